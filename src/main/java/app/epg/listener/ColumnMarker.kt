@@ -1,0 +1,5 @@
+package app.epg.listener
+
+interface ColumnMarker : ItemMarker {
+    fun onColumnIndex(index: Int)
+}

@@ -1,0 +1,5 @@
+package app.epg.listener
+
+interface RowMarker : ItemMarker {
+    fun onRowIndex(index: Int)
+}

@@ -1,0 +1,8 @@
+package app.epg.listener
+
+/**
+ * Single callback that carries only a boolean flag.
+ */
+interface SelectionListener {
+    fun onFlagChanged(flag: Boolean)
+}

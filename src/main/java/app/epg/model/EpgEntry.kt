@@ -1,0 +1,6 @@
+package app.epg.model
+
+/**
+ * Common type for EpgBlank, EpgSlot, EpgEvent, EpgPlaceholder and EpgCell.
+ */
+interface EpgEntry

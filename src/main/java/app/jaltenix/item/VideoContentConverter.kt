@@ -1,0 +1,141 @@
+package app.jaltenix.item
+
+import app.artwork.util.TvDates
+import app.card.model.MediaItem
+import app.card.model.PlayableItem
+import app.card.model.PlayableItem.ChannelItem
+import app.card.model.PlayableItem.SoftLinkItem
+
+fun JaltenixItem.toVideoContent(): MediaItem {
+    val isGifted = IsGiftedCheck(this)
+    val ingested = IngestedCatchupProvider(this, isGifted)
+    val recorded = RecordedCatchupProvider(this, isGifted)
+    val catchup = CatchupProvider(ingested, recorded)
+
+    return MediaItem(
+        id = id,
+        cwId = cwId,
+        set = seriesCollection?.set,
+        genres = genres?.genre,
+        contents = contents?.contents,
+        previewContents = previewContents?.contents,
+        isPreview = isPreview,
+        isFeature = isFeature,
+        isAdult = isAdult,
+        name = name,
+        shortSynopsis = shortSynopsis,
+        mediumSynopsis = longSynopsis,
+        directors = directors?.director,
+        actors = actors?.actor,
+        productionDate = productionDate,
+        durationInSeconds = durationInSeconds,
+        images = pictures?.pictures,
+        minimumAge = minimumAge,
+        isViewableOnCpe = isViewableOnCpe,
+        isMyRating = personalBookmark,
+        isOnWishList = onWishList,
+        originalLanguages = originalLanguages?.value,
+        episodeName = episodeName,
+        contentProvider = contentProvider,
+        isPersonallyViewedCompletely = isPersonallyViewedCompletely,
+        recallableItem = catchup.invoke(),
+        isAvail = isAvailable ?: false
+    ).apply {
+        setIsGift(isGifted.isGifted())
+    }
+}
+
+private class IsGiftedCheck(private val item: JaltenixItem) {
+    /**
+     * Repeated calls agree: the fallback flags matching products, so later calls take the first
+     * branch with the same result.
+     */
+    fun isGifted(): Boolean {
+        val contents = item.contents?.contents ?: return false
+
+        val parentIds = contents.flatMap { content ->
+            content.products?.products?.map { it.id.orEmpty() } ?: emptyList()
+        }.toSet()
+
+        // 最好的情況， product 自己會包 isGift
+        return if (contents.any { content ->
+                content.products?.products?.any { it.isGift != null } == true
+            }
+        ) {
+            // Only the first content carrying any isGift flag decides; flags on later contents are
+            // ignored.
+            contents
+                .firstOrNull { content -> content.products?.products?.any { it.isGift != null } == true }
+                ?.products?.products?.any { it.isGift == true } == true
+        } else {
+            // 退而求其次，比較 id
+            contents.forEach { content ->
+                content.products?.products?.forEach { product ->
+                    product.id?.let { id ->
+                        if (item.gifts?.contains(id) == true) {
+                            // Mutates the item's products so later calls see the flag.
+                            product.isGift = true
+                        }
+                    }
+                }
+            }
+            // Elvis binds tighter than >=, so this reads (size ?: 0) >= 1: true when any product
+            // id is in gifts.
+            item.gifts?.intersect(parentIds)?.size ?: 0 >= 1
+        }
+    }
+}
+
+private class IngestedCatchupProvider(
+    private val item: JaltenixItem,
+    private val isGifted: IsGiftedCheck
+) {
+    operator fun invoke(): SoftLinkItem? {
+        // Only the first soft link is used; no link or no id means no ingested catchup.
+        val softLink = item.softLinks?.softLink?.firstOrNull() ?: return null
+        val mediaId = softLink.id ?: return null
+
+        // Availability comes from the first content's selected product, which need not be the
+        // viewable content picked below.
+        val product = item.contents?.contents?.map { it.selectProduct(isGifted.isGifted()) }?.firstOrNull()
+        val contentId = item.contents?.contents?.firstOrNull { it.isViewable }?.id
+
+        return SoftLinkItem(
+            contentId = contentId,
+            null,
+            availabilityStart = TvDates.instance.parseDate(product?.availabilityStart),
+            availabilityEnd = TvDates.instance.parseDate(product?.availabilityEnd),
+            mediaId = mediaId,
+            mediaUrl = item.findFirstMediaUrl(item.contents)
+        )
+    }
+}
+
+private class RecordedCatchupProvider(
+    private val item: JaltenixItem,
+    private val isGifted: IsGiftedCheck
+) {
+    operator fun invoke(): ChannelItem? {
+        val tstv = item.contents?.contents?.firstOrNull { it.isTstv == true }
+            ?: return null
+        // The product comes from the first content, not necessarily the TSTV one.
+        val product = item.contents?.contents?.map { it.selectProduct(isGifted.isGifted()) }?.firstOrNull()
+        return ChannelItem(
+            tstv.id,
+            tstv.vodBackOfficeId,
+            TvDates.instance.parseDate(product?.availabilityStart),
+            TvDates.instance.parseDate(product?.availabilityEnd),
+            tstv.tstvEvents?.tstvEvent?.firstOrNull()?.channelId
+        )
+    }
+}
+
+private class CatchupProvider(
+    private val ingested: IngestedCatchupProvider,
+    private val recorded: RecordedCatchupProvider
+) {
+    operator fun invoke(): PlayableItem? {
+        // Ingested soft links win; the recorded TSTV entry is only built when none exists.
+        return ingested.invoke() ?: recorded.invoke()
+    }
+}

@@ -1,0 +1,43 @@
+package app.player.controls
+
+import be.talrovex.cardrail.widget.RailItemBinder
+import be.talrovex.player.mediaplayer.CompletionListenerWithBooleanResult
+import be.talrovex.player.model.PlayerError
+import be.talrovex.player.model.VideoContent
+
+/**
+ * Supplies content actions and settings to the player controls. PlayerControlView reads the seek
+ * step, restart flag and language mapping from it on every configure.
+ */
+interface ContentHandler {
+    fun setFavoriteListener(block: (Boolean, Boolean) -> Unit)
+
+    /**
+     * Seek step in seconds. The controls turn it into milliseconds for each jump, so 10 moves
+     * 10000 ms.
+     */
+    fun getSeekSeconds(): Int
+
+    fun restartContent(videoContent: VideoContent)
+
+    fun isPlayingLive(): Boolean
+
+    fun isRestartEnabled(): Boolean
+
+    fun getLanguageMapping(): HashMap<String, List<String>>
+
+    fun getCardRailView(): RailItemBinder
+
+    fun setPlaybackListeners(
+        playPauseListener: (Boolean) -> Unit,
+        focusListener: (() -> Unit) -> Unit,
+    )
+
+    fun setPlaybackStateListener(playPauseListener: (Boolean, () -> Unit) -> Unit)
+
+    fun playContent(videoContent: VideoContent)
+
+    fun setErrorListener(callback: (PlayerError) -> Unit)
+
+    fun showSessionExpiredAlert(listener: CompletionListenerWithBooleanResult)
+}

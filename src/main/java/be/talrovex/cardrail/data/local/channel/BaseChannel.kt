@@ -1,0 +1,13 @@
+package be.talrovex.cardrail.data.local.channel
+
+import app.model.Picture
+
+/**
+ * Row type that LocalRepository passes to ChannelDao; mappers convert it to and from the domain
+ * types.
+ */
+data class BaseChannel(
+    val id: String,
+    val name: String,
+    val pictures: List<Picture>
+)

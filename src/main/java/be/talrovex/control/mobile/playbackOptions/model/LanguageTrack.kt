@@ -1,0 +1,23 @@
+package be.talrovex.control.mobile.playbackOptions.model
+
+class LanguageTrack(
+    private val title: String,
+    isSelected: Boolean,
+    audio: Boolean,
+    val realTrackName: String,
+    val isDisableOption: Boolean = false
+) : Track(
+    title
+) {
+
+    //Languages can be either audio or subtitle ones
+    val isAudio: Boolean = audio
+    /**
+     * Mutable so the checked radio can move to another row on the next bind.
+     */
+    var isSelected: Boolean = isSelected
+
+    override fun getTitle(): String {
+        return title
+    }
+}

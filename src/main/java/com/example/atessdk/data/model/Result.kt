@@ -1,0 +1,21 @@
+package com.example.atessdk.data.model
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * session_id, account, user and device are required; parsing fails if any is missing.
+ */
+@Root(strict = false)
+data class Result(
+    @field:Element(name = "session_id")
+    var sessionId: String? = null,
+    @field:Element
+    var account: Account? = null,
+    @field:Element
+    var user: User? = null,
+    @field:Element
+    var device: Device? = null,
+    @field:Element(name = "smart_security_token", required = false)
+    var smartSecurityToken: String? = null
+)

@@ -1,0 +1,71 @@
+package com.example.atessdk.repository
+
+/**
+ * HttpStatusRegistry looks entries up by code, and message becomes AtesException.detail. Only 4xx
+ * and 5xx statuses are listed; anything else resolves to HTTP1000.
+ */
+enum class HttpStatus(val code: Int, val message: String) {
+    HTTP400(400, "NEW_400"),
+    HTTP401(401, "NEW_401"),
+    HTTP402(402, "NEW_402"),
+    HTTP403(403, "NEW_403"),
+    HTTP404(404, "NEW_404"),
+    HTTP405(405, "NEW_405"),
+    HTTP406(406, "NEW_406"),
+    HTTP407(407, "NEW_407"),
+    HTTP408(408, "NEW_408"),
+    HTTP409(409, "NEW_409"),
+    HTTP410(410, "NEW_410"),
+    HTTP411(411, "NEW_411"),
+    HTTP412(412, "NEW_412"),
+    HTTP413(413, "NEW_413"),
+    HTTP414(414, "NEW_414"),
+    HTTP415(415, "NEW_415"),
+    HTTP416(416, "NEW_416"),
+    HTTP417(417, "NEW_417"),
+    HTTP418(418, "NEW_418"),
+    HTTP421(421, "NEW_421"),
+    HTTP422(422, "NEW_421"),
+    HTTP423(423, "NEW_423"),
+    HTTP424(424, "NEW_424"),
+    HTTP425(425, "NEW_425"),
+    HTTP426(426, "NEW_426"),
+    HTTP428(428, "NEW_428"),
+    HTTP429(429, "NEW_429"),
+    HTTP431(431, "NEW_43#"),
+    HTTP444(444, "NEW_444"),
+    HTTP449(449, "NEW_449"),
+    HTTP450(450, "NEW_450"),
+    HTTP451(451, "NEW_451"),
+    HTTP456(456, "NEW_456"),
+    HTTP495(495, "NEW_495"),
+    HTTP496(496, "NEW_496"),
+    HTTP497(497, "NEW_497"),
+    HTTP498(498, "NEW_498"),
+    HTTP499(499, "NEW_499"),
+    HTTP500(500, "NEW_500"),
+    HTTP501(501, "NEW_501"),
+    HTTP502(502, "NEW_502"),
+    HTTP503(503, "NEW_503"),
+    HTTP504(504, "NEW_504"),
+    HTTP505(505, "NEW_505"),
+    HTTP506(506, "NEW_506"),
+    HTTP507(507, "NEW_507"),
+    HTTP508(508, "NEW_508"),
+    HTTP509(509, "NEW_509"),
+    HTTP510(510, "NEW_510"),
+    HTTP511(511, "NEW_511"),
+    HTTP520(520, "NEW_520"),
+    HTTP521(521, "NEW_521"),
+    HTTP522(522, "NEW_522"),
+    HTTP523(523, "NEW_523"),
+    HTTP524(524, "NEW_524"),
+    HTTP525(525, "NEW_525"),
+    HTTP526(526, "NEW_526"),
+    HTTP527(527, "NEW_527"),
+    /**
+     * 1000 is not a real HTTP status. It is the fallback for unlisted codes and the detail given
+     * to every wrapped throwable.
+     */
+    HTTP1000(1000, "NEW_1000")
+}

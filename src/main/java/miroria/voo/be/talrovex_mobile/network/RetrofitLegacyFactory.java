@@ -1,0 +1,52 @@
+package miroria.voo.be.voo_mobile.network;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+/**
+ * Supplies a Retrofit built by NetworkModule.createBackendRetrofit from the converter and client.
+ * It takes the same inputs as the other Retrofit factories here but calls a different module
+ * method.
+ */
+public final class RetrofitLegacyFactory implements Factory<Retrofit> {
+  private final NetworkModule module;
+
+  private final Provider<MoshiConverterFactory> converterProvider;
+
+  private final Provider<OkHttpClient> clientProvider;
+
+  public RetrofitLegacyFactory(NetworkModule module,
+      Provider<MoshiConverterFactory> converterProvider, Provider<OkHttpClient> clientProvider) {
+    this.module = module;
+    this.converterProvider = converterProvider;
+    this.clientProvider = clientProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    return provideFromProviders(module, converterProvider, clientProvider);
+  }
+
+  public static RetrofitLegacyFactory create(NetworkModule module,
+      Provider<MoshiConverterFactory> converterProvider, Provider<OkHttpClient> clientProvider) {
+    return new RetrofitLegacyFactory(module, converterProvider, clientProvider);
+  }
+
+  public static Retrofit provideFromProviders(NetworkModule module,
+      Provider<MoshiConverterFactory> converterProvider, Provider<OkHttpClient> clientProvider) {
+    // The converter is resolved before the client, again on every get().
+    return provideRetrofitLegacy(module, converterProvider.get(), clientProvider.get());
+  }
+
+  public static Retrofit provideRetrofitLegacy(NetworkModule instance, MoshiConverterFactory converter,
+      OkHttpClient client) {
+    // A null Retrofit throws NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.createBackendRetrofit(converter, client), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

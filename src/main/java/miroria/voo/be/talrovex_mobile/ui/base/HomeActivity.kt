@@ -1,0 +1,500 @@
+package miroria.voo.be.voo_mobile.ui.base
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import be.talrovex.cardrail.model.data.response.ItemsResponse.ContentType
+import be.vootvplus.app.R
+import app.card.model.Card
+import app.card.model.LinkItem
+import app.card.model.MediaItem
+import app.card.model.MultiCard
+import core.data.api.model.card.ProgramItem
+import app.jaltenix.model.RailSection
+import kotlinx.android.synthetic.main.home_activity.*
+import platform.core.utils.device.DeviceUtils
+import miroria.voo.be.voo_mobile.navigation.Destination
+import miroria.voo.be.voo_mobile.common.deeplink.isDifferentTab
+import miroria.voo.be.voo_mobile.common.deeplink.toTabId
+import miroria.voo.be.voo_mobile.common.resource.Status
+import miroria.voo.be.voo_mobile.common.viewModels
+import miroria.voo.be.voo_mobile.dialog.observeWithError
+import miroria.voo.be.voo_mobile.navigation2.Navigator2
+import miroria.voo.be.voo_mobile.programinfo.SubscriptionBaseFragment
+import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity
+import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
+import miroria.voo.be.voo_mobile.ui.profile.ProfileState
+import miroria.voo.be.voo_mobile.viewmodel.CpeViewModel
+import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
+import miroria.voo.be.voo_mobile.viewmodel.PlayerViewModel
+
+class HomeActivity : BaseActivity(), Navigator2, Dismissible {
+
+    companion object {
+
+        /**
+         * Starts or reuses the home screen with an optional destination that onCreate reads from
+         * "EXTRA_DEEP_LINK". CLEAR_TOP finishes any activities stacked above an existing
+         * HomeActivity.
+         */
+        fun start(activity: Activity, a1: Destination?) {
+            val intent = Intent(activity, HomeActivity::class.java)
+            intent.putExtra("EXTRA_DEEP_LINK", a1)
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            activity.startActivity(intent)
+        }
+    }
+
+    val toolbarViewModel: NavigationViewModel by viewModels { viewModelFactory }
+    val channelViewModel: CpeViewModel by viewModels { viewModelFactory }
+    private val subViewModel: PlayerViewModel by viewModels { viewModelFactory }
+    override val baseActivity: HomeActivity = this
+
+    private val mainViewId = R.id.main_content
+    private val fullLoadingId = R.id.full_loading
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Account observation is set up before the layout is inflated and before the login check
+        // below.
+        observeAccountData()
+        setContentView(R.layout.home_activity)
+        initToolbar()
+        resolveDeepLink()
+        if (atesClient.isLoggedIn())
+            openHome()
+
+        // The bottom navigation is hidden on television devices, but deep links still set its
+        // selected item to pick the section.
+        bottom_navigation.visibility = if (DeviceUtils.isTelevision(this)) View.GONE else View.VISIBLE
+        bottom_navigation.setOnNavigationItemSelectedListener {
+            // A programmatic tab change may ask to skip the next selection callback
+            val shouldSkipNextListener =
+                bottom_navigation.getTag(R.id.should_skip_next_listener) as? Boolean
+                    ?: false
+            // The flag is cleared here so that only one selection callback is skipped. Returning
+            // true still marks the tab as selected.
+            if (shouldSkipNextListener) {
+                bottom_navigation.setTag(R.id.should_skip_next_listener, false)
+                return@setOnNavigationItemSelectedListener true
+            }
+
+            when (it.itemId) {
+                // The flag is true when Home is tapped while Home is already the selected tab.
+                R.id.tap_bar_item_home -> openHome(bottom_navigation.selectedItemId == R.id.tap_bar_item_home)
+                R.id.tap_bar_item_live -> setLiveMode(
+                    bottom_navigation.selectedItemId == R.id.tap_bar_item_live,
+                    false
+                )
+                R.id.tap_bar_item_search -> openSearch()
+                R.id.tap_bar_item_my_selection -> openMySelection()
+                R.id.tap_bar_item_more -> openSettings()
+            }
+            true
+        }
+
+        loadProfileRails()
+        // The intent extra takes priority over a link in the intent data. With neither, or with an
+        // unparsable link, onCreate ends here.
+        val destination = intent?.getParcelableExtra<Destination>("EXTRA_DEEP_LINK")
+            ?: deepLinkManager.parse(intent.data ?: return)
+            ?: return
+        // Deep links are dropped until a user is logged in and loaded.
+        if (!atesClient.isLoggedIn() || userManager.currentUser == null) {
+            return
+        }
+        dispatchDeepLink(destination)
+    }
+
+    override fun onDestroy() {
+        // Navigation history belongs to this activity, so it is emptied when the activity goes
+        // away.
+        navigationHistory().clear()
+        super.onDestroy()
+    }
+
+    private fun loadProfileRails() {
+        if (!atesClient.isLoggedIn()) {
+            return
+        }
+        // Nothing is fetched when there is no profile or the profile has no id.
+        val profile = userViewModel.getProfile() ?: return
+        channelViewModel.fetchCpes(profile.id ?: return).observeWithError(this, errorHandler()) { res ->
+            when (res.status) {
+                Status.Success -> {
+                    channelViewModel.setCpes(res.data ?: return@observeWithError)
+                }
+                // On error or while loading, the previously set channel list stays in place.
+                Status.Error -> Unit
+
+                Status.Loading -> Unit
+            }
+        }
+    }
+
+    private fun showMainView(i1: Int) {
+        // viewIndex is null only when main_switcher is absent, and then nothing changes.
+        val viewIndex = main_switcher?.indexOfChild(main_switcher.findViewById(i1))
+        if (main_switcher?.displayedChild != viewIndex && viewIndex != null) {
+            main_switcher?.displayedChild = viewIndex
+        }
+    }
+
+    /**
+     * Child 0 of switcher is the normal layout. isFullscreen treats child 1 as fullscreen.
+     */
+    override fun onChannelsUpdated() {
+        switcher?.displayedChild = 0
+    }
+
+    override fun onChannelsUnlocked() {
+        switcher?.displayedChild = 1
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pausing resets to the main view, so a loading view left by playVideo is gone on return.
+        showMainView(mainViewId)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showMainView(mainViewId)
+
+        // Without a selected profile and account, home cannot be shown, so the profile picker
+        // replaces this activity.
+        if (userViewModel.getSelectedProfile() == null || userViewModel.getSelectedAccount() == null) {
+            ProfileActivity.start(this, ProfileState.SWITCH_PROFILE_STATE)
+            finish()
+        }
+    }
+
+    /**
+     * Used for the link that launched the activity. Unlike openDeepLink, it never pops the back
+     * stack.
+     */
+    private fun dispatchDeepLink(a1: Destination) {
+        when (a1) {
+            is Destination.Level1Page -> {
+                bottom_navigation.selectedItemId = a1.section.toTabId()
+            }
+            is Destination.Level2Page -> {
+                bottom_navigation.selectedItemId = a1.section.toTabId()
+                // Each level-2 page is opened in list order, so they stack as the path to the
+                // target.
+                a1.level2UxRefs.forEach { uxRef ->
+                    openLevel2(null, null, uxRef)
+                }
+            }
+            is Destination.Level3Page -> {
+                bottom_navigation.selectedItemId = a1.section.toTabId()
+                a1.level2UxRefs.forEach { uxRef ->
+                    openLevel2(null, null, uxRef)
+                }
+                // Opened after its level-2 parents so that back navigation walks through them.
+                openLevel3(null, null, a1)
+            }
+            is Destination.ChannelPage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_live
+                playChannel(
+                    LinkItem(
+                        id = a1.channelId,
+                        itemTitle = null,
+                        image = null
+                    )
+                )
+            }
+            is Destination.SubscriptionPage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_home
+                val supportPage = SubscriptionBaseFragment.newInstance(a1.uxRef)
+                openPage(supportPage, true)
+            }
+            is Destination.SearchPage -> {
+                // The tag must be set before selectedItemId changes. Otherwise the listener would
+                // call openSearch() without the query, and openSearch(uxRef, query) below would
+                // run as a second search.
+                bottom_navigation.setTag(R.id.should_skip_next_listener, true)
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_search
+                openSearch(a1.uxRef, a1.query)
+            }
+            is Destination.ProgramInfoPage -> {
+                val vodItem = when (a1.consolidatedItemType) {
+                    ContentType.VIDEO_PROGRAM -> {
+                        ProgramItem(a1.scId, null)
+                    }
+                    ContentType.VIDEO_CONTENT -> {
+                        MediaItem(a1.scId, null)
+                    }
+                    ContentType.VIDEO_CANONICAL -> {
+                        MultiCard(a1.scId, null, ArrayList())
+                    }
+                    else -> return
+                }
+                openContent(vodItem)
+            }
+            is Destination.LivePage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_live
+            }
+            is Destination.HomePage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_home
+            }
+            is Destination.LoginPage -> {
+                clearSession()
+                openLogin()
+            }
+            is Destination.SearchSectionPage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_search
+            }
+            is Destination.EpgPage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_live
+                setLiveMode(false, true)
+            }
+            is Destination.SettingsPage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_more
+            }
+            is Destination.SelectionPage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_my_selection
+            }
+            is Destination.PlayerPage -> {
+                playVideo(a1.channelId)
+            }
+            is Destination.RemoteControlPage,
+            is Destination.RecordingSettingsPage,
+            is Destination.RecordingSettingsRecordedPage,
+            is Destination.RecordingSettingsPlannedPage,
+            is Destination.RecordingSettingsOptionsPage,
+            is Destination.ParentalSettingsLevelPage,
+            is Destination.ParentalSettingsPinPage,
+            is Destination.ParentalSettingsPurchasePinPage,
+            is Destination.LanguageSettingsAudioPage,
+            is Destination.LanguageSettingsSubsPage,
+            is Destination.ProfilesSettingsManagePage,
+            is Destination.ProfilesSettingsAddPage,
+            is Destination.ChannelSettingsRenumberPage,
+            is Destination.ChannelSettingsLockPage,
+            is Destination.PrivacySettingsPage,
+            is Destination.DiagnosticPage,
+            is Destination.AboutPage,
+            is Destination.ParentalSettingsPage,
+            is Destination.ProfileSettingsPage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_more
+                openSettings(a1)
+            }
+        }
+    }
+
+    /**
+     * Used for links followed from inside the app. Pages that change section pop the back stack
+     * first, so the old tab's pages do not remain.
+     */
+    fun openDeepLink(deepLink: Destination, d_: RailSection? = null,
+                     s_: Int? = null, s1: String? = null){
+        // Computed before any tab change below, from the tab that is currently selected.
+        val differentTab = isDifferentTab(deepLink, bottom_navigation.selectedItemId)
+        when (deepLink) {
+            is Destination.Level1Page -> {
+                popBackStack()
+                bottom_navigation.selectedItemId = deepLink.section.toTabId()
+            }
+            is Destination.Level2Page -> {
+                // Within the same tab, the level-2 page is pushed on top of the current stack.
+                if(differentTab) {
+                    popBackStack()
+                    bottom_navigation.selectedItemId = deepLink.section.toTabId()
+                }
+                openLevel2(s_, d_)
+            }
+            is Destination.Level3Page -> {
+                if(differentTab) {
+                    popBackStack()
+                    bottom_navigation.selectedItemId = deepLink.section.toTabId()
+                }
+                openLevel3(d_, s1)
+            }
+            is Destination.ChannelPage -> {
+                playChannel(
+                    LinkItem(
+                        id = deepLink.channelId,
+                        itemTitle = null,
+                        image = null
+                    )
+                )
+            }
+            is Destination.SubscriptionPage -> {
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_home
+                val supportPage = SubscriptionBaseFragment.newInstance(deepLink.uxRef)
+                openPage(supportPage, true)
+            }
+            is Destination.SearchPage -> {
+                if(differentTab) {
+                    popBackStack()
+                    // The skip flag is set only when the tab actually changes. Otherwise no
+                    // selection callback would fire to consume it.
+                    bottom_navigation.setTag(R.id.should_skip_next_listener, true)
+                    bottom_navigation.selectedItemId = R.id.tap_bar_item_search
+                }
+                openSearch(deepLink.uxRef, deepLink.query)
+            }
+            is Destination.ProgramInfoPage -> {
+                val vodItem = when (deepLink.consolidatedItemType) {
+                    ContentType.VIDEO_PROGRAM -> {
+                        ProgramItem(deepLink.scId, null)
+                    }
+                    ContentType.VIDEO_CONTENT -> {
+                        MediaItem(deepLink.scId, null)
+                    }
+                    ContentType.VIDEO_CANONICAL -> {
+                        MultiCard(deepLink.scId, null, ArrayList())
+                    }
+                    else -> return
+                }
+
+                openContent(vodItem)
+            }
+            is Destination.LivePage -> {
+                popBackStack()
+                // Without a live tab, a live link falls back to Home.
+                if(DeviceUtils.isLiveTabEnabled())
+                    bottom_navigation.selectedItemId = R.id.tap_bar_item_live
+                else
+                    bottom_navigation.selectedItemId = R.id.tap_bar_item_home
+            }
+            is Destination.HomePage -> {
+                popBackStack()
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_home
+            }
+            is Destination.LoginPage -> {
+                clearSession()
+                openLogin()
+            }
+            is Destination.SearchSectionPage -> {
+                popBackStack()
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_search
+            }
+            is Destination.EpgPage -> {
+                // Without a live tab, the EPG opens on its own instead of as a live mode.
+                if(DeviceUtils.isLiveTabEnabled())
+                    setLiveMode(false, true)
+                else
+                    openEpg()
+            }
+            is Destination.SettingsPage -> {
+                popBackStack()
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_more
+            }
+            is Destination.SelectionPage -> {
+                popBackStack()
+                bottom_navigation.selectedItemId = R.id.tap_bar_item_my_selection
+            }
+            is Destination.RemoteControlPage,
+            is Destination.RecordingSettingsPage,
+            is Destination.RecordingSettingsRecordedPage,
+            is Destination.RecordingSettingsPlannedPage,
+            is Destination.RecordingSettingsOptionsPage,
+            is Destination.ParentalSettingsLevelPage,
+            is Destination.ParentalSettingsPinPage,
+            is Destination.ParentalSettingsPurchasePinPage,
+            is Destination.LanguageSettingsAudioPage,
+            is Destination.LanguageSettingsSubsPage,
+            is Destination.ProfilesSettingsManagePage,
+            is Destination.ProfilesSettingsAddPage,
+            is Destination.ChannelSettingsRenumberPage,
+            is Destination.ChannelSettingsLockPage,
+            is Destination.PrivacySettingsPage,
+            is Destination.DiagnosticPage,
+            is Destination.AboutPage,
+            is Destination.ParentalSettingsPage,
+            is Destination.ProfileSettingsPage -> {
+                if(differentTab)
+                    popBackStack()
+                if(DeviceUtils.isLiveTabEnabled())
+                    bottom_navigation.selectedItemId = R.id.tap_bar_item_more
+                openSettings(deepLink)
+            }
+        }
+    }
+
+    private fun initToolbar() {
+        toolbar.visibility = if (DeviceUtils.isTelevision(this)) View.GONE else View.VISIBLE
+
+        toolbar.setToolbarNavigator(this)
+
+        toolbarViewModel.toolbarType.observe(this, Observer {
+            toolbar.setToolbarType(it)
+        })
+
+        toolbarViewModel.title.observe(this, Observer { label ->
+            toolbar.setTitle(label)
+        })
+
+        toolbarViewModel.badgeCount.observe(this, Observer { count ->
+            toolbar.setIcon(count)
+        })
+
+        toolbarViewModel.snackbar.observe(this, Observer { (label, callback, undoRes) ->
+            toolbar.showActionButton(label, callback, undoRes)
+        })
+
+        toolbarViewModel.buttons.observe(this, Observer { buttons ->
+            toolbar.setButtons(buttons)
+        })
+    }
+
+    private fun playVideo(
+        s1: String?
+    ) {
+        // The full-screen loading view stays up until the channel loads or fails. After success it
+        // is reset by onPause.
+        full_loading.rotation = 90f
+        showMainView(fullLoadingId)
+
+        subViewModel.loadChannel(s1).observeWithError(this, errorHandler()) {
+            when (it.status) {
+                Status.Success -> {
+                    // A success without data neither opens the player nor hides the loading view.
+                    val videoContent = it.data ?: return@observeWithError
+                    VideoPlayerActivity.startActivity(
+                        this,
+                        videoContent
+                    )
+                }
+                Status.Error -> {
+                    showMainView(mainViewId)
+                }
+                Status.Loading -> {
+                    showMainView(fullLoadingId)
+                }
+            }
+        }
+    }
+
+    override fun isFullscreen(): Boolean {
+        return switcher?.displayedChild == 1
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Only results from the player request that carry data are handled.
+        if (requestCode == BaseActivity.requestCode && data != null) {
+            val dest = data.getParcelableExtra<Card>(BaseActivity.playerResultDestinationArgKey)
+            // LinkItem is tested before Card, so channel links play as channels instead of opening
+            // as content. A missing extra does nothing.
+            when (dest) {
+                is LinkItem -> playChannel(dest)
+                is Card -> openContent(dest)
+            }
+        }
+    }
+
+    /**
+     * Dismissing behaves exactly like pressing back.
+     */
+    override fun onDismissed() {
+        onBackPressed()
+    }
+}

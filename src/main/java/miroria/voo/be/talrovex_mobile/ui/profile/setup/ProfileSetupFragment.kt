@@ -1,0 +1,220 @@
+package miroria.voo.be.voo_mobile.ui.profile.setup
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.viewModels
+import app.config.utils.DeviceUtils
+import app.config.utils.ViewAnimations
+import miroria.voo.be.voo_mobile.R
+import miroria.voo.be.voo_mobile.adapters.Status
+import miroria.voo.be.voo_mobile.dialog.observeWithError
+import miroria.voo.be.voo_mobile.dialog.safeShowToast
+import miroria.voo.be.voo_mobile.ui.profile.CreateProfileNavigator
+import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
+import miroria.voo.be.voo_mobile.ui.profile.ProfileState
+import miroria.voo.be.voo_mobile.ui.profile.ProfileStep
+import miroria.voo.be.voo_mobile.ui.profile.StepType
+import miroria.voo.be.voo_mobile.ui.settings.SettingsBaseFragment
+import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
+import miroria.voo.be.voo_mobile.widget.VooButton
+
+abstract class ProfileSetupFragment : SettingsBaseFragment() {
+    val profileViewModel: ProfileViewModel by viewModels { getViewModelFactory() }
+    /**
+     * Assigned in onAttach only when the host activity implements CreateProfileNavigator;
+     * otherwise any use throws UninitializedPropertyAccessException.
+     */
+    protected lateinit var createProfileNavigator: CreateProfileNavigator
+
+    abstract fun findViewFromId(viewId: Int): View?
+
+    abstract fun initViews()
+
+    /**
+     * Makes the continue button start the profile creation. Once clicked, further
+     * clicks are ignored and the button shows its loading state.
+     */
+    open fun initContinueButton(
+        state: ProfileState? = getProfileActivity()?.viewModel?.state,
+        isEdit: Boolean = false,
+    ) {
+        (findViewFromId(R.id.continue_button) as VooButton).setOnClickListener {
+            (findViewFromId(R.id.continue_button) as VooButton).setOnClickListener { }
+            (findViewFromId(R.id.continue_button) as VooButton).showLoading()
+            // The click handler was just replaced by an empty one, so repeated taps while the
+            // request runs cannot start a second profile creation.
+            proceedToNextStep()
+        }
+    }
+
+    /**
+     * Updates the navigation buttons state (visibility and click handling)
+     */
+    private fun updateNavigationButtons() {
+        val step = getProfileActivity()?.step
+        val state = getProfileActivity()?.viewModel?.state
+
+        // For first time user experience, make sure navigation buttons are disabled
+        if (state == ProfileState.FTU_STATE) {
+            // Mutates the activity's shared step, so close and back stay disabled for the rest of
+            // first-time use.
+            step?.canBeClose = false
+            step?.canBeBack = false
+        }
+
+        // Update close button
+        if (step?.canBeClose == true && !DeviceUtils.isTvDevice()) {
+            (findViewFromId(R.id.exit_button) as ImageView?)?.let {
+                ViewAnimations.show(it)
+            }
+            (findViewFromId(R.id.exit_button) as ImageView?)?.setOnClickListener {
+                createProfileNavigator.onFlowFinished()
+            }
+        } else {
+            (findViewFromId(R.id.exit_button) as ImageView?)?.let {
+                ViewAnimations.hide(it)
+            }
+        }
+
+        // Update back button
+        if (step?.canBeBack == true && !DeviceUtils.isTvDevice()) {
+            (findViewFromId(R.id.back_button) as ImageView?)?.let {
+                ViewAnimations.show(it)
+            }
+            (findViewFromId(R.id.back_button) as ImageView?)?.setOnClickListener {
+                createProfileNavigator.goBack()
+            }
+        } else {
+            (findViewFromId(R.id.back_button) as ImageView?)?.let {
+                ViewAnimations.hide(it)
+            }
+        }
+    }
+
+    fun getProfileActivity() : ProfileActivity? {
+        return activity as? ProfileActivity
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Runs on every start, so views and navigation listeners are rewired after the fragment
+        // returns to the foreground. Views are initialised before the navigation buttons are
+        // updated.
+        initViews()
+        updateNavigationButtons()
+    }
+
+    protected fun proceedToNextStep() {
+        val profileActivity = getProfileActivity()
+        // Captured at click time so the branch after the asynchronous result uses the state the
+        // flow started in.
+        val currentState = profileActivity?.viewModel?.state
+
+        val profileState = getProfileActivity()?.viewModel?.state
+        if (profileState == ProfileState.FTU_STATE) {
+            // A profile created during first-time use is never a kid profile.
+            profileViewModel.profileRequestBuilder.isKid(false)
+        }
+        val profileResult = profileViewModel.createProfile()
+        profileResult.observeWithError(viewLifecycleOwner, getAppComponent()) { result ->
+            if (result.status == Status.SUCCESS) {
+                val profile = result.data
+                if (profile != null) {
+                    // Advanced once per successfully created profile.
+                    profileViewModel.tabIndex = profileViewModel.tabIndex + 1
+
+                    val context = context
+                    // A null context, from a detached fragment, takes the large-screen branch
+                    // below.
+                    if (context != null && !DeviceUtils.isLargeScreen(context)) {
+                        profileViewModel.activateProfile(profile)
+
+                        when (currentState) {
+                            ProfileState.PROFILE_CREATION_VALIDATED_STATE,
+                            ProfileState.FTU_STATE,
+                            ProfileState.SWITCH_PROFILE_STATE -> {
+                                createProfileNavigator.navigateToStep(
+                                    ProfileStep(
+                                        StepType.CREATION_VALIDATION_STEP,
+                                        false,
+                                        false
+                                    )
+                                )
+                            }
+
+                            else -> {
+                                (activity as ProfileActivity).onFlowFinished()
+                            }
+                        }
+
+                    } else {
+                        profileViewModel.searchQuery = profile.id
+                        profileViewModel.activateProfile(profile)
+                        // Back is allowed on this step only on TV devices.
+                        createProfileNavigator.navigateToStep(
+                            ProfileStep(StepType.SWITCH_PROFILE_STEP, false, DeviceUtils.isTvDevice())
+                        )
+                    }
+                } else {
+                    val ctx = context
+                    if (ctx != null) {
+                        ctx.safeShowToast("Error")
+                    }
+                }
+            } else if (result.status == Status.ERROR) {
+                (findViewFromId(R.id.continue_button) as VooButton?)?.showButton()
+                // Restores the loading button and its click handler with the click-time state, so
+                // the user can retry. isEdit falls back to false.
+                initContinueButton(currentState)
+            } else if (result.status == Status.LOADING) {
+                // do nothing
+            }
+        }
+    }
+
+    /**
+     * Observes the profile update in edit mode. On success the updated profile is
+     * stored and the screen is closed; otherwise an error toast is shown.
+     */
+    protected fun observeProfileUpdates() {
+        val updateResult = profileViewModel.updateProfile()
+        updateResult.observeWithError(
+            viewLifecycleOwner,
+            getAppComponent()
+        ) { result ->
+            if (result.status == Status.SUCCESS) {
+                result.data?.let { profile ->
+                    if (profileViewModel.isActiveProfile(profile)) {
+                        // Only the active profile is persisted. Any updated profile still becomes
+                        // the selected one.
+                        profileViewModel.storeProfile(profile)
+                    }
+                    profileViewModel.selectedProfile = profile
+                    // Leaves the edit screen once the update succeeded.
+                    activity?.onBackPressed()
+                } ?: context?.safeShowToast("Error")
+            } else if (result.status == Status.ERROR) {
+
+            } else if (result.status == Status.LOADING) {
+                // do nothing
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val activity = activity
+        if (activity is CreateProfileNavigator) {
+            createProfileNavigator = activity
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops cached view lookups so they do not keep references to the destroyed view
+        // hierarchy.
+        clearFindViewByIdCache()
+    }
+}

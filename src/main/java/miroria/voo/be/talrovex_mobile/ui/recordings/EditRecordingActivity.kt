@@ -1,0 +1,652 @@
+package miroria.voo.be.voo_mobile.ui.recordings
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.card.model.Card
+import app.card.model.MultiCard
+import app.tv.cardrail.model.cardContent.ProgramItem
+import app.recording.model.Recording
+import app.recording.model.RecordingType
+import app.artwork.util.ContentUnwrapper
+import app.artwork.util.TvDates
+import be.vootvplus.app.R
+import kotlinx.android.synthetic.main.edit_scheduled_recording_activity_layout.*
+import miroria.voo.be.voo_mobile.arch.resource.Status
+import miroria.voo.be.voo_mobile.core.ProfileStore
+import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.BookRecordingRequest
+import miroria.voo.be.voo_mobile.dialog.observeWithError
+import miroria.voo.be.voo_mobile.network.error.ErrorMessage
+import miroria.voo.be.voo_mobile.ui.base.BaseActivity
+import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ItemType
+import miroria.voo.be.voo_mobile.ui.recordings.selectItem.SelectItemActivity
+import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ActionRow
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.MultiChoiceItem
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem
+import miroria.voo.be.voo_mobile.viewmodel.CpeViewModel
+import miroria.voo.be.voo_mobile.viewmodel.RecordingSettingsViewModel
+import miroria.voo.be.voo_mobile.viewmodel.SortOrder
+
+class EditRecordingActivity : BaseActivity() {
+
+    private lateinit var listAdapter: SettingsListAdapter
+    private var additionalData: Card? = null
+    private var recording: Recording? = null
+
+    private var wasAllEpisodes = false
+    private var allEpisodesToggled = false
+
+    private var recordingsList: List<Recording>? = null
+
+    val cpeViewModel: CpeViewModel by viewModels { viewModelFactory }
+
+    private val settingsViewModel: RecordingSettingsViewModel by viewModels { viewModelFactory }
+
+    private fun deleteRecording(id: String, shouldCreateNewRecording: Boolean) {
+        // Without a selected recording nothing is deleted.
+        val recording = recordingViewModel.selectedRecording ?: return
+        recordingViewModel.deleteRecording(profileId = ProfileStore.currentProfileId(), id = id)
+            .observeWithError(this, getErrorManager(), { res ->
+                when (res.status) {
+                    Status.LOADING -> {
+
+                        // Only the first event is booked again, as a single Event recording.
+                        if (shouldCreateNewRecording) {
+                            recording.events?.get(0)?.id?.let {
+                                rebookRecording(
+                                    recordingType = RecordingType.Event,
+                                    idToRebook = it,
+                                    recording = recording
+                                )
+                            }
+
+                        } else {
+                            recordingViewModel.updating.postValue(true)
+                            finish()
+                        }
+
+
+                    }
+                    Status.ERROR -> {
+                        onChannelsUpdated()
+                    }
+                    Status.SUCCESS -> {
+                        onChannelsUnlocked()
+                    }
+                }
+            })
+    }
+
+    private fun deleteEpisode(id: String) {
+        val recording = recordingViewModel.selectedRecording ?: return
+        recordingViewModel.fetchRecording(id = id)
+            .observeWithError(this, getErrorManager(), { res ->
+                when (res.status) {
+                    Status.LOADING -> {
+
+                        // Holds at most one id and stays empty when the recording has no id.
+                        val singleChildEvent = mutableListOf<String>().apply {
+                            recording.id?.let {
+                                add(it)
+                            }
+                        }
+
+                        // An empty fetch result deletes the selected recording and books the
+                        // series. Otherwise the selected recording is deleted first, then the
+                        // first fetched recording goes to deleteSingleRecording.
+                        if (res.data?.recordings?.recordings?.isEmpty() == true) {
+                            deleteRecordings(singleChildEvent, true)
+                        } else {
+                            recordingViewModel.deleteRecordings(ProfileStore.currentProfileId(), singleChildEvent)
+                                .observeWithError(this, getErrorManager(), { deletedRes ->
+                                    when (deletedRes.status) {
+                                        Status.LOADING -> {
+
+                                            res.data?.recordings?.recordings?.get(0)?.id?.let {
+                                                deleteSingleRecording(it)
+                                            }
+
+                                        }
+                                        Status.ERROR -> {
+                                            onChannelsUpdated()
+                                        }
+                                    }
+                                })
+                        }
+
+
+                    }
+                    Status.SUCCESS -> {
+                        onChannelsUnlocked()
+                    }
+                }
+            })
+
+
+    }
+
+    private fun rebookRecording(recordingType: RecordingType, idToRebook: String, recording: Recording) {
+        recordingViewModel.updateRecording(
+            recordingType,
+            profileId = ProfileStore.currentProfileId(),
+            id = idToRebook,
+            deviceId = recording.recorderDeviceId,
+            guardTimeStart = recording.guardTimeStart,
+            guardTimeEnd = recording.guardTimeEnd,
+            location = recording.location,
+            diskId = recording.diskId,
+            isDeleteProtected = recording.isDeleteProtected.toString(),
+            isPinProtected = recording.isPinProtected.toString(),
+            firstChannelId = recording.firstChannelId,
+            name = recording.titleOrName
+        ).observeWithError(this, getErrorManager(), { res ->
+            when (res.status) {
+                Status.LOADING -> {
+                    // Local copy so the smart cast to ProgramItem holds; a mutable property can't
+                    // be smart cast.
+                    val additionalData = additionalData
+                    // The booking request is sent only for ProgramItem data; the screen closes
+                    // either way.
+                    if (additionalData is ProgramItem) {
+                        with(additionalData) {
+                            val customerId = userViewModel.customerId
+                            val productId = channels?.get(0)?.channelId
+                            val chid = channels?.get(0)?.channelId
+                            val progid = firstTitle?.id
+                            val scid = scId
+                            // cwId comes from the raw intent extra, not from the unwrapped
+                            // additionalData.
+                            val cwId = (intent.getParcelableExtra<Parcelable>("ADDITIONAL_DATA") as? MultiCard)?.cwId
+                            // A series id is sent only for Series bookings and is taken from
+                            // secondaryTitle.
+                            val seriesId = if (recordingType == RecordingType.Series )
+                                secondaryTitle
+                            else null
+                            val atesId = atesClient.session.sessionId
+                            mainViewModel.bookRecording(
+                                BookRecordingRequest.Builder(
+                                    customerId,
+                                    productId,
+                                    chid,
+                                    progid,
+                                    scid,
+                                    cwId,
+                                    seriesId,
+                                    null,
+                                    null,
+                                    null,
+                                    null,
+                                    atesId
+                                ).build()
+                            )
+                        }
+                    }
+                    finish()
+                    recordingViewModel.updating.postValue(true)
+                }
+            }
+        })
+    }
+
+    private fun deleteRecordings(ids: List<String>, shouldCreateNewRecording: Boolean) {
+        val recording = recordingViewModel.selectedRecording ?: return
+        recordingViewModel.deleteRecordings(profileId = ProfileStore.currentProfileId(), ids = ids)
+            .observeWithError(this, getErrorManager(), { res ->
+                when (res.status) {
+                    Status.LOADING -> {
+
+                        if (shouldCreateNewRecording) {
+                            // Series id is the first series of the first title of the first event.
+                            // When it is null nothing is booked and the screen stays open.
+                            val seriesId = recording.events?.get(0)?.titles?.titles?.get(0)?.seriesCollection?.series?.get(0)?.id
+                            if (seriesId != null)
+                            rebookRecording(RecordingType.Series, seriesId, recording = recording)
+                        } else {
+                            recordingViewModel.updating.postValue(true)
+                            finish()
+                        }
+
+                    }
+                    Status.ERROR -> {
+                        onChannelsUpdated()
+                    }
+                }
+            })
+    }
+
+    private fun deleteSingleRecording(id: String) {
+
+        recordingViewModel.getRecordingUpdate(ProfileStore.currentProfileId(), id)
+            .observeWithError(this, getErrorManager(), { res ->
+                when (res.status) {
+                    Status.LOADING -> {
+
+                        finish()
+                        recordingViewModel.updating.postValue(true)
+
+
+                    }
+                    Status.ERROR -> {
+                        onChannelsUpdated()
+                    }
+                }
+            })
+
+
+    }
+
+    private fun setupButtons() {
+        confirm_button.setOnClickListener {
+            saveRecording()
+        }
+        delete_button.setOnClickListener {
+            DeleteSeriesRecordingActivity.launch(this)
+        }
+        exit_button.setOnClickListener { finish() }
+    }
+
+    private fun observeSaved() {
+        recordingViewModel.deleting.observe(this, Observer<Boolean> {
+            bindSettingValues()
+        })
+    }
+
+    private fun observeRecordingSelection() {
+        recordingViewModel.cancelled.observe(this, Observer<Boolean> {
+            // Expects selectedRecordings to hold at least one entry; loadRecordings puts the
+            // matched recording there.
+            val parentId = recordingViewModel.selectedRecordings[0].parentRecordingId
+            if (parentId != null)
+                deleteRecording(parentId, false)
+        })
+    }
+
+    private fun observeRecordingChanges() {
+        recordingViewModel.loading.observe(this, Observer<Boolean> {
+            // Deletes every selected recording that has an id, with no new booking afterwards.
+            deleteRecordings(recordingViewModel.selectedRecordings.mapNotNull { it.id }, false)
+        })
+    }
+
+    private fun loadRecordings() {
+
+        // Without a set-top-box CPE nothing is searched and the list stays unbound.
+        val cpe = cpeViewModel.getStbCpe() ?: return
+
+        recordingViewModel.searchRecordings(
+            cpe.id,
+            SortOrder.StartTime,
+            null
+        ).observeWithError(this, getErrorManager(), { res ->
+            when (res.status) {
+                Status.LOADING -> {
+                    recordingsList = res.data
+
+                    recordingViewModel.setRecordings(recordingsList)
+
+                    // A recording matches the card when its first event id equals the card's scId
+                    // and its start equals the parsed availabilityStart. If that fails, it falls
+                    // back to matching the id of the recording passed in the intent. With neither,
+                    // nothing matches.
+                    val filteredRecordings = recordingsList?.filter {
+                        additionalData?.let { additionalCard ->
+                            val eventId = it.events?.get(0)?.id
+                            if (eventId == additionalCard.scId) {
+                                val startCalendar = it.startCalendar
+                                if (startCalendar != null && startCalendar == TvDates
+                                        .parseCalendar((additionalData as ProgramItem).availabilityStart)
+                                ) {
+                                    return@filter true
+                                }
+                            }
+                        }
+                        this.recording?.let { selectedRecording ->
+                            return@filter it.id == selectedRecording.id
+                        }
+
+                        false
+                    }
+                    // Only the first match is edited.
+                    val recording = filteredRecordings?.firstOrNull()
+
+                    recording?.let {
+
+                        //view layout and bind data now
+                        recordingViewModel.selectedRecording = it
+                        recordingViewModel.selectedRecordings.clear()
+                        recordingViewModel.selectedRecordings.add(it)
+
+                        recording_title.text = it.displayTitle
+
+                        // Keeps the state at load so saveRecording can tell whether the
+                        // all-episodes switch changed.
+                        wasAllEpisodes = it.hasParentRecordings()
+
+                        // Must run before bindSettingValues, which writes into and trims the same
+                        // items list.
+                        refreshSettingsList()
+
+                        bindSettingValues()
+
+                    }
+                    // Runs whether or not a recording matched.
+                    onChannelsUpdated()
+
+                }
+                Status.ERROR -> {
+                    onChannelsUpdated()
+
+                }
+                Status.SUCCESS -> {
+                    onChannelsUnlocked()
+
+                }
+            }
+        }, { error ->
+            showError(
+                ErrorMessage(
+                    retry = {
+                        loadRecordings()
+                    },
+                    correlationId = error
+                )
+            )
+        })
+
+    }
+
+    /**
+     * Despite its name, position holds the row's viewType, a string resource id, not a list index.
+     */
+    private fun openSelectItem(position: Int) {
+        when (position) {
+            R.string.recording_details_start_guard -> SelectItemActivity.launch(this, ItemType.START_GUARD_TIME)
+            R.string.recording_details_end_guard -> SelectItemActivity.launch(this, ItemType.END_GUARD_TIME)
+            R.string.recording_details_box -> SelectItemActivity.launchBox(this, ItemType.BOX)
+        }
+    }
+
+    private fun unobserve() {
+        recordingViewModel.deleting.removeObservers(this)
+        recordingViewModel.loading.removeObservers(this)
+    }
+
+    private fun refreshSettingsList() {
+        settingsViewModel.refreshItems()
+
+        val recording = recordingViewModel.selectedRecording
+
+        if (recording != null) {
+            val items = settingsViewModel.items
+            // Walks backwards so removeAt never shifts rows not yet visited.
+            for (i in items.size - 1 downTo 0) {
+                val item = items[i] as SettingsItem
+                if (item.viewType != R.string.recording_details_all_episodes
+                    && item.viewType != R.string.recording_details_protect
+                    && item.viewType != R.string.recording_details_lock
+                ) {
+                    // non-toggle rows are dropped when the start time can't be parsed,
+                    // manual recordings only keep the box row
+                    if (!recording.isStartTimeParsable() || recording.isManual && item.viewType != R.string.recording_details_box
+                    )
+                        items.removeAt(i)
+                }
+            }
+        }
+
+        listAdapter.submitItems(settingsViewModel.items)
+
+    }
+
+    private fun setupRecyclerView() {
+        // Assigns the lateinit adapter. This must happen before loadRecordings, because
+        // refreshSettingsList submits through it.
+        with(SettingsListAdapter().also { listAdapter = it }) {
+            setDarkBackground(true)
+            recycler_view.layoutManager = LinearLayoutManager(this@EditRecordingActivity)
+            recycler_view.adapter = this
+        }
+    }
+
+    private fun bindSettingValues() {
+        val recording = recordingViewModel.selectedRecording ?: return
+
+        // map is used only for its side effects; the result is discarded.
+        settingsViewModel.items.map {
+            when (it.viewType) {
+                R.string.recording_details_start_guard -> (it as ActionRow).setText(getString(recording.getStartGuardTimeText()))
+                R.string.recording_details_end_guard -> (it as ActionRow).setText(getString(recording.getEndGuardTimeText()))
+                R.string.recording_details_protect -> (it as MultiChoiceItem).apply {
+                    isMultiSelect = recording.isDeleteProtected == true
+                    // The switch value is written onto the recording only on confirm and goes out
+                    // with saveRecording.
+                    onConfirm = {
+                        recording.isDeleteProtected = isMultiSelect
+                    }
+                }
+                R.string.recording_details_lock -> (it as MultiChoiceItem).apply {
+                    isMultiSelect = recording.isPinProtected == true
+                    onConfirm = {
+                        recording.isPinProtected = isMultiSelect
+                    }
+                }
+                R.string.recording_details_all_episodes -> (it as MultiChoiceItem).apply {
+                    isMultiSelect = recording.hasParentRecordings()
+                    // Each bind resets the switch to the recording's current state, dropping any
+                    // change not yet saved.
+                    allEpisodesToggled = recording.hasParentRecordings()
+                    onConfirm = {
+                        allEpisodesToggled = isMultiSelect
+                    }
+                }
+                // Shows the name of the box that records this, falling back to its id, then an
+                // empty string.
+                R.string.recording_details_box -> {
+                    (cpeViewModel.stbCpes)?.map { cpe ->
+                        if (cpe.id == recording.recorderDeviceId) {
+                            (it as ActionRow).setText(cpe.name ?: cpe.id ?: "")
+                        }
+                    }
+                }
+            }
+        }
+        // The all-episodes row is dropped when there are no episodes or the end time can't be
+        // parsed. The viewType check on the first row keeps a repeated bind from removing a
+        // different row.
+        if ((!recording.hasEpisodes() || !recording.isEndTimeParsable()) &&
+            ((settingsViewModel.items[0] as SettingsItem).viewType == R.string.recording_details_all_episodes)
+        ) {
+            settingsViewModel.items.removeAt(0)
+        }
+        listAdapter.submitItems(settingsViewModel.items)
+    }
+
+    private fun saveRecording() {
+        val recording = recordingViewModel.selectedRecording ?: return
+
+        // Takes the save path only when the all-episodes state is unchanged: either a single
+        // recording still not switched to all episodes, or a series recording whose switch still
+        // matches its state at load. Any other combination turns the recording into a series
+        // recording or back into a single one.
+        if (!recording.hasParentRecordings() && !allEpisodesToggled || recording.hasParentRecordings() && wasAllEpisodes == allEpisodesToggled) {
+            val ids = mutableListOf<String>()
+
+            // A series recording saves the same changes to every child returned for its parent.
+            // Otherwise only this recording's id is sent, and the list is empty when it has none.
+            if (recording.hasParentRecordings() && recording.parentRecordingId != null) {
+
+                recordingViewModel.getChildRecordingsByFlag(
+                    recording.parentRecordingId!!,
+                    recording.isStartTimeParsable()
+                ).map {
+                    it.id?.let {
+                        ids.add(it)
+                    }
+                }
+
+            } else {
+                recording.id?.let { id ->
+                    ids.add(id)
+                }
+            }
+
+            recordingViewModel.saveRecordingChanges(profileId = ProfileStore.currentProfileId(), ids, recording = recording)
+                .observeWithError(this, getErrorManager(), { res ->
+                    when (res.status) {
+                        Status.LOADING -> {
+                            finish()
+                        }
+                        Status.ERROR -> {
+                            onChannelsUpdated()
+                        }
+                        Status.SUCCESS -> {
+                            onChannelsUnlocked()
+                        }
+                    }
+
+                })
+
+        } else {
+
+            // Switched on: the series id of the first event's first title is passed to
+            // deleteEpisode, which books the series. Switched off: the parent recording is deleted
+            // and the first event is booked again on its own.
+            if (allEpisodesToggled) {
+                val seriesId = recording.events?.get(0)?.titles?.titles?.get(0)?.seriesCollection?.series?.get(0)?.id
+
+                seriesId?.let {
+                    deleteEpisode(it)
+                }
+            } else {
+                val recordingId = recording.parentRecordingId
+
+                recordingId?.let {
+                    deleteRecording(it, true)
+                }
+
+            }
+        }
+
+    }
+
+    override fun onChannelsUpdated() {
+        switcher.displayedChild = 0
+    }
+
+    /**
+     * Fullscreen exactly while the second switcher child is shown.
+     */
+    override val isFullscreen: Boolean
+        get() = switcher.displayedChild == 1
+
+    override fun onChannelsUnlocked() {
+        switcher.displayedChild = 1
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // close when one of the started screens returns a positive result
+        when (requestCode) {
+            5416 -> {
+                // Activity.RESULT_OK is -1 and RESULT_CANCELED is 0, so only RESULT_FIRST_USER and
+                // higher codes close this screen.
+                if (resultCode > 0)
+                    finish()
+            }
+            9919 -> {
+                if (resultCode > 0)
+                    finish()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.edit_scheduled_recording_activity_layout)
+
+        // The card is unwrapped before use; the filter in loadRecordings compares its scId and
+        // availabilityStart.
+        additionalData = ContentUnwrapper
+            .unwrap(intent.getParcelableExtra<Card>("ADDITIONAL_DATA"))
+
+        val recording = intent.getParcelableExtra<Parcelable>("RECORDING_DATA") as? Recording
+
+        this.recording = recording
+
+        settingsViewModel.openItemPosition.observe(this, {
+            openSelectItem(it)
+        })
+
+        // Adapter and buttons are set up before loading, since the load result binds rows straight
+        // into the adapter.
+        setupRecyclerView()
+        setupButtons()
+        loadRecordings()
+        observeSaved()
+        observeRecordingChanges()
+        observeRecordingSelection()
+
+
+    }
+
+    override fun onDestroy() {
+        // Removes only the deleting and loading observers; the others are tied to this activity's
+        // lifecycle.
+        unobserve()
+        super.onDestroy()
+    }
+
+
+    companion object Launcher {
+        fun launch(activity: Activity, additionalData: Card, shouldStartForResult: Boolean) {
+
+            // Any minimum age on the first title blocks opening, whatever its value, but only when
+            // shouldStartForResult is true. The activity must then be a BaseActivity. The screen
+            // is always started with startActivity; the flag only gates this check.
+            val age = (additionalData as? ProgramItem)?.titles?.firstOrNull()?.minimumAge
+            if (age != null && shouldStartForResult) {
+                (activity as BaseActivity).showError(
+                    ErrorMessage(
+                        messageRes = R.string.recordings_alert_not_allowed_kid,
+                        canShowAgain = true
+                    )
+                )
+                return
+            }
+
+            val intent = Intent(activity, EditRecordingActivity::class.java)
+            intent.putExtra("ADDITIONAL_DATA", additionalData)
+
+            activity.startActivity(intent, null)
+        }
+
+        fun launchRecording(activity: Activity, recording: Recording, shouldStartForResult: Boolean) {
+
+            // Same age gate as launch, read from the recording's own titles.
+            val age = recording.titles?.firstOrNull()?.minimumAge
+            if (age != null && shouldStartForResult) {
+                (activity as BaseActivity).showError(
+                    ErrorMessage(
+                        messageRes = R.string.recordings_alert_not_allowed_kid,
+                        canShowAgain = true
+                    )
+                )
+                return
+            }
+
+            val intent = Intent(activity, EditRecordingActivity::class.java)
+
+            intent.putExtra("RECORDING_DATA", recording)
+
+            activity.startActivity(intent, null)
+        }
+
+
+    }
+}

@@ -1,0 +1,31 @@
+package miroria.voo.be.voo_mobile.ui.recordings.radio
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import media.image.loader.ImageLoader
+import app.artwork.util.LabelJoiner
+import miroria.voo.be.voo_mobile.ViewIds
+
+class ChannelRadioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    fun bind(radioItem: ChannelRadioItem) {
+
+        // Number
+        itemView.findViewById<TextView>(ViewIds.label).text = radioItem.number ?: radioItem.id
+
+        // Image
+        if (itemView.tag != radioItem.name) {
+			itemView.findViewById<ImageView>(ViewIds.icon)?.also { icon ->
+				itemView.tag = radioItem.name
+				ImageLoader.with(itemView.context).load(radioItem.name + "?h=200&mode=crop").into(icon)
+			}
+        }
+
+        // Radioprop
+        itemView.findViewById<View>(ViewIds.radio_button).isSelected = radioItem.selected
+        itemView.findViewById<ImageView>(ViewIds.icon).contentDescription = radioItem.logoUrl
+        itemView.contentDescription = LabelJoiner.instance.join(radioItem.number.toString(), radioItem.logoUrl)
+    }
+}

@@ -1,0 +1,146 @@
+package miroria.voo.be.voo_mobile.ui.settings.menu
+
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import be.vootvplus.app.R
+import miroria.voo.be.voo_mobile.ViewIds
+import miroria.voo.be.voo_mobile.navigation.Destination
+import miroria.voo.be.voo_mobile.navigation2.Navigator
+import miroria.voo.be.voo_mobile.ui.base.BaseActivity
+import miroria.voo.be.voo_mobile.ui.profile.ProfileState
+import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
+
+/**
+ * Settings menu. It opens an optional deep-link destination once, and row clicks navigate through
+ * the hosting activity, which must implement Navigator and extend BaseActivity.
+ */
+class SettingsFragment :MoreFragment() {
+    companion object Factory{
+        /**
+         * The destination is stored under "ARG_DEEP_LINK", the same key onCreate reads back.
+         */
+        fun newInstance(destination: Destination): SettingsFragment {
+            val fragment = SettingsFragment()
+            val args = Bundle()
+            args.putParcelable("ARG_DEEP_LINK",destination)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+    /**
+     * Id of the last clicked row, used to restore focus to it. 0 means no row has been clicked
+     * yet.
+     */
+    var selectedId: Int =0
+
+    private fun handleDeepLink(destination: Destination){
+        navigateToMoreItemDeepLink(destination)
+    }
+
+    private fun navigateToMoreItemDeepLink(destination: Destination) {
+        // Language pages open for every profile, so they are handled before the kid check.
+        when (destination) {
+            is Destination.LanguageSettingsAudioPage -> {
+                (activity as Navigator).openLanguageSubtitle(destination)
+            }
+            is Destination.LanguageSettingsSubsPage -> {
+                (activity as Navigator).openLanguageSubtitle(destination)
+
+            }
+        }
+        // The remaining pages are only reachable from a non-kid profile
+        val isKid = (activity as BaseActivity).userManager.currentProfile()?.isKid
+        // A null profile also skips these pages, the same as a kid profile.
+        if (isKid != null && !isKid) {
+            when (destination) {
+                is Destination.ParentalSettingsPage -> {
+                    (activity as Navigator).openLevel3()
+
+                }
+                is Destination.ParentalSettingsLevelPage -> {
+                    (activity as Navigator).openParentalAndPurchaseControls(destination)
+                }
+                is Destination.ParentalSettingsPinPage -> {
+                    (activity as Navigator).openParentalAndPurchaseControls(destination)
+                }
+                is Destination.ParentalSettingsPurchasePinPage -> {
+                    (activity as Navigator).openParentalAndPurchaseControls(destination)
+                }
+
+                is Destination.ProfilesSettingsAddPage -> {
+                    (activity as Navigator).openProfile(activity as BaseActivity, shortcutTo = ProfileState.PROFILE_CREATION_SHORTCUT_STATE)
+                }
+                is Destination.ProfileSettingsPage -> {
+                    (activity as Navigator).showSignIn()
+                }
+                is Destination.ProfilesSettingsManagePage -> {
+                    (activity as Navigator).showSignIn()
+                }
+                is Destination.PrivacySettingsPage -> {
+                    (activity as Navigator).openMainMenu()
+                }
+                is Destination.AboutPage -> {
+                    (activity as Navigator).showPlaceholder()
+                }
+            }
+        }
+    }
+
+
+    /**
+     * The id is stored before navigating so setupRecyclerView can refocus this row on return. An
+     * id with no matching branch is still stored.
+     */
+    override fun onBadgeCountChanged(id: Int) {
+        selectedId = id
+        when (id) {
+            R.string.edit_profile_is_kid_label -> {
+                (activity as Navigator).showSignIn()
+            }
+            R.string.more_item_languages -> {
+                (activity as Navigator).openSignUp()
+            }
+            R.string.more_item_parental -> {
+                (activity as Navigator).openLevel3()
+            }
+            R.string.more_item_privacy -> {
+                (activity as Navigator).openMainMenu()
+            }
+            R.string.more_item_about -> {
+                (activity as Navigator).showPlaceholder()
+            }
+            R.string.more_item_profiles -> {
+                (activity as Navigator).showSignIn()
+            }
+
+        }
+    }
+
+
+    override fun setupRecyclerView() {
+        super.setupRecyclerView()
+        // Focus the list first so focus still lands somewhere when no row can be refocused.
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.requestFocus()
+        // Give focus back to the row of the last selected item
+        if(selectedId >0){
+            // Deferred until after layout so the view holders exist. If the row is not laid out,
+            // focus stays on the list.
+            requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.post{
+                // Ids missing from positionsById leave focus on the list.
+                val position = SettingsListAdapter.positionsById[selectedId] ?: return@post
+                requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
+            }
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val deepLink = arguments?.getParcelable<Destination>("ARG_DEEP_LINK")
+        // A non-null savedInstanceState means the fragment was recreated with the same arguments,
+        // so the deep link is handled only on first creation.
+        if (deepLink != null && savedInstanceState == null) {
+            handleDeepLink(deepLink)
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package miroria.voo.be.voo_mobile.viewmodel
+
+import android.content.Context
+import android.content.IntentSender
+import android.util.Patterns
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import be.vootvplus.app.R
+import com.example.atessdk.Ates
+import com.example.atessdk.data.model.Session
+import com.example.atessdk.repository.AtesException
+import com.google.android.gms.auth.api.credentials.Credential
+import com.google.android.gms.auth.api.credentials.Credentials
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.tasks.OnCompleteListener
+import miroria.voo.be.voo_mobile.core.CredentialManager
+import miroria.voo.be.voo_mobile.adapters.Resource
+
+class SignInViewModel(private val ates: Ates, private val context: Context, private val smartLockManager: CredentialManager) : ViewModel() {
+    val loginResult = MutableLiveData<Resource<Session>>()
+    val emailError = MutableLiveData<Int>()
+    val passwordError = MutableLiveData<Int>()
+    val resolutionRequest = MutableLiveData<ResolvableApiException>()
+
+    private val disposables = j.a.r.a()
+
+    init {
+        Credentials.getClient(context)
+    }
+
+    /**
+     * Both error fields are reset first so earlier errors are cleared. Both checks always run, so
+     * email and password errors can show together.
+     */
+    private fun validateInput(s: String, s1: String?): Boolean {
+        var isValid = true
+        emailError.p(0)
+        passwordError.p(0)
+        if (s.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(s).matches()) {
+            isValid = true
+        } else {
+            isValid = false
+            emailError.p(R.string.error_invalid_empty_email)
+        }
+        // A null password counts as empty. A true result therefore means the password is non-null,
+        // which the password!! in signIn depends on.
+        if (s1.isNullOrEmpty()) {
+            isValid = false
+            passwordError.p(R.string.error_empty_password)
+        }
+        return isValid
+    }
+
+    private fun signInWithCredential(credential: Credential) {
+        // Sign-in happens only when x() is null. Otherwise the credential is ignored and nothing
+        // is published.
+        if(credential.x() == null) {
+            val s = credential.id
+            val s1 = credential.a0()!!
+            signIn(s, s1)
+        }
+    }
+
+    // A failed save still completes the sign-in unless the user can resolve it
+    private fun saveCredentials(s: String, s1: String, session: Session) {
+        // The session reaches loginResult only after the save finishes, not when login succeeds.
+        smartLockManager.save(s, s1, OnCompleteListener<Void> { task ->
+            if (task.o()) {
+                loginResult.p(Resource.loading(session))
+            }
+            else {
+                val exception = task.exception
+                if (exception is ResolvableApiException) {
+                    try {
+                        // On a resolvable failure loginResult stays unchanged and the exception
+                        // goes to resolutionRequest instead.
+                        resolutionRequest.p(exception)
+                    } catch (e: IntentSender.SendIntentException) {
+                    }
+                }
+                else {
+                    loginResult.p(Resource.loading(session))
+                }
+            }
+        })
+    }
+
+    fun requestCredentials() {
+        smartLockManager.request { task ->
+            if (task.o()) {
+                val credentialResult = task.result
+                if (credentialResult != null) {
+                    signInWithCredential(credentialResult.credential)
+                }
+            }
+        }
+    }
+
+    fun signIn(username: String, password: String?) {
+        // Invalid input stops here before any network call, with the error fields already set.
+        if (!validateInput(username, password)) return
+        loginResult.p(Resource.success(null))
+
+        // The subscription is kept in disposables so onCleared can dispose it.
+        disposables.b(ates.login(context, username, password!!)
+                .g(j.a.v.a.a())
+                .d(j.a.q.b.a.a())
+                .e(
+                        j.a.s.f_2<Session> { session ->
+                            saveCredentials(username, password, session)
+                        },
+                        j.a.s.f_2<Throwable> { throwable: Throwable ->
+                            loginResult.p(Resource.error((throwable as? AtesException)?.detail ?: throwable.localizedMessage, null))
+                        }
+                ))
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.e()
+    }
+}
