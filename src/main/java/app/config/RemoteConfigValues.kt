@@ -1,5 +1,7 @@
 package app.config
 
+import app.config.device.DeviceUtils
+
 import android.os.Build
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -144,7 +146,7 @@ object RemoteConfigValues {
         val uxrefLive: String
             get() = FirebaseRemoteConfig.getInstance().getString("uxref_live")
         val uxrefSearchManual: String
-            get() = FirebaseRemoteConfig.getInstance().getString(if (DeviceUtils.isMobile) "uxref_search_manual" else "uxref_search_manual_tv")
+            get() = FirebaseRemoteConfig.getInstance().getString(if (DeviceUtils.isMobile()) "uxref_search_manual" else "uxref_search_manual_tv")
         val uxrefChannelPage: String
             get() = FirebaseRemoteConfig.getInstance().getString("uxref_channelpage")
         val uxrefChannelRail: String

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.card.model.Card
 import app.card.model.HelpTextItem
 import app.card.model.MultiCard
-import config.device.DeviceUtils
+import app.config.device.DeviceUtils
 import app.jaltenix.model.RailSection
 import be.talrovex.cardrail.card.BaseRailCard
 import be.talrovex.cardrail.widget.CardRailListener

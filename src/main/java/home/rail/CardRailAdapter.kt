@@ -1,7 +1,7 @@
 package home.rail
 
 import androidx.recyclerview.widget.RecyclerView
-import config.device.DeviceUtils
+import app.config.device.DeviceUtils
 import app.home.rail.HomeRailSectionAdapter
 import app.home.rail2.CardRailAdapter2
 import app.model.Cpe

@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.ViewIds
-import config.device.DeviceUtils
+import app.config.device.DeviceUtils
 import app.model.ChannelData
 import be.talrovex.cardrail.card.OnNowLinearMetadataRailCard
 

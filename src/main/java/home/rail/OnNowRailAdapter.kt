@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppResourceIds
 import app.DimenIds
-import app.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.ViewIds
 import app.model.ChannelData
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.ViewIds
 import app.home.rail.RailCardAdapter
 import app.rail.view.RailSectionViewHolder

@@ -3,9 +3,8 @@ package app.artwork.util
 import be.talrovex.cardrail.card.CardBadgeRail
 import app.AppSettings
 import app.card.model.Card
-import app.card.model.MediaItem
-import app.card.model.MultiCard
 import app.card.model.ProgramItem
+import app.card.model.MultiCard
 import app.card.model.SubscriptionItem
 import app.model.ChannelData
 
@@ -18,7 +17,7 @@ object CardBadges {
         if (!item.isEntitled) add(CardBadgeRail.BadgeType.PAY_BADGE)
     }
 
-    private fun vodBadges(item: MediaItem): Set<CardBadgeRail.BadgeType> = buildSet {
+    private fun vodBadges(item: ProgramItem): Set<CardBadgeRail.BadgeType> = buildSet {
         if (item.isRestricted) add(CardBadgeRail.BadgeType.PLAYABLE_BADGE)
         if (item.isNew) add(CardBadgeRail.BadgeType.BOOKMARK_BADGE)
         // An age at or above the configured minimum locks the card; a missing age counts as 0.
@@ -64,7 +63,7 @@ object CardBadges {
      */
     fun badgesFor(card: Card?): Set<CardBadgeRail.BadgeType> = when (card) {
         is MultiCard -> badgesFor(ContentUnwrapper.unwrap(card))
-        is MediaItem -> vodBadges(card)
+        is ProgramItem -> vodBadges(card)
         is ProgramItem -> broadcastBadges(card)
         is SubscriptionItem -> payBadges(card)
         else -> emptySet()

@@ -1,7 +1,6 @@
 package app.artwork.util
 
 import app.card.model.ContentItem
-import app.card.model.MediaItem
 import app.card.model.ProgramItem
 import app.model.Event2
 import app.model.Title
@@ -21,11 +20,11 @@ object EpisodeLabels {
 
     private fun ContentItem.labelForItem(showEpisodeName: Boolean): String = when (this) {
         is ProgramItem -> firstTitle.labelFor(showEpisodeName)
-        is MediaItem   -> seriesLabel(showEpisodeName)
+        is ProgramItem   -> seriesLabel(showEpisodeName)
         else           -> ""
     }
 
-    private fun MediaItem.seriesLabel(showEpisodeName: Boolean): String =
+    private fun ProgramItem.seriesLabel(showEpisodeName: Boolean): String =
         formatSeasonEpisode(
             seriesCollection?.firstOrNull()?.parentRelationOrdinal,
             seriesCollection?.firstOrNull()?.relationOrdinal,

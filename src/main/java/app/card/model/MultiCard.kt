@@ -150,20 +150,20 @@ class MultiCard(
     We stop iterating when we find the first rule that matches a card of the list.
     If no rule matches, the first card of the list is used.
     For example :
-    - A MediaItem with visible content is chosen before any other card
-    - A RecordingItem will be higher in the list than a MediaItem or ProgramItem that has a visible logo and is available
+    - A ProgramItem with visible content is chosen before any other card
+    - A RecordingItem will be higher in the list than a ProgramItem or ProgramItem that has a visible logo and is available
     By using this ranked list, we are sure to display the top-priority item available.
      */
     private val rankingList = listOf<(Card) -> Boolean>(
-        { additionalData -> additionalData is MediaItem && additionalData.hasAnyVisibleContent() },
+        { additionalData -> additionalData is ProgramItem && additionalData.hasAnyVisibleContent() },
         { additionalData -> additionalData is RecordingItem },
         { additionalData ->
-            (additionalData is MediaItem && additionalData.isLogoVisible == true || (additionalData is ProgramItem && additionalData.isLogoVisible == true)) &&
-                    (((additionalData is MediaItem && additionalData.isAvailable == true) || (additionalData is ProgramItem && additionalData.isAvailable == true)))
+            (additionalData is ProgramItem && additionalData.isLogoVisible == true || (additionalData is ProgramItem && additionalData.isLogoVisible == true)) &&
+                    (((additionalData is ProgramItem && additionalData.isAvailable == true) || (additionalData is ProgramItem && additionalData.isAvailable == true)))
         },
         { additionalData -> additionalData is ProgramItem && additionalData.isLiveStream },
         { additionalData -> additionalData is ProgramItem && additionalData.isAvailable == true && additionalData.hasAnyChannelBlocked() },
-        { additionalData -> !((additionalData as? ProgramItem)?.isEntitled != false && (additionalData as? MediaItem)?.isEntitled != true) },
+        { additionalData -> !((additionalData as? ProgramItem)?.isEntitled != false && (additionalData as? ProgramItem)?.isEntitled != true) },
         {
             // Blocked-channel programs whose availabilityStart is already past. A non-true result,
             // such as a future date, does not match.
@@ -173,13 +173,13 @@ class MultiCard(
     )
 
     /**
-     * When a rule picks a MediaItem, its cwId is overwritten with this card's cwId; the first-card
+     * When a rule picks a ProgramItem, its cwId is overwritten with this card's cwId; the first-card
      * fallback is left untouched. The sixth rule matches a ProgramItem whose isEntitled is false,
-     * or a MediaItem whose isEntitled is true.
+     * or a ProgramItem whose isEntitled is true.
      */
     fun findPrimaryData(): Card? {
         return rankingList.firstNotNullOfOrNull { rule ->
-            additionalDataList.firstOrNull(rule)?.apply { (this as? MediaItem)?.cwId = this@MultiCard.cwId }
+            additionalDataList.firstOrNull(rule)?.apply { (this as? ProgramItem)?.cwId = this@MultiCard.cwId }
         } ?: additionalDataList.firstOrNull()
     }
 

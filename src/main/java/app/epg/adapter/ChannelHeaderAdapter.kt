@@ -3,7 +3,7 @@ package app.epg.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.epg.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.epg.holder.ChannelViewHolder
 import app.epg.model.EpgProgram
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.DimenResources
 import app.epg.ItemClickListener
-import app.epg.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.epg.holder.BlankViewHolder
 import app.epg.holder.LoadingViewHolder
 import app.epg.holder.ProgramViewHolder

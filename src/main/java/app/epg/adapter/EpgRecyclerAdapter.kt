@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.DimenResources
-import app.epg.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.epg.ViewIds
 import app.epg.listener.BlockListener
 import app.epg.listener.RowMarker

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.ItemClickListener
-import app.epg.ResDrawable
+import be.vootvplus.app.R.drawable as ResDrawable
 import app.epg.ViewIds
 import app.epg.model.EpgEntry
 import app.epg.model.EpgProgram

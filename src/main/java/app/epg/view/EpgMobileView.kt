@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.epg.LayoutResources
-import app.epg.ResColor
+import be.vootvplus.app.R.layout as LayoutResources
+import be.vootvplus.app.R.color as ResColor
 import app.epg.ViewIds
 import app.epg.adapter.EpgRecyclerAdapter
 import app.epg.data.EpgDataProvider

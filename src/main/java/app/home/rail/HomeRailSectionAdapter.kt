@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.ViewIds
 import app.extensions.getScreenWidth
 import home.rail.BaseRailAdapter
@@ -17,8 +17,7 @@ import app.ui.railcard.HomeRailViewHolder
 import be.talrovex.cardrail.widget.CardRailListener
 import be.talrovex.cardrail.widget.PersistentFocusState
 import be.talrovex.cardrail.widget.StickyHeaderDecoration
-import core.config.DeviceUtils
-
+import app.config.device.DeviceUtils
 /**
  * Each adapter position is one rail section, and every position gets its own sticky header:
  * isStickyPosition is always true and the header id is the position itself.

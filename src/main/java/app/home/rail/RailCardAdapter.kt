@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.DimenIds
-import app.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.ViewIds
 import app.extensions.getTotalDimensPixelSize
 import app.extensions.setHeightWidth
@@ -20,8 +20,7 @@ import be.talrovex.cardrail.card.HelpTextRailCard
 import be.talrovex.cardrail.card.LinearMetadataRailCard
 import be.talrovex.cardrail.card.Picture34RailCard
 import be.talrovex.cardrail.widget.PersistentFocusState
-import core.config.DeviceUtils
-
+import app.config.device.DeviceUtils
 /**
  * The card level decides how cards are sized and clicked. Only LEVEL_1 uses the selection slot at
  * index columns.

@@ -17,7 +17,7 @@ import app.model.cardContent.Canonical
 import app.card.model.Card
 import app.jaltenix.model.RailSection
 import app.rail.holder.ActionableCardHolder
-import app.util.animateFloatProperty
+import app.view.animation.animateProperty
 import be.talrovex.cardrail.card.ActionableRailCard
 import be.talrovex.cardrail.card.BaseRailCard
 import be.talrovex.cardrail.card.BaseRailCard.CardType
@@ -391,7 +391,7 @@ class CardRailAdapter(
     override fun getItemCount(): Int = items?.size ?: 0
 
     private fun resetCardView(cardView: CardView) {
-        animateFloatProperty(
+        animateProperty(
             cardView,
             "translationY",
             0f,
@@ -400,7 +400,7 @@ class CardRailAdapter(
     }
 
     private fun liftCardView(cardView: CardView) {
-        animateFloatProperty(
+        animateProperty(
             cardView,
             "translationY",
             cardView.context.resources.getDimension(R.dimen.home_item_translation_y),

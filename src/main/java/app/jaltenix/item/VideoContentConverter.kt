@@ -1,18 +1,18 @@
 package app.jaltenix.item
 
 import app.artwork.util.TvDates
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.PlayableItem
 import app.card.model.PlayableItem.ChannelItem
 import app.card.model.PlayableItem.SoftLinkItem
 
-fun JaltenixItem.toVideoContent(): MediaItem {
+fun JaltenixItem.toVideoContent(): ProgramItem {
     val isGifted = IsGiftedCheck(this)
     val ingested = IngestedCatchupProvider(this, isGifted)
     val recorded = RecordedCatchupProvider(this, isGifted)
     val catchup = CatchupProvider(ingested, recorded)
 
-    return MediaItem(
+    return ProgramItem(
         id = id,
         cwId = cwId,
         set = seriesCollection?.set,

@@ -3,7 +3,7 @@ package app.jaltenix.model
 import android.os.Parcelable
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.config.ViewAnimations
+import app.view.animation.ViewAnimations
 import kotlinx.android.parcel.Parcelize
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.mediarouter.app.MediaRouteButton
-import app.common.ui.utils.DeviceUtils
+import app.config.device.DeviceUtils
 import app.common.ui.utils.ViewUtils
 import app.common.ui.utils.VisibilityChangeListener
 import app.jaltenix.model.RailSection

@@ -16,7 +16,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener
 import androidx.core.content.ContextCompat
 import app.config.visibility.VisibilityListener
 import app.config.visibility.addVisibilityListener
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.view.animation.animateAlpha
 import app.view.animation.dpToPixels
 import be.talrovex.control.mobile.channelsList.ChannelListView
@@ -460,7 +460,7 @@ class PlayerControlView(
 
                 channelNumberText.text = (currentVideoContent.channel?.channelNumber)
                 currentVideoContent.channel?.logoForDarkBackground?.let {
-                    ImageLoader.with(channelIcon.context)
+                    Glide.with(channelIcon.context)
                         .load(it)
                         .into(channelIcon)
                 }

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.card.model.LinkCard
-import app.extensions.animateFloatProperty
+import app.view.animation.animateProperty
 import app.home.rail2.CardRailAdapter
 import app.model.Cpe
 import app.rail.view.RailViewHolder
@@ -153,7 +153,7 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
                 // and 5 trigger only on 3, and the next change back to 2 or below reverses it.
                 if (!kidLogoVisible && position > 2) {
                     if (kidLogo.isVisible) {
-                        kidLogo.animateFloatProperty(
+                        kidLogo.animateProperty(
                             "translationY",
                             itemView.resources.getDimension(R.dimen.kid_profile_home_translation_y) + kidLogo.height,
                             if (railAnimating) {
@@ -167,7 +167,7 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
                     kidLogoVisible = true
                 } else if (kidLogoVisible && position <= 2) {
                     if (kidLogo.isVisible) {
-                        kidLogo.animateFloatProperty(
+                        kidLogo.animateProperty(
                             "translationY",
                             itemView.resources.getDimension(R.dimen.kid_profile_home_reverse_translation_y),
                             150L

@@ -19,9 +19,8 @@ import app.card.model.Card
 import app.card.model.ContentItem
 import app.card.model.DetailedContentItem
 import app.card.model.LinkCard
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.MultiCard
-import app.model.card.ProgramItem
 import app.model.card.SectionNameCard
 import app.card.model.SubscriptionItem
 import app.jaltenix.model.RailSection
@@ -35,8 +34,8 @@ import be.talrovex.cardrail.widget.PersistentFocusState
 import be.talrovex.cardrail.widget.PersistentFocusWrapper
 import be.talrovex.cardrail.widget.RailMetaData
 import app.config.RemoteConfigValues
-import core.util.DeviceUtils
-import core.util.ViewAnimations
+import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
 import kotlinx.android.synthetic.main.item_home_rail.view.*
 import kotlinx.android.synthetic.main.view_home_rail_header.view.*
 
@@ -232,9 +231,9 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
             itemView.rail_buttons.removeAllViews()
             if (unwrappedItem.isRestricted) {
                 val iconRes = R.drawable.play
-                // "Continue" appears only for a MediaItem with a nonzero duration; anything else
+                // "Continue" appears only for a ProgramItem with a nonzero duration; anything else
                 // gets "watch".
-                val title = itemView.context.getString(if (unwrappedItem.duration == 0 || unwrappedItem !is MediaItem) R.string.level1_watch_button else R.string.level1_continue_watch_button)
+                val title = itemView.context.getString(if (unwrappedItem.duration == 0 || unwrappedItem !is ProgramItem) R.string.level1_watch_button else R.string.level1_continue_watch_button)
 
                 val button = createRailButton(iconRes, true, title)
                 button.contentDescription = button.resources.getString(R.string.acc_l1_hero_play_button)
@@ -267,7 +266,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 }
             }
 
-            if (unwrappedItem.isAdult && unwrappedItem is MediaItem) {
+            if (unwrappedItem.isAdult && unwrappedItem is ProgramItem) {
                 val iconRes: Int = if(unwrappedItem.isNew) R.drawable.ic_bookmark_fill else R.drawable.ic_bookmark
                 val title = itemView.context.getString(R.string.level1_wishlist_button)
 
@@ -308,7 +307,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
 
         if(DeviceUtils.isPhone(itemView.context)) {
             // On phones the synopsis is collapsed after every bind.
-            ViewAnimations.collapse(itemView.synopsis)
+            ViewAnimations.hide(itemView.synopsis)
         }
     }
 
@@ -334,7 +333,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
         }
     }
 
-    private fun bindWishlistButton(button: View, item: MediaItem) {
+    private fun bindWishlistButton(button: View, item: ProgramItem) {
         button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 item.scId?.let {
@@ -370,7 +369,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 val unwrappedItem = ContentUnwrapper.unwrap(item)
 
                 when(unwrappedItem) {
-                    is MediaItem -> {
+                    is ProgramItem -> {
                         // The continue-watching id is set only when the original card is a
                         // MultiCard; otherwise the last argument is null.
                         railListener?.onVideoClick(unwrappedItem.toVideoContent().also {

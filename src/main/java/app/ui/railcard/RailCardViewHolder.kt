@@ -25,11 +25,10 @@ import app.card.model.DetailedContentItem
 import app.card.model.HelpTextItem
 import app.card.model.LinkCard
 import app.card.model.LinkItem
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.PlayableItem
-import app.model.card.ProgramItem
 import app.card.model.SubscriptionItem
-import core.config.DeviceUtils
+import app.config.device.DeviceUtils
 import app.model.ContentProviderItem
 import home.rail.BaseRailAdapter
 
@@ -150,8 +149,8 @@ open class RailCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                             detailedContentItem.contentRating
                         )
                     }
-                } else if (unwrapped is MediaItem) {
-                    val mediaItem = unwrapped as MediaItem
+                } else if (unwrapped is ProgramItem) {
+                    val mediaItem = unwrapped as ProgramItem
                     card.bindWithoutTime(
                         detailedContentItem.name,
                         detailedContentItem.artwork,

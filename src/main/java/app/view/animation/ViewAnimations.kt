@@ -25,3 +25,30 @@ fun View.dpToPixels(dp: Float): Float {
     // Scale is densityDpi over the 160 dpi baseline, so at 480 dpi 8 dp gives 24 px.
     return dp * (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
 }
+
+/**
+ * Shows and hides views: show and hide switch at once, the fades take FADE_DURATION.
+ */
+object ViewAnimations {
+    private const val FADE_DURATION = 300L
+
+    @JvmStatic
+    fun show(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hide(view: View?) {
+        view?.visibility = View.GONE
+    }
+
+    @JvmStatic
+    fun fadeIn(view: View?) {
+        view?.animateAlpha(0f, 1f, FADE_DURATION, true)
+    }
+
+    @JvmStatic
+    fun fadeOut(view: View?) {
+        view?.animateAlpha(1f, 0f, FADE_DURATION, true)
+    }
+}

@@ -11,8 +11,7 @@ import app.DimenIds
 import app.ViewIds
 import app.base.core.extensions.setMargin
 import app.jaltenix.model.SectionIcon
-import ui.kit.view.util.ViewAnimations
-
+import app.view.animation.ViewAnimations
 class ActionableButtonRailCard constructor(context: Context, attrs: AttributeSet) :
     BaseRailCard(context, attrs) {
     var buttonDisplayed: Boolean = false

@@ -3,7 +3,7 @@ package be.talrovex.cardrail.card
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.model.Badge
 
 class BadgeRailAdapter : RecyclerView.Adapter<BadgeViewHolder>() {

@@ -10,9 +10,9 @@ import android.view.animation.Transformation
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.ColorResources
-import app.DrawableRes
-import app.LayoutResources
+import be.vootvplus.app.R.color as ColorResources
+import be.vootvplus.app.R.drawable as DrawableRes
+import be.vootvplus.app.R.layout as LayoutResources
 import app.ViewIds
 import app.artwork.util.ArtworkHelper
 import app.extensions.setHeightWidth
@@ -23,9 +23,8 @@ import app.card.model.FakeItem
 import app.card.model.HelpTextItem
 import app.card.model.LinkCard
 import app.card.model.LinkItem
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.MultiCard
-import app.model.card.ProgramItem
 import app.card.model.SubscriptionItem
 
 /**
@@ -200,7 +199,7 @@ abstract class BaseRailCard : RelativeLayout
         fun typeOf(c : Card?) : CardType =
             when(c)
             {
-                is MediaItem -> resolveCardType(true, c.pictureUrls)
+                is ProgramItem -> resolveCardType(true, c.pictureUrls)
                 is ProgramItem -> resolveCardType(false, c.nonEmptyKeywords)
                 is MultiCard -> typeOf(c.findPrimaryData()!!)
                 is SubscriptionItem -> CardType.SUBSCRIPTION

@@ -7,13 +7,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.DrawableIds
-import app.LayoutResources
-import app.base.core.StringIds
+import be.vootvplus.app.R.drawable as DrawableIds
+import be.vootvplus.app.R.layout as LayoutResources
+import be.vootvplus.app.R.string as StringIds
 import app.ViewIds
 import app.model.Badge
-import ui.kit.view.util.ViewAnimations
-
+import app.view.animation.ViewAnimations
 class CardBadgeRail constructor(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
     private lateinit var label: TextView
     private lateinit var cardGradient: View

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.airbnb.lottie.LottieAnimationView
-import app.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.artwork.util.setPreference
 import app.extensions.setHeightWidth
 

@@ -12,8 +12,7 @@ import app.artwork.util.CardBadges
 import app.model.ChannelData
 import app.model.Event
 import app.model.Title
-import common.config.DeviceUtils
-
+import app.config.device.DeviceUtils
 /**
  * used for the switcher, indeed we require a
  * different layout.

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.ViewIds
 import app.card.model.Card
-import app.config.animation.ViewAnimations
+import app.view.animation.ViewAnimations
 import app.jaltenix.model.RailSection
 import be.talrovex.cardrail.card.ActionableRailCard
 import be.talrovex.player.model.VideoContent

@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import home.rail.BaseRailAdapter
-import common.device.DeviceUtils
-
+import app.config.device.DeviceUtils
 /**
  * FrameLayout wrapper which saves and restores horizontal RecyclerViews state and focus
  */

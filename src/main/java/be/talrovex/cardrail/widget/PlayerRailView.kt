@@ -12,12 +12,11 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.config.device.DeviceUtils
+import app.config.device.DeviceUtils
 import be.talrovex.cardrail.R
 import be.talrovex.cardrail.adapter.PlayerRailMobileAdapter
 import app.jaltenix.model.RailSection
-import be.talrovex.cardrail.extensions.dpToPixel
-
+import app.view.animation.dpToPixels
 /**
  * Bottom rail of channel cards that slides vertically; section names fade in when it opens and out
  * when it closes.
@@ -119,7 +118,7 @@ class PlayerRailView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 } else {
                     R.dimen.player_rail_padding
                 }
-                channelRecycler.setPadding(channelRecycler.dpToPixel(channelRecycler.resources.getDimension(paddingRes)).toInt(), 0, 0, 0)
+                channelRecycler.setPadding(channelRecycler.dpToPixels(channelRecycler.resources.getDimension(paddingRes)).toInt(), 0, 0, 0)
             }
         })
     }

@@ -12,10 +12,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.DrawableRes
+import be.vootvplus.app.R.drawable as DrawableRes
 import app.R
-import app.util.dpToPixel
-
+import app.view.animation.dpToPixels
 /**
  * Holds one horizontal row of metadata icons and texts, each item added as a child view in call
  * order.
@@ -43,8 +42,8 @@ class RailMetaData @JvmOverloads constructor(context: Context, attrs: AttributeS
             ta = c.obtainStyledAttributes(set, R.styleable.RailMetaData, 0, 0)
         }
         if (ta != null) {
-            textSize = ta.getDimensionPixelSize(R.styleable.RailMetaData_meta_text_size, dpToPixel(14f).toInt())
-            iconSize = ta.getDimensionPixelSize(R.styleable.RailMetaData_csa_size, dpToPixel(16f).toInt())
+            textSize = ta.getDimensionPixelSize(R.styleable.RailMetaData_meta_text_size, dpToPixels(14f).toInt())
+            iconSize = ta.getDimensionPixelSize(R.styleable.RailMetaData_csa_size, dpToPixels(16f).toInt())
             separator = "${ta.getString(R.styleable.RailMetaData_meta_separator)}"
             color = ta.getColor(R.styleable.RailMetaData_meta_color, ContextCompat.getColor(context, R.color.pink))
         }

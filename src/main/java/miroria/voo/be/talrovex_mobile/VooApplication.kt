@@ -38,7 +38,7 @@ import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.config.AppContextHolder
 import app.config.RemoteConfigValues
-import common.core.shared.device.DeviceUtils
+import app.config.device.DeviceUtils
 import j.a.s.f_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import app.player.controls.LayoutIds
+import be.vootvplus.app.R.layout as LayoutIds
 import app.player.controls.ViewIds
 import be.talrovex.control.mobile.channelsList.adapter.ChannelListAdapter
 import be.talrovex.control.mobile.channelsList.listener.VideoContentListener

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ViewAnimator
 import androidx.recyclerview.widget.GridLayoutManager
-import app.player.controls.ui.LayoutIds
+import be.vootvplus.app.R.layout as LayoutIds
 import app.player.controls.ViewIds
 import be.talrovex.control.mobile.favoriteChannelList.adapter.FavoriteChannelAdapter
 import be.talrovex.control.mobile.widget.tv.TvRecyclerView

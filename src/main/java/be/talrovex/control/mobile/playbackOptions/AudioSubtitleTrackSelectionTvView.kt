@@ -15,7 +15,7 @@ import be.talrovex.control.mobile.playbackOptions.model.LanguageTrack
 import be.talrovex.control.mobile.playbackOptions.model.MenuTrack
 import be.talrovex.control.mobile.playbackOptions.model.Track
 
-import app.player.controls.res.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.player.controls.StringResources
 import app.player.controls.ViewIds
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.player.controls.res.LayoutResources
+import be.vootvplus.app.R.layout as LayoutResources
 import app.player.controls.StringResources
 import app.player.controls.ViewIds
 

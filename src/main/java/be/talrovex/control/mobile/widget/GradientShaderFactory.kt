@@ -5,8 +5,7 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.graphics.drawable.ShapeDrawable
 import androidx.core.content.ContextCompat
-import app.player.controls.Colors
-
+import be.vootvplus.app.R.color as Colors
 internal class GradientShaderFactory
 /**
  * Constructs a new gradient shader factory from a context

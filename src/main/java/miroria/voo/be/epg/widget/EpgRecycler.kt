@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
-import app.epg.ResColor
+import be.vootvplus.app.R.color as ResColor
 import app.epg.DimenResources
 import app.epg.adapter.BaseEpgAdapter
 import app.epg.adapter.EpgRecyclerAdapter

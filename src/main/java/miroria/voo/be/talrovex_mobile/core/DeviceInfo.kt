@@ -2,7 +2,6 @@ package miroria.voo.be.voo_mobile.core
 
 import android.os.Build
 import app.config.device.DeviceUtils
-
 /**
  * Each value is recomputed on every access.
  */
@@ -18,7 +17,7 @@ class DeviceInfo {
     /**
      * The AndroidTV check comes first, so a TV never reports as Tablet.
      */
-    private val deviceType: String get() = if (DeviceUtils.isAndroidTv()) "AndroidTV" else if (DeviceUtils.isTablet()) "Tablet" else "Smartphone"
+    private val deviceType: String get() = if (DeviceUtils.isTv()) "AndroidTV" else if (DeviceUtils.isTablet()) "Tablet" else "Smartphone"
     private val platform: String get() = "P"
     private val os: String get() = "Android"
     private val osVersion: String get() = Build.VERSION.RELEASE

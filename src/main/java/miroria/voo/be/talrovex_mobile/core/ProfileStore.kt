@@ -3,7 +3,7 @@ package miroria.voo.be.voo_mobile.core
 import android.content.Context
 import app.AppSettings
 import app.artwork.util.DefaultPreferences
-import app.artwork.common.util.setPreference
+import app.artwork.util.setPreference
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import java.util.Locale
 

@@ -17,7 +17,7 @@ import app.model.FacetFilter
 import be.vootvplus.app.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.l3_filters_fragment.*
-import platform.core.util.config.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.ui.base.Dismissible

@@ -3,7 +3,7 @@ package miroria.voo.be.voo_mobile.filter2
 import androidx.lifecycle.ViewModel
 import app.model.Facet
 import app.model.FacetFilter
-import platform.core.util.config.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.di.ConsumableLiveData
 
 class FilterViewModel : ViewModel() {
@@ -63,7 +63,7 @@ class FilterViewModel : ViewModel() {
     }
 
     open fun currentSelections(): Map<String, String> {
-        val source =  if (DeviceUtils.isTabletLayout()) buildSelectionMap() else flattenSelections(appliedOptions)
+        val source =  if (DeviceUtils.isTablet()) buildSelectionMap() else flattenSelections(appliedOptions)
 
         return source
 

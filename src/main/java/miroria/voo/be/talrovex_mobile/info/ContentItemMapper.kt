@@ -1,12 +1,11 @@
 package miroria.voo.be.voo_mobile.info
 
 import app.card.model.Card
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.MultiCard
-import be.tv.cardrail.model.cardcontent.ProgramItem
 import app.artwork.util.TvDates
 import app.config.RemoteConfigValues
-import platform.common.core.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ui.programinfo.GoToSubscriptionButton
 import miroria.voo.be.voo_mobile.ui.programinfo.MySelectionButton
 import miroria.voo.be.voo_mobile.ui.programinfo.OtherWaysToWatchButton
@@ -33,7 +32,7 @@ object ContentItemMapper {
         withCrossButton: Boolean,
     ): List<ProgramInfoButton> {
         return when (additionalData) {
-            is MediaItem -> mapSingle(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
+            is ProgramItem -> mapSingle(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
             is ProgramItem -> mapMulti(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
             is MultiCard -> mapCanonical(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
             else -> emptyList()
@@ -45,7 +44,7 @@ object ContentItemMapper {
         return connectedToNet && RemoteConfigValues.isCompanionDeviceEnabled()
     }
 
-    private fun isSingleEligible(connectedToNet: Boolean, item: MediaItem): Boolean {
+    private fun isSingleEligible(connectedToNet: Boolean, item: ProgramItem): Boolean {
         return connectedToNet && item.hasAnyMarkedContent()
     }
 
@@ -55,7 +54,7 @@ object ContentItemMapper {
 
     private fun addToggleItem(actionsList: MutableList<ProgramInfoButton>) {
         // Skipped in restricted mode or when companion devices are turned off remotely.
-        if (!DeviceUtils.isRestrictedMode() && RemoteConfigValues.isCompanionDeviceEnabled()) {
+        if (!DeviceUtils.isRestricted() && RemoteConfigValues.isCompanionDeviceEnabled()) {
             actionsList.add(OtherWaysToWatchButton())
         }
     }
@@ -64,7 +63,7 @@ object ContentItemMapper {
      * On the empty list this is called with, appending and inserting at 0 both put the button
      * first.
      */
-    private fun addSingleLeadingItem(item: MediaItem, actionsList: MutableList<ProgramInfoButton>, connectedToNet: Boolean) {
+    private fun addSingleLeadingItem(item: ProgramItem, actionsList: MutableList<ProgramInfoButton>, connectedToNet: Boolean) {
         if (item.hasAnyMarkedContent()) {
             actionsList.add(WatchContentButton())
         } else if (connectedToNet && RemoteConfigValues.isCompanionDeviceEnabled()) {
@@ -80,10 +79,10 @@ object ContentItemMapper {
         }
     }
 
-    // ---- MediaItem mapping ---------------------------------------------
+    // ---- ProgramItem mapping ---------------------------------------------
 
     private fun mapSingle(
-        item: MediaItem,
+        item: ProgramItem,
         hasAvailableDecoder: Boolean,
         connectedToNet: Boolean,
         withCrossButton: Boolean,
@@ -192,7 +191,7 @@ object ContentItemMapper {
 
                         // Recording needs a connection, entitlement, no restricted mode and
                         // recordings enabled. A null getIsRecorded() counts as not recorded.
-                        if (connectedToNet && item.isEntitled() && !DeviceUtils.isRestrictedMode() && RemoteConfigValues.isRecordingsEnabled()) {
+                        if (connectedToNet && item.isEntitled() && !DeviceUtils.isRestricted() && RemoteConfigValues.isRecordingsEnabled()) {
                             actionsList.add(
                                 RecordModifyButton(
                                     modify = item.getIsRecorded() == true,
@@ -231,7 +230,7 @@ object ContentItemMapper {
             TvDates.parsedIsBeforeNow(item.availabilityStart) == true -> {
                 actionsList.add(0, ReminderButton())
 
-                if (item.isEntitled() && connectedToNet && !DeviceUtils.isRestrictedMode() && RemoteConfigValues.isRecordingsEnabled()) {
+                if (item.isEntitled() && connectedToNet && !DeviceUtils.isRestricted() && RemoteConfigValues.isRecordingsEnabled()) {
                     // Inserted ahead of the reminder, giving the order record, reminder, upcoming
                     // airing.
                     actionsList.add(
@@ -273,7 +272,7 @@ object ContentItemMapper {
         // A nested MultiCard primary is mapped recursively. A primary of any other type fails the
         // cast.
         var actionsList: MutableList<ProgramInfoButton> = when (primary) {
-            is MediaItem -> mapSingle(primary, hasAvailableDecoder, connectedToNet, withCrossButton)
+            is ProgramItem -> mapSingle(primary, hasAvailableDecoder, connectedToNet, withCrossButton)
             is ProgramItem -> mapMulti(primary, hasAvailableDecoder, connectedToNet, withCrossButton)
             else -> mapCanonical(primary as MultiCard, hasAvailableDecoder, connectedToNet, withCrossButton)
         } as MutableList<ProgramInfoButton>
@@ -284,7 +283,7 @@ object ContentItemMapper {
             if (card is ProgramItem) {
                 card.hasAnyVisibleContent()
             } else {
-                (card as? MediaItem)?.hasAnyPremiumContent() ?: false
+                (card as? ProgramItem)?.hasAnyPremiumContent() ?: false
             }
         }
 

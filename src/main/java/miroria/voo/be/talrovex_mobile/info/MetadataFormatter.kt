@@ -20,9 +20,8 @@ import app.card.model.Card
 import app.card.model.CatchupItem
 import app.card.model.DetailedContentItem
 import app.card.model.LogoItem
-import app.card.model.MediaItem
-import app.card.model.MultiCard
 import app.card.model.ProgramItem
+import app.card.model.MultiCard
 import app.config.RemoteConfigValues
 import app.model.ChannelData
 import app.model.ContentProviderItem
@@ -54,7 +53,7 @@ object MetadataFormatter {
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ) = when (additionalData) {
-        is MediaItem -> buildSubscriptionItemMetadata(
+        is ProgramItem -> buildSubscriptionItemMetadata(
             additionalData,
             isAuthenticated,
             isStbEnabled
@@ -139,11 +138,11 @@ object MetadataFormatter {
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ): FormatArgs {
-        // The primary data must be non-null and be a MediaItem, ProgramItem or MultiCard. Nested
+        // The primary data must be non-null and be a ProgramItem, ProgramItem or MultiCard. Nested
         // containers recurse, and any other type throws.
         val formatArgs = connectedDeviceConfig.findPrimaryData()!!.let { msCard ->
             when (msCard) {
-                is MediaItem -> buildSubscriptionItemMetadata(
+                is ProgramItem -> buildSubscriptionItemMetadata(
                     msCard,
                     isAuthenticated,
                     isStbEnabled
@@ -156,7 +155,7 @@ object MetadataFormatter {
         val additionalContentCount = connectedDeviceConfig.additionalDataList.filter {
             when {
                 it is ProgramItem && it.isFullyAvailable -> true
-                it is MediaItem -> it.hasAnyPremiumContent
+                it is ProgramItem -> it.hasAnyPremiumContent
                 else -> false
             }
         }.size
@@ -175,7 +174,7 @@ object MetadataFormatter {
         }
     }
     private fun buildSubscriptionItemMetadata(
-        connectedDeviceConfig: MediaItem,
+        connectedDeviceConfig: ProgramItem,
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ): FormatArgs {
@@ -234,7 +233,7 @@ object MetadataFormatter {
      * signed-in user and the remote companion-device switch.
      */
     private fun buildFreeOrStbMetadata(
-        connectedDeviceConfig: MediaItem,
+        connectedDeviceConfig: ProgramItem,
         isAuthenticated: Boolean
     ) = if (connectedDeviceConfig.isEntitled && connectedDeviceConfig.hasAnyMarkedContent)
         FormatArgs(R.string.program_info_secondary_metadata_free_vod)
@@ -308,7 +307,7 @@ object MetadataFormatter {
      * visible logo the subscription rules. Everything else gets the TVOD not-entitled message.
      */
     private fun buildTvodOrSubscriptionMetadata(
-        connectedDeviceConfig: MediaItem,
+        connectedDeviceConfig: ProgramItem,
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ) = when {
@@ -325,7 +324,7 @@ object MetadataFormatter {
             buildTvodNotEntitledMetadata()
     }
     private fun buildTvodMetadata(
-        connectedDeviceConfig: MediaItem
+        connectedDeviceConfig: ProgramItem
     ): FormatArgs {
         val removePadding = RemoteConfigValues.rentalGracePeriod
         // A null parse result gives an empty FormatArgs.
@@ -361,7 +360,7 @@ object MetadataFormatter {
      * content with STB enabled, or no companion option, is not entitled.
      */
     private fun buildSubscriptionMetadata(
-        connectedDeviceConfig: MediaItem,
+        connectedDeviceConfig: ProgramItem,
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ) = when {
@@ -379,7 +378,7 @@ object MetadataFormatter {
             buildSubscriptionNotEntitledMetadata(connectedDeviceConfig)
     }
     private fun buildSubscriptionEntitledMetadata(
-        trailer: MediaItem
+        trailer: ProgramItem
     ): FormatArgs {
         // A missing rank becomes -1, which yields an empty FormatArgs and adds no argument.
         val availableFrom = trailer.firstVariantRank ?: -1
@@ -400,7 +399,7 @@ object MetadataFormatter {
         return metadata
     }
     private fun buildSubscriptionNotEntitledMetadata(
-        trailer: MediaItem
+        trailer: ProgramItem
     ): FormatArgs {
         val availableFrom = trailer.firstVariantRank ?: -1
 
@@ -485,7 +484,7 @@ object MetadataFormatter {
         return metadata
     }
     private fun buildFreeGiftMetadata(
-        connectedDeviceConfig: MediaItem
+        connectedDeviceConfig: ProgramItem
     ): FormatArgs {
         val freeContent = connectedDeviceConfig.firstVariantRank ?: -1
 
@@ -536,7 +535,7 @@ object MetadataFormatter {
                     when (it) {
                         is ProgramItem ->
                             loadBitmap(it.getChannelImage(true) + "?h=120&w=240")
-                        is MediaItem ->
+                        is ProgramItem ->
                             channels.firstOrNull { channel ->
                                 it.playbackInfo != null && channel.channelId == it.findCatchupContent()?.firstTstvEventId
                             }?.let { channelItem ->
@@ -561,11 +560,11 @@ object MetadataFormatter {
                             else -> null
                         }
                     }
-                // A MediaItem uses its content provider logo; any other card uses its channel
+                // A ProgramItem uses its content provider logo; any other card uses its channel
                 // logo.
                 LogoType.SOURCE_LOGO ->
                     loadLogo(
-                        if (connectedDeviceConfig is MediaItem) LogoType.CONTENT_PROVIDER_LOGO
+                        if (connectedDeviceConfig is ProgramItem) LogoType.CONTENT_PROVIDER_LOGO
                         else LogoType.CHANNEL_LOGO,
                         connectedDeviceConfig,
                         channels
@@ -595,7 +594,7 @@ object MetadataFormatter {
                     when (it) {
                         is ProgramItem ->
                             it.firstChannelLabel
-                        is MediaItem ->
+                        is ProgramItem ->
                             if (it.playbackInfo != null)
                                 channels.firstOrNull { channel ->
                                     channel.channelId == it.findCatchupContent()?.firstTstvEventId
@@ -620,7 +619,7 @@ object MetadataFormatter {
             LogoType.CONTENT_PROVIDER_LOGO ->
                 connectedDeviceConfig.let {
                         when (it) {
-                            is MediaItem ->
+                            is ProgramItem ->
                                 it.contentProvider ?: ""
                             is ProgramItem ->
                                 it.contentProvider ?: ""
@@ -631,7 +630,7 @@ object MetadataFormatter {
             // whose image was missing.
             LogoType.SOURCE_LOGO ->
                 loadLogoText(
-                    if (connectedDeviceConfig is MediaItem) LogoType.CONTENT_PROVIDER_LOGO
+                    if (connectedDeviceConfig is ProgramItem) LogoType.CONTENT_PROVIDER_LOGO
                     else LogoType.CHANNEL_LOGO,
                     connectedDeviceConfig,
                     channels

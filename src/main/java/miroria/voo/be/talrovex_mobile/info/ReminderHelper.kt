@@ -56,7 +56,7 @@ object ReminderHelper {
      * Schedules the reminder alarm for the given availability start, unless reminders are skipped.
      */
     fun scheduleAlarm(context: Context, id: String?, availabilityStart: Date) {
-        if (DeviceUtils.shouldSkipReminder()) return
+        if (DeviceUtils.isRestricted()) return
         val availabilityStartDate = TvDates.formatIsoUtc(availabilityStart).run { TvDates.parseCalendar(this) }
         // The return value is discarded, so the offset only applies by changing the calendar in
         // place.

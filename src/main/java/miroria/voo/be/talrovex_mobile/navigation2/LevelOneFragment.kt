@@ -1,7 +1,7 @@
 package miroria.voo.be.voo_mobile.navigation2
 
 import android.view.View
-import app.config.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
 import miroria.voo.be.voo_mobile.ui.base.HomeBaseFragment
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel

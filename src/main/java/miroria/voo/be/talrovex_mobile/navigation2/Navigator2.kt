@@ -5,13 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import be.talrovex.cardrail.widget.RailMetaData
 import be.talrovex.player.model.VideoContent
-import common.core.android.device.DeviceUtils
+import app.config.device.DeviceUtils
 import app.epg.model.EpgProgram
 import app.card.model.Card
 import app.card.model.LinkItem
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.MultiCard
-import sdk.tv.data.model.card.ProgramItem
 import app.card.model.SubscriptionItem
 import app.recording.model.Recording
 import app.jaltenix.model.RailSection
@@ -132,7 +131,7 @@ internal interface Navigator2 : Navigator {
     ) {
         // This when has no else branch, so a Card that is none of these types opens nothing.
         when (data) {
-            is MediaItem,
+            is ProgramItem,
             is ProgramItem,
             is MultiCard -> baseActivity.openFragment(
                 fragment = ProgramInfoFragment.newInstance(data, pageId),

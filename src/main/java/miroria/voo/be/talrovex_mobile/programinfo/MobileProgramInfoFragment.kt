@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.device.DeviceUtils
+import app.config.device.DeviceUtils
 import app.model.Resource
 import app.card.model.Card
 import app.jaltenix.model.RailSection
@@ -33,7 +33,7 @@ class MobileProgramInfoFragment : SubscriptionBaseFragment() {
         // makes the button do nothing.
         if (DeviceUtils.isTablet()){
             requireView().findViewById<RailButton>(ViewIds.button_container)
-                    .addTabletButton(R.drawable.ic_info, false, getString(R.string.subscription_full_details), activity?.let { DeviceUtils.isTabletLayout(it) } ?: false) {
+                    .addTabletButton(R.drawable.ic_info, false, getString(R.string.subscription_full_details), activity?.let { DeviceUtils.isTablet(it) } ?: false) {
                         openUrl(h)
                     }
         }

@@ -18,15 +18,15 @@ import androidx.fragment.app.viewModels
 import be.talrovex.cardrail.widget.PersistentFocusState
 import be.talrovex.cardrail.widget.RailButton
 import com.google.android.material.appbar.AppBarLayout
-import media.core.common.animation.animateFloatProperty
+import app.view.animation.animateProperty
 import media.core.common.animation.animateValueWithListener
 import app.artwork.util.ArtworkHelper.ArtworkType
 import media.core.common.model.Resource
 import app.recording.model.SectionGroup
 import app.jaltenix.model.RailSection
-import platform.core.common.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
@@ -133,13 +133,13 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
                 val lightColor = ContextCompat.getColor(appBarLayout.context, be.vootvplus.app.R.color.light_grey)
                 val darkColor = ContextCompat.getColor(appBarLayout.context, be.vootvplus.app.R.color.dark)
                 if (scrollRange + verticalOffset < 90 && !isShow) {
-                    view?.findViewById<TextView>(ViewIds.subscription_title)?.animateFloatProperty("alpha", 1F, 500)
+                    view?.findViewById<TextView>(ViewIds.subscription_title)?.animateProperty("alpha", 1F, 500)
                     view?.findViewById<ImageView>(ViewIds.back_button)?.animateValueWithListener(ValueAnimator.ofArgb(lightColor, darkColor), 300) { animation ->
                         view?.findViewById<ImageView>(ViewIds.back_button)?.setColorFilter(animation.animatedValue as Int)
                     }
                     isShow = true
                 } else if (scrollRange + verticalOffset >= 90 && isShow) {
-                    view?.findViewById<TextView>(ViewIds.subscription_title)?.animateFloatProperty("alpha", 0F, 500)
+                    view?.findViewById<TextView>(ViewIds.subscription_title)?.animateProperty("alpha", 0F, 500)
                     view?.findViewById<ImageView>(ViewIds.back_button)?.animateValueWithListener(ValueAnimator.ofArgb(darkColor, lightColor), 300) { animation ->
                         view?.findViewById<ImageView>(ViewIds.back_button)?.setColorFilter(animation.animatedValue as Int)
                     }
@@ -196,17 +196,17 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
                 when (it.status) {
                     // Sections are bound whenever a Loading update carries data, so each such
                     // update rebinds the page. Success only calls onChannelsUnlocked.
-                    Status2.Loading -> {
+                    Status.Loading -> {
                         it.data?.let { data ->
                             (activity as BaseActivity).onChannelsUpdated()
                             consolidatedSections = data
                             bindSections()
                         }
                     }
-                    Status2.Error -> {
+                    Status.Error -> {
                         (activity as BaseActivity).onChannelsUpdated()
                     }
-                    Status2.Success -> {
+                    Status.Success -> {
                         (activity as BaseActivity).onChannelsUnlocked()
                     }
                 }

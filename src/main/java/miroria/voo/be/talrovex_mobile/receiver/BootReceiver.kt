@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.config.device.util.DeviceUtils
+import app.config.device.DeviceUtils
 import javax.inject.Inject
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.info.ReminderHelper
@@ -21,7 +21,7 @@ class BootReceiver : BroadcastReceiver(), ViewModelStoreOwner {
         // ignored.
         if (context != null && intent?.action.equals("android.intent.action.BOOT_COMPLETED")) {
             // On devices where scheduling is disabled, nothing is rescheduled.
-            if (!DeviceUtils.isSchedulingDisabled()) {
+            if (!DeviceUtils.isRestricted()) {
                 VooApplication.applicationComponent.inject(this)
                 val viewModel = factory.create(ReminderViewModel::class.java)
                 viewModel.reminders.map { reminder ->

@@ -4,8 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.resource.Status
-
+import miroria.voo.be.voo_mobile.adapters.Status
 class MergedLiveData<T, K>(source1 : LiveData<Resource<T>>, source2 : LiveData<Resource<K>>) : MediatorLiveData<Resource<Pair<T?, K?>>>() {
     private var first : Resource<T>? = null
     private var second : Resource<K>? = null

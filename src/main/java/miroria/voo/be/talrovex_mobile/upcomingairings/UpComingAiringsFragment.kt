@@ -17,7 +17,7 @@ import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.livedata.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment
@@ -101,7 +101,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                     // List data is applied while the status is LOADING, so cached or partial
                     // results show before SUCCESS arrives. Null data leaves the animator as it
                     // was; a non-empty list shows child 1 and an empty one shows child 0.
-                    Status.LOADING -> {
+                    Status.Loading -> {
                         resource.data?.let {
                             if (it.isNotEmpty()){
                                 // view? skips the animator update when the view is gone.
@@ -120,8 +120,8 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                     }
                     // SUCCESS only notifies the activity; the rows were already filled during
                     // LOADING.
-                    Status.SUCCESS -> (activity as BaseActivity).onChannelsUnlocked()
-                    Status.ERROR -> {
+                    Status.Success -> (activity as BaseActivity).onChannelsUnlocked()
+                    Status.Error -> {
                         (activity as BaseActivity).onChannelsUpdated()
                         // The toast is skipped when the fragment has no context.
                         context?.run {
@@ -208,16 +208,16 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                                     appComponent,
                                     { resource ->
                                         when (resource.status) {
-                                            Status.LOADING -> {
+                                            Status.Loading -> {
                                                 // The reminder flag and the redraw happen once the
                                                 // request reports LOADING, before its outcome is
                                                 // known.
                                                 event.onReminders = !isSet
                                                 (requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter as UpComingAiringsAdapter).notifyDataSetChanged()
                                             }
-                                            Status.SUCCESS -> {
+                                            Status.Success -> {
                                             }
-                                            Status.ERROR -> {
+                                            Status.Error -> {
                                             }
                                             else -> {
                                             }
@@ -265,7 +265,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                 appComponent,
                 { resource ->
                     when (resource.status) {
-                        Status.LOADING -> {
+                        Status.Loading -> {
                             // Each recording is matched by the id of its first event only.
                             val list = resource.data?.map {
                                 it.events?.get(0)?.id
@@ -281,9 +281,9 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                                 }
                             }
                         }
-                        Status.SUCCESS -> {
+                        Status.Success -> {
                         }
-                        Status.ERROR -> {
+                        Status.Error -> {
                             context?.run {
                                 safeShowToast(
                                     "Error: ${resource.message}"

@@ -12,7 +12,7 @@ import app.artwork.util.TvDates
 import be.talrovex.cardrail.widget.RailButton
 import be.talrovex.cardrail.widget.RailMetaData
 import be.vootvplus.app.R
-import imaging.ImageLoader
+import com.bumptech.glide.Glide
 import miroria.voo.be.voo_mobile.ViewIds
 
 /**
@@ -105,7 +105,7 @@ class UpcomingAiringViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
 
         // Channel logo
-        ImageLoader.with(itemView.context).load(event.firstChannelName).run {
+        Glide.with(itemView.context).load(event.firstChannelName).run {
             applyDefaults()
             into(itemView.findViewById<ImageView>(ViewIds.channel_logo))
         }

@@ -10,7 +10,7 @@ import miroria.voo.be.voo_mobile.data.model.response.GenericResponse
 import miroria.voo.be.voo_mobile.dialog.combineWith
 import miroria.voo.be.voo_mobile.di.ConsumableLiveData
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.remote.VooRemoteApi
 import miroria.voo.be.voo_mobile.remote.api.ContentApi
 import miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi
@@ -37,14 +37,14 @@ class ChannelLockViewModel(
      * Error outranks Success, and Success outranks any other status; two nulls give Error. For
      * example, (Loading, Success) gives Success and (Success, Error) gives Error.
      */
-    private fun mergeStatus(a: Status2?, b: Status2?): Status2 {
-        if (a == b) return a ?: Status2.Error
-        if (a == Status2.Error || b == Status2.Error) {
-            return Status2.Error
-        } else if (a == Status2.Success || b == Status2.Success) {
-            return Status2.Success
+    private fun mergeStatus(a: Status?, b: Status?): Status {
+        if (a == b) return a ?: Status.Error
+        if (a == Status.Error || b == Status.Error) {
+            return Status.Error
+        } else if (a == Status.Success || b == Status.Success) {
+            return Status.Success
         }
-        return a ?: Status2.Error
+        return a ?: Status.Error
     }
 
     private fun requestChannelUpdate(channelIds: List<String>, hideInContentFilter: Boolean): LiveData<Resource<GenericResponse>> {
@@ -107,7 +107,7 @@ class ChannelLockViewModel(
      * Locked and unlocked channels are sent in two separate requests.
      * A group without channels makes no network call.
      */
-    fun updateChannelLockStatus(toUpdateChannel: List<ChannelToggleItem>): LiveData<Status2> {
+    fun updateChannelLockStatus(toUpdateChannel: List<ChannelToggleItem>): LiveData<Status> {
         // Channels now marked locked are sent with hideInContentFilter = true, and unlocked ones
         // with false.
         val xFilter = ArrayList<ChannelToggleItem>().apply {

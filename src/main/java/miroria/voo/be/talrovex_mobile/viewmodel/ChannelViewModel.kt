@@ -3,7 +3,7 @@ package miroria.voo.be.voo_mobile.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import app.config.device.util.DeviceUtils
+import app.config.device.DeviceUtils
 import be.talrovex.cardrail.model.Channel
 import be.talrovex.cardrail.model.LockedChannel
 import be.talrovex.cardrail.model.RenumberingChannel
@@ -21,8 +21,7 @@ import miroria.voo.be.voo_mobile.remote.api.ContentApi
 import miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi
 import miroria.voo.be.voo_mobile.remote.VooRemoteApi
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.util.resource.Status
-
+import miroria.voo.be.voo_mobile.adapters.Status
 class ChannelViewModel(
     private val xmlBodyProvider: VooRemoteApi,
     private val traxisRepository: SessionApi,

@@ -14,7 +14,7 @@ import com.example.atessdk.Ates
 import app.config.RemoteConfigValues
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.core.ErrorReporter
 import miroria.voo.be.voo_mobile.core.ExperimentalSettings
 import miroria.voo.be.voo_mobile.core.PreferencesCache
@@ -170,7 +170,7 @@ class DiagnosticViewModel(
 			Transformations.map(
 					vooRepository.fetchNetworkInfo()
 			) { input ->
-				if (input.status == Status2.Loading) {
+				if (input.status == Status.Loading) {
 					// setValue delivers to active observers at once, so both rows reach them. An
 					// observer that becomes active later sees only the ISP row.
 					updates.value = DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_network_ip_wan, null, input.data?.ip ?: "-")

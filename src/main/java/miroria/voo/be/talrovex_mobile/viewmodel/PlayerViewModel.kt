@@ -31,8 +31,7 @@ import miroria.voo.be.voo_mobile.remote.api.ContentApi
 import miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi
 import miroria.voo.be.voo_mobile.remote.VooRemoteApi
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.util.resource.Status
-
+import miroria.voo.be.voo_mobile.adapters.Status
 /**
  * Builds the player screen's requests and wraps each result as LiveData. Every call starts its own
  * request and returns its own LiveData.

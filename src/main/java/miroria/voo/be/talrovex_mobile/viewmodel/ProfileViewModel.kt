@@ -21,7 +21,7 @@ import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.di.ConsumableLiveData
 import miroria.voo.be.voo_mobile.di.SingleLiveEvent
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.remote.api.ContentApi
 import miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi
 import miroria.voo.be.voo_mobile.remote.VooRemoteApi
@@ -90,8 +90,8 @@ class ProfileViewModel(
             // so only on a Loading or Error state.
             deleteChannels.observeForever(object : Observer<Resource<GenericResponse>> {
                 override fun onChanged(state: Resource<GenericResponse>?) {
-                    if (state?.status == Status2.Loading ||
-                        state?.status == Status2.Error
+                    if (state?.status == Status.Loading ||
+                        state?.status == Status.Error
                     ) {
                         deleteChannels.removeObserver(this)
                     }
@@ -111,8 +111,8 @@ class ProfileViewModel(
 
             response.observeForever(object : Observer<Resource<GenericResponse>> {
                 override fun onChanged(state: Resource<GenericResponse>?) {
-                    if (state?.status == Status2.Loading ||
-                        state?.status == Status2.Error
+                    if (state?.status == Status.Loading ||
+                        state?.status == Status.Error
                     ) {
                         response.removeObserver(this)
                     }
@@ -232,7 +232,7 @@ class ProfileViewModel(
 
             mergeLiveData.observeForever(object : Observer<Resource<Pair<List<ChannelData>,  List<ChannelData>>>> {
                 override fun onChanged(response: Resource<Pair<List<ChannelData>, List<ChannelData>>>) {
-                    if (response.status == Status2.Loading) {
+                    if (response.status == Status.Loading) {
                         val mpc=response.data?.first
                         val rpc=response.data?.second
                         // A channel in rpc but not in mpc goes to createChannels. A channel in mpc

@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import be.vootvplus.app.R
 import app.config.RemoteConfigValues
-import platform.shared.core.device.DeviceUtils
+import app.config.device.DeviceUtils
 import app.model.Event2
 import app.artwork.util.TvDates
 import miroria.voo.be.voo_mobile.VooApplication
@@ -16,7 +16,7 @@ import miroria.voo.be.voo_mobile.data.model.Reminder
 import miroria.voo.be.voo_mobile.info.ReminderHelper
 import miroria.voo.be.voo_mobile.di.ConsumableLiveData
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.remote.VooRemoteApi
 import miroria.voo.be.voo_mobile.remote.api.ContentApi
 import java.util.Date
@@ -176,7 +176,7 @@ class ReminderViewModel(
             )
         )) {
             // The resource itself passes through unchanged.
-            if (it.status == Status2.Loading) loadingState.value = true
+            if (it.status == Status.Loading) loadingState.value = true
             return@map it
         }
     }
@@ -189,7 +189,7 @@ class ReminderViewModel(
             userManager.currentProfileId)
         )) {
             // The sync runs only on Loading emissions, using the data they carry.
-            if (it.status == Status2.Loading) {
+            if (it.status == Status.Loading) {
                 val remindersHTTP = it.data
                 // The sync works on a copy, and the store is replaced in one call at the end.
                 val cachedReminders =
@@ -203,7 +203,7 @@ class ReminderViewModel(
 
             // Loading maps to success(true) and every other status, errors included, maps to
             // success(false).
-            return@map Resource.success(it.status == Status2.Loading)
+            return@map Resource.success(it.status == Status.Loading)
         }
     }
 

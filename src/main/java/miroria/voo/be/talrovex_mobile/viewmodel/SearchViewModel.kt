@@ -10,7 +10,7 @@ import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
 import miroria.voo.be.voo_mobile.data.model.response.AutoCompleteResponse
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.remote.api.ContentApi
 
 class SearchViewModel(private val repository: ContentApi) : ViewModel() {
@@ -23,7 +23,7 @@ class SearchViewModel(private val repository: ContentApi) : ViewModel() {
     val results: LiveData<Resource<List<String>>> = Transformations.switchMap(queryText) { query ->
         if (uxRef == ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.SEARCH_AUTOCOMPLETE.value) {
             MutableLiveData<Resource<List<String>>>().apply {
-                p(Resource(Status2.Loading, null, ""))
+                p(Resource(Status.Loading, null, ""))
             }
         }
         else {

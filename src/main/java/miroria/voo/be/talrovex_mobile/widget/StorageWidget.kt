@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import app.dpToPixel
+import app.view.animation.dpToPixels
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.info.StorageInfo
@@ -63,7 +63,7 @@ class StorageWidget(context: Context, attrs: AttributeSet) : FrameLayout(context
         val progressBar = findViewById<ProgressBar>(ViewIds.storage_progress_bar)
         // Maps the share onto the bar's width and shifts it 4 dp left. On a 1000 px bar, 75000
         // gives 750 px minus 4 dp.
-        var dotX = ((progressBar.measuredWidth / 100000f) * percentage).toFloat() - dpToPixel(4f)
+        var dotX = ((progressBar.measuredWidth / 100000f) * percentage).toFloat() - dpToPixels(4f)
         if (dotX < findViewById<LinearLayout>(ViewIds.used_storage).measuredWidth) {
             dotX = findViewById<LinearLayout>(ViewIds.used_storage).measuredWidth.toFloat()
         } else if (dotX + appDot.measuredWidth > findViewById<LinearLayout>(ViewIds.free_storage).x) {

@@ -15,10 +15,9 @@ import androidx.appcompat.widget.w
 import androidx.core.content.ContextCompat
 import app.animateIntProperty
 import app.config.device.DeviceUtils
-import app.dpToPixel
+import app.view.animation.dpToPixels
 import be.vootvplus.app.R
-import miroria.voo.be.voo_mobile.StyleableAttrs
-
+import be.vootvplus.app.R.styleable as StyleableAttrs
 class TextViewExpandable(context: Context, attrs: AttributeSet?) : w(context, attrs) {
     private var fullText = ""
 
@@ -61,9 +60,9 @@ class TextViewExpandable(context: Context, attrs: AttributeSet?) : w(context, at
     private fun getRoundedBackgroundSpan(): RoundedBackgroundSpan {
         return RoundedBackgroundSpan(
             context,
-            dpToPixel(23f).toInt(),
-            dpToPixel(3f).toInt(),
-            dpToPixel(3f).toInt(),
+            dpToPixels(23f).toInt(),
+            dpToPixels(3f).toInt(),
+            dpToPixels(3f).toInt(),
             isFocused,
             if (isFocused) R.color.home_card_actionable_logo else R.color.steel,
             R.color.light_grey)
@@ -113,7 +112,7 @@ class TextViewExpandable(context: Context, attrs: AttributeSet?) : w(context, at
         val fullV = fullText + lessText
         val spannable = SpannableString(fullV)
 
-        if (!DeviceUtils.isTvDevice()) {
+        if (!DeviceUtils.isTv()) {
             spannable.setSpan(UnderlineSpan(),
                 fullV.indexOf(lessText) + 1,
                 fullV.length,
@@ -138,7 +137,7 @@ class TextViewExpandable(context: Context, attrs: AttributeSet?) : w(context, at
         val truncatedText = StringBuilder().append(text.toString().substring(0, lastLineOffset)).append(moreText).toString()
         val spannable = SpannableString(truncatedText)
 
-        if (!DeviceUtils.isTvDevice()) {
+        if (!DeviceUtils.isTv()) {
             spannable.setSpan(
                 UnderlineSpan(),
                 truncatedText.indexOf(moreText) + 4,
@@ -201,7 +200,7 @@ class TextViewExpandable(context: Context, attrs: AttributeSet?) : w(context, at
         super.onFocusChanged(focused, direction, previouslyFocusedRect)
         // On TV, a focus change swaps between the truncated and full text without a click. Text
         // holding neither suffix is left as is.
-        if (DeviceUtils.isTvDevice() && truncatable) {
+        if (DeviceUtils.isTv() && truncatable) {
             if (!isFocusable) return
 
             if (text.isNotEmpty()) {

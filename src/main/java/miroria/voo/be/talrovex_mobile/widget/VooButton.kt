@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ViewAnimator
-import app.dpToPixel
+import app.view.animation.dpToPixels
 import be.vootvplus.app.R
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -17,8 +17,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
 import ui.viewgroup.u
-import miroria.voo.be.voo_mobile.StyleableAttrs
-
+import be.vootvplus.app.R.styleable as StyleableAttrs
 class VooButton : FrameLayout {
 
     private lateinit var button: Button
@@ -51,7 +50,7 @@ class VooButton : FrameLayout {
                 val textSize =
                     it.getDimensionPixelSize(
                         5,
-                        dpToPixel(14f).toInt()
+                        dpToPixels(14f).toInt()
                     )
 
                 val type = it.getInt(0, 0)

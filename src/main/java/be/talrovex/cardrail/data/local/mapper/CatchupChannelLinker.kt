@@ -2,10 +2,9 @@ package be.talrovex.cardrail.data.local.mapper
 
 import app.card.model.Card
 import app.card.model.CatchupItem
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.MultiCard
 import app.shared.domain.model.card.PlaybackInfo.ChannelItem
-import app.shared.domain.model.card.ProgramItem
 import app.model.ChannelData
 import be.talrovex.cardrail.model.data.response.ContentResponse.ContentType
 
@@ -30,7 +29,7 @@ abstract class CatchupChannelLinker(persistedChannel: List<ChannelData>) {
         // Branches are tested in order, so a CatchupItem with a video content or program type
         // takes those branches instead.
         if (data.contentType == ContentType.VIDEO_CONTENT.value) {
-            data as MediaItem
+            data as ProgramItem
             if (data.isLiveStream && data.playbackInfo is ChannelItem) {
                 // Lookup key is the firstTstvEventId of the first entitled content, compared
                 // against each persisted channelId.

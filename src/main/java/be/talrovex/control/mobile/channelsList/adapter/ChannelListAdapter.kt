@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.player.controls.LayoutIds
+import be.vootvplus.app.R.layout as LayoutIds
 import app.player.controls.ViewIds
 import be.talrovex.control.mobile.channelsList.listener.VideoContentListener
 import be.talrovex.player.VideoContentSelectionListener

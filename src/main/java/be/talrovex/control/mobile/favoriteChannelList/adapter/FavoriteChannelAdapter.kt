@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.player.controls.ui.LayoutIds
+import be.vootvplus.app.R.layout as LayoutIds
 import app.player.controls.ViewIds
 import app.player.controls.ui.animation.animateProperty
 import app.player.controls.ui.animation.dpToPixels

@@ -3,7 +3,7 @@ package be.talrovex.control.mobile.playbackOptions.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.player.controls.Layouts
+import be.vootvplus.app.R.layout as Layouts
 import be.talrovex.control.mobile.playbackOptions.listener.TrackSelectionListener
 import be.talrovex.control.mobile.playbackOptions.listener.TrackType
 import be.talrovex.control.mobile.playbackOptions.model.LanguageTrack

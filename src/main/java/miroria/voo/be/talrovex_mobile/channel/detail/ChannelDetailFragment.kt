@@ -9,14 +9,14 @@ import be.talrovex.player.model.VideoContent
 import be.vootvplus.app.R
 import common.mobile.core.config.FeatureFlags
 import app.config.RemoteConfigValues
-import common.mobile.core.util.DeviceUtils
+import app.config.device.DeviceUtils
 import common.mobile.core.util.show
 import app.card.model.LinkItem
 import app.recording.model.SectionGroup
 import kotlinx.android.synthetic.main.fragment_program_info.*
 import app.epg.model.EpgProgram
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.di.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
@@ -99,15 +99,15 @@ class ChannelDetailFragment : BaseInfoFragment() {
                 onLoading = {
                     hideLoading()
 
-                    if (it.status == Status.SUCCESS) {
+                    if (it.status == Status.Success) {
                         showIdleState(view)
 
                         // When the response carries no content, a linear placeholder is built from
                         // the local channel fields.
                         openPlayer(it.data ?: buildVideoContent(), 1)
-                    } else if (it.status == Status.ERROR) {
+                    } else if (it.status == Status.Error) {
                         showIdleState(view)
-                    } else if (it.status == Status.LOADING) {
+                    } else if (it.status == Status.Loading) {
                         showLoading()
                     }
                 }
@@ -151,14 +151,14 @@ class ChannelDetailFragment : BaseInfoFragment() {
             viewLifecycleOwner,
             appComponent,
             onLoading = {
-                if (it.status == Status.SUCCESS) {
+                if (it.status == Status.Success) {
                     railListener.showIdleState(view)
                     // The stored state and rail change only after the server confirms, so a failed
                     // request leaves the previous state on screen.
                     setReminderState(reminder)
-                } else if (it.status == Status.ERROR) {
+                } else if (it.status == Status.Error) {
                     railListener.showIdleState(view)
-                } else if (it.status == Status.LOADING) {
+                } else if (it.status == Status.Loading) {
                 }
             }
         )
@@ -216,14 +216,14 @@ class ChannelDetailFragment : BaseInfoFragment() {
         epgViewModel.getEpgChannels().observeWithError(
             viewLifecycleOwner, appComponent,
             onLoading = {
-                if (it.status == Status.SUCCESS) {
+                if (it.status == Status.Success) {
                     // With no channel matching the link id, channel stays null. The rail is still
                     // built, holding only the favourite button.
                     channel = it.data?.firstOrNull { channel ->
                         channel.channelId == channelLink.getId() }
                     refreshContent()
-                } else if (it.status == Status.ERROR) {
-                } else if (it.status == Status.LOADING) { }
+                } else if (it.status == Status.Error) {
+                } else if (it.status == Status.Loading) { }
             }
         )
     }
@@ -240,13 +240,13 @@ class ChannelDetailFragment : BaseInfoFragment() {
         sharedViewModel.getLockedChannels().observeWithError(
             viewLifecycleOwner, appComponent,
             onLoading = {
-                if (it.status == Status.SUCCESS) {
+                if (it.status == Status.Success) {
                     it.data?.let { data ->
                         setReminderState(data.any { item ->
                             item.channelId?.contains(channelId) == true })
                     }
-                } else if (it.status == Status.ERROR) {
-                } else if (it.status == Status.LOADING) { }
+                } else if (it.status == Status.Error) {
+                } else if (it.status == Status.Loading) { }
             }
         )
     }
@@ -270,14 +270,14 @@ class ChannelDetailFragment : BaseInfoFragment() {
         sharedViewModel.getRelatedContent(channelId).observeWithError(
             viewLifecycleOwner, appComponent,
             onLoading = {
-                if (it.status == Status.SUCCESS) {
+                if (it.status == Status.Success) {
                     // Success with no data shows a toast. Loading is hidden in both cases.
                     if (it.data != null) onRelatedContent(it.data)
                     else context?.let { ctx -> ctx.safeShowToast("Error") }
                     hideLoading()
-                } else if (it.status == Status.ERROR) {
+                } else if (it.status == Status.Error) {
                     hideLoading()
-                } else if (it.status == Status.LOADING) { showLoading() }
+                } else if (it.status == Status.Loading) { showLoading() }
             },
             onRefreshing = { errorCode ->
                 (activity as BaseActivity).showError(

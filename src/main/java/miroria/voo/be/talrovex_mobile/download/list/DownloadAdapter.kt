@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import be.talrovex.cardrail.model.data.ProgramItem
+import app.card.model.ProgramItem
 import app.home.rail.RailCardAdapter
 import app.jaltenix.model.RailSection
 import be.vootvplus.app.R

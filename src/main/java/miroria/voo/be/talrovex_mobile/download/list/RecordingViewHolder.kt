@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.config.animation.ViewAnimations
+import app.view.animation.ViewAnimations
 import app.recording.model.Recording
 import app.recording.model.ViewState
 

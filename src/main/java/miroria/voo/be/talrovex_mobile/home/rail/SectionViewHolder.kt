@@ -19,7 +19,7 @@ import be.talrovex.cardrail.utils.setMargin
 import be.talrovex.cardrail.widget.PersistentFocusState
 import be.talrovex.cardrail.widget.PersistentFocusWrapper
 import be.vootvplus.app.R
-import media.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 import miroria.voo.be.voo_mobile.ViewIds
 
 class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -64,7 +64,7 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
           val backgroundTile = widgetParams.railImage
           if (backgroundTile != null && backgroundTile.isNotEmpty()) {
             itemView.findViewById<ImageView>(ViewIds.image).visibility = View.VISIBLE
-            ImageLoader.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(backgroundTile)
                 .into(itemView.findViewById<ImageView>(ViewIds.image))
           }

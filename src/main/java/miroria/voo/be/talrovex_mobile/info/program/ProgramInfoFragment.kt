@@ -19,15 +19,14 @@ import app.card.model.Card
 import app.card.model.CatchupItem
 import app.card.model.ContentItem
 import be.talrovex.cardrail.model.cardContent.HeaderContentWithMetadata
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.PlayableItem
-import be.talrovex.cardrail.model.cardContent.ProgramItem
 import app.recording.model.SectionGroup
 import be.vootvplus.app.R
 import app.config.RemoteConfigValues
-import app.core.common.ui.DeviceUtils
-import app.core.common.ui.ViewAnimations
-import miroria.voo.be.voo_mobile.common.resource.Status
+import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.common.sharedViewModels
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.runWhenActive
@@ -153,7 +152,7 @@ open class ProgramInfoFragment :
                 viewLifecycleOwner,
                 errorHandler,
                 onSuccess = {
-                    if (it.status == Status.SUCCESS) {
+                    if (it.status == Status.Success) {
                         // The resolved id is written into the soft link, and the link is set back
                         // on the current catchup item. The buttons are then rebuilt from the
                         // updated content. Statuses other than SUCCESS are ignored.
@@ -192,7 +191,7 @@ open class ProgramInfoFragment :
                 when (it.status) {
                     // A SUCCESS with null data hides loading but leaves the content and buttons
                     // untouched.
-                    Status.SUCCESS -> {
+                    Status.Success -> {
                         hideLoading()
                         it.data?.let { content ->
                             if (currentContent is Canonical) {
@@ -222,8 +221,8 @@ open class ProgramInfoFragment :
                             loadDeferredContent()
                         }
                     }
-                    Status.ERROR -> hideLoading()
-                    Status.LOADING -> showLoading()
+                    Status.Error -> hideLoading()
+                    Status.Loading -> showLoading()
                 }
             },
             onErrorResolved = { error ->
@@ -495,9 +494,9 @@ open class ProgramInfoFragment :
             errorHandler,
             onSuccess = {
                 when (it.status) {
-                    Status.SUCCESS -> it.data?.let { onRelatedContent(it) }
-                    Status.ERROR -> {}
-                    Status.LOADING -> {}
+                    Status.Success -> it.data?.let { onRelatedContent(it) }
+                    Status.Error -> {}
+                    Status.Loading -> {}
                 }
             },
             onErrorResolved = {
@@ -583,7 +582,7 @@ open class ProgramInfoFragment :
                             errorHandler,
                             onSuccess = {
                                 when (it.status) {
-                                    Status.SUCCESS -> {
+                                    Status.Success -> {
                                         buttonActionHandler.showIdleState(buttonLayout)
                                         (activity as BaseActivity).settingsViewModel.favouriteChanged.value =
                                             true
@@ -603,11 +602,11 @@ open class ProgramInfoFragment :
 
                                     // On error the button only returns to idle, and the content is
                                     // not changed.
-                                    Status.ERROR -> {
+                                    Status.Error -> {
                                         buttonActionHandler.showIdleState(buttonLayout)
                                     }
 
-                                    Status.LOADING -> {
+                                    Status.Loading -> {
                                     }
                                 }
                             }
@@ -616,7 +615,7 @@ open class ProgramInfoFragment :
             }
 
             // No profile id means no request. Local wish-list state and tracking change only after
-            // SUCCESS, and only for a MediaItem.
+            // SUCCESS, and only for a ProgramItem.
             override fun toggleWatchlist(
                 id: String,
                 selected: Boolean,
@@ -630,11 +629,11 @@ open class ProgramInfoFragment :
                             errorHandler,
                             onSuccess = {
                                 when (it.status) {
-                                    Status.SUCCESS -> {
+                                    Status.Success -> {
                                         buttonActionHandler.showIdleState(buttonLayout)
                                         sharedViewModel2.currentContent.value?.let { canonical ->
                                             val content = ContentUnwrapper.unwrap(canonical)
-                                            if (content is MediaItem) {
+                                            if (content is ProgramItem) {
                                                 // selected true is tracked as an add and false as a
                                                 // remove. cwId is sent only when
                                                 // AmPmChecker.containsPm accepts it; otherwise the
@@ -682,11 +681,11 @@ open class ProgramInfoFragment :
                                         }
                                     }
 
-                                    Status.ERROR -> {
+                                    Status.Error -> {
                                         buttonActionHandler.showIdleState(buttonLayout)
                                     }
 
-                                    Status.LOADING -> {
+                                    Status.Loading -> {
                                     }
                                 }
                             }

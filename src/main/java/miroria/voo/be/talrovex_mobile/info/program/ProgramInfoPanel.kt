@@ -6,9 +6,8 @@ import app.artwork.util.ContentUnwrapper
 import app.card.model.Card
 import app.card.model.DetailedContentItem
 import app.card.model.LogoItem
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.MultiCard
-import tv.platform.core.model.card.ProgramItem
 import miroria.voo.be.voo_mobile.data.model.request.dial.OpenSceneRequest
 import miroria.voo.be.voo_mobile.data.model.request.dial.PlayRequest
 import miroria.voo.be.voo_mobile.ui.programinfo.ProgramInfoListener
@@ -57,7 +56,7 @@ class ProgramInfoPanel(
 
                 val id = when (card) {
                     is ProgramItem -> card.firstTitle?.id
-                    is MediaItem -> card.scId
+                    is ProgramItem -> card.scId
                     else -> null
                 }
 
@@ -150,15 +149,15 @@ class ProgramInfoPanel(
     private fun resolveVideoContent(): VideoContent? = ContentLookup(currentContent)
 
     /**
-     * A trailer comes from a MediaItem, or from a MultiCard whose primary card is a MediaItem;
+     * A trailer comes from a ProgramItem, or from a MultiCard whose primary card is a ProgramItem;
      * anything else yields null and the click does nothing.
      */
     private fun resolveSectionContent(): VideoContent? {
         val primary = currentContent
-        return if (primary is MediaItem) {
+        return if (primary is ProgramItem) {
             primary.toTrailerContent()
         } else {
-            (primary as? MultiCard)?.findPrimaryData()?.let { secondary -> secondary as? MediaItem }
+            (primary as? MultiCard)?.findPrimaryData()?.let { secondary -> secondary as? ProgramItem }
                 ?.toTrailerContent()
         }
     }
@@ -173,7 +172,7 @@ class ProgramInfoPanel(
     private fun ContentLookup(content: Card?): VideoContent? =
         when (content) {
             is ProgramItem -> content.toVideoContent()
-            is MediaItem -> content.toVideoContent()
+            is ProgramItem -> content.toVideoContent()
             is MultiCard -> ContentLookup(content.findPrimaryData())?.apply { cwIdentifier = content.cwId }
             else -> null
         }

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R
 
 import app.config.device.DeviceUtils
-
 import javax.inject.Inject
 
 import miroria.voo.be.voo_mobile.ViewIds

@@ -25,7 +25,6 @@ import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory
 import miroria.voo.be.voo_mobile.widget.VooButton
 import miroria.voo.be.voo_mobile.widget.toolbar.VooToolbar
 import app.config.device.DeviceUtils
-
 class FilterDialogFragment : DialogFragment(), Dismissible {
     @Inject
     lateinit var factory: ViewModelFactory

@@ -50,7 +50,7 @@ import miroria.voo.be.voo_mobile.data.model.response.JalteNixCpes
 import miroria.voo.be.voo_mobile.data.model.response.TitlesResponse
 import miroria.voo.be.voo_mobile.info.SearchTextEscaper
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.livedata.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.remote.service.api.ContentApi
 
 /**

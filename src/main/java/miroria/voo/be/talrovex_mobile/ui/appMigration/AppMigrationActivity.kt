@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import be.vootvplus.app.R
-import platform.shared.core.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.service.OnClearFromRecentService
 import miroria.voo.be.voo_mobile.ui.base.FullScreenActivity

@@ -41,13 +41,12 @@ import java.util.Date
 
 import javax.inject.Inject
 
-import app.config.base.device.DeviceUtils
+import app.config.device.DeviceUtils
 import app.config.base.remote.AnalyticsConfig
 import app.config.base.remote.VersionConfig
 import app.model.ContentProviderItem
 import app.artwork.util.DefaultPreferences
-import lib.shared.common.prefs.setPreference
-
+import app.artwork.util.setPreference
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.core.CredentialManager
 import miroria.voo.be.voo_mobile.core.DeepLinkNotificationHandler
@@ -58,7 +57,7 @@ import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.NavigationReque
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.NewSessionRequest
 import miroria.voo.be.voo_mobile.di.ActivityViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.di.deeplink.DeepLink
-import miroria.voo.be.voo_mobile.di.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.runWhenActive
 import miroria.voo.be.voo_mobile.dialog.safeShow
 import miroria.voo.be.voo_mobile.dialog.errorString

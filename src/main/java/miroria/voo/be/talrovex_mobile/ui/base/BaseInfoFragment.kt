@@ -13,8 +13,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.device.util.DeviceUtils
-import app.config.device.util.ViewAnimations
+import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
 import home.rail.BaseRailAdapter
 import home.rail.CardRailAdapter
 import be.talrovex.cardrail.adapter.tv.HomeTvAdapter
@@ -34,7 +34,7 @@ import be.talrovex.player.model.VideoContent
 import be.vootvplus.app.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import media.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.home.rail.SectionActionListener
@@ -102,7 +102,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
     protected fun loadHeaderImage(s: String?) {
         if (s != null) {
             try {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .loadUrl(ArtworkHelper.buildImageUrl(s))
                         .into(findViewById<ImageView169>(ViewIds.header_image))
             } catch (e: Exception) {
@@ -114,7 +114,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
 
             try {
                 if (DeviceUtils.isTv()) {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .loadUrl(ArtworkHelper.buildImageUrl(s))
                             .into(findViewById<ImageView169>(ViewIds.background_header_image))
                 }
@@ -266,7 +266,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
 
     fun showToolbarIcon(image: Uri) {
         findViewById<TextView?>(ViewIds.toolbar_title)?.let { ViewAnimations.hide(it) }
-        ImageLoader.with(context)
+        Glide.with(context)
                 .loadUri(image)
                 .into(findViewById<ImageView>(ViewIds.toolbar_icon))
     }

@@ -9,16 +9,15 @@ import be.talrovex.cardrail.model.data.response.ItemsResponse.ContentType
 import be.vootvplus.app.R
 import app.card.model.Card
 import app.card.model.LinkItem
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.MultiCard
-import core.data.api.model.card.ProgramItem
 import app.jaltenix.model.RailSection
 import kotlinx.android.synthetic.main.home_activity.*
-import platform.core.utils.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.common.deeplink.isDifferentTab
 import miroria.voo.be.voo_mobile.common.deeplink.toTabId
-import miroria.voo.be.voo_mobile.common.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.common.viewModels
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.navigation2.Navigator2
@@ -70,7 +69,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
 
         // The bottom navigation is hidden on television devices, but deep links still set its
         // selected item to pick the section.
-        bottom_navigation.visibility = if (DeviceUtils.isTelevision(this)) View.GONE else View.VISIBLE
+        bottom_navigation.visibility = if (DeviceUtils.isTv(this)) View.GONE else View.VISIBLE
         bottom_navigation.setOnNavigationItemSelectedListener {
             // A programmatic tab change may ask to skip the next selection callback
             val shouldSkipNextListener =
@@ -227,7 +226,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                         ProgramItem(a1.scId, null)
                     }
                     ContentType.VIDEO_CONTENT -> {
-                        MediaItem(a1.scId, null)
+                        ProgramItem(a1.scId, null)
                     }
                     ContentType.VIDEO_CANONICAL -> {
                         MultiCard(a1.scId, null, ArrayList())
@@ -345,7 +344,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                         ProgramItem(deepLink.scId, null)
                     }
                     ContentType.VIDEO_CONTENT -> {
-                        MediaItem(deepLink.scId, null)
+                        ProgramItem(deepLink.scId, null)
                     }
                     ContentType.VIDEO_CANONICAL -> {
                         MultiCard(deepLink.scId, null, ArrayList())
@@ -419,7 +418,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
     }
 
     private fun initToolbar() {
-        toolbar.visibility = if (DeviceUtils.isTelevision(this)) View.GONE else View.VISIBLE
+        toolbar.visibility = if (DeviceUtils.isTv(this)) View.GONE else View.VISIBLE
 
         toolbar.setToolbarNavigator(this)
 

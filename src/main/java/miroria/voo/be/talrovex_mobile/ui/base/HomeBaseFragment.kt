@@ -20,22 +20,21 @@ import be.talrovex.cardrail.widget.RailMetaData
 import be.talrovex.cardrail.widget.StickyHeaderDecoration
 import be.talrovex.player.model.VideoContent
 import be.vootvplus.app.R
-import common.platform.device.util.DeviceUtils
+import app.config.device.DeviceUtils
 import home.rail.CardRailAdapter
 import lib.home.rails.adapter.RailScrollHelper
-import lib.home.rails.extensions.dpToPixel
+import app.view.animation.dpToPixels
 import lib.home.rails.extensions.getTotalDimensPixelSize
 import app.card.model.Card
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.card.model.MultiCard
-import lib.home.rails.model.card.ProgramItem
 import app.jaltenix.model.RailSection
 import app.artwork.util.ContentUnwrapper
 import app.artwork.util.RailFocusHelper
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.navigation.Destination
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.AddWishlistRequest
@@ -89,13 +88,13 @@ abstract class HomeBaseFragment : BaseFragment() {
                 when (itemsWish.status) {
                     // Cards are reconciled in the Loading branch with the data it carries; Error
                     // and Success leave the flags as they are.
-                    Status2.Loading -> {
+                    Status.Loading -> {
                         val listWishStatus = itemsWish.data?.map { it.id }
 
                         sections?.forEach { section ->
                             section.cards?.forEachIndexed { index, item ->
                                 val content = ContentUnwrapper.unwrap(item)
-                                if (content != null && content is MediaItem) {
+                                if (content != null && content is ProgramItem) {
                                     val onWishList = content.onWishList
                                     // Only items whose wishlist flag is out of date get updated
                                     if (listWishStatus != null && listWishStatus.contains(content.getScId()) && onWishList != true
@@ -118,9 +117,9 @@ abstract class HomeBaseFragment : BaseFragment() {
                             }
                         }
                     }
-                    Status2.Error -> {
+                    Status.Error -> {
                     }
-                    Status2.Success -> {
+                    Status.Success -> {
                     }
 
 
@@ -139,7 +138,7 @@ abstract class HomeBaseFragment : BaseFragment() {
             wishlistViewModel.updateTitleStatus(activeUserId, titleId, checked).observeWithError(viewLifecycleOwner, sysComponent, { update ->
 
                 when (update.status) {
-                    Status2.Loading -> {
+                    Status.Loading -> {
                         railAdapter?.widget?.hideLoading(checkedView)
                         // Only the first card with this id, in section order, is reported and
                         // updated; later cards with the same id keep their flag.
@@ -147,7 +146,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                         sections?.forEach { section ->
                             section.cards?.forEachIndexed { index, item ->
                                 val content = ContentUnwrapper.unwrap(item)
-                                if (content != null && content is MediaItem) {
+                                if (content != null && content is ProgramItem) {
                                     if (content.getScId().equals(titleId) && !done) {
                                         (activity as BaseActivity).mainViewModel.let {
                                             // The analytics request takes the profile id from
@@ -183,11 +182,11 @@ abstract class HomeBaseFragment : BaseFragment() {
                             }
                         }
                     }
-                    Status2.Error -> {
+                    Status.Error -> {
                         // Hiding here keeps the spinner from staying up when the update fails.
                         railAdapter?.widget?.hideLoading(checkedView)
                     }
-                    Status2.Success -> {
+                    Status.Success -> {
                     }
 
                 }
@@ -221,16 +220,16 @@ abstract class HomeBaseFragment : BaseFragment() {
 
         profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, sysComponent, { resource ->
             when (resource.status) {
-                Status2.Loading -> {
+                Status.Loading -> {
                     // The first profile whose id equals activeUserId; null when the list is
                     // missing or none matches, and that null is both stored and passed on.
                     val fetchedProfile = resource.data?.filter { it.id == profileViewModel.activeUserId }?.firstOrNull()
                     profileViewModel.storeProfile(fetchedProfile)
                     loadSections(fetchedProfile, forceRefresh)
                 }
-                Status2.Error -> {
+                Status.Error -> {
                 }
-                Status2.Success -> {
+                Status.Success -> {
                 }
             }
         }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, cancelable = false, retry = { loadHome() })) })
@@ -309,7 +308,7 @@ abstract class HomeBaseFragment : BaseFragment() {
         swipeRefresh?.let {
             // The spinner travels from offset to twice offset; if 35 dp comes to 70 px, it stops
             // at 140 px.
-            val offset = it.dpToPixel(35F).toInt()
+            val offset = it.dpToPixels(35F).toInt()
             it.setProgressViewOffset(false, offset, offset * 2)
             it.setOnRefreshListener {
                 // Cleared again in loadSections once sections arrive or the page request fails.
@@ -542,7 +541,7 @@ abstract class HomeBaseFragment : BaseFragment() {
     private fun loadSections(selectedProfile: Profile?, notifyChannelsUpdated: Boolean) {
         reminderViewModel.loadPage(pageType.value).observeWithError(viewLifecycleOwner, sysComponent, { resource ->
             when (resource.status) {
-                Status2.Loading -> {
+                Status.Loading -> {
                     val sections = resource.data?.sections
                     if (sections != null) {
                         // Section titles may carry a profile name placeholder
@@ -580,10 +579,10 @@ abstract class HomeBaseFragment : BaseFragment() {
                         }
                     }
                 }
-                Status2.Error -> {
+                Status.Error -> {
                     view?.findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)?.isRefreshing = false
                 }
-                Status2.Success -> {
+                Status.Success -> {
                     // Only a successful load with the flag set calls onChannelsUnlocked.
                     if (notifyChannelsUpdated) {
                         (activity as BaseActivity).onChannelsUnlocked()
@@ -597,7 +596,7 @@ abstract class HomeBaseFragment : BaseFragment() {
         sharedViewModel.account?.let { activeUser ->
             (activity as BaseActivity).recordingViewModel.getRecordings(activeUser.id, SortOrder.StartTime, false).observeWithError(viewLifecycleOwner, sysComponent, { programs ->
                 when (programs.status) {
-                    Status2.Loading -> {
+                    Status.Loading -> {
                         // The first event id of each recording; a null events list gives a null
                         // entry, and an empty one makes get(0) throw.
                         val videoProgramEventsId = programs.data?.map { it.events?.get(0)?.id }
@@ -622,9 +621,9 @@ abstract class HomeBaseFragment : BaseFragment() {
                             }
                         }
                     }
-                    Status2.Error -> {
+                    Status.Error -> {
                     }
-                    Status2.Success -> {
+                    Status.Success -> {
                     }
                 }
             }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, cancelable = false, retry = { loadHome() })) })

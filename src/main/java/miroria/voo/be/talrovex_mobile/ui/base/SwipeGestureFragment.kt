@@ -7,10 +7,9 @@ import android.view.View
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.MotionEventCompat
 import androidx.core.widget.NestedScrollView
-import app.shared.core.anim.animateFloatProperty
+import app.view.animation.animateProperty
 import com.google.android.material.appbar.AppBarLayout
-import platform.shared.core.device.DeviceUtils
-
+import app.config.device.DeviceUtils
 /**
  * Fragments implementing behaviour related to touch gestures
  */
@@ -72,15 +71,15 @@ abstract class SwipeGestureFragment : BaseFragment() {
             // 500 ms.
             if (scaleX > 1.3) activity?.onBackPressed() else {
                 nestedScrollView?.let {
-                    it.animateFloatProperty(
+                    it.animateProperty(
                         "translationY",
                         0f,
                         500
                     )
                 }
-                animateFloatProperty("scaleX", 1F, 500)
-                animateFloatProperty("scaleY", 1F, 500)
-                overlayView?.animateFloatProperty("alpha", 1F, 500)
+                animateProperty("scaleX", 1F, 500)
+                animateProperty("scaleY", 1F, 500)
+                overlayView?.animateProperty("alpha", 1F, 500)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelLazy
 import app.card.model.ProgramItem
 import app.navigation.AppScreen
 import app.artwork.util.DefaultPreferences
-import app.core.common.prefs.setPreference
+import app.artwork.util.setPreference
 import be.vootvplus.app.R
 import java.util.Calendar
 import kotlinx.android.synthetic.main.live_fragment_layout.*
@@ -22,7 +22,7 @@ import app.epg.model.EpgEvent
 import miroria.voo.be.epg.widget.EpgDatePicker
 import miroria.voo.be.voo_mobile.core.AnalyticsPageTracker
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.di.adapters.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.recording.filters.FilterViewModel
@@ -104,7 +104,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                         val notify = !dataLoaded
                         dataLoaded = true
                         when (resource.status) {
-                            Status.LOADING -> {
+                            Status.Loading -> {
 
                                 // Counts come from the unfiltered data, so the tab totals do not
                                 // change with the active flag.
@@ -136,9 +136,9 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                                     }
                                 }
                             }
-                            Status.SUCCESS -> {
+                            Status.Success -> {
                             }
-                            Status.ERROR -> {
+                            Status.Error -> {
                             }
                         }
                     })
@@ -159,7 +159,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                 epgDataViewModel.getEpgChannelsForDay(calendar, events).observeWithError(viewLifecycleOwner, appComponent,
                     { resource ->
                         when (resource.status) {
-                            Status.LOADING -> {
+                            Status.Loading -> {
                                 listeners.forEach {
                                     if (it is RangeListener) {
                                         it.onRangeChanged(
@@ -172,9 +172,9 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                                     }
                                 }
                             }
-                            Status.SUCCESS -> {
+                            Status.Success -> {
                             }
-                            Status.ERROR -> {
+                            Status.Error -> {
                             }
                         }
                     })

@@ -26,12 +26,12 @@ import app.model.SortingItem
 import app.model.Title
 import app.card.model.Card
 import app.card.model.EmptyItem
-import app.card.model.MediaItem
+import app.card.model.ProgramItem
 import app.jaltenix.model.RailSection
 import be.talrovex.cardrail.model.data.response.ConsolidatedList
-import be.talrovex.cardrail.util.animateFloatProperty
+import app.view.animation.animateProperty
 import be.talrovex.cardrail.util.computeGridItemHeight
-import be.talrovex.cardrail.util.dpToPixel
+import app.view.animation.dpToPixels
 import be.talrovex.cardrail.widget.CenterLayoutManager
 import be.talrovex.cardrail.widget.PersistentFocusState
 
@@ -39,12 +39,11 @@ import be.vootvplus.app.R
 
 import kotlinx.android.synthetic.main.level_3_fragment.*
 
-import platform.common.util.device.DeviceUtils
-
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.extensions.observeResource
 import miroria.voo.be.voo_mobile.extensions.observeWithError
@@ -210,14 +209,14 @@ open class Level3Fragment : BaseFragment() {
 
     private fun setupSwipeRefresh() {
         // Swipe refresh is phone and tablet only; on TV swipe_refresh gets no listener.
-        val isOnTV = DeviceUtils.isTvFlavor()
+        val isOnTV = DeviceUtils.isTv()
         if (isOnTV) {
             return
         }
         val swipeRefreshLayout = swipe_refresh
         swipeRefreshLayout?.let {
             // A 35dp offset; e.g. at density 3 the indicator rests at 105px and pulls to 210px.
-            val indicatorSize = it.dpToPixel(35f).toInt()
+            val indicatorSize = it.dpToPixels(35f).toInt()
             it.setProgressViewOffset(false, indicatorSize, indicatorSize * 2)
             it.setOnRefreshListener {
                 // Cleared right after reloadFromStart returns, while the request still runs; the
@@ -232,7 +231,7 @@ open class Level3Fragment : BaseFragment() {
     open fun bindPageTitles() {
         pageViewModel.setPageLevel(NavigationViewModel.PageLevel.LEVEL_2)
         pageTitle?.let { title ->
-            val isTV = context?.let { DeviceUtils.isTvDevice(it) } ?: true
+            val isTV = context?.let { DeviceUtils.isTv(it) } ?: true
             if (!isTV) {
                 pageViewModel.setTitle(title)
             } else {
@@ -263,8 +262,8 @@ open class Level3Fragment : BaseFragment() {
         return when {
             // Phone 2 columns, non-TV tablet 6, TV 4. A null context fails both checks and also
             // gives 4.
-            context?.let { !DeviceUtils.isTablet(it) && !DeviceUtils.isTvDevice(it) } == true -> 2
-            context?.let { !DeviceUtils.isTvDevice(it) } == true -> 6
+            context?.let { !DeviceUtils.isTablet(it) && !DeviceUtils.isTv(it) } == true -> 2
+            context?.let { !DeviceUtils.isTv(it) } == true -> 6
             else -> 4
         }
     }
@@ -331,27 +330,27 @@ open class Level3Fragment : BaseFragment() {
             // A fresh RailSection on each setup drops any cards loaded before.
             filterState = RailSection().apply { railType = "level_3" }
             val margin = requireContext().resources.getDimensionPixelSize(R.dimen.home_rail_level_3_list_item_padding)
-            val layoutManager = if (!DeviceUtils.isTvFlavor()) {
+            val layoutManager = if (!DeviceUtils.isTv()) {
                 GridLayoutManager(requireContext(), getColumnCount(), RecyclerView.VERTICAL, false)
             } else {
                 object : GridLayoutPaginatedTvManager(requireContext(), getColumnCount(), RecyclerView.VERTICAL, false) {
                     // Keeps the focus on the current card when the TV adapter blocks the move.
                     override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
-                        if (DeviceUtils.isTvFlavor() && direction == View.FOCUS_UP) {
+                        if (DeviceUtils.isTv() && direction == View.FOCUS_UP) {
                             if ((recycler_view as RecyclerView).adapter.let {
                                     it is CardRailAdapter && it.blocksFocusUp(v3())
                                 }) {
                                 return focused
                             }
                         }
-                        if (DeviceUtils.isTvFlavor() && direction == View.FOCUS_DOWN) {
+                        if (DeviceUtils.isTv() && direction == View.FOCUS_DOWN) {
                             if ((recycler_view as RecyclerView).adapter.let {
                                     it is CardRailAdapter && it.blocksFocusDown(v3())
                                 }) {
                                 return focused
                             }
                         }
-                        if (DeviceUtils.isTvFlavor() && direction == View.FOCUS_RIGHT) {
+                        if (DeviceUtils.isTv() && direction == View.FOCUS_RIGHT) {
                             if ((recycler_view as RecyclerView).adapter.let {
                                     it is CardRailAdapter && it.blocksFocusRight()
                                 }) {
@@ -377,7 +376,7 @@ open class Level3Fragment : BaseFragment() {
                 content_switcher.computeGridItemHeight(margin, getColumnCount(), 1.333333333)
             // The phone and tablet adapter gets a fixed item size and column count; the TV adapter
             // gets neither.
-            val adapter: HomeRailAdapter = if (!DeviceUtils.isTvFlavor()) {
+            val adapter: HomeRailAdapter = if (!DeviceUtils.isTv()) {
                 RailCardAdapter(
                     requireContext(), HomeRailAdapter.CardLevel.LEVEL_3,
                     itemHeight.toInt(), itemHeight.toInt(), margin, PersistentFocusState(), getColumnCount()
@@ -428,27 +427,27 @@ open class Level3Fragment : BaseFragment() {
 
                     filterState = RailSection().apply { railType = "level_3" }
                     val margin = requireContext().resources.getDimensionPixelSize(R.dimen.home_rail_level_3_list_item_padding)
-                    val layoutManager = if (!DeviceUtils.isTvFlavor()) {
+                    val layoutManager = if (!DeviceUtils.isTv()) {
                         GridLayoutManager(requireContext(), getColumnCount(), RecyclerView.VERTICAL, false)
                     } else {
                         object : GridLayoutPaginatedTvManager(requireContext(), getColumnCount(), RecyclerView.VERTICAL, false) {
                             // Keeps the focus on the current card when the TV adapter blocks the move.
                             override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
-                                if (DeviceUtils.isTvFlavor() && direction == View.FOCUS_UP) {
+                                if (DeviceUtils.isTv() && direction == View.FOCUS_UP) {
                                     if ((recycler_view as RecyclerView).adapter.let {
                                             it is CardRailAdapter && it.blocksFocusUp(v3())
                                         }) {
                                         return focused
                                     }
                                 }
-                                if (DeviceUtils.isTvFlavor() && direction == View.FOCUS_DOWN) {
+                                if (DeviceUtils.isTv() && direction == View.FOCUS_DOWN) {
                                     if ((recycler_view as RecyclerView).adapter.let {
                                             it is CardRailAdapter && it.blocksFocusDown(v3())
                                         }) {
                                         return focused
                                     }
                                 }
-                                if (DeviceUtils.isTvFlavor() && direction == View.FOCUS_RIGHT) {
+                                if (DeviceUtils.isTv() && direction == View.FOCUS_RIGHT) {
                                     if ((recycler_view as RecyclerView).adapter.let {
                                             it is CardRailAdapter && it.blocksFocusRight()
                                         }) {
@@ -470,7 +469,7 @@ open class Level3Fragment : BaseFragment() {
 
                     val itemHeight =
                         content_switcher.computeGridItemHeight(margin, getColumnCount(), 1.333333333)
-                    val adapter: HomeRailAdapter = if (!DeviceUtils.isTvFlavor()) {
+                    val adapter: HomeRailAdapter = if (!DeviceUtils.isTv()) {
                         RailCardAdapter(
                             requireContext(), HomeRailAdapter.CardLevel.LEVEL_3,
                             itemHeight.toInt(), itemHeight.toInt(), margin, PersistentFocusState(), getColumnCount()
@@ -518,7 +517,7 @@ open class Level3Fragment : BaseFragment() {
                 ).observeWithError(viewLifecycleOwner, appComponent,
                     { cards: Resource<ConsolidatedList> ->
                         when (cards.status) {
-                            Status2.Loading -> {
+                            Status.Loading -> {
                                 val list = cards.data
                                 var loaded = false
                                 if (list != null) {
@@ -595,7 +594,7 @@ open class Level3Fragment : BaseFragment() {
                                         }
                                         // On TV the filter adapters are rebuilt on every page
                                         // delivery.
-                                        if (DeviceUtils.isTvFlavor()) {
+                                        if (DeviceUtils.isTv()) {
                                             setupFilters()
                                         }
                                         refreshFilterIcon()
@@ -614,7 +613,7 @@ open class Level3Fragment : BaseFragment() {
                                 swipe_refresh?.isRefreshing = false
                             }
 
-                            Status2.Error -> {
+                            Status.Error -> {
                                 swipe_refresh?.isRefreshing = false
                             }
 
@@ -658,11 +657,11 @@ open class Level3Fragment : BaseFragment() {
                 .observeResource(viewLifecycleOwner, appComponent,
                     { itemsWish: Resource<List<Title>> ->
                         when (itemsWish.status) {
-                            Status2.Loading -> {
+                            Status.Loading -> {
                                 val savedIds = itemsWish.data?.map { it.id }
                                 filterState?.cards?.forEachIndexed { index, card ->
                                     val media = card.unwrap()
-                                    if (media is MediaItem) {
+                                    if (media is ProgramItem) {
                                         // Compares the saved ids with isMarkedAsNew and writes
                                         // through setOnWishList, so only cards whose state differs
                                         // are changed and rebound with p. When savedIds is null,
@@ -883,11 +882,11 @@ open class Level3Fragment : BaseFragment() {
      */
     private fun showFilterPanel() {
         left_panel?.let {
-            it.animateFloatProperty("alpha", 1f, 1000L)
+            it.animateProperty("alpha", 1f, 1000L)
         }
         array_facet_layout?.let {
             val panelWidth = array_facet_layout?.measuredWidth ?: 0
-            it.animateFloatProperty("translationX", panelWidth * -1.0f, 100L)
+            it.animateProperty("translationX", panelWidth * -1.0f, 100L)
         }
         val recycler = filters_recycler
         recycler?.layoutManager?.e0(0)?.requestFocus()
@@ -898,10 +897,10 @@ open class Level3Fragment : BaseFragment() {
      */
     private fun hideFilterPanel() {
         left_panel?.let {
-            it.animateFloatProperty("alpha", 0f, 350L)
+            it.animateProperty("alpha", 0f, 350L)
         }
         array_facet_layout?.let {
-            it.animateFloatProperty("translationX", 0f, 500L)
+            it.animateProperty("translationX", 0f, 500L)
         }
     }
 

@@ -22,8 +22,7 @@ import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment
 import miroria.voo.be.voo_mobile.viewmodel.ChannelFilterViewModel
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
-import app.ui.view.animation.ViewAnimations
-
+import app.view.animation.ViewAnimations
 class LiveAccessFragment(private var selectedTab: FilterViewModel.Tab? = null) : BaseFragment() {
     private val onCheckedListener =
         MaterialButtonToggleGroup.OnButtonCheckedListener { _, checkedId, isChecked -> if (isChecked) applySegment(checkedId) }

@@ -16,15 +16,15 @@ import java.util.Date
 import home.rail.ChannelRailAdapter
 import home.rail.OnNowRailAdapter
 import rail.ui.core.extensions.computeGridItemHeight
-import rail.ui.core.extensions.dpToPixel
+import app.view.animation.dpToPixels
 import app.model.ChannelData
 import app.artwork.util.DefaultPreferences
-import rail.ui.core.prefs.setPreference
+import app.artwork.util.setPreference
 import tv.common.core.tracking.TrackingPlaylists
-import tv.common.core.util.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.di.fragmentViewModel
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.navigation2.Navigator
@@ -78,7 +78,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 			if (it.itemDecorationCount > 0) {
 				it.g1(0)
 			}
-			if (DeviceUtils.isTvDevice()) {
+			if (DeviceUtils.isTv()) {
 				// On TV the first spacing value is doubled and the third is 0. For example,
 				// padding 8 gives 16, 8, 0, 8.
 				it.addItemDecoration(SpacingItemDecoration(padding * 2, padding, 0, padding), 0)
@@ -155,11 +155,11 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 		get() = view?.findViewById(R.id.swipe_refresh)
 
 	private fun setupSwipeRefresh() {
-		if (DeviceUtils.isTvDevice()) {
+		if (DeviceUtils.isTv()) {
 			return
 		}
 		swipeRefreshLayout?.let {
-			val offset = it.dpToPixel(35f).toInt()
+			val offset = it.dpToPixels(35f).toInt()
 			it.setProgressViewOffset(false, offset, offset * 2)
 			it.setOnRefreshListener {
 				swipeRefreshLayout?.isRefreshing = true
@@ -170,7 +170,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 	}
 
 	private fun setupScrollListener() {
-		if (DeviceUtils.isTvDevice()) {
+		if (DeviceUtils.isTv()) {
 			return
 		}
 		onNowRecyclerView?.let { recyclerView ->
@@ -241,7 +241,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 	}
 
 	private fun createGridLayoutManager(): GridLayoutManager {
-		return if (DeviceUtils.isTvDevice()) {
+		return if (DeviceUtils.isTv()) {
 			CenterGridLayoutManager(requireContext(), computeSpanCount(), GridLayoutManager.VERTICAL, false).apply {
 				g2()
 				setSpanSizeLookup(CenterSpanSizeLookup(this))
@@ -252,7 +252,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 	}
 
 	private fun computeSpanCount(): Int {
-		return if (DeviceUtils.isCompactScreen()) {
+		return if (DeviceUtils.isCompactLayout()) {
 			2
 		} else {
 			4
@@ -275,7 +275,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 		recordRefreshTime(Date().time)
 		contentViewModel.channelList.observeWithError(viewLifecycleOwner, appComponent, {
 			when (it.status) {
-				Status2.Loading -> {
+				Status.Loading -> {
 					val position = currentPosition
 					// Null data is treated as an empty list, so the counts become 0 and the empty
 					// state is shown.
@@ -285,7 +285,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 					adapter?.setChannels(filtered)
 
 					// On TV, give focus back to the previously focused item once the list is laid out
-					if (DeviceUtils.isTvDevice()) {
+					if (DeviceUtils.isTv()) {
 						// The position is captured before posting, so a later focus change does
 						// not alter which item gets refocused.
 						onNowRecyclerView?.post {
@@ -295,10 +295,10 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 
 					showEmptyState(filtered.isEmpty())
 				}
-				Status2.Error -> {
+				Status.Error -> {
 					showEmptyState(true)
 				}
-				Status2.Success -> {
+				Status.Success -> {
 					if (restart) {
 						showLoadingSection()
 					}

@@ -19,7 +19,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.login_fragment_layout.*
 import miroria.voo.be.voo_mobile.VooApplication
-import miroria.voo.be.voo_mobile.common.adapters.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.core.DeviceInfo
 import miroria.voo.be.voo_mobile.core.ProfileStore
@@ -47,7 +47,7 @@ import miroria.voo.be.voo_mobile.widget.KeyboardStatus
 import miroria.voo.be.voo_mobile.widget.KeyboardStatusObserver
 import app.config.RemoteConfigValues
 import app.config.RemoteLinks
-import app.utils.DeviceUtils
+import app.config.device.DeviceUtils
 import app.navigation.AppScreen
 
 /**
@@ -435,7 +435,7 @@ class LoginFragment : BaseFragment() {
     private fun setupFocusWidthAnimation() {
         // Returns only when a context exists and the device is not a TV. With no context, setup
         // continues.
-        if (context?.let { context -> DeviceUtils.isTvDevice(context) } == false) {
+        if (context?.let { context -> DeviceUtils.isTv(context) } == false) {
             return
         }
         val standardWidth = resources.getDimension(R.dimen.form_width_large).toInt()
@@ -466,7 +466,7 @@ class LoginFragment : BaseFragment() {
 
     private fun setupIconAndRootClicks() {
         // Tapping the logo or the background hides the keyboard, except in the TV flavor.
-        if (!DeviceUtils.isTvFlavor()) {
+        if (!DeviceUtils.isTv()) {
             icon_voo?.setOnClickListener { activity?.hideKeyboard() }
             root_layout?.setOnClickListener { activity?.hideKeyboard() }
         }

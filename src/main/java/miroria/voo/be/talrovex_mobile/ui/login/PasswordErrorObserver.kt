@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.ImageSpan
 import androidx.lifecycle.Observer
-import app.utils.DeviceUtils
+import app.config.device.DeviceUtils
 import kotlinx.android.synthetic.main.login_fragment_layout.*
 
 class PasswordErrorObserver<T : Drawable>(
@@ -27,7 +27,7 @@ class PasswordErrorObserver<T : Drawable>(
                         ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
-                    if (loginFragment.context?.let { context -> DeviceUtils.isTvDevice(context) } == true) {
+                    if (loginFragment.context?.let { context -> DeviceUtils.isTv(context) } == true) {
                         spannable.setSpan(
                             ForegroundColorSpan(color), 0, spannable.length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE

@@ -6,11 +6,10 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.card.model.MediaItem
-import app.card.model.MultiCard
 import app.card.model.ProgramItem
-import app.config.utils.DeviceUtils
-import app.config.utils.ViewAnimations
+import app.card.model.MultiCard
+import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
 import be.talrovex.player.model.VideoContent
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
@@ -39,7 +38,7 @@ class MultipleWaysToWatchActivity : BaseActivity(), Dismissible {
         // Only tablets animate the exit button, but every device gets the click listener below.
         if (DeviceUtils.isTablet(this)) {
             val exitButton = findViewById<ImageView>(ViewIds.exit_button)
-            ViewAnimations.animateView(exitButton)
+            ViewAnimations.fadeIn(exitButton)
         }
         findViewById<ImageView>(ViewIds.exit_button).setOnClickListener {
             finish()
@@ -55,12 +54,12 @@ class MultipleWaysToWatchActivity : BaseActivity(), Dismissible {
         // time.
         adapter.run {
             setItemClickHandler {
-                // Only ProgramItem and MediaItem can be turned into VideoContent; clicking any
+                // Only ProgramItem and ProgramItem can be turned into VideoContent; clicking any
                 // other card does nothing.
                 when (it) {
                     // Trigger playback
                     is ProgramItem -> playVideo(it.toVideoContent())
-                    is MediaItem -> playVideo(it.toVideoContent())
+                    is ProgramItem -> playVideo(it.toVideoContent())
                     else -> {
                         // Can't play clicked item
                     }
@@ -73,7 +72,7 @@ class MultipleWaysToWatchActivity : BaseActivity(), Dismissible {
                 canonical?.additionalDataList
                     ?.filter {
                         (it as? ProgramItem)?.isFullyAvailable == true ||
-                        (it as? MediaItem)?.hasAnyPremiumContent() == true
+                        (it as? ProgramItem)?.hasAnyPremiumContent() == true
                     }?.toMutableList() ?: mutableListOf()
             )
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import be.talrovex.player.ParentalPermissionListener
 import be.talrovex.player.model.VideoContent
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.LiveSurfingRequest
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 
@@ -21,11 +21,11 @@ class PeriodicChannelUpdater(
         // Error messages go to IgnoredStringConsumer, so failures are silent until the next run.
         observeWithError(liveData, voo_mobile_VideoPlayerActivity, voo_mobile_VideoPlayerActivity.observerDelegate(), { resource: Resource<VideoContent> ->
             when (resource.status) {
-                Status2.Error -> {
+                Status.Error -> {
                     // Will retry on next scheduled run
                 }
 
-                Status2.Loading -> {
+                Status.Loading -> {
                     var videoContent: VideoContent? = resource.data
                     if (videoContent == null) {
                         // Without data, linear content is rebuilt from the current content.
@@ -139,7 +139,7 @@ class PeriodicChannelUpdater(
                     }
                 }
 
-                Status2.Success -> {
+                Status.Success -> {
                     // No action needed
                 }
             }

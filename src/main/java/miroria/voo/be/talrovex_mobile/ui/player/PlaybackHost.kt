@@ -12,7 +12,7 @@ import com.example.atessdk.Ates
 import java.util.Date
 import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
 import miroria.voo.be.voo_mobile.viewmodel.PlayerViewModel
@@ -138,16 +138,16 @@ interface PlaybackHost: UserSessionHandler {
             playerRepository.loadSession(activity).observeWithError(activity, activity.loadingView, fun(resource) {
                 when {
                     // The listener completes on Loading, and Success does nothing.
-                    resource.status == Status2.Loading -> {
+                    resource.status == Status.Loading -> {
                         completionListener.onSuccess()
                     }
                     // A failed session load goes to login and closes the player instead of calling
                     // the listener's onError.
-                    resource.status  == Status2.Error -> {
+                    resource.status  == Status.Error -> {
                         activity.navigateToLogin()
                         activity.finish()
                     }
-                    resource.status  == Status2.Success -> {
+                    resource.status  == Status.Success -> {
                     }
                 }
             }, { error ->
@@ -168,9 +168,9 @@ interface PlaybackHost: UserSessionHandler {
             playerRepository.startStreaming(activity, videoContent).observeWithError(activity, activity.loadingView, fun(resource) {
                 // As in ensureSession, Loading counts as started. On Error the caller is told and
                 // the error is also shown.
-                if (resource.status == Status2.Loading) {
+                if (resource.status == Status.Loading) {
                     completionListener.onSuccess()
-                } else if (resource.status == Status2.Error) {
+                } else if (resource.status == Status.Error) {
                     completionListener.onError(resource.message, null)
 
                     val err = PlayerError(
@@ -179,7 +179,7 @@ interface PlaybackHost: UserSessionHandler {
                         resource.message ?: activity.getString(R.string.error_global_message)
                     )
                     onError(err)
-                } else if (resource.status == Status2.Success) {
+                } else if (resource.status == Status.Success) {
                     // Do nothing
                 }
             })

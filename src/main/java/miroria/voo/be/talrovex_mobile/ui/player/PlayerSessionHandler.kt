@@ -14,7 +14,7 @@ import java.util.Date
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.network.error.ErrorCode
 import miroria.voo.be.voo_mobile.viewmodel.PlayerViewModel
 
@@ -85,13 +85,13 @@ class PlayerSessionHandler(
     private fun runCreateSessionOnUi(item: VideoContent?, listener: PlayerSessionListener) {
         activity.runOnUiThread {
             playerViewModel.loadPlayerSession(item).observeWithError(activity, activity.loadingView, { resource ->
-                if (resource.status == Status2.Loading) {
+                if (resource.status == Status.Loading) {
                     // A delivered session clears the flag, so a later load may again trigger one
                     // token refresh.
                     sessionOpen = false
                     listener.onPlayerSessionAcquired(resource.data?.playerSession)
                     activity.startRefreshTimer()
-                } else if (resource.status == Status2.Error) {
+                } else if (resource.status == Status.Error) {
 
                     var err: String? = resource.message
 
@@ -121,7 +121,7 @@ class PlayerSessionHandler(
                             err ?: activity.getString(R.string.error_global_message)
                         )
                     )
-                } else if (resource.status == Status2.Success) {
+                } else if (resource.status == Status.Success) {
                 }
             }, { })
         }

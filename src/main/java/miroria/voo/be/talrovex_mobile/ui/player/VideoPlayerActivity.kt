@@ -26,8 +26,7 @@ import be.talrovex.control.mobile.TvController
 import be.talrovex.control.mobile.channelsList.adapter.OnChannelSelectedListener
 import app.card.model.Card
 import app.card.model.LinkItem
-import app.card.model.MediaItem
-import be.talrovex.data.model.card.ProgramItem
+import app.card.model.ProgramItem
 import be.talrovex.player.AbrPolicy
 import be.talrovex.player.ParentalPermissionListener
 import be.talrovex.player.PipListener
@@ -54,8 +53,7 @@ import be.talrovex.player.valsafen.manager.AppInfo
 import be.vootvplus.app.R
 
 import app.config.RemoteConfigValues
-import core.app.common.device.DeviceUtils
-
+import app.config.device.DeviceUtils
 import java.util.Date
 
 import kotlinx.coroutines.flow.collect
@@ -63,7 +61,7 @@ import kotlinx.coroutines.flow.collect
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.common.error.ErrorData
 import miroria.voo.be.voo_mobile.core.deeplink.DeepLink
-import miroria.voo.be.voo_mobile.core.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.data.model.request.dial.PlayRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.ChannelJoinRequest
@@ -420,7 +418,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             // Makes the next onResume return early when coming back from MiniInfoActivity, so
             // parental and tracking state are left as they are.
             skipResume = true
-            MiniInfoActivity.startActivity(baseActivity, if (videoContent.isLinearOrRestart) ProgramItem(videoContent.contentIdentifier, "") else MediaItem(videoContent.contentIdentifier, ""))
+            MiniInfoActivity.startActivity(baseActivity, if (videoContent.isLinearOrRestart) ProgramItem(videoContent.contentIdentifier, "") else ProgramItem(videoContent.contentIdentifier, ""))
         }
 
         override fun showSessionExpiredAlert(completionListener: CompletionListenerWithBooleanResult) {

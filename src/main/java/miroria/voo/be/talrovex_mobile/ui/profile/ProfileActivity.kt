@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelLazy
-import app.artwork.common.util.setPreference
+import app.artwork.util.setPreference
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.dialog.safeShow

@@ -1,7 +1,7 @@
 package miroria.voo.be.voo_mobile.ui.profile
 
 import androidx.lifecycle.ViewModel
-import core.app.config.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ui.profile.StepType.*
 
 class ProfileViewModel : ViewModel() {

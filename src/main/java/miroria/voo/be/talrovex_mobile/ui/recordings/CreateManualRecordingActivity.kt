@@ -31,7 +31,7 @@ import miroria.voo.be.voo_mobile.ui.recordings.selectItem.SelectItemActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
 import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.DefaultSettingItemViewModel
 import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.ToggleSettingItemViewModel
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.viewmodel.ChannelViewModel
 import miroria.voo.be.voo_mobile.viewmodel.CpeViewModel
 import miroria.voo.be.voo_mobile.viewmodel.RecordingDetailsViewModel
@@ -138,7 +138,7 @@ class CreateManualRecordingActivity : BaseActivity() {
         // currentRecording, so earlier choices on the form are lost.
         this.channelViewModel.loadChannels().observeWithError(this, errorHandler, {
             when (it.status) {
-                Status2.Success -> {
+                Status.Success -> {
                     this.listViewModel.setChannels(it.data)
                     this.recordingsViewModel.currentRecording?.channels = this.listViewModel.channelsFor(channelSelector)
                     // Must be cleared before updateListItems, or the channel row keeps showing its
@@ -149,7 +149,7 @@ class CreateManualRecordingActivity : BaseActivity() {
                 }
                 // Disables saving and sets needsReload back, so the channel row shows loading on
                 // the next refresh.
-                Status2.Error -> onChannelsUnlocked()
+                Status.Error -> onChannelsUnlocked()
             }
         }, { errorCode ->
             showErrorMessage(ErrorMessage(errorCode = errorCode, onRetry = { setupRecyclerView() }))
@@ -275,7 +275,7 @@ class CreateManualRecordingActivity : BaseActivity() {
                 viewRecording.isPinProtected.toString(),
                 ""
         ).observeResource(this, errorHandler, {
-            if (it.status == Status2.Success) {
+            if (it.status == Status.Success) {
                 // Runs only after the recording was created, with the same possibly adjusted times
                 // sent as epoch milliseconds.
                 this.mainViewModel.bookRecording(

@@ -9,14 +9,14 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.card.model.Card
 import app.card.model.MultiCard
-import app.tv.cardrail.model.cardContent.ProgramItem
+import app.card.model.ProgramItem
 import app.recording.model.Recording
 import app.recording.model.RecordingType
 import app.artwork.util.ContentUnwrapper
 import app.artwork.util.TvDates
 import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.edit_scheduled_recording_activity_layout.*
-import miroria.voo.be.voo_mobile.arch.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.BookRecordingRequest
 import miroria.voo.be.voo_mobile.dialog.observeWithError
@@ -53,7 +53,7 @@ class EditRecordingActivity : BaseActivity() {
         recordingViewModel.deleteRecording(profileId = ProfileStore.currentProfileId(), id = id)
             .observeWithError(this, getErrorManager(), { res ->
                 when (res.status) {
-                    Status.LOADING -> {
+                    Status.Loading -> {
 
                         // Only the first event is booked again, as a single Event recording.
                         if (shouldCreateNewRecording) {
@@ -72,10 +72,10 @@ class EditRecordingActivity : BaseActivity() {
 
 
                     }
-                    Status.ERROR -> {
+                    Status.Error -> {
                         onChannelsUpdated()
                     }
-                    Status.SUCCESS -> {
+                    Status.Success -> {
                         onChannelsUnlocked()
                     }
                 }
@@ -87,7 +87,7 @@ class EditRecordingActivity : BaseActivity() {
         recordingViewModel.fetchRecording(id = id)
             .observeWithError(this, getErrorManager(), { res ->
                 when (res.status) {
-                    Status.LOADING -> {
+                    Status.Loading -> {
 
                         // Holds at most one id and stays empty when the recording has no id.
                         val singleChildEvent = mutableListOf<String>().apply {
@@ -105,14 +105,14 @@ class EditRecordingActivity : BaseActivity() {
                             recordingViewModel.deleteRecordings(ProfileStore.currentProfileId(), singleChildEvent)
                                 .observeWithError(this, getErrorManager(), { deletedRes ->
                                     when (deletedRes.status) {
-                                        Status.LOADING -> {
+                                        Status.Loading -> {
 
                                             res.data?.recordings?.recordings?.get(0)?.id?.let {
                                                 deleteSingleRecording(it)
                                             }
 
                                         }
-                                        Status.ERROR -> {
+                                        Status.Error -> {
                                             onChannelsUpdated()
                                         }
                                     }
@@ -121,7 +121,7 @@ class EditRecordingActivity : BaseActivity() {
 
 
                     }
-                    Status.SUCCESS -> {
+                    Status.Success -> {
                         onChannelsUnlocked()
                     }
                 }
@@ -146,7 +146,7 @@ class EditRecordingActivity : BaseActivity() {
             name = recording.titleOrName
         ).observeWithError(this, getErrorManager(), { res ->
             when (res.status) {
-                Status.LOADING -> {
+                Status.Loading -> {
                     // Local copy so the smart cast to ProgramItem holds; a mutable property can't
                     // be smart cast.
                     val additionalData = additionalData
@@ -198,7 +198,7 @@ class EditRecordingActivity : BaseActivity() {
         recordingViewModel.deleteRecordings(profileId = ProfileStore.currentProfileId(), ids = ids)
             .observeWithError(this, getErrorManager(), { res ->
                 when (res.status) {
-                    Status.LOADING -> {
+                    Status.Loading -> {
 
                         if (shouldCreateNewRecording) {
                             // Series id is the first series of the first title of the first event.
@@ -212,7 +212,7 @@ class EditRecordingActivity : BaseActivity() {
                         }
 
                     }
-                    Status.ERROR -> {
+                    Status.Error -> {
                         onChannelsUpdated()
                     }
                 }
@@ -224,14 +224,14 @@ class EditRecordingActivity : BaseActivity() {
         recordingViewModel.getRecordingUpdate(ProfileStore.currentProfileId(), id)
             .observeWithError(this, getErrorManager(), { res ->
                 when (res.status) {
-                    Status.LOADING -> {
+                    Status.Loading -> {
 
                         finish()
                         recordingViewModel.updating.postValue(true)
 
 
                     }
-                    Status.ERROR -> {
+                    Status.Error -> {
                         onChannelsUpdated()
                     }
                 }
@@ -284,7 +284,7 @@ class EditRecordingActivity : BaseActivity() {
             null
         ).observeWithError(this, getErrorManager(), { res ->
             when (res.status) {
-                Status.LOADING -> {
+                Status.Loading -> {
                     recordingsList = res.data
 
                     recordingViewModel.setRecordings(recordingsList)
@@ -338,11 +338,11 @@ class EditRecordingActivity : BaseActivity() {
                     onChannelsUpdated()
 
                 }
-                Status.ERROR -> {
+                Status.Error -> {
                     onChannelsUpdated()
 
                 }
-                Status.SUCCESS -> {
+                Status.Success -> {
                     onChannelsUnlocked()
 
                 }
@@ -498,13 +498,13 @@ class EditRecordingActivity : BaseActivity() {
             recordingViewModel.saveRecordingChanges(profileId = ProfileStore.currentProfileId(), ids, recording = recording)
                 .observeWithError(this, getErrorManager(), { res ->
                     when (res.status) {
-                        Status.LOADING -> {
+                        Status.Loading -> {
                             finish()
                         }
-                        Status.ERROR -> {
+                        Status.Error -> {
                             onChannelsUpdated()
                         }
-                        Status.SUCCESS -> {
+                        Status.Success -> {
                             onChannelsUnlocked()
                         }
                     }

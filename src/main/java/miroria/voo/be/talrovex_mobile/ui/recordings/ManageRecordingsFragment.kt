@@ -25,7 +25,7 @@ import miroria.voo.be.voo_mobile.feature.home.HomeNavigator
 import miroria.voo.be.voo_mobile.recording.filter.FilterViewModel
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.livedata.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseDownloadFragment
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
@@ -120,9 +120,9 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
         val deleteRequestData = recordingsViewModel.deleteRecording(ProfileStore.serviceType, recordingId)
         deleteRequestData.observeWithError(viewLifecycleOwner, appComponent, { resource ->
             when (resource.status) {
-                Status.SUCCESS -> loadRecordings()
+                Status.Success -> loadRecordings()
                 // A single delete leaves the multi-selection state as it was.
-                Status.ERROR -> activity?.safeShowToast("Error: ${resource.message}")
+                Status.Error -> activity?.safeShowToast("Error: ${resource.message}")
             }
         })
     }
@@ -140,7 +140,7 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
         val deleteRequestData = recordingsViewModel.deleteRecordings(ProfileStore.serviceType, recordingIds)
         deleteRequestData.observeWithError(viewLifecycleOwner, appComponent, { resource ->
             when (resource.status) {
-                Status.SUCCESS -> {
+                Status.Success -> {
                     // Clearing the ids before onHeaderAction makes the header show a count of 0
                     // and hides the delete button, then selection mode is left and the list
                     // reloaded.
@@ -149,7 +149,7 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
                     downloadRecordAdapter.selectionMode = false
                     loadRecordings()
                 }
-                Status.ERROR -> activity?.safeShowToast("Error: ${resource.message}")
+                Status.Error -> activity?.safeShowToast("Error: ${resource.message}")
             }
         })
     }
@@ -230,7 +230,7 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
             recordingsRequestData.observeWithError(viewLifecycleOwner, appComponent, { resource ->
                 when (resource.status) {
                     // A success with null data changes nothing on screen.
-                    Status.SUCCESS -> resource.data?.let { recordings ->
+                    Status.Success -> resource.data?.let { recordings ->
                         (activity as BaseActivity).onChannelsUpdated()
                         if (recordings.isNotEmpty()) {
                             requireView().findViewById<ViewAnimator>(ViewIds.switcher).displayedChild = 0
@@ -245,13 +245,13 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
                             requireView().findViewById<TextView>(ViewIds.no_recordings_description).text = getString(if (manageRecordingsType == MANAGE_RECORDINGS_TYPE.MANAGE_RECORDED) R.string.recordings_no_recorded else R.string.recordings_no_scheduled)
                         }
                     }
-                    Status.ERROR -> {
+                    Status.Error -> {
                         (activity as BaseActivity).onChannelsUpdated()
                         activity?.safeShowToast("Error: ${resource.message}")
                     }
                     // While loading, onChannelsUnlocked is called; both SUCCESS and ERROR call
                     // onChannelsUpdated.
-                    Status.LOADING -> (activity as BaseActivity).onChannelsUnlocked()
+                    Status.Loading -> (activity as BaseActivity).onChannelsUnlocked()
                 }
             }, { errorCode ->
                 (activity as BaseActivity).showError(

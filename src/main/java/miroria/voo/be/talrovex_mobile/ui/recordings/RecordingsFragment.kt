@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.AppScreen
-import app.core.data.model.recording.ProgramItem
+import app.card.model.ProgramItem
 import be.vootvplus.app.R
-import lib.ui.view.animation.ViewAnimations
+import app.view.animation.ViewAnimations
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.navigation.Destination
-import miroria.voo.be.voo_mobile.common.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
@@ -111,7 +111,7 @@ class RecordingsFragment : BaseFragment() {
 
         if (!isKidProfile) {
             view?.findViewById<VooButton>(ViewIds.button)?.let {
-                ViewAnimations.animateIn(it)
+                ViewAnimations.fadeIn(it)
             }
 
             view?.findViewById<VooButton>(ViewIds.button)?.apply {

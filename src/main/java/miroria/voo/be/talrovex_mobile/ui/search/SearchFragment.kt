@@ -36,9 +36,8 @@ import be.talrovex.cardrail.model.data.response.ConsolidatedList
 import app.jaltenix.model.RailSection
 import be.talrovex.cardrail.widget.PersistentFocusState
 
-import common.android.core.utils.DeviceUtils
-import common.android.core.utils.ViewAnimations
-
+import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
 import kotlinx.android.synthetic.main.search_fragment_layout.*
 
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
@@ -51,7 +50,7 @@ import miroria.voo.be.voo_mobile.home.rail.SectionAdapter
 import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.livedata.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import be.vootvplus.app.R
 import app.navigation.AppScreen
 import app.config.RemoteConfigValues
-import shared.core.utils.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.text.bold

@@ -18,7 +18,7 @@ import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.launch
 import miroria.voo.be.voo_mobile.VooApplication
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.core.DeviceInfo
 import miroria.voo.be.voo_mobile.data.model.CustomerState
 import miroria.voo.be.voo_mobile.data.model.request.CustomerStateRequest
@@ -36,8 +36,7 @@ import miroria.voo.be.voo_mobile.ui.login.LoginActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
 import app.config.RemoteConfigValues
-import app.config.shared.device.DeviceUtils
-
+import app.config.device.DeviceUtils
 class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
 
     // -------------------------------------------------------------------------
@@ -170,10 +169,10 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         // nothing here.
         userViewModel.getProfiles().observeWithError(this, errorManager, { resource ->
             when (resource.status) {
-                Status2.LOADING -> resource.data
+                Status.Loading -> resource.data
                     ?.let { profiles -> fetchCustomerState(userManager.hasValidProfile(profiles)) }
-                Status2.ERROR   -> {}
-                Status2.SUCCESS -> {}
+                Status.Error   -> {}
+                Status.Success -> {}
             }
         }) { showLoadError() }
     }
@@ -182,7 +181,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         userViewModel.getCustomerState(CustomerStateRequest("Kowalski"))
             .observeWithError(this, errorManager, { resource ->
                 when (resource.status) {
-                    Status2.LOADING -> {
+                    Status.Loading -> {
                         // Set before branching, so every state reaches routing below, including
                         // unrecognised ones and the migration case.
                         dataReady = true
@@ -220,8 +219,8 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
                         }
                         checkRoutingAndProceed()
                     }
-                    Status2.ERROR   -> {}
-                    Status2.SUCCESS -> {}
+                    Status.Error   -> {}
+                    Status.Success -> {}
                 }
             }) { showLoadError() }
     }

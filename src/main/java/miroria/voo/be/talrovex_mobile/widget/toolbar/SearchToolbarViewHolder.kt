@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.config.DeviceUtils
+import app.config.device.DeviceUtils
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.search.SearchListener

@@ -13,7 +13,7 @@ import com.example.atessdk.repository.HttpStatus
 import com.example.atessdk.repository.HttpStatusRegistry
 
 import app.model.ChannelData
-import app.traxis.data.model.ProgramItem
+import app.card.model.ProgramItem
 import app.model.Title
 
 import kotlinx.coroutines.CoroutineScope

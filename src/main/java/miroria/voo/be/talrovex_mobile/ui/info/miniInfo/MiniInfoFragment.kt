@@ -15,7 +15,7 @@ import app.recording.model.SectionGroup
 import be.talrovex.cardrail.widget.RailButton
 import be.talrovex.cardrail.widget.RailMetaData
 import be.vootvplus.app.R
-import media.image.loading.ImageLoader
+import com.bumptech.glide.Glide
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.programinfo.FormatArgs
 import miroria.voo.be.voo_mobile.ui.programinfo.MySelectionButton
@@ -112,7 +112,7 @@ class MiniInfoFragment : ProgramInfoFragment() {
             requireView().findViewById<TextView>(ViewIds.subtitle).apply {
                 text = (milestone as DetailedContentItem).imageUrl
             }
-            ImageLoader.with(I())
+            Glide.with(I())
                 .load(ArtworkHelper.buildImageUrl(milestone.getPicture(ArtworkHelper.ArtworkType.POSTER)))
                 .into(requireView().findViewById<ImageView>(ViewIds.poster))
         }

@@ -8,10 +8,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.artwork.util.TvDates
 import app.card.model.Card
-import app.card.model.MediaItem
 import app.card.model.ProgramItem
-import app.config.utils.DeviceUtils
-import app.image.loader.ImageLoader
+import app.config.device.DeviceUtils
+import com.bumptech.glide.Glide
 import be.talrovex.cardrail.widget.RailButton
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
@@ -29,11 +28,11 @@ internal class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     fun bind(additionalData: Card) {
 
         // contentType picks both the text and the button. The casts assume "VIDEO_CONTENT" cards
-        // are MediaItem and "VIDEO_PROGRAM" cards are ProgramItem; any other pairing throws
+        // are ProgramItem and "VIDEO_PROGRAM" cards are ProgramItem; any other pairing throws
         // ClassCastException.
         val programButton: ProgramInfoButton = when (additionalData.contentType) {
             "VIDEO_CONTENT" -> {
-                val mediaItem = (additionalData as MediaItem)
+                val mediaItem = (additionalData as ProgramItem)
 
                 itemView.run {
                     findViewById<TextView>(ViewIds.asset_type).text = context.getString(R.string.ways_to_watch_rented_title)
@@ -44,7 +43,7 @@ internal class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     findViewById<TextView>(ViewIds.metadata).text = String.format(context.getString(R.string.ways_to_watch_rented_subtitle), formattedDate) + " | " + mediaItem.language
                     // The logo loads only when it is visible and logoText is non-null.
                     if (mediaItem.isLogoVisible && mediaItem.logoText != null) {
-                        ImageLoader.with(context).load(mediaItem.logoText).into(findViewById<ImageView>(ViewIds.channel_logo))
+                        Glide.with(context).load(mediaItem.logoText).into(findViewById<ImageView>(ViewIds.channel_logo))
                     }
                 }
                 WatchContentButton()
@@ -61,7 +60,7 @@ internal class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     val startDateString = TvDates.formatCalendarString(programItem.availabilityStart, "HH:mm")
                     val endDateString = TvDates.formatCalendarString(programItem.availabilityEnd, "HH:mm")
                     findViewById<TextView>(ViewIds.metadata).text = "$startDateString - $endDateString | ${programItem.language}"
-                    ImageLoader.with(context).load(programItem.getContents()).into(findViewById<ImageView>(ViewIds.channel_logo))
+                    Glide.with(context).load(programItem.getContents()).into(findViewById<ImageView>(ViewIds.channel_logo))
                 }
                 WatchLiveButton()
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.animateFloatProperty
+import app.view.animation.animateProperty
 import app.config.isTablet
 import app.config.isTvDevice
 import app.getScreenWidth
@@ -65,8 +65,8 @@ class AvatarAdapter(context: Context) :
         // Focus scaling happens only on TV: 1 when focused, 0.75 otherwise.
         if (holder.itemView.context.isTvDevice()) {
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
-                holder.itemView.animateFloatProperty("scaleX", if (hasFocus) 1f else .75f, 100)
-                holder.itemView.animateFloatProperty("scaleY", if (hasFocus) 1f else .75f, 100)
+                holder.itemView.animateProperty("scaleX", if (hasFocus) 1f else .75f, 100)
+                holder.itemView.animateProperty("scaleY", if (hasFocus) 1f else .75f, 100)
                 listener?.onAvatarFocusChanged(hasFocus, position, holder.itemView)
             }
         }

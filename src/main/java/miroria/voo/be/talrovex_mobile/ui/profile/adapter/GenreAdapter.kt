@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.animateFloatProperty
+import app.view.animation.animateProperty
 import app.config.isTvDevice
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
@@ -65,8 +65,8 @@ class GenreAdapter(private val viewModel: ProfileViewModel) :
         // picture.
         if (holder.itemView.context.isTvDevice()) {
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
-                holder.itemView.findViewById<FrameLayout>(ViewIds.genre_bubble)?.animateFloatProperty("scaleX", if (hasFocus) 1f else .75f, 100)
-                holder.itemView.findViewById<FrameLayout>(ViewIds.genre_bubble)?.animateFloatProperty("scaleY", if (hasFocus) 1f else .75f, 100)
+                holder.itemView.findViewById<FrameLayout>(ViewIds.genre_bubble)?.animateProperty("scaleX", if (hasFocus) 1f else .75f, 100)
+                holder.itemView.findViewById<FrameLayout>(ViewIds.genre_bubble)?.animateProperty("scaleY", if (hasFocus) 1f else .75f, 100)
                 holder.itemView.findViewById<FrameLayout>(ViewIds.genre_bubble)?.isSelected = hasFocus
                 holder.itemView.findViewById<ImageView>(ViewIds.genre_picture).setColorFilter(
                     ContextCompat.getColor(holder.itemView.context, if (hasFocus) R.color.genre_tv_focused else R.color.level_3_tab_separator),

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.animateFloatProperty
+import app.view.animation.animateProperty
 import app.config.isTvDevice
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
@@ -81,8 +81,8 @@ open class ProfileAdapter(private val viewModel: ProfileViewModel, private val s
         }
         if (holder.itemView.context.isTvDevice()) {
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
-                holder.itemView.findViewById<FrameLayout>(ViewIds.profile_layout)?.animateFloatProperty("scaleX", if (hasFocus) 1f else .75f, 100)
-                holder.itemView.findViewById<FrameLayout>(ViewIds.profile_layout)?.animateFloatProperty("scaleY", if (hasFocus) 1f else .75f, 100)
+                holder.itemView.findViewById<FrameLayout>(ViewIds.profile_layout)?.animateProperty("scaleX", if (hasFocus) 1f else .75f, 100)
+                holder.itemView.findViewById<FrameLayout>(ViewIds.profile_layout)?.animateProperty("scaleY", if (hasFocus) 1f else .75f, 100)
                 // The position reported is the one captured at bind time.
                 listener?.onProfileFocused(position)
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.parental_control_layout.*
 import miroria.voo.be.voo_mobile.analytics.events.trackPage
-import miroria.voo.be.voo_mobile.common.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.common.viewModelByFragment
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity

@@ -19,14 +19,13 @@ import app.artwork.util.setPreference
 
 import app.artwork.util.DefaultPreferences
 import app.artwork.navigation.ScreenTracking
-import app.config.utils.DeviceUtils
-import app.config.utils.ViewAnimations
-
+import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
 import be.vootvplus.app.R
 
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.livedata.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import be.vootvplus.app.R
 import java.util.Locale
 import kotlinx.android.synthetic.main.tv_ftu_layout.*
-import miroria.voo.be.voo_mobile.common.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.common.viewModelByFragment
 import miroria.voo.be.voo_mobile.data.model.CustomerState
 import miroria.voo.be.voo_mobile.data.model.request.CustomerStateRequest

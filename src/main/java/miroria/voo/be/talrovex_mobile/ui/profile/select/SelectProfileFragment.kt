@@ -17,7 +17,7 @@ import be.vootvplus.app.R
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
-import platform.core.device.config.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.ProfileChangeRequest

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.k_2
 import be.talrovex.control.mobile.widget.tv.TvRecyclerView
 import be.vootvplus.app.R
-import app.config.core.utils.DeviceUtils
-import app.config.core.utils.ViewAnimations
+import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.data.model.Avatar
 import miroria.voo.be.voo_mobile.data.model.response.Profile
@@ -123,7 +123,7 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
 
     private fun getSelectedAvatarWsname(): String {
         val currentContext = context
-        return if (currentContext != null && !DeviceUtils.isTvDevice(currentContext)) {
+        return if (currentContext != null && !DeviceUtils.isTv(currentContext)) {
             val currentPosition = snapHelper.h(layoutManager)?.let { view ->
                 (findCachedViewById(ViewIds.avatar_recycler_view) as RecyclerView).l0(view)
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.animateFloatProperty
+import app.view.animation.animateProperty
 import be.talrovex.control.mobile.widget.tv.TvRecyclerView
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.data.model.Avatar
@@ -60,8 +60,8 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
                         if (it) {
                             (view?.findViewById<View>(ViewIds.avatar_recycler_view) as RecyclerView).f0(position)?.itemView?.apply {
                                 clearAnimation()
-                                animateFloatProperty("scaleX", 0.75f, 100)
-                                animateFloatProperty("scaleY", 0.75f, 100)
+                                animateProperty("scaleX", 0.75f, 100)
+                                animateProperty("scaleY", 0.75f, 100)
                             }
 
                         }

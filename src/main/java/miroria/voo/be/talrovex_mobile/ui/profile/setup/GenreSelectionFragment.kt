@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import be.talrovex.control.mobile.widget.tv.TvRecyclerView
 import be.vootvplus.app.R
-import app.config.core.utils.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileStep

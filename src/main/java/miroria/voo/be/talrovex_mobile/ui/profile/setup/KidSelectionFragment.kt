@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.config.DeviceUtils
+import app.config.device.DeviceUtils
 import app.navigation.AppScreen
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
@@ -48,7 +48,7 @@ class KidSelectionFragment : ProfileSetupFragment() {
         profileActivity?.updateStep(
             ProfileStep(
                 StepType.KID_SELECTION_STEP,
-                DeviceUtils.isTvDevice(),
+                DeviceUtils.isTv(),
                 true
             )
         )

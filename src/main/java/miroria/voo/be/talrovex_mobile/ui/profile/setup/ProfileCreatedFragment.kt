@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.config.DeviceUtils
+import app.config.device.DeviceUtils
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
@@ -92,7 +92,7 @@ class ProfileCreatedFragment : ProfileSetupFragment() {
             createProfileNavigator.navigateToStep(
                 ProfileStep(
                     StepType.KID_SELECTION_STEP,
-                    DeviceUtils.isTvDevice(),
+                    DeviceUtils.isTv(),
                     true
                 )
             )

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.viewModels
-import app.config.utils.DeviceUtils
-import app.config.utils.ViewAnimations
+import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
 import miroria.voo.be.voo_mobile.R
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
@@ -64,7 +64,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
         }
 
         // Update close button
-        if (step?.canBeClose == true && !DeviceUtils.isTvDevice()) {
+        if (step?.canBeClose == true && !DeviceUtils.isTv()) {
             (findViewFromId(R.id.exit_button) as ImageView?)?.let {
                 ViewAnimations.show(it)
             }
@@ -78,7 +78,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
         }
 
         // Update back button
-        if (step?.canBeBack == true && !DeviceUtils.isTvDevice()) {
+        if (step?.canBeBack == true && !DeviceUtils.isTv()) {
             (findViewFromId(R.id.back_button) as ImageView?)?.let {
                 ViewAnimations.show(it)
             }
@@ -119,7 +119,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
         }
         val profileResult = profileViewModel.createProfile()
         profileResult.observeWithError(viewLifecycleOwner, getAppComponent()) { result ->
-            if (result.status == Status.SUCCESS) {
+            if (result.status == Status.Success) {
                 val profile = result.data
                 if (profile != null) {
                     // Advanced once per successfully created profile.
@@ -154,7 +154,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
                         profileViewModel.activateProfile(profile)
                         // Back is allowed on this step only on TV devices.
                         createProfileNavigator.navigateToStep(
-                            ProfileStep(StepType.SWITCH_PROFILE_STEP, false, DeviceUtils.isTvDevice())
+                            ProfileStep(StepType.SWITCH_PROFILE_STEP, false, DeviceUtils.isTv())
                         )
                     }
                 } else {
@@ -163,12 +163,12 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
                         ctx.safeShowToast("Error")
                     }
                 }
-            } else if (result.status == Status.ERROR) {
+            } else if (result.status == Status.Error) {
                 (findViewFromId(R.id.continue_button) as VooButton?)?.showButton()
                 // Restores the loading button and its click handler with the click-time state, so
                 // the user can retry. isEdit falls back to false.
                 initContinueButton(currentState)
-            } else if (result.status == Status.LOADING) {
+            } else if (result.status == Status.Loading) {
                 // do nothing
             }
         }
@@ -184,7 +184,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
             viewLifecycleOwner,
             getAppComponent()
         ) { result ->
-            if (result.status == Status.SUCCESS) {
+            if (result.status == Status.Success) {
                 result.data?.let { profile ->
                     if (profileViewModel.isActiveProfile(profile)) {
                         // Only the active profile is persisted. Any updated profile still becomes
@@ -195,9 +195,9 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
                     // Leaves the edit screen once the update succeeded.
                     activity?.onBackPressed()
                 } ?: context?.safeShowToast("Error")
-            } else if (result.status == Status.ERROR) {
+            } else if (result.status == Status.Error) {
 
-            } else if (result.status == Status.LOADING) {
+            } else if (result.status == Status.Loading) {
                 // do nothing
             }
         }

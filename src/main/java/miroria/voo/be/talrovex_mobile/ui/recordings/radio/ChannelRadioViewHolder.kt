@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import media.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 import app.artwork.util.LabelJoiner
 import miroria.voo.be.voo_mobile.ViewIds
 
@@ -19,7 +19,7 @@ class ChannelRadioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         if (itemView.tag != radioItem.name) {
 			itemView.findViewById<ImageView>(ViewIds.icon)?.also { icon ->
 				itemView.tag = radioItem.name
-				ImageLoader.with(itemView.context).load(radioItem.name + "?h=200&mode=crop").into(icon)
+				Glide.with(itemView.context).load(radioItem.name + "?h=200&mode=crop").into(icon)
 			}
         }
 

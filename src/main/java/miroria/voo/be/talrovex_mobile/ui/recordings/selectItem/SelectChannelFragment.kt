@@ -7,15 +7,14 @@ import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.fragment_select_item.*
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
-import miroria.voo.be.voo_mobile.livedata.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.recordings.radio.ChannelRadioAdapter
 import miroria.voo.be.voo_mobile.ui.recordings.radio.ChannelRadioItem
 import miroria.voo.be.voo_mobile.viewmodel.ChannelViewModel
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 import miroria.voo.be.voo_mobile.viewmodel.RecordingDetailsViewModel
-import app.config.device.utils.DeviceUtils
-
+import app.config.device.DeviceUtils
 class SelectChannelFragment(): SelectItemFragment() {
 
     companion object Factory {
@@ -38,7 +37,7 @@ class SelectChannelFragment(): SelectItemFragment() {
         // activity.
         sharedViewModel3.channels.observeWithError(viewLifecycleOwner, appComponent, {
             when (it.status) {
-                Status.LOADING -> {
+                Status.Loading -> {
                     channelsViewModel.recordings = it.data
                     adapter?.setListener(object : ChannelRadioAdapter.OnChannelSelectListener {
                         override fun onChannelSelected(item: ChannelRadioItem) {
@@ -54,8 +53,8 @@ class SelectChannelFragment(): SelectItemFragment() {
 
                     (activity as BaseActivity).onChannelsUpdated()
                 }
-                Status.ERROR -> (activity as BaseActivity).onChannelsUpdated()
-                Status.SUCCESS -> (activity as BaseActivity).onChannelsUnlocked()
+                Status.Error -> (activity as BaseActivity).onChannelsUpdated()
+                Status.Success -> (activity as BaseActivity).onChannelsUnlocked()
             }
         }, {
             (activity as BaseActivity).showError(ErrorMessage(errorCode = it, buttonClicked = {

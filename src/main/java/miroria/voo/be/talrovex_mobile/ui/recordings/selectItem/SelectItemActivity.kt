@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R
-import platform.app.config.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.di.ActivityViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity

@@ -13,7 +13,7 @@ import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.more_fragment_layout.*
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
@@ -100,14 +100,14 @@ class ChannelLockFragment : SettingsBaseFragment() {
         // lockedChannels is observed again.
         dataViewModel.lockedChannels.observeWithError(viewLifecycleOwner, appComponent, {
             when (it.status) {
-                Status2.Loading -> {
+                Status.Loading -> {
                     // data may be null here and is passed on unchanged.
                     channelLockViewModel.setChannels(it.data)
                     (activity as BaseActivity).onChannelsUpdated()
                 }
-                Status2.Error -> {
+                Status.Error -> {
                 }
-                Status2.Success -> {
+                Status.Success -> {
                     (activity as BaseActivity).onChannelsUnlocked()
                 }
             }

@@ -13,7 +13,7 @@ import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.ToolbarNavigator
 import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ITEM_TYPE
@@ -159,7 +159,7 @@ class GuardTimeFragment : SettingsBaseFragment() {
                     when (resource.status) {
                         // A Loading emission that carries data closes the screen, which requires
                         // the hosting activity to implement ToolbarNavigator.
-                        Status2.Loading -> {
+                        Status.Loading -> {
                             if (resource.data != null) {
                                 with(fragment.activity as ToolbarNavigator) {
                                     onDismissed()
@@ -169,7 +169,7 @@ class GuardTimeFragment : SettingsBaseFragment() {
                             }
                         }
 
-                        Status2.Error -> {
+                        Status.Error -> {
                             fragment.context?.safeShowToast("Error")
 
                             // Restore the guard time the profile had before the failed update
@@ -181,7 +181,7 @@ class GuardTimeFragment : SettingsBaseFragment() {
                                 }
                             }
                         }
-                        Status2.Success -> {}
+                        Status.Success -> {}
                     }
                 })
             }

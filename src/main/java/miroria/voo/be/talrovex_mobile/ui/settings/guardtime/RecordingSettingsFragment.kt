@@ -13,7 +13,7 @@ import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.observeWithError
@@ -86,14 +86,14 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
             viewLifecycleOwner, appComponent
         ) { resource: Resource<List<Profile>> ->
             when (resource.status) {
-                Status2.Loading -> {
+                Status.Loading -> {
                     (activity as BaseActivity).onChannelsUpdated()
                     setUpList()
                 }
 
-                Status2.Error -> {}
+                Status.Error -> {}
 
-                Status2.Success -> (activity as BaseActivity).onChannelsUnlocked()
+                Status.Success -> (activity as BaseActivity).onChannelsUnlocked()
             }
         }
     }

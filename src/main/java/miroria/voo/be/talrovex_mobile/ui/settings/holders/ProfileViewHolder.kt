@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import be.vootvplus.app.R
-import platform.common.core.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ProfileItem
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem

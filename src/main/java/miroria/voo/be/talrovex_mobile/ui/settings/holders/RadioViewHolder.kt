@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.ViewAnimator
 import androidx.core.content.ContextCompat
 import be.vootvplus.app.R
-import platform.common.core.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ArgsItem
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem

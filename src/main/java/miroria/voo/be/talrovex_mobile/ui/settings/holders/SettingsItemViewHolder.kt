@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import app.config.view.animation.ViewAnimations
+import app.view.animation.ViewAnimations
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ActionRow
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import be.vootvplus.app.R
-import core.app.device.info.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.MultiChoiceItem
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem

@@ -120,7 +120,7 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
                 val profileUpdate = profileViewModel.updateProfile()
                 profileUpdate.observeWithError(viewLifecycleOwner, appComponent, { resource ->
                     when (resource.status) {
-                        Status.SUCCESS -> {
+                        Status.Success -> {
                             resource.data?.let {
                                 // The result is stored and kidSwitchedEvent is raised only if the
                                 // returned profile is the active one. The screen is dismissed
@@ -132,7 +132,7 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
                                 (activity as ToolbarNavigator).onDismissed()
                             } ?: run { context?.safeShowToast("Error") }
                         }
-                        Status.ERROR -> {
+                        Status.Error -> {
                             context?.safeShowToast("Error")
                             when (type) {
                                 LanguageSelectionType.AUDIO -> {
@@ -142,7 +142,7 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
                                 }
                             }
                         }
-                        Status.LOADING -> {
+                        Status.Loading -> {
                             // no-op
                         }
                     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R
-import miroria.voo.be.voo_mobile.common.adapters.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.observeWithError

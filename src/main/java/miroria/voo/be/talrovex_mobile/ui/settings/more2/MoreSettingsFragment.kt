@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.more_fragment_layout.*
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.home.navigation.HomeNavigator
@@ -139,7 +139,7 @@ class MoreSettingsFragment : SettingsBaseFragment() {
     private fun observeProfiles() {
         profileViewModel.profiles.observeWithError(viewLifecycleOwner, appComponent, { response ->
             when (response.status) {
-                Status2.Loading -> {
+                Status.Loading -> {
                     (activity as BaseActivity).onChannelsUpdated()
                     // With no data, no profile is bound and the list and navigation observers are
                     // not set up.
@@ -150,10 +150,10 @@ class MoreSettingsFragment : SettingsBaseFragment() {
                         observeNavigation()
                     }
                 }
-                Status2.Error -> {
+                Status.Error -> {
 
                 }
-                Status2.Success -> {
+                Status.Success -> {
                     (activity as BaseActivity).onChannelsUnlocked()
                 }
             }

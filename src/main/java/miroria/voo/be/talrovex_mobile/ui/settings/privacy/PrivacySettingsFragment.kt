@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.AppScreen
 import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.more_fragment_layout.*
-import platform.core.common.device.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
@@ -75,14 +75,14 @@ class PrivacySettingsFragment : SettingsBaseFragment() {
 
     private val profileObserver : (Resource<Profile>) -> Unit = { resource ->
         when (resource.status) {
-            Status2.Success -> {
+            Status.Success -> {
             }
-            Status2.Loading -> {
+            Status.Loading -> {
                 // Loading and Error both re-read the current profile's flag into the toggle. The
                 // redraw below then shows that stored value.
                 setupRecommendationToggle()
             }
-            Status2.Error -> {
+            Status.Error -> {
                 setupRecommendationToggle()
             }
         }

@@ -17,7 +17,7 @@ import app.navigation.AppScreen
 import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.renumbering_more_fragment_layout.*
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
-import miroria.voo.be.voo_mobile.data.resource.Status
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShow
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage

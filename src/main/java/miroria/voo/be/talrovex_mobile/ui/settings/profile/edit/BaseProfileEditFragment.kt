@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import be.talrovex.player.ParentalPermissionListener
 import be.vootvplus.app.R
-import app.config.platform.device.DeviceUtils
-import miroria.voo.be.voo_mobile.adapters.Status2
+import app.config.device.DeviceUtils
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShow
@@ -68,10 +68,10 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
         })
     }
 
-    private fun handleDeleteResult(status: Status2, profileId: String?) {
+    private fun handleDeleteResult(status: Status, profileId: String?) {
         when (status) {
             // Only Loading is acted on here. Error and Success leave the screen unchanged.
-            Status2.Loading -> {
+            Status.Loading -> {
                 val profile = profileViewModel.selectedProfile
                 if (profileId == null || profile == null) {
                     context?.safeShowToast("Error")
@@ -88,17 +88,17 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
 
                 }
             }
-            Status2.Error -> {
+            Status.Error -> {
 
             }
-            Status2.Success -> {
+            Status.Success -> {
             }
         }
     }
 
-    private fun handleEditResult(status: Status2, profile: Profile?, action: EditAction) {
+    private fun handleEditResult(status: Status, profile: Profile?, action: EditAction) {
         when (status) {
-            Status2.Loading -> {
+            Status.Loading -> {
                 if (profile == null) {
                     context?.safeShowToast("Error")
                 } else {
@@ -121,10 +121,10 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
                     }
                 }
             }
-            Status2.Error -> {
+            Status.Error -> {
 
             }
-            Status2.Success -> {
+            Status.Success -> {
             }
         }
 

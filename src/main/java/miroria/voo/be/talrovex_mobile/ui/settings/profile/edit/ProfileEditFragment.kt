@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.config.platform.device.DeviceUtils
+import app.config.device.DeviceUtils
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
@@ -57,7 +57,7 @@ class ProfileEditFragment : BaseProfileEditFragment() {
         // Each call registers a new observer. The error path retries by calling this method again.
         profileViewModel.profiles.observeWithError(viewLifecycleOwner, appComponent, {
             when (it.status) {
-                Status2.Loading -> {
+                Status.Loading -> {
                     it.data?.let { adapter ->
                         val profile = profileViewModel.selectedProfile
                         if(profile != null) {
@@ -118,10 +118,10 @@ class ProfileEditFragment : BaseProfileEditFragment() {
                         }
                     }
                 }
-                Status2.Error -> {
+                Status.Error -> {
 
                 }
-                Status2.Success -> {
+                Status.Success -> {
                 }
             }
         }, {

@@ -9,7 +9,7 @@ import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.settings.toggle.SettingsToggleFragment
 
@@ -44,11 +44,11 @@ abstract class BaseProfileListFragment : SettingsToggleFragment() {
         // non-null data reaches showProfiles.
         profileViewModel.profiles.observeWithError(viewLifecycleOwner, errorHandler, {
             when(it.status) {
-                Status2.Loading -> {
+                Status.Loading -> {
                     showProfiles(it.data ?: return@observeWithError)
                 }
-                Status2.Success -> {}
-                Status2.Error -> {}
+                Status.Success -> {}
+                Status.Error -> {}
             }
         })
     }

@@ -14,7 +14,7 @@ import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.ProfileChangeRe
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.adapters.Status2
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment
 import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
@@ -73,7 +73,7 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
         // Error change nothing here.
         profileViewModel.profiles.observeWithError(this, errorHandler, {
             when(it.status) {
-                Status2.Loading -> {
+                Status.Loading -> {
                     it.data?.let { profiles ->
                         val nameProfiles = profiles.filter { it.name != null }
                         requireView().findViewById<RecyclerView>(ViewIds.profileSelectionRecyclerView).let { recyclerView ->
@@ -87,8 +87,8 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
                         requireView().findViewById<RecyclerView>(ViewIds.profileSelectionRecyclerView).let { it.adapter as ProfileListAdapter }.setShowAddButton(nameProfiles.size < 10 && profileViewModel.activeProfile?.isKid != true)
                     }
                 }
-                Status2.Success -> {}
-                Status2.Error -> {}
+                Status.Success -> {}
+                Status.Error -> {}
             }
         })
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R
-import device.support.core.util.DeviceUtils
+import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
