@@ -63,11 +63,13 @@ aapt package -f -m --auto-add-overlay --no-crunch \
   -F "$APK"
 set +x
 
-# The Java files under miroria/voo/be/talrovex_mobile declare package miroria.voo.be.voo_mobile.
-# kotlinc looks Java classes up by folder, so link them under their package's folder.
-SRC="$BASEDIR/src/main/java/miroria/voo/be/talrovex_mobile"; VJ="$T/generated-sources/voo-java"
-rm -rf "$VJ"
+# kotlinc looks Java classes up by folder under its source roots, but the POM lists single files and
+# folders, and the Java files under miroria/voo/be/talrovex_mobile declare package
+# miroria.voo.be.voo_mobile: link every Java file under its package's folder.
+SRC="$BASEDIR/src/main/java"; VJ="$T/generated-sources/java-by-package"
+rm -rf "$VJ" "$T/generated-sources/voo-java"
 (cd "$SRC" && find . -name '*.java') | while read -r f; do
-  mkdir -p "$VJ/miroria/voo/be/voo_mobile/$(dirname "$f")"
-  ln -s "$SRC/$f" "$VJ/miroria/voo/be/voo_mobile/$f"
+  pkg=$(sed -n 's/^package[[:space:]]\{1,\}\([A-Za-z0-9_.]*\)[[:space:]]*;.*/\1/p' "$SRC/$f" | head -1)
+  d="$VJ/${pkg//.//}"; mkdir -p "$d"
+  ln -sf "$SRC/$f" "$d/$(basename "$f")"
 done
