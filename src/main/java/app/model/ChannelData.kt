@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ChannelData(
     @Json(name = "id")
-    val id: String,
+    val channelId: String,
     
     @Json(name = "IsAdult")
     val isAdult: Boolean? = null,
@@ -34,13 +34,13 @@ data class ChannelData(
     val isViewableOnCpe: Boolean? = null,
     
     @Json(name = "Name")
-    val name: String? = null,
+    val channelName: String? = null,
     
     @Json(name = "LongName")
     val longName: String? = null,
     
     @Json(name = "Pictures")
-    var mPictures: PictureList? = null,
+    var channelPictures: PictureList? = null,
     
     @Json(name = "Blocked")
     val blocked: Boolean? = null,
@@ -75,18 +75,18 @@ data class ChannelData(
      * @return The picture URL
      */
     private fun getPictureUrl(large: Boolean): String? {
-        return ArtworkHelper.getLogoUrl(mPictures?.pictures, large)
+        return ArtworkHelper.getLogoUrl(channelPictures?.pictures, large)
     }
 
     /**
      * Gets the large picture URL.
      */
-    fun getPictureUrlLarge(): String? = getPictureUrl(true)
+    val pictureUrlLarge: String? get() = getPictureUrl(true)
 
     /**
      * Gets the small picture URL.
      */
-    fun getPictureUrlSmall(): String? = getPictureUrl(false)
+    val pictureUrlSmall: String? get() = getPictureUrl(false)
 
     /**
      * Gets the first event of the PF (Present/Following) list.
@@ -95,7 +95,7 @@ data class ChannelData(
      */
     private fun getCurrentProgram(): Event2? {
         // Null when pf, its event list, or the first entry is missing.
-        return pf?.getEvent()?.firstOrNull()
+        return pf?.event?.firstOrNull()
     }
     
     /**
@@ -108,19 +108,19 @@ data class ChannelData(
         // logical 101 give 5, and only logical 101 gives 101.
         val channelNumber = personalChannelNumber ?: logicalChannelNumber
         // This is null, not an empty list, when Events or its inner list is absent.
-        val blocks = events?.getEvent()?.map { it.toEpgEvent() }?.toMutableList()
-        val productList = products?.getProducts()?.map { it.toEpgProduct() }?.toMutableList()
+        val blocks = events?.event?.map { it.toPlayerItem() }?.toMutableList()
+        val productList = products?.products?.map { it.toSummary() }?.toMutableList()
         return EpgProgram(
-            id = id,
-            longName = name,
-            shortChannelNumber = channelNumber,
-            onFavorites = onFavorites,
-            blocked = blocked,
-            isViewableOnCpe = isViewableOnCpe,
+            channelId = channelId,
+            title = channelName,
+            position = channelNumber,
+            isNew = onFavorites,
+            isLive = blocked,
+            restricted = isViewableOnCpe,
             blocks = blocks,
-            products = productList,
-            imageUrl = getPictureUrlLarge(),
-            thumbnailUrl = getPictureUrlSmall()
+            entitlements = productList,
+            description = pictureUrlLarge,
+            episode = pictureUrlSmall
         )
     }
     
@@ -133,11 +133,11 @@ data class ChannelData(
     fun toChannelInfo(): LockedChannel {
         val channelNumber = personalChannelNumber ?: logicalChannelNumber
         return LockedChannel(
-            id = id,
-            channelNumber = channelNumber,
+            channelId = channelId,
+            mNumber = channelNumber,
             isLocked = blocked == true,
-            imageUrl = getPictureUrlLarge() ?: "",
-            longName = name
+            logoUrl = pictureUrlLarge ?: "",
+            name = channelName
         )
     }
     
@@ -151,13 +151,13 @@ data class ChannelData(
         // Unlike the other conversions, both numbers are kept separate here so they can be
         // renumbered.
         return RenumberingChannel(
-            id = id,
-            channelNumber = logicalChannelNumber,
-            channelMappingNumber = personalChannelNumber,
-            imageUrl = getPictureUrlLarge() ?: "",
-            thumbnailUrl = getPictureUrlSmall() ?: "",
-            index = index,
-            longName = name
+            channelId = channelId,
+            logicalNumber = logicalChannelNumber,
+            personalNumber = personalChannelNumber,
+            selectedLogoUrl = pictureUrlLarge ?: "",
+            unselectedLogoUrl = pictureUrlSmall ?: "",
+            position = index,
+            contentDescription = channelName
         )
     }
     
@@ -187,7 +187,7 @@ data class ChannelData(
      * @return true if such a product exists
      */
     fun hasRentableProduct(): Boolean {
-        return products?.getProducts()?.any { it.isSubscription() } == true
+        return products?.products?.any { it.isSubscription } == true
     }
     
     /**
@@ -197,7 +197,7 @@ data class ChannelData(
      */
     fun hasSubscribedProduct(): Boolean {
         // The == true turns a missing Products object or list into false.
-        return products?.getProducts()?.any { it.isEntitled() } == true
+        return products?.products?.any { it.isEntitled } == true
     }
     
     /**
@@ -206,10 +206,10 @@ data class ChannelData(
      * @param matchChannelSubscription When false, no product is returned
      * @return Unentitled product, or null if none available
      */
-    fun findUnsubscribedProduct(matchChannelSubscription: Boolean): Product? {
+    fun findUnsubscribedProduct(matchChannelSubscription: Boolean): ProductItem? {
         // With false, the predicate never matches, so the result is always null.
-        return products?.getProducts()?.find { product ->
-            val productSubscribed = product.isEntitled()
+        return products?.products?.find { product ->
+            val productSubscribed = product.isEntitled
             !productSubscribed && matchChannelSubscription
         }
     }
@@ -220,7 +220,7 @@ data class ChannelData(
      * @param matchSubscriptionStatus Passed on to the entitled and unentitled lookups
      * @return The best available product, or null if none available
      */
-    fun findBestProduct(matchSubscriptionStatus: Boolean): Product? {
+    fun findBestProduct(matchSubscriptionStatus: Boolean): ProductItem? {
         // The lookups are tried in this order: an entitled product, then an unentitled one, then
         // started products. With false, the first two always return null. The last two lookups
         // split on hasSubscribedProduct(), so exactly one of them can match, and together they
@@ -237,10 +237,10 @@ data class ChannelData(
      * @param requireActive When false, no product is returned
      * @return Subscribed product, or null if none available
      */
-    fun findSubscribedProduct(requireActive: Boolean): Product? {
+    fun findSubscribedProduct(requireActive: Boolean): ProductItem? {
         // With false, the predicate never matches, so the result is always null.
-        return products?.getProducts()?.find { product ->
-            product.isEntitled() && requireActive
+        return products?.products?.find { product ->
+            product.isEntitled && requireActive
         }
     }
     
@@ -249,11 +249,11 @@ data class ChannelData(
      *
      * @return Matching product, or null if none available
      */
-    fun findMatchingProduct(): Product? {
+    fun findMatchingProduct(): ProductItem? {
         // hasSubscribedProduct() gives the same answer for every product but scans the list again
         // for each one.
-        return products?.getProducts()?.find { product ->
-            product.isSubscriptionStarted() && hasSubscribedProduct()
+        return products?.products?.find { product ->
+            product.isSubscriptionStarted && hasSubscribedProduct()
         }
     }
     
@@ -262,9 +262,9 @@ data class ChannelData(
      *
      * @return Alternative product, or null if none available
      */
-    fun findAlternativeProduct(): Product? {
-        return products?.getProducts()?.find { product ->
-            product.isSubscriptionStarted() && !hasSubscribedProduct()
+    fun findAlternativeProduct(): ProductItem? {
+        return products?.products?.find { product ->
+            product.isSubscriptionStarted && !hasSubscribedProduct()
         }
     }
     
@@ -278,19 +278,19 @@ data class ChannelData(
         // The program's content is given the channel's id and channel info, so its id is the
         // channel id, not the program's.
         var videoContent = currentProgram?.toVideoContent()?.apply {
-            setId(this@ChannelData.id)
+            id = this@ChannelData.channelId
             val channelNumber = this@ChannelData.personalChannelNumber ?: this@ChannelData.logicalChannelNumber
-            setChannel(
+            channel =
                 Channel(
-                    id = this@ChannelData.id,
-                    name = this@ChannelData.name,
-                    number = channelNumber?.toString(),
-                    favorite = this@ChannelData.onFavorites == true,
-                    adult = this@ChannelData.isAdult == true,
-                    blocked = this@ChannelData.blocked == true,
-                    pictureUrl = getPictureUrlLarge() ?: ""
+                    this@ChannelData.channelId,
+                    this@ChannelData.channelName,
+                    channelNumber?.toString(),
+                    this@ChannelData.onFavorites == true,
+                    this@ChannelData.isAdult == true,
+                    this@ChannelData.blocked == true,
+                    pictureUrlLarge ?: ""
                 )
-            )
+
         }
 
         // Reached when pf has no events or the conversion gives null. The content is then built
@@ -312,22 +312,22 @@ data class ChannelData(
         val channelNumber = personalChannelNumber ?: logicalChannelNumber
         // When both numbers are null, the number becomes ""; missing flags count as false.
         val emptyContent = VideoContent.getEmptyLinearVideoContent(
-            id,
-            name,
+            channelId,
+            channelName,
             channelNumber?.toString() ?: "",
             onFavorites ?: false,
             blocked ?: false,
-            getPictureUrlLarge(),
-            getPictureUrlSmall()
+            pictureUrlLarge,
+            pictureUrlSmall
         )
         
         // Only the first Events entry is used. When there is none, the content carries channel
         // info only.
         channelModel.blocks?.firstOrNull()?.let { event ->
-            emptyContent.setTitle(event.subtitle)
-            emptyContent.setPicture(event.synopsis)
-            emptyContent.setStartDate(event.startDate)
-            emptyContent.setEndDate(event.endDate)
+            emptyContent.title = event.subtitle
+            emptyContent.picture = event.synopsis
+            emptyContent.startDate = event.startDate
+            emptyContent.endDate = event.endDate
         }
         
         return emptyContent
@@ -337,9 +337,9 @@ data class ChannelData(
     override fun toString(): String {
         // Replaces the generated data-class string. Every constructor field is listed by hand, so
         // a new field must be added here too.
-        return "Channel(id=" + id + ", isAdult=" + isAdult + ", value=" + value + ", onFavorites=" + onFavorites +
-            ", isViewableOnCpe=" + isViewableOnCpe + ", name=" + name + ", longName=" + longName + ", mPictures=" +
-            mPictures + ", blocked=" + blocked + ", events=" + events + ", pf=" + pf + ", products=" + products +
+        return "Channel(id=" + channelId + ", isAdult=" + isAdult + ", value=" + value + ", onFavorites=" + onFavorites +
+            ", isViewableOnCpe=" + isViewableOnCpe + ", name=" + channelName + ", longName=" + longName + ", mPictures=" +
+            channelPictures + ", blocked=" + blocked + ", events=" + events + ", pf=" + pf + ", products=" + products +
             ", personalChannelNumber=" + personalChannelNumber + ", logicalChannelNumber=" + logicalChannelNumber +
             ")"
     }

@@ -2,6 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.recording.model.CouponList
 import app.recording.model.ProductsResult
 import app.recording.model.TstvEventList
@@ -16,8 +17,8 @@ class Content(
     @Json(name = "IsTstv") val isTstv: Boolean? = null,
     @Json(name = "EntitlementState") private val entitlementState: String? = null,
     @Json(name = "EntitlementEnd") val entitlementEnd: String? = null,
-    @Json(name = "DubbedLanguages") val dubbedLanguages: DubbedLanguages? = null,
-    @Json(name = "CaptionLanguages") private val captionLanguages: CaptionLanguages? = null,
+    @Json(name = "DubbedLanguages") val dubbedLanguages: DubbedLanguage? = null,
+    @Json(name = "CaptionLanguages") private val captionLanguages: CaptionLanguage? = null,
     @Json(name = "Aliases") private val aliases: Aliases? = null,
     @Json(name = "TstvEvents") val tstvEvents: TstvEventList? = null
 ): Parcelable {
@@ -32,7 +33,7 @@ class Content(
      * This returns the value of the first alias whose type is AliasTypeBackOfficeId. It gives null
      * when the aliases, their list, or any match is missing, and null entries are skipped.
      */
-    fun getVodBackOfficeId(): String? {
+    val vodBackOfficeId: String? get() {
         return this.aliases?.let { it ->
             it.alias?.run {
                 firstOrNull { it?.type == AliasTypeBackOfficeId }?.value
@@ -43,7 +44,7 @@ class Content(
     /**
      * This returns the channelId of the first event, or null when there are no events.
      */
-    fun getFirstTstvEventId(): String? {
+    val firstTstvEventId: String? get() {
         return this.tstvEvents?.let { it ->
             it.events?.run {
                 firstOrNull()?.channelId
@@ -386,8 +387,8 @@ private class ContentCreator : Parcelable.Creator<Content> {
 
             p0.readString(),
             p0.readString(),
-            if (p0.readInt() != 0) DubbedLanguages.CREATOR.createFromParcel(p0) else null,
-            if (p0.readInt() != 0) CaptionLanguages.CREATOR.createFromParcel(p0) else null,
+            if (p0.readInt() != 0) parcelableCreator<DubbedLanguage>().createFromParcel(p0) else null,
+            if (p0.readInt() != 0) CaptionLanguage.CREATOR.createFromParcel(p0) else null,
             if (p0.readInt() != 0) Aliases.CREATOR.createFromParcel(p0) else null,
             if (p0.readInt() != 0) TstvEventList.CREATOR.createFromParcel(p0) else null
         )

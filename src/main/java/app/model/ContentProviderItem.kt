@@ -16,26 +16,26 @@ class ContentProviderItem(val contentProvider: ContentProvider) : Parcelable {
     val name: String?
         get() = contentProvider.name
 
-    fun getLightLogoUrl(): String? {
+    val lightLogoUrl: String? get() {
         // Takes the first picture whose type matches the light provider artwork type, or null when
         // there are no pictures or no match.
         return contentProvider.pictures?.pictures?.filter {
-            it.type == ArtworkHelper.ArtworkType.CONTENT_PROVIDER_LIGHT.value
+            it.type == ArtworkHelper.ArtworkType.CONTENT_PROVIDER_LIGHT.label
         }?.firstOrNull()?.value
     }
 
-    fun getDarkLogoUrl(): String? {
+    val darkLogoUrl: String? get() {
         return contentProvider.pictures?.pictures?.filter {
-            it.type == ArtworkHelper.ArtworkType.CONTENT_PROVIDER_DARK.value
+            it.type == ArtworkHelper.ArtworkType.CONTENT_PROVIDER_DARK.label
         }?.firstOrNull()?.value
     }
 
     /**
-     * Returns a bitmap only after loadLogos has cached one under the light logo URL. Before that,
+     * Returns a bitmap only after refresh has cached one under the light logo URL. Before that,
      * or when there is no light logo, it returns null.
      */
-    fun getContentProviderBitmap(): Bitmap? {
-        val url = getLightLogoUrl()
+    val contentProviderBitmap: Bitmap? get() {
+        val url = lightLogoUrl
         return if (url != null) cachedContentProviderBitmap[url] else null
     }
 
@@ -71,7 +71,7 @@ class ContentProviderItem(val contentProvider: ContentProvider) : Parcelable {
             }
         }
 
-        fun getLogoBitmaps(): Map<String, Bitmap> {
+        val cachedLogoBitmaps: MutableMap<String, Bitmap> get() {
             return cachedLogoBitmap
         }
 
@@ -79,14 +79,16 @@ class ContentProviderItem(val contentProvider: ContentProvider) : Parcelable {
             return cachedContentProviderBitmap
         }
 
-        fun getAllContentProviders(): List<ContentProviderItem> {
+        val allContentProviders: List<ContentProviderItem> get() {
             return allContentProvider
         }
 
-        fun findByName(name: String?): ContentProviderItem? {
+        fun getMutableProviders(): MutableList<ContentProviderItem> = allContentProvider
+
+        fun fromName(name: String?): ContentProviderItem? {
             // Uses an exact, case-sensitive name match, and the first match wins. A null name
             // always returns null.
-            return if (name == null) null else getAllContentProviders().firstOrNull { it.name.equals(name) }
+            return if (name == null) null else allContentProviders.firstOrNull { it.name.equals(name) }
         }
 
         /**
@@ -94,20 +96,20 @@ class ContentProviderItem(val contentProvider: ContentProvider) : Parcelable {
          * share one map keyed by their URLs. An exception for one provider skips that provider's
          * remaining logo and moves on to the next provider.
          */
-        fun loadLogos() {
+        fun refresh() {
             getContentProviderBitmaps().clear()
             // Lets the blocking downloads below run on the calling thread.
             StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
-            getAllContentProviders().forEach { contentProviderItem ->
+            allContentProviders.forEach { contentProviderItem ->
                 try {
-                    val largeLogoUrl = contentProviderItem.getLightLogoUrl()
+                    val largeLogoUrl = contentProviderItem.lightLogoUrl
                     largeLogoUrl?.let {
                         getContentProviderBitmaps()[it] =
                             BitmapFactory.decodeStream(
                                 FirebasePerfUrlConnection.getContent(URL(largeLogoUrl + metadataImageSizeSuffix)) as InputStream?
                             )
                     }
-                    val largeLeaderboardLogoUrl = contentProviderItem.getDarkLogoUrl()
+                    val largeLeaderboardLogoUrl = contentProviderItem.darkLogoUrl
                     largeLeaderboardLogoUrl?.let {
                         getContentProviderBitmaps()[it] =
                             BitmapFactory.decodeStream(

@@ -13,6 +13,7 @@ import app.epg.model.EpgEvent
 import app.epg.model.KeyValue
 import app.recording.model.ChannelList
 import app.recording.model.TitleList
+import be.talrovex.cardrail.model.data.response.ItemsResponse
 import be.talrovex.player.model.RestartContent
 import be.talrovex.player.model.VideoContent
 import be.talrovex.player.model.VideoType
@@ -32,7 +33,7 @@ data class Event2(
     @field:Json(name= "DurationInSeconds") private val durationInSeconds: Int?,
     @field:Json(name= "Titles") val titles: TitleList? = null,
     @field:Json(name= "OriginalLanguages") private val originalLanguage: OriginalLanguage? = null,
-    @field:Json(name= "DubbedLanguages") private val dubbedLanguage: DubbedLanguages? = null,
+    @field:Json(name= "DubbedLanguages") private val dubbedLanguage: DubbedLanguage? = null,
     @field:Json(name= "SoftLinks") private val softLinks: SoftLinks? = null,
     @field:Json(name= "Channels") val mChannels: ChannelList? = null
 ) : Parcelable {
@@ -123,8 +124,8 @@ data class Event2(
             
             // No dates, or the event is not airing now
             availabilityStart == null || availabilityEnd == null || !TvDates.overlaps(
-                from = availabilityStart,
-                to = availabilityEnd
+                start = availabilityStart,
+                end = availabilityEnd
             ) -> 0
             
             else -> {
@@ -143,14 +144,14 @@ data class Event2(
     fun hasFlaggedChannel(): Boolean = mChannels?.channels?.any { c -> c.hasSubscribedProduct() } ?: false
     
     fun isLiveInBelgium(): Boolean {
-        val utcTime = org.joda.time.b(availabilityEnd, DateTimeZone.forID("Europe/Brussels"))
-        return utcTime.p()
+        val utcTime = org.joda.time.DateTime(availabilityEnd, DateTimeZone.forID("Europe/Brussels"))
+        return utcTime.isAfterNow
             && hasFlaggedChannel()
     }
     
     fun isEndAfterNowInBelgium(): Boolean {
-        val utcTime = org.joda.time.b(availabilityEnd, DateTimeZone.forID("Europe/Brussels"))
-        return utcTime.p()
+        val utcTime = org.joda.time.DateTime(availabilityEnd, DateTimeZone.forID("Europe/Brussels"))
+        return utcTime.isAfterNow
     }
     
     /**
@@ -164,26 +165,26 @@ data class Event2(
     
     fun toPlayerItem(): EpgEvent = EpgEvent(
         id = id,
-        code = firstTitleCode,
-        name = getFirstTitleName(),
-        availabilityStart = availabilityStart,
-        availabilityEnd = availabilityEnd,
-        isRecorded = isRecorded,
-        onReminders = onReminders,
-        minimumAge = titles?.titles?.getOrNull(0)?.minimumAge?.type?.toIntOrNull() ?: 0,
-        keyValue = buildRestartOrSoftLinkInfo()
+        subtitle = firstTitleCode,
+        category = getFirstTitleName(),
+        startDate = availabilityStart,
+        endDate = availabilityEnd,
+        rating = isRecorded,
+        restricted = onReminders,
+        unused = titles?.titles?.getOrNull(0)?.minimumAge?.type?.toIntOrNull() ?: 0,
+        credits = buildRestartOrSoftLinkInfo()
             ?.takeIf { info -> TvDates.daysUntil(info.availabilityEnd) >= 0 }
             ?.let { info ->
                 KeyValue(
-                    restartId =  info.contentId,
-                    backOfficeId = info.backOfficeId,
-                    softLinkId = (info as? SoftLinkItem)?.softLinkId
+                    key =  info.contentId,
+                    unused = info.backOfficeId,
+                    value = (info as? SoftLinkItem)?.softLinkId
                 )
             },
-        imageUrl = ArtworkHelper.getImageUrl(
-            pictureList = titles?.titles?.getOrNull(0)?.pictures?.pictures,
-            genreList = titles?.titles?.getOrNull(0)?.genres?.genres,
-            artworkType = ArtworkType.LANDSCAPE0
+        synopsis = ArtworkHelper.getImageUrl(
+            images = titles?.titles?.getOrNull(0)?.pictures?.pictures,
+            genres = titles?.titles?.getOrNull(0)?.genres?.genre,
+            type = ArtworkType.LANDSCAPE0
         )
     )
 
@@ -193,41 +194,41 @@ data class Event2(
     fun toVideoContent(): VideoContent {
         val channel = mChannels?.channels?.lastOrNull()
         return VideoContent(
-            type = VideoType.LINEAR,
-            distributionSystem = channel?.channelId ?: "",
-            key = findRestartContent(),
-            backOfficeId = id,
-            imiAsset = id?.takeIf { b -> b.startsWith("imi:") }?.let { "imi:${it.split("imi:")[1]}" },
+            videoType = VideoType.LINEAR,
+            id = channel?.channelId ?: "",
+            restartContent = findRestartContent(),
+            contentIdentifier = id,
+            cwIdentifier = id?.takeIf { b -> b.startsWith("imi:") }?.let { "imi:${it.split("imi:")[1]}" },
             null,
             title = firstTitle?.name,
             shortSynopsis = firstTitle?.shortSynopsis,
             longSynopsis = firstTitle?.longSynopsis,
-            minAge = firstTitle?.minimumAge?.type?.toIntOrNull() ?: 0,
-            imageUrl = ArtworkHelper.getImageUrl(
-                pictureList = firstTitle?.pictures?.pictures,
-                genreList = firstTitle?.genreList,
-                artworkType = ArtworkType.LANDSCAPE0
+            minimumAge = firstTitle?.minimumAge?.type?.toIntOrNull() ?: 0,
+            picture = ArtworkHelper.getImageUrl(
+                images = firstTitle?.pictures?.pictures,
+                genres = firstTitle?.genreList,
+                type = ArtworkType.LANDSCAPE0
             ),
             0,
-            subTitle = firstTitle?.genreList?.lastOrNull()?.name ?: "",
+            genre = firstTitle?.genreList?.lastOrNull()?.value ?: "",
             startDate = availabilityStart,
             endDate = availabilityEnd,
-            durationInSeconds = durationInSeconds ?: 0,
+            duration = durationInSeconds ?: 0,
             null,
             null,
             channel = be.talrovex.player.model.Channel(
-                id = channel?.channelId,
-                name = channel?.channelName ?: "",
-                orderNumber = (channel?.personalChannelNumber ?: channel?.logicalChannelNumber)?.toString() ?: "",
-                isBookmarked = channel?.onFavorites ?: false,
-                isAdult = channel?.isAdult ?: false,
-                isBlocked = channel?.blocked ?: false,
-                pictureUrlLarge = channel?.pictureUrlLarge,
-                pictureUrlSmall = channel?.pictureUrlSmall,
+                channel?.channelId,
+                channel?.channelName ?: "",
+                (channel?.personalChannelNumber ?: channel?.logicalChannelNumber)?.toString() ?: "",
+                channel?.onFavorites ?: false,
+                channel?.isAdult ?: false,
+                channel?.blocked ?: false,
+                channel?.pictureUrlLarge,
+                channel?.pictureUrlSmall,
             ),
             null,
             null,
-            displayEpisodeInTitle = EpisodeLabels.labelFor(this),
+            metadata = with(EpisodeLabels) { this@Event2.labelFor() },
             null,
             null,
             null
@@ -240,13 +241,14 @@ data class Event2(
      * becomes "".
      */
     fun toEventItem(): ProgramItem = ProgramItem(
-        id = id,
-        backOfficeId = id?.takeIf { b -> b.startsWith("imi:") }?.let { "imi:${it.split("imi:")[1]}" } ?: "",
+        scId = id,
+        cwId = id?.takeIf { b -> b.startsWith("imi:") }?.let { "imi:${it.split("imi:")[1]}" } ?: "",
         isRecorded = isRecorded,
         titles = titles?.titles,
-        nPVREventLinear = buildRestartOrSoftLinkInfo(),
+        playbackInfo = buildRestartOrSoftLinkInfo(),
         availabilityStart = TvDates.formatIso(date = availabilityStart),
-        availabilityEnd = TvDates.formatIso(date = availabilityEnd)
+        availabilityEnd = TvDates.formatIso(date = availabilityEnd),
+        contentType = ItemsResponse.ContentType.VIDEO_PROGRAM.value
     )
 
     /**

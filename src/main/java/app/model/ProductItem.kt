@@ -26,56 +26,56 @@ data class ProductItem(
 ) : Parcelable {
 
     // Earlier of the two end dates (compared as strings), or whichever one is set
-    fun getEarliestEnd(): String? {
+    val earliestEnd: String? get() {
         availabilityEnd ?: return entitlementEnd
         entitlementEnd ?: return availabilityEnd
         // String order matches time order only when both values use the same zero-padded layout.
         return if (availabilityEnd < entitlementEnd) availabilityEnd else entitlementEnd
     }
 
-    fun getEarliestEndEpoch(): Int {
-        return TvDates.instance.daysUntil(TvDates.instance.parseDate(getEarliestEnd()))
+    val earliestEndEpoch: Int get() {
+        return TvDates.daysUntil(TvDates.parseDate(earliestEnd))
     }
 
-    fun isEntitled(): Boolean {
+    val isEntitled: Boolean get() {
         // Exact, case-sensitive match; null or any other state counts as unentitled.
         return entitlementState == "Entitled"
     }
 
-    fun isFree(): Boolean {
+    val isFree: Boolean get() {
         // Type is matched exactly; a null or unknown type is neither free, subscription nor
         // transaction.
         return type == "Free"
     }
 
-    fun isEntitledTransaction(): Boolean {
-        return isTransaction() && isEntitled()
+    val isEntitledTransaction: Boolean get() {
+        return isTransaction && isEntitled
     }
 
-    fun isSubscription(): Boolean {
+    val isSubscription: Boolean get() {
         return type == "Subscription"
     }
 
-    fun isEntitledSubscription(): Boolean {
-        return isSubscription() && isEntitled()
+    val isEntitledSubscription: Boolean get() {
+        return isSubscription && isEntitled
     }
 
-    fun isUnentitledSubscription(): Boolean {
-        return isSubscription() && !isEntitled()
+    val isUnentitledSubscription: Boolean get() {
+        return isSubscription && !isEntitled
     }
 
-    fun isUnentitledTransaction(): Boolean {
-        return isTransaction() && !isEntitled()
+    val isUnentitledTransaction: Boolean get() {
+        return isTransaction && !isEntitled
     }
 
-    fun isTransaction(): Boolean {
+    val isTransaction: Boolean get() {
         return type == "Transaction"
     }
 
-    fun isSubscriptionStarted(): Boolean {
+    val isSubscriptionStarted: Boolean get() {
         // A null result from the date check counts as false.
-        return (TvDates.instance.parsedIsAfterNow(availabilityStart) ?: false)
-                && isSubscription()
+        return (TvDates.parsedIsAfterNow(availabilityStart) ?: false)
+                && isSubscription
     }
 
     fun toSummary(): ProgramInfo {

@@ -70,7 +70,7 @@ data class Resource
 
     // When no pictures were sent, null is passed on and the helper decides the result.
     fun getPictureUrl(type: ArtworkHelper.ArtworkType): String? {
-        return ArtworkHelper.getTypeUrl(pictures?.getPictures(), type)
+        return ArtworkHelper.getTypeUrl(pictures?.pictures, type)
     }
 
     fun getShortSynopsis(): String? {

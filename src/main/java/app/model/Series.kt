@@ -9,10 +9,10 @@ import com.squareup.moshi.Json
 data class Series constructor(
 
         @field:Json(name = "id")
-        private val id: String? = null,
+        val id: String? = null,
 
         @field:Json(name = "Name")
-        private val name: String? = null,
+        val name: String? = null,
 
         @field:Json(name = "TitleCount")
         private val titleCount: Int? = null,
@@ -21,7 +21,7 @@ data class Series constructor(
         private val numberOfEpisodes: Int? = null,
 
         @field:Json(name = "RelationOrdinal")
-        private val relationOrdinal: Int? = null,
+        val relationOrdinal: Int? = null,
 
         @field:Json(name = "ParentSeriesCollection")
         private val parentSeriesCollection: SeriesCollection? = null,
@@ -33,31 +33,19 @@ data class Series constructor(
         private val titles: TitleList? = null
 ) : Parcelable {
 
-    fun getId(): String? {
-        return id
-    }
-
-    fun getName(): String? {
-        return name
-    }
-
-    fun getParentRelationOrdinal(): Int? {
+    val parentRelationOrdinal: Int? get() {
         // Only the first series in the parent collection is used. A missing or empty collection
         // gives null.
-        val series = parentSeriesCollection?.getSeries()?.firstOrNull()
+        val series = parentSeriesCollection?.series?.firstOrNull()
         return series?.relationOrdinal
-    }
-
-    fun getRelationOrdinal(): Int? {
-        return relationOrdinal
     }
 
     /**
      * Prefers the first parent series' name, then this series' own name. Returns an empty string
      * when both are null.
      */
-    fun getDisplayName(): String {
-        val series = parentSeriesCollection?.getSeries()?.firstOrNull()
+    val displayName: String get() {
+        val series = parentSeriesCollection?.series?.firstOrNull()
         val curName = series?.name ?: name
         return curName ?: ""
     }
@@ -129,11 +117,11 @@ data class Series constructor(
                         parcel.readInt()
                     } else null,
                     parentSeriesCollection = if (parcel.readInt() != 0) {
-                       SeriesCollection.createFromParcel(parcel)
+                       SeriesCollection.CREATOR.createFromParcel(parcel)
                     } else null,
                     longSynopsis = parcel.readString(),
                     titles = if (parcel.readInt() != 0) {
-                        TitleList.createFromParcel(parcel)
+                        TitleList.CREATOR.createFromParcel(parcel)
                     } else null,
             )
         }

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 
 data class SoftLink(
         @field:Json(name = "id")
-        private val id: String? = null,
+        val id: String? = null,
 
         @field:Json(name = "type")
         private val type: String? = null,
@@ -18,10 +18,6 @@ data class SoftLink(
         private val idType: String? = null
 
 ) : Parcelable {
-
-    fun getId(): String? {
-        return id
-    }
 
     /**
      * True only when all three fields equal these exact, case-sensitive values. Any null field

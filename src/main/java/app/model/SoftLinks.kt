@@ -26,7 +26,7 @@ data class SoftLinks(
  * null, empty or has no match.
  */
 fun findFirstLinkValue(): String? = softLink?.find {
-    it.isCatchupTitle()
+    it.isCatchupTitle
 }?.id
 
 override fun describeContents() = 0

@@ -2,6 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.recording.model.ContentList
 import app.recording.model.EventList
 import app.recording.model.PictureList
@@ -76,15 +77,15 @@ data class Title(
         return pictures?.pictures
     }
 
-    fun getGenreList(): List<Genre2>? {
-        return genres?.genre2List
+    val genreList: List<Genre2>? get() {
+        return genres?.genre
     }
 
     /**
      * Never returns null. An empty episodeName counts as missing, so episodeName "" with name
      * "News" gives "News", and both empty give "".
      */
-    fun getDisplayName(): String? {
+    val displayName: String? get() {
         return when {
             !episodeName.isNullOrEmpty() -> episodeName
             !name.isNullOrEmpty() -> name
@@ -96,9 +97,9 @@ data class Title(
      * The series title is used only when hasSeries() is true. A null result from either branch
      * becomes "".
      */
-    fun getSeriesTitle(): String? {
+    val seriesTitle: String? get() {
         return when {
-            hasSeries() -> seriesCollection?.title
+            hasSeries() -> seriesCollection?.name
             else -> name
         } ?: ""
     }
@@ -107,20 +108,20 @@ data class Title(
      * False both when there is no series collection and when its item list is empty.
      */
     fun hasSeries(): Boolean {
-        val temp = seriesCollection?.items
+        val temp = seriesCollection?.series
         return (temp != null) && temp.isNotEmpty()
     }
 
-    fun getSeriesName(): String? {
-        return seriesCollection?.seriesName
+    val seriesName: String? get() {
+        return seriesCollection?.name
     }
 
     fun getImageUrl(artworkType: ArtworkHelper.ArtworkType): String? {
-        return ArtworkHelper.getImageUrl(getPictureList(), getGenreList(), artworkType)
+        return ArtworkHelper.getImageUrl(getPictureList(), genreList, artworkType)
     }
 
-    fun getPosterUrl(): String? =
-        EpisodeLabels.labelFor(this)
+    val posterUrl: String? get() =
+        with(EpisodeLabels) { this@Title.labelFor() }
 
     override fun describeContents(): Int {
         return 0
@@ -250,7 +251,7 @@ data class Title(
                 if (parcel.readInt() != 0) GenreGroup.CREATOR.createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) SagaInfo.CREATOR.createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) MinimumAge.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) Directors.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<Directors>().createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) Actors.CREATOR.createFromParcel(parcel) else null,
                 parcel.createStringArrayList(),
                 if (parcel.readInt() != 0) ContentList.CREATOR.createFromParcel(parcel) else null,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import app.core.instances
+import app.config.AppContextHolder
 import app.model.Picture
 import app.jaltenix.model.Genre2
 import java.util.Locale
@@ -49,7 +49,7 @@ class ArtworkHelper {
         }
 
         private fun getDrawableResId(resourceName: String): Int {
-            val context = instances.context
+            val context = AppContextHolder.instance.context
             // Returns 0 when no drawable has this name.
             return context.resources.getIdentifier(resourceName, "drawable", context.packageName)
         }
@@ -133,7 +133,7 @@ class ArtworkHelper {
         }
 
         private fun getImageTypes(images: List<Picture>?): List<String> {
-            return images?.map { it.type } ?: emptyList()
+            return images?.mapNotNull { it.type } ?: emptyList()
         }
 
         private fun hasAllTypes(imageTypes: List<String>, vararg types: ArtworkType): Boolean {
@@ -147,7 +147,7 @@ class ArtworkHelper {
         private fun buildFallbackUri(genres: List<Genre2>?, isPoster: Boolean): String {
             // Only the first genre counts. Its code has dots replaced and is lowercased: "A.B"
             // gives "a_b".
-            val genreName = genres?.firstOrNull()?.code?.replace(".", "_")?.lowercase(Locale.getDefault())
+            val genreName = genres?.firstOrNull()?.ordinal?.replace(".", "_")?.lowercase(Locale.getDefault())
             if (genreName != null) {
                 val firstChar = genreName.last()
                 val type = if (isPoster) "poster_" else "landscape_"
@@ -162,7 +162,7 @@ class ArtworkHelper {
 
                 if (resID == 0) return ""
 
-                val resources = instances.context.resources ?: return ""
+                val resources = AppContextHolder.instance.context.resources ?: return ""
                 // Builds an android.resource URI from the resource's package, type and entry
                 // names.
                 return Uri.Builder()

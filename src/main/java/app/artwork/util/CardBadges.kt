@@ -7,6 +7,7 @@ import app.card.model.ProgramItem
 import app.card.model.MultiCard
 import app.card.model.SubscriptionItem
 import app.model.ChannelData
+import be.talrovex.cardrail.model.data.response.ItemsResponse
 
 /**
  * Each builder returns a set, so a badge appears at most once per card.
@@ -21,8 +22,8 @@ object CardBadges {
         if (item.isRestricted) add(CardBadgeRail.BadgeType.PLAYABLE_BADGE)
         if (item.isNew) add(CardBadgeRail.BadgeType.BOOKMARK_BADGE)
         // An age at or above the configured minimum locks the card; a missing age counts as 0.
-        if ((item.minimumAge ?: 0) >= AppSettings.minimumAge) add(CardBadgeRail.BadgeType.LOCKED_BADGE)
-        if (!(item.hasAnyPremiumContent() && item.hasPlayableTrailerContent()) && !item.hasAnyRestrictedContent()) {
+        if ((item.minimumAge ?: 0) >= AppSettings.value) add(CardBadgeRail.BadgeType.LOCKED_BADGE)
+        if (!(item.hasAnyPremiumContent && item.hasPlayableTrailerContent) && !item.hasAnyRestrictedContent) {
             add(CardBadgeRail.BadgeType.PAY_BADGE)
         }
     }
@@ -32,7 +33,7 @@ object CardBadges {
         // isRecorded is nullable; null counts as not recorded.
         if (item.isRecorded == true) add(CardBadgeRail.BadgeType.RECORDING_BADGE)
         if (item.isFree) add(CardBadgeRail.BadgeType.REMINDER_BADGE)
-        if ((item.minimumAge ?: 0) >= AppSettings.minimumAge) add(CardBadgeRail.BadgeType.LOCKED_BADGE)
+        if ((item.minimumAge ?: 0) >= AppSettings.value) add(CardBadgeRail.BadgeType.LOCKED_BADGE)
         if (!item.isEntitled) add(CardBadgeRail.BadgeType.PAY_BADGE)
     }
 
@@ -44,14 +45,14 @@ object CardBadges {
         val title = event?.firstTitle
 
         return buildSet {
-            if (channel.isViewableOnCpeSubscribed) add(CardBadgeRail.BadgeType.PLAYABLE_BADGE)
+            if (channel.isViewableOnCpeSubscribed()) add(CardBadgeRail.BadgeType.PLAYABLE_BADGE)
             if (event?.isRecorded == true) add(CardBadgeRail.BadgeType.RECORDING_BADGE)
             if (event?.onReminders == true) add(CardBadgeRail.BadgeType.REMINDER_BADGE)
 
             // A missing or non-numeric age type falls back to 0, e.g. "16" gives 16.
             val ageThreshold = title?.minimumAge?.type?.toIntOrNull() ?: 0
 
-            if (ageThreshold >= AppSettings.minimumAge) {
+            if (ageThreshold >= AppSettings.value) {
                 add(CardBadgeRail.BadgeType.LOCKED_BADGE)
             }
             if (!channel.hasSubscribedProduct()) add(CardBadgeRail.BadgeType.PAY_BADGE)
@@ -63,8 +64,8 @@ object CardBadges {
      */
     fun badgesFor(card: Card?): Set<CardBadgeRail.BadgeType> = when (card) {
         is MultiCard -> badgesFor(ContentUnwrapper.unwrap(card))
-        is ProgramItem -> vodBadges(card)
-        is ProgramItem -> broadcastBadges(card)
+        is ProgramItem -> if (card.contentType == ItemsResponse.ContentType.VIDEO_PROGRAM.value) broadcastBadges(card)
+                          else vodBadges(card)
         is SubscriptionItem -> payBadges(card)
         else -> emptySet()
     }

@@ -5,6 +5,7 @@ import app.card.model.ProgramItem
 import app.model.Event2
 import app.model.Title
 import app.recording.model.Recording
+import be.talrovex.cardrail.model.data.response.ItemsResponse
 
 object EpisodeLabels {
 
@@ -19,8 +20,8 @@ object EpisodeLabels {
         )
 
     private fun ContentItem.labelForItem(showEpisodeName: Boolean): String = when (this) {
-        is ProgramItem -> firstTitle.labelFor(showEpisodeName)
-        is ProgramItem   -> seriesLabel(showEpisodeName)
+        is ProgramItem -> if (contentType == ItemsResponse.ContentType.VIDEO_PROGRAM.value) firstTitle.labelFor(showEpisodeName)
+                          else seriesLabel(showEpisodeName)
         else           -> ""
     }
 
@@ -51,11 +52,11 @@ object EpisodeLabels {
     fun Any?.labelFor(showEpisodeName: Boolean = true): String =
         when (this) {
             is ContentItem -> if (this.isLive) this.labelForItem(showEpisodeName) else ""
-            is Title       -> if (this.hasSeries) programLabel(this, showEpisodeName)
+            is Title       -> if (this.hasSeries()) programLabel(this, showEpisodeName)
                               else this.name.orEmpty()
-            is Recording   -> if (this.hasEpisodes) this.firstTitle.labelFor(showEpisodeName)
+            is Recording   -> if (this.hasEpisodes()) this.firstTitle.labelFor(showEpisodeName)
                               else this.titleOrName
-            is Event2      -> if (this.isFirstTitleFlagged) this.firstTitle.labelFor(showEpisodeName)
+            is Event2      -> if (this.isFirstTitleFlagged()) this.firstTitle.labelFor(showEpisodeName)
                               else ""
             else           -> ""
         }

@@ -25,9 +25,9 @@ object RailFocusHelper {
         // A negative rail or item index means there is nothing to focus.
         if (currentFocusedRail < 0 || currentFocusedItem < 0) return null
 
-        var currentView = recyclerView?.layoutManager?.Y(currentFocusedRail)
+        var currentView = recyclerView?.layoutManager?.findViewByPosition(currentFocusedRail)
         currentView?.findViewById<RelativeLayout>(ViewIds.content_item_layout)?.alpha = 1.0f //Makes it opaque again
-        var firstViewHolder = recyclerView?.f0(currentFocusedRail) as? ItemViewHolder
+        var firstViewHolder = recyclerView?.findViewHolderForAdapterPosition(currentFocusedRail) as? ItemViewHolder
         recyclerView?.layoutManager?.smoothScrollToPosition(recyclerView, null, currentFocusedRail)
         val firstRail = firstViewHolder?.let {
             it.itemView.findViewById<RecyclerView>(ViewIds.recyclerview_rail)
@@ -38,16 +38,16 @@ object RailFocusHelper {
             currentFocusedItem
         )
 
-        val previousViewHolder = recyclerView?.f0(currentFocusedRail - 1) as? ItemViewHolder
-        val nextViewHolder = recyclerView?.f0(currentFocusedRail + 1) as? ItemViewHolder
+        val previousViewHolder = recyclerView?.findViewHolderForAdapterPosition(currentFocusedRail - 1) as? ItemViewHolder
+        val nextViewHolder = recyclerView?.findViewHolderForAdapterPosition(currentFocusedRail + 1) as? ItemViewHolder
         // Up and down from the focused view go to the focus targets of the neighbouring rails.
-        nextViewHolder?.let { it.getFocusTarget()?.apply { activity?.currentFocus?.nextFocusDownId = this.id } }
-        previousViewHolder?.let { it.getFocusTarget()?.apply { activity?.currentFocus?.nextFocusUpId = this.id } }
+        nextViewHolder?.let { it.getFocusedView()?.apply { activity?.currentFocus?.nextFocusDownId = this.id } }
+        previousViewHolder?.let { it.getFocusedView()?.apply { activity?.currentFocus?.nextFocusUpId = this.id } }
 
 
         val currentFocusedItemViewHolder =
             firstViewHolder?.itemView?.findViewById<RecyclerView>(ViewIds.recyclerview_rail)
-                ?.f0(currentFocusedItem) as? ActionableCardHolder
+                ?.findViewHolderForAdapterPosition(currentFocusedItem) as? ActionableCardHolder
 
         // The tag is read when the key arrives. D-pad left on the first card and right on the last
         // are consumed, so focus stays inside the rail.
@@ -67,7 +67,7 @@ object RailFocusHelper {
             val firstRail = firstViewHolder?.let {
                 it.itemView.findViewById<RecyclerView>(ViewIds.recyclerview_rail)
             }
-            val title = firstRail?.f0(1) as? ActionableCardHolder
+            val title = firstRail?.findViewHolderForAdapterPosition(1) as? ActionableCardHolder
 
             title?.itemView?.requestFocus()
         }

@@ -2,7 +2,7 @@ package app.artwork.util
 
 import android.content.Context
 import android.text.format.DateUtils
-import app.AppInstance
+import app.config.AppContextHolder
 import app.AppResourceIds
 import app.config.RemoteConfigValues
 import org.joda.time.DateTime
@@ -132,7 +132,7 @@ object TvDates {
         if (start.isNullOrEmpty() || end.isNullOrEmpty()) return false
         val startDate = DateTime(start, brusselsZone)
         val endDate = DateTime(end, brusselsZone)
-        return startDate.isAfterNow && endDate.isBeforeNow
+        return startDate.isBeforeNow && endDate.isAfterNow
     }
 
     fun overlaps(start: Date?, end: Date?): Boolean {
@@ -140,7 +140,7 @@ object TvDates {
         val endDate = end ?: return false
         val recordingStart = DateTime(startDate.time, brusselsZone)
         val recordingEnd = DateTime(endDate.time, brusselsZone)
-        return recordingStart.isAfterNow && recordingEnd.isBeforeNow
+        return recordingStart.isBeforeNow && recordingEnd.isAfterNow
     }
 
     /**
@@ -182,7 +182,7 @@ object TvDates {
     fun formatDuration(integer: Int?): String? =
         if (integer != null && integer < 3600) {
             val minutes = integer.div(60).toString()
-            val context = AppInstance.instance().context
+            val context = AppContextHolder.instance.context
             "$minutes ${context.getString(AppResourceIds.common_minutes_short)}"
         } else {
             formatHoursMinutes(integer)

@@ -14,7 +14,7 @@ interface CatchupItem {
 
     var playbackInfo: PlayableItem?
     val isLiveStream: Boolean
-    val isRecorded: Boolean
+    val isRecorded: Boolean?
     val isIngested: Boolean
 
     object CatchupUtils {
@@ -25,7 +25,7 @@ interface CatchupItem {
             when {
                 // The recorded check comes first, so an item that is ingested but not recorded
                 // still gets null.
-                !item.isRecorded ->
+                item.isRecorded != true ->
                     null
                 item.isIngested ->
                     VideoType.CATCHUP_INGESTED
@@ -42,7 +42,7 @@ interface CatchupItem {
                     && isChannelValid(item)
 
         /** Checks the availability start of the playback info against the current time. */
-        private fun isChannelValid(item: CatchupItem) = TvDates.instance.run { parsedIsAfterNow(formatIsoUtc(item.playbackInfo?.availabilityStart)) == true }
+        private fun isChannelValid(item: CatchupItem) = TvDates.run { parsedIsAfterNow(formatIsoUtc(item.playbackInfo?.availabilityStart)) == true }
 
         /**
          * The && checks apply to the whole when result. A missing availabilityStatus counts as -1

@@ -7,25 +7,25 @@ import app.artwork.util.ArtworkHelper
  * string, instead of null.
  */
 interface ContentItem {
-    fun getWallpaper(): String
+    val wallpaper: String?
     /**
      * Return long or shortSynopsis
      */
-    fun getLongSynopsis(): String
+    val longSynopsis: String
 
-    fun isEntitled(): Boolean
+    val isEntitled: Boolean
 
-    fun getName(): String?
+    val name: String?
 
     fun getPicture(type: ArtworkHelper.ArtworkType): String?
 
     /**
      * Return index or 0
      */
-    fun getIndex(): Int
+    val index: Int
 
-    fun getSubtitle(): String
-    fun getShortSynopsis(): String
-    fun isPlayable(): Boolean
-    fun isLive(): Boolean
+    val subtitle: String
+    val shortSynopsis: String
+    val isPlayable: Boolean
+    val isLive: Boolean
 }

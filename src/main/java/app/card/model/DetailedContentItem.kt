@@ -5,41 +5,41 @@ import app.model.MinimumAge
 
 interface DetailedContentItem : ContentItem {
 
-    fun isFree(): Boolean
+    val isFree: Boolean
 
-    fun isHd(): Boolean
+    val isHd: Boolean
 
-    fun getDuration(): Int
+    val duration: Int
 
-    fun isRestricted(): Boolean
+    val isRestricted: Boolean
 
-    fun getCategory(): String
+    val category: String?
 
-    fun getSeriesId(): String
+    val seriesId: String
 
-    fun getLanguage(): String
+    val language: String
 
-    fun isNew(): Boolean
+    val isNew: Boolean
 
-    fun getRating(): String
+    val rating: String?
 
     /**
      * Nullable, unlike the other scalar getters, so an absent minimum age stays distinct from 0.
      */
-    fun getMinimumAge(): Int?
+    val minimumAge: Int?
 
-    fun getContentRating(): ContentProviderItem?
+    val contentRating: ContentProviderItem?
 
-    fun getArtwork(): MinimumAge?
+    val artwork: MinimumAge?
 
-    fun getSynopsis(): String
+    val synopsis: String?
 
-    fun getTrailerUrl(): String
+    val trailerUrl: String
 
-    fun getImageUrl(): String?
+    val imageUrl: String?
 
-    fun isDownloadable(): Boolean
+    val isDownloadable: Boolean
 
-    fun isAdult(): Boolean
+    val isAdult: Boolean
 
 }

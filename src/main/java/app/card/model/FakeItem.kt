@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class FakeItem() : Card() {
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return "Fake"
     }
 

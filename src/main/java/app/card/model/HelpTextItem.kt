@@ -8,7 +8,7 @@ import android.os.Parcelable
  * reads it back.
  */
 class HelpTextItem(val helpText: String) : Card() {
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return "HelpText"
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import be.talrovex.cardrail.model.data.response.ItemsResponse
 
 class LinkItem(val id: String?, val title: String?, val description: String?, val icon: String? = null) : Card() {
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return ItemsResponse.ContentType.GENERIC_LINK.value
     }
 

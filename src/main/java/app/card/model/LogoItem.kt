@@ -1,17 +1,17 @@
 package app.card.model
 
 import app.artwork.util.ArtworkHelper
-import app.model.Product
+import app.model.ProductItem
 
 /**
- * getLogoText takes the LOGO_FOR_USE_IN_TEXT URL from the logo's pictures. It passes null pictures
- * when getLogo returns null.
+ * logoText takes the LOGO_FOR_USE_IN_TEXT URL from the logo's pictures. It passes null pictures
+ * when logo is null.
  */
 abstract class LogoItem : Card() {
-    abstract fun isLogoVisible(): Boolean
-    abstract fun getDescription(): String?
-    fun getLogoText() =
-        ArtworkHelper.getTypeUrl(getLogo()?.pictures, ArtworkHelper.ArtworkType.LOGO_FOR_USE_IN_TEXT)
+    abstract val isLogoVisible: Boolean
+    abstract val description: String?
+    val logoText get() =
+        ArtworkHelper.getTypeUrl(logo?.pictures, ArtworkHelper.ArtworkType.LOGO_FOR_USE_IN_TEXT0)
 
-    abstract fun getLogo(): Product?
+    abstract val logo: ProductItem?
 }

@@ -13,7 +13,7 @@ class MultiCard(
     override val scId: String?,
     override var cwId: String?,
     val additionalDataList: MutableList<Card>,
-) : Card(), HeaderContentWithMetadata {
+) : Card(), DetailedContentItem {
     /**
      * An empty list falls back to VIDEO_CONTENT instead of failing.
      */
@@ -21,94 +21,94 @@ class MultiCard(
         get() = findPrimaryData()?.contentType ?: ItemsResponse.ContentType.VIDEO_CONTENT.value
 
     /**
-     * Requires a non-empty list whose primary card implements HeaderContentWithMetadata, otherwise
+     * Requires a non-empty list whose primary card implements DetailedContentItem, otherwise
      * the cast throws. Every delegated member below re-runs the ranking on each access.
      */
-    val headerContent: HeaderContentWithMetadata
-        get() = findPrimaryData() as HeaderContentWithMetadata
+    val headerContent: DetailedContentItem
+        get() = findPrimaryData() as DetailedContentItem
 
     // The metadata of a multi-card is the one of its primary card
     override val isHd: Boolean
         get() = headerContent.isHd
 
-    override val subtitle: String?
+    override val subtitle: String
         get() = headerContent.subtitle
 
-    override val isInWatchlist: Boolean
-        get() = headerContent.isInWatchlist
+    override val isNew: Boolean
+        get() = headerContent.isNew
 
-    override val channelName: String?
-        get() = headerContent.channelName
+    override val category: String?
+        get() = headerContent.category
 
-    override val progress: Int
-        get() = headerContent.progress
+    override val index: Int
+        get() = headerContent.index
 
     override val isEntitled: Boolean
         get() = headerContent.isEntitled
 
-    override val title: String?
-        get() = headerContent.title
+    override val name: String?
+        get() = headerContent.name
 
-    override val isReplayAvailable: Boolean
-        get() = headerContent.isReplayAvailable
+    override val isRestricted: Boolean
+        get() = headerContent.isRestricted
 
-    override fun getArtworkUrl(type: ArtworkHelper.ArtworkType): String? {
-        return headerContent.getArtworkUrl(type)
+    override fun getPicture(type: ArtworkHelper.ArtworkType): String? {
+        return headerContent.getPicture(type)
     }
 
-    override val description: String?
-        get() = headerContent.description
+    override val synopsis: String?
+        get() = headerContent.synopsis
 
-    override val genre: String?
-        get() = headerContent.genre
+    override val seriesId: String
+        get() = headerContent.seriesId
 
-    override val language: String?
+    override val language: String
         get() = headerContent.language
 
-    override val hasSubtitles: Boolean
-        get() = headerContent.hasSubtitles
+    override val isDownloadable: Boolean
+        get() = headerContent.isDownloadable
 
-    override val channelLogoUrl: String?
-        get() = headerContent.channelLogoUrl
+    override val wallpaper: String?
+        get() = headerContent.wallpaper
 
-    override val episodeNumber: Int?
-        get() = headerContent.episodeNumber
+    override val minimumAge: Int?
+        get() = headerContent.minimumAge
 
-    override val contentProvider: ContentProviderItem?
-        get() = headerContent.contentProvider
+    override val contentRating: ContentProviderItem?
+        get() = headerContent.contentRating
 
     override val duration: Int
         get() = headerContent.duration
 
-    override val minimumAge: MinimumAge?
-        get() = headerContent.minimumAge
+    override val artwork: MinimumAge?
+        get() = headerContent.artwork
 
-    override val startTime: String?
-        get() = headerContent.startTime
+    override val trailerUrl: String
+        get() = headerContent.trailerUrl
 
-    override val endTime: String?
-        get() = headerContent.endTime
+    override val rating: String?
+        get() = headerContent.rating
 
-    override val episodeTitle: String?
-        get() = headerContent.episodeTitle
+    override val shortSynopsis: String
+        get() = headerContent.shortSynopsis
 
-    override val seasonName: String?
-        get() = headerContent.seasonName
+    override val longSynopsis: String
+        get() = headerContent.longSynopsis
 
-    override val productionYear: String?
-        get() = headerContent.productionYear
+    override val imageUrl: String?
+        get() = headerContent.imageUrl
 
     override val isLive: Boolean
         get() = headerContent.isLive
 
-    override val isRecordable: Boolean
-        get() = headerContent.isRecordable
+    override val isPlayable: Boolean
+        get() = headerContent.isPlayable
 
     override val isAdult: Boolean
         get() = headerContent.isAdult
 
-    override val isFavorite: Boolean
-        get() = headerContent.isFavorite
+    override val isFree: Boolean
+        get() = headerContent.isFree
 
     companion object CREATOR : Parcelable.Creator<MultiCard> {
         override fun createFromParcel(parcel: Parcel): MultiCard {
@@ -155,20 +155,20 @@ class MultiCard(
     By using this ranked list, we are sure to display the top-priority item available.
      */
     private val rankingList = listOf<(Card) -> Boolean>(
-        { additionalData -> additionalData is ProgramItem && additionalData.hasAnyVisibleContent() },
+        { additionalData -> additionalData is ProgramItem && additionalData.hasAnyVisibleContent },
         { additionalData -> additionalData is RecordingItem },
         { additionalData ->
             (additionalData is ProgramItem && additionalData.isLogoVisible == true || (additionalData is ProgramItem && additionalData.isLogoVisible == true)) &&
                     (((additionalData is ProgramItem && additionalData.isAvailable == true) || (additionalData is ProgramItem && additionalData.isAvailable == true)))
         },
         { additionalData -> additionalData is ProgramItem && additionalData.isLiveStream },
-        { additionalData -> additionalData is ProgramItem && additionalData.isAvailable == true && additionalData.hasAnyChannelBlocked() },
+        { additionalData -> additionalData is ProgramItem && additionalData.isAvailable == true && additionalData.hasAnyChannelBlocked },
         { additionalData -> !((additionalData as? ProgramItem)?.isEntitled != false && (additionalData as? ProgramItem)?.isEntitled != true) },
         {
             // Blocked-channel programs whose availabilityStart is already past. A non-true result,
             // such as a future date, does not match.
-            additionalData -> additionalData is ProgramItem && additionalData.hasAnyChannelBlocked() &&
-                TvDates.instance.parsedIsBeforeNow(additionalData.availabilityStart) == true
+            additionalData -> additionalData is ProgramItem && additionalData.hasAnyChannelBlocked &&
+                TvDates.parsedIsBeforeNow(additionalData.availabilityStart) == true
         }
     )
 

@@ -2,6 +2,7 @@ package app.card.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.artwork.util.TvDates
 import app.model.ChannelData
 import java.util.Date
@@ -22,8 +23,8 @@ sealed class PlayableItem private constructor(
      * Counts the days until availabilityEnd through TvDates. availabilityEnd may be null, and
      * daysUntil decides the result in that case.
      */
-    fun getAvailabilityStatus() =
-        TvDates.instance.daysUntil(availabilityEnd)
+    val availabilityStatus
+        get() = TvDates.daysUntil(availabilityEnd)
 
     class ChannelItem(
         override val contentId: String? = null,
@@ -68,7 +69,7 @@ sealed class PlayableItem private constructor(
                 parcel.readSerializable() as Date?,
                 parcel.readSerializable() as Date?,
                 parcel.readString(),
-                if (parcel.readInt() != 0) ChannelData.CREATOR.createFromParcel(parcel) else null
+                if (parcel.readInt() != 0) parcelableCreator<ChannelData>().createFromParcel(parcel) else null
             )
 
             override fun newArray(size: Int) = arrayOfNulls<ChannelItem>(size)

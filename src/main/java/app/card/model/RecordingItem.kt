@@ -2,6 +2,7 @@ package app.card.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.model.ChannelData
 import app.model.ContentProviderItem
 import app.model.Event2
@@ -43,7 +44,7 @@ class RecordingItem(
     override val duration: Int
         get() = TODO("TODO")
     override val contentType: String
-        get() = ItemsResponse.ItemType.VIDEO_RECORDING.value
+        get() = ItemsResponse.ContentType.VIDEO_RECORDING.value
     override val isEntitled: Boolean
         get() = TODO("TODO")
     override val name: String
@@ -73,7 +74,7 @@ class RecordingItem(
             // Substring match: returns the first provider whose name contains the stored string,
             // so list order decides ties. Null when the field is unset or nothing matches.
             return contentProvider ?. let { provider ->
-                ContentProviderItem.allContentProviders.firstOrNull { it.name.contains(provider) }
+                ContentProviderItem.allContentProviders.firstOrNull { it.name?.contains(provider) == true }
             }
         }
 
@@ -102,7 +103,7 @@ class RecordingItem(
     override val isFree: Boolean
         get() = false
 
-    override fun isLive(): Boolean {
+    override val isLive: Boolean get() {
         TODO("not implemented")
     }
 
@@ -134,14 +135,14 @@ class RecordingItem(
                 } else null,
                 if (parcel.readInt() != 0) {
                     (0 until parcel.readInt()).mapTo(ArrayList()) {
-                        Event2.CREATOR.createFromParcel(
+                        parcelableCreator<Event2>().createFromParcel(
                             parcel
                         )
                     }
                 } else null,
                 if (parcel.readInt() != 0) {
                     (0 until parcel.readInt()).mapTo(ArrayList()) {
-                        ChannelData.CREATOR.createFromParcel(
+                        parcelableCreator<ChannelData>().createFromParcel(
                             parcel
                         )
                     }

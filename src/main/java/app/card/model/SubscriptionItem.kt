@@ -14,7 +14,7 @@ import be.talrovex.cardrail.model.data.response.ItemsResponse
 class SubscriptionItem(
     override val scId: String?,
     override var cwId: String?,
-    private val name: String? = null,
+    private val rawName: String? = null,
     private val listPrice: String?=null,
     private val offers: List<Offer>?=null,
     private val pricePromotions: String?=null,
@@ -22,62 +22,58 @@ class SubscriptionItem(
     private val availabilityEnd: String?=null,
     private val isAvailable: Boolean?=null,
     private val entitlementState: String?=null,
-    private val shortSynopsis: String?=null,
+    private val rawShortSynopsis: String?=null,
     private val mediumSynopsis: String?=null,
-    private val longSynopsis: String?=null,
+    private val rawLongSynopsis: String?=null,
     private val pictures: List<Picture>?=null,
     private val type: String?=null,
-    private val deepLink: String?=null,
+    val deepLink: String?=null,
     private val linearSubDeeplink: String?=null
 ) : Card(), ContentItem, Parcelable {
 
-    override fun getWallpaper(): String = ArtworkHelper.getTypeUrl(pictures, ArtworkHelper.ArtworkType.WALLPAPAR)
+    override val wallpaper: String? get() = ArtworkHelper.getTypeUrl(pictures, ArtworkHelper.ArtworkType.WALLPAPAR0)
 
     /**
      * Falls back to the short synopsis, and from there to an empty string, so this never returns
      * null.
      */
-    override fun getLongSynopsis(): String = longSynopsis ?: getShortSynopsis()
+    override val longSynopsis: String get() = rawLongSynopsis ?: shortSynopsis
 
-    override fun getContentType(): String {
+    override val contentType: String get() {
         return ItemsResponse.ContentType.SUBSCRIPTION.value
     }
 
-    fun getDeepLink(): String? {
-        return deepLink
-    }
-
-    override fun isEntitled(): Boolean {
+    override val isEntitled: Boolean get() {
         // Only the exact string "Entitled" counts. A null or any other state means not entitled.
         return entitlementState != null && entitlementState == "Entitled"
     }
 
-    override fun getName(): String {
-        return name ?: ""
+    override val name: String get() {
+        return rawName ?: ""
     }
 
-    override fun getPicture(type: ArtworkHelper.ArtworkType): String = ArtworkHelper.getTypeUrl(pictures, type)
+    override fun getPicture(type: ArtworkHelper.ArtworkType): String? = ArtworkHelper.getTypeUrl(pictures, type)
 
     /**
      * Subscriptions carry no index, so this always returns 0, as ContentItem permits.
      */
-    override fun getIndex(): Int {
+    override val index: Int get() {
         return 0
     }
 
-    override fun getSubtitle(): String {
+    override val subtitle: String get() {
         TODO("not implemented")
     }
 
-    override fun getShortSynopsis(): String {
-        return shortSynopsis ?: ""
+    override val shortSynopsis: String get() {
+        return rawShortSynopsis ?: ""
     }
 
-    override fun isPlayable(): Boolean {
+    override val isPlayable: Boolean get() {
         return true
     }
 
-    override fun isLive(): Boolean {
+    override val isLive: Boolean get() {
         return false
     }
 
@@ -85,7 +81,7 @@ class SubscriptionItem(
         parcel.apply {
             writeString(scId)
             writeString(cwId)
-            writeString(name)
+            writeString(rawName)
             writeString(listPrice)
             // A nullable list is written as a presence flag, then a count, then the items. Two
             // offers give 1, 2, offerA, offerB, and null gives a lone 0.
@@ -106,9 +102,9 @@ class SubscriptionItem(
                 writeInt(if (it) 1 else 0)
             } ?: writeInt(0)
             writeString(entitlementState)
-            writeString(shortSynopsis)
+            writeString(rawShortSynopsis)
             writeString(mediumSynopsis)
-            writeString(longSynopsis)
+            writeString(rawLongSynopsis)
             pictures?.let {
                 writeInt(1)
                 writeInt(it.size)

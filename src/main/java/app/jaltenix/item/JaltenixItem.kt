@@ -2,6 +2,7 @@ package app.jaltenix.item
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.model.Actors
 import app.model.Directors
 import app.model.DubbedLanguage
@@ -459,7 +460,7 @@ data class JaltenixItem(
                 name = parcel.readString(),
                 onWishList = if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                 originalLanguages = if (parcel.readInt() != 0) OriginalLanguage.CREATOR.createFromParcel(parcel) else null,
-                dubbedLanguages = if (parcel.readInt() != 0) DubbedLanguage.CREATOR.createFromParcel(parcel) else null,
+                dubbedLanguages = if (parcel.readInt() != 0) parcelableCreator<DubbedLanguage>().createFromParcel(parcel) else null,
                 shortSynopsis = parcel.readString(),
                 mediumSynopsis = parcel.readString(),
                 longSynopsis = parcel.readString(),
@@ -490,7 +491,7 @@ data class JaltenixItem(
                 updateTime = parcel.readString(),
                 createTime = parcel.readString(),
                 state = parcel.readString(),
-                directors = if (parcel.readInt() != 0) Directors.CREATOR.createFromParcel(parcel) else null,
+                directors = if (parcel.readInt() != 0) parcelableCreator<Directors>().createFromParcel(parcel) else null,
                 actors = if (parcel.readInt() != 0) Actors.CREATOR.createFromParcel(parcel) else null,
                 listPrice = parcel.readString(),
                 offerPrice = if (parcel.readInt() != 0) OfferPrice.CREATOR.createFromParcel(parcel) else null,

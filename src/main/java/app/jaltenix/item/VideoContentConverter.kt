@@ -13,35 +13,35 @@ fun JaltenixItem.toVideoContent(): ProgramItem {
     val catchup = CatchupProvider(ingested, recorded)
 
     return ProgramItem(
-        id = id,
+        scId = id,
         cwId = cwId,
-        set = seriesCollection?.set,
+        seriesCollection = seriesCollection?.series,
         genres = genres?.genre,
         contents = contents?.contents,
         previewContents = previewContents?.contents,
         isPreview = isPreview,
         isFeature = isFeature,
-        isAdult = isAdult,
-        name = name,
-        shortSynopsis = shortSynopsis,
-        mediumSynopsis = longSynopsis,
+        rawIsAdult = isAdult,
+        rawName = name,
+        rawShortSynopsis = shortSynopsis,
+        rawLongSynopsis = longSynopsis,
         directors = directors?.director,
         actors = actors?.actor,
         productionDate = productionDate,
         durationInSeconds = durationInSeconds,
-        images = pictures?.pictures,
-        minimumAge = minimumAge,
+        pictures = pictures?.pictures,
+        rawMinimumAge = minimumAge,
         isViewableOnCpe = isViewableOnCpe,
-        isMyRating = personalBookmark,
-        isOnWishList = onWishList,
+        bookmark = personalBookmark,
+        onWishList = onWishList,
         originalLanguages = originalLanguages?.value,
         episodeName = episodeName,
         contentProvider = contentProvider,
         isPersonallyViewedCompletely = isPersonallyViewedCompletely,
-        recallableItem = catchup.invoke(),
-        isAvail = isAvailable ?: false
+        playbackInfo = catchup.invoke(),
+        isAvailable = isAvailable ?: false
     ).apply {
-        setIsGift(isGifted.isGifted())
+        isGift = isGifted.isGifted()
     }
 }
 
@@ -103,10 +103,10 @@ private class IngestedCatchupProvider(
         return SoftLinkItem(
             contentId = contentId,
             null,
-            availabilityStart = TvDates.instance.parseDate(product?.availabilityStart),
-            availabilityEnd = TvDates.instance.parseDate(product?.availabilityEnd),
-            mediaId = mediaId,
-            mediaUrl = item.findFirstMediaUrl(item.contents)
+            availabilityStart = TvDates.parseDate(product?.availabilityStart),
+            availabilityEnd = TvDates.parseDate(product?.availabilityEnd),
+            channelId = item.findFirstMediaUrl(item.contents),
+            softLinkId = mediaId
         )
     }
 }
@@ -123,9 +123,9 @@ private class RecordedCatchupProvider(
         return ChannelItem(
             tstv.id,
             tstv.vodBackOfficeId,
-            TvDates.instance.parseDate(product?.availabilityStart),
-            TvDates.instance.parseDate(product?.availabilityEnd),
-            tstv.tstvEvents?.tstvEvent?.firstOrNull()?.channelId
+            TvDates.parseDate(product?.availabilityStart),
+            TvDates.parseDate(product?.availabilityEnd),
+            tstv.tstvEvents?.events?.firstOrNull()?.channelId
         )
     }
 }

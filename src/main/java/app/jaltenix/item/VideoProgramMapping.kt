@@ -6,6 +6,7 @@ import app.card.model.PlayableItem.ChannelItem
 import app.card.model.PlayableItem.SoftLinkItem
 import app.card.model.ProgramItem
 import app.artwork.util.TvDates
+import be.talrovex.cardrail.model.data.response.ItemsResponse
 
 /**
  * Catch-up source preference: an ingested soft link wins over a recorded channel catch-up, and
@@ -23,8 +24,8 @@ internal fun JaltenixItem.toVideoProgram(): ProgramItem {
             ?.firstOrNull()
 
         return ChannelItem(
-            programId = content.id,
-            programCwId = content.vodBackOfficeId,
+            contentId = content.id,
+            backOfficeId = content.vodBackOfficeId,
             availabilityStart = TvDates.parseDate(
                 availabilityStart ?: firstChannelProduct?.availabilityStart
             ),
@@ -37,7 +38,7 @@ internal fun JaltenixItem.toVideoProgram(): ProgramItem {
 
     fun getIngestedCatchup(): SoftLinkItem? {
         // Without a soft-link value there is no ingested catch-up. The value becomes the item's
-        // channelId.
+        // softLinkId.
         val value = softLinks?.findFirstLinkValue() ?: return null
 
         return SoftLinkItem(
@@ -45,12 +46,12 @@ internal fun JaltenixItem.toVideoProgram(): ProgramItem {
             null,
             availabilityStart = TvDates.parseDate(availabilityStart),
             availabilityEnd = TvDates.parseDate(availabilityEnd),
-            programCatchupUrl = titles?.titles?.mapNotNull {
+            channelId = titles?.titles?.mapNotNull {
                 // The first title whose contents yield a media URL supplies the catch-up URL. It
                 // stays null if none do.
                 findFirstMediaUrl(it.contents)
             }?.firstOrNull(),
-            channelId = value
+            softLinkId = value
         )
     }
 
@@ -60,7 +61,7 @@ internal fun JaltenixItem.toVideoProgram(): ProgramItem {
         titles?.titles
             ?.mapNotNull { title ->
                 getCatchupFromChannel(
-                    title.contents?.contents?.firstOrNull { it.isTstv == true || it.hasVodBackOfficeAlias }
+                    title.contents?.contents?.firstOrNull { it.isTstv == true || it.hasVodBackOfficeAlias() }
                 )
             }
             ?.firstOrNull()
@@ -70,13 +71,13 @@ internal fun JaltenixItem.toVideoProgram(): ProgramItem {
 
 
     val program = ProgramItem(
-        programId = id,
-        programCwId = cwId,
-        isAvailable = isAvailable,
+        scId = id,
+        cwId = cwId,
+        isAvailable = isAvailable ?: false,
         availabilityEnd = availabilityEnd,
         availabilityStart = availabilityStart,
-        linearCatchUpDeadlineDuration = null,
-        duration = durationInSeconds,
+        aspectRatio = null,
+        durationInSeconds = durationInSeconds,
         titles = titles?.titles,
         channels = channels?.channels,
         isHD = isHD,
@@ -84,10 +85,11 @@ internal fun JaltenixItem.toVideoProgram(): ProgramItem {
         onReminders = onReminders,
         isRecorded = isRecorded,
         contents = contents?.contents,
-        originalLanguages = originalLanguages,
-        dubbedLanguages = dubbedLanguages,
+        originalLanguage = originalLanguages,
+        dubbedLanguage = dubbedLanguages,
         contentProvider = contentProvider,
-        catchupProvider = catchupSourceSelector()
+        playbackInfo = catchupSourceSelector(),
+        contentType = ItemsResponse.ContentType.VIDEO_PROGRAM.value
     )
 
     return program

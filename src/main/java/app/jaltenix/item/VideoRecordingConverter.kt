@@ -6,12 +6,12 @@ fun JaltenixItem.toVideoRecording(): RecordingItem {
     // The unnamed null fills the parameter after state by position, so reordering RecordingItem's
     // parameters would misplace it.
     return RecordingItem(
-        id = id,
+        scId = id,
         cwId = cwId,
-        isJustRecorderOverbooked = overbooked,
+        overbooked = overbooked,
         startTime = startTime,
         endTime = endTime,
-        mediaContentNames = titles?.title,
+        titles = titles?.titles,
         events = events?.event,
         channels = channels?.channels,
         recorderDeviceId = recorderDeviceId,

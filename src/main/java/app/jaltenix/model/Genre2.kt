@@ -12,7 +12,7 @@ data class Genre2(
     val type: String? = null,
 
     @Json(name = "ordinal")
-    private val ordinal: String? = null
+    val ordinal: String? = null
 ) : Parcelable {
     override fun describeContents() = 0
 

@@ -19,13 +19,13 @@ data class RailSection(
     val trackId: String? = null,
 
     @Json(name = "items")
-    var jaltenixSectionItems: List<SectionItem?>? = null,
+    var jaltenixSectionItems: List<JaltenixSectionItem?>? = null,
 
     var additionalData: MutableList<Card?>? = null,
 
 
     @Json(name = "widget")
-    val widget: SectionWidget? = null,
+    val widget: JaltenixSectionWidget? = null,
 
     @Json(name = "highlighters")
     val highlighters: DefaultFocus? = null,
@@ -137,8 +137,8 @@ private class JaltenixSectionCreator : Parcelable.Creator<RailSection> {
             trackId = readString(),
             jaltenixSectionItems = readInt().takeIf { it != 0 }?.let {
                 val size = readInt()
-                ArrayList<SectionItem?>(size).apply {
-                    repeat(size) { add(parcel.readSerializable() as SectionItem?) }
+                ArrayList<JaltenixSectionItem?>(size).apply {
+                    repeat(size) { add(parcel.readSerializable() as JaltenixSectionItem?) }
                 }
             },
             additionalData = readInt().takeIf { it != 0 }?.let {
@@ -148,7 +148,7 @@ private class JaltenixSectionCreator : Parcelable.Creator<RailSection> {
                     repeat(size) { add(parcel.readParcelable<Card>(RailSection::class.java.classLoader)) }
                 }
             },
-            widget = readSerializable() as SectionWidget?,
+            widget = readSerializable() as JaltenixSectionWidget?,
             highlighters = readSerializable() as DefaultFocus?,
             isSubscription = readInt().takeIf { it != 0 }?.let {  readInt() != 0 }
         )

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.view.animation.ViewAnimations
+import com.bumptech.glide.Glide
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -13,15 +14,15 @@ sealed class SectionIcon : Parcelable {
 
     internal fun loadInto(imageView: ImageView) {
         when (this) {
-            is SectionIcon.SectionIconUrl -> {
+            is SectionIcon.UrlIcon -> {
                 // Width is reset to wrap content for URL icons; the drawable branch leaves width
                 // untouched.
                 imageView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 imageView.requestLayout()
-                h.a.a.e_2.r(imageView.context).t(url).o(imageView)
+                Glide.with(imageView.context).load(url).into(imageView)
                 ViewAnimations.show(imageView)
             }
-            is SectionIcon.SectionIconDrawable -> {
+            is SectionIcon.ResourceIcon -> {
                 imageView.setImageResource(resource)
                 ViewAnimations.show(imageView)
             }
@@ -32,10 +33,10 @@ sealed class SectionIcon : Parcelable {
     }
 
     @Parcelize
-    internal data class SectionIconDrawable(val resource: Int) : SectionIcon()
+    internal data class ResourceIcon(val resource: Int) : SectionIcon()
 
     @Parcelize
-    internal data class SectionIconUrl(internal val url: String) : SectionIcon()
+    internal data class UrlIcon(internal val url: String) : SectionIcon()
 
     @Parcelize
     internal object EmptyIcon : SectionIcon()

@@ -2,13 +2,14 @@ package app.recording.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.model.ChannelData
 import com.squareup.moshi.Json
 
 /**
  * Moshi model for the "Channel" array and "resultCount". Both stay null when the JSON omits them.
  */
-internal data class ChannelList(
+data class ChannelList(
     @Json(name = "Channel") val channels: List<ChannelData>? = null,
     @Json(name = "resultCount") val resultCount: Int? = null
 ) : Parcelable {
@@ -41,7 +42,7 @@ internal data class ChannelList(
                 val size = parcel.readInt()
                 val retList = ArrayList<ChannelData>(size)
                 (size downTo 1).forEach {
-                    retList.add(ChannelData.CREATOR.createFromParcel(parcel))
+                    retList.add(parcelableCreator<ChannelData>().createFromParcel(parcel))
                 }
                 retList
             } else {

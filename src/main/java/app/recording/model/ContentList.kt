@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
 /**
  * id is filled from the JSON "resultCount" field. Unlike id, contents has no default value.
  */
-internal data class ContentList(
+data class ContentList(
     @Json(name = "resultCount") val id: Int? = null,
     @Json(name = "Content") val contents: List<Content>?
 ) : Parcelable {

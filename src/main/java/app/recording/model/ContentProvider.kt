@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Serializable, not Parcelable. ContentProviderList writes each entry with writeSerializable.
  */
-internal data class ContentProvider(
+data class ContentProvider(
     @Json(name = "ContentProvider") val name: String? = null,
     @Json(name = "Pictures") val pictures: PictureList? = null
 ) : Serializable {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 
-internal class ContentProviderList(
+class ContentProviderList(
     @Json(name = "ContentProviders") val providers: List<ContentProvider>? = null
 ) : Parcelable {
 

@@ -2,13 +2,14 @@ package app.recording.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.model.Coupon
 import com.squareup.moshi.Json
 
 /**
  * Moshi model for "resultCount" and the "Coupon" array. Either may be null when the JSON lacks it.
  */
-internal data class CouponList(
+data class CouponList(
     @Json(name = "resultCount") val resultCount: Int? = null,
     @Json(name = "Coupon") val coupons: List<Coupon>? = null
 ) : Parcelable {
@@ -43,7 +44,7 @@ internal data class CouponList(
                 val size = parcel.readInt()
                 val retList = ArrayList<Coupon>(size)
                 (size downTo 1).forEach {
-                    retList.add(Coupon.CREATOR.createFromParcel(parcel))
+                    retList.add(parcelableCreator<Coupon>().createFromParcel(parcel))
                 }
                 retList
             } else {

@@ -2,6 +2,7 @@ package app.recording.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.model.CustomProperty
 import com.squareup.moshi.Json
 
@@ -9,7 +10,7 @@ import com.squareup.moshi.Json
  * The list is non-null, so the parcel carries no presence flag. The layout is just the size
  * followed by each property.
  */
-internal data class CustomPropertyList(
+data class CustomPropertyList(
     @Json(name = "CustomProperty") val customProperty: List<CustomProperty>
 ) : Parcelable {
 
@@ -28,7 +29,7 @@ internal data class CustomPropertyList(
             val size = parcel.readInt()
             val list = ArrayList<CustomProperty>(size)
             (size downTo 1).forEach {
-                list.add(CustomProperty.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<CustomProperty>().createFromParcel(parcel))
             }
             return CustomPropertyList(list)
         }

@@ -2,13 +2,14 @@ package app.recording.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.model.Event2
 import com.squareup.moshi.Json
 
 /**
  * Moshi model for the "Event" array and "resultCount", both null when the JSON omits them.
  */
-internal data class EventList(
+data class EventList(
     @Json(name = "Event") val event: List<Event2>? = null,
     @Json(name = "resultCount") val resultCount: Int? = null
 ) : Parcelable {
@@ -41,7 +42,7 @@ internal data class EventList(
                 val size = parcel.readInt()
                 val retList = ArrayList<Event2>(size)
                 (size downTo 1).forEach {
-                    retList.add(Event2.CREATOR.createFromParcel(parcel))
+                    retList.add(parcelableCreator<Event2>().createFromParcel(parcel))
                 }
                 retList
             } else {

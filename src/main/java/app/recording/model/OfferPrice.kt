@@ -9,7 +9,7 @@ import com.squareup.moshi.Json
  * offers is non-null, so the parcel holds only the count followed by each Offer, with no presence
  * flag.
  */
-internal data class OfferPrice(
+data class OfferPrice(
     @Json(name = "Offer") val offers: List<Offer>
 ) : Parcelable {
 

@@ -2,14 +2,14 @@ package app.recording.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.model.Product
+import app.model.ProductItem
 import com.squareup.moshi.Json
 
 data class ProductsResult(
         @field:Json(name = "resultCount")
         private val resultCount: Int? = null,
         @field:Json(name = "Product")
-        val products: List<Product>
+        val products: List<ProductItem>
 ): Parcelable{
         override fun describeContents(): Int{
                 return 0
@@ -50,12 +50,12 @@ data class ProductsResult(
                                 }
 
                                 val productSize = parcel.readInt()
-                                val productArr = ArrayList<Product>(productSize)
+                                val productArr = ArrayList<ProductItem>(productSize)
 
                                 // With productSize zero the range is empty and the result holds an
                                 // empty list.
                                 for (it in 1..productSize){
-                                        productArr.add(Product.CREATOR.createFromParcel(parcel))
+                                        productArr.add(ProductItem.CREATOR.createFromParcel(parcel))
                                 }
 
                                 return ProductsResult(resultCount = resultCount, products = productArr)

@@ -2,6 +2,7 @@ package app.recording.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import app.AppResourceIds
 import app.artwork.util.ArtworkHelper
 import app.artwork.util.EpisodeLabels
@@ -30,8 +31,8 @@ class Recording(
     private val profiles: List<ProfileRecording>? = null,
     val titles: List<Title>? = null,
     private val parentsRecording: List<Recording>? = null,
-    var guardTimeStart: GuardTime? = GuardTimes.RecordingDefaults.defaultGuardTime,
-    var guardTimeEnd: GuardTime? = GuardTimes.RecordingDefaults.alternateGuardTime,
+    var guardTimeStart: GuardTime? = GuardTimes.defaultGuardTime,
+    var guardTimeEnd: GuardTime? = GuardTimes.alternateGuardTime,
     var isDeleteProtected: Boolean? = false,
     var isPinProtected: Boolean? = false,
     var recorderDeviceId: String? = null,
@@ -75,17 +76,17 @@ class Recording(
     }
 
     private val firstChannelName: String?
-        get() = channels?.firstOrNull()?.name
+        get() = channels?.firstOrNull()?.channelName
 
     val firstChannelId: String?
-        get() = channels?.firstOrNull()?.id
+        get() = channels?.firstOrNull()?.channelId
     /**
      * Falls back to the default guard time's label resource when guardTimeStart is null.
      */
     val guardTimeStartValue: Int
-        get() = guardTimeStart?.labelResId ?: GuardTimes.RecordingDefaults.defaultGuardTime.labelResId
+        get() = guardTimeStart?.labelResId ?: GuardTimes.defaultGuardTime.labelResId
     val guardTimeEndValue: Int
-        get() = guardTimeEnd?.labelResId ?: GuardTimes.RecordingDefaults.alternateGuardTime.labelResId
+        get() = guardTimeEnd?.labelResId ?: GuardTimes.alternateGuardTime.labelResId
 
     val displayTitle: String
         get() {
@@ -128,7 +129,7 @@ class Recording(
     }
 
     fun hasEpisodes(): Boolean {
-        val episodes = firstTitle?.seriesCollection?.episodes
+        val episodes = firstTitle?.seriesCollection?.series
         // A manual recording never reports episodes, even if its title carries a series
         // collection.
         return !episodes.isNullOrEmpty() && !isManual()
@@ -149,7 +150,7 @@ class Recording(
             }
         }
 
-    fun formatChannelDescription(): String = EpisodeLabels.labelFor(this, false)
+    fun formatChannelDescription(): String = with(EpisodeLabels) { this@Recording.labelFor(false) }
 
     /**
      * Any state not listed, including Deleted, falls back to the failed message.
@@ -182,7 +183,7 @@ class Recording(
     val firstTitle: Title?
         get() {
             val titlesValue = events ?: return null
-            return titlesValue[0].titles?.items?.get(0)
+            return titlesValue[0].titles?.titles?.get(0)
         }
 
     val subtitle: String
@@ -212,10 +213,10 @@ class Recording(
             return if (isManual()) {
                 // Matches the local channel list by name, not by id. It gives null when no channel
                 // has that name.
-                LocalDatabase.getAllChannels().find { it.name == firstChannelName }?.pictureUrlLarge
+                LocalDatabase.getChannels().find { it.channelName == firstChannelName }?.pictureUrlLarge
             } else {
                 val pictures = firstTitle?.pictures?.pictures
-                val genres = firstTitle?.genres?.genres
+                val genres = firstTitle?.genres?.genre
                 // Non-manual recordings use the landscape artwork chosen from the first title's
                 // pictures and genres.
                 ArtworkHelper.getImageUrl(pictures, genres, ArtworkHelper.ArtworkType.LANDSCAPE0)
@@ -237,7 +238,7 @@ class Recording(
                 return firstName
             }
             val output = if (hasEpisodes()) {
-                firstTitle?.seriesCollection?.episodes?.get(0)?.name
+                firstTitle?.seriesCollection?.series?.get(0)?.name
             } else {
                 firstTitle?.name
             }
@@ -258,7 +259,7 @@ class Recording(
                     val size = source.readInt()
                     ArrayList<Event2>(size).apply {
                         repeat(size) {
-                            add(Event2.CREATOR.createFromParcel(source))
+                            add(parcelableCreator<Event2>().createFromParcel(source))
                         }
                     }
                 } else {
@@ -268,7 +269,7 @@ class Recording(
                     val size = source.readInt()
                     ArrayList<ChannelData>(size).apply {
                         repeat(size) {
-                            add(ChannelData.CREATOR.createFromParcel(source))
+                            add(parcelableCreator<ChannelData>().createFromParcel(source))
                         }
                     }
                 } else {

@@ -15,10 +15,10 @@ data class SagaInfo(
     /**
      * These read only the first series, and are null when the list is null or empty.
      */
-    val firstSeriesNumber: Int?
+    val seasonNumber: Int?
         get() = series?.firstOrNull()?.parentRelationOrdinal
 
-    val firstSeriesEpisode: Int?
+    val episodeNumber: Int?
         get() = series?.firstOrNull()?.relationOrdinal
 
     val firstSeriesTitle: String?
@@ -27,7 +27,7 @@ data class SagaInfo(
     /**
      * Falls back to an empty string rather than null when there is no first series.
      */
-    val firstSeriesId: String
+    val name: String
         get() = series?.firstOrNull()?.displayName ?: ""
 
     override fun describeContents(): Int = 0

@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
 /**
  * Moshi model for "resultCount" and the "Series" array, both null when the JSON omits them.
  */
-internal data class SeriesCollection(
+data class SeriesCollection(
     @Json(name = "resultCount") val resultCount: Int? = null,
     @Json(name = "Series") val series: List<Series>? = null
 ) : Parcelable {

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
 
 class TitleList(
     @Json(name = "Title")
-    val title: List<Title>? = null,
+    val titles: List<Title>? = null,
     @Json(name = "resultCount")
     private val resultCount: Int? = null
 ) : Parcelable {
@@ -21,7 +21,7 @@ class TitleList(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // presence flag, size, then each item
-        title?.let {
+        titles?.let {
             dest.writeInt(1)
             dest.writeInt(it.size)
             it.forEach { item -> item.writeToParcel(dest, 0) }
@@ -42,7 +42,7 @@ class TitleList(
 private class TitleCollectionCreator : Parcelable.Creator<TitleList> {
     override fun createFromParcel(parcel: Parcel) = with(parcel) {
         TitleList(
-            title = readInt().takeIf { it != 0 }?.let {
+            titles = readInt().takeIf { it != 0 }?.let {
                 val size = readInt()
                 ArrayList<Title>(size).apply {
                     repeat(size) { add(Title.CREATOR.createFromParcel(parcel)) }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
 
 class TstvEventList(
     @Json(name = "TstvEvent")
-    val tstvEvents: List<TstvEvent>? = null,
+    val events: List<TstvEvent>? = null,
 
     @Json(name = "resultCount")
     private val resultCount: Int? = null
@@ -20,7 +20,7 @@ class TstvEventList(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
         // presence flag, size, then each item
-        tstvEvents?.let {
+        events?.let {
             writeInt(1)
             writeInt(it.size)
             it.forEach { event -> event.writeToParcel(this, 0) }
@@ -41,7 +41,7 @@ class TstvEventList(
 private class TstvEventCollectionCreator : Parcelable.Creator<TstvEventList> {
     override fun createFromParcel(parcel: Parcel) = with(parcel) {
         TstvEventList(
-            tstvEvents = readInt().takeIf { it != 0 }?.let {
+            events = readInt().takeIf { it != 0 }?.let {
                 val size = readInt()
                 // The size read from the parcel sets both the capacity and how many events are
                 // read.

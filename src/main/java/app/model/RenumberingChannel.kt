@@ -1,15 +1,15 @@
 package app.model
 
-data class ChannelNumberInfo(
+data class RenumberingChannel(
     val channelId: String,
     val logicalNumber: Int?,
     var personalNumber: Int?,
-    val lightLogo: String,
-    val darkLogo: String,
+    val selectedLogoUrl: String,
+    val unselectedLogoUrl: String,
     var position: Int,
-    val name: String?
+    val contentDescription: String?
 ) {
-    fun getFormattedNumber(): String {
+    val title: String get() {
         // Personal number overrides logical; 7 becomes "007", 1234 stays "1234", and both null
         // gives "null".
         return String.format("%03d", personalNumber ?: logicalNumber)
@@ -17,7 +17,7 @@ data class ChannelNumberInfo(
 
     override fun toString(): String {
         return "RenumberingChannel(channelId=$channelId, logicalNumber=$logicalNumber, personalNumber=" +
-                "$personalNumber, lightLogo=$lightLogo, darkLogo=$darkLogo, position=$position" +
-                ", name=$name)"
+                "$personalNumber, lightLogo=$selectedLogoUrl, darkLogo=$unselectedLogoUrl, position=$position" +
+                ", name=$contentDescription)"
     }
 }
