@@ -1,0 +1,310 @@
+package be.vootvplus.app.tools;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the phone's part for the app under Robolectric: starts the launcher activity as Android
+ * would, starts the activities that the app starts, finishes the ones it finishes, and taps, types
+ * and goes back on the screen on top. Intents for other apps are recorded, not followed.
+ */
+public final class AppDriver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents that left the app (a store page, a browser, another app). */
+    public final List<Intent> external = new ArrayList<>();
+    private CharSequence lastToast;
+
+    /** Starts the app from its launcher intent. */
+    public static AppDriver launch() {
+        AppDriver d = new AppDriver();
+        Intent intent = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
+        d.start(intent);
+        d.settle(1500);
+        return d;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and real time for background work, then follows started and finished activities. */
+    public void settle(long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        do {
+            ShadowLooper.idleMainLooper();
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        follow();
+    }
+
+    /** Lets device time pass (timers, the player's clock), with real time for background work. */
+    public void advance(long deviceMillis) {
+        long step = 200;
+        for (long t = 0; t < deviceMillis; t += step) {
+            ShadowLooper.idleMainLooper(Math.min(step, deviceMillis - t), java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+        }
+        settle(300);
+    }
+
+    /** Settles until the condition holds or the real time runs out; returns the condition. */
+    public boolean waitUntil(BooleanSupplier condition, long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        while (System.currentTimeMillis() < end) {
+            settle(50);
+            if (condition.getAsBoolean()) return true;
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void follow() {
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        Intent next;
+        while ((next = shadowApp.getNextStartedActivity()) != null) start(next);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                while ((next = shadowApp.getNextStartedActivity()) != null) start(next);
+            }
+        }
+    }
+
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            external.add(intent);
+            System.out.println("-> outside the app: " + intent);
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + component.getClassName(), e);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) close(stack.remove(stack.size() - 1));
+        } else if ((flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() != type) continue;
+                ActivityController<? extends Activity> found = stack.remove(i);
+                if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    while (stack.size() > i) close(stack.remove(stack.size() - 1));
+                }
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+                stack.add(found);
+                found.newIntent(intent).restart().resume();
+                return;
+            }
+        }
+        ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (previous != null && !previous.get().isFinishing()) previous.pause();
+        ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent);
+        stack.add(created);
+        created.setup();
+        if (previous != null && !previous.get().isFinishing()) previous.stop();
+    }
+
+    private static void close(ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
+    public void back() {
+        Activity a = current();
+        Dialog dialog = topDialog();
+        if (dialog != null) dialog.onBackPressed();
+        else if (a != null) a.onBackPressed();
+        settle(500);
+    }
+
+    /** Taps the view that shows the text (or content description) or has the id name. */
+    public void tap(String what) {
+        View v = find(what, false);
+        if (v == null) throw new IllegalArgumentException("nothing to tap: " + what);
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (target == null || !target.isClickable()) target = v;
+        target.performClick();
+        settle(800);
+    }
+
+    /** Types the text into the field with the id name or hint. */
+    public void type(String field, String text) {
+        View v = find(field, true);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException("no field: " + field);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle(200);
+    }
+
+    public View find(String what, boolean fieldsOnly) {
+        List<View> roots = roots();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int r = roots.size() - 1; r >= 0; r--) {
+                View hit = find(roots.get(r), what, fieldsOnly, pass == 1);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    private View find(View v, String what, boolean fieldsOnly, boolean loose) {
+        if (!v.isShown()) return null;
+        if (!fieldsOnly || v instanceof EditText) {
+            String id = idName(v);
+            CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+            CharSequence hint = v instanceof TextView ? ((TextView) v).getHint() : null;
+            CharSequence desc = v.getContentDescription();
+            if (what.equals(id) || matches(text, what, loose) || matches(hint, what, loose) || matches(desc, what, loose)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = find(g.getChildAt(i), what, fieldsOnly, loose);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(CharSequence s, String what, boolean loose) {
+        if (s == null) return false;
+        String t = s.toString().trim();
+        return loose ? t.toLowerCase().contains(what.toLowerCase()) : t.equalsIgnoreCase(what);
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** The activity's window, then the dialogs shown over it. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity a = current();
+        if (a != null) roots.add(a.getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The visible texts of the screen, one a line, with the id name of the view that shows them. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) sb.append("== dialog\n");
+            layout(roots.get(i));
+            dump(roots.get(i), 1, sb);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            sb.append("== toast: ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        return sb.toString();
+    }
+
+    private void layout(View root) {
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        }
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (!v.isShown()) return;
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (t == null || t.length() == 0) t = v instanceof TextView ? ((TextView) v).getHint() : null;
+        if (t != null && t.length() > 0) {
+            String id = idName(v);
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName())
+                    .append(id == null ? "" : " #" + id).append(": ").append(t).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Saves a picture of the screen (the activity's window and the dialogs over it). */
+    public File png(File out) throws IOException {
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        Bitmap bmp = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        for (View root : roots()) {
+            layout(root);
+            root.draw(canvas);
+        }
+        out = out.getAbsoluteFile();
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}

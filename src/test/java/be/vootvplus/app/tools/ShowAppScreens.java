@@ -1,0 +1,69 @@
+package be.vootvplus.app.tools;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Not a surefire test (its name does not end in Test): run by {@link ShowApp}. Starts the app from
+ * its launcher, prints the screen and saves it as a PNG, then reads commands, one a line, and prints
+ * the screen after each:
+ * <pre>
+ *   tap TEXT|ID         tap the view that shows TEXT (or has the id name ID)
+ *   type FIELD TEXT     type TEXT into the field with the id name or hint FIELD
+ *   back                the back key
+ *   wait SECONDS        let that much time pass
+ *   show                print the screen again (and save the PNG)
+ *   quit
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp-xhdpi")
+public class ShowAppScreens {
+
+    @Test
+    public void run() throws Exception {
+        File png = new File(System.getProperty("show.png", "target/screen.png"));
+        AppDriver driver = AppDriver.launch();
+        show(driver, png);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String[] parts = line.split("\\s+", 2);
+            String arg = parts.length > 1 ? parts[1] : "";
+            try {
+                switch (parts[0]) {
+                    case "tap": driver.tap(arg); break;
+                    case "type": {
+                        String[] field = arg.split("\\s+", 2);
+                        driver.type(field[0], field.length > 1 ? field[1] : "");
+                        break;
+                    }
+                    case "back": driver.back(); break;
+                    case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
+                    case "show": break;
+                    case "quit": return;
+                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, wait SECONDS, show, quit"); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            show(driver, png);
+        }
+    }
+
+    private static void show(AppDriver driver, File png) throws Exception {
+        System.out.print(driver.screen());
+        System.out.println("== screenshot: " + driver.png(png));
+        System.out.flush();
+    }
+}
