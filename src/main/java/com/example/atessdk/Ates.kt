@@ -17,6 +17,7 @@ import com.example.atessdk.network.ConnectivityReceiver
 import com.example.atessdk.repository.AtesException
 import com.example.atessdk.repository.ErrorCode
 import com.example.atessdk.utils.PrefsHelper
+import com.example.atessdk.utils.PrefsHelper.setPreference
 import com.example.atessdk.utils.SessionCallback
 import com.example.atessdk.utils.DeviceInfo
 import com.example.atessdk.utils.runIfInternetAvailable
@@ -37,7 +38,7 @@ import java.net.SocketException
 import java.util.concurrent.atomic.AtomicBoolean
 
 class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applicationContext: Context, debug: Boolean){
-    private val apiService: AtesApiService = AtesApiService.factory(version.host, debug)
+    private val apiService: AtesApiService = AtesApiService.createService(version.host, debug)
     private val preferencesLazy = lazy { PrefsHelper.getDefaultPreferences(applicationContext) }
     private val loginPersistListeners = mutableListOf<SessionCallback>()
     /**
@@ -145,7 +146,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
     fun restoreSession() {
         // Keeps the stored token but drops everything else from the session and disables
         // auto-login.
-        PrefsHelper.setPreference(sharedPreferences, "SHOULD_AUTO_LOGIN_KEY", false)
+        sharedPreferences.setPreference("SHOULD_AUTO_LOGIN_KEY", false)
         val securityToken = sharedPreferences.getString("SMART_SECURITY_TOKEN_KEY", null)
         session = Session(null, null, null, null, securityToken)
     }
@@ -178,7 +179,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                         s1.body()?.result?.let { result -> session = result }
                         // Whatever token session holds after the result is applied is persisted,
                         // whether or not the status below counts as success.
-                        PrefsHelper.setPreference(sharedPreferences, "SMART_SECURITY_TOKEN_KEY", session.smartSecurityToken)
+                        sharedPreferences.setPreference("SMART_SECURITY_TOKEN_KEY", session.smartSecurityToken)
                         // Success needs status "0000" and a result with a non-null sessionId. Any
                         // other outcome falls through to the error path and restoreSession.
                         if (s1.body()?.status?.errorCode != null && s1.body()?.status?.errorCode == "0000") {
@@ -197,7 +198,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                         // still subscribed.
                         if (!emitter.isDisposed) {
                             for(m in this@Ates.pendingLoginEmitters)
-                                m.onError(AtesException.factory.createFromResponse(s1.body()?.status?.errorCode, s1.code()) as AtesException)
+                                m.onError(AtesException.createFromResponse(s1.body()?.status?.errorCode, s1.code()) as AtesException)
                         }
                         // This also turns auto-login off, so later dispatches and streaming
                         // retries stop re-attempting the persisted login.
@@ -205,7 +206,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                         loginInProgress.set(true)
                     }) { throwable: Throwable ->
                     for (m in this@Ates.pendingLoginEmitters)
-                        m.onError(AtesException.factory.wrapThrowable(throwable) as AtesException)
+                        m.onError(AtesException.wrapThrowable(throwable) as AtesException)
                     loginInProgress.set(true)
                 }
             }
@@ -275,7 +276,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                                    <content>
                                        <id>""" + item.id + """</id>
                                        <name>""" + item.name + """</name>
-                                       <type>""" + item.type + """</type>
+                                       <type>""" + item.getType() + """</type>
                                        <channel>""" + item.channel + """</channel>
                                        <protection>""" + (if (item.isProtected) "protected" else "unprotected") + """</protection>
                                        <short_desc>""" + shortDescr + """</short_desc>
@@ -305,7 +306,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                 .subscribe(LoginResponseListener(ates, this, emitter))
                 { e: Throwable ->
                     if (!emitter.isDisposed) {
-                        emitter.onError(AtesException.factory.wrapThrowable(e))
+                        emitter.onError(AtesException.wrapThrowable(e))
                     }
                 }
         }
@@ -323,14 +324,14 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
             if (s1.body()?.status?.errorCode != null && s1.body()?.status?.errorCode == "0000") {
                 if (s1.body()?.result != null) {
                     s1.body()?.result?.let { result -> ates.session = result }
-                    PrefsHelper.setPreference(ates.sharedPreferences, "SMART_SECURITY_TOKEN_KEY", ates.session.smartSecurityToken)
-                    PrefsHelper.setPreference(ates.sharedPreferences, "SHOULD_AUTO_LOGIN_KEY", true)
+                    ates.sharedPreferences.setPreference("SMART_SECURITY_TOKEN_KEY", ates.session.smartSecurityToken)
+                    ates.sharedPreferences.setPreference("SHOULD_AUTO_LOGIN_KEY", true)
                     emitter.onSuccess(s1.body()?.result!!)
                     return
                 }
             }
 
-           if(!emitter.isDisposed) emitter.onError(AtesException.factory.createFromResponse(s1.body()?.status?.errorCode, s1.code()))
+           if(!emitter.isDisposed) emitter.onError(AtesException.createFromResponse(s1.body()?.status?.errorCode, s1.code()))
             // Clearing the session id makes isLoggedIn false and makes startStreaming fail with
             // NoSession until a later login succeeds.
             ates.session.sessionId = null
@@ -384,7 +385,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                 // auto-login is enabled.
                 ates.dispatchToListeners()
                 if (!emitter.isDisposed) {
-                    emitter.onError(AtesException.factory.createFromResponse(s1.body()?.status?.errorCode, s1.code()))
+                    emitter.onError(AtesException.createFromResponse(s1.body()?.status?.errorCode, s1.code()))
                 }
             }
         }
@@ -404,7 +405,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
         override fun accept(e: Throwable) {
             ates.dispatchToListeners()
             if (!emitter.isDisposed) {
-                emitter.onError(AtesException.factory.wrapThrowable(e))
+                emitter.onError(AtesException.wrapThrowable(e))
             }
         }
     }

@@ -2,7 +2,8 @@ package com.example.atessdk.api
 
 import com.example.atessdk.data.model.AuthenticateUserDeviceResponse
 import com.example.atessdk.data.model.StartStreamingResponse
-import com.squareup.moshi.r
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Rfc3339DateJsonAdapter
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.Date
@@ -15,68 +16,73 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import javax.security.cert.CertificateException
-import l.c0
-import l.f0
-import retrofit2.adapter.rxjava2.g_2
-import retrofit2.s
-import retrofit2.t
-import retrofit2.z.h_2
-import retrofit2.z.l_2
-import retrofit2.z.q
+import io.reactivex.Single
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface AtesApiService {
 
-    @l_2("/mobicents?op=LoginPersistUserDeviceRequest")
+    @POST("/mobicents?op=LoginPersistUserDeviceRequest")
     fun loginPersistUserDevice(
-        @retrofit2.z.a authenticatePayload: f0,
-        @q(value = "env_route", encoded = true) envRoute: String
-    ): j.a.l_2<s<AuthenticateUserDeviceResponse>>
+        @Body authenticatePayload: RequestBody,
+        @Query(value = "env_route", encoded = true) envRoute: String
+    ): Single<Response<AuthenticateUserDeviceResponse>>
 
-    @l_2("/mobicents?op=AuthenticateUserDeviceRequest")
+    @POST("/mobicents?op=AuthenticateUserDeviceRequest")
     fun authenticateUserDevice(
-        @retrofit2.z.a token: f0,
-        @q(value = "env_route", encoded = true) envRoute: String
-    ): j.a.l_2<s<AuthenticateUserDeviceResponse>>
+        @Body token: RequestBody,
+        @Query(value = "env_route", encoded = true) envRoute: String
+    ): Single<Response<AuthenticateUserDeviceResponse>>
 
-    @l_2("/mobicents?op=StartStreamRequest")
+    @POST("/mobicents?op=StartStreamRequest")
     fun startStreamRequest(
-        @retrofit2.z.a payload: f0,
-        @h_2("Cookie") cookie: String,
-        @q(value = "env_route", encoded = true) envRoute: String?
-    ): j.a.l_2<s<StartStreamingResponse>>
+        @Body payload: RequestBody,
+        @Header("Cookie") cookie: String,
+        @Query(value = "env_route", encoded = true) envRoute: String?
+    ): Single<Response<StartStreamingResponse>>
 
     companion object ServiceFactory {
 
         // When unsafeClient is false the client comes from the default builder, and host is
         // applied last as the base for every request.
         fun createService(host: String, unsafeClient: Boolean): AtesApiService {
-            val moshiBuilder = r.a()
-            moshiBuilder.b(Date::class.java, com.squareup.moshi.s().nullSafe())
-            val moshi = moshiBuilder.c()
+            val moshiBuilder = Moshi.Builder()
+            moshiBuilder.add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
+            val moshi = moshiBuilder.build()
 
-            val loggingInterceptor = l.l0.a()
-            loggingInterceptor.c(l.l0.a.a_2.NONE)
+            val loggingInterceptor = HttpLoggingInterceptor()
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
-            val httpClient = if (unsafeClient) createUnsafeClientBuilder() else c0.a()
-            httpClient.a(loggingInterceptor)
+            val httpClient = if (unsafeClient) createUnsafeClientBuilder() else OkHttpClient.Builder()
+            httpClient.addInterceptor(loggingInterceptor)
             // 10000 milliseconds is a 10 second limit.
-            httpClient.d(10000, TimeUnit.MILLISECONDS)
+            httpClient.connectTimeout(10000, TimeUnit.MILLISECONDS)
 
-            val client = httpClient.b()
+            val client = httpClient.build()
 
-            val retrofitBuilder = t.b()
-            retrofitBuilder.g(client)
-            retrofitBuilder.a(g_2.d())
-            retrofitBuilder.b(retrofit2.y.b.a.f())
-            retrofitBuilder.b(retrofit2.y.a.a.f(moshi))
-            retrofitBuilder.c(host)
+            val retrofitBuilder = Retrofit.Builder()
+            retrofitBuilder.client(client)
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create())
+            retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi))
+            retrofitBuilder.baseUrl(host)
 
-            return retrofitBuilder.e().b(AtesApiService::class.java)
+            return retrofitBuilder.build().create(AtesApiService::class.java)
         }
 
         // Any failure while building the TLS setup is rethrown as an unchecked RuntimeException,
         // so createService fails rather than falling back to another client.
-        private fun createUnsafeClientBuilder(): c0.a {
+        private fun createUnsafeClientBuilder(): OkHttpClient.Builder {
             try {
                 // initialize TrustAllManager
                 val trustManagers = arrayOf<TrustManager>(TrustAllManager())
@@ -87,9 +93,9 @@ interface AtesApiService {
                 val sslSocketFactory = sslContext.socketFactory
 
                 // initialize and return the client builder
-                val builder = c0.a()
-                builder.M(sslSocketFactory, trustManagers[0] as X509TrustManager)
-                builder.K(TrustAllHostnames)
+                val builder = OkHttpClient.Builder()
+                builder.sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)
+                builder.hostnameVerifier(TrustAllHostnames)
                 return builder
             } catch (e: Exception) {
                 throw RuntimeException(e)

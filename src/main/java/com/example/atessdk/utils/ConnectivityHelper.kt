@@ -1,15 +1,15 @@
 package com.example.atessdk.utils
 
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l.t
+import okhttp3.Dns
 
 /**
  * Any exception is printed and treated as no connection, so this never throws.
  */
 fun isInternetAvailable(): Boolean {
     return try {
-        t.a.a("google.com").isNotEmpty()
+        Dns.SYSTEM.lookup("google.com").isNotEmpty()
     } catch (e: Exception) {
         e.printStackTrace()
         false
@@ -17,7 +17,7 @@ fun isInternetAvailable(): Boolean {
 }
 
 suspend fun isInternetAvailableAsync(): Boolean {
-    return withContext(t0.b()) {
+    return withContext(Dispatchers.IO) {
         isInternetAvailable()
     }
 }

@@ -1,10 +1,11 @@
 package com.example.atessdk.utils
 
 import com.example.atessdk.data.model.Session
+import io.reactivex.Single
 
 /**
- * The session arrives wrapped in j.a.l_2, not as a bare Session.
+ * The session arrives wrapped in a Single, not as a bare Session.
  */
 interface SessionCallback {
-    fun onSessionReceived(session: j.a.l_2<Session>)
+    fun onSessionReceived(session: Single<Session>)
 }

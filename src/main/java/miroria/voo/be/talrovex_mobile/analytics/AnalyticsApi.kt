@@ -27,30 +27,29 @@ import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.StopVodRequest
  */
 interface AnalyticsApi {
     /**
-     * Both the LiveData value and its payload are nullable, so observers must handle a null
-     * Resource as well as empty data.
+     * The payload is always null, so observers look only at the Resource status.
      */
-    fun sendStartLive(startLiveRequest: StartLiveRequest): LiveData<Resource<Void?>?>
-    fun sendChannelLeave(channelLeaveRequest: ChannelLeaveRequest): LiveData<Resource<Void?>?>
-    fun sendPlayVod(playVodRequest: PlayVodRequest): LiveData<Resource<Void?>?>
-    fun sendPlayTimeShift(playTimeShiftRequest: PlayTimeShiftRequest): LiveData<Resource<Void?>?>
-    fun sendSearch(searchRequest: SearchRequest): LiveData<Resource<Void?>?>
-    fun sendNavigation(navigationRequest: NavigationRequest): LiveData<Resource<Void?>?>
-    fun sendBookRecording(bookRecordingRequest: BookRecordingRequest): LiveData<Resource<Void?>?>
-    fun sendNewSession(newSessionRequest: NewSessionRequest): LiveData<Resource<Void?>?>
+    fun sendStartLive(startLiveRequest: StartLiveRequest): LiveData<Resource<Void>>
+    fun sendChannelLeave(channelLeaveRequest: ChannelLeaveRequest): LiveData<Resource<Void>>
+    fun sendPlayVod(playVodRequest: PlayVodRequest): LiveData<Resource<Void>>
+    fun sendPlayTimeShift(playTimeShiftRequest: PlayTimeShiftRequest): LiveData<Resource<Void>>
+    fun sendSearch(searchRequest: SearchRequest): LiveData<Resource<Void>>
+    fun sendNavigation(navigationRequest: NavigationRequest): LiveData<Resource<Void>>
+    fun sendBookRecording(bookRecordingRequest: BookRecordingRequest): LiveData<Resource<Void>>
+    fun sendNewSession(newSessionRequest: NewSessionRequest): LiveData<Resource<Void>>
     /**
      * The stop methods pair with start, play and join methods; each pair uses separate request
      * types, so no fields are shared between them.
      */
-    fun sendStopVod(stopVodRequest: StopVodRequest): LiveData<Resource<Void?>?>
-    fun sendOsdError(osdErrorRequest: OSDErrorRequest): LiveData<Resource<Void?>?>
-    fun sendChannelJoin(channelJoinRequest: ChannelJoinRequest): LiveData<Resource<Void?>?>
-    fun sendLiveSurfing(liveSurfingRequest: LiveSurfingRequest): LiveData<Resource<Void?>?>
-    fun sendInitInfo(initInfoRequest: InitInfoRequest): LiveData<Resource<Void?>?>
-    fun sendAddWishlist(addWishlistRequest: AddWishlistRequest): LiveData<Resource<Void?>?>
-    fun sendStopTimeShift(stopTimeShiftRequest: StopTimeShiftRequest): LiveData<Resource<Void?>?>
-    fun sendProfileChange(profileChangeRequest: ProfileChangeRequest): LiveData<Resource<Void?>?>
-    fun sendRemoveWishlist(removeWishlistRequest: RemoveWishlistRequest): LiveData<Resource<Void?>?>
-    fun sendStopLive(stopLiveRequest: StopLiveRequest): LiveData<Resource<Void?>?>
+    fun sendStopVod(stopVodRequest: StopVodRequest): LiveData<Resource<Void>>
+    fun sendOsdError(osdErrorRequest: OSDErrorRequest): LiveData<Resource<Void>>
+    fun sendChannelJoin(channelJoinRequest: ChannelJoinRequest): LiveData<Resource<Void>>
+    fun sendLiveSurfing(liveSurfingRequest: LiveSurfingRequest): LiveData<Resource<Void>>
+    fun sendInitInfo(initInfoRequest: InitInfoRequest): LiveData<Resource<Void>>
+    fun sendAddWishlist(addWishlistRequest: AddWishlistRequest): LiveData<Resource<Void>>
+    fun sendStopTimeShift(stopTimeShiftRequest: StopTimeShiftRequest): LiveData<Resource<Void>>
+    fun sendProfileChange(profileChangeRequest: ProfileChangeRequest): LiveData<Resource<Void>>
+    fun sendRemoveWishlist(removeWishlistRequest: RemoveWishlistRequest): LiveData<Resource<Void>>
+    fun sendStopLive(stopLiveRequest: StopLiveRequest): LiveData<Resource<Void>>
 
 }

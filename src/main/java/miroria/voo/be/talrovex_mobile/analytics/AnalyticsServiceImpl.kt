@@ -379,6 +379,6 @@ class AnalyticsServiceImpl(
             request.timeStamp = System.currentTimeMillis()
         }
         request.customerId = ates.session.device?.householdId
-        request.aTESCpeId = ates.session.device?.atesCpeId
+        request.ATESCpeId = ates.session.device?.atesCpeId
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import miroria.voo.be.voo_mobile.core.ServiceModule;
+import miroria.voo.be.voo_mobile.core.ReminderStore;
 
 /**
  * Supplies a ReminderStore from ServiceModule.provideSessionStore; each get() calls the module

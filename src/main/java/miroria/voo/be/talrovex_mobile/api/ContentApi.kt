@@ -87,18 +87,18 @@ interface ContentApi {
     @GET("autocomplete")
     fun getAutocomplete(
         @Header("Cookie") cookieHeader: String,
-        @Query("query") query: String,
-        @Query("language") language: String
+        @Query("query") query: String?,
+        @Query("language") language: String?
     ): Call<AutoCompleteResponse>
 
     @GET("search")
     fun search(
         @Header("Cookie") cookieHeader: String,
-        @Query("query") query: String,
-        @Query("uxref") uxref: String,
-        @Query("profile") profile: String,
+        @Query("query") query: String?,
+        @Query("uxref") uxref: String?,
+        @Query("profile") profile: String?,
         @Query("anonymous") anonymous: Boolean?,
-        @Query("language") language: String,
+        @Query("language") language: String?,
         @Query("size") size: Int?,
         @Query("page") page: Int?
     ): Call<ConsolidatedList>
@@ -110,14 +110,14 @@ interface ContentApi {
     @GET("getRelatedContent")
     fun getRelatedContent(
         @Header("Cookie") cookieHeader: String,
-        @Query("uxref") uxref: String,
-        @Query("profile") profile: String,
-        @Query("itemCWid") itemCWid: String,
-        @Query("itemSCid") itemSCid: String,
+        @Query("uxref") uxref: String?,
+        @Query("profile") profile: String?,
+        @Query("itemCWid") itemCWid: String?,
+        @Query("itemSCid") itemSCid: String?,
         @Query("itemIsSerieEpisode") itemIsSerieEpisode: Boolean?,
-        @Query("channelID") channelId: String,
-        @Query("itemType") itemType: String,
-        @Query("language") language: String,
+        @Query("channelID") channelId: String?,
+        @Query("itemType") itemType: String?,
+        @Query("language") language: String?,
         @Query("anonymous") anonymous: Boolean?,
         @Query("maxItemsPerSection") maxItemsPerSection: Int
     ): Call<ConsolidatedPage>
@@ -129,15 +129,15 @@ interface ContentApi {
     @GET("getConsolidatedContentList")
     fun getConsolidatedContentList(
         @Header("Cookie") cookieHeader: String,
-        @Query("uxref") uxref: String,
-        @Query("contentType") contentType: String,
-        @Query("profile") profile: String,
+        @Query("uxref") uxref: String?,
+        @Query("contentType") contentType: String?,
+        @Query("profile") profile: String?,
         @Query("anonymous") anonymous: Boolean?,
-        @Query("language") language: String,
-        @Query("category") category: String,
-        @Query("subcategory") subcategory: String,
-        @Query("subscription") subscription: String,
-        @Query("sort") sort: String,
+        @Query("language") language: String?,
+        @Query("category") category: String?,
+        @Query("subcategory") subcategory: String?,
+        @Query("subscription") subscription: String?,
+        @Query("sort") sort: String?,
         @Query("size") size: Int?,
         @Query("page") page: Int?,
         @QueryMap map: Map<String, String>
@@ -146,7 +146,7 @@ interface ContentApi {
     @GET("getProvidersResources")
     fun getProvidersResources(
         @Header("Cookie") cookieHeader: String,
-        @Query("profile") profile: String
+        @Query("profile") profile: String?
     ): Call<ContentProviderList>
 
     /**
@@ -155,29 +155,29 @@ interface ContentApi {
     @GET("getContentDetails")
     fun getContentDetails(
         @Header("Cookie") cookieHeader: String,
-        @Query("profile") profile: String,
-        @Query("itemType") itemType: String,
-        @Query("itemSCid") itemSCid: String,
+        @Query("profile") profile: String?,
+        @Query("itemType") itemType: String?,
+        @Query("itemSCid") itemSCid: String?,
         @Query("anonymous") anonymous: Boolean,
-        @Query("language") language: String
+        @Query("language") language: String?
     ): Call<JaltenixItem>
 
     @GET("getConsolidatedPage")
     fun getConsolidatedPage(
         @Header("Cookie") cookieHeader: String,
-        @Query("uxref") uxref: String,
-        @Query("profile") profile: String,
+        @Query("uxref") uxref: String?,
+        @Query("profile") profile: String?,
         @Query("anonymous") anonymous: Boolean?,
-        @Query("language") language: String
+        @Query("language") language: String?
     ): Call<ConsolidatedPage>
 
     @GET("getChannelPage")
     fun getChannelPage(
         @Header("Cookie") cookieHeader: String,
-        @Query("uxref") uxref: String,
-        @Query("profile") profile: String,
-        @Query("channelID") channelId: String,
-        @Query("language") language: String,
+        @Query("uxref") uxref: String?,
+        @Query("profile") profile: String?,
+        @Query("channelID") channelId: String?,
+        @Query("language") language: String?,
         @Query("anonymous") anonymous: Boolean?,
         @Query("maxItemsPerSection") maxItemsPerSection: Int
     ): Call<ConsolidatedPage>

@@ -29,7 +29,7 @@ interface SessionApi {
     fun keepSessionAlive(
         @Body requestBody: RequestBody,
         @Path("session_id", encoded = true) sessionId: String,
-        @Query("Language", encoded = true) lang: String
+        @Query("Language", encoded = true) lang: String?
     ): Call<Void>
 
     // Sent as POST; the Method query parameter asks the server for a DELETE

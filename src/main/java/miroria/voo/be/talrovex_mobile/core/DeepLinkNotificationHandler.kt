@@ -5,7 +5,7 @@ import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.info.ReminderHelper
 import miroria.voo.be.voo_mobile.notification.NotificationActionHandler
-import miroria.voo.be.voo_mobile.notification.NotificationActionHandler.Action.DeepLink
+import miroria.voo.be.voo_mobile.notification.NotificationActionHandler.ActionType.DeepLink
 import miroria.voo.be.voo_mobile.notification.NotificationPayload
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
@@ -17,7 +17,7 @@ class DeepLinkNotificationHandler(
     /**
      * Null when no current activity is held; the handlers below then do nothing.
      */
-    private val currentActivity get() = VooApplication.getInstance().currentActivity?.get()
+    private val currentActivity get() = VooApplication.instance.currentActivity?.get()
 
     /**
      * Version check, factory reset and disconnect are ignored by this handler.
@@ -33,7 +33,7 @@ class DeepLinkNotificationHandler(
             // ProfileActivity takes the parsed destination itself; any other activity starts
             // HomeActivity with it. A link that fails to parse is passed on as null.
             when(it) {
-                is ProfileActivity -> it.setDeepLink(deepLinkManager.parse(Uri.parse(deeplink)))
+                is ProfileActivity -> it.deepLink = deepLinkManager.parse(Uri.parse(deeplink))
                 else -> {
                     HomeActivity.start(it,
                         deepLinkManager.parse(Uri.parse(deeplink)))

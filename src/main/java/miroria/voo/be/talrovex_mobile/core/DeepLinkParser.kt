@@ -7,7 +7,7 @@ import be.talrovex.cardrail.model.data.response.ItemsResponse.ContentType
 import miroria.voo.be.voo_mobile.data.model.Reminder
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.navigation.Destination.*
-import miroria.voo.be.voo_mobile.notification.NotificationActionHandler.Action.DeepLink
+import miroria.voo.be.voo_mobile.notification.NotificationActionHandler.ActionType.DeepLink
 import app.epg.model.EpgProgram
 import app.navigation.AppScreen
 import app.navigation.SourceLevel
@@ -97,10 +97,10 @@ class DeepLinkParser(private val applicationContext: Context) {
 
         // Generic validation.
         val isValid = when(linkType) {
-            // Classic links need at least two segments, the last one being the deep link action.
+            // Classic links need at least two segments, the first one being the deep link action.
             Destination.LinkType.CLASSIC -> {
-                // The deep link action must be the last segment.
-                pathSegments.size >= 2 && (pathSegments.last() == DeepLink.actionName)
+                // The deep link action must be the first segment.
+                pathSegments.size >= 2 && (pathSegments.first() == DeepLink.actionName)
             }
             // In-app links need at least one segment.
             Destination.LinkType.IN_APP -> {
@@ -137,15 +137,15 @@ class DeepLinkParser(private val applicationContext: Context) {
                 val l1Id = pathSegments.getOrNull(1) ?: return null
                 val l1Section = when(l1Id) {
                     // Both home identifiers open the same section; any other id rejects the link.
-                    L1Identifiers.homeId -> Destination.L1Section.HOME
-                    L1Identifiers.secondaryHomeId -> Destination.L1Section.HOME
-                    L1Identifiers.liveId -> Destination.L1Section.LIVE
+                    L1Identifiers.homeId -> Destination.Section.HOME
+                    L1Identifiers.secondaryHomeId -> Destination.Section.HOME
+                    L1Identifiers.liveId -> Destination.Section.LIVE
                     else -> null
                 } ?: return null
 
                 // Without an L2 marker the link targets the L1 page itself.
                 if(pathSegments.getOrNull(2) != SourceLevel.L2.id) {
-                    return L1Page(linkType, l1Section)
+                    return Level1(linkType, l1Section)
                 }
 
                 // An L2 marker with no id after it rejects the link.
@@ -166,12 +166,12 @@ class DeepLinkParser(private val applicationContext: Context) {
                 // Anything other than an L3 marker here, including the end of the path, ends the
                 // link at the L2 page.
                 if(pathSegments.getOrNull(index) != SourceLevel.L3.id) {
-                    return L2Page(linkType, l1Section, l2Ids)
+                    return Level2(linkType, l1Section, l2Ids)
                 }
 
                 // Query parameters are passed as they are and are null when absent.
                 val l3Id = pathSegments.getOrNull(index + 1) ?: return null
-                return L3Page(
+                return Level3(
                     linkType,
                     l1Section,
                     l2Ids,
@@ -193,7 +193,7 @@ class DeepLinkParser(private val applicationContext: Context) {
                 }
 
                 val id = pathSegments.getOrNull(2) ?: return null
-                return TitlePage(linkType, contentType, id)
+                return ProgramInfo(linkType, contentType, id)
             }
 
             SourceLevel.CHANNEL -> {
@@ -207,7 +207,7 @@ class DeepLinkParser(private val applicationContext: Context) {
                 val id1 = pathSegments.getOrNull(1) ?: return null
                 val id2 = pathSegments.getOrNull(2) ?: return null
 
-                return SearchPage(linkType, id1, id2)
+                return Search(linkType, id1, id2)
             }
 
             SourceLevel.PLAYER -> {
@@ -218,7 +218,7 @@ class DeepLinkParser(private val applicationContext: Context) {
                 val channelId = pathSegments.getOrNull(2) ?: return null
 
                 return when(screen) {
-                    AppScreen.CHANNEL -> PlayerPage(linkType, channelId)
+                    AppScreen.CHANNEL -> Player(linkType, channelId)
                     else -> null
                 }
             }
@@ -231,52 +231,52 @@ class DeepLinkParser(private val applicationContext: Context) {
 
                 // Return the correct Section state.
                 return when(section) {
-                    AppScreen.HOME -> HomePage(linkType)
-                    AppScreen.LIVE -> LivePage(linkType)
-                    AppScreen.EPG -> EpgPage(linkType)
-                    AppScreen.LOGIN -> LoginPage(linkType)
+                    AppScreen.HOME -> Home(linkType)
+                    AppScreen.LIVE -> Live(linkType)
+                    AppScreen.EPG -> Epg(linkType)
+                    AppScreen.LOGIN -> Login(linkType)
 
-                    AppScreen.SETTINGS -> SettingsPage(linkType)
-                    AppScreen.PROFILE_SETTINGS -> ProfileSettingsPage(linkType)
+                    AppScreen.SETTINGS -> Settings(linkType)
+                    AppScreen.PROFILE_SETTINGS -> ProfileSettings(linkType)
 
-                    AppScreen.SEARCH -> SearchSectionPage(linkType)
+                    AppScreen.SEARCH -> SearchSection(linkType)
 
-                    AppScreen.REMOTE_CONTROL -> RemoteControlPage(linkType)
+                    AppScreen.REMOTE_CONTROL -> RemoteControl(linkType)
 
                     // Recording
-                    AppScreen.RECORDING_SETTINGS -> RecordingSettingsPage(linkType)
-                    AppScreen.RECORDING_SETTINGS_RECORDED -> RecordingSettingsRecordedPage(linkType)
-                    AppScreen.RECORDING_SETTINGS_PLANNED -> RecordingSettingsPlannedPage(linkType)
-                    AppScreen.RECORDING_SETTINGS_OPTIONS -> RecordingSettingsOptionsPage(linkType)
+                    AppScreen.RECORDING_SETTINGS -> RecordingSettings(linkType)
+                    AppScreen.RECORDING_SETTINGS_RECORDED -> RecordingSettingsRecorded(linkType)
+                    AppScreen.RECORDING_SETTINGS_PLANNED -> RecordingSettingsPlanned(linkType)
+                    AppScreen.RECORDING_SETTINGS_OPTIONS -> RecordingSettingsOptions(linkType)
 
                     // Parental
-                    AppScreen.PARENTAL_SETTINGS -> ParentalSettingsPage(linkType)
-                    AppScreen.PARENTAL_SETTINGS_PARENTALLEVEL -> ParentalSettingsLevelPage(linkType)
-                    AppScreen.PARENTAL_SETTINGS_PARENTAL_PIN -> ParentalSettingsPinPage(linkType)
-                    AppScreen.PARENTAL_SETTINGS_PURCHASE_PIN -> ParentalSettingsPurchasePinPage(linkType)
+                    AppScreen.PARENTAL_SETTINGS -> ParentalSettings(linkType)
+                    AppScreen.PARENTAL_SETTINGS_PARENTALLEVEL -> ParentalSettingsParentalLevel(linkType)
+                    AppScreen.PARENTAL_SETTINGS_PARENTAL_PIN -> ParentalSettingsParentalPin(linkType)
+                    AppScreen.PARENTAL_SETTINGS_PURCHASE_PIN -> ParentalSettingsPurchasePin(linkType)
 
                     // Language
-                    AppScreen.LANGUAGE_SETTINGS_AUDIO -> LanguageSettingsAudioPage(linkType)
-                    AppScreen.LANGUAGE_SETTINGS_SUBS_LANGUAGE -> LanguageSettingsSubsPage(linkType)
+                    AppScreen.LANGUAGE_SETTINGS_AUDIO -> LanguageSettingsAudio(linkType)
+                    AppScreen.LANGUAGE_SETTINGS_SUBS_LANGUAGE -> LanguageSettingsSubsLanguage(linkType)
 
                     // Profiles
-                    AppScreen.PROFILES_SETTINGS_MANAGE -> ProfilesSettingsManagePage(linkType)
-                    AppScreen.PROFILES_SETTINGS_ADD -> ProfilesSettingsAddPage(linkType)
+                    AppScreen.PROFILES_SETTINGS_MANAGE -> ProfilesSettingsManage(linkType)
+                    AppScreen.PROFILES_SETTINGS_ADD -> ProfilesSettingsAdd(linkType)
 
                     // Channels
-                    AppScreen.CHANNEL_SETTINGS_RENUMBER -> ChannelSettingsRenumberPage(linkType)
-                    AppScreen.CHANNEL_SETTINGS_LOCK -> ChannelSettingsLockPage(linkType)
+                    AppScreen.CHANNEL_SETTINGS_RENUMBER -> ChannelSettingsRenumber(linkType)
+                    AppScreen.CHANNEL_SETTINGS_LOCK -> ChannelSettingsLock(linkType)
 
                     // Privacy
-                    AppScreen.PRIVACY_SETTINGS -> PrivacySettingsPage(linkType)
+                    AppScreen.PRIVACY_SETTINGS -> PrivacySettings(linkType)
 
                     // Diagnostic
-                    AppScreen.DIAGNOSTIC -> DiagnosticPage(linkType)
+                    AppScreen.DIAGNOSTIC -> Diagnostic(linkType)
 
-                    AppScreen.ABOUT -> AboutPage(linkType)
+                    AppScreen.ABOUT -> About(linkType)
 
-                    AppScreen.CHANNEL_SELECTOR -> ChannelSelectorPage(linkType)
-                    AppScreen.SELECTION -> SelectionPage(linkType)
+                    AppScreen.CHANNEL_SELECTOR -> ChannelSelector(linkType)
+                    AppScreen.SELECTION -> Selection(linkType)
 
                     else -> null
                 }

@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
  * Reads and writes the experimental-player flag in the default preferences under one fixed key.
  */
 class ExperimentalSettings (val context: Context) {
-    private val preferences by lazy { DefaultPreferences.instance.getPreferences(context) }
+    private val preferences by lazy { DefaultPreferences.getPreferences(context) }
 
     /**
      * Any stored value replaces the previous one under the same key.
@@ -33,7 +33,7 @@ class ExperimentalSettings (val context: Context) {
             HashSet::class -> HashSet(preferences.getStringSet(PLAYER_EXPERIMENTAL_ENABLED, HashSet())) as Boolean?
             else -> throw UnsupportedOperationException("Not yet implemented")
         }
-        return storedValue ?: RemoteConfigValues.PlayerConfig.instance.isDeviceInExperimentalPipeline()
+        return storedValue ?: RemoteConfigValues.PlayerConfig.isDeviceInExperimentalPipeline
     }
 
     companion object {

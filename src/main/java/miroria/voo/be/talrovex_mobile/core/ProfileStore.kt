@@ -24,12 +24,12 @@ class ProfileStore(context: Context) {
             field = value
 
             // This runs after the field is set, because parentalRating reads masterProfile.
-            AppSettings.instance.setValue(parentalRating)
+            AppSettings.value = parentalRating
 
         }
 
     val parentalRating
-        get() = masterProfile?.parentalRatingSanitized ?: 99
+        get() = masterProfile?.getParentalRatingSanitized() ?: 99
 
     var accessLevel: Int = 0
     var isPinVerified: Boolean = false

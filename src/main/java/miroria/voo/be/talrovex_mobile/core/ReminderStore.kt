@@ -20,7 +20,7 @@ import java.util.Locale
 import kotlin.reflect.KClass
 
 class ReminderStore(context: Context) {
-    private val preferences by lazy { DefaultPreferences.instance.getPreferences(context) }
+    private val preferences by lazy { DefaultPreferences.getPreferences(context) }
 
     val remindersUpdated: ConsumableLiveData<Unit> = ConsumableLiveData()
     var reminders: MutableList<Reminder> = mutableListOf()

@@ -1,23 +1,23 @@
 package miroria.voo.be.voo_mobile.core
 
 import android.content.Context
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import app.artwork.util.DefaultPreferences
 import app.artwork.util.setPreference
 import kotlin.reflect.KClass
 import miroria.voo.be.voo_mobile.data.model.UpnpDevice
 
 class UpnpDeviceRegistry(context: Context) {
-    private val preferences by lazy { DefaultPreferences.instance.getPreferences(context) }
+    private val preferences by lazy { DefaultPreferences.getPreferences(context) }
 
-    val devicesUpdated = u<Boolean>()
-    val devicesCleared = u<Boolean>()
+    val devicesUpdated = MutableLiveData<Boolean>()
+    val devicesCleared = MutableLiveData<Boolean>()
     val devices = mutableListOf<UpnpDevice>()
 
     /**
      * Devices are matched by udn. A known udn is replaced only if no device in the list has the
      * new location. The replacement moves to the end of the list. A new udn is always appended.
-     * devicesUpdated.p(true) runs only when the list changed.
+     * devicesUpdated.setValue(true) runs only when the list changed.
      */
     fun addOrUpdateDevice(upnpDevice: UpnpDevice) {
         val deviceByUdn = devices.firstOrNull { it.udn == upnpDevice.udn }
@@ -26,17 +26,17 @@ class UpnpDeviceRegistry(context: Context) {
             if (deviceByLocation == null) {
                 devices.remove(deviceByUdn)
                 devices.add(upnpDevice)
-                devicesUpdated.p(true)
+                devicesUpdated.setValue(true)
             }
         } else {
             devices.add(upnpDevice)
-            devicesUpdated.p(true)
+            devicesUpdated.setValue(true)
         }
     }
 
     fun clearDevices() {
         devices.clear()
-        devicesCleared.p(true)
+        devicesCleared.setValue(true)
     }
 
     /**

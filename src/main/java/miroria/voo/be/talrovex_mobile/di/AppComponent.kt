@@ -11,7 +11,8 @@ import miroria.voo.be.voo_mobile.ui.base.BaseFragment
 import miroria.voo.be.voo_mobile.ui.live.LiveAccessFragment
 import miroria.voo.be.voo_mobile.ui.login.LoginFragment
 import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity
-import miroria.voo.be.voo_mobile.recording.filter.binding.FilterDialogFragment
+import miroria.voo.be.voo_mobile.recording.filters.FilterDialogFragment
+import miroria.voo.be.voo_mobile.network.NetworkModule
 import miroria.voo.be.voo_mobile.recording.filter.FilterDialog
 
 /**
@@ -20,7 +21,7 @@ import miroria.voo.be.voo_mobile.recording.filter.FilterDialog
  * these methods.
  */
 @Singleton
-@Component(modules = [(AppModule::class), (NetModule::class)])
+@Component(modules = [(AppModule::class), (NetworkModule::class)])
 interface AppComponent {
     /**
      * Injects required dependencies into the specified VooApplication.
@@ -33,7 +34,7 @@ interface AppComponent {
      * Injects required dependencies into the specified BaseActivity.
      * @param mainScreen BaseActivity in which to inject the dependencies
      */
-    fun injectBaseActivity(mainScreen: BaseActivity)
+    fun injectBaseActivityScreen(mainScreen: BaseActivity)
 
 
     /**
@@ -60,7 +61,7 @@ interface AppComponent {
      * Injects required dependencies into the specified BaseFragment.
      * @param introScreen BaseFragment in which to inject the dependencies
      */
-    fun injectBaseFragment(introScreen: BaseFragment)
+    fun injectBaseFragmentScreen(introScreen: BaseFragment)
 
     /**
      * Injects required dependencies into the specified AlarmReceiver.
@@ -81,7 +82,7 @@ interface AppComponent {
     fun injectReminderWorker(reminderWorker: ReminderWorker)
 
     /**
-     * This parameter is the FilterDialogFragment imported from the binding package.
+     * This parameter is the FilterDialogFragment imported from the recording.filters package.
      */
     fun injectBinding(binding: FilterDialogFragment)
     /**
@@ -90,7 +91,7 @@ interface AppComponent {
     fun injectCastBinding(castDialog: FilterDialog)
     /**
      * The fully qualified name is needed because a different FilterDialogFragment, from the
-     * binding package, is already imported.
+     * recording.filters package, is already imported.
      */
-    fun injectCastScreen(castDialog: miroria.voo.be.voo_mobile.recording.filter.screen.FilterDialogFragment)
+    fun injectCastScreen(castDialog: miroria.voo.be.voo_mobile.filter2.FilterDialogFragment)
 }

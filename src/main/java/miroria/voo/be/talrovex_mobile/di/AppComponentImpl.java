@@ -5,92 +5,84 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 
 import be.talrovex.cardrail.data.local.DatabaseModule;
-import be.talrovex.cardrail.data.local.DatabaseModule_ProvideChannelDaoFactory;
-import be.talrovex.cardrail.data.local.DatabaseModule_ProvideLocalDatabaseFactory;
+import be.talrovex.cardrail.data.local.ChannelDaoFactory;
+import be.talrovex.cardrail.data.local.LocalDatabaseFactory;
 import be.talrovex.cardrail.data.local.LocalDatabase;
 import be.talrovex.cardrail.data.local.dao.ChannelDao;
 import be.talrovex.cardrail.data.local.repository.LocalRepository;
 
 import com.example.atessdk.Ates;
 
-import i.a.c;
-import i.a.f_2;
-import i.a.g_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 import java.io.File;
 import java.util.Map;
 
-import l.c0;
+import javax.inject.Provider;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import miroria.voo.be.voo_mobile.VooApplication;
 import miroria.voo.be.voo_mobile.VooApplicationInjector;
-import miroria.voo.be.voo_mobile.core.AppPreferences;
+import miroria.voo.be.voo_mobile.analytics.AnalyticsApi;
+import miroria.voo.be.voo_mobile.analytics.ProvideAnalyticsTrackerFactory;
+import miroria.voo.be.voo_mobile.analytics.ProvideDeepLinkParserFactory;
+import miroria.voo.be.voo_mobile.analytics.ProvideDownloadManagerFactory;
+import miroria.voo.be.voo_mobile.analytics.ProvidePreferencesCacheFactory;
+import miroria.voo.be.voo_mobile.analytics.ProvideProfileStoreFactory;
+import miroria.voo.be.voo_mobile.analytics.ProvideSessionStoreFactory;
+import miroria.voo.be.voo_mobile.analytics.ProvideSubscriptionStoreFactory;
+import miroria.voo.be.voo_mobile.core.CredentialManager;
 import miroria.voo.be.voo_mobile.core.DeepLinkNotificationHandler;
 import miroria.voo.be.voo_mobile.core.DeepLinkParser;
 import miroria.voo.be.voo_mobile.core.ErrorReporter;
-import miroria.voo.be.voo_mobile.core.ImageLoader;
+import miroria.voo.be.voo_mobile.core.ExperimentalSettings;
+import miroria.voo.be.voo_mobile.core.PreferencesCache;
 import miroria.voo.be.voo_mobile.core.ProfileStore;
-import miroria.voo.be.voo_mobile.core.RatesStore;
 import miroria.voo.be.voo_mobile.core.ReminderStore;
 import miroria.voo.be.voo_mobile.core.ServiceModule;
-import miroria.voo.be.voo_mobile.core.ServiceModule_ProvideAppPreferencesFactory;
-import miroria.voo.be.voo_mobile.core.ServiceModule_ProvideDeepLinkParserFactory;
-import miroria.voo.be.voo_mobile.core.ServiceModule_ProvideImageLoaderFactory;
-import miroria.voo.be.voo_mobile.core.ServiceModule_ProvideProfileStoreFactory;
-import miroria.voo.be.voo_mobile.core.ServiceModule_ProvideRatesStoreFactory;
-import miroria.voo.be.voo_mobile.core.ServiceModule_ProvideReminderStoreFactory;
-import miroria.voo.be.voo_mobile.core.ServiceModule_ProvideSettingsStoreFactory;
-import miroria.voo.be.voo_mobile.core.SettingsStore;
-import miroria.voo.be.voo_mobile.network.HttpClientModule;
-import miroria.voo.be.voo_mobile.network.HttpClientModule_ProvideCacheDirFactory;
-import miroria.voo.be.voo_mobile.network.HttpClientModule_ProvideCacheFactory;
-import miroria.voo.be.voo_mobile.network.HttpClientModule_ProvideHttpClientFactory;
+import miroria.voo.be.voo_mobile.core.UpnpDeviceRegistry;
+import miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi;
+import miroria.voo.be.voo_mobile.network.ApiServiceFactory;
+import miroria.voo.be.voo_mobile.network.AuthServiceFactory;
+import miroria.voo.be.voo_mobile.network.CacheFactory;
+import miroria.voo.be.voo_mobile.network.ClientFactory;
+import miroria.voo.be.voo_mobile.network.DeviceServiceFactory;
+import miroria.voo.be.voo_mobile.network.FileFactory;
+import miroria.voo.be.voo_mobile.network.JsonConverterFactory;
 import miroria.voo.be.voo_mobile.network.NetworkModule;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideAuthServiceFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideCacheRetrofitFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideConverterFactoryFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideDeviceServiceFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideLegacyRetrofitFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvidePlayServiceFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideReminderServiceFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideRetrofitFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideSecureRetrofitFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideSportsApiFactory;
-import miroria.voo.be.voo_mobile.network.NetworkModule_ProvideSportsRetrofitFactory;
+import miroria.voo.be.voo_mobile.network.PlayServiceFactory;
+import miroria.voo.be.voo_mobile.network.RetrofitCacheFactory;
+import miroria.voo.be.voo_mobile.network.RetrofitFactory;
+import miroria.voo.be.voo_mobile.network.RetrofitLegacyFactory;
+import miroria.voo.be.voo_mobile.network.RetrofitSecureFactory;
+import miroria.voo.be.voo_mobile.network.RetrofitWithContextFactory;
+import miroria.voo.be.voo_mobile.network.UserServiceFactory;
+import miroria.voo.be.voo_mobile.di.network.LocalStoreFactory;
+import miroria.voo.be.voo_mobile.di.network.ProfileFactory;
+import miroria.voo.be.voo_mobile.di.network.RepositoryFactory;
 import miroria.voo.be.voo_mobile.di.network.RepositoryModule;
-import miroria.voo.be.voo_mobile.network.repository.RepositoryModule_ProvideContentRepositoryFactory;
-import miroria.voo.be.voo_mobile.network.repository.RepositoryModule_ProvideDeviceRepositoryFactory;
-import miroria.voo.be.voo_mobile.network.repository.RepositoryModule_ProvideLocalRepositoryFactory;
-import miroria.voo.be.voo_mobile.network.repository.RepositoryModule_ProvideReminderRepositoryFactory;
-import miroria.voo.be.voo_mobile.network.repository.RepositoryModule_ProvideSessionRepositoryFactory;
-import miroria.voo.be.voo_mobile.network.repository.RepositoryModule_ProvideSportsRepositoryFactory;
-import miroria.voo.be.voo_mobile.network.repository.RepositoryModule_ProvideStorageRepositoryFactory;
-import miroria.voo.be.voo_mobile.network.repository.content.ContentRepository;
-import miroria.voo.be.voo_mobile.network.repository.device.DeviceRepository;
-import miroria.voo.be.voo_mobile.network.repository.reminder.ReminderRepository;
-import miroria.voo.be.voo_mobile.network.repository.session.SessionRepository;
-import miroria.voo.be.voo_mobile.network.repository.sports.SportsRepository;
-import miroria.voo.be.voo_mobile.network.repository.storage.StorageRepository;
+import miroria.voo.be.voo_mobile.di.network.SdkClientFactory;
+import miroria.voo.be.voo_mobile.di.network.SdkSessionFactory;
+import miroria.voo.be.voo_mobile.di.network.ServiceFactory;
+import miroria.voo.be.voo_mobile.di.network.StorageFactory;
+import miroria.voo.be.voo_mobile.network.repository.dial.DialRepository;
+import miroria.voo.be.voo_mobile.network2.NetworkInfoSource;
+import miroria.voo.be.voo_mobile.remote.VooRemoteApi;
+import miroria.voo.be.voo_mobile.remote.api.ContentApi;
 import miroria.voo.be.voo_mobile.receiver.AlarmReceiver;
 import miroria.voo.be.voo_mobile.receiver.AlarmReceiverInjector;
 import miroria.voo.be.voo_mobile.receiver.BootReceiver;
 import miroria.voo.be.voo_mobile.receiver.BootReceiverInjector;
-import miroria.voo.be.voo_mobile.recording.filter.genre.GenreFilterFragment;
-import miroria.voo.be.voo_mobile.recording.filter.genre.GenreFilterInjector;
-import miroria.voo.be.voo_mobile.recording.filter.genre.GenreFilterViewModel;
-import miroria.voo.be.voo_mobile.recording.filter.genre.GenreFilterViewModel_Factory;
-import miroria.voo.be.voo_mobile.recording.filter.period.PeriodFilterFragment;
-import miroria.voo.be.voo_mobile.recording.filter.period.PeriodFilterInjector;
-import miroria.voo.be.voo_mobile.recording.filter.period.PeriodFilterViewModel;
-import miroria.voo.be.voo_mobile.recording.filter.period.PeriodFilterViewModel_Factory;
-import miroria.voo.be.voo_mobile.recording.filter.status.StatusFilterFragment;
-import miroria.voo.be.voo_mobile.recording.filter.status.StatusFilterInjector;
-import miroria.voo.be.voo_mobile.recording.filter.status.StatusFilterViewModel;
-import miroria.voo.be.voo_mobile.recording.filter.status.StatusFilterViewModel_Factory;
+import miroria.voo.be.voo_mobile.recording.filter.FilterDialog;
+import miroria.voo.be.voo_mobile.recording.filters.FilterDialogFragment;
 import miroria.voo.be.voo_mobile.service.AnalyticsScheduler;
-import miroria.voo.be.voo_mobile.service.AnalyticsScheduler_Factory;
 import miroria.voo.be.voo_mobile.service.ReminderWorker;
 import miroria.voo.be.voo_mobile.service.ReminderWorkerInjector;
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity;
@@ -101,12 +93,13 @@ import miroria.voo.be.voo_mobile.ui.live.LiveAccessFragment;
 import miroria.voo.be.voo_mobile.ui.login.LoginFragment;
 import miroria.voo.be.voo_mobile.ui.login.LoginStateSetter;
 import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity;
+import miroria.voo.be.voo_mobile.ui.profile.ProfileSupplier;
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ManageChannelsViewModel;
-import miroria.voo.be.voo_mobile.ui.settings.channels.manage.ManageChannelsViewModel_Factory;
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsFactory;
 import miroria.voo.be.voo_mobile.viewmodel.AnalyticsViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.AnalyticsViewModel_Factory;
-import miroria.voo.be.voo_mobile.viewmodel.AppSettingsViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.AppSettingsViewModel_Factory;
+import miroria.voo.be.voo_mobile.viewmodel.AnalyticsViewModelFactory;
+import miroria.voo.be.voo_mobile.viewmodel.SettingsViewModel2;
+import miroria.voo.be.voo_mobile.viewmodel.SettingsViewModel2_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.CardRailViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.CardRailViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.ChannelFilterViewModel;
@@ -129,24 +122,23 @@ import miroria.voo.be.voo_mobile.viewmodel.EventsViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.EventsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.GuardTimeViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.GuardTimeViewModel_Factory;
-import miroria.voo.be.voo_mobile.viewmodel.HomeViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.HomeViewModel_Factory;
+import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModelFactory;
+import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModelFactory_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.LanguageSettingsViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.LanguageSettingsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.LanguageViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.LanguageViewModel_Factory;
-import miroria.voo.be.voo_mobile.viewmodel.MasterViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.MasterViewModel_Factory;
+import miroria.voo.be.voo_mobile.viewmodel.MasterViewModelFactory;
+import miroria.voo.be.voo_mobile.viewmodel.MasterViewModelFactory_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.PageViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.PageViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.ParentalControlsViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.ParentalControlsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.PlayerViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.PlayerViewModel_Factory;
-import miroria.voo.be.voo_mobile.viewmodel.PrivacyPolicyViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.PrivacyPolicyViewModel_Factory;
+import miroria.voo.be.voo_mobile.viewmodel.PlayerViewModelFactory;
+import miroria.voo.be.voo_mobile.viewmodel.PrivacySettingsViewModel2;
+import miroria.voo.be.voo_mobile.viewmodel.PrivacySettingsViewModel2_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.PrivacySettingsViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.PrivacySettingsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel;
@@ -156,7 +148,7 @@ import miroria.voo.be.voo_mobile.viewmodel.QualitySettingsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.RecordingDetailsViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.RecordingDetailsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.RecordingGuardViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.RecordingGuardViewModel_Factory;
+import miroria.voo.be.voo_mobile.viewmodel.RecordingGuardViewModelFactory;
 import miroria.voo.be.voo_mobile.viewmodel.RecordingSettingsViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.RecordingSettingsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.RecordingsViewModel;
@@ -170,7 +162,7 @@ import miroria.voo.be.voo_mobile.viewmodel.SettingsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.SignInViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.SignInViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.TitleViewModel;
-import miroria.voo.be.voo_mobile.viewmodel.TitleViewModel_Factory;
+import miroria.voo.be.voo_mobile.viewmodel.TitleViewModelFactory;
 import miroria.voo.be.voo_mobile.viewmodel.UpcomingAiringsViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.UpcomingAiringsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory;
@@ -182,223 +174,223 @@ import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory_Factory;
  * only from builder().build().
  */
 public final class AppComponentImpl implements AppComponent {
-  private k.a.a<ViewModel> channelViewModelProvider;
+  private Provider<? extends ViewModel> channelViewModelProvider;
 
-  private k.a.a<ViewModel> parentalControlsViewModelProvider;
+  private Provider<? extends ViewModel> parentalControlsViewModelProvider;
 
-  private k.a.a<SettingsStore> settingsStoreProvider;
+  private Provider<CredentialManager> settingsStoreProvider;
 
   private QualitySettingsViewModel_Factory qualitySettingsViewModelFactory;
 
-  private ManageChannelsViewModel_Factory manageChannelsViewModelFactory;
+  private SettingsFactory manageChannelsViewModelFactory;
 
-  private k.a.a<ViewModel> qualitySettingsViewModelProvider;
+  private Provider<? extends ViewModel> qualitySettingsViewModelProvider;
 
-  private k.a.a<ViewModel> manageChannelsViewModelProvider;
+  private Provider<? extends ViewModel> manageChannelsViewModelProvider;
 
-  private PlayerViewModel_Factory playerViewModelFactory;
+  private PlayerViewModelFactory playerViewModelFactory;
 
   private ChannelOrderViewModel_Factory channelOrderViewModelFactory;
 
-  private k.a.a<ViewModel> playerViewModelProvider;
+  private Provider<? extends ViewModel> playerViewModelProvider;
 
-  private k.a.a<ViewModel> channelOrderViewModelProvider;
+  private Provider<? extends ViewModel> channelOrderViewModelProvider;
 
-  private PrivacyPolicyViewModel_Factory privacyPolicyViewModelFactory;
+  private PrivacySettingsViewModel2_Factory privacyPolicyViewModelFactory;
 
-  private HomeViewModel_Factory homeViewModelFactory;
+  private ProfileViewModelFactory_Factory homeViewModelFactory;
 
-  private k.a.a<ViewModel> privacyPolicyViewModelProvider;
+  private Provider<? extends ViewModel> privacyPolicyViewModelProvider;
 
-  private k.a.a<ViewModel> homeViewModelProvider;
+  private Provider<? extends ViewModel> homeViewModelProvider;
 
   private PrivacySettingsViewModel_Factory privacySettingsViewModelFactory;
 
-  private MasterViewModel_Factory masterViewModelFactory;
+  private MasterViewModelFactory_Factory masterViewModelFactory;
 
-  private k.a.a<ViewModel> privacySettingsViewModelProvider;
+  private Provider<? extends ViewModel> privacySettingsViewModelProvider;
 
-  private k.a.a<ViewModel> masterViewModelProvider;
+  private Provider<? extends ViewModel> masterViewModelProvider;
 
   private EditProfileViewModel_Factory editProfileViewModelFactory;
 
-  private k.a.a<RatesStore> ratesStoreProvider;
+  private Provider<PreferencesCache> ratesStoreProvider;
 
-  private k.a.a<ViewModel> editProfileViewModelProvider;
+  private Provider<? extends ViewModel> editProfileViewModelProvider;
 
   private CpeViewModel_Factory cpeViewModelFactory;
 
   private ProfileViewModel_Factory profileViewModelFactory;
 
-  private k.a.a<ViewModel> cpeViewModelProvider;
+  private Provider<? extends ViewModel> cpeViewModelProvider;
 
-  private k.a.a<ViewModel> profileViewModelProvider;
+  private Provider<? extends ViewModel> profileViewModelProvider;
 
   private RecordingDetailsViewModel_Factory recordingDetailsViewModelFactory;
 
   private RecordingsViewModel_Factory recordingsViewModelFactory;
 
-  private k.a.a<ViewModel> recordingDetailsViewModelProvider;
+  private Provider<? extends ViewModel> recordingDetailsViewModelProvider;
 
-  private k.a.a<ViewModel> recordingsViewModelProvider;
+  private Provider<? extends ViewModel> recordingsViewModelProvider;
 
-  private k.a.a<Retrofit> legacyRetrofitProvider;
+  private Provider<Retrofit> legacyRetrofitProvider;
 
-  private k.a.a<ReminderStore> reminderStoreProvider;
+  private Provider<ReminderStore> reminderStoreProvider;
 
-  private NetworkModule_ProvideReminderServiceFactory reminderServiceProvider;
+  private UserServiceFactory reminderServiceProvider;
 
   private ReminderViewModel_Factory reminderViewModelFactory;
 
-  private k.a.a<ReminderRepository> reminderRepositoryProvider;
+  private Provider<NetworkInfoSource> reminderRepositoryProvider;
 
-  private k.a.a<ViewModel> reminderViewModelProvider;
+  private Provider<? extends ViewModel> reminderViewModelProvider;
 
-  private k.a.a<ImageLoader> imageLoaderProvider;
+  private Provider<ExperimentalSettings> imageLoaderProvider;
 
   private SearchViewModel_Factory searchViewModelFactory;
 
   private DiagnosticViewModel_Factory diagnosticViewModelFactory;
 
-  private k.a.a<ViewModel> searchViewModelProvider;
+  private Provider<? extends ViewModel> searchViewModelProvider;
 
-  private k.a.a<ViewModel> diagnosticViewModelProvider;
+  private Provider<? extends ViewModel> diagnosticViewModelProvider;
 
-  private k.a.a<ViewModel> profileScreenViewModelProvider;
+  private Provider<? extends ViewModel> profileScreenViewModelProvider;
 
-  private k.a.a<Retrofit> sportsRetrofitProvider;
+  private Provider<Retrofit> sportsRetrofitProvider;
 
   private UpcomingAiringsViewModel_Factory upcomingAiringsViewModelFactory;
 
-  private NetworkModule_ProvideSportsApiFactory sportsApiProvider;
+  private ApiServiceFactory sportsApiProvider;
 
-  private k.a.a<ViewModel> upcomingAiringsViewModelProvider;
+  private Provider<? extends ViewModel> upcomingAiringsViewModelProvider;
 
-  private k.a.a<SportsRepository> sportsRepositoryProvider;
+  private Provider<DialRepository> sportsRepositoryProvider;
 
-  private k.a.a<Retrofit> secureRetrofitProvider;
+  private Provider<Retrofit> secureRetrofitProvider;
 
   private DialViewModel_Factory dialViewModelFactory;
 
-  private NetworkModule_ProvideDeviceServiceFactory deviceServiceProvider;
+  private DeviceServiceFactory deviceServiceProvider;
 
-  private k.a.a<ViewModel> dialViewModelProvider;
+  private Provider<? extends ViewModel> dialViewModelProvider;
 
-  private k.a.a<DeviceRepository> deviceRepositoryProvider;
+  private Provider<AnalyticsApi> deviceRepositoryProvider;
 
-  private k.a.a<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
   private RecordingSettingsViewModel_Factory recordingSettingsViewModelFactory;
 
-  private k.a.a<AnalyticsScheduler> analyticsSchedulerProvider;
+  private Provider<AnalyticsScheduler> analyticsSchedulerProvider;
 
-  private k.a.a<AppPreferences> appPreferencesProvider;
+  private Provider<UpnpDeviceRegistry> appPreferencesProvider;
 
-  private k.a.a<ViewModel> recordingSettingsViewModelProvider;
+  private Provider<? extends ViewModel> recordingSettingsViewModelProvider;
 
-  private AnalyticsViewModel_Factory analyticsViewModelFactory;
+  private AnalyticsViewModelFactory analyticsViewModelFactory;
 
-  private k.a.a<DeepLinkParser> deepLinkParserProvider;
+  private Provider<DeepLinkParser> deepLinkParserProvider;
 
   private EventsViewModel_Factory eventsViewModelFactory;
 
-  private k.a.a<ViewModel> analyticsViewModelProvider;
+  private Provider<? extends ViewModel> analyticsViewModelProvider;
 
-  private k.a.a<ViewModel> navigationViewModelProvider;
+  private Provider<? extends ViewModel> navigationViewModelProvider;
 
-  private k.a.a<ViewModel> eventsViewModelProvider;
+  private Provider<? extends ViewModel> eventsViewModelProvider;
 
-  private TitleViewModel_Factory titleViewModelFactory;
+  private TitleViewModelFactory titleViewModelFactory;
 
-  private k.a.a<VooApplication> applicationProvider;
+  private Provider<VooApplication> applicationProvider;
 
-  private k.a.a<ViewModel> statusFilterViewModelProvider;
+  private Provider<? extends ViewModel> statusFilterViewModelProvider;
 
-  private k.a.a<ViewModel> titleViewModelProvider;
+  private Provider<? extends ViewModel> titleViewModelProvider;
 
-  private k.a.a<Ates> atesProvider;
+  private Provider<Ates> atesProvider;
 
-  private k.a.a<ViewModel> periodFilterViewModelProvider;
+  private Provider<? extends ViewModel> periodFilterViewModelProvider;
 
-  private k.a.a<Map<Class<? extends ViewModel>, k.a.a<ViewModel>>> viewModelMapProvider;
+  private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
 
-  private k.a.a<retrofit2.y.a.a> converterFactoryProvider;
+  private Provider<MoshiConverterFactory> converterFactoryProvider;
 
-  private k.a.a<ViewModel> genreFilterViewModelProvider;
+  private Provider<? extends ViewModel> genreFilterViewModelProvider;
 
-  private k.a.a<ViewModelFactory> viewModelFactoryProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  private k.a.a<File> cacheDirProvider;
+  private Provider<File> cacheDirProvider;
 
   private GuardTimeViewModel_Factory guardTimeViewModelFactory;
 
-  private k.a.a<l.d_2> cacheProvider;
+  private Provider<Cache> cacheProvider;
 
-  private k.a.a<ViewModel> guardTimeViewModelProvider;
+  private Provider<? extends ViewModel> guardTimeViewModelProvider;
 
-  private k.a.a<c0> httpClientProvider;
+  private Provider<OkHttpClient> httpClientProvider;
 
-  private RecordingGuardViewModel_Factory recordingGuardViewModelFactory;
+  private RecordingGuardViewModelFactory recordingGuardViewModelFactory;
 
-  private k.a.a<Retrofit> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private k.a.a<ViewModel> recordingGuardViewModelProvider;
+  private Provider<? extends ViewModel> recordingGuardViewModelProvider;
 
-  private NetworkModule_ProvideAuthServiceFactory authServiceProvider;
+  private AuthServiceFactory authServiceProvider;
 
   private PageViewModel_Factory pageViewModelFactory;
 
-  private k.a.a<ProfileStore> profileStoreProvider;
+  private Provider<ProfileStore> profileStoreProvider;
 
-  private k.a.a<ViewModel> pageViewModelProvider;
+  private Provider<? extends ViewModel> pageViewModelProvider;
 
-  private k.a.a<LocalDatabase> localDatabaseProvider;
+  private Provider<LocalDatabase> localDatabaseProvider;
 
   private LanguageViewModel_Factory languageViewModelFactory;
 
-  private k.a.a<ChannelDao> channelDaoProvider;
+  private Provider<ChannelDao> channelDaoProvider;
 
-  private k.a.a<ViewModel> languageViewModelProvider;
+  private Provider<? extends ViewModel> languageViewModelProvider;
 
-  private k.a.a<LocalRepository> localRepositoryProvider;
+  private Provider<LocalRepository> localRepositoryProvider;
 
   private LanguageSettingsViewModel_Factory languageSettingsViewModelFactory;
 
-  private k.a.a<ContentRepository> contentRepositoryProvider;
+  private Provider<ContentApi> contentRepositoryProvider;
 
-  private k.a.a<ViewModel> languageSettingsViewModelProvider;
+  private Provider<? extends ViewModel> languageSettingsViewModelProvider;
 
   private CardRailViewModel_Factory cardRailViewModelFactory;
 
   private ChannelLockViewModel_Factory channelLockViewModelFactory;
 
-  private k.a.a<ViewModel> cardRailViewModelProvider;
+  private Provider<? extends ViewModel> cardRailViewModelProvider;
 
-  private k.a.a<ViewModel> channelLockViewModelProvider;
+  private Provider<? extends ViewModel> channelLockViewModelProvider;
 
   private ChannelFilterViewModel_Factory channelFilterViewModelFactory;
 
   private SignInViewModel_Factory signInViewModelFactory;
 
-  private k.a.a<ViewModel> channelFilterViewModelProvider;
+  private Provider<? extends ViewModel> channelFilterViewModelProvider;
 
-  private k.a.a<ViewModel> signInViewModelProvider;
+  private Provider<? extends ViewModel> signInViewModelProvider;
 
-  private k.a.a<StorageRepository> storageRepositoryProvider;
+  private Provider<VooRemoteApi> storageRepositoryProvider;
 
   private SettingsViewModel_Factory settingsViewModelFactory;
 
-  private k.a.a<Retrofit> cacheRetrofitProvider;
+  private Provider<Retrofit> cacheRetrofitProvider;
 
-  private k.a.a<ViewModel> settingsViewModelProvider;
+  private Provider<? extends ViewModel> settingsViewModelProvider;
 
-  private NetworkModule_ProvidePlayServiceFactory playServiceProvider;
+  private PlayServiceFactory playServiceProvider;
 
-  private AppSettingsViewModel_Factory appSettingsViewModelFactory;
+  private SettingsViewModel2_Factory appSettingsViewModelFactory;
 
-  private k.a.a<SessionRepository> sessionRepositoryProvider;
+  private Provider<SessionApi> sessionRepositoryProvider;
 
-  private k.a.a<ViewModel> appSettingsViewModelProvider;
+  private Provider<? extends ViewModel> appSettingsViewModelProvider;
 
   private ChannelViewModel_Factory channelViewModelFactory;
 
@@ -436,7 +428,7 @@ public final class AppComponentImpl implements AppComponent {
    * handler, and the ViewModel factory.
    */
   private VooApplication injectVooApplication(VooApplication instance) {
-    VooApplicationInjector.setPreferences(instance, appPreferencesProvider.get());
+    VooApplicationInjector.setUpnpDeviceManager(instance, appPreferencesProvider.get());
     VooApplicationInjector.setNotificationHandler(instance, createDeepLinkNotificationHandler());
     VooApplicationInjector.setViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
@@ -473,162 +465,162 @@ public final class AppComponentImpl implements AppComponent {
    * step in that chain hands a null provider to the next factory.
    */
   private void initializeCore(Builder builder) {
-    this.contextProvider = c.a(AppModule_ProvideContextFactory.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
 
-    this.appPreferencesProvider = c.a(ServiceModule_ProvideAppPreferencesFactory.create(builder.serviceModule, contextProvider));
+    this.appPreferencesProvider = DoubleCheck.provider(ProvideProfileStoreFactory.create(builder.serviceModule, contextProvider));
 
-    this.deepLinkParserProvider = c.a(ServiceModule_ProvideDeepLinkParserFactory.create(builder.serviceModule, contextProvider));
+    this.deepLinkParserProvider = DoubleCheck.provider(ProvideDeepLinkParserFactory.create(builder.serviceModule, contextProvider));
 
-    this.navigationViewModelProvider = c.a(NavigationViewModel_Factory.create());
+    this.navigationViewModelProvider = DoubleCheck.provider((Provider<NavigationViewModel>) NavigationViewModel::new);
 
-    this.applicationProvider = c.a(AppModule_ProvideApplicationFactory.create(builder.appModule));
+    this.applicationProvider = DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(builder.appModule));
 
     // Ates is built from applicationProvider, not from contextProvider. applicationProvider must
     // therefore be assigned first.
-    this.atesProvider = c.a(AppModule_ProvideAtesFactory.create(builder.appModule, applicationProvider));
+    this.atesProvider = DoubleCheck.provider(AppModule_ProvideAtesFactory.create(builder.appModule, applicationProvider));
 
-    this.converterFactoryProvider = c.a(NetworkModule_ProvideConverterFactoryFactory.create(builder.networkModule));
+    this.converterFactoryProvider = DoubleCheck.provider(JsonConverterFactory.create(builder.networkModule));
 
-    this.cacheDirProvider = c.a(HttpClientModule_ProvideCacheDirFactory.create(builder.httpClientModule, contextProvider));
+    this.cacheDirProvider = DoubleCheck.provider(FileFactory.create(builder.appModule, contextProvider));
 
-    this.cacheProvider = c.a(HttpClientModule_ProvideCacheFactory.create(builder.httpClientModule, cacheDirProvider));
+    this.cacheProvider = DoubleCheck.provider(CacheFactory.create(builder.appModule, cacheDirProvider));
 
     // The cache, context and ates providers must already be assigned above this line.
-    this.httpClientProvider = c.a(HttpClientModule_ProvideHttpClientFactory.create(builder.httpClientModule, cacheProvider, contextProvider, atesProvider));
+    this.httpClientProvider = DoubleCheck.provider(ClientFactory.create(builder.appModule, cacheProvider, contextProvider, atesProvider));
 
     // There are five Retrofit providers. All of them share converterFactoryProvider and
     // httpClientProvider, so a change to either reaches every API. Only this one also receives
     // contextProvider.
-    this.retrofitProvider = c.a(NetworkModule_ProvideRetrofitFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider, contextProvider));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitWithContextFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider, contextProvider));
 
     // The auth, play, reminder, sports API and device service providers are stored under their
-    // concrete factory types and are not passed through c.a like the rest. Wrapping one in c.a
-    // would also require retyping its field to k.a.a.
-    this.authServiceProvider = NetworkModule_ProvideAuthServiceFactory.create(builder.networkModule, retrofitProvider);
+    // concrete factory types and are not passed through DoubleCheck.provider like the rest.
+    // Wrapping one in DoubleCheck.provider would also require retyping its field to Provider.
+    this.authServiceProvider = AuthServiceFactory.create(builder.networkModule, retrofitProvider);
 
-    this.profileStoreProvider = c.a(ServiceModule_ProvideProfileStoreFactory.create(builder.serviceModule, contextProvider));
+    this.profileStoreProvider = DoubleCheck.provider(ProvideSubscriptionStoreFactory.create(builder.serviceModule, contextProvider));
 
     // This starts the chain database, then ChannelDao, then LocalRepository.
     // localRepositoryProvider then feeds the content and session repositories and
     // ProfileViewModel.
-    this.localDatabaseProvider = c.a(DatabaseModule_ProvideLocalDatabaseFactory.create(builder.databaseModule, contextProvider));
+    this.localDatabaseProvider = DoubleCheck.provider(LocalDatabaseFactory.create(builder.databaseModule, contextProvider));
 
-    this.channelDaoProvider = c.a(DatabaseModule_ProvideChannelDaoFactory.create(builder.databaseModule, localDatabaseProvider));
+    this.channelDaoProvider = DoubleCheck.provider(ChannelDaoFactory.create(builder.databaseModule, localDatabaseProvider));
 
-    this.localRepositoryProvider = c.a(RepositoryModule_ProvideLocalRepositoryFactory.create(builder.repositoryModule, channelDaoProvider));
+    this.localRepositoryProvider = DoubleCheck.provider(LocalStoreFactory.create(builder.repositoryModule, channelDaoProvider));
 
     // The content repository uses the main Retrofit and the auth service. The session repository
     // below uses cacheRetrofitProvider and the play service instead.
-    this.contentRepositoryProvider = c.a(RepositoryModule_ProvideContentRepositoryFactory.create(builder.repositoryModule, atesProvider, authServiceProvider, profileStoreProvider, retrofitProvider, localRepositoryProvider));
+    this.contentRepositoryProvider = DoubleCheck.provider(SdkClientFactory.create(builder.repositoryModule, atesProvider, authServiceProvider, profileStoreProvider, retrofitProvider, localRepositoryProvider));
 
-    this.cardRailViewModelProvider = c.a(cardRailViewModelFactory = CardRailViewModel_Factory.create(contentRepositoryProvider));
+    this.cardRailViewModelProvider = DoubleCheck.provider(cardRailViewModelFactory = CardRailViewModel_Factory.create(contentRepositoryProvider));
 
-    this.channelFilterViewModelProvider = c.a(channelFilterViewModelFactory = ChannelFilterViewModel_Factory.create(profileStoreProvider));
+    this.channelFilterViewModelProvider = DoubleCheck.provider(channelFilterViewModelFactory = ChannelFilterViewModel_Factory.create(profileStoreProvider));
 
-    this.storageRepositoryProvider = c.a(RepositoryModule_ProvideStorageRepositoryFactory.create(builder.repositoryModule, contextProvider));
+    this.storageRepositoryProvider = DoubleCheck.provider(StorageFactory.create(builder.repositoryModule, contextProvider));
 
-    this.cacheRetrofitProvider = c.a(NetworkModule_ProvideCacheRetrofitFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider));
+    this.cacheRetrofitProvider = DoubleCheck.provider(RetrofitCacheFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider));
 
-    this.playServiceProvider = NetworkModule_ProvidePlayServiceFactory.create(builder.networkModule, cacheRetrofitProvider);
+    this.playServiceProvider = PlayServiceFactory.create(builder.networkModule, cacheRetrofitProvider);
 
-    this.sessionRepositoryProvider = c.a(RepositoryModule_ProvideSessionRepositoryFactory.create(builder.repositoryModule, atesProvider, playServiceProvider, profileStoreProvider, cacheRetrofitProvider, localRepositoryProvider));
+    this.sessionRepositoryProvider = DoubleCheck.provider(SdkSessionFactory.create(builder.repositoryModule, atesProvider, playServiceProvider, profileStoreProvider, cacheRetrofitProvider, localRepositoryProvider));
 
-    this.channelViewModelProvider = c.a(channelViewModelFactory = ChannelViewModel_Factory.create(storageRepositoryProvider, sessionRepositoryProvider, contentRepositoryProvider, profileStoreProvider));
+    this.channelViewModelProvider = DoubleCheck.provider(channelViewModelFactory = ChannelViewModel_Factory.create(storageRepositoryProvider, sessionRepositoryProvider, contentRepositoryProvider, profileStoreProvider));
 
     // settingsStoreProvider is assigned here, inside the argument list of the ManageChannels
     // factory, and at no other place during initialization. Every later factory that takes
     // settingsStoreProvider, from RecordingDetails onward, reads the field after this line. A
     // factory moved above this line would receive null, because Java passes the field's current
     // value at the moment of the call.
-    this.manageChannelsViewModelProvider = c.a(manageChannelsViewModelFactory = ManageChannelsViewModel_Factory.create(settingsStoreProvider = c.a(ServiceModule_ProvideSettingsStoreFactory.create(builder.serviceModule, contextProvider)), profileStoreProvider, atesProvider));
+    this.manageChannelsViewModelProvider = DoubleCheck.provider(manageChannelsViewModelFactory = SettingsFactory.create(settingsStoreProvider = DoubleCheck.provider(ProvideDownloadManagerFactory.create(builder.serviceModule, contextProvider)), profileStoreProvider, atesProvider));
 
-    this.channelOrderViewModelProvider = c.a(channelOrderViewModelFactory = ChannelOrderViewModel_Factory.create(storageRepositoryProvider, sessionRepositoryProvider, contentRepositoryProvider, profileStoreProvider));
+    this.channelOrderViewModelProvider = DoubleCheck.provider(channelOrderViewModelFactory = ChannelOrderViewModel_Factory.create(storageRepositoryProvider, sessionRepositoryProvider, contentRepositoryProvider, profileStoreProvider));
 
-    this.homeViewModelProvider = c.a(homeViewModelFactory = HomeViewModel_Factory.create(contentRepositoryProvider, sessionRepositoryProvider, storageRepositoryProvider, profileStoreProvider));
+    this.homeViewModelProvider = DoubleCheck.provider(homeViewModelFactory = ProfileViewModelFactory_Factory.create(contentRepositoryProvider, sessionRepositoryProvider, storageRepositoryProvider, profileStoreProvider));
 
-    this.masterViewModelProvider = c.a(masterViewModelFactory = MasterViewModel_Factory.create(storageRepositoryProvider, contentRepositoryProvider));
+    this.masterViewModelProvider = DoubleCheck.provider(masterViewModelFactory = MasterViewModelFactory_Factory.create(storageRepositoryProvider, contentRepositoryProvider));
 
-    this.ratesStoreProvider = c.a(ServiceModule_ProvideRatesStoreFactory.create(builder.serviceModule, contextProvider));
+    this.ratesStoreProvider = DoubleCheck.provider(ProvidePreferencesCacheFactory.create(builder.serviceModule, contextProvider));
 
-    this.cpeViewModelProvider = c.a(cpeViewModelFactory = CpeViewModel_Factory.create(storageRepositoryProvider, contentRepositoryProvider, ratesStoreProvider));
+    this.cpeViewModelProvider = DoubleCheck.provider(cpeViewModelFactory = CpeViewModel_Factory.create(storageRepositoryProvider, contentRepositoryProvider, ratesStoreProvider));
 
-    this.recordingDetailsViewModelProvider = c.a(recordingDetailsViewModelFactory = RecordingDetailsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.recordingDetailsViewModelProvider = DoubleCheck.provider(recordingDetailsViewModelFactory = RecordingDetailsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.legacyRetrofitProvider = c.a(NetworkModule_ProvideLegacyRetrofitFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider));
+    this.legacyRetrofitProvider = DoubleCheck.provider(RetrofitLegacyFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider));
 
-    this.reminderServiceProvider = NetworkModule_ProvideReminderServiceFactory.create(builder.networkModule, legacyRetrofitProvider);
+    this.reminderServiceProvider = UserServiceFactory.create(builder.networkModule, legacyRetrofitProvider);
 
-    this.reminderRepositoryProvider = c.a(RepositoryModule_ProvideReminderRepositoryFactory.create(builder.repositoryModule, reminderServiceProvider));
+    this.reminderRepositoryProvider = DoubleCheck.provider(RepositoryFactory.create(builder.repositoryModule, reminderServiceProvider));
 
-    this.imageLoaderProvider = c.a(ServiceModule_ProvideImageLoaderFactory.create(builder.serviceModule, contextProvider));
+    this.imageLoaderProvider = DoubleCheck.provider(ProvideAnalyticsTrackerFactory.create(builder.serviceModule, contextProvider));
 
-    this.diagnosticViewModelProvider = c.a(diagnosticViewModelFactory = DiagnosticViewModel_Factory.create(appPreferencesProvider, atesProvider, reminderRepositoryProvider, imageLoaderProvider, ratesStoreProvider));
+    this.diagnosticViewModelProvider = DoubleCheck.provider(diagnosticViewModelFactory = DiagnosticViewModel_Factory.create(appPreferencesProvider, atesProvider, reminderRepositoryProvider, imageLoaderProvider, ratesStoreProvider));
 
-    this.sportsRetrofitProvider = c.a(NetworkModule_ProvideSportsRetrofitFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider));
+    this.sportsRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider));
 
-    this.sportsApiProvider = NetworkModule_ProvideSportsApiFactory.create(builder.networkModule, sportsRetrofitProvider);
+    this.sportsApiProvider = ApiServiceFactory.create(builder.networkModule, sportsRetrofitProvider);
 
     // The sports repository receives both the API built from sportsRetrofitProvider and
     // sportsRetrofitProvider itself.
-    this.sportsRepositoryProvider = c.a(RepositoryModule_ProvideSportsRepositoryFactory.create(builder.repositoryModule, sportsApiProvider, sportsRetrofitProvider));
+    this.sportsRepositoryProvider = DoubleCheck.provider(ServiceFactory.create(builder.repositoryModule, sportsApiProvider, sportsRetrofitProvider));
 
-    this.dialViewModelProvider = c.a(dialViewModelFactory = DialViewModel_Factory.create(appPreferencesProvider, sportsRepositoryProvider));
+    this.dialViewModelProvider = DoubleCheck.provider(dialViewModelFactory = DialViewModel_Factory.create(appPreferencesProvider, sportsRepositoryProvider));
 
-    this.recordingSettingsViewModelProvider = c.a(recordingSettingsViewModelFactory = RecordingSettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.recordingSettingsViewModelProvider = DoubleCheck.provider(recordingSettingsViewModelFactory = RecordingSettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.eventsViewModelProvider = c.a(eventsViewModelFactory = EventsViewModel_Factory.create(storageRepositoryProvider, sessionRepositoryProvider, profileStoreProvider));
+    this.eventsViewModelProvider = DoubleCheck.provider(eventsViewModelFactory = EventsViewModel_Factory.create(storageRepositoryProvider, sessionRepositoryProvider, profileStoreProvider));
 
     // The status, period and genre filter ViewModels take no dependencies, so their position in
     // this method does not matter.
-    this.statusFilterViewModelProvider = c.a(StatusFilterViewModel_Factory.create());
+    this.statusFilterViewModelProvider = DoubleCheck.provider((Provider<miroria.voo.be.voo_mobile.recording.filters.FilterViewModel>) miroria.voo.be.voo_mobile.recording.filters.FilterViewModel::new);
 
-    this.periodFilterViewModelProvider = c.a(PeriodFilterViewModel_Factory.create());
+    this.periodFilterViewModelProvider = DoubleCheck.provider((Provider<miroria.voo.be.voo_mobile.recording.filter.FilterViewModel>) miroria.voo.be.voo_mobile.recording.filter.FilterViewModel::new);
 
-    this.genreFilterViewModelProvider = c.a(GenreFilterViewModel_Factory.create());
+    this.genreFilterViewModelProvider = DoubleCheck.provider((Provider<miroria.voo.be.voo_mobile.filter2.FilterViewModel>) miroria.voo.be.voo_mobile.filter2.FilterViewModel::new);
 
-    this.guardTimeViewModelProvider = c.a(guardTimeViewModelFactory = GuardTimeViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.guardTimeViewModelProvider = DoubleCheck.provider(guardTimeViewModelFactory = GuardTimeViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.recordingGuardViewModelProvider = c.a(recordingGuardViewModelFactory = RecordingGuardViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.recordingGuardViewModelProvider = DoubleCheck.provider(recordingGuardViewModelFactory = RecordingGuardViewModelFactory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.pageViewModelProvider = c.a(pageViewModelFactory = PageViewModel_Factory.create(storageRepositoryProvider, contentRepositoryProvider, profileStoreProvider, sessionRepositoryProvider));
+    this.pageViewModelProvider = DoubleCheck.provider(pageViewModelFactory = PageViewModel_Factory.create(storageRepositoryProvider, contentRepositoryProvider, profileStoreProvider, sessionRepositoryProvider));
 
-    this.languageViewModelProvider = c.a(languageViewModelFactory = LanguageViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.languageViewModelProvider = DoubleCheck.provider(languageViewModelFactory = LanguageViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.languageSettingsViewModelProvider = c.a(languageSettingsViewModelFactory = LanguageSettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.languageSettingsViewModelProvider = DoubleCheck.provider(languageSettingsViewModelFactory = LanguageSettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.channelLockViewModelProvider = c.a(channelLockViewModelFactory = ChannelLockViewModel_Factory.create(storageRepositoryProvider, sessionRepositoryProvider, contentRepositoryProvider, profileStoreProvider));
+    this.channelLockViewModelProvider = DoubleCheck.provider(channelLockViewModelFactory = ChannelLockViewModel_Factory.create(storageRepositoryProvider, sessionRepositoryProvider, contentRepositoryProvider, profileStoreProvider));
 
-    this.signInViewModelProvider = c.a(signInViewModelFactory = SignInViewModel_Factory.create(atesProvider, contextProvider, settingsStoreProvider));
+    this.signInViewModelProvider = DoubleCheck.provider(signInViewModelFactory = SignInViewModel_Factory.create(atesProvider, contextProvider, settingsStoreProvider));
 
-    this.settingsViewModelProvider = c.a(settingsViewModelFactory = SettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.settingsViewModelProvider = DoubleCheck.provider(settingsViewModelFactory = SettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.appSettingsViewModelProvider = c.a(appSettingsViewModelFactory = AppSettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.appSettingsViewModelProvider = DoubleCheck.provider(appSettingsViewModelFactory = SettingsViewModel2_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.parentalControlsViewModelProvider = c.a(parentalControlsViewModelFactory = ParentalControlsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.parentalControlsViewModelProvider = DoubleCheck.provider(parentalControlsViewModelFactory = ParentalControlsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.qualitySettingsViewModelProvider = c.a(qualitySettingsViewModelFactory = QualitySettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.qualitySettingsViewModelProvider = DoubleCheck.provider(qualitySettingsViewModelFactory = QualitySettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.playerViewModelProvider = c.a(playerViewModelFactory = PlayerViewModel_Factory.create(contentRepositoryProvider, sessionRepositoryProvider, storageRepositoryProvider, atesProvider, profileStoreProvider));
+    this.playerViewModelProvider = DoubleCheck.provider(playerViewModelFactory = PlayerViewModelFactory.create(contentRepositoryProvider, sessionRepositoryProvider, storageRepositoryProvider, atesProvider, profileStoreProvider));
 
-    this.privacyPolicyViewModelProvider = c.a(privacyPolicyViewModelFactory = PrivacyPolicyViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.privacyPolicyViewModelProvider = DoubleCheck.provider(privacyPolicyViewModelFactory = PrivacySettingsViewModel2_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.privacySettingsViewModelProvider = c.a(privacySettingsViewModelFactory = PrivacySettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.privacySettingsViewModelProvider = DoubleCheck.provider(privacySettingsViewModelFactory = PrivacySettingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.editProfileViewModelProvider = c.a(editProfileViewModelFactory = EditProfileViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
+    this.editProfileViewModelProvider = DoubleCheck.provider(editProfileViewModelFactory = EditProfileViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider));
 
-    this.profileViewModelProvider = c.a(profileViewModelFactory = ProfileViewModel_Factory.create(contentRepositoryProvider, localRepositoryProvider, sessionRepositoryProvider, storageRepositoryProvider, profileStoreProvider));
+    this.profileViewModelProvider = DoubleCheck.provider(profileViewModelFactory = ProfileViewModel_Factory.create(contentRepositoryProvider, localRepositoryProvider, sessionRepositoryProvider, storageRepositoryProvider, profileStoreProvider));
 
-    this.recordingsViewModelProvider = c.a(recordingsViewModelFactory = RecordingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider, storageRepositoryProvider, contentRepositoryProvider));
+    this.recordingsViewModelProvider = DoubleCheck.provider(recordingsViewModelFactory = RecordingsViewModel_Factory.create(settingsStoreProvider, profileStoreProvider, atesProvider, storageRepositoryProvider, contentRepositoryProvider));
 
-    this.reminderStoreProvider = c.a(ServiceModule_ProvideReminderStoreFactory.create(builder.serviceModule, contextProvider));
+    this.reminderStoreProvider = DoubleCheck.provider(ProvideSessionStoreFactory.create(builder.serviceModule, contextProvider));
 
-    this.reminderViewModelProvider = c.a(reminderViewModelFactory = ReminderViewModel_Factory.create(storageRepositoryProvider, contentRepositoryProvider, profileStoreProvider, reminderStoreProvider));
+    this.reminderViewModelProvider = DoubleCheck.provider(reminderViewModelFactory = ReminderViewModel_Factory.create(storageRepositoryProvider, contentRepositoryProvider, profileStoreProvider, reminderStoreProvider));
 
-    this.searchViewModelProvider = c.a(searchViewModelFactory = SearchViewModel_Factory.create(contentRepositoryProvider));
+    this.searchViewModelProvider = DoubleCheck.provider(searchViewModelFactory = SearchViewModel_Factory.create(contentRepositoryProvider));
 
     // This ProfileViewModel factory takes no dependencies, unlike the viewmodel-package
     // ProfileViewModel above.
-    this.profileScreenViewModelProvider = c.a(miroria.voo.be.voo_mobile.ui.profile.ProfileViewModel_Factory.create());
+    this.profileScreenViewModelProvider = DoubleCheck.provider(ProfileSupplier.getInstance());
 
     // This factory is created here but wrapped into upcomingAiringsViewModelProvider only at the
     // start of initializeFeatures. The field carries it from one method to the other, so
@@ -637,79 +629,80 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private void initializeFeatures(Builder builder) {
-    this.upcomingAiringsViewModelProvider = c.a(upcomingAiringsViewModelFactory);
+    this.upcomingAiringsViewModelProvider = DoubleCheck.provider(upcomingAiringsViewModelFactory);
 
     // In this class the secure Retrofit is used only for the device service. That service feeds
     // the device repository, which in turn feeds the analytics scheduler, AnalyticsViewModel and
     // every ErrorReporter.
-    this.secureRetrofitProvider = c.a(NetworkModule_ProvideSecureRetrofitFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider));
+    this.secureRetrofitProvider = DoubleCheck.provider(RetrofitSecureFactory.create(builder.networkModule, converterFactoryProvider, httpClientProvider));
 
-    this.deviceServiceProvider = NetworkModule_ProvideDeviceServiceFactory.create(builder.networkModule, secureRetrofitProvider);
+    this.deviceServiceProvider = DeviceServiceFactory.create(builder.networkModule, secureRetrofitProvider);
 
-    this.deviceRepositoryProvider = c.a(RepositoryModule_ProvideDeviceRepositoryFactory.create(builder.repositoryModule, atesProvider, deviceServiceProvider));
+    this.deviceRepositoryProvider = DoubleCheck.provider(ProfileFactory.create(builder.repositoryModule, atesProvider, deviceServiceProvider));
 
     // This must follow deviceRepositoryProvider. AnalyticsViewModel on the next line needs both of
     // them.
-    this.analyticsSchedulerProvider = c.a(AnalyticsScheduler_Factory.create(deviceRepositoryProvider));
+    this.analyticsSchedulerProvider = DoubleCheck.provider(miroria.voo.be.voo_mobile.service.ServiceFactory.create(deviceRepositoryProvider));
 
-    this.analyticsViewModelProvider = c.a(analyticsViewModelFactory = AnalyticsViewModel_Factory.create(deviceRepositoryProvider, analyticsSchedulerProvider, atesProvider));
+    this.analyticsViewModelProvider = DoubleCheck.provider(analyticsViewModelFactory = AnalyticsViewModelFactory.create(deviceRepositoryProvider, analyticsSchedulerProvider, atesProvider));
 
-    this.titleViewModelProvider = c.a(titleViewModelFactory = TitleViewModel_Factory.create(storageRepositoryProvider, contentRepositoryProvider));
+    this.titleViewModelProvider = DoubleCheck.provider(titleViewModelFactory = TitleViewModelFactory.create(storageRepositoryProvider, contentRepositoryProvider));
 
     // Binds each ViewModel class to the provider that creates it
-    f_2.b mapBuilder = f_2.b(40);
-    // The 40 passed to f_2.b equals the number of bindings that follow, NavigationViewModel
+    // The builder is raw: each provider yields its own ViewModel subclass.
+    MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(40);
+    // The 40 passed to MapProviderFactory.builder equals the number of bindings that follow, NavigationViewModel
     // through TitleViewModel. Keep the two in step when a binding is added or removed.
-    mapBuilder.c(NavigationViewModel.class, navigationViewModelProvider);
-    mapBuilder.c(CardRailViewModel.class, cardRailViewModelProvider);
-    mapBuilder.c(ChannelFilterViewModel.class, channelFilterViewModelProvider);
-    mapBuilder.c(ChannelViewModel.class, channelViewModelProvider);
-    mapBuilder.c(ManageChannelsViewModel.class, manageChannelsViewModelProvider);
-    mapBuilder.c(ChannelOrderViewModel.class, channelOrderViewModelProvider);
-    mapBuilder.c(HomeViewModel.class, homeViewModelProvider);
-    mapBuilder.c(MasterViewModel.class, masterViewModelProvider);
-    mapBuilder.c(CpeViewModel.class, cpeViewModelProvider);
-    mapBuilder.c(RecordingDetailsViewModel.class, recordingDetailsViewModelProvider);
-    mapBuilder.c(DiagnosticViewModel.class, diagnosticViewModelProvider);
-    mapBuilder.c(DialViewModel.class, dialViewModelProvider);
-    mapBuilder.c(RecordingSettingsViewModel.class, recordingSettingsViewModelProvider);
-    mapBuilder.c(EventsViewModel.class, eventsViewModelProvider);
-    mapBuilder.c(StatusFilterViewModel.class, statusFilterViewModelProvider);
-    mapBuilder.c(PeriodFilterViewModel.class, periodFilterViewModelProvider);
-    mapBuilder.c(GenreFilterViewModel.class, genreFilterViewModelProvider);
-    mapBuilder.c(GuardTimeViewModel.class, guardTimeViewModelProvider);
-    mapBuilder.c(RecordingGuardViewModel.class, recordingGuardViewModelProvider);
-    mapBuilder.c(PageViewModel.class, pageViewModelProvider);
-    mapBuilder.c(LanguageViewModel.class, languageViewModelProvider);
-    mapBuilder.c(LanguageSettingsViewModel.class, languageSettingsViewModelProvider);
-    mapBuilder.c(ChannelLockViewModel.class, channelLockViewModelProvider);
-    mapBuilder.c(SignInViewModel.class, signInViewModelProvider);
-    mapBuilder.c(SettingsViewModel.class, settingsViewModelProvider);
-    mapBuilder.c(AppSettingsViewModel.class, appSettingsViewModelProvider);
-    mapBuilder.c(ParentalControlsViewModel.class, parentalControlsViewModelProvider);
-    mapBuilder.c(QualitySettingsViewModel.class, qualitySettingsViewModelProvider);
-    mapBuilder.c(PlayerViewModel.class, playerViewModelProvider);
-    mapBuilder.c(PrivacyPolicyViewModel.class, privacyPolicyViewModelProvider);
-    mapBuilder.c(PrivacySettingsViewModel.class, privacySettingsViewModelProvider);
-    mapBuilder.c(EditProfileViewModel.class, editProfileViewModelProvider);
-    mapBuilder.c(ProfileViewModel.class, profileViewModelProvider);
-    mapBuilder.c(RecordingsViewModel.class, recordingsViewModelProvider);
-    mapBuilder.c(ReminderViewModel.class, reminderViewModelProvider);
-    mapBuilder.c(SearchViewModel.class, searchViewModelProvider);
+    mapBuilder.put(NavigationViewModel.class, navigationViewModelProvider);
+    mapBuilder.put(CardRailViewModel.class, cardRailViewModelProvider);
+    mapBuilder.put(ChannelFilterViewModel.class, channelFilterViewModelProvider);
+    mapBuilder.put(ChannelViewModel.class, channelViewModelProvider);
+    mapBuilder.put(ManageChannelsViewModel.class, manageChannelsViewModelProvider);
+    mapBuilder.put(ChannelOrderViewModel.class, channelOrderViewModelProvider);
+    mapBuilder.put(ProfileViewModelFactory.class, homeViewModelProvider);
+    mapBuilder.put(MasterViewModelFactory.class, masterViewModelProvider);
+    mapBuilder.put(CpeViewModel.class, cpeViewModelProvider);
+    mapBuilder.put(RecordingDetailsViewModel.class, recordingDetailsViewModelProvider);
+    mapBuilder.put(DiagnosticViewModel.class, diagnosticViewModelProvider);
+    mapBuilder.put(DialViewModel.class, dialViewModelProvider);
+    mapBuilder.put(RecordingSettingsViewModel.class, recordingSettingsViewModelProvider);
+    mapBuilder.put(EventsViewModel.class, eventsViewModelProvider);
+    mapBuilder.put(miroria.voo.be.voo_mobile.recording.filters.FilterViewModel.class, statusFilterViewModelProvider);
+    mapBuilder.put(miroria.voo.be.voo_mobile.recording.filter.FilterViewModel.class, periodFilterViewModelProvider);
+    mapBuilder.put(miroria.voo.be.voo_mobile.filter2.FilterViewModel.class, genreFilterViewModelProvider);
+    mapBuilder.put(GuardTimeViewModel.class, guardTimeViewModelProvider);
+    mapBuilder.put(RecordingGuardViewModel.class, recordingGuardViewModelProvider);
+    mapBuilder.put(PageViewModel.class, pageViewModelProvider);
+    mapBuilder.put(LanguageViewModel.class, languageViewModelProvider);
+    mapBuilder.put(LanguageSettingsViewModel.class, languageSettingsViewModelProvider);
+    mapBuilder.put(ChannelLockViewModel.class, channelLockViewModelProvider);
+    mapBuilder.put(SignInViewModel.class, signInViewModelProvider);
+    mapBuilder.put(SettingsViewModel.class, settingsViewModelProvider);
+    mapBuilder.put(SettingsViewModel2.class, appSettingsViewModelProvider);
+    mapBuilder.put(ParentalControlsViewModel.class, parentalControlsViewModelProvider);
+    mapBuilder.put(QualitySettingsViewModel.class, qualitySettingsViewModelProvider);
+    mapBuilder.put(PlayerViewModel.class, playerViewModelProvider);
+    mapBuilder.put(PrivacySettingsViewModel2.class, privacyPolicyViewModelProvider);
+    mapBuilder.put(PrivacySettingsViewModel.class, privacySettingsViewModelProvider);
+    mapBuilder.put(EditProfileViewModel.class, editProfileViewModelProvider);
+    mapBuilder.put(ProfileViewModel.class, profileViewModelProvider);
+    mapBuilder.put(RecordingsViewModel.class, recordingsViewModelProvider);
+    mapBuilder.put(ReminderViewModel.class, reminderViewModelProvider);
+    mapBuilder.put(SearchViewModel.class, searchViewModelProvider);
     // This key is the ui.profile ProfileViewModel, a different class from the imported viewmodel
     // ProfileViewModel bound above. The two are separate entries, so this one must stay fully
     // qualified or it would name the other class.
-    mapBuilder.c(miroria.voo.be.voo_mobile.ui.profile.ProfileViewModel.class, profileScreenViewModelProvider);
-    mapBuilder.c(UpcomingAiringsViewModel.class, upcomingAiringsViewModelProvider);
-    mapBuilder.c(AnalyticsViewModel.class, analyticsViewModelProvider);
-    mapBuilder.c(TitleViewModel.class, titleViewModelProvider);
+    mapBuilder.put(miroria.voo.be.voo_mobile.ui.profile.ProfileViewModel.class, profileScreenViewModelProvider);
+    mapBuilder.put(UpcomingAiringsViewModel.class, upcomingAiringsViewModelProvider);
+    mapBuilder.put(AnalyticsViewModel.class, analyticsViewModelProvider);
+    mapBuilder.put(TitleViewModel.class, titleViewModelProvider);
     // The map receives the provider objects the fields hold at this moment. Every provider field
     // used above must already be assigned. A field reassigned after this point does not change
     // what the map was given.
-    this.viewModelMapProvider = mapBuilder.b();
+    this.viewModelMapProvider = mapBuilder.build();
     // This is the last field set during construction. Everything injected into activities,
     // fragments, receivers, the worker and the application goes through it.
-    this.viewModelFactoryProvider = c.a(ViewModelFactory_Factory.create(viewModelMapProvider));
+    this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(viewModelMapProvider));
   }
 
   private AlarmReceiver injectAlarmReceiverMembers(AlarmReceiver instance) {
@@ -742,13 +735,13 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private StatusFilterFragment injectStatusFilterFragment(StatusFilterFragment instance) {
-    StatusFilterInjector.injectMembers(instance, viewModelFactoryProvider.get());
+  private FilterDialogFragment injectStatusFilterFragment(FilterDialogFragment instance) {
+    instance.factory = viewModelFactoryProvider.get();
     return instance;
   }
 
-  private GenreFilterFragment injectGenreFilterFragment(GenreFilterFragment instance) {
-    GenreFilterInjector.injectMembers(instance, viewModelFactoryProvider.get());
+  private miroria.voo.be.voo_mobile.filter2.FilterDialogFragment injectGenreFilterFragment(miroria.voo.be.voo_mobile.filter2.FilterDialogFragment instance) {
+    instance.factory = viewModelFactoryProvider.get();
     return instance;
   }
 
@@ -770,8 +763,8 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
-  private PeriodFilterFragment injectPeriodFilterFragment(PeriodFilterFragment instance) {
-    PeriodFilterInjector.injectMembers(instance, viewModelFactoryProvider.get());
+  private FilterDialog injectPeriodFilterFragment(FilterDialog instance) {
+    instance.factory = viewModelFactoryProvider.get();
     return instance;
   }
 
@@ -785,7 +778,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectGenreFilter(GenreFilterFragment fragment) {
+  public void injectCastScreen(miroria.voo.be.voo_mobile.filter2.FilterDialogFragment fragment) {
     injectGenreFilterFragment(fragment);
   }
 
@@ -800,7 +793,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectPeriodFilter(PeriodFilterFragment fragment) {
+  public void injectCastBinding(FilterDialog fragment) {
     injectPeriodFilterFragment(fragment);
   }
 
@@ -835,7 +828,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectStatusFilter(StatusFilterFragment fragment) {
+  public void injectBinding(FilterDialogFragment fragment) {
     injectStatusFilterFragment(fragment);
   }
 
@@ -852,7 +845,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Only the app module can be supplied from outside. The other five modules have no setter and
+   * Only the app module can be supplied from outside. The other four modules have no setter and
    * nothing shown assigns them, so build() always creates them with their no-argument
    * constructors.
    */
@@ -860,16 +853,15 @@ public final class AppComponentImpl implements AppComponent {
     private AppModule appModule;
     private ServiceModule serviceModule;
     private NetworkModule networkModule;
-    private HttpClientModule httpClientModule;
     private DatabaseModule databaseModule;
     private RepositoryModule repositoryModule;
 
     /**
-     * The argument passes through g_2.b before it is stored. Calling this again replaces the
+     * The argument passes through Preconditions.checkNotNull before it is stored. Calling this again replaces the
      * earlier module.
      */
     public Builder appModule(AppModule appModule) {
-      g_2.b(appModule);
+      Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }
@@ -888,9 +880,6 @@ public final class AppComponentImpl implements AppComponent {
       }
       if (networkModule == null) {
         this.networkModule = new NetworkModule();
-      }
-      if (httpClientModule == null) {
-        this.httpClientModule = new HttpClientModule();
       }
       if (databaseModule == null) {
         this.databaseModule = new DatabaseModule();

@@ -2,7 +2,7 @@ package miroria.voo.be.voo_mobile.di
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Observers are only notified if a value was set since the last notification; all registered
  * observers are notified then.
  */
-class SingleLiveEvent<T> : u<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
     /**
@@ -37,9 +37,9 @@ class SingleLiveEvent<T> : u<T>() {
         })
     }
 
-    override fun n(observer: Observer<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         observers.removeAll { it.second == observer }
-        super.n(observer)
+        super.removeObserver(observer)
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
@@ -47,10 +47,10 @@ class SingleLiveEvent<T> : u<T>() {
         super.removeObservers(owner)
     }
 
-    override fun p(value: T?) {
+    override fun setValue(value: T?) {
         // The flag is raised before delegating, so any wrapper run from the inherited call finds
         // it set.
         pending.set(true)
-        super.p(value)
+        super.setValue(value)
     }
 }

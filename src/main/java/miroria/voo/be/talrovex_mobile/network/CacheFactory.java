@@ -1,6 +1,7 @@
 package miroria.voo.be.voo_mobile.network;
 
 import dagger.internal.Factory;
+import miroria.voo.be.voo_mobile.di.AppModule;
 import dagger.internal.Preconditions;
 
 import java.io.File;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.example.atessdk.Ates;
 
 import dagger.internal.Factory;
+import miroria.voo.be.voo_mobile.di.AppModule;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

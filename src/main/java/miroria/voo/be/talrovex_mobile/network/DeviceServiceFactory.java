@@ -10,7 +10,7 @@ import miroria.voo.be.voo_mobile.api.SystemEventApi;
 
 /**
  * Produces the SystemEventApi by passing the injected Retrofit to
- * NetworkModule.createSystemEventApi. Each get() resolves Retrofit and calls that method again,
+ * NetworkModule.createVooEventApi. Each get() resolves Retrofit and calls that method again,
  * keeping nothing.
  */
 public final class DeviceServiceFactory implements Factory<SystemEventApi> {
@@ -40,6 +40,6 @@ public final class DeviceServiceFactory implements Factory<SystemEventApi> {
 
   public static SystemEventApi provideDeviceService(NetworkModule instance, Retrofit retrofit) {
     // A null SystemEventApi throws NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.createSystemEventApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createVooEventApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

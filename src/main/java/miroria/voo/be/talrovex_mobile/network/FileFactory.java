@@ -3,6 +3,7 @@ package miroria.voo.be.voo_mobile.network;
 import android.content.Context;
 
 import dagger.internal.Factory;
+import miroria.voo.be.voo_mobile.di.AppModule;
 import dagger.internal.Preconditions;
 
 import java.io.File;

@@ -61,7 +61,7 @@ class NetworkModule {
 
         val fmlClient = okHttpClient
             .newBuilder()
-            .c(null)
+            .cache(null)
             .addInterceptor(logging)
             .build()
 

@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
- * Supplies a Retrofit built by NetworkModule.createBackendRetrofit from the converter and client.
+ * Supplies a Retrofit built by NetworkModule.createVooRetrofit from the converter and client.
  * It takes the same inputs as the other Retrofit factories here but calls a different module
  * method.
  */
@@ -47,6 +47,6 @@ public final class RetrofitLegacyFactory implements Factory<Retrofit> {
   public static Retrofit provideRetrofitLegacy(NetworkModule instance, MoshiConverterFactory converter,
       OkHttpClient client) {
     // A null Retrofit throws NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.createBackendRetrofit(converter, client), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createVooRetrofit(converter, client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

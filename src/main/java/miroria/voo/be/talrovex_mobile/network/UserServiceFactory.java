@@ -10,7 +10,7 @@ import miroria.voo.be.voo_mobile.api.NetworkInfoApi;
 
 /**
  * Produces the NetworkInfoApi by passing the injected Retrofit to
- * NetworkModule.createNetworkInfoApi. Each get() resolves Retrofit and calls that method again.
+ * NetworkModule.createVooApi. Each get() resolves Retrofit and calls that method again.
  */
 public final class UserServiceFactory implements Factory<NetworkInfoApi> {
   private final NetworkModule module;
@@ -38,6 +38,6 @@ public final class UserServiceFactory implements Factory<NetworkInfoApi> {
 
   public static NetworkInfoApi provideUserService(NetworkModule instance, Retrofit retrofit) {
     // A null NetworkInfoApi throws NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.createNetworkInfoApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createVooApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

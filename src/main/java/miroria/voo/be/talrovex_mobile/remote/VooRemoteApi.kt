@@ -1,115 +1,79 @@
 package miroria.voo.be.voo_mobile.remote
 
 import app.model.RenumberingChannel
-import l.f0
+import okhttp3.RequestBody
 import miroria.voo.be.voo_mobile.filter.EpgState
 
+/**
+ * Builds the XML bodies of the Traxis requests; XmlRequestBuilder fills them from the R.raw
+ * templates.
+ */
 interface VooRemoteApi {
-    fun getSession(token: String): `f0`
+    fun getDetails(hash: String?): RequestBody
 
-    fun getSetting(guid: String): `f0`
+    fun fetchDetail(userId: String?): RequestBody
 
-    fun updateProfile(deviceGuid: String, profileGuid: String, friendlyName: String): `f0`
+    fun toggleFlag(hash: String?, isFavoriteAvailable: Boolean): RequestBody
 
-    fun getOption(guid: String): `f0`
+    fun postParams(filter: String?, screenContext: EpgState): RequestBody
 
-    fun updateOption(guid: String, optionKey: String, value: Boolean): `f0`
+    fun setValue(profileHash: String?, serieId: String): RequestBody
 
-    /**
-     * Unlike the other guid parameters, this one is nullable, so implementations must accept null.
-     */
-    fun getProfile(guid: String?): f0
+    fun fetchByName(masterProfileId: String): RequestBody
 
-    fun updateSetting(guid: String, settingKey: String, settingValue: Boolean): `f0`
+    fun fetchById(id: Long): RequestBody
 
-    fun getDetailsVertical(id: String): `f0`
+    fun getAsset(id: Long): RequestBody
 
-    fun filteredQuery(recordId: String, viewerId: String, expressions: List<String>): `f0`
+    fun fetchRange(id: Long, start: Long): RequestBody
 
-    fun filteredQueryAssetDetails(viewerId: String, expressions: List<String>, storytelling: Boolean): `f0`
+    fun checkStatus(channelId: String): RequestBody
 
-    /**
-     * storytelling and watched are nullable here but not in filteredQueryAssetDetails; pageSize is
-     * passed as a String, not a number.
-     */
-    fun searchAssets(recordId: String, viewerId: String, expressions: List<String>, pageSize: String,
-                     storytelling: Boolean?, watched: Boolean?, sort: String, auth: String): `f0`
+    fun getSession(hash: Long): RequestBody
 
-    fun getListVertical(listname: String?): `f0`
+    fun deleteById(hash: Long): RequestBody
 
-    /**
-     * Dates, duration and ids are all Strings, so swapped arguments still compile; pass them by
-     * name to keep the order right.
-     */
-    fun createRecord(id: String, name: String, Shortdescription: String, Description: String,
-                     Image: String, EPGChannelId: String, EpgProgramId: String, Startdate: String,
-                     Enddate: String, Duration: String, ParentalRating: String?, fata: String?): `f0`
+    fun getSummary(recordingId: String): RequestBody
 
-    fun attachToEntry(list: String, entryId: String, recordId: String): `f0`
+    fun getPair(timeOffsetOrIndex: String?, titleId: String): RequestBody
 
-    fun cancelRequest(id: String): f0
+    fun getProfile(contentId: String): RequestBody
 
-    fun appendBatch(listName: String, datalist: List<RenumberingChannel>): f0
+    fun getSetting(hash: String?, channelId: String, removeFromFlag: Boolean): RequestBody
 
-    fun removeBatch(listName: String, datalist: List<RenumberingChannel>): f0
+    fun sortItems(hash: String?, timeOffsetOrIndex: String?, ids: List<String>?): RequestBody
 
-    fun getByName(name: String): f0
+    fun searchItems(hash: String?, recordingId: String?, timeOffsetOrIndex: String?): RequestBody
 
-    /**
-     * Lookups by id take a Long, while the update and create methods take String ids.
-     */
-    fun getById(id: Long): f0
+    fun updateSetting(hash: String?, titleId: String, aBoolean: Boolean): RequestBody
 
-    /**
-     * Same risk as createRecord: thirteen mostly String parameters whose order the compiler cannot
-     * check.
-     */
-    fun createFullRecord(id: String, name: String, Description: String,
-                         AssetId: String, Image: String, PvrLinkedAssetGuid: String,
-                         RecordingMode: String, Startdate: String, Enddate: String,
-                         Status: String,
-                         EpgProgramId: String,
-                         Extra_StreamingUrl: String, fata: String?): `f0`
+    fun registerDevice(hash: String?, now: String?, filterRequired: String?, aBoolean: Boolean?): RequestBody
 
-    fun getEntryById(id: Long): f0
+    fun removeItem(softLinkId: String): RequestBody
 
-    /**
-     * Position and duration travel as Strings; a null watched is distinct from false.
-     */
-    fun updateEntry(id: String, playheadPosition: String,
-                    TotalDuration: String, watched: Boolean?): f0
+    fun attachToEntry(timeOffsetOrIndex: String?, deviceID: Long, titleId: String): RequestBody
 
-    fun setWatched(entryGUID: String, watched: Boolean): f0
+    fun createRecord(hash: String?, profileHash: String?, name: String?, onSeries: String?, videoID: String?, assetID: String?, recordingID: String?, albumId: String?, callbackID: String?, tailEntryId: String?, success: String?, failure: String?): RequestBody
 
-    fun removeEntryById(id: Long): f0
+    fun createFullRecord(hash: String?, profileHash: String?, name: String?, onSeries: String?, videoID: String?, assetID: String?, recordingID: String?, albumId: String?, callbackID: String?, tailEntryId: String?, success: String?, title: String?, failure: String?): RequestBody
 
-    fun getEntryVerticalEPG(start: Long, limit: Long): f0
+    fun updateProfile(profileId: String, titleId: String, isBookmarkCreated: Boolean): RequestBody
 
-    fun getEPGByChannel(token: String, pairs: EpgState): f0
+    fun linkItems(count: String?, offset: String?, serieId: String): RequestBody
 
-    fun getAsset(assetId: Long): `f0`
+    fun queryFiltered(profileId: String, channelIds: List<String>, userConsent: Boolean): RequestBody
 
-    /**
-     * auth is optional here but required in searchAssets and getAssetDetails.
-     */
-    fun getEntity(deviceguid: String, auth: String?): `f0`
+    fun fetchList(profileId: String): RequestBody
 
-    fun updateEntity(deviceguid: String, entityguid: String, allowRecording: Boolean): f0
+    fun submitBatch(profileId: String, channels: List<RenumberingChannel>): RequestBody
 
-    fun removeEntity(deviceguid: String, entityguid: String
-    ): f0
+    fun submitUpdateBatch(profileId: String, channels: List<RenumberingChannel>): RequestBody
 
-    fun getNpvrQuota(deviceguid: String, entityguid: String
-    ): f0
+    fun createQuery(maxOffset: String?, countOrOffset: String?, offsetsOrUserIDs: List<String>?, recorderDeviceID: String?, isDeleteProtected: Boolean?, isPinProtected: Boolean?, guardTimeStart: String?, guardTimeEnd: String?): RequestBody
 
-    fun resetPlayHead(entryGUID: String): f0
+    fun cancelRequest(masterProfileId: String): RequestBody
 
-    fun getAssetDetails(
-        token: String,
-        assetId: Long,
-        auth: String
-    ): f0
+    fun renameItem(filter: String?, channelId: String): RequestBody
 
-    fun CategoryAssets(moretype: String): `f0`
-
+    fun removeProfile(maxOffset: String?): RequestBody
 }

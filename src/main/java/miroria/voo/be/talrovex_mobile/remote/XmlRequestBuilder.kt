@@ -16,20 +16,21 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-import l.a0
-import l.f0
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
-    override fun getDetails(hash: String?): f0 {
+    override fun getDetails(hash: String?): RequestBody {
         // String.format renders a null argument as the text "null". Argument order must match the
         // template's placeholders.
         val listXml = String.format(readRawResource(R.raw.base_channel_list_body), hash)
-        return f0.b(listXml, a0.b("text/xml"))
+        return listXml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun fetchDetail(userId: String?): f0 {
+    override fun fetchDetail(userId: String?): RequestBody {
         val favoritesXml = String.format(readRawResource(R.raw.get_favorite_channels), userId)
-        return f0.b(favoritesXml, a0.b("text/xml"))
+        return favoritesXml.toRequestBody("text/xml".toMediaType())
     }
 
     /**
@@ -40,9 +41,9 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         override fun invoke(it: String): String = "[Genres.Type==\"$it\"]"
     }
 
-    override fun toggleFlag(hash: String?, isFavoriteAvailable: Boolean): f0 {
+    override fun toggleFlag(hash: String?, isFavoriteAvailable: Boolean): RequestBody {
         // An empty genre list gives an empty filter string.
-        val filter = RemoteConfigValues.instance.kidsGenres
+        val filter = RemoteConfigValues.kidsGenres
             .joinToString(separator = "||", transform = GenreFilter)
 
         // The template is chosen by the flag, but both templates receive the hash first and the
@@ -52,22 +53,22 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             hash,
             filter
         )
-        return f0.b(listXml, a0.b("text/xml"))
+        return listXml.toRequestBody("text/xml".toMediaType())
     }
 
-    private fun channelsWithCurrentEventsBody(hash: String?): f0 {
+    private fun channelsWithCurrentEventsBody(hash: String?): RequestBody {
         val xml =
             String.format(readRawResource(R.raw.channels_with_current_events_body), hash, channelSortFields(false))
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    private fun emptyChannelsBody(hash: String?): f0 {
+    private fun emptyChannelsBody(hash: String?): RequestBody {
         val xml = String.format(readRawResource(R.raw.empty_channels_body), hash)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
     // Requests the EPG from 19:00 the day before until 02:00 the day after the given date
-    private fun epgBody(calendar: Calendar, list: List<EpgProgram>, filter: String?): f0 {
+    private fun epgBody(calendar: Calendar, list: List<EpgProgram>, filter: String?): RequestBody {
         // The formatted times carry no zone offset, so they are read in the device's default time
         // zone.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
@@ -93,10 +94,10 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             dateFormat.format(end.time)
         )
 
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun postParams(filter: String?, screenContext: EpgState): f0 {
+    override fun postParams(filter: String?, screenContext: EpgState): RequestBody {
         // Any state other than CurrentEpg and LoadingState falls back to the empty channel body.
         // The filter takes the hash slot in the two non-EPG bodies.
         return when (screenContext) {
@@ -133,98 +134,98 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return String(byteArray)
     }
 
-    override fun setValue(profileHash: String?, serieId: String): f0 {
+    override fun setValue(profileHash: String?, serieId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.check_series_recording),
             profileHash,
             serieId
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun fetchByName(masterProfileId: String): f0 {
+    override fun fetchByName(masterProfileId: String): RequestBody {
         val xml = String.format(readRawResource(R.raw.personal_channel_order), masterProfileId)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun fetchById(id: Long): f0 {
+    override fun fetchById(id: Long): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.keep_alive_body),
             id
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
 
     }
 
-    override fun getAsset(id: Long): f0 {
+    override fun getAsset(id: Long): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.create_play_notification_body),
             id
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
 
     }
 
-    override fun fetchRange(id: Long, start: Long): f0 {
+    override fun fetchRange(id: Long, start: Long): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.create_scrubbing_notification_body),
             id,
             start
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
 
     }
 
-    override fun checkStatus(channelId: String): f0 {
+    override fun checkStatus(channelId: String): RequestBody {
         val xml = String.format(readRawResource(R.raw.create_linear_session_body), channelId)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun getSession(hash: Long): f0 {
+    override fun getSession(hash: Long): RequestBody {
         val xml = String.format(readRawResource(R.raw.create_pause_notification_body), hash)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun deleteById(hash: Long): f0 {
+    override fun deleteById(hash: Long): RequestBody {
         val xml = String.format(readRawResource(R.raw.delete_session_body), hash)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun getSummary(recordingId: String): f0 {
+    override fun getSummary(recordingId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.get_recording_details),
             recordingId
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
 
-    override fun getPair(timeOffsetOrIndex: String?, titleId: String): f0 {
+    override fun getPair(timeOffsetOrIndex: String?, titleId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.up_coming_airings_title),
             timeOffsetOrIndex,
             titleId
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun getProfile(contentId: String): f0 {
+    override fun getProfile(contentId: String): RequestBody {
         val xml = String.format(readRawResource(R.raw.create_vod_session_body), contentId)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
 
-    override fun getSetting(hash: String?, channelId: String, removeFromFlag: Boolean): f0 {
+    override fun getSetting(hash: String?, channelId: String, removeFromFlag: Boolean): RequestBody {
         // A true flag selects AddToFavorites, and false selects DeleteFromFavorites.
         val favoriteName = if (removeFromFlag) "AddToFavorites" else "DeleteFromFavorites"
         val xml = String.format(readRawResource(R.raw.add_favorite_channel), hash, channelId, favoriteName)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
     /**
      * A null id list leaves the resource list empty.
      */
-    override fun sortItems(hash: String?, timeOffsetOrIndex: String?, ids: List<String>?): f0 {
+    override fun sortItems(hash: String?, timeOffsetOrIndex: String?, ids: List<String>?): RequestBody {
         var list = ""
         ids?.forEach {
             list += "<Resource id=\"$it\" />"
@@ -236,30 +237,30 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             timeOffsetOrIndex,
             list
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
     override fun searchItems(
         hash: String?,
         recordingId: String?,
         timeOffsetOrIndex: String?
-    ): f0 {
+    ): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.cancel_scheduled_recordings),
             hash,
             recordingId,
             timeOffsetOrIndex
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun updateSetting(hash: String?, titleId: String, aBoolean: Boolean): f0 {
+    override fun updateSetting(hash: String?, titleId: String, aBoolean: Boolean): RequestBody {
         val reminderName = if (aBoolean) "AddToReminders" else "DeleteFromReminders"
         val xml = String.format(readRawResource(R.raw.add_delete_reminder), hash, titleId, reminderName)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun registerDevice(hash: String?, now: String?, filterRequired: String?, aBoolean: Boolean?): f0 {
+    override fun registerDevice(hash: String?, now: String?, filterRequired: String?, aBoolean: Boolean?): RequestBody {
         var filter = ""
         aBoolean?.let {
             // These conditions are already XML-escaped because they are inserted as raw text. True
@@ -277,19 +278,19 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         if(aBoolean == null) {
             xml = xml.replace("<Option type=\"Filter\"></Option>", "")
         }
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun removeItem(softLinkId: String): f0 {
+    override fun removeItem(softLinkId: String): RequestBody {
         // The id goes into the template already wrapped in a ResourceId element.
         val xml = String.format(
             readRawResource(R.raw.ingested_catchup_availability_body),
             "<ResourceId>$softLinkId</ResourceId>"
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun attachToEntry(timeOffsetOrIndex: String?, deviceID: Long, titleId: String): f0 {
+    override fun attachToEntry(timeOffsetOrIndex: String?, deviceID: Long, titleId: String): RequestBody {
         // Template order is offset, titleId, deviceID, which differs from the parameter order.
         val xml = String.format(
             readRawResource(R.raw.save_bookmark_body),
@@ -297,14 +298,14 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             titleId,
             deviceID
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
     override fun createRecord(
         hash: String?, profileHash: String?, name: String?, onSeries: String?,
         videoID: String?, assetID: String?, recordingID: String?, albumId: String?,
         callbackID: String?, tailEntryId: String?, success: String?, failure: String?
-    ): f0 {
+    ): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.create_manual_recording),
             hash,
@@ -320,14 +321,14 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             success,
             failure
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
     override fun createFullRecord(
         hash: String?, profileHash: String?, name: String?, onSeries: String?,
         videoID: String?, assetID: String?, recordingID: String?, albumId: String?,
         callbackID: String?, tailEntryId: String?, success: String?, title: String?, failure: String?
-    ): f0 {
+    ): RequestBody {
         // The SeedChannelId argument is added only for a non-empty title. A null or empty title
         // inserts nothing.
         val recordingSeedSchedule =
@@ -352,14 +353,14 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             recordingSeedSchedule,
             failure
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
 
     }
 
-    override fun updateProfile(profileId: String, titleId: String, isBookmarkCreated: Boolean): f0 {
+    override fun updateProfile(profileId: String, titleId: String, isBookmarkCreated: Boolean): RequestBody {
         val reminderName = if (isBookmarkCreated) "AddToWishList" else "DeleteFromWishList"
         val xml = String.format(readRawResource(R.raw.wishlist_body), profileId, titleId, reminderName)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
 
     }
 
@@ -367,9 +368,9 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         count: String?,
         offset: String?,
         serieId: String
-    ): f0 {
+    ): RequestBody {
         val xml = String.format(readRawResource(R.raw.resume_series_recording), count, offset, serieId)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
 
     }
 
@@ -377,7 +378,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         profileId: String,
         channelIds: List<String>,
         userConsent: Boolean
-    ): f0 {
+    ): RequestBody {
         // A true flag adds every listed channel to the blocked list, and false removes them.
         val reminderName =
             if (userConsent) "AddToBlockedChannelList" else "DeleteFromBlockedChannelList"
@@ -385,22 +386,22 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             .joinToString("")
         val xml =
             String.format(readRawResource(R.raw.save_locked_channels), profileId, reminderName, channelNumber)
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun fetchList(profileId: String): f0 {
+    override fun fetchList(profileId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.get_wishlist),
             profileId
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
 
     }
 
     override fun submitBatch(
         profileId: String,
         channels: List<RenumberingChannel>
-    ): f0 {
+    ): RequestBody {
         var resource = ""
         channels.forEach {
             resource += "<Resource id=\"${it.channelId}\"/>\n"
@@ -410,13 +411,13 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             profileId,
             resource
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
     override fun submitUpdateBatch(
         profileId: String,
         channels: List<RenumberingChannel>
-    ): f0 {
+    ): RequestBody {
         var resource = ""
         // Each resource carries its channel's personal number as an argument.
         channels.forEach {
@@ -431,7 +432,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             profileId,
             resource
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
     override fun createQuery(
@@ -443,7 +444,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         isPinProtected: Boolean?,
         guardTimeStart: String?,
         guardTimeEnd: String?
-    ): f0 {
+    ): RequestBody {
         // Options that are null are left out. The same argument block is copied into every
         // resource element.
         var arg = ""
@@ -465,32 +466,32 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
             countOrOffset,
             list
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun cancelRequest(masterProfileId: String): f0 {
+    override fun cancelRequest(masterProfileId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.all_stb_body),
             masterProfileId
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun renameItem(filter: String?, channelId: String): f0 {
+    override fun renameItem(filter: String?, channelId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.get_channel_events_body),
             filter,
             channelId
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun removeProfile(maxOffset: String?): f0 {
+    override fun removeProfile(maxOffset: String?): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.get_reminders),
             maxOffset
         )
-        return f0.b(xml, a0.b("text/xml"))
+        return xml.toRequestBody("text/xml".toMediaType())
     }
 
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.style.ImageSpan
-import g.a.a.d.b
+import app.config.device.DeviceUtils
 
 class ResizableImageSpan(context : Context, bitmap : Bitmap, private val width : Int, private val borderWidth : Int) :
     ImageSpan(context, bitmap) {
@@ -16,7 +16,7 @@ class ResizableImageSpan(context : Context, bitmap : Bitmap, private val width :
         val bounds = drawable.bounds
         val whRatio = bounds.bottom.toDouble() / bounds.right.toDouble()
         val width =
-            if (whRatio >= 0.5 && (b.f() || b.c()) || whRatio >= 0.8) {
+            if (whRatio >= 0.5 && (DeviceUtils.isTablet() || DeviceUtils.isTv()) || whRatio >= 0.8) {
                 this.width
             } else {
                 this.borderWidth

@@ -14,7 +14,7 @@ class Reminder(val id: String?, val title: String?, val subTitle: String?,
      * This returns null when no deep link can be built. Uri.parse does not validate the string.
      */
     fun composeDeeplinkUri(context: Context?, isPlayerDeeplink:Boolean = false): Uri? {
-        val deepLinkUrl: String? = DeepLinkParser.buildDeeplink(context, this, isPlayerDeeplink)
+        val deepLinkUrl: String? = DeepLinkParser.buildReminderLink(context, this, isPlayerDeeplink)
 
         deepLinkUrl?.let {
             return Uri.parse(deepLinkUrl)

@@ -3,7 +3,6 @@ package miroria.voo.be.voo_mobile.di.network
 import android.content.Context
 import be.talrovex.cardrail.data.local.dao.ChannelDao
 import be.talrovex.cardrail.data.local.repository.LocalRepository
-import be.talrovex.cardrail.data.local.repository.LocalRepositoryImpl
 import com.example.atessdk.Ates
 import dagger.Module
 import dagger.Provides
@@ -14,18 +13,18 @@ import miroria.voo.be.voo_mobile.analytics.AnalyticsApi
 import miroria.voo.be.voo_mobile.analytics.AnalyticsServiceImpl
 import miroria.voo.be.voo_mobile.network.repository.dial.DialRepository
 import miroria.voo.be.voo_mobile.network.repository.dial.DialRepositoryImpl
-import miroria.voo.be.voo_mobile.network.repository.mediation.RemoteRepository
+import miroria.voo.be.voo_mobile.remote.api.ContentApi as RemoteRepository
 import miroria.voo.be.voo_mobile.remote.api.RemoteRepositoryImpl
 import miroria.voo.be.voo_mobile.network2.NetworkInfoRepository
 import miroria.voo.be.voo_mobile.network2.NetworkInfoSource
 import miroria.voo.be.voo_mobile.remote.VooRemoteApi
 import miroria.voo.be.voo_mobile.remote.XmlRequestBuilder
-import miroria.voo.be.voo_mobile.network.repository.traxis.TraxisRepository
+import miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi as TraxisRepository
 import miroria.voo.be.voo_mobile.data.repository.traxis.TraxisRepositoryImpl
-import miroria.voo.be.voo_mobile.network.service.api.ContentApi
+import miroria.voo.be.voo_mobile.api.ContentApi
 import miroria.voo.be.voo_mobile.api.NetworkInfoApi
 import miroria.voo.be.voo_mobile.api.RemoteControlApi
-import miroria.voo.be.voo_mobile.network.service.api.SessionApi
+import miroria.voo.be.voo_mobile.api.SessionApi
 import miroria.voo.be.voo_mobile.api.SystemEventApi
 
 @Module
@@ -63,7 +62,7 @@ class RepositoryModule {
     @Provides
     @Singleton
     fun provideLocalChannelRepository(channelDao: ChannelDao): LocalRepository =
-        LocalRepositoryImpl(channelDao)
+        LocalRepository(channelDao)
 
     @Provides
     @Singleton

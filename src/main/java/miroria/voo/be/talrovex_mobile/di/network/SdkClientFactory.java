@@ -7,18 +7,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import miroria.voo.be.voo_mobile.core.ProfileStore;
-import miroria.voo.be.voo_mobile.di.network.mediation.MediationRepository;
 
 /**
- * Supplies a MediationRepository built from five dependencies. Every get() builds it through
+ * Supplies the mediation repository (remote.api.ContentApi) built from five dependencies. Every get() builds it through
  * RepositoryModule again, and this class caches nothing.
  */
-public final class SdkClientFactory implements Factory<MediationRepository> {
+public final class SdkClientFactory implements Factory<miroria.voo.be.voo_mobile.remote.api.ContentApi> {
   private final RepositoryModule module;
 
   private final Provider<Ates> atesProvider;
 
-  private final Provider<miroria.voo.be.voo_mobile.di.remote.api.ContentApi> contentApiProvider;
+  private final Provider<miroria.voo.be.voo_mobile.api.ContentApi> contentApiProvider;
 
   private final Provider<ProfileStore> profileStoreProvider;
 
@@ -32,7 +31,7 @@ public final class SdkClientFactory implements Factory<MediationRepository> {
   public SdkClientFactory(
       RepositoryModule module,
       Provider<Ates> atesProvider,
-      Provider<miroria.voo.be.voo_mobile.di.remote.api.ContentApi> contentApiProvider,
+      Provider<miroria.voo.be.voo_mobile.api.ContentApi> contentApiProvider,
       Provider<ProfileStore> profileStoreProvider,
       Provider<Retrofit> retrofitProvider,
       Provider<LocalRepository> localRepositoryProvider) {
@@ -45,22 +44,22 @@ public final class SdkClientFactory implements Factory<MediationRepository> {
   }
 
   @Override
-  public MediationRepository get() {
+  public miroria.voo.be.voo_mobile.remote.api.ContentApi get() {
     return injectProviders(module, atesProvider, contentApiProvider, profileStoreProvider, retrofitProvider, localRepositoryProvider);
   }
 
   public static SdkClientFactory create(
       RepositoryModule module,
       Provider<Ates> atesProvider,
-      Provider<miroria.voo.be.voo_mobile.di.remote.api.ContentApi> contentApiProvider,
+      Provider<miroria.voo.be.voo_mobile.api.ContentApi> contentApiProvider,
       Provider<ProfileStore> profileStoreProvider,
       Provider<Retrofit> retrofitProvider,
       Provider<LocalRepository> localRepositoryProvider) {
     return new SdkClientFactory(module, atesProvider, contentApiProvider, profileStoreProvider, retrofitProvider, localRepositoryProvider);
   }
 
-  public static MediationRepository injectProviders(RepositoryModule module, Provider<Ates> atesProvider,
-      Provider<miroria.voo.be.voo_mobile.di.remote.api.ContentApi> contentApiProvider,
+  public static miroria.voo.be.voo_mobile.remote.api.ContentApi injectProviders(RepositoryModule module, Provider<Ates> atesProvider,
+      Provider<miroria.voo.be.voo_mobile.api.ContentApi> contentApiProvider,
       Provider<ProfileStore> profileStoreProvider,
       Provider<Retrofit> retrofitProvider,
       Provider<LocalRepository> localRepositoryProvider) {
@@ -70,8 +69,8 @@ public final class SdkClientFactory implements Factory<MediationRepository> {
     return provideMediationRepository(module, atesProvider.get(), contentApiProvider.get(), profileStoreProvider.get(), retrofitProvider.get(), localRepositoryProvider.get());
   }
 
-  public static MediationRepository provideMediationRepository(RepositoryModule instance, Ates ates,
-      miroria.voo.be.voo_mobile.di.remote.api.ContentApi contentApi, ProfileStore profileStore, Retrofit retrofit,
+  public static miroria.voo.be.voo_mobile.remote.api.ContentApi provideMediationRepository(RepositoryModule instance, Ates ates,
+      miroria.voo.be.voo_mobile.api.ContentApi contentApi, ProfileStore profileStore, Retrofit retrofit,
       LocalRepository localRepository) {
     // The module must not return null. If it does, NullPointerException is thrown with this
     // message.

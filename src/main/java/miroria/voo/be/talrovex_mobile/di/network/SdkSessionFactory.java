@@ -7,18 +7,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 import miroria.voo.be.voo_mobile.core.ProfileStore;
-import miroria.voo.be.voo_mobile.di.network.traxis.TraxisRepository;
 
 /**
- * Supplies a TraxisRepository, built through RepositoryModule on every get(). This class keeps no
+ * Supplies the Traxis repository (data.repository.traxis.SessionApi), built through RepositoryModule on every get(). This class keeps no
  * instance.
  */
-public final class SdkSessionFactory implements Factory<TraxisRepository> {
+public final class SdkSessionFactory implements Factory<miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi> {
   private final RepositoryModule module;
 
   private final Provider<Ates> atesProvider;
 
-  private final Provider<miroria.voo.be.voo_mobile.di.remote.api.SessionApi> sessionApiProvider;
+  private final Provider<miroria.voo.be.voo_mobile.api.SessionApi> sessionApiProvider;
 
   private final Provider<ProfileStore> profileStoreProvider;
 
@@ -32,7 +31,7 @@ public final class SdkSessionFactory implements Factory<TraxisRepository> {
   public SdkSessionFactory(
       RepositoryModule module,
       Provider<Ates> atesProvider,
-      Provider<miroria.voo.be.voo_mobile.di.remote.api.SessionApi> sessionApiProvider,
+      Provider<miroria.voo.be.voo_mobile.api.SessionApi> sessionApiProvider,
       Provider<ProfileStore> profileStoreProvider,
       Provider<Retrofit> retrofitProvider,
       Provider<LocalRepository> localRepositoryProvider) {
@@ -45,22 +44,22 @@ public final class SdkSessionFactory implements Factory<TraxisRepository> {
   }
 
   @Override
-  public TraxisRepository get() {
+  public miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi get() {
     return injectProviders(module, atesProvider, sessionApiProvider, profileStoreProvider, retrofitProvider, localRepositoryProvider);
   }
 
   public static SdkSessionFactory create(
       RepositoryModule module,
       Provider<Ates> atesProvider,
-      Provider<miroria.voo.be.voo_mobile.di.remote.api.SessionApi> sessionApiProvider,
+      Provider<miroria.voo.be.voo_mobile.api.SessionApi> sessionApiProvider,
       Provider<ProfileStore> profileStoreProvider,
       Provider<Retrofit> retrofitProvider,
       Provider<LocalRepository> localRepositoryProvider) {
     return new SdkSessionFactory(module, atesProvider, sessionApiProvider, profileStoreProvider, retrofitProvider, localRepositoryProvider);
   }
 
-  public static TraxisRepository injectProviders(RepositoryModule module, Provider<Ates> atesProvider,
-      Provider<miroria.voo.be.voo_mobile.di.remote.api.SessionApi> sessionApiProvider,
+  public static miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi injectProviders(RepositoryModule module, Provider<Ates> atesProvider,
+      Provider<miroria.voo.be.voo_mobile.api.SessionApi> sessionApiProvider,
       Provider<ProfileStore> profileStoreProvider,
       Provider<Retrofit> retrofitProvider,
       Provider<LocalRepository> localRepositoryProvider) {
@@ -69,8 +68,8 @@ public final class SdkSessionFactory implements Factory<TraxisRepository> {
     return provideTraxisRepository(module, atesProvider.get(), sessionApiProvider.get(), profileStoreProvider.get(), retrofitProvider.get(), localRepositoryProvider.get());
   }
 
-  public static TraxisRepository provideTraxisRepository(RepositoryModule instance, Ates ates,
-      miroria.voo.be.voo_mobile.di.remote.api.SessionApi sessionApi, ProfileStore profileStore, Retrofit retrofit,
+  public static miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi provideTraxisRepository(RepositoryModule instance, Ates ates,
+      miroria.voo.be.voo_mobile.api.SessionApi sessionApi, ProfileStore profileStore, Retrofit retrofit,
       LocalRepository localRepository) {
     // A null from provideTraxisRepository becomes a NullPointerException carrying this message.
     return Preconditions.checkNotNull(instance.provideTraxisRepository(ates, sessionApi, profileStore, retrofit, localRepository), "Cannot return null from a non-@Nullable @Provides method");

@@ -32,7 +32,7 @@ data class ErrorMessage(
         return if (text != null) {
             context.getString(text)
         } else if (errorCode != null) {
-            errorString(context, errorCode)
+            context.errorString(errorCode)
         } else {
             context.getString(R.string.error_generic_message)
         }

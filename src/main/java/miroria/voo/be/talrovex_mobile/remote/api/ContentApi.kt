@@ -6,14 +6,14 @@ import be.talrovex.cardrail.model.data.response.ConsolidatedList
 
 import app.model.ChannelData
 import app.model.Cpe
-import core.app.data.model.Event
+import app.model.Event2
 import app.model.Title
 import app.card.model.Card
 import app.recording.model.ContentProviderList
-import core.app.data.model.recording.RecordingEvent
+import app.recording.model.Recording
 import app.recording.model.SectionGroup
 
-import l.f0
+import okhttp3.RequestBody
 
 import miroria.voo.be.voo_mobile.adapters.Resource
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
@@ -33,15 +33,15 @@ import miroria.voo.be.voo_mobile.data.model.response.RecordingUpdateResponse
  */
 interface ContentApi {
 
-    fun getSubscriptions(body: f0): LiveData<Resource<List<ChannelData>>>
+    fun getSubscriptions(body: RequestBody): LiveData<Resource<List<ChannelData>>>
 
     /**
      * Void has no instances, so the value inside Resource can only be null and callers get nothing
      * beyond the Resource wrapper itself.
      */
-    fun removeBookmark(body: f0): LiveData<Resource<Void>>
+    fun removeBookmark(body: RequestBody): LiveData<Resource<Void>>
 
-    fun postFeedback(body: f0): LiveData<Resource<GenericResponse>>
+    fun postFeedback(body: RequestBody): LiveData<Resource<GenericResponse>>
 
     fun fetchConsolidatedPage(request: ConsolidatedPageRequest): LiveData<Resource<SectionGroup>>
 
@@ -49,28 +49,28 @@ interface ContentApi {
 
     fun saveProfile(request: EditProfileRequest): LiveData<Resource<Profile>>
 
-    fun resetPassword(body: f0): LiveData<Resource<GenericResponse>>
+    fun resetPassword(body: RequestBody): LiveData<Resource<GenericResponse>>
 
-    fun fetchDevices(body: f0): LiveData<Resource<List<Cpe>>>
+    fun fetchDevices(body: RequestBody): LiveData<Resource<List<Cpe>>>
 
-    fun fetchContinueWatching(body: f0): LiveData<Resource<List<ChannelData>>>
+    fun fetchContinueWatching(body: RequestBody): LiveData<Resource<List<ChannelData>>>
 
-    fun fetchRecordingList(body: f0): LiveData<Resource<List<RecordingEvent>>>
+    fun fetchRecordingList(body: RequestBody): LiveData<Resource<List<Recording>>>
 
-    fun sendSupportRequest(body: f0): LiveData<Resource<GenericResponse>>
+    fun sendSupportRequest(body: RequestBody): LiveData<Resource<GenericResponse>>
 
-    fun logout(body: f0): LiveData<Resource<Void>>
+    fun logout(body: RequestBody): LiveData<Resource<Void>>
 
-    fun updateRecording(body: f0): LiveData<Resource<RecordingUpdateResponse>>
+    fun updateRecording(body: RequestBody): LiveData<Resource<RecordingUpdateResponse>>
 
     fun fetchCategory(category: String): LiveData<Resource<ContentProviderList>>
 
     fun fetchAssetDetails(
-        assetId: String,
-        assetType: String
+        itemType: String,
+        id: String?
     ): LiveData<Resource<Card>>
 
-    fun cancelRecording(body: f0): LiveData<Resource<RecordingUpdateResponse>>
+    fun cancelRecording(body: RequestBody): LiveData<Resource<RecordingUpdateResponse>>
 
     /**
      * Uses the same request type as fetchPageRail plus a railId, and both yield a ConsolidatedList
@@ -81,21 +81,21 @@ interface ContentApi {
         request: ConsolidatedPageRequest
     ): LiveData<Resource<ConsolidatedList>>
 
-    fun clearHistory(body: f0): LiveData<Resource<Void>>
+    fun clearHistory(body: RequestBody): LiveData<Resource<Void>>
 
-    fun removeDevice(body: f0): LiveData<Resource<GenericResponse>>
+    fun removeDevice(body: RequestBody): LiveData<Resource<GenericResponse>>
 
     fun getProfiles(): LiveData<Resource<List<Profile>>>
 
-    fun fetchSearchResults(body: f0): LiveData<Resource<List<Title>>>
+    fun fetchSearchResults(body: RequestBody): LiveData<Resource<List<Title>>>
 
-    fun addDevice(body: f0): LiveData<Resource<GenericResponse>>
+    fun addDevice(body: RequestBody): LiveData<Resource<GenericResponse>>
 
-    fun removeProfile(body: f0): LiveData<Resource<Void>>
+    fun removeProfile(body: RequestBody): LiveData<Resource<Void>>
 
-    fun scheduleRecording(body: f0): LiveData<Resource<RecordingUpdateResponse>>
+    fun scheduleRecording(body: RequestBody): LiveData<Resource<RecordingUpdateResponse>>
 
-    fun fetchRecording(body: f0): LiveData<Resource<RecordingResponse>>
+    fun fetchRecording(body: RequestBody): LiveData<Resource<RecordingResponse>>
 
     fun fetchCustomerState(request: CustomerStateRequest): LiveData<Resource<CustomerStateResponse>>
 
@@ -113,13 +113,13 @@ interface ContentApi {
      */
     fun fetchToken(request: EditProfileRequest): LiveData<Resource<String>>
 
-    fun confirmPurchase(body: f0): LiveData<Resource<GenericResponse>>
+    fun confirmPurchase(body: RequestBody): LiveData<Resource<GenericResponse>>
 
     fun fetchPage(
         request: ConsolidatedPageRequest
     ): LiveData<Resource<SectionGroup>>
 
-    fun fetchSeriesEpisodes(body: f0): LiveData<Resource<List<Event>>>
+    fun fetchSeriesEpisodes(body: RequestBody): LiveData<Resource<List<Event2>>>
 
     /**
      * Takes a ConsolidatedPageRequest like fetchPage and fetchConsolidatedPage, with the same
@@ -127,5 +127,5 @@ interface ContentApi {
      */
     fun fetchAlternatePage(body: ConsolidatedPageRequest): LiveData<Resource<SectionGroup>>
 
-    fun toggleRecording(body: f0): LiveData<Resource<RecordingUpdateResponse>>
+    fun toggleRecording(body: RequestBody): LiveData<Resource<RecordingUpdateResponse>>
 }

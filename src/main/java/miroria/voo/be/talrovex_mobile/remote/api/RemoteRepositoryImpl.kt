@@ -6,17 +6,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.model.ChannelData
 import app.model.Cpe
-import app.shared.domain.model.Event
+import app.model.Event2
 import app.model.Title
 import app.card.model.Card
 import app.recording.model.ContentProviderList
 import app.recording.model.Recording
 import app.recording.model.SectionGroup
 import app.jaltenix.item.JaltenixItem
-import app.shared.domain.model.response.jaltenix.item.toSubscription
-import app.shared.domain.model.response.jaltenix.item.toVideoContent
-import app.shared.domain.model.response.jaltenix.item.toVideoProgram
-import app.shared.domain.model.response.jaltenix.item.toVideoRecording
+import app.jaltenix.item.toSubscription
+import app.jaltenix.item.toVideoContent
+import app.jaltenix.item.toVideoProgram
+import app.jaltenix.item.toVideoRecording
 import be.talrovex.cardrail.data.local.LocalDatabase
 import be.talrovex.cardrail.data.local.mapper.GroupResponseMapper
 import be.talrovex.cardrail.data.local.mapper.ResponseChannelMapper
@@ -51,7 +51,7 @@ import miroria.voo.be.voo_mobile.data.model.response.TitlesResponse
 import miroria.voo.be.voo_mobile.info.SearchTextEscaper
 import miroria.voo.be.voo_mobile.adapters.Resource
 import miroria.voo.be.voo_mobile.adapters.Status
-import miroria.voo.be.voo_mobile.remote.service.api.ContentApi
+import miroria.voo.be.voo_mobile.api.ContentApi
 
 /**
  * Repository that forwards requests to the mediation layer API, authenticated with the
@@ -63,7 +63,7 @@ class RemoteRepositoryImpl(
     private val userManager: ProfileStore,
     private val restAdapter: Retrofit,
     localRepository: LocalRepository
-) : RemoteRepository {
+) : miroria.voo.be.voo_mobile.remote.api.ContentApi {
     /**
      * When a consolidated list has been loaded, replaces its results with the ones
      * produced by [ResponseChannelMapper]. The resource itself is passed on unchanged.
@@ -76,7 +76,7 @@ class RemoteRepositoryImpl(
         // ConsolidatedList, so the instance taken from the response is changed in place.
         if (resource.status == Status.Loading && consolidated != null) {
             consolidated.results = ResponseChannelMapper(
-                LocalDatabase.instance
+                LocalDatabase.getChannels()
             ).map(consolidated)
         }
         resource
@@ -95,7 +95,7 @@ class RemoteRepositoryImpl(
             if (resource.status == Status.Loading && consolidated != null) {
                 Resource(
                     resource.status,
-                    GroupResponseMapper(LocalDatabase.instance).map(
+                    GroupResponseMapper(LocalDatabase.getChannels()).map(
                         consolidated
                     ),
                     resource.message
@@ -575,32 +575,32 @@ class RemoteRepositoryImpl(
             itemType,
             id,
             personalisationflag,
-            ProfileStore.Companion.getServiceType()
+            ProfileStore.defaultLanguage
         ).enqueue(object : Callback<JaltenixItem> {
             override fun onResponse(call: Call<JaltenixItem>, response: retrofit2.Response<JaltenixItem>) {
                 if (response.isSuccessful) {
                     var card: Card? = null
                     // itemType picks the converter. Any other value leaves card null and still
                     // posts Resource.loading(null), the same as an empty body.
-                    if (itemType == ItemsResponse.ItemType.VIDEO_CONTENT.value) {
+                    if (itemType == ItemsResponse.ContentType.VIDEO_CONTENT.value) {
                         val item = response.body()
                         item?.let {
-                            card = toVideoContent(item)
+                            card = item.toVideoContent()
                         }
-                    } else if (itemType == ItemsResponse.ItemType.VIDEO_PROGRAM.value) {
+                    } else if (itemType == ItemsResponse.ContentType.VIDEO_PROGRAM.value) {
                         val item = response.body()
                         item?.let {
-                            card = toVideoProgram(item)
+                            card = item.toVideoProgram()
                         }
-                    } else if (itemType == ItemsResponse.ItemType.SUBSCRIPTION.value) {
+                    } else if (itemType == ItemsResponse.ContentType.SUBSCRIPTION.value) {
                         val item = response.body()
                         item?.let {
-                            card = toSubscription(item)
+                            card = item.toSubscription()
                         }
-                    } else if (itemType == ItemsResponse.ItemType.VIDEO_RECORDING.value) {
+                    } else if (itemType == ItemsResponse.ContentType.VIDEO_RECORDING.value) {
                         val item = response.body()
                         item?.let {
-                            card = toVideoRecording(item)
+                            card = item.toVideoRecording()
                         }
                     }
                     data.postValue(Resource.loading(card))
@@ -784,7 +784,7 @@ class RemoteRepositoryImpl(
                         val titles = titlesResponse.titles
                         // A missing body, titles wrapper or inner list posts loading(null) rather
                         // than an error.
-                        if (titles != null) title = titles.titles
+                        if (titles != null) title = titles.title
                     }
                     data.postValue(Resource.loading(title))
                 } else {
@@ -969,7 +969,7 @@ class RemoteRepositoryImpl(
         val cookies = "JSESSIONID=" + ates.session.sessionId
         // The search text is escaped the same way as in fetchCardRail.
         val searchString = SearchTextEscaper.escapeQuery(search)
-        mediationLayerApi.getAutocomplete(cookies, searchString, ProfileStore.Companion.getServiceType())
+        mediationLayerApi.getAutocomplete(cookies, searchString, ProfileStore.defaultLanguage)
             .enqueue(object : Callback<AutoCompleteResponse> {
                 override fun onResponse(
                     call: Call<AutoCompleteResponse>,
@@ -1012,7 +1012,7 @@ class RemoteRepositoryImpl(
         // As in fetchCardRail, from holds the request's size and size holds its page.
         val from: Int? = consolidatedPageRequest.size
         val size: Int? = consolidatedPageRequest.page
-        val filter: String? = consolidatedPageRequest.filters
+        val filter: Map<String, String> = consolidatedPageRequest.filters ?: emptyMap()
 
         //Network  Call With Request
         mediationLayerApi.getConsolidatedContentList(
@@ -1152,8 +1152,8 @@ class RemoteRepositoryImpl(
         return attachCacheReader(data)
     }
 
-    override fun fetchSeriesEpisodes(body: RequestBody): LiveData<Resource<List<Event>>> {
-        val data = MutableLiveData<Resource<List<Event>>>()
+    override fun fetchSeriesEpisodes(body: RequestBody): LiveData<Resource<List<Event2>>> {
+        val data = MutableLiveData<Resource<List<Event2>>>()
         // A missing session is reported as an error resource and no request is sent. Neither path
         // posts an initial success(null).
         if (ates.session.sessionId == null) {
@@ -1164,7 +1164,7 @@ class RemoteRepositoryImpl(
         mediationLayerApi.postTraxisEvents(body, cookies).enqueue(object : Callback<EventsResponse> {
             override fun onResponse(call: Call<EventsResponse>, response: retrofit2.Response<EventsResponse>) {
                 if (response.isSuccessful) {
-                    var episodes: List<Event>? = null
+                    var episodes: List<Event2>? = null
                     val eventsResponse = response.body()
                     if (eventsResponse != null) {
                         val events = eventsResponse.events

@@ -24,20 +24,20 @@ data class ConsolidatedPageRequest(
   var filters: Map<String, String>?,
 ) {
   /**
-   * Each value is read from a RemoteConfigValues.AppConfig companion field once, when this enum
-   * class is first initialized, and is kept for the life of the process.
+   * Each value is read from a RemoteConfigValues.UxRefs field once, when this enum class is first
+   * initialized, and is kept for the life of the process.
    */
   enum class CONSOLIDATED_PAGE_TYPE(val value: String) {
-    LEVEL_1(RemoteConfigValues.AppConfig.Companion.rentalGracePeriod),
-    LEVEL_1_TV(RemoteConfigValues.AppConfig.Companion.describeConfig),
-    LEVEL_1_LIVE(RemoteConfigValues.AppConfig.Companion.isSkipWelcomeFusion),
-    RELATED_CONTENT(RemoteConfigValues.AppConfig.Companion.isCompanionDeviceEnabled),
-    SEARCH_MANUAL(RemoteConfigValues.AppConfig.Companion.isMyVooButtonEnabled),
-    SEARCH_AUTOCOMPLETE(RemoteConfigValues.AppConfig.Companion.isManualRateAppEnabled),
-    SEARCH_SUGGESTION(RemoteConfigValues.AppConfig.Companion.isRecordingsEnabled),
-    CHANNEL_PAGE(RemoteConfigValues.AppConfig.Companion.featureRequestUrl),
-    DOWNLOADS(RemoteConfigValues.AppConfig.Companion.reminderOffsetMinutes),
-    SELECTION(RemoteConfigValues.AppConfig.Companion.selectionPageType),
+    LEVEL_1(RemoteConfigValues.UxRefs.uxrefHome),
+    LEVEL_1_TV(RemoteConfigValues.UxRefs.uxrefHomeTv),
+    LEVEL_1_LIVE(RemoteConfigValues.UxRefs.uxrefLive),
+    RELATED_CONTENT(RemoteConfigValues.UxRefs.uxrefPgInfo),
+    SEARCH_MANUAL(RemoteConfigValues.UxRefs.uxrefSearchManual),
+    SEARCH_AUTOCOMPLETE(RemoteConfigValues.UxRefs.uxrefSearchAutocomplete),
+    SEARCH_SUGGESTION(RemoteConfigValues.UxRefs.uxrefSearchSuggestions),
+    CHANNEL_PAGE(RemoteConfigValues.UxRefs.uxrefChannelPage),
+    DOWNLOADS(RemoteConfigValues.UxRefs.uxrefDownloads),
+    SELECTION(RemoteConfigValues.UxRefs.uxrefWishlist),
   }
 
   class Builder {

@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiCustomerStateRequestJsonAdapter extends b<CustomerStateRequest> {
+public final class KotshiCustomerStateRequestJsonAdapter extends NamedJsonAdapter<CustomerStateRequest> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("project");
 
   public KotshiCustomerStateRequestJsonAdapter() {
@@ -15,27 +15,27 @@ public final class KotshiCustomerStateRequestJsonAdapter extends b<CustomerState
   }
 
   @Override public CustomerStateRequest fromJson(JsonReader reader) throws IOException {
-    if (reader.y() == JsonReader.Token.NULL) {
-      return reader.u();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
     }
-    reader.c();
+    reader.beginObject();
     String projectRequest = null;
-    while (reader.m()) {
-      switch (reader.D(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          projectRequest = reader.w();
+          projectRequest = reader.nextString();
           }
           break;
         default:
-          reader.t();
-          reader.N();
+          reader.skipName();
+          reader.skipValue();
           break;
       }
     }
-    reader.h();
+    reader.endObject();
     CustomerStateRequest result = new CustomerStateRequest(
         projectRequest
     );
@@ -44,12 +44,12 @@ public final class KotshiCustomerStateRequestJsonAdapter extends b<CustomerState
 
   @Override public void toJson(JsonWriter writer, CustomerStateRequest value) throws IOException {
     if (value == null) {
-      writer.r();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.q("project");
-    writer.M(value.getProject());
-    writer.i();
+    writer.beginObject();
+    writer.name("project");
+    writer.value(value.getProject());
+    writer.endObject();
   }
 }

@@ -99,7 +99,7 @@ data class ErrorResponse(
         // registered. For example, a 400 with an unlisted error gets the message registered for
         // 400.
         return specificErrorCode?.value?.toString()
-            ?: (HttpStatusRegistry.instance[httpCode] ?: HttpStatus.HTTP1000).message
+            ?: (HttpStatusRegistry.statusByCode[httpCode] ?: HttpStatus.HTTP1000).message
     }
 
     /**

@@ -21,7 +21,7 @@ data class JalteNixCpes (
                 customerManaged = it.customerManaged,
                 name = it.name,
                 collectionItemResourceType = it.collectionItemResourceType,
-                encodingProfile = it.encodingProfiles?.encodingProfile
+                encodingProfiles = it.encodingProfiles?.encodingProfile
             )
 
             result.add(cpe)

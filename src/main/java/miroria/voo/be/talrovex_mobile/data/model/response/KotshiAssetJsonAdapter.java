@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link Asset}.
+ * {@link NamedJsonAdapter} for {@link Asset}.
  */
 @SuppressWarnings("ALL")
-public final class KotshiAssetJsonAdapter extends NamedAdapterBase<Asset> {
+public final class KotshiAssetJsonAdapter extends NamedJsonAdapter<Asset> {
 
   /**
    * Option indexes match the case numbers in fromJson, so adding or reordering names here means

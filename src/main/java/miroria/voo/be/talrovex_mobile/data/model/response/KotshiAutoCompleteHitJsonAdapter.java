@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link AutoCompleteHit}.
+ * {@link NamedJsonAdapter} for {@link AutoCompleteHit}.
  */
 @SuppressWarnings("ALL")
-public final class KotshiAutoCompleteHitJsonAdapter extends NamedAdapterBase<AutoCompleteHit> {
+public final class KotshiAutoCompleteHitJsonAdapter extends NamedJsonAdapter<AutoCompleteHit> {
 
   /**
    * Index 0 here is case 0 below, so names and cases must change together. Keys are matched

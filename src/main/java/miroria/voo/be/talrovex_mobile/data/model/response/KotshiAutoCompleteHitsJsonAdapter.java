@@ -9,13 +9,13 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link AutoCompleteHits}.
+ * {@link NamedJsonAdapter} for {@link AutoCompleteHits}.
  */
 @SuppressWarnings("ALL")
-public final class KotshiAutoCompleteHitsJsonAdapter extends NamedAdapterBase<AutoCompleteHits> {
+public final class KotshiAutoCompleteHitsJsonAdapter extends NamedJsonAdapter<AutoCompleteHits> {
 
   /**
    * The JSON key differs from the getter name getActorsLastNameHits. toJson writes this same key,

@@ -7,14 +7,14 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link AutoCompleteResponse}.
+ * {@link NamedJsonAdapter} for {@link AutoCompleteResponse}.
  */
 @SuppressWarnings("ALL")
 public final class KotshiAutoCompleteResponseJsonAdapter
-    extends NamedAdapterBase<AutoCompleteResponse> {
+    extends NamedJsonAdapter<AutoCompleteResponse> {
 
   /**
    * Order fixes the case numbers: sessionId 0, trackId 1, query 2, hits 3. Inserting a name shifts

@@ -9,14 +9,14 @@ import app.recording.model.CouponList;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link CouponsResponse}.
+ * {@link NamedJsonAdapter} for {@link CouponsResponse}.
  */
 @SuppressWarnings("ALL")
 public final class KotshiCouponsResponseJsonAdapter
-    extends NamedAdapterBase<CouponsResponse> {
+    extends NamedJsonAdapter<CouponsResponse> {
 
   /**
    * There is a single option, so only case 0 ever matches and every other key is skipped.

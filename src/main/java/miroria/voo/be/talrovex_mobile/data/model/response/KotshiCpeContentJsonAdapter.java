@@ -7,13 +7,13 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link CpeContent}.
+ * {@link NamedJsonAdapter} for {@link CpeContent}.
  */
 @SuppressWarnings("ALL")
-public final class KotshiCpeContentJsonAdapter extends NamedAdapterBase<CpeContent> {
+public final class KotshiCpeContentJsonAdapter extends NamedJsonAdapter<CpeContent> {
 
   /**
    * Case numbers follow this order: id 0, CpeType 1, CustomerManaged 2, Name 3,

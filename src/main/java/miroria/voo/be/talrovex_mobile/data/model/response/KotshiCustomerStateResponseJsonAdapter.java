@@ -5,14 +5,14 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link CustomerStateResponse}.
+ * {@link NamedJsonAdapter} for {@link CustomerStateResponse}.
  */
 @SuppressWarnings("ALL")
 public final class KotshiCustomerStateResponseJsonAdapter
-    extends NamedAdapterBase<CustomerStateResponse> {
+    extends NamedJsonAdapter<CustomerStateResponse> {
 
   /**
    * Only "state" is known. It is matched case-sensitively to index 0.

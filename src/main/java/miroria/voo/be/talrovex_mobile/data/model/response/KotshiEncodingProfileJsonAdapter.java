@@ -9,14 +9,14 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link EncodingProfile}.
+ * {@link NamedJsonAdapter} for {@link EncodingProfile}.
  */
 @SuppressWarnings("ALL")
 public final class KotshiEncodingProfileJsonAdapter
-    extends NamedAdapterBase<EncodingProfile> {
+    extends NamedJsonAdapter<EncodingProfile> {
 
   /**
    * The key equals the class name. This object is the value read for "EncodingProfiles" in

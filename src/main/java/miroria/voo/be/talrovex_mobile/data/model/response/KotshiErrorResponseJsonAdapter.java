@@ -7,14 +7,14 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link ErrorResponse}.
+ * {@link NamedJsonAdapter} for {@link ErrorResponse}.
  */
 @SuppressWarnings("ALL")
 public final class KotshiErrorResponseJsonAdapter
-    extends NamedAdapterBase<ErrorResponse> {
+    extends NamedJsonAdapter<ErrorResponse> {
 
   /**
    * Case order: Source 0, InternalError 1, OriginalUri 2, Message 3, AdditionalInfo 4, Error 5.

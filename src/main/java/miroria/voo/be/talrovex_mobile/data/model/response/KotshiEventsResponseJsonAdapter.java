@@ -9,13 +9,13 @@ import app.recording.model.EventList;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link EventsResponse}.
+ * {@link NamedJsonAdapter} for {@link EventsResponse}.
  */
 @SuppressWarnings("ALL")
-public final class KotshiEventsResponseJsonAdapter extends NamedAdapterBase<EventsResponse> {
+public final class KotshiEventsResponseJsonAdapter extends NamedJsonAdapter<EventsResponse> {
 
   /**
    * There is one option, and every other key is skipped, including a differently cased "events".

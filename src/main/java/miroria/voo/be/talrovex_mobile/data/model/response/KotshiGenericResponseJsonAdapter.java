@@ -5,14 +5,14 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link GenericResponse}.
+ * {@link NamedJsonAdapter} for {@link GenericResponse}.
  */
 @SuppressWarnings("ALL")
 public final class KotshiGenericResponseJsonAdapter
-    extends NamedAdapterBase<GenericResponse> {
+    extends NamedJsonAdapter<GenericResponse> {
 
   /**
    * "msge" is the exact wire key. Matching is case-sensitive, and any other key is discarded.

@@ -5,14 +5,14 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import json.adapter.base.NamedAdapterBase;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
- * {@link NamedAdapterBase} for {@link NetworkInfo}.
+ * {@link NamedJsonAdapter} for {@link NetworkInfo}.
  */
 @SuppressWarnings("ALL")
 public final class KotshiNetworkInfoJsonAdapter
-    extends NamedAdapterBase<NetworkInfo> {
+    extends NamedJsonAdapter<NetworkInfo> {
 
   /**
    * Case order: ip 0, hostname 1, org 2. "org" fills the organization field, and toJson writes it

@@ -11,12 +11,12 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * JsonAdapter for {@link Playlist}.
  */
-public final class KotshiPlaylistJsonAdapter extends b<Playlist> {
+public final class KotshiPlaylistJsonAdapter extends NamedJsonAdapter<Playlist> {
   private final JsonAdapter<ChannelData> channelAdapter;
   private final JsonAdapter<List<Asset>> assetsAdapter;
 

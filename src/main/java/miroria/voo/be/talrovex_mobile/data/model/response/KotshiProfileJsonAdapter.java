@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * JsonAdapter for {@link Profile}.
  */
-public final class KotshiProfileJsonAdapter extends b<Profile> {
+public final class KotshiProfileJsonAdapter extends NamedJsonAdapter<Profile> {
   /**
    * Each name's index is its case number in fromJson, e.g. "jumpDurationMS" is 8 and
    * "parentalRating" is 22. Add new names at the end or renumber the cases. "Language", "Pin" and
@@ -238,7 +238,7 @@ public final class KotshiProfileJsonAdapter extends b<Profile> {
     StringBuilder missingProperties = null;
     // Only id is required. If it is absent or null, parsing ends with a NullPointerException.
     // Every other field may stay null.
-    if (id == null) missingProperties = a.a(missingProperties, "id");
+    if (id == null) missingProperties = KotshiUtils.appendNullableError(missingProperties, "id");
     if (missingProperties != null) {
       throw new NullPointerException(missingProperties.toString());
     }

@@ -11,12 +11,12 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * JsonAdapter for {@link Profiles}.
  */
-public final class KotshiProfilesJsonAdapter extends b<Profiles> {
+public final class KotshiProfilesJsonAdapter extends NamedJsonAdapter<Profiles> {
   private final JsonAdapter<List<ProfileRecording>> profileListAdapter;
 
   public KotshiProfilesJsonAdapter(Moshi moshi) {

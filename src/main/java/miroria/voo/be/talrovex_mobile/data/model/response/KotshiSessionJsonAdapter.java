@@ -7,13 +7,13 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Reads and writes a Session with the keys "id" and "Playlist". Names are matched
  * case-sensitively, so a key spelled "playlist" is skipped.
  */
-public final class KotshiSessionJsonAdapter extends b<Session> {
+public final class KotshiSessionJsonAdapter extends NamedJsonAdapter<Session> {
   /**
    * The position of each name here is its case number in fromJson, so reordering the names swaps
    * the fields they fill.

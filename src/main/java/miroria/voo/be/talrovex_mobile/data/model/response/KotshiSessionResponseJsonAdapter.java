@@ -7,12 +7,12 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Holds a Session, an error, or both. Neither key is required, so both fields may come out null.
  */
-public final class KotshiSessionResponseJsonAdapter extends b<SessionResponse> {
+public final class KotshiSessionResponseJsonAdapter extends NamedJsonAdapter<SessionResponse> {
   /**
    * Indices 0 and 1 pair with the cases below and must stay in step with them.
    */

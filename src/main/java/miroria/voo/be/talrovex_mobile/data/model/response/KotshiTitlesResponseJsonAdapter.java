@@ -9,13 +9,13 @@ import app.recording.model.TitleList;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Single-field adapter for the "Titles" key. The list adapter is looked up once in the constructor
  * and reused for every call.
  */
-public final class KotshiTitlesResponseJsonAdapter extends b<TitlesResponse> {
+public final class KotshiTitlesResponseJsonAdapter extends NamedJsonAdapter<TitlesResponse> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("Titles");
 
   private final JsonAdapter<TitleList> titleListAdapter;

@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * All five string fields are optional. An absent key and an explicit null both leave a field null,
  * and no missing-field check runs.
  */
-public final class KotshiTraxisErrorJsonAdapter extends b<TraxisError> {
+public final class KotshiTraxisErrorJsonAdapter extends NamedJsonAdapter<TraxisError> {
   /**
    * A name's position in this list is its case number below, so "InternalError" is case 2 and
    * "AdditionalInfo" is case 4.

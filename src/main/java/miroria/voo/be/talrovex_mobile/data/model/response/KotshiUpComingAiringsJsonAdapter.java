@@ -9,12 +9,12 @@ import app.model.Title;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Only the "Title" key is read. Every other key is skipped with its value.
  */
-public final class KotshiUpComingAiringsJsonAdapter extends b<UpComingAirings> {
+public final class KotshiUpComingAiringsJsonAdapter extends NamedJsonAdapter<UpComingAirings> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("Title");
 
   private final JsonAdapter<Title> titleAdapter;

@@ -5,10 +5,10 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiVersionJsonAdapter extends b<Version> {
+public final class KotshiVersionJsonAdapter extends NamedJsonAdapter<Version> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("last_version", "force_update");
 
   public KotshiVersionJsonAdapter() {
@@ -62,10 +62,10 @@ public final class KotshiVersionJsonAdapter extends b<Version> {
     StringBuilder missingProperties = null;
     if (!lastVersionToBuild) {
       // The message uses the property names, not the JSON keys "last_version" and "force_update".
-      missingProperties = a.a(missingProperties, "lastVersion" );
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "lastVersion" );
     }
     if (!forceUpdateToBuild) {
-      missingProperties = a.a(missingProperties, "forceUpdate" );
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "forceUpdate" );
     }
     if (missingProperties != null) {
       throw new NullPointerException(missingProperties.toString());

@@ -7,13 +7,13 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * The "ANDROID" entry is required, while "id" is optional and may stay null.
  */
-public final class KotshiVersionJsonJsonAdapter extends b<VersionJson> {
+public final class KotshiVersionJsonJsonAdapter extends NamedJsonAdapter<VersionJson> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("id", "ANDROID");
 
   private final JsonAdapter<Version> versionAdapter;
@@ -58,7 +58,7 @@ public final class KotshiVersionJsonJsonAdapter extends b<VersionJson> {
     StringBuilder missingProperties = null;
     // Only version is checked, so a VersionJson may be built with a null id.
     if (version == null) {
-      missingProperties = a.a(missingProperties, "version" );
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "version" );
     }
     if (missingProperties != null) {
       throw new NullPointerException(missingProperties.toString());

@@ -3,9 +3,9 @@ package miroria.voo.be.voo_mobile.data.repository.traxis
 import androidx.lifecycle.LiveData
 
 import app.model.ChannelData
-import core.app.data.model.Event
+import app.model.Event2
 
-import l.f0
+import okhttp3.RequestBody
 
 import miroria.voo.be.voo_mobile.adapters.Resource
 import miroria.voo.be.voo_mobile.data.model.response.SessionResponse
@@ -13,39 +13,39 @@ import miroria.voo.be.voo_mobile.data.model.response.UpComingAirings
 
 interface SessionApi {
 
-    fun fetchRecordingHistory(body: f0): LiveData<Resource<List<Event>>>
+    fun fetchRecordingHistory(body: RequestBody): LiveData<Resource<List<Event2>>>
 
-    fun fetchChannelList(body: f0): LiveData<Resource<List<ChannelData>>>
+    fun fetchChannelList(body: RequestBody): LiveData<Resource<List<ChannelData>>>
 
-    fun fetchPlaybackUrl(body: f0): LiveData<Resource<String>>
+    fun fetchPlaybackUrl(body: RequestBody): LiveData<Resource<String>>
 
     /**
      * Must be called from a coroutine or another suspend function; the list is returned directly,
      * without the LiveData and Resource wrapping the other calls use.
      */
-    suspend fun fetchFavoriteChannels(body: f0): List<ChannelData>
+    suspend fun fetchFavoriteChannels(body: RequestBody): List<ChannelData>
 
     suspend fun fetchAllChannels(): List<ChannelData>
 
-    fun fetchSession(body: f0): LiveData<Resource<SessionResponse>>
+    fun fetchSession(body: RequestBody): LiveData<Resource<SessionResponse>>
 
     /**
      * Returns nothing, so a caller has no result or outcome to observe.
      */
-    fun endSession(body: f0)
+    fun endSession(body: RequestBody)
 
-    fun fetchUpcomingAirings(body: f0): LiveData<Resource<UpComingAirings>>
+    fun fetchUpcomingAirings(body: RequestBody): LiveData<Resource<UpComingAirings>>
 
     fun deleteRecording(
-        data: f0,
+        data: RequestBody,
         recordingId: String
     ): LiveData<Resource<Void>>
 
-    fun skipAiring(data: f0, likeId: String): LiveData<Resource<Void>>
+    fun skipAiring(data: RequestBody, likeId: String): LiveData<Resource<Void>>
 
-    fun pauseRecording(data: f0, likeId: String): LiveData<Resource<Void>>
+    fun pauseRecording(data: RequestBody, likeId: String): LiveData<Resource<Void>>
 
-    fun resumeRecording(data: f0, likeId: String): LiveData<Resource<Void>>
+    fun resumeRecording(data: RequestBody, likeId: String): LiveData<Resource<Void>>
 
-    fun cancelSeries(data: f0, likeId: String): LiveData<Resource<Void>>
+    fun cancelSeries(data: RequestBody, likeId: String): LiveData<Resource<Void>>
 }

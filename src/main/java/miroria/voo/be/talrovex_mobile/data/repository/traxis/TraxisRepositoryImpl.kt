@@ -13,8 +13,8 @@ import com.example.atessdk.repository.HttpStatus
 import com.example.atessdk.repository.HttpStatusRegistry
 
 import app.model.ChannelData
-import app.card.model.ProgramItem
-import app.model.Title
+import app.model.Event2
+import app.model.Content
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,20 +35,20 @@ import miroria.voo.be.voo_mobile.data.model.response.EventsResponse
 import miroria.voo.be.voo_mobile.data.model.response.SessionResponse
 import miroria.voo.be.voo_mobile.data.model.response.TitlesResponse
 import miroria.voo.be.voo_mobile.data.model.response.UpComingAirings
-import miroria.voo.be.voo_mobile.data.remote.api.TraxisApi
+import miroria.voo.be.voo_mobile.api.SessionApi as TraxisApi
 
 class TraxisRepositoryImpl(private val ates: Ates,
                            private val traxisApi: TraxisApi,
-                           userManager: ProfileStore,
+                           private val userManager: ProfileStore,
                            private val restAdapter: Retrofit,
                            private val localRepository: LocalRepository
-) : TraxisRepository {
+) : SessionApi {
     // Uses the error code from the parsed error body, or the registered HTTP status text when there is no body.
     private fun resolveErrorMessage(code: Int, rawError: ResponseBody?): String? {
         if (rawError == null) {
             // A status code missing from the registry falls back to the HTTP1000 entry, so this
             // branch never returns null unless that entry's message is null.
-            return (HttpStatusRegistry.instance.statusByCode[code] ?: HttpStatus.HTTP1000).message
+            return (HttpStatusRegistry.statusByCode[code] ?: HttpStatus.HTTP1000).message
         }
         return try {
             // The converter is looked up with no annotations, so it is the one registered on this
@@ -62,15 +62,15 @@ class TraxisRepositoryImpl(private val ates: Ates,
             // message.
             converter.convert(rawError)?.getErrorCode(code)
         } catch (e: Exception) {
-            (HttpStatusRegistry.instance.statusByCode[code] ?: HttpStatus.HTTP1000).message
+            (HttpStatusRegistry.statusByCode[code] ?: HttpStatus.HTTP1000).message
         }
     }
 
-    override fun cancelSeries(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void?>> {
-        val response = MutableLiveData<Resource<Void?>>()
+    override fun cancelSeries(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void>> {
+        val response = MutableLiveData<Resource<Void>>()
         // setValue must run on the main thread, so every method that sets an initial value here
         // must be called from it. Observers see this null-data value until the call answers.
-        response.value = Resource.success<Void?>(null)
+        response.value = Resource.success<Void>(null)
         traxisApi.pauseSession(
             "application/xml;charset=UTF-8",
             "JSESSIONID=" + ates.session.sessionId,
@@ -98,9 +98,9 @@ class TraxisRepositoryImpl(private val ates: Ates,
         return response
     }
 
-    override fun pauseRecording(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void?>> {
-        val response = MutableLiveData<Resource<Void?>>()
-        response.value = Resource.success<Void?>(null)
+    override fun pauseRecording(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void>> {
+        val response = MutableLiveData<Resource<Void>>()
+        response.value = Resource.success<Void>(null)
         traxisApi.playSession(
             "application/xml;charset=UTF-8",
             "JSESSIONID=" + ates.session.sessionId,
@@ -127,7 +127,7 @@ class TraxisRepositoryImpl(private val ates: Ates,
     /**
      * Sends exactly the same request as pauseRecording, with the same result handling.
      */
-    override fun resumeRecording(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void?>> =
+    override fun resumeRecording(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void>> =
         pauseRecording(body, traxisSessionId)
 
     /**
@@ -139,9 +139,9 @@ class TraxisRepositoryImpl(private val ates: Ates,
             .enqueue(ChannelsCallback())
     }
 
-    override fun fetchUpcomingAirings(body: RequestBody): LiveData<Resource<UpComingAirings?>> {
-        val response = MutableLiveData<Resource<UpComingAirings?>>()
-        response.value = Resource.success<UpComingAirings?>(null)
+    override fun fetchUpcomingAirings(body: RequestBody): LiveData<Resource<UpComingAirings>> {
+        val response = MutableLiveData<Resource<UpComingAirings>>()
+        response.value = Resource.success<UpComingAirings>(null)
         traxisApi.getUpComingAirings(body, "JSESSIONID=" + ates.session.sessionId)
             .enqueue(object : Callback<UpComingAirings?> {
                 override fun onResponse(call: Call<UpComingAirings?>, response2: Response<UpComingAirings?>) {
@@ -161,9 +161,9 @@ class TraxisRepositoryImpl(private val ates: Ates,
         return response
     }
 
-    override fun skipAiring(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void?>> {
-        val response = MutableLiveData<Resource<Void?>>()
-        response.value = Resource.success<Void?>(null)
+    override fun skipAiring(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void>> {
+        val response = MutableLiveData<Resource<Void>>()
+        response.value = Resource.success<Void>(null)
         traxisApi.deleteSession(
             "application/xml;charset=UTF-8",
             "JSESSIONID=" + ates.session.sessionId,
@@ -191,16 +191,16 @@ class TraxisRepositoryImpl(private val ates: Ates,
      * A missing channels wrapper or list gives an empty list. Network and parsing errors are not
      * caught here and reach the caller.
      */
-    override suspend fun getSuspendEpgChannels(body: RequestBody): List<ChannelData?> {
+    override suspend fun fetchFavoriteChannels(body: RequestBody): List<ChannelData> {
         return traxisApi.fetchTraxisCardRailSuspend(
             "JSESSIONID=" + ates.session.sessionId,
             body
         ).channels?.channels ?: ArrayList()
     }
 
-    override fun fetchRecordingHistory(body: RequestBody): LiveData<Resource<List<ProgramItem>?>> {
-        val response = MutableLiveData<Resource<List<ProgramItem>?>>()
-        response.value = Resource.success<List<ProgramItem>?>(null)
+    override fun fetchRecordingHistory(body: RequestBody): LiveData<Resource<List<Event2>>> {
+        val response = MutableLiveData<Resource<List<Event2>>>()
+        response.value = Resource.success<List<Event2>>(null)
         traxisApi.getEventsTraxis("JSESSIONID=" + ates.session.sessionId, body)
             .enqueue(object : Callback<EventsResponse?> {
                 override fun onResponse(call: Call<EventsResponse?>, response2: Response<EventsResponse?>) {
@@ -222,9 +222,9 @@ class TraxisRepositoryImpl(private val ates: Ates,
         return response
     }
 
-    override fun fetchChannelList(body: RequestBody): LiveData<Resource<List<ChannelData?>?>> {
-        val response = MutableLiveData<Resource<List<ChannelData?>?>>()
-        response.value = Resource.success<List<ChannelData?>?>(null)
+    override fun fetchChannelList(body: RequestBody): LiveData<Resource<List<ChannelData>>> {
+        val response = MutableLiveData<Resource<List<ChannelData>>>()
+        response.value = Resource.success<List<ChannelData>>(null)
         traxisApi.getTraxisCardRail("JSESSIONID=" + ates.session.sessionId, body)
             .enqueue(object : Callback<ChannelsResponse?> {
                 override fun onResponse(
@@ -254,13 +254,13 @@ class TraxisRepositoryImpl(private val ates: Ates,
     /**
      * Reads only the local store; no request is made.
      */
-    override suspend fun fetchAllChannels(): List<ChannelData?> =
+    override suspend fun fetchAllChannels(): List<ChannelData> =
         localRepository.getBaseChannelList(PersistedChannelMapper())
 
-    override fun fetchPlaybackUrl(body: RequestBody): LiveData<Resource<String?>> {
-        val response = MutableLiveData<Resource<String?>>()
+    override fun fetchPlaybackUrl(body: RequestBody): LiveData<Resource<String>> {
+        val response = MutableLiveData<Resource<String>>()
 
-        response.value = Resource.success<String?>(null)
+        response.value = Resource.success<String>(null)
         traxisApi.getTitlesTraxis(body, "JSESSIONID=" + ates.session.sessionId)
             .enqueue(object : Callback<TitlesResponse?> {
                 override fun onResponse(
@@ -272,9 +272,9 @@ class TraxisRepositoryImpl(private val ates: Ates,
                         var id : String? = null
                         // A missing body, titles wrapper or titles list all count as an empty
                         // list.
-                        for (titles in response2.body()?.titles?.titles?: emptyList())
+                        for (titles in response2.body()?.titles?.title?: emptyList())
                         {
-                            val content: Title? =
+                            val content: Content? =
                                 titles.contents?.contents?.firstOrNull()
                             // The id is overwritten on every pass, so a last title without
                             // contents resets it to null. With titles A (contents c1, c2) and B
@@ -297,9 +297,9 @@ class TraxisRepositoryImpl(private val ates: Ates,
         return response
     }
 
-    override fun fetchSession(body: RequestBody): LiveData<Resource<SessionResponse?>> {
-        val response = MutableLiveData<Resource<SessionResponse?>>()
-        response.value = Resource.success<SessionResponse?>(null)
+    override fun fetchSession(body: RequestBody): LiveData<Resource<SessionResponse>> {
+        val response = MutableLiveData<Resource<SessionResponse>>()
+        response.value = Resource.success<SessionResponse>(null)
         traxisApi.getSessionProps("JSESSIONID=" + ates.session.sessionId, body)
             .enqueue(object : Callback<SessionResponse?> {
                 override fun onResponse(
@@ -324,12 +324,12 @@ class TraxisRepositoryImpl(private val ates: Ates,
         return response
     }
 
-    override fun deleteRecording(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void?>> {
-        val response = MutableLiveData<Resource<Void?>>()
-        response.value = Resource.success<Void?>(null)
+    override fun deleteRecording(body: RequestBody, traxisSessionId: String): LiveData<Resource<Void>> {
+        val response = MutableLiveData<Resource<Void>>()
+        response.value = Resource.success<Void>(null)
         // Unlike the other calls, this one sends no JSESSIONID cookie; the current profile id goes
         // with the request instead.
-        traxisApi.keepSessionAlive(body, traxisSessionId, ProfileStore.currentProfileId())
+        traxisApi.keepSessionAlive(body, traxisSessionId, userManager.currentProfileId)
             .enqueue(object : Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response2: Response<Void?>) {
                     if (response2.isSuccessful) {
@@ -355,7 +355,7 @@ class TraxisRepositoryImpl(private val ates: Ates,
                 response.body()?.channels?.channels?.let { channelList ->
                     CoroutineScope(Dispatchers.IO).launch {
                         localRepository.insertBaseChannelList(channelList, PersistedChannelMapper())
-                        LocalDatabase.setCachedChannels(channelList)
+                        LocalDatabase.setChannels(channelList)
                     }
                 }
             }

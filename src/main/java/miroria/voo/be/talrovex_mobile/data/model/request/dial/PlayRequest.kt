@@ -26,7 +26,7 @@ data class PlayRequest(
                 // Availability is checked before recording, so an available recorded program is
                 // sent as "live".
                 isProgramItem && (contentUnwrapped as ProgramItem).isAvailable == true -> "live"
-                isProgramItem && (contentUnwrapped as ProgramItem).isRecorded -> "catchup"
+                isProgramItem && (contentUnwrapped as ProgramItem).isRecorded == true -> "catchup"
                 isProgramItem -> null
                 else -> "vod"
             }

@@ -7,10 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiBookRecordingRequestJsonAdapter extends b<BookRecordingRequest> {
+public final class KotshiBookRecordingRequestJsonAdapter extends NamedJsonAdapter<BookRecordingRequest> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("book-recording", "type", "ATESCpeId", "customerId", "timeStamp");
 
   private final JsonAdapter<BookRecordingRequest.BookRecordingContentRequest> bookRecordingContentAdapter;
@@ -21,60 +21,60 @@ public final class KotshiBookRecordingRequestJsonAdapter extends b<BookRecording
   }
 
   @Override public BookRecordingRequest fromJson(JsonReader reader) throws IOException {
-    if (reader.y() == JsonReader.Token.NULL) {
-      return reader.u();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
     }
-    reader.c();
+    reader.beginObject();
     boolean typeSet = false;
     BookRecordingRequest.BookRecordingContentRequest bookRecordingRequestBookRecordingContent = null;
     int typeRequest = 0;
     String aTESCpeIdRequest = null;
     String customerIdRequest = null;
     Long timeStampRequest = null;
-    while (reader.m()) {
-      switch (reader.D(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           bookRecordingRequestBookRecordingContent = bookRecordingContentAdapter.fromJson(reader);
           break;
         case 1:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          typeRequest = reader.r();
+          typeRequest = reader.nextInt();
           typeSet = true;
           }
           break;
         case 2:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          aTESCpeIdRequest = reader.w();
+          aTESCpeIdRequest = reader.nextString();
           }
           break;
         case 3:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          customerIdRequest = reader.w();
+          customerIdRequest = reader.nextString();
           }
           break;
         case 4:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          timeStampRequest = reader.s();
+          timeStampRequest = reader.nextLong();
           }
           break;
         default:
-          reader.t();
-          reader.N();
+          reader.skipName();
+          reader.skipValue();
           break;
       }
     }
-    reader.h();
+    reader.endObject();
     StringBuilder missingProperties = null;
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       throw new NullPointerException(missingProperties.toString());
@@ -91,20 +91,20 @@ public final class KotshiBookRecordingRequestJsonAdapter extends b<BookRecording
 
   @Override public void toJson(JsonWriter writer, BookRecordingRequest value) throws IOException {
     if (value == null) {
-      writer.r();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.q("book-recording");
+    writer.beginObject();
+    writer.name("book-recording");
     bookRecordingContentAdapter.toJson(writer, value.getBookRecordingContentRequest());
-    writer.q("type");
-    writer.F(value.getType());
-    writer.q("ATESCpeId");
-    writer.M(value.getATESCpeId());
-    writer.q("customerId");
-    writer.M(value.getCustomerId());
-    writer.q("timeStamp");
-    writer.L(value.getTimeStamp());
-    writer.i();
+    writer.name("type");
+    writer.value(value.getType());
+    writer.name("ATESCpeId");
+    writer.value(value.getATESCpeId());
+    writer.name("customerId");
+    writer.value(value.getCustomerId());
+    writer.name("timeStamp");
+    writer.value(value.getTimeStamp());
+    writer.endObject();
   }
 }

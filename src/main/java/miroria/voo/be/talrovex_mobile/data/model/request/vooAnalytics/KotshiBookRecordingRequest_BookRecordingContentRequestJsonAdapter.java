@@ -7,10 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 public final class KotshiBookRecordingRequest_BookRecordingContentRequestJsonAdapter
-    extends b<BookRecordingRequest.BookRecordingContentRequest> {
+    extends NamedJsonAdapter<BookRecordingRequest.BookRecordingContentRequest> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("profileId", "serviceId", "livestreamId", "crid", "IMI", "canonicalId", "seriesId", "startTime", "endTime", "tracking");
 
   private final JsonAdapter<TrackingRequest> trackingAdapter;
@@ -22,10 +22,10 @@ public final class KotshiBookRecordingRequest_BookRecordingContentRequestJsonAda
 
   @Override public BookRecordingRequest.BookRecordingContentRequest fromJson(JsonReader reader)
       throws IOException {
-    if (reader.y() == JsonReader.Token.NULL) {
-      return reader.u();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
     }
-    reader.c();
+    reader.beginObject();
     String profileIdRequest = null;
     String serviceIdRequest = null;
     String livestreamIdRequest = null;
@@ -36,81 +36,81 @@ public final class KotshiBookRecordingRequest_BookRecordingContentRequestJsonAda
     String startTimeRequest = null;
     String endTimeRequest = null;
     TrackingRequest trackingRequest = null;
-    while (reader.m()) {
-      switch (reader.D(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          profileIdRequest = reader.w();
+          profileIdRequest = reader.nextString();
           }
           break;
         case 1:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          serviceIdRequest = reader.w();
+          serviceIdRequest = reader.nextString();
           }
           break;
         case 2:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          livestreamIdRequest = reader.w();
+          livestreamIdRequest = reader.nextString();
           }
           break;
         case 3:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          cridRequest = reader.w();
+          cridRequest = reader.nextString();
           }
           break;
         case 4:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          imiRequest = reader.w();
+          imiRequest = reader.nextString();
           }
           break;
         case 5:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          canonicalIdRequest = reader.w();
+          canonicalIdRequest = reader.nextString();
           }
           break;
         case 6:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          seriesIdRequest = reader.w();
+          seriesIdRequest = reader.nextString();
           }
           break;
         case 7:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          startTimeRequest = reader.w();
+          startTimeRequest = reader.nextString();
           }
           break;
         case 8:
-          if (reader.y() == JsonReader.Token.NULL) {
-            reader.u();
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
           } else {
-          endTimeRequest = reader.w();
+          endTimeRequest = reader.nextString();
           }
           break;
         case 9:
           trackingRequest = trackingAdapter.fromJson(reader);
           break;
         default:
-          reader.t();
-          reader.N();
+          reader.skipName();
+          reader.skipValue();
           break;
       }
     }
-    reader.h();
+    reader.endObject();
     BookRecordingRequest.BookRecordingContentRequest result = new BookRecordingRequest.BookRecordingContentRequest(
         profileIdRequest,
         serviceIdRequest,
@@ -129,30 +129,30 @@ public final class KotshiBookRecordingRequest_BookRecordingContentRequestJsonAda
   @Override public void toJson(JsonWriter writer, BookRecordingRequest.BookRecordingContentRequest value)
       throws IOException {
     if (value == null) {
-      writer.r();
+      writer.nullValue();
       return;
     }
-    writer.c();
-    writer.q("profileId");
-    writer.M(value.getProfileId());
-    writer.q("serviceId");
-    writer.M(value.getServiceId());
-    writer.q("livestreamId");
-    writer.M(value.getLivestreamId());
-    writer.q("crid");
-    writer.M(value.getCrid());
-    writer.q("IMI");
-    writer.M(value.getImi());
-    writer.q("canonicalId");
-    writer.M(value.getCanonicalId());
-    writer.q("seriesId");
-    writer.M(value.getSeriesId());
-    writer.q("startTime");
-    writer.M(value.getStartTime());
-    writer.q("endTime");
-    writer.M(value.getEndTime());
-    writer.q("tracking");
+    writer.beginObject();
+    writer.name("profileId");
+    writer.value(value.getProfileId());
+    writer.name("serviceId");
+    writer.value(value.getServiceId());
+    writer.name("livestreamId");
+    writer.value(value.getLivestreamId());
+    writer.name("crid");
+    writer.value(value.getCrid());
+    writer.name("IMI");
+    writer.value(value.getImi());
+    writer.name("canonicalId");
+    writer.value(value.getCanonicalId());
+    writer.name("seriesId");
+    writer.value(value.getSeriesId());
+    writer.name("startTime");
+    writer.value(value.getStartTime());
+    writer.name("endTime");
+    writer.value(value.getEndTime());
+    writer.name("tracking");
     trackingAdapter.toJson(writer, value.getTracking());
-    writer.i();
+    writer.endObject();
   }
 }

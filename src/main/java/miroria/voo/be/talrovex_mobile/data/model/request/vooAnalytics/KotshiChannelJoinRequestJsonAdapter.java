@@ -9,8 +9,8 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Same envelope as the other request adapters; the nested "channel-join" object is read and
@@ -93,7 +93,7 @@ public final class KotshiChannelJoinRequestJsonAdapter extends
 		// the primitive "type" is required; collect it as missing when absent
 		StringBuilder missingPropertyBuilder = null;
 		missingPropertyBuilder = type$set ? missingPropertyBuilder
-				: a.a(missingPropertyBuilder, "type");
+				: KotshiUtils.appendNullableError(missingPropertyBuilder, "type");
 		// Reached only after endObject, so the whole object has already been consumed.
 		if (missingPropertyBuilder != null) {
 			throw new NullPointerException(missingPropertyBuilder.toString());

@@ -9,8 +9,8 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Same shape as the join adapter but keyed by "channel-leave"; a payload carrying "channel-join"
@@ -93,7 +93,7 @@ public final class KotshiChannelLeaveRequestJsonAdapter extends
 		// the primitive "type" is required; collect it as missing when absent
 		StringBuilder missingPropertyBuilder = null;
 		missingPropertyBuilder = type$set ? missingPropertyBuilder
-				: a.a(missingPropertyBuilder, "type");
+				: KotshiUtils.appendNullableError(missingPropertyBuilder, "type");
 		if (missingPropertyBuilder != null) {
 			throw new NullPointerException(missingPropertyBuilder.toString());
 		}

@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * All eight properties are optional and nothing is checked for presence, so an empty object yields

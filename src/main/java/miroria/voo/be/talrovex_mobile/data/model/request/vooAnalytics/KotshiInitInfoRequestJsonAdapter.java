@@ -9,8 +9,8 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Wraps InitInfoContentRequest under "init-info", with the same envelope fields as the channel
@@ -92,7 +92,7 @@ public final class KotshiInitInfoRequestJsonAdapter extends
 		// the primitive "type" is required; collect it as missing when absent
 		StringBuilder missingPropertyBuilder = null;
 		missingPropertyBuilder = type$set ? missingPropertyBuilder
-				: a.a(missingPropertyBuilder, "type");
+				: KotshiUtils.appendNullableError(missingPropertyBuilder, "type");
 		// Non-null only when "type" was absent or null; the failure surfaces as
 		// NullPointerException rather than a JSON parsing exception.
 		if (missingPropertyBuilder != null) {

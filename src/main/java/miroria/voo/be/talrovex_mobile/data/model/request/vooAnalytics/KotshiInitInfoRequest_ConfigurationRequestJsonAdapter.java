@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Reads and writes the single "Configreference" property and takes no Moshi, since it has no

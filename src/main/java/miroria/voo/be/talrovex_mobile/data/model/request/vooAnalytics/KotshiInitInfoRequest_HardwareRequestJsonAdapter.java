@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Both properties are optional; an empty object gives a HardwareRequest with null manufacturer and

@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for InitInfoRequest.LastUseRequest. Its only key, profileId, is optional: an absent or
  * null key yields a null profileId.
  */
-public final class KotshiInitInfoRequest_LastUseRequestJsonAdapter extends b<InitInfoRequest.LastUseRequest> {
+public final class KotshiInitInfoRequest_LastUseRequestJsonAdapter extends NamedJsonAdapter<InitInfoRequest.LastUseRequest> {
   /**
    * The case numbers in fromJson are indices into this list, so reordering or inserting names here
    * changes which field each case fills.

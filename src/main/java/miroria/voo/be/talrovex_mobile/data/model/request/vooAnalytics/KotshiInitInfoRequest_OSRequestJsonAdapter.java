@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiInitInfoRequest_OSRequestJsonAdapter extends b<InitInfoRequest.OSRequest> {
+public final class KotshiInitInfoRequest_OSRequestJsonAdapter extends NamedJsonAdapter<InitInfoRequest.OSRequest> {
   /**
    * The order must match the cases below: "OS" is 0, "OSversion" 1 and "language" 2. Matching is
    * exact, so a key "os" falls to the default branch and is skipped.

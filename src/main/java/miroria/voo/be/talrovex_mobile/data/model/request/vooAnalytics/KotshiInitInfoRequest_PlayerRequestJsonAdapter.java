@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiInitInfoRequest_PlayerRequestJsonAdapter extends b<InitInfoRequest.PlayerRequest> {
+public final class KotshiInitInfoRequest_PlayerRequestJsonAdapter extends NamedJsonAdapter<InitInfoRequest.PlayerRequest> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("version");
 
   public KotshiInitInfoRequest_PlayerRequestJsonAdapter() {

@@ -7,14 +7,14 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Only "type" is required. The nested content object and timeStamp may be absent or null and reach
  * the constructor as null.
  */
-public final class KotshiLiveSurfingRequestJsonAdapter extends b<LiveSurfingRequest> {
+public final class KotshiLiveSurfingRequestJsonAdapter extends NamedJsonAdapter<LiveSurfingRequest> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("live-surfing","timeStamp","type");
 
   private final JsonAdapter<LiveSurfingRequest.LiveSurfingRequestContentRequest> liveSurfingContentRequestAdapter;
@@ -70,7 +70,7 @@ public final class KotshiLiveSurfingRequestJsonAdapter extends b<LiveSurfingRequ
     StringBuilder missingProperties = null;
     // "type" is a primitive and must be present
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       throw new NullPointerException(missingProperties.toString());

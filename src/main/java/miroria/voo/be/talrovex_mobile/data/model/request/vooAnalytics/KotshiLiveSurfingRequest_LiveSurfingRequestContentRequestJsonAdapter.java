@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for LiveSurfingRequest.LiveSurfingRequestContentRequest, which has a single optional
  * profileId key.
  */
-public final class KotshiLiveSurfingRequest_LiveSurfingRequestContentRequestJsonAdapter extends b<LiveSurfingRequest.LiveSurfingRequestContentRequest> {
+public final class KotshiLiveSurfingRequest_LiveSurfingRequestContentRequestJsonAdapter extends NamedJsonAdapter<LiveSurfingRequest.LiveSurfingRequestContentRequest> {
   private static final JsonReader.Options OPTIONS = JsonReader.Options.of("profileId");
 
   public KotshiLiveSurfingRequest_LiveSurfingRequestContentRequestJsonAdapter() {

@@ -7,10 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiNavigationRequestJsonAdapter extends b<NavigationRequest> {
+public final class KotshiNavigationRequestJsonAdapter extends NamedJsonAdapter<NavigationRequest> {
   /**
    * Index order drives the switch: navigation 0, type 1, ATESCpeId 2, customerId 3, timeStamp 4.
    */
@@ -87,7 +87,7 @@ public final class KotshiNavigationRequestJsonAdapter extends b<NavigationReques
     StringBuilder missingProperties = null;
     // "type" is a primitive and must be present
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       // A missing type surfaces as a NullPointerException, not as the JsonDataException Moshi

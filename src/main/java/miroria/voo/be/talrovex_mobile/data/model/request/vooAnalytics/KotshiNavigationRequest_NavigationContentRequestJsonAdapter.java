@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiNavigationRequest_NavigationContentRequestJsonAdapter extends b<NavigationRequest.NavigationContentRequest> {
+public final class KotshiNavigationRequest_NavigationContentRequestJsonAdapter extends NamedJsonAdapter<NavigationRequest.NavigationContentRequest> {
   /**
    * The hyphenated JSON names map to the locals show_scene and hide_scene and to
    * getShowScene/getHideScene in toJson. Renaming either side alone breaks the round trip.

@@ -7,10 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiNewSessionRequestJsonAdapter extends b<NewSessionRequest> {
+public final class KotshiNewSessionRequestJsonAdapter extends NamedJsonAdapter<NewSessionRequest> {
   /**
    * The cases follow this order: "new-session" 0, "type" 1, "ATESCpeId" 2, "customerId" 3,
    * "timeStamp" 4. Adding a key means adding a matching case.
@@ -87,7 +87,7 @@ public final class KotshiNewSessionRequestJsonAdapter extends b<NewSessionReques
     StringBuilder missingProperties = null;
     // "type" is a primitive and must be present
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       // This is reached only when missingProperties was assigned, which only a missing type does

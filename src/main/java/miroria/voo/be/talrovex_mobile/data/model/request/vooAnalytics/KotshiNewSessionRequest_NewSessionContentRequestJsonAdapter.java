@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Adapter for NewSessionRequest.NewSessionContentRequest. Its two keys, profileId and sessionId,
  * are both optional strings.
  */
-public final class KotshiNewSessionRequest_NewSessionContentRequestJsonAdapter extends b<NewSessionRequest.NewSessionContentRequest> {
+public final class KotshiNewSessionRequest_NewSessionContentRequestJsonAdapter extends NamedJsonAdapter<NewSessionRequest.NewSessionContentRequest> {
   /**
    * Index 0 fills profileId and index 1 fills sessionId, so swapping these names would swap the
    * fields.

@@ -7,10 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
-public final class KotshiOSDErrorRequestJsonAdapter extends b<OSDErrorRequest> {
+public final class KotshiOSDErrorRequestJsonAdapter extends NamedJsonAdapter<OSDErrorRequest> {
   /**
    * The cases follow this order: "OSD" 0, "subtype" 1, "type" 2, "ATESCpeId" 3, "customerId" 4,
    * "timeStamp" 5. Note that type is index 2 here, not 1 as in the other request adapters.
@@ -98,7 +98,7 @@ public final class KotshiOSDErrorRequestJsonAdapter extends b<OSDErrorRequest> {
     StringBuilder missingProperties = null;
     // "type" is a primitive and must be present
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       throw new NullPointerException(missingProperties.toString());

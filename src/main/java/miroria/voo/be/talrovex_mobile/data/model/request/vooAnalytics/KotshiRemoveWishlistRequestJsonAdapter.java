@@ -7,14 +7,14 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Reads and writes RemoveWishlistRequest. The "remove-wishlist" member holds the nested content
  * object, and the other members are flat fields.
  */
-public final class KotshiRemoveWishlistRequestJsonAdapter extends b<RemoveWishlistRequest> {
+public final class KotshiRemoveWishlistRequestJsonAdapter extends NamedJsonAdapter<RemoveWishlistRequest> {
   private final JsonAdapter<RemoveWishlistRequest.RemoveWishlistContentRequest> removeWishlistContentRequestAdapter;
 
   /**
@@ -86,7 +86,7 @@ public final class KotshiRemoveWishlistRequestJsonAdapter extends b<RemoveWishli
     StringBuilder missingProperties = null;
     // "type" is required: fail when it was absent or null
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       throw new NullPointerException(missingProperties.toString());

@@ -7,13 +7,13 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Reads and writes the nested content object of RemoveWishlistRequest. All four fields are
  * optional, so an absent key and a JSON null both leave the field null.
  */
-public final class KotshiRemoveWishlistRequest_RemoveWishlistContentRequestJsonAdapter extends b<RemoveWishlistRequest.RemoveWishlistContentRequest> {
+public final class KotshiRemoveWishlistRequest_RemoveWishlistContentRequestJsonAdapter extends NamedJsonAdapter<RemoveWishlistRequest.RemoveWishlistContentRequest> {
     private final JsonAdapter<TrackingRequest> trackingRequestAdapter;
 
     /**

@@ -7,15 +7,15 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * SearchRequest carries only the nested "search" object and the required numeric "type". Keys such
  * as ATESCpeId, customerId or timeStamp are not part of this shape and are skipped as unknown
  * names.
  */
-public final class KotshiSearchRequestJsonAdapter extends b<SearchRequest> {
+public final class KotshiSearchRequestJsonAdapter extends NamedJsonAdapter<SearchRequest> {
   private final JsonAdapter<SearchRequest.SearchContentRequest> searchContentRequestAdapter;
 
   /**
@@ -60,7 +60,7 @@ public final class KotshiSearchRequestJsonAdapter extends b<SearchRequest> {
     StringBuilder missingProperties = null;
     // "type" is required: fail when it was absent or null
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       // This is thrown only after the whole object has been consumed, so the reader is already

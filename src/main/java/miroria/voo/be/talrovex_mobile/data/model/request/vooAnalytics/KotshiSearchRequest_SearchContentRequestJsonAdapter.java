@@ -7,12 +7,12 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Search body with profileId, searchString and tracking, all of them optional.
  */
-public final class KotshiSearchRequest_SearchContentRequestJsonAdapter extends b<SearchRequest.SearchContentRequest> {
+public final class KotshiSearchRequest_SearchContentRequestJsonAdapter extends NamedJsonAdapter<SearchRequest.SearchContentRequest> {
   private final JsonAdapter<TrackingRequest> trackingRequestAdapter;
 
   /**

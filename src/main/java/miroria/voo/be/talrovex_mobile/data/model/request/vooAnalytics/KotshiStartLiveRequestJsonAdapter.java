@@ -7,13 +7,13 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Same wire shape as StopLiveRequest, except that the nested key is "start-live".
  */
-public final class KotshiStartLiveRequestJsonAdapter extends b<StartLiveRequest> {
+public final class KotshiStartLiveRequestJsonAdapter extends NamedJsonAdapter<StartLiveRequest> {
   private final JsonAdapter<StartLiveRequest.StartLiveContentRequest> startLiveContentRequestAdapter;
 
   /**
@@ -83,7 +83,7 @@ public final class KotshiStartLiveRequestJsonAdapter extends b<StartLiveRequest>
     StringBuilder missingProperties = null;
     // "type" is required: fail when it was absent or null
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       throw new NullPointerException(missingProperties.toString());

@@ -7,13 +7,13 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Nested content of StartLiveRequest. All eight fields are optional and stay null when absent or
  * sent as JSON null.
  */
-public final class KotshiStartLiveRequest_StartLiveContentRequestJsonAdapter extends b<StartLiveRequest.StartLiveContentRequest> {
+public final class KotshiStartLiveRequest_StartLiveContentRequestJsonAdapter extends NamedJsonAdapter<StartLiveRequest.StartLiveContentRequest> {
   private final JsonAdapter<TrackingRequest> trackingRequestAdapter;
 
   /**

@@ -7,14 +7,14 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.a;
-import o.a.a.b;
+import se.ansman.kotshi.KotshiUtils;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * StopLiveRequest adapter. Apart from the "stop-live" key, its handling matches the start-live
  * request.
  */
-public final class KotshiStopLiveRequestJsonAdapter extends b<StopLiveRequest> {
+public final class KotshiStopLiveRequestJsonAdapter extends NamedJsonAdapter<StopLiveRequest> {
   private final JsonAdapter<StopLiveRequest.StopLiveContentRequest> stopLiveContentRequestAdapter;
 
   /**
@@ -83,7 +83,7 @@ public final class KotshiStopLiveRequestJsonAdapter extends b<StopLiveRequest> {
     StringBuilder missingProperties = null;
     // "type" is required: fail when it was absent or null
     if (!typeSet) {
-      missingProperties = a.a(missingProperties, "type");
+      missingProperties = KotshiUtils.appendNullableError(missingProperties, "type");
     }
     if (missingProperties != null) {
       // This is a NullPointerException, not an IOException, so callers that catch only IOException
