@@ -14,11 +14,11 @@ import com.google.android.gms.tasks.OnCompleteListener
 class CredentialManager(context: Context) {
     private val client: CredentialsClient = Credentials.getClient(context)
 
-    fun requestCredentials(onCompleteListener: OnCompleteListener<CredentialRequestResponse>) {
+    fun request(onCompleteListener: OnCompleteListener<CredentialRequestResponse>) {
         val showDialog = true
         val isIdentityProviderUrl = "https://login.example/"
 
-        // Logout builds the same request, so both look up the same saved credential.
+        // deleteCredentials builds the same request, so both look up the same saved credential.
         val crb = CredentialRequest.Builder()
             .setPasswordLoginSupported(showDialog)
             .setAccountTypes(isIdentityProviderUrl)
@@ -28,7 +28,7 @@ class CredentialManager(context: Context) {
         client.request(cr).addOnCompleteListener(onCompleteListener)
     }
 
-    fun logout(onLoggedOut: () -> Unit = {}) {
+    fun deleteCredentials(onLoggedOut: () -> Unit = {}) {
         val showDialog = true
         val isIdentityProviderUrl = "https://login.example/"
 
@@ -56,7 +56,7 @@ class CredentialManager(context: Context) {
     /**
      * The mail address is the credential id. The caller's listener gets the save result.
      */
-    fun saveCredential(mail: String, password: String, onCompleteListener: OnCompleteListener<Void>) {
+    fun save(mail: String, password: String, onCompleteListener: OnCompleteListener<Void>) {
         val builder = Credential.Builder(mail)
             .setPassword(password)
         val credential = builder.build()

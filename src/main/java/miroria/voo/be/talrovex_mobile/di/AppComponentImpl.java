@@ -166,7 +166,6 @@ import miroria.voo.be.voo_mobile.viewmodel.TitleViewModelFactory;
 import miroria.voo.be.voo_mobile.viewmodel.UpcomingAiringsViewModel;
 import miroria.voo.be.voo_mobile.viewmodel.UpcomingAiringsViewModel_Factory;
 import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory;
-import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory_Factory;
 
 /**
  * Creates every provider once per component, in the constructor, and hands them to activities,
@@ -702,7 +701,7 @@ public final class AppComponentImpl implements AppComponent {
     this.viewModelMapProvider = mapBuilder.build();
     // This is the last field set during construction. Everything injected into activities,
     // fragments, receivers, the worker and the application goes through it.
-    this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(viewModelMapProvider));
+    this.viewModelFactoryProvider = DoubleCheck.provider((Provider<ViewModelFactory>) () -> new ViewModelFactory(viewModelMapProvider.get()));
   }
 
   private AlarmReceiver injectAlarmReceiverMembers(AlarmReceiver instance) {

@@ -784,7 +784,7 @@ class RemoteRepositoryImpl(
                         val titles = titlesResponse.titles
                         // A missing body, titles wrapper or inner list posts loading(null) rather
                         // than an error.
-                        if (titles != null) title = titles.title
+                        if (titles != null) title = titles.titles
                     }
                     data.postValue(Resource.loading(title))
                 } else {

@@ -167,7 +167,7 @@ data class RecordingContent(
             events?.event,
             channels?.channels,
             profiles?.profiles,
-            titles?.title,
+            titles?.titles,
             parentRecordings?.recordings?.map { it.toRecording() },
             GuardTimes.findByIsoDuration(guardTimeStart, true),
             GuardTimes.findByIsoDuration(guardTimeEnd, false),

@@ -272,7 +272,7 @@ class TraxisRepositoryImpl(private val ates: Ates,
                         var id : String? = null
                         // A missing body, titles wrapper or titles list all count as an empty
                         // list.
-                        for (titles in response2.body()?.titles?.title?: emptyList())
+                        for (titles in response2.body()?.titles?.titles?: emptyList())
                         {
                             val content: Content? =
                                 titles.contents?.contents?.firstOrNull()

@@ -17,7 +17,7 @@ import se.ansman.kotshi.NamedJsonAdapter;
  * written by the ChannelJoinContentRequest adapter.
  */
 public final class KotshiChannelJoinRequestJsonAdapter extends
-		b<ChannelJoinRequest> {
+		NamedJsonAdapter<ChannelJoinRequest> {
 	/**
 	 * Each name's index here is its case number in fromJson, so reorder both together.
 	 */

@@ -17,7 +17,7 @@ import se.ansman.kotshi.NamedJsonAdapter;
  */
 public final class KotshiChannelJoinRequest_ChannelJoinContentRequestJsonAdapter
 		extends
-		b<ChannelJoinRequest.ChannelJoinContentRequest> {
+		NamedJsonAdapter<ChannelJoinRequest.ChannelJoinContentRequest> {
 	/**
 	 * Names match exactly and case-sensitively, so "AVsessionId" matches but "avSessionId" does
 	 * not; indices must stay in step with the switch cases.

@@ -17,7 +17,7 @@ import se.ansman.kotshi.NamedJsonAdapter;
  * instead parses with a null content field.
  */
 public final class KotshiChannelLeaveRequestJsonAdapter extends
-		b<ChannelLeaveRequest> {
+		NamedJsonAdapter<ChannelLeaveRequest> {
 	/**
 	 * Each name's index is its case number below; keep both in the same order.
 	 */

@@ -17,7 +17,7 @@ import se.ansman.kotshi.NamedJsonAdapter;
  */
 public final class KotshiChannelLeaveRequest_ChannelLeaveContentRequestJsonAdapter
 		extends
-		b<ChannelLeaveRequest.ChannelLeaveContentRequest> {
+		NamedJsonAdapter<ChannelLeaveRequest.ChannelLeaveContentRequest> {
 	/**
 	 * Eight names map to cases 0 to 7 in this order; unlike the join content adapter, this one
 	 * also reads viewTime and endTime.

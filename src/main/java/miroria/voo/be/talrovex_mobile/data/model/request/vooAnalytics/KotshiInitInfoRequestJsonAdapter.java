@@ -17,7 +17,7 @@ import se.ansman.kotshi.NamedJsonAdapter;
  * requests.
  */
 public final class KotshiInitInfoRequestJsonAdapter extends
-		b<InitInfoRequest> {
+		NamedJsonAdapter<InitInfoRequest> {
 	/**
 	 * Case numbers in fromJson are indices into this list.
 	 */

@@ -14,7 +14,7 @@ import se.ansman.kotshi.NamedJsonAdapter;
  * nested types.
  */
 public final class KotshiInitInfoRequest_ConfigurationRequestJsonAdapter extends
-        b<InitInfoRequest.ConfigurationRequest> {
+        NamedJsonAdapter<InitInfoRequest.ConfigurationRequest> {
     /**
      * Matching is case-sensitive, so "configReference" is not recognized and is skipped.
      */

@@ -14,7 +14,7 @@ import se.ansman.kotshi.NamedJsonAdapter;
  * model.
  */
 public final class KotshiInitInfoRequest_HardwareRequestJsonAdapter extends
-		b<InitInfoRequest.HardwareRequest> {
+		NamedJsonAdapter<InitInfoRequest.HardwareRequest> {
 	/**
 	 * Index 0 is "manufacturer" and 1 is "model", matching the switch cases.
 	 */

@@ -16,7 +16,7 @@ import se.ansman.kotshi.NamedJsonAdapter;
  */
 public final class KotshiInitInfoRequest_InitInfoContentRequestJsonAdapter
 		extends
-		b<InitInfoRequest.InitInfoContentRequest> {
+		NamedJsonAdapter<InitInfoRequest.InitInfoContentRequest> {
 	/**
 	 * "last-use" maps to the last_use local and getLastUse; the key keeps its hyphen on both read
 	 * and write.
