@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Every property is optional: absent or null keys leave the field null, and no missing-property
@@ -17,7 +17,7 @@ import o.a.a.b;
  */
 public final class KotshiChannelJoinRequest_ChannelJoinContentRequestJsonAdapter
 		extends
-		b<ChannelJoinRequest.ChannelJoinContentRequest> {
+		NamedJsonAdapter<ChannelJoinRequest.ChannelJoinContentRequest> {
 	/**
 	 * Names match exactly and case-sensitively, so "AVsessionId" matches but "avSessionId" does
 	 * not; indices must stay in step with the switch cases.

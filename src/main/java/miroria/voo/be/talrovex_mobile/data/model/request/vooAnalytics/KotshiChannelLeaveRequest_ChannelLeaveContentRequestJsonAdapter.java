@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * All eight properties are optional and nothing is checked for presence, so an empty object yields
@@ -17,7 +17,7 @@ import o.a.a.b;
  */
 public final class KotshiChannelLeaveRequest_ChannelLeaveContentRequestJsonAdapter
 		extends
-		b<ChannelLeaveRequest.ChannelLeaveContentRequest> {
+		NamedJsonAdapter<ChannelLeaveRequest.ChannelLeaveContentRequest> {
 	/**
 	 * Eight names map to cases 0 to 7 in this order; unlike the join content adapter, this one
 	 * also reads viewTime and endTime.

@@ -7,14 +7,14 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Reads and writes the single "Configreference" property and takes no Moshi, since it has no
  * nested types.
  */
 public final class KotshiInitInfoRequest_ConfigurationRequestJsonAdapter extends
-        b<InitInfoRequest.ConfigurationRequest> {
+        NamedJsonAdapter<InitInfoRequest.ConfigurationRequest> {
     /**
      * Matching is case-sensitive, so "configReference" is not recognized and is skipped.
      */

@@ -7,14 +7,14 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * Both properties are optional; an empty object gives a HardwareRequest with null manufacturer and
  * model.
  */
 public final class KotshiInitInfoRequest_HardwareRequestJsonAdapter extends
-		b<InitInfoRequest.HardwareRequest> {
+		NamedJsonAdapter<InitInfoRequest.HardwareRequest> {
 	/**
 	 * Index 0 is "manufacturer" and 1 is "model", matching the switch cases.
 	 */

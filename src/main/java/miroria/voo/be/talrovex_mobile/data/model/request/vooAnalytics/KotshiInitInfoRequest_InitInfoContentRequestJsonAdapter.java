@@ -9,14 +9,14 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import o.a.a.b;
+import se.ansman.kotshi.NamedJsonAdapter;
 
 /**
  * All six properties of the init-info content are optional, and absence leaves them null.
  */
 public final class KotshiInitInfoRequest_InitInfoContentRequestJsonAdapter
 		extends
-		b<InitInfoRequest.InitInfoContentRequest> {
+		NamedJsonAdapter<InitInfoRequest.InitInfoContentRequest> {
 	/**
 	 * "last-use" maps to the last_use local and getLastUse; the key keeps its hyphen on both read
 	 * and write.
