@@ -5,8 +5,8 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-import l.f0;
-import l.h0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -32,7 +32,7 @@ public final class SimpleXmlConverterFactory extends Converter.Factory {
     this.strict = strict;
   }
 
-  @Nullable @Override public Converter<?, f0> requestBodyConverter(Type type,
+  @Nullable @Override public Converter<?, RequestBody> requestBodyConverter(Type type,
       Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     if (!(type instanceof Class<?>)) {
       return null;
@@ -40,7 +40,7 @@ public final class SimpleXmlConverterFactory extends Converter.Factory {
     return new XmlRequestBodyConverter<>(serializer);
   }
 
-  @Override public Converter<h0, ?> responseBodyConverter(Type type, Annotation[] annotations,
+  @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
       Retrofit retrofit) {
     if (!(type instanceof Class<?>)) {
       return null;

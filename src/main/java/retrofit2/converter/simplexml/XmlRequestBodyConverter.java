@@ -3,18 +3,18 @@ package retrofit2.converter.simplexml;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
-import l.a0;
-import l.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import m.f_2;
+import okio.Buffer;
 
 import org.simpleframework.xml.Serializer;
 
 import retrofit2.Converter;
 
-final class XmlRequestBodyConverter<T> implements Converter<T, f0> {
-  private static final a0 MEDIA_TYPE =
-      a0.e("application/xml; charset=UTF-8");
+final class XmlRequestBodyConverter<T> implements Converter<T, RequestBody> {
+  private static final MediaType MEDIA_TYPE =
+      MediaType.get("application/xml; charset=UTF-8");
 
   private final Serializer serializer;
 
@@ -22,10 +22,10 @@ final class XmlRequestBodyConverter<T> implements Converter<T, f0> {
     this.serializer = serializer;
   }
 
-  @Override public f0 convert(T value) throws IOException {
-    f_2 buffer = new f_2();
+  @Override public RequestBody convert(T value) throws IOException {
+    Buffer buffer = new Buffer();
     try {
-      OutputStreamWriter writer = new OutputStreamWriter(buffer.z(), "UTF-8");
+      OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), "UTF-8");
       serializer.write(value, writer);
       writer.flush();
     } catch (RuntimeException | IOException e) {
@@ -33,6 +33,6 @@ final class XmlRequestBodyConverter<T> implements Converter<T, f0> {
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
-    return f0.d(MEDIA_TYPE, buffer.N());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

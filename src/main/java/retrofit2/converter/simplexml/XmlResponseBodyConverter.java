@@ -2,13 +2,13 @@ package retrofit2.converter.simplexml;
 
 import java.io.IOException;
 
-import l.h0;
+import okhttp3.ResponseBody;
 
 import org.simpleframework.xml.Serializer;
 
 import retrofit2.Converter;
 
-final class XmlResponseBodyConverter<T> implements Converter<h0, T> {
+final class XmlResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Class<T> type;
   private final Serializer serializer;
   private final boolean strict;
@@ -19,9 +19,9 @@ final class XmlResponseBodyConverter<T> implements Converter<h0, T> {
     this.strict = strict;
   }
 
-  @Override public T convert(h0 value) throws IOException {
+  @Override public T convert(ResponseBody value) throws IOException {
     try {
-      T read = serializer.read(type, value.a(), strict);
+      T read = serializer.read(type, value.charStream(), strict);
       if (read == null) {
         throw new IllegalStateException("Could not deserialize body as " + type);
       }
