@@ -6,7 +6,7 @@ import be.talrovex.player.model.VideoContent
 import be.talrovex.player.model.VideoType
 import com.example.atessdk.Ates
 import app.card.model.CatchupItem
-import app.config.AnalyticsFlags
+import app.config.RemoteConfigValues.AnalyticsFlags
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.AddWishlistRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.BookRecordingRequest
@@ -72,7 +72,7 @@ class AnalyticsViewModel(
     fun navigate(navigationRequest: NavigationRequest): LiveData<Resource<Void>>? {
         // The flag is read on every call rather than cached, so a change in AnalyticsFlags applies
         // from the next event. A null result means nothing was sent.
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendNavigation(navigationRequest)
         } else {
             null
@@ -86,7 +86,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun joinChannel(channelJoinRequest: ChannelJoinRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendChannelJoin(channelJoinRequest)
         } else {
             null
@@ -100,7 +100,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun leaveChannel(channelLeaveRequest: ChannelLeaveRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendChannelLeave(channelLeaveRequest)
         } else {
             null
@@ -114,7 +114,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun initInfo(initInfoRequest: InitInfoRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendInitInfo(initInfoRequest)
         } else {
             null
@@ -128,7 +128,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun liveSurfing(liveSurfingRequest: LiveSurfingRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendLiveSurfing(liveSurfingRequest)
         } else {
             null
@@ -144,7 +144,7 @@ class AnalyticsViewModel(
     private fun playTimeShift(playTimeShiftRequest: PlayTimeShiftRequest): LiveData<Resource<Void>>? {
         // Reached only through trackPlaybackStart, which has already built the request. The flag
         // check here is what actually suppresses it.
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendPlayTimeShift(playTimeShiftRequest)
         } else {
             null
@@ -158,7 +158,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     private fun stopTimeShift(stopTimeShiftRequest: StopTimeShiftRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendStopTimeShift(stopTimeShiftRequest)
         } else {
             null
@@ -172,7 +172,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun bookRecording(bookRecordingRequest: BookRecordingRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendBookRecording(bookRecordingRequest)
         } else {
             null
@@ -186,7 +186,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     private fun playVod(playVodRequest: PlayVodRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendPlayVod(playVodRequest)
         } else {
             null
@@ -200,7 +200,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     private fun stopVod(stopVodRequest: StopVodRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendStopVod(stopVodRequest)
         } else {
             null
@@ -214,7 +214,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun changeProfile(profileChangeRequest: ProfileChangeRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendProfileChange(profileChangeRequest)
         } else {
             null
@@ -228,7 +228,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun addToWishlist(addWishlistRequest: AddWishlistRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendAddWishlist(addWishlistRequest)
         } else {
             null
@@ -242,7 +242,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun removeFromWishlist(removeWishlistRequest: RemoveWishlistRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendRemoveWishlist(removeWishlistRequest)
         } else {
             null
@@ -256,7 +256,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun search(searchRequest: SearchRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendSearch(searchRequest)
         } else {
             null
@@ -270,7 +270,7 @@ class AnalyticsViewModel(
      * @return LiveData containing the result, or null if VOO analytics is disabled
      */
     fun startNewSession(newSessionRequest: NewSessionRequest): LiveData<Resource<Void>>? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             eventRepository.sendNewSession(newSessionRequest)
         } else {
             null
@@ -286,7 +286,7 @@ class AnalyticsViewModel(
     private fun startLive(startLiveRequest: StartLiveRequest): Unit? {
         // The start-live event goes to the scheduler, not to eventRepository. A non-null Unit only
         // means it was handed over, not that it was delivered.
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             delayedEventService.scheduleStartLive(startLiveRequest)
         } else {
             null
@@ -300,7 +300,7 @@ class AnalyticsViewModel(
      * @return null if VOO analytics is disabled
      */
     private fun stopLive(stopLiveRequest: StopLiveRequest): Unit? {
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             delayedEventService.scheduleStopLive(stopLiveRequest)
         } else {
             null
@@ -332,7 +332,7 @@ class AnalyticsViewModel(
         // Branch order decides the event type. Catch-up and RESTART are tested before channel, so
         // such content is reported as timeshift even if it has a channel. If no branch matches,
         // nothing is sent.
-        if (videoContent.videoType.isCatchUp) {
+        if (videoContent.videoType.isCatchUp()) {
             // Null when the content is not a CatchupItem, and the request is then built without a
             // channel.
             val channelId = (videoContent as? CatchupItem)?.playbackInfo?.channelId
@@ -344,13 +344,13 @@ class AnalyticsViewModel(
                     fileServer,
                     channelId,
                     videoContent.contentIdentifier,
-                    videoContent.getId(),
+                    videoContent.id,
                     if (AmPmChecker.containsPm(videoContent.cwIdentifier)) videoContent.cwIdentifier else null,
                     stopTime.toString(),
                     totalTime.toString(),
                     dataTime.toString(),
                     trackingInfo?.uxRef,
-                    trackingInfo?.trackId, ates.getSession().sessionId
+                    trackingInfo?.trackId, ates.session.sessionId
                 )
                     .build()
             stopTimeShift(stopTimeshift)
@@ -362,13 +362,13 @@ class AnalyticsViewModel(
                     fileServer,
                     channelId,
                     videoContent.contentIdentifier,
-                    videoContent.getId(),
+                    videoContent.id,
                     if (AmPmChecker.containsPm(videoContent.cwIdentifier)) videoContent.cwIdentifier else null,
                     null,
                     null,
                     null,
                     trackingInfo?.uxRef,
-                    trackingInfo?.trackId, ates.getSession().sessionId
+                    trackingInfo?.trackId, ates.session.sessionId
                 )
                     .build()
             stopTimeShift(stopTimeshift)
@@ -378,16 +378,16 @@ class AnalyticsViewModel(
             val stopTimeshift =
                 StopLiveRequest.Builder(
                     fileServer,
-                    videoContent.getId(),
+                    videoContent.id,
                     videoContent.channel?.id,
                     videoContent.contentIdentifier,
-                    videoContent.getId(),
+                    videoContent.id,
                     if (AmPmChecker.containsPm(videoContent.cwIdentifier)) videoContent.cwIdentifier else null,
                     stopTime.toString(),
                     totalTime.toString(),
                     dataTime.toString(),
                     trackingInfo?.uxRef,
-                    trackingInfo?.trackId, ates.getSession().sessionId
+                    trackingInfo?.trackId, ates.session.sessionId
                 )
 
                     .build()
@@ -400,14 +400,14 @@ class AnalyticsViewModel(
             val stopVod =
                 StopVodRequest.Builder(
                     fileServer,
-                    videoContent.getId(),
-                    videoContent.getId(),
+                    videoContent.id,
+                    videoContent.id,
                     if (AmPmChecker.containsPm(videoContent.cwIdentifier)) videoContent.cwIdentifier else null,
                     totalTime.toString(),
                     stopTime.toString(),
                     dataTime.toString(),
                     trackingInfo?.uxRef,
-                    trackingInfo?.trackId, ates.getSession().sessionId
+                    trackingInfo?.trackId, ates.session.sessionId
                 )
                     .build()
             stopVod(stopVod)
@@ -422,7 +422,7 @@ class AnalyticsViewModel(
     fun flushDelayedEvents(): Unit? {
         // When analytics is disabled the scheduler is not asked to send anything, and null is
         // returned.
-        return if (AnalyticsFlags.isVooAnalyticsEnabled()) {
+        return if (AnalyticsFlags.isOperatorAnalyticsEnabled) {
             delayedEventService.sendAllEvents()
         } else {
             null
@@ -486,17 +486,17 @@ class AnalyticsViewModel(
 
         // Same branch order as trackPlaybackStop, so start and stop events of one playback fall
         // into the same category.
-        if (videoContent.videoType.isCatchUp) {
+        if (videoContent.videoType.isCatchUp()) {
             val channelId = (videoContent as? CatchupItem)?.playbackInfo?.channelId
             val startTs =
                 PlayTimeShiftRequest.Builder(
                     fileServer,
                     channelId,
                     videoContent.contentIdentifier,
-                    videoContent.getId(),
+                    videoContent.id,
                     if (AmPmChecker.containsPm(videoContent.cwIdentifier)) videoContent.cwIdentifier else null,
                     assetId.toString(), trackingInfo?.uxRef,
-                    trackingInfo?.trackId, ates.getSession().sessionId
+                    trackingInfo?.trackId, ates.session.sessionId
                 )
 
 
@@ -509,10 +509,10 @@ class AnalyticsViewModel(
                     fileServer,
                     channelId,
                     videoContent.contentIdentifier,
-                    videoContent.getId(),
+                    videoContent.id,
                     if (AmPmChecker.containsPm(videoContent.cwIdentifier)) videoContent.cwIdentifier else null,
                     null, trackingInfo?.uxRef,
-                    trackingInfo?.trackId, ates.getSession().sessionId
+                    trackingInfo?.trackId, ates.session.sessionId
                 )
 
 
@@ -524,13 +524,13 @@ class AnalyticsViewModel(
             val startLive =
                 StartLiveRequest.Builder(
                     fileServer,
-                    videoContent.getId(),
+                    videoContent.id,
                     videoContent.channel!!.id,
                     videoContent.contentIdentifier,
-                    videoContent.getId(),
+                    videoContent.id,
                     if (AmPmChecker.containsPm(videoContent.cwIdentifier)) videoContent.cwIdentifier else null,
                     assetId.toString(), trackingInfo?.uxRef,
-                    trackingInfo?.trackId, ates.getSession().sessionId
+                    trackingInfo?.trackId, ates.session.sessionId
                 )
 
 
@@ -542,11 +542,11 @@ class AnalyticsViewModel(
             val playVodRequest =
                 PlayVodRequest.Builder(
                     fileServer,
-                    videoContent.getId(),
-                    videoContent.getId(),
+                    videoContent.id,
+                    videoContent.id,
                     if (AmPmChecker.containsPm(videoContent.cwIdentifier)) videoContent.cwIdentifier else null,
                     assetId.toString(), trackingInfo?.uxRef,
-                    trackingInfo?.trackId, ates.getSession().sessionId
+                    trackingInfo?.trackId, ates.session.sessionId
                 )
 
 

@@ -1,5 +1,8 @@
 package miroria.voo.be.voo_mobile.viewmodel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import com.example.atessdk.Ates;
 
 import miroria.voo.be.voo_mobile.analytics.AnalyticsApi;
@@ -9,15 +12,15 @@ import miroria.voo.be.voo_mobile.service.AnalyticsScheduler;
  * Supplies AnalyticsViewModel instances. It keeps the three sources and reads them only when a
  * model is built.
  */
-public final class AnalyticsViewModelFactory implements i.a.d_2<AnalyticsViewModel> {
-  private final k.a.a<AnalyticsApi> catalogProvider;
+public final class AnalyticsViewModelFactory implements Factory<AnalyticsViewModel> {
+  private final Provider<AnalyticsApi> catalogProvider;
 
-  private final k.a.a<AnalyticsScheduler> serviceProvider;
+  private final Provider<AnalyticsScheduler> serviceProvider;
 
-  private final k.a.a<Ates> atesProvider;
+  private final Provider<Ates> atesProvider;
 
-  public AnalyticsViewModelFactory(k.a.a<AnalyticsApi> catalogProvider,
-      k.a.a<AnalyticsScheduler> serviceProvider, k.a.a<Ates> atesProvider) {
+  public AnalyticsViewModelFactory(Provider<AnalyticsApi> catalogProvider,
+      Provider<AnalyticsScheduler> serviceProvider, Provider<Ates> atesProvider) {
     this.catalogProvider = catalogProvider;
     this.serviceProvider = serviceProvider;
     this.atesProvider = atesProvider;
@@ -29,13 +32,13 @@ public final class AnalyticsViewModelFactory implements i.a.d_2<AnalyticsViewMod
     return newInstance(catalogProvider, serviceProvider, atesProvider);
   }
 
-  public static AnalyticsViewModelFactory create(k.a.a<AnalyticsApi> catalogProvider,
-      k.a.a<AnalyticsScheduler> serviceProvider, k.a.a<Ates> atesProvider) {
+  public static AnalyticsViewModelFactory create(Provider<AnalyticsApi> catalogProvider,
+      Provider<AnalyticsScheduler> serviceProvider, Provider<Ates> atesProvider) {
     return new AnalyticsViewModelFactory(catalogProvider, serviceProvider, atesProvider);
   }
 
-  public static AnalyticsViewModel newInstance(k.a.a<AnalyticsApi> catalogProvider,
-      k.a.a<AnalyticsScheduler> serviceProvider, k.a.a<Ates> atesProvider) {
+  public static AnalyticsViewModel newInstance(Provider<AnalyticsApi> catalogProvider,
+      Provider<AnalyticsScheduler> serviceProvider, Provider<Ates> atesProvider) {
     // Reads the sources in catalog, service, ates order to match the AnalyticsViewModel
     // constructor.
     return new AnalyticsViewModel(catalogProvider.get(), serviceProvider.get(), atesProvider.get());

@@ -6,7 +6,7 @@ import com.example.atessdk.Ates
 import miroria.voo.be.voo_mobile.di.ConsumableLiveData
 import miroria.voo.be.voo_mobile.core.CredentialManager
 import miroria.voo.be.voo_mobile.core.ProfileStore
-import miroria.voo.be.voo_mobile.ui.settings.Setting
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem
 
 abstract class BaseSettingsViewModel(
 		private val smartLockManager: CredentialManager,
@@ -14,10 +14,10 @@ abstract class BaseSettingsViewModel(
 		private val ates: Ates
 ) : ViewModel() {
 
-	abstract val items: List<Setting.Model.SettingsItem>
+	abstract val items: List<SettingsItem>
 
 	val messages: ConsumableLiveData<Int> = ConsumableLiveData()
-	val itemsLive: MutableLiveData<List<Setting.Model.SettingsItem>> = MutableLiveData()
+	val itemsLive: MutableLiveData<List<SettingsItem>> = MutableLiveData()
 	val signOutCompleted: ConsumableLiveData<Boolean> = ConsumableLiveData()
 	val signOutRequests: ConsumableLiveData<Boolean> = ConsumableLiveData()
 

@@ -32,24 +32,24 @@ class CardRailViewModel(
     ): LiveData<Resource<ConsolidatedList>> {
         // Every field is set on each call, so a null argument is passed to the builder rather than
         // skipped.
-        requestBuilder.setUxref(uxref)
-        requestBuilder.setContentType(contentType)
-        requestBuilder.setCategory(category)
-        requestBuilder.setSubcategory(subcategory)
-        requestBuilder.setSubscription(subscription)
-        requestBuilder.setSort(sort)
-        requestBuilder.setSize(size)
-        requestBuilder.setPage(page)
+        requestBuilder.uxref = uxref
+        requestBuilder.contentType = contentType
+        requestBuilder.category = category
+        requestBuilder.subcategory = subcategory
+        requestBuilder.subscription = subscription
+        requestBuilder.sort = sort
+        requestBuilder.size = size
+        requestBuilder.page = page
         // The language is read per call, so a profile language change applies to the next request.
-        requestBuilder.setLanguage(ProfileStore.currentLanguage())
-        requestBuilder.setFilters(filters)
+        requestBuilder.language = ProfileStore.defaultLanguage
+        requestBuilder.filters = filters
 
         return mediationLayerRepository.fetchPageRail(requestBuilder.build())
     }
 
     fun loadPage(uxref: String): LiveData<Resource<SectionGroup>> {
-        requestBuilder.setUxref(uxref)
-        requestBuilder.setLanguage(ProfileStore.currentLanguage())
+        requestBuilder.uxref = uxref
+        requestBuilder.language = ProfileStore.defaultLanguage
 
         return mediationLayerRepository.fetchPage(requestBuilder.build())
     }

@@ -28,6 +28,6 @@ class ChannelFilterViewModel(
 
     fun isKidProfile() : Boolean{
         // False when no current profile is set or isKid is null.
-        return userManager.getCurrentProfile()?.isKid == true
+        return userManager.currentProfile?.isKid == true
     }
 }

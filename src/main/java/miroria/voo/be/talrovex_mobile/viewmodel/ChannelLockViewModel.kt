@@ -27,8 +27,8 @@ class ChannelLockViewModel(
 ) : ViewModel() {
 
     private val channelListLiveData: MutableLiveData<List<SettingsItem>> = MutableLiveData()
-    private val lockedHeader = OptionItem(R.string.settings_lock_channels_locked_header, isHeader = true, colorResId = R.color.settings_dark_grey_blue_darker)
-    private val unlockedHeader = OptionItem(R.string.settings_lock_channels_unlocked_header, isHeader = true, colorResId = R.color.settings_dark_grey_blue_darker)
+    private val lockedHeader = OptionItem(R.string.settings_lock_channels_locked_header, isChecked = true, iconRes = R.color.settings_dark_grey_blue_darker)
+    private val unlockedHeader = OptionItem(R.string.settings_lock_channels_unlocked_header, isChecked = true, iconRes = R.color.settings_dark_grey_blue_darker)
     private val emptyHeader = OptionItem(R.string.settings_lock_channels_empty_text)
     private val channels = ArrayList<ChannelToggleItem>()
     private val selectedChannels = ArrayList<ChannelToggleItem>()
@@ -100,14 +100,14 @@ class ChannelLockViewModel(
     }
 
     fun notifySelectedChannels(baseActivity: BaseActivity?) {
-        baseActivity?.observeLockedChannels(this, selectedChannels)
+        baseActivity?.updateLockedChannels(this, selectedChannels)
     }
 
     /**
      * Locked and unlocked channels are sent in two separate requests.
      * A group without channels makes no network call.
      */
-    fun updateChannelLockStatus(toUpdateChannel: List<ChannelToggleItem>): LiveData<Status> {
+    fun saveLockedChannels(toUpdateChannel: List<ChannelToggleItem>): LiveData<Status> {
         // Channels now marked locked are sent with hideInContentFilter = true, and unlocked ones
         // with false.
         val xFilter = ArrayList<ChannelToggleItem>().apply {

@@ -15,7 +15,7 @@ import miroria.voo.be.voo_mobile.remote.VooRemoteApi
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.di.ConsumableLiveData
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.livedata.resource.ResourceStatus
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.text.MergedLiveData
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ChannelItem
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.OptionItem
@@ -73,16 +73,16 @@ class ChannelOrderViewModel(private val xmlBodyProvider: VooRemoteApi, traxisRep
         channel2.channel.personalNumber = channel1Number
     }
 
-    private fun handleStatusChange(channel1 : ChannelItem, channel2: ChannelItem, status: ResourceStatus) {
+    private fun handleStatusChange(channel1 : ChannelItem, channel2: ChannelItem, status: Status) {
         // Loading moves the rows in the list. Error reverts the numbers already swapped in
         // exchange. Success needs nothing further.
-        if (status == ResourceStatus.Loading) {
+        if (status == Status.Loading) {
             reorder(channel1, channel2)
             publishChannelList()
-        } else if (status == ResourceStatus.Error) {
+        } else if (status == Status.Error) {
             swapNumbers(channel1, channel2)
             publishChannelList()
-        } else if (status == ResourceStatus.Success) {
+        } else if (status == Status.Success) {
         }
     }
 
@@ -119,7 +119,7 @@ class ChannelOrderViewModel(private val xmlBodyProvider: VooRemoteApi, traxisRep
             }
 
             // Master Profile must be present
-            val profile = userManager.getMasterProfile()
+            val profile = userManager.masterProfile
             // Without a master profile, no request is made and the numbers are left untouched.
             profile?.let {
                 // Apply swap locally
@@ -167,11 +167,11 @@ class ChannelOrderViewModel(private val xmlBodyProvider: VooRemoteApi, traxisRep
     }
 
     private fun requestChannelOrder(id: String, channels: List<RenumberingChannel>) : LiveData<Resource<GenericResponse>> {
-        return mediationLayerRepository.updateProfile(xmlBodyProvider.updateBatchPostBody(id, channels))
+        return mediationLayerRepository.sendSupportRequest(xmlBodyProvider.submitUpdateBatch(id, channels))
     }
 
     private fun requestChannelSwap(id: String, channels: List<RenumberingChannel>) : LiveData<Resource<GenericResponse>> {
-        return mediationLayerRepository.getTicketron(xmlBodyProvider.maxNumberPostBody(id, channels))
+        return mediationLayerRepository.sendSupportRequest(xmlBodyProvider.submitBatch(id, channels))
     }
 
     fun setChannels(channel: List<RenumberingChannel>?) {
@@ -190,17 +190,17 @@ class ChannelOrderViewModel(private val xmlBodyProvider: VooRemoteApi, traxisRep
     }
 
     fun loadChannels(): LiveData<Resource<*>> {
-        val liveData = userManager.getMasterProfile()?.let { profile ->
+        val liveData = userManager.masterProfile?.let { profile ->
 
-            Transformations.switchMap(mediationLayerRepository.getWallTemplate(xmlBodyProvider.getSubscribedOffersPostBody(profile.id))) {
+            Transformations.switchMap(mediationLayerRepository.getSubscriptions(xmlBodyProvider.fetchByName(profile.id))) {
                 // Only a Loading emission with non-empty data triggers the follow-up request.
                 // Every other emission is passed on with its status and no data.
-                if (it.status == ResourceStatus.Loading) {
+                if (it.status == Status.Loading) {
                     val data = it.data
                     if (!data.isNullOrEmpty()) {
                         // The request is built from copies of the entries, not from the objects
                         // held in the response.
-                        val renumberingChannelList: MutableList<RenumberingChannel> = data.map { channel -> channel.copy() }.toMutableList()
+                        val renumberingChannelList: MutableList<RenumberingChannel> = data.map { channel -> channel.toEpgChannel() }.toMutableList()
                         val mediationLayerLiveData = requestChannelSwap(profile.id, renumberingChannelList)
                         return@switchMap Transformations.switchMap(mediationLayerLiveData, ResponseLiveDataMapper)
                     }
@@ -210,7 +210,7 @@ class ChannelOrderViewModel(private val xmlBodyProvider: VooRemoteApi, traxisRep
 
         } ?: ConsumableLiveData<Resource<*>>().apply {
             // With no master profile, return a source that already holds an error.
-            value = Resource.error(null)
+            value = Resource(Status.Error, null, null)
         }
 
         return liveData

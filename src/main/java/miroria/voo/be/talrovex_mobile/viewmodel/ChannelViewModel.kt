@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.config.device.DeviceUtils
-import be.talrovex.cardrail.model.Channel
-import be.talrovex.cardrail.model.LockedChannel
-import be.talrovex.cardrail.model.RenumberingChannel
+import app.epg.model.EpgProgram
+import app.model.ChannelData
+import app.model.LockedChannel
+import app.model.RenumberingChannel
 import be.talrovex.player.model.VideoContent
 import java.util.Calendar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import miroria.voo.be.epg.model.EpgChannel
 import miroria.voo.be.voo_mobile.content.filter.ContentFilter
 import miroria.voo.be.voo_mobile.filter.ChannelLoadState
 import miroria.voo.be.voo_mobile.filter.EpgState
@@ -35,13 +35,13 @@ class ChannelViewModel(
      */
     private fun resolveProfileType(): ChannelLoadState {
         return if (DeviceUtils.isTablet()) {
-            if (userManager.getCurrentProfile()?.isKid() == true) {
+            if (userManager.currentProfile?.isKid == true) {
                 ChannelLoadState.InitialState
             } else {
                 ChannelLoadState.ActiveState
             }
         } else {
-            if (userManager.getCurrentProfile()?.isKid() == true) {
+            if (userManager.currentProfile?.isKid == true) {
                 ChannelLoadState.OpenState
             } else {
                 ChannelLoadState.ClosedState
@@ -49,11 +49,11 @@ class ChannelViewModel(
         }
     }
 
-    fun getChannels(): LiveData<Resource<List<Channel>>> {
+    fun getChannels(): LiveData<Resource<List<ChannelData>>> {
         val lineupState = EpgState.EmptyState
         // This throws at call time, before any LiveData is returned, if no profile is selected.
-        val profile = userManager.getCurrentProfile()!!
-        val body = xmlBodyProvider.postParams(profile.getId(),lineupState)
+        val profile = userManager.currentProfile!!
+        val body = xmlBodyProvider.postParams(profile.id,lineupState)
         // The mapping runs on each emission, so the profile type is read at that moment, not when
         // the LiveData was created.
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
@@ -66,26 +66,26 @@ class ChannelViewModel(
         }
     }
 
-    fun getEpgChannels(): LiveData<Resource<List<EpgChannel>>> {
+    fun getEpgChannels(): LiveData<Resource<List<EpgProgram>>> {
         val lineupState = EpgState.PendingState
-        val profile = userManager.getCurrentProfile()!!
-        val body = xmlBodyProvider.postParams(profile.getId(),lineupState)
+        val profile = userManager.currentProfile!!
+        val body = xmlBodyProvider.postParams(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
             when (it.status) {
-                Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.map { ch -> ch.toChannelModel() as EpgChannel } ?: emptyList(), it.message)
+                Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.map { ch -> ch.toChannelModel() as EpgProgram } ?: emptyList(), it.message)
                 Status.Success -> Resource(Status.Success, null, it.message)
                 Status.Error -> Resource(Status.Error, null, it.message)
             }
         }
     }
 
-    fun getEpgChannelsForDay(calendar: Calendar, subChannelList: List<EpgChannel>): LiveData<Resource<List<EpgChannel>>> {
+    fun getEpgChannelsForDay(calendar: Calendar, subChannelList: List<EpgProgram>): LiveData<Resource<List<EpgProgram>>> {
         val lineupState = EpgState.CurrentEpg(calendar, subChannelList)
-        val profile = userManager.getCurrentProfile()!!
-        val body = xmlBodyProvider.postParams(profile.getId(),lineupState)
+        val profile = userManager.currentProfile!!
+        val body = xmlBodyProvider.postParams(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
             when (it.status) {
-                Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.map { ch -> ch.toChannelModel() as EpgChannel } ?: emptyList(), it.message)
+                Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.map { ch -> ch.toChannelModel() as EpgProgram } ?: emptyList(), it.message)
                 Status.Success -> Resource(Status.Success, null, it.message)
                 Status.Error -> Resource(Status.Error, null, it.message)
             }
@@ -94,8 +94,8 @@ class ChannelViewModel(
 
     fun getLockedChannels(): LiveData<Resource<List<LockedChannel>>> {
         val lineupState = EpgState.FailedState
-        val profile = userManager.getCurrentProfile()!!
-        val body = xmlBodyProvider.postParams(profile.getId(),lineupState)
+        val profile = userManager.currentProfile!!
+        val body = xmlBodyProvider.postParams(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
             when (it.status) {
                 Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.map { ch -> ch.toChannelInfo() as LockedChannel } ?: emptyList(), it.message)
@@ -105,15 +105,15 @@ class ChannelViewModel(
         }
     }
 
-    fun getChannelList(): LiveData<Resource<List<Channel>>> {
-        val profileId = userManager.getCurrentProfileId()
-        val isKid = userManager.getCurrentProfile()?.isKid() == true
+    fun getChannelList(): LiveData<Resource<List<ChannelData>>> {
+        val profileId = userManager.currentProfileId
+        val isKid = userManager.currentProfile?.isKid == true
         val request = xmlBodyProvider.toggleFlag(profileId, isKid)
         val lineupState = EpgState.ExpiredState
-        val profile = userManager.getCurrentProfile()!!
+        val profile = userManager.currentProfile!!
         // The toggleFlag body wins when it is not null. The postParams body is only a fallback,
         // yet the current profile above must still exist.
-        val postBody = request ?: xmlBodyProvider.postParams(profile.getId(),lineupState)
+        val postBody = request ?: xmlBodyProvider.postParams(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(postBody)) {
             when (it.status) {
                 Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.toList() ?: emptyList(), it.message)
@@ -127,8 +127,8 @@ class ChannelViewModel(
         val lineupState = EpgState.UnavailableState
         // The body is built from the master profile, not the current one. This throws if there is
         // no master profile.
-        val profile = userManager.getMasterProfile()!!
-        val body = xmlBodyProvider.postParams(profile.getId(),lineupState)
+        val profile = userManager.masterProfile!!
+        val body = xmlBodyProvider.postParams(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
             when (it.status) {
                 // Numbers start at 1 and follow the filtered order, so the third channel left
@@ -146,8 +146,8 @@ class ChannelViewModel(
      */
     suspend fun loadVideoContents(intervalMs: Long): Flow<List<VideoContent>> {
         val lineupState = EpgState.LoadingState
-        val profile = userManager.getCurrentProfile()!!
-        val postBody = xmlBodyProvider.postParams(profile.getId(),lineupState)
+        val profile = userManager.currentProfile!!
+        val postBody = xmlBodyProvider.postParams(profile.id,lineupState)
         return flow {
             while (true) {
                 try {

@@ -40,6 +40,6 @@ class CpeViewModel(
   fun setCpes(cpes: List<Cpe>) {
     this.cpes = cpes
     cpesLoaded.value = true
-    cpeManager.setItems(cpes)
+    cpeManager.items = cpes
   }
 }

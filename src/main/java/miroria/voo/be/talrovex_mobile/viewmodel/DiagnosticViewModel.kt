@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import be.talrovex.player.valsafen.ValsaFen
-import be.talrovex.player.valsafen.manager.DiagnosticManager
+import be.talrovex.player.exoplayer.manager.DiagnosticManager
 import be.vootvplus.app.R
 import com.example.atessdk.Ates
 import app.config.RemoteConfigValues
@@ -20,7 +20,7 @@ import miroria.voo.be.voo_mobile.core.ExperimentalSettings
 import miroria.voo.be.voo_mobile.core.PreferencesCache
 import miroria.voo.be.voo_mobile.core.UpnpDeviceRegistry
 import miroria.voo.be.voo_mobile.data.model.response.NetworkInfo
-import miroria.voo.be.voo_mobile.info.NetworkHelper
+import miroria.voo.be.voo_mobile.info.NetworkInfoHelper as NetworkHelper
 import miroria.voo.be.voo_mobile.info.StorageInfo
 import miroria.voo.be.voo_mobile.network2.NetworkInfoSource
 import miroria.voo.be.voo_mobile.ui.diagnostic.DiagnosticListAdapter
@@ -53,7 +53,7 @@ class DiagnosticViewModel(
 	}
 
 	fun refresh() {
-		val wiFiInfo: WifiInfo = NetworkHelper.getWiFiManager().connectionInfo
+		val wiFiInfo: WifiInfo = NetworkHelper.getWifiManager().connectionInfo
 		val wifiStrength = WifiManager.calculateSignalLevel(wiFiInfo.rssi, 5)
 		val wifiSsid = wiFiInfo.ssid
 		var macAddress = wiFiInfo.macAddress
@@ -69,9 +69,9 @@ class DiagnosticViewModel(
 			macAddress = ""
 		}
 
-		val dhcpIp = NetworkHelper.intToIpString(NetworkHelper.getWiFiManager().connectionInfo.ipAddress)
-		val gatewayIp = NetworkHelper.intToIpString(NetworkHelper.getWiFiManager().dhcpInfo.gateway)
-		val lanSubnetMask = NetworkHelper.subnetMask
+		val dhcpIp = NetworkHelper.intToIpString(NetworkHelper.getWifiManager().connectionInfo.ipAddress)
+		val gatewayIp = NetworkHelper.intToIpString(NetworkHelper.getWifiManager().dhcpInfo.gateway)
+		val lanSubnetMask = NetworkHelper.getSubnetMask()
 		// Cleared first so that calling refresh again rebuilds the list instead of appending a
 		// second copy.
 		items.clear()
@@ -79,23 +79,23 @@ class DiagnosticViewModel(
 		items.addAll(listOf<DiagnosticListAdapter.DiagnosticItem>(
 				DiagnosticListAdapter.DiagnosticTitle(R.string.diagnostic_connectivity),
 				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_state, if (NetworkHelper.isConnected()) R.string.diagnostic_connectivity_state_connected else R.string.diagnostic_connectivity_state_not_connected),
-				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_signal_strength, null, DiagnosticManager.getInstance().diagnosticWiFiStrengthValue(VooApplication.getInstance().applicationContext, R.string.diagnostic_connectivity_signal_strength_value)),
-				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_network_type, if (NetworkHelper.isWifiConnected) R.string.diagnostic_connectivity_network_type_wifi else if (NetworkHelper.isCellularConnected) R.string.diagnostic_connectivity_network_type_mobile_data else R.string.diagnostic_not_available)
+				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_signal_strength, null, DiagnosticManager.getInstance().diagnosticWiFiStrengthValue(VooApplication.instance.applicationContext, R.string.diagnostic_connectivity_signal_strength_value)),
+				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_network_type, if (NetworkHelper.isWifiConnected()) R.string.diagnostic_connectivity_network_type_wifi else if (NetworkHelper.isCellularConnected()) R.string.diagnostic_connectivity_network_type_mobile_data else R.string.diagnostic_not_available)
 		)
 		)
 
 		// The SSID and access-point rows appear only on Wi-Fi, and the provider and data-type rows
 		// only on cellular. When disconnected, neither set is added.
 		if (NetworkHelper.isConnected()) {
-			if (NetworkHelper.isWifiConnected) {
+			if (NetworkHelper.isWifiConnected()) {
 
 				// A null BSSID swaps the value for the "not available" label.
 				items.addAll(listOf(
 						DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_wifi_ssid, null, wifiSsid),
 						DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_wifi_ap_mac, if (wifiApMacAddress == null) R.string.diagnostic_not_available else null, wifiApMacAddress)))
-			} else if (NetworkHelper.isCellularConnected) {
+			} else if (NetworkHelper.isCellularConnected()) {
 				items.addAll(listOf(
-						DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_data_provider, NULL_VALUE, NetworkHelper.operatorName),
+						DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_data_provider, NULL_VALUE, NetworkHelper.getOperatorName()),
 						DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_data_type, NULL_VALUE, NetworkHelper.getNetworkGeneration())
 				))
 			}
@@ -129,11 +129,11 @@ class DiagnosticViewModel(
 				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_app_version, null, "2021.05.02"),
 				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_app_build, null, 2021052601.toString()),
 				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_app_player_version, null, ValsaFen.version),
-				DiagnosticListAdapter.DiagnosticSwitchItem(R.string.diagnostic_app_experimental, playerSettingsManager.isExperimentalEnabled, object : DiagnosticListAdapter.OnToggleListener {
+				DiagnosticListAdapter.DiagnosticListSwitchItem(R.string.diagnostic_app_experimental, playerSettingsManager.isExperimentalEnabled(), object : DiagnosticListAdapter.OnToggleListener {
 					// The toggle writes straight to the settings, with no confirmation and no list
 					// rebuild.
 					override fun onToggle(isOn: Boolean) {
-						playerSettingsManager.isExperimentalEnabled = isOn
+						playerSettingsManager.setExperimentalEnabled(isOn)
 					}
 
 				})
@@ -154,7 +154,7 @@ class DiagnosticViewModel(
 		items.addAll(listOf(
 				DiagnosticListAdapter.DiagnosticTitle(R.string.diagnostic_errors),
 				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_errors_count, null, ErrorReporter.errorHistory.size.toString()),
-				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_errors_last_codes, if (ErrorReporter.errorHistory.size == 0) R.string.diagnostic_not_available else null, extra = ErrorReporter.errorHistory.joinToString(limit = 5))
+				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_errors_last_codes, if (ErrorReporter.errorHistory.size == 0) R.string.diagnostic_not_available else null, valueText = ErrorReporter.errorHistory.joinToString(limit = 5))
 		))
 
 		readDeviceInfo()
@@ -166,15 +166,15 @@ class DiagnosticViewModel(
 	 * rows, with "-" when the data or field is null. The mapping only runs while the returned
 	 * LiveData is observed.
 	 */
-	fun getNetworkInfo(): LiveData<Resource<NetworkInfo?>> =
+	fun getNetworkInfo(): LiveData<Resource<NetworkInfo>?> =
 			Transformations.map(
-					vooRepository.fetchNetworkInfo()
+					vooRepository.fetchNetworkInfo()!!
 			) { input ->
-				if (input.status == Status.Loading) {
+				if (input?.status == Status.Loading) {
 					// setValue delivers to active observers at once, so both rows reach them. An
 					// observer that becomes active later sees only the ISP row.
-					updates.value = DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_network_ip_wan, null, input.data?.ip ?: "-")
-					updates.value = DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_network_isp, null, input.data?.organization
+					updates.value = DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_network_ip_wan, null, input?.data?.ip ?: "-")
+					updates.value = DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_network_isp, null, input?.data?.organization
 							?: "-")
 				}
 

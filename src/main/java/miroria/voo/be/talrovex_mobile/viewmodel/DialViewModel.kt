@@ -30,7 +30,7 @@ class DialViewModel(
     }
 
     fun getSelectedDevice(): UpnpDevice? {
-        return upnpDeviceManager.currentDevice
+        return upnpDeviceManager.getCurrentDevice()
     }
 
     fun hasSelectedDevice(): Boolean {
@@ -41,24 +41,24 @@ class DialViewModel(
         // url is null when no device is selected or the device has no applicationInstanceUrl, and
         // that null goes to the repository unchanged. For a base of "<base>" the target is
         // "<base>/scene".
-        val url = upnpDeviceManager.currentDevice?.applicationInstanceUrl?.let { "$it/scene" }
+        val url = upnpDeviceManager.getCurrentDevice()?.applicationInstanceUrl?.let { "$it/scene" }
         return dialRepository.openScene(url, openSceneRequest)
     }
 
     fun play(playRequest: PlayRequest): LiveData<Resource<PlayResponse>> {
         // Same null rule as openScene. Only the suffix differs, here "/player/play".
-        val url = upnpDeviceManager.currentDevice?.applicationInstanceUrl?.let { "$it/player/play" }
+        val url = upnpDeviceManager.getCurrentDevice()?.applicationInstanceUrl?.let { "$it/player/play" }
         return dialRepository.play(url, playRequest)
     }
 
     fun sendRemoteCommand(sendRCURequest: SendRCURequest): LiveData<Resource<Void>> {
-        val url = upnpDeviceManager.currentDevice?.applicationInstanceUrl?.let { "$it/rcu" }
+        val url = upnpDeviceManager.getCurrentDevice()?.applicationInstanceUrl?.let { "$it/rcu" }
         return dialRepository.sendRcu(url, sendRCURequest)
     }
 
     fun selectDevice(device: UpnpDevice) {
         // The request methods read currentDevice again on every call, so all later requests target
         // this device.
-        upnpDeviceManager.currentDevice = device
+        upnpDeviceManager.setCurrentDevice(device)
     }
 }

@@ -18,23 +18,23 @@ class EditProfileViewModel(smartLockManager: CredentialManager, userManager: Pro
             null,
             R.string.edit_profile_edit_profile_button,
             null,
-            openAction = { messages.value = R.string.edit_profile_edit_profile_button }
+            action = { messages.value = R.string.edit_profile_edit_profile_button }
         ),
         MultiChoiceItem(
             R.string.edit_profile_is_kid_label,
             0,
             false,
-            openAction = { messages.value = R.string.edit_profile_is_kid_label }
+            action = { messages.value = R.string.edit_profile_is_kid_label }
         ),
         ActionRow(
             null,
             R.string.edit_profile_delete_profile_button,
             null,
-            openAction = { messages.value = R.string.edit_profile_delete_profile_button }
+            action = { messages.value = R.string.edit_profile_delete_profile_button }
         )
     )
 
-    override fun getItems(): List<SettingsItem> {
+    override val items: List<SettingsItem> get() {
         return profileOptions
     }
 
@@ -44,6 +44,6 @@ class EditProfileViewModel(smartLockManager: CredentialManager, userManager: Pro
         profileOptions.find { it.viewType == R.string.edit_profile_delete_profile_button }?.isEnabled = false
         profileOptions.find { it.viewType == R.string.edit_profile_is_kid_label }?.isEnabled = false
 
-        getItemsLive().value = getItems()
+        itemsLive.value = items
     }
 }

@@ -64,7 +64,7 @@ class EventsViewModel(xmlBodyProvider: VooRemoteApi,
                 }
 
                 //Set block pinned.
-                if (userManager.getParentalRating() <= block.duration)
+                if (userManager.parentalRating <= block.duration)
                 {
                     block.isPinned = true
                 }

@@ -39,7 +39,7 @@ class GuardTimeViewModel(
         // A picked value wins whatever isRecording is. Only an unpicked state consults the flag:
         // true gives defaultGuardTime, false gives alternateGuardTime.
         return selectedGuardTime
-            ?: if (isRecording) GuardTimes.RecordingDefaults.defaultGuardTime else GuardTimes.RecordingDefaults.alternateGuardTime
+            ?: if (isRecording) GuardTimes.defaultGuardTime else GuardTimes.alternateGuardTime
 
     }
 

@@ -20,7 +20,7 @@ class LanguageSettingsViewModel(smartLockManager: CredentialManager, userManager
             null,
             R.string.language_subtitle_audio_language_title,
             null,
-            click = {
+            action = {
                 messages.value = R.string.language_subtitle_audio_language_title
             }),
 
@@ -28,7 +28,7 @@ class LanguageSettingsViewModel(smartLockManager: CredentialManager, userManager
             R.string.language_subtitle_subtitles_activation_title,
             R.string.language_subtitle_subtitles_activation_description,
             false,
-            click = {
+            action = {
                 messages.value = R.string.language_subtitle_subtitles_activation_title
             }),
 
@@ -36,14 +36,14 @@ class LanguageSettingsViewModel(smartLockManager: CredentialManager, userManager
             null,
             R.string.language_subtitle_subtitle_language_title,
             null,
-            click = {
+            action = {
                 messages.value = R.string.language_subtitle_subtitle_language_title
             }),
         MultiChoiceItem(
             R.string.language_subtitle_audio_description_title,
             R.string.language_subtitle_audio_description_description,
             false,
-            click = {
+            action = {
                 messages.value = R.string.language_subtitle_audio_description_title
             })
     )
@@ -53,14 +53,14 @@ class LanguageSettingsViewModel(smartLockManager: CredentialManager, userManager
      * order, so earlier the list would still be null.
      */
     init {
-        itemsLive.value = getItems()
+        itemsLive.value = items
     }
 
 
     /**
      * Returns the stored list itself, not a copy.
      */
-    override fun getItems(): List<SettingsItem> {
+    override val items: List<SettingsItem> get() {
         return settingsItems
     }
 }

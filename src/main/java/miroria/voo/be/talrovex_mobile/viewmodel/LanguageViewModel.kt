@@ -27,7 +27,7 @@ class LanguageViewModel(smartLockManager: CredentialManager, userManager: Profil
         ArgsItem(R.string.language_subtitle_audio_language_german, { selectedLanguage = "DE" }, false),
         ArgsItem(R.string.language_subtitle_audio_language_english, { selectedLanguage = "EN" }, false))
 
-    override fun getItems(): List<SettingsItem> {
+    override val items: List<SettingsItem> get() {
         return languages
     }
 
@@ -36,6 +36,6 @@ class LanguageViewModel(smartLockManager: CredentialManager, userManager: Profil
      * before the list exists.
      */
     init {
-        getItemsLive().value = getItems()
+        itemsLive.value = items
     }
 }

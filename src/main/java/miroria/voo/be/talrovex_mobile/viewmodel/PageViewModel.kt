@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import be.talrovex.cardrail.model.data.response.ContentType
+import be.talrovex.cardrail.model.data.response.ItemsResponse.ContentType
 import be.talrovex.player.model.VideoContent
 import app.artwork.util.ContentUnwrapper
 import app.card.model.Card
@@ -46,29 +46,29 @@ class PageViewModel(
         val mediationRepository = mediationLayerRepository
 
         mediationRepository.fetchConsolidatedPage(ConsolidatedPageRequest.Builder().apply {
-            setItemScId(cardData.scId)
-            setItemType(cardData.contentType)
+            itemScId = cardData.scId
+            itemType = cardData.contentType
 
             // Cards that are not ContentItem pass null as the series flag here.
             val isLive = (cardData as? ContentItem)?.isLive
-            setSerie(isLive)
+            isSerie = isLive
 
             // Multi cards take the series flag from their header and the scId from their primary content
             if (cardData is MultiCard) {
-                setItemCWid(cardData.cwId)
+                itemCWid = cardData.cwId
 
                 // Overrides the flag set above, so for multi cards the header's isLive wins over
                 // the card's own value.
-                setSerie(cardData.headerContent.isLive)
+                isSerie = cardData.headerContent.isLive
 
                 // The scId is replaced only when the primary content exists and has one; otherwise
                 // the card's own scId set above is kept.
                 cardData.findPrimaryData()?.scId?.let {
-                    setItemScId(it)
+                    itemScId = it
                 }
             }
 
-            setLanguage(ProfileStore.currentLanguage())
+            language = ProfileStore.defaultLanguage
         }.build())
     }
 
@@ -86,7 +86,7 @@ class PageViewModel(
      */
     private fun createButtonsLiveData(it: Card): MutableLiveData<Pair<FormatArgs, List<ProgramInfoButton>>> {
         return MutableLiveData<Pair<FormatArgs, List<ProgramInfoButton>>>().also { liveData ->
-            liveData.p(buildButtons(it))
+            liveData.setValue(buildButtons(it))
         }
     }
 
@@ -94,10 +94,10 @@ class PageViewModel(
         channelId: String,
         isFavorite: Boolean
     ): LiveData<Resource<Void>> {
-        val body = xmlBodyProvider.updateSetting(
-            userId = userManager.getCurrentProfileId(),
-            mediaId = channelId,
-            isFavorite = isFavorite
+        val body = xmlBodyProvider.getSetting(
+            hash = userManager.currentProfileId,
+            channelId = channelId,
+            removeFromFlag = isFavorite
         )
 
         val observableResult = body
@@ -110,16 +110,16 @@ class PageViewModel(
     ): Pair<FormatArgs, List<ProgramInfoButton>> {
         // A missing current profile counts as a non-kid profile.
         val buttons = ContentItemMapper.toItems(
-            data = cardData,
-            inLive = includeLive,
-            willForceRefresh = forceRefresh,
-            isKidProfile = (userManager.getCurrentProfile()?.isKid() == true)
+            additionalData = cardData,
+            hasAvailableDecoder = includeLive,
+            connectedToNet = forceRefresh,
+            withCrossButton = (userManager.currentProfile?.isKid == true)
         )
 
-        return (MetadataFormatter.buildMetadata(
-            cardData = cardData,
-            isNowPlaying = includeLive,
-            willForceRefresh = forceRefresh
+        return (MetadataFormatter.createMetadata(
+            additionalData = cardData,
+            isAuthenticated = includeLive,
+            isStbEnabled = forceRefresh
         )
                 to buttons)
     }
@@ -149,8 +149,8 @@ class PageViewModel(
     ):
             LiveData<Resource<VideoContent>> {
         val body = xmlBodyProvider.renameItem(
-            profileId = userManager.getCurrentProfileId(),
-            channelScId = targetChannelScId)
+            filter = userManager.currentProfileId,
+            channelId = targetChannelScId)
 
         val observableResult = body
 
@@ -168,7 +168,7 @@ class PageViewModel(
     fun getChannels(): LiveData<Resource<List<EpgProgram>>> {
 
         val body = xmlBodyProvider.fetchDetail(
-            profileId = userManager.getCurrentProfileId()
+            userId = userManager.currentProfileId
         )
 
         val body1 = body
@@ -194,8 +194,8 @@ class PageViewModel(
 
 
         val minimalRequest = ConsolidatedPageRequest.Builder().apply {
-            setChannelId(chanId)
-            setLanguage(ProfileStore.currentLanguage())
+            channelId = chanId
+            language = ProfileStore.defaultLanguage
         }.build()
 
         return service.fetchAlternatePage(minimalRequest)
@@ -203,7 +203,7 @@ class PageViewModel(
 
     fun getCurrentItem(): LiveData<Resource<Card>> {
 
-        val rawCard = selectedItem.f()
+        val rawCard = selectedItem.value
 
         val targetItem = ContentUnwrapper.unwrap(rawCard)
 
@@ -216,8 +216,8 @@ class PageViewModel(
                 // Soft links are fetched as video content by their softLinkId, not by the
                 // program's own type and scId.
                 return mediationLayerRepository.fetchAssetDetails(
-                    contentType = ContentType.VIDEO_CONTENT.value,
-                    scId = playback.softLinkId
+                    itemType = ContentType.VIDEO_CONTENT.value,
+                    id = playback.softLinkId
                 )
             } else {
                 return mediationLayerRepository.fetchAssetDetails(

@@ -15,17 +15,12 @@ class ParentalControlsViewModel(
     ates: Ates
 ) : BaseSettingsViewModel(smartLockManager, userManager, ates)
 {
-    private val items: MutableList<SettingsItem> = ArrayList()
-
-    override fun getItems(): MutableList<SettingsItem>
-    {
-        return items
-    }
+    override val items: MutableList<SettingsItem> = ArrayList()
 
     init
     {
         // Update the live data for elements.
-        itemsLive.value = getItems()
+        itemsLive.value = items
 
         // Runs after itemsLive is set, but fills the same list instance that itemsLive holds, so
         // that value ends up holding the four rows.
@@ -39,44 +34,44 @@ class ParentalControlsViewModel(
 
         items.add(ActionRow(
             null,
-            titleRes = R.string.settings_controls_item_purchase_code,
-            value = null,
-            onClickAction = {
+            viewType = R.string.settings_controls_item_purchase_code,
+            text = null,
+            action = {
                 messages.value = R.string.settings_controls_item_purchase_code
             }
         ))
 
         items.add(ActionRow(
             null,
-            titleRes = R.string.settings_controls_item_parental_code,
-            value = null,
-            onClickAction = {
+            viewType = R.string.settings_controls_item_parental_code,
+            text = null,
+            action = {
                 messages.value = R.string.settings_controls_item_parental_code
             }
         ))
 
         items.add(ActionRow(
             null,
-            titleRes = R.string.settings_controls_item_parental_level,
-            value = null,
-            onClickAction = {
+            viewType = R.string.settings_controls_item_parental_level,
+            text = null,
+            action = {
                 messages.value = R.string.settings_controls_item_parental_level
             }
         ))
 
         // The toggle starts from the master profile's setting.
-        val lockProfiles = userManager.getMasterProfile()?.kidsProfilesPinLocked ?: false
+        val lockProfiles = userManager.masterProfile?.kidsProfilesPinLocked ?: false
 
         // With no master profile the toggle starts off. This is the only row here with
         // lockContentVisibility set to true.
         items.add(MultiChoiceItem(
-            titleRes = R.string.settings_controls_item_lock_profiles,
-            subtitleRes = R.string.settings_controls_item_lock_profiles_text,
-            onClickAction = {
+            viewType = R.string.settings_controls_item_lock_profiles,
+            maxSelection = R.string.settings_controls_item_lock_profiles_text,
+            action = {
                 messages.value = R.string.settings_controls_item_lock_profiles
             },
-            lockContentVisibility = true,
-            initializeValue = lockProfiles
+            isCloseOnSelect = true,
+            isMultiSelect = lockProfiles
         ))
     }
 
@@ -84,6 +79,6 @@ class ParentalControlsViewModel(
     {
         // Only stores the profile; the rows are not rebuilt, so populateItems must run again for
         // the lock toggle to reflect it.
-        userManager.setMasterProfile(profile)
+        userManager.masterProfile = profile
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import be.talrovex.player.model.PlayerSession
 import be.talrovex.player.model.VideoContent
 import be.talrovex.player.model.VideoType
@@ -12,15 +12,15 @@ import be.vootvplus.app.R
 import com.example.atessdk.Ates
 import com.example.atessdk.data.model.Session
 import com.example.atessdk.data.model.StartStreamingResponse
-import j.a.n_2
-import j.a.r.b
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 import app.card.model.ContentItem
 import app.card.model.LinkItem
 import app.recording.model.SectionGroup
 import app.jaltenix.model.RailSection
 import app.artwork.util.TvDates
-import app.config.AppConfig
-import app.config.PlayerConfig
+import app.config.RemoteConfigValues.PlayerConfig
+import app.config.RemoteConfigValues.UxRefs
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.data.model.PlayerSessionResponse
@@ -47,7 +47,7 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
      * Linear and restart content get the channel page. Any other content gets the VOD page.
      */
     fun loadContentPage(content: VideoContent): LiveData<Resource<SectionGroup>> = when {
-        content.isLinearOrRestart() -> loadChannelPage(content)
+        content.isLinearOrRestart -> loadChannelPage(content)
         else -> loadVodPage(content)
     }
 
@@ -55,13 +55,13 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
         content: VideoContent
     ): LiveData<Resource<SectionGroup>> {
         val builder = ConsolidatedPageRequest.Builder().apply {
-            setUxref(AppConfig.vodPageUxref())
-            setItemScId(content.contentIdentifier)
-            setItemType("VIDEO_CONTENT")
-            setItemCWid(content.cwIdentifier)
+            uxref = UxRefs.uxrefPgInfo
+            itemScId = content.contentIdentifier
+            itemType = "VIDEO_CONTENT"
+            itemCWid = content.cwIdentifier
             // Content that is not a ContentItem passes null here.
-            setSerie((content as? ContentItem)?.isLive)
-            setLanguage(ProfileStore.currentLanguage())
+            isSerie = (content as? ContentItem)?.isLive
+            language = ProfileStore.defaultLanguage
         }
         return Transformations.map(mediationLayerRepository.fetchConsolidatedPage(builder.build())) {
             // Missing data becomes an empty SectionGroup, so observers never see null data. The
@@ -74,12 +74,12 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
         content: VideoContent
     ): LiveData<Resource<SectionGroup>> {
         val builder = ConsolidatedPageRequest.Builder().apply {
-            setUxref(AppConfig.channelPageUxref())
-            setItemScId(content.contentIdentifier)
-            setItemType("CHANNEL")
-            setItemCWid(content.cwIdentifier)
-            setChannelId(content.id)
-            setLanguage(ProfileStore.currentLanguage())
+            uxref = UxRefs.uxrefChannelPage
+            itemScId = content.contentIdentifier
+            itemType = "CHANNEL"
+            itemCWid = content.cwIdentifier
+            channelId = content.id
+            language = ProfileStore.defaultLanguage
         }
         return Transformations.map(mediationLayerRepository.fetchConsolidatedPage(builder.build())) {
             // The sections are copied so a card can be prepended without changing the response's
@@ -94,11 +94,11 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
                         RailSection().apply {
                             // The card goes at index 0, so it shows before every rail from the
                             // response.
-                            setItems(listOf(LinkItem(channel.id,
+                            addAdditionalData(listOf(LinkItem(channel.id,
                                 channel.channelName,
-                                VooApplication.instance().getString(
+                                VooApplication.instance.getString(
                                     R.string.player_channel_card_view_all),
-                                channel.logoForLightBackground)))
+                                channel.logoForLightBackground)), null)
                         })
                 }
             }
@@ -113,7 +113,7 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
 
     fun setChannelSubscription(channelId: String, isSubscribe: Boolean):
         LiveData<Resource<Void>> {
-        val body = xmlBodyProvider.updateSetting(
+        val body = xmlBodyProvider.getSetting(
             userManager.currentProfileId, channelId, isSubscribe)
         return mediationLayerRepository.removeProfile(body)
     }
@@ -137,16 +137,16 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
      * with the throwable's toString() and no data.
      */
     fun loadSession(context: Context): LiveData<Resource<Session>> {
-        val liveData = u<Resource<Session>>()
-        ates.y(context)
-            .a(object : n_2<Session> {
-                override fun b(e: Throwable) {
-                    liveData.p(Resource.fromError(e.toString(), null))
+        val liveData = MutableLiveData<Resource<Session>>()
+        ates.loginOrQueue(context)
+            .subscribe(object : SingleObserver<Session> {
+                override fun onError(e: Throwable) {
+                    liveData.setValue(Resource.error(e.toString(), null))
                 }
                 // The handle passed here is not kept.
-                override fun d(d: b) = Unit
+                override fun onSubscribe(d: Disposable) = Unit
                 override fun onSuccess(t: Session) {
-                    liveData.p(Resource.of(t))
+                    liveData.setValue(Resource.loading(t))
                 }
             })
         return liveData
@@ -157,15 +157,15 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
      */
     fun startStreaming(context: Context, videoContent: VideoContent)
         : LiveData<Resource<StartStreamingResponse>> {
-        val liveData = u<Resource<StartStreamingResponse>>()
-        ates.D(context, videoContent.toStreamingItem())
-            .a(object : n_2<StartStreamingResponse> {
-                override fun b(e: Throwable) {
-                    liveData.p(Resource.fromError(e.toString(), null))
+        val liveData = MutableLiveData<Resource<StartStreamingResponse>>()
+        ates.startStreaming(context, videoContent.toStreamingItem())
+            .subscribe(object : SingleObserver<StartStreamingResponse> {
+                override fun onError(e: Throwable) {
+                    liveData.setValue(Resource.error(e.toString(), null))
                 }
-                override fun d(d: b) = Unit
+                override fun onSubscribe(d: Disposable) = Unit
                 override fun onSuccess(t: StartStreamingResponse) {
-                    liveData.p(Resource.of(t))
+                    liveData.setValue(Resource.loading(t))
                 }
             })
         return liveData
@@ -180,7 +180,7 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
                 xmlBodyProvider.getProfile(videoContent.restartContent?.restartId!!)
             }
             VideoType.LINEAR -> {
-                xmlBodyProvider.createLinearSessionBody(videoContent.id)
+                xmlBodyProvider.checkStatus(videoContent.id)
             }
             else -> {
                 xmlBodyProvider.getProfile(videoContent.id)
@@ -194,8 +194,8 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
                     val sessionResponse = it.data
                     // Only a response with no error and a session yields a PlayerSession. Anything
                     // else is mapped to Error.
-                    if (sessionResponse?.getError() == null
-                            && sessionResponse?.getSession() != null) {
+                    if (sessionResponse?.error == null
+                            && sessionResponse?.session != null) {
                         // Asset-based types take the first asset's value, and an empty asset list
                         // throws on get(0). Every other type, such as LINEAR, uses the channel
                         // URI.
@@ -203,14 +203,14 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
                             VideoType.VOD, VideoType.TRAILER,
                             VideoType.RESTART, VideoType.CATCHUP_RECORDED,
                             VideoType.CATCHUP_INGESTED ->
-                                sessionResponse.getSession().getPlaylist()?.getAssetList()
-                                    ?.get(0)?.getValue()
+                                sessionResponse.session.playlist?.assetList
+                                    ?.get(0)?.value
                             else ->
-                                sessionResponse.getSession().getPlaylist()?.getChannel()?.getUri()
+                                sessionResponse.session.playlist?.channel?.value
                         }
                         // Only linear and restart sessions get PlayerConfig's maximum duration.
                         // Other sessions pass null.
-                        val maxSessionDuration = if (videoContent.isLinearOrRestart()) {
+                        val maxSessionDuration = if (videoContent.isLinearOrRestart) {
                             PlayerConfig.maxLinearSessionDurationMillis
                         } else {
                             null
@@ -219,7 +219,7 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
                         // The session id and uri must both be present. A null in either throws
                         // here.
                         session = PlayerSession(
-                            sessionResponse.getSession().getId()!!,
+                            sessionResponse.session.id!!,
                             uri!!,
                             maxSessionDuration
                         )
@@ -255,7 +255,7 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
      */
     fun postRating(startTime: Long, endTime: Long, ratingSessionId: String?) {
         ratingSessionId?.let { s: String ->
-            traxisRepository.postRating(
+            traxisRepository.resumeRecording(
                 xmlBodyProvider.fetchRange(startTime,
                     endTime),
                 s
@@ -266,15 +266,15 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
     fun postEvent(refreshTime: Long, sessionId: String?) {
         sessionId?.let {
             traxisRepository
-                .postEvent(xmlBodyProvider.createEventBody(refreshTime),
+                .cancelSeries(xmlBodyProvider.getSession(refreshTime),
                     it)
         }
     }
 
     fun postAction(offset: Long, sessionId: String?) {
         sessionId?.let {
-            traxisRepository.postAction(
-                xmlBodyProvider.createActionBody(offset),
+            traxisRepository.pauseRecording(
+                xmlBodyProvider.getAsset(offset),
                 it)
         }
     }

@@ -1,5 +1,8 @@
 package miroria.voo.be.voo_mobile.viewmodel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import com.example.atessdk.Ates;
 
 import miroria.voo.be.voo_mobile.core.ProfileStore;
@@ -11,24 +14,24 @@ import miroria.voo.be.voo_mobile.remote.VooRemoteApi;
  * Supplies PlayerViewModel instances from five sources. Each source is read only when a model is
  * built.
  */
-public final class PlayerViewModelFactory implements i.a.d_2<PlayerViewModel> {
-  private final k.a.a<ContentApi> contentProvider;
+public final class PlayerViewModelFactory implements Factory<PlayerViewModel> {
+  private final Provider<ContentApi> contentProvider;
 
-  private final k.a.a<SessionApi> detailsProvider;
+  private final Provider<SessionApi> detailsProvider;
 
-  private final k.a.a<VooRemoteApi> itemProvider;
+  private final Provider<VooRemoteApi> itemProvider;
 
-  private final k.a.a<Ates> atesProvider;
+  private final Provider<Ates> atesProvider;
 
-  private final k.a.a<ProfileStore> settingsProvider;
+  private final Provider<ProfileStore> settingsProvider;
 
   /**
    * The argument order here is the same as in create() and newInstance(): content, details, item,
    * ates, settings.
    */
-  public PlayerViewModelFactory(k.a.a<ContentApi> contentProvider,
-      k.a.a<SessionApi> detailsProvider, k.a.a<VooRemoteApi> itemProvider,
-      k.a.a<Ates> atesProvider, k.a.a<ProfileStore> settingsProvider) {
+  public PlayerViewModelFactory(Provider<ContentApi> contentProvider,
+      Provider<SessionApi> detailsProvider, Provider<VooRemoteApi> itemProvider,
+      Provider<Ates> atesProvider, Provider<ProfileStore> settingsProvider) {
     this.contentProvider = contentProvider;
     this.detailsProvider = detailsProvider;
     this.itemProvider = itemProvider;
@@ -42,15 +45,15 @@ public final class PlayerViewModelFactory implements i.a.d_2<PlayerViewModel> {
     return newInstance(contentProvider, detailsProvider, itemProvider, atesProvider, settingsProvider);
   }
 
-  public static PlayerViewModelFactory create(k.a.a<ContentApi> contentProvider,
-      k.a.a<SessionApi> detailsProvider, k.a.a<VooRemoteApi> itemProvider,
-      k.a.a<Ates> atesProvider, k.a.a<ProfileStore> settingsProvider) {
+  public static PlayerViewModelFactory create(Provider<ContentApi> contentProvider,
+      Provider<SessionApi> detailsProvider, Provider<VooRemoteApi> itemProvider,
+      Provider<Ates> atesProvider, Provider<ProfileStore> settingsProvider) {
     return new PlayerViewModelFactory(contentProvider, detailsProvider, itemProvider, atesProvider, settingsProvider);
   }
 
-  public static PlayerViewModel newInstance(k.a.a<ContentApi> contentProvider,
-      k.a.a<SessionApi> detailsProvider, k.a.a<VooRemoteApi> itemProvider,
-      k.a.a<Ates> atesProvider, k.a.a<ProfileStore> settingsProvider) {
+  public static PlayerViewModel newInstance(Provider<ContentApi> contentProvider,
+      Provider<SessionApi> detailsProvider, Provider<VooRemoteApi> itemProvider,
+      Provider<Ates> atesProvider, Provider<ProfileStore> settingsProvider) {
     // Reads all five sources in parameter order, one get() each, every time a model is built.
     return new PlayerViewModel(contentProvider.get(), detailsProvider.get(), itemProvider.get(), atesProvider.get(), settingsProvider.get());
   }

@@ -19,8 +19,8 @@ class PrivacySettingsViewModel(
      * option. That option starts unchecked, and its click handler does nothing.
      */
     private val settingsItems = listOf(
-        OptionItem(titleResId = R.string.settings_privacy_header, false),
-        MultiChoiceItem(titleResId = R.string.settings_privacy_item_recommandations, 0, false, isChecked = false) {}
+        OptionItem(R.string.settings_privacy_header, false),
+        MultiChoiceItem(R.string.settings_privacy_item_recommandations, 0, false) {}
     )
 
     override val items: List<SettingsItem>

@@ -22,22 +22,22 @@ class PrivacySettingsViewModel2(
      * Tapping the toggle posts its title id to messages.
      */
     private val settingsItems: List<SettingsItem> = listOf(
-            OptionItem(titleId = R.string.settings_privacy_header),
+            OptionItem(R.string.settings_privacy_header),
             MultiChoiceItem(
-                    titleId = R.string.settings_privacy_item_recommandations,
-                    descriptionId = 0,
-                    isActivated = true,
-                    hasDivider = false,
-                    action = { messages.p(R.string.settings_privacy_item_recommandations) })
+                    viewType = R.string.settings_privacy_item_recommandations,
+                    maxSelection = 0,
+                    isMultiSelect = true,
+                    isCloseOnSelect = false,
+                    action = { messages.setValue(R.string.settings_privacy_item_recommandations) })
     )
 
-    override fun getItems(): List<SettingsItem> = settingsItems
+    override val items: List<SettingsItem> get() = settingsItems
 
     /**
      * This init block follows settingsItems, and Kotlin runs initialisers in declaration order.
      * Moving it above the list would publish null items.
      */
     init {
-        itemsLive.p(getItems())
+        itemsLive.setValue(items)
     }
 }

@@ -133,25 +133,25 @@ class ProfileViewModel(
     fun switchProfile(profile: Profile) {
         // Enters only when the target is not a kid profile and the current profile is a kid, no
         // profile is set, or the PIN is already verified.
-        if ((userManager.getCurrentProfile()?.isKid == true ||
-            userManager.getCurrentProfile() == null ||
-            userManager.isPinVerified()) && profile.isKid != true
+        if ((userManager.currentProfile?.isKid == true ||
+            userManager.currentProfile == null ||
+            userManager.isPinVerified) && profile.isKid != true
         ) {
             // leaving a kid profile needs the PIN unless the master profile unlocked it
             if (getCurrentProfile()?.kidsProfilesPinLocked != false) {
                 // The cast throws if there is no current activity or it is not a BaseActivity. Old
                 // observers are dropped first so that one PIN result activates only this profile.
                 val callback =
-                    VooApplication.instance.getCurrentActivity()?.get() as BaseActivity
+                    VooApplication.instance.currentActivity?.get() as BaseActivity
                 pinRequiredEvent.removeObservers(callback)
 
                 val lifeCycleOwner =
-                    VooApplication.instance.getCurrentActivity()?.get() as BaseActivity
-                (pinRequiredEvent.r(lifeCycleOwner, object : Observer<Boolean> {
+                    VooApplication.instance.currentActivity?.get() as BaseActivity
+                (pinRequiredEvent.observe(lifeCycleOwner, object : Observer<Boolean> {
                     override fun onChanged(t: Boolean?) {
                         if (t == true) {
                             // The verified flag is cleared once the PIN result is used.
-                            userManager.setPinVerified(false)
+                            userManager.isPinVerified = false
                             activateProfile(profile)
                             kidSwitchedEvent.value = true
                         }
@@ -160,8 +160,8 @@ class ProfileViewModel(
 
                 // Opens the PIN screen. The switch finishes only in the observer above, hence the
                 // early return.
-                VooApplication.instance.getCurrentActivity()?.get()?.let {
-                    ProfileActivity.LAUNCHER.start(
+                VooApplication.instance.currentActivity?.get()?.let {
+                    ProfileActivity.start(
                         it,
                         ProfileState.SWITCH_KID_TO_STANDARD_PROFILE
                     )
@@ -175,7 +175,7 @@ class ProfileViewModel(
     }
 
     fun activateProfile(profile: Profile) {
-        userManager.setCurrentProfile(profile)
+        userManager.currentProfile = profile
     }
 
     fun setSearchQuery(query: String?) {
@@ -186,15 +186,15 @@ class ProfileViewModel(
 
 
     fun setTabIndex(index: Int) {
-        userManager.setAccessLevel(index)
+        userManager.accessLevel = index
     }
 
     fun getTabIndex(): Int {
-        return userManager.getAccessLevel()
+        return userManager.accessLevel
     }
 
     fun storeProfile(profile: Profile) {
-        userManager.setCurrentProfile(profile)
+        userManager.currentProfile = profile
     }
 
     fun refreshProfileData( reload: Boolean = true) {
@@ -216,13 +216,13 @@ class ProfileViewModel(
             // getCurrentProfile returns the master profile, so this list is fetched for the master
             // profile id and the next one for the active user id.
             val masterProfileList = mediationLayerRepository.getSubscriptions(
-                xmlBodyProvider.getProfile(
+                xmlBodyProvider.fetchByName(
                     profileId
                 )
             )
 
             val regularProfileList = mediationLayerRepository.getSubscriptions(
-                xmlBodyProvider.getProfile(masterProfileId)
+                xmlBodyProvider.fetchByName(masterProfileId)
             )
 
             val mergeLiveData = MergedLiveData(
@@ -230,8 +230,8 @@ class ProfileViewModel(
                 regularProfileList
             )
 
-            mergeLiveData.observeForever(object : Observer<Resource<Pair<List<ChannelData>,  List<ChannelData>>>> {
-                override fun onChanged(response: Resource<Pair<List<ChannelData>, List<ChannelData>>>) {
+            mergeLiveData.observeForever(object : Observer<Resource<Pair<List<ChannelData>?,  List<ChannelData>?>>> {
+                override fun onChanged(response: Resource<Pair<List<ChannelData>?, List<ChannelData>?>>) {
                     if (response.status == Status.Loading) {
                         val mpc=response.data?.first
                         val rpc=response.data?.second
@@ -282,13 +282,13 @@ class ProfileViewModel(
     }
 
     fun updateMasterProfile(): LiveData<Resource<Profile>> {
-        val masterProfile = userManager.getMasterProfile()
+        val masterProfile = userManager.masterProfile
         val id = masterProfile?.id
 
         // The id is set only for a non-empty master profile id; otherwise the builder keeps any id
         // it already held.
         if(id?.isNotEmpty() == true) {
-            masterProfileRequestBuilder.setId(id)
+            masterProfileRequestBuilder.id = id
         }
 
         return mediationLayerRepository.updateMasterProfile(masterProfileRequestBuilder.build())
@@ -337,9 +337,9 @@ class ProfileViewModel(
         return if (userId == null) {
             // The same fallback is used when there is no user id and when fetchCategory returns
             // null.
-            androidx.lifecycle.u()
+            androidx.lifecycle.MutableLiveData()
         } else {
-            mediationLayerRepository.fetchCategory(userId) ?: androidx.lifecycle.u()
+            mediationLayerRepository.fetchCategory(userId) ?: androidx.lifecycle.MutableLiveData()
         }
     }
 
@@ -347,7 +347,7 @@ class ProfileViewModel(
      * Returns the master profile; getActiveProfile returns the current one.
      */
     fun getCurrentProfile(): Profile? {
-        return userManager.getMasterProfile()
+        return userManager.masterProfile
     }
 
     fun getSelectedProfile(): Profile? {
@@ -355,16 +355,16 @@ class ProfileViewModel(
     }
 
     fun getActiveProfile(): Profile? {
-        return userManager.getCurrentProfile()
+        return userManager.currentProfile
     }
 
     fun getActiveUserId(): String? {
-        return userManager.getCurrentProfileId()
+        return userManager.currentProfileId
     }
 
     fun isActiveProfile(profile: Profile): Boolean {
         // When there is no current profile, this matches only a profile whose id is also null.
-        return userManager.getCurrentProfile()?.id.equals(profile.id)
+        return userManager.currentProfile?.id.equals(profile.id)
     }
 
     fun fetchCustomerState(customerStateRequest: CustomerStateRequest):

@@ -29,7 +29,7 @@ class QualitySettingsViewModel(
             }),
             ArgsItem(R.drawable.ic_indy_manwonder, {
                 setSelectedValue("16")
-            }, checked = true),
+            }, isFlag = true),
             ArgsItem(R.drawable.ic_indy_joker, {
                 setSelectedValue("18")
             }),
@@ -38,7 +38,7 @@ class QualitySettingsViewModel(
             })
     )
 
-    override fun getItems(): List<SettingsItem>
+    override val items: List<SettingsItem> get()
     {
         return _items
     }

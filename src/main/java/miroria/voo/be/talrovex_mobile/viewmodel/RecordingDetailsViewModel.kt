@@ -27,7 +27,7 @@ class RecordingDetailsViewModel(smartLockManager: CredentialManager, userManager
         // The first entry with a matching id wins. A null id matches only entries whose id is also
         // null.
         val list =  this.recordingList.find {
-            it.id == id
+            it.channelId == id
         } ?: recordingList.lastOrNull()
 
         // The result holds at most one recording. It is empty only when the list itself is empty.
@@ -38,44 +38,44 @@ class RecordingDetailsViewModel(smartLockManager: CredentialManager, userManager
         items = listOf(
             ActionRow(
                 null,
-                value = R.string.recording_details_channel,
+                R.string.recording_details_channel,
                 null,
-                clickListener = { messages.p(R.string.recording_details_channel) }
+                action = { messages.setValue(R.string.recording_details_channel) }
             ),
             ActionRow(
                 null,
-                value = R.string.recording_details_start,
+                R.string.recording_details_start,
                 null,
-                clickListener = { messages.p(R.string.recording_details_start) }
+                action = { messages.setValue(R.string.recording_details_start) }
             ),
             ActionRow(
                 null,
-                value = R.string.recording_details_end,
+                R.string.recording_details_end,
                 null,
-                clickListener = { messages.p(R.string.recording_details_end) }
+                action = { messages.setValue(R.string.recording_details_end) }
             ),
             MultiChoiceItem(
-                titleId = R.string.recording_details_protect,
+                R.string.recording_details_protect,
                 0,
                 false,
-                clickListener = {}
+                action = {}
             ),
             MultiChoiceItem(
-                titleId = R.string.recording_details_lock,
+                R.string.recording_details_lock,
                 0,
                 false,
-                clickListener = {}
+                action = {}
             ),
             ActionRow(
                 null,
-                value = R.string.recording_details_box,
+                R.string.recording_details_box,
                 null,
-                clickListener = { messages.p(R.string.recording_details_box) }
+                action = { messages.setValue(R.string.recording_details_box) }
             ),
             ErrorItem(0, "")
         )
         // The rows are built once here and published right away. Later changes to recordings do
         // not rebuild them.
-        itemsLive.p(items)
+        itemsLive.setValue(items)
     }
 }

@@ -22,12 +22,12 @@ class RecordingGuardViewModel(
      */
     private val recordingGuardItems: List<SettingsItem> = listOf(
         OptionItem(R.string.guard_time_setting_explanation),
-        ActionRow(iconRes = null, titleRes = R.string.recording_details_start_guard,
-            description = null,
-            onClick = { messages.setValue(R.string.recording_details_start_guard) }),
-        ActionRow(iconRes = null, titleRes = R.string.recording_details_end_guard,
-            description = null,
-            onClick = { messages.setValue(R.string.recording_details_end_guard) })
+        ActionRow(iconRes = null, viewType = R.string.recording_details_start_guard,
+            text = null,
+            action = { messages.setValue(R.string.recording_details_start_guard) }),
+        ActionRow(iconRes = null, viewType = R.string.recording_details_end_guard,
+            text = null,
+            action = { messages.setValue(R.string.recording_details_end_guard) })
     )
 
     override val items: List<SettingsItem>

@@ -1,5 +1,8 @@
 package miroria.voo.be.voo_mobile.viewmodel;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import com.example.atessdk.Ates;
 
 import miroria.voo.be.voo_mobile.core.CredentialManager;
@@ -9,15 +12,15 @@ import miroria.voo.be.voo_mobile.core.ProfileStore;
  * Supplies RecordingGuardViewModel instances from the same three source types as
  * ChannelNumberInfo. Each source is read only when a model is built.
  */
-public final class RecordingGuardViewModelFactory implements i.a.d_2<RecordingGuardViewModel> {
-  private final k.a.a<CredentialManager> playerProvider;
+public final class RecordingGuardViewModelFactory implements Factory<RecordingGuardViewModel> {
+  private final Provider<CredentialManager> playerProvider;
 
-  private final k.a.a<ProfileStore> settingsProvider;
+  private final Provider<ProfileStore> settingsProvider;
 
-  private final k.a.a<Ates> atesProvider;
+  private final Provider<Ates> atesProvider;
 
-  public RecordingGuardViewModelFactory(k.a.a<CredentialManager> playerProvider,
-      k.a.a<ProfileStore> settingsProvider, k.a.a<Ates> atesProvider) {
+  public RecordingGuardViewModelFactory(Provider<CredentialManager> playerProvider,
+      Provider<ProfileStore> settingsProvider, Provider<Ates> atesProvider) {
     this.playerProvider = playerProvider;
     this.settingsProvider = settingsProvider;
     this.atesProvider = atesProvider;
@@ -29,13 +32,13 @@ public final class RecordingGuardViewModelFactory implements i.a.d_2<RecordingGu
     return newInstance(playerProvider, settingsProvider, atesProvider);
   }
 
-  public static RecordingGuardViewModelFactory create(k.a.a<CredentialManager> playerProvider,
-      k.a.a<ProfileStore> settingsProvider, k.a.a<Ates> atesProvider) {
+  public static RecordingGuardViewModelFactory create(Provider<CredentialManager> playerProvider,
+      Provider<ProfileStore> settingsProvider, Provider<Ates> atesProvider) {
     return new RecordingGuardViewModelFactory(playerProvider, settingsProvider, atesProvider);
   }
 
-  public static RecordingGuardViewModel newInstance(k.a.a<CredentialManager> playerProvider,
-      k.a.a<ProfileStore> settingsProvider, k.a.a<Ates> atesProvider) {
+  public static RecordingGuardViewModel newInstance(Provider<CredentialManager> playerProvider,
+      Provider<ProfileStore> settingsProvider, Provider<Ates> atesProvider) {
     // Reads the sources in player, settings, ates order to match the constructor's parameters.
     return new RecordingGuardViewModel(playerProvider.get(), settingsProvider.get(), atesProvider.get());
   }

@@ -40,7 +40,7 @@ class RecordingSettingsViewModel(
      */
     private var _items: List<SettingsItem> = ArrayList()
 
-    override fun getItems(): List<SettingsItem>
+    override val items: List<SettingsItem> get()
     {
         return _items
     }
@@ -60,7 +60,7 @@ class RecordingSettingsViewModel(
         setItems(createItems())
 
         // Update the live data for elements.
-        itemsLive.value = getItems()
+        itemsLive.value = items
     }
 
     /**
@@ -73,57 +73,57 @@ class RecordingSettingsViewModel(
         val items: MutableList<SettingsItem> = ArrayList()
 
         items.add(MultiChoiceItem(
-            titleRes = R.string.recording_details_all_episodes,
-            subtitleRes = 0,
-            onClickAction = AllEpisodesToggleAction,
-            initializeValue = false,
-            lockContentVisibility = false
+            viewType = R.string.recording_details_all_episodes,
+            maxSelection = 0,
+            action = AllEpisodesToggleAction,
+            isMultiSelect = false,
+            isCloseOnSelect = false
         ))
 
         items.add(ActionRow(
             null,
-            titleRes = R.string.recording_details_start_guard,
-            value = "",
-            onClickAction = {
+            viewType = R.string.recording_details_start_guard,
+            text = "",
+            action = {
                 messages.value = R.string.recording_details_start_guard
             }
         ))
 
         items.add(ActionRow(
             null,
-            titleRes = R.string.recording_details_end_guard,
-            value = "",
-            onClickAction = {
+            viewType = R.string.recording_details_end_guard,
+            text = "",
+            action = {
                 messages.value = R.string.recording_details_end_guard
             }
         ))
 
         items.add(MultiChoiceItem(
-            titleRes = R.string.recording_details_protect,
-            subtitleRes = 0,
-            onClickAction = ProtectToggleAction,
-            initializeValue = false,
-            lockContentVisibility = false
+            viewType = R.string.recording_details_protect,
+            maxSelection = 0,
+            action = ProtectToggleAction,
+            isMultiSelect = false,
+            isCloseOnSelect = false
         ))
 
         // Kid profiles don't get the lock option.
-        if (userManager.getCurrentProfile()?.isKid != true)
+        if (userManager.currentProfile?.isKid != true)
         {
             // A null current profile does not count as a kid, so the lock row is shown then.
             items.add(MultiChoiceItem(
-                titleRes = R.string.recording_details_lock,
-                subtitleRes = 0,
-                onClickAction = LockToggleAction,
-                initializeValue = false,
-                lockContentVisibility = false
+                viewType = R.string.recording_details_lock,
+                maxSelection = 0,
+                action = LockToggleAction,
+                isMultiSelect = false,
+                isCloseOnSelect = false
             ))
         }
 
         items.add(ActionRow(
             null,
-            titleRes = R.string.recording_details_box,
-            value = null,
-            onClickAction = {
+            viewType = R.string.recording_details_box,
+            text = null,
+            action = {
                 messages.value = R.string.recording_details_box
             }
         ))
@@ -138,6 +138,6 @@ class RecordingSettingsViewModel(
     fun refreshItems()
     {
         setItems(createItems())
-        itemsLive.value = getItems()
+        itemsLive.value = items
     }
 }

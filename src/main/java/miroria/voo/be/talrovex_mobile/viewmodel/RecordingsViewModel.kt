@@ -11,7 +11,7 @@ import app.recording.model.RecordingType
 import be.vootvplus.app.R
 import com.example.atessdk.Ates
 import miroria.voo.be.voo_mobile.adapters.Resource
-import miroria.voo.be.voo_mobile.adapters.ResourceStatus
+import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.core.CredentialManager
 import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.data.model.response.Profile
@@ -54,7 +54,7 @@ class RecordingsViewModel(
   private val overbooked = ConsumableLiveData<Boolean>()
 
   var recordings: List<Recording>? = null
-  override lateinit var itemList: List<SettingsItem>
+  override lateinit var items: List<SettingsItem>
   var selectedRecording: Recording? = null
     private set
   private var editedRecording: Recording? = null
@@ -66,8 +66,8 @@ class RecordingsViewModel(
    * is made once, here, against the profile current at construction.
    */
   init {
-    itemList = buildItemList()
-    itemsLive.value = itemList
+    items = buildItemList()
+    itemsLive.value = items
   }
 
   private fun buildItemList(): List<SettingsItem> {
@@ -99,7 +99,7 @@ class RecordingsViewModel(
             xmlBodyProvider.registerDevice(
                 userManager.currentProfileId,
                 profileId,
-                sort.value,
+                sort.getValue(),
                 conflictFilter
             )
         ),
@@ -121,7 +121,7 @@ class RecordingsViewModel(
               xmlBodyProvider.getSummary(resourceId)
           )
       ) { response ->
-        if (response.status == ResourceStatus.Loading) {
+        if (response.status == Status.Loading) {
           val content = (response.data as RecordingUpdateResponse).recording
           // overbooked is only ever raised to true here; nothing in this class sets it back to
           // false.
@@ -130,7 +130,7 @@ class RecordingsViewModel(
         // Reports loading(true) while the response is loading or failed, and loading(false) once
         // it has any other status.
         return@map Resource.loading(
-            response.status == ResourceStatus.Loading || response.status == ResourceStatus.Error)
+            response.status == Status.Loading || response.status == Status.Error)
       }
     else return isOverbooked
   }
@@ -144,7 +144,7 @@ class RecordingsViewModel(
       )
 
   fun setProfile(profile: Profile) {
-    userManager.setMasterProfile(profile)
+    userManager.masterProfile = profile
   }
 
   /**
@@ -174,7 +174,7 @@ class RecordingsViewModel(
 
   fun getChildRecordingsByFlag(parentId: String, isUpcoming: Boolean): List<Recording> {
     // Children are kept when isStartTimeParsable equals isUpcoming.
-    return getChildRecordings(parentId).filter { it.isStartTimeParsable == isUpcoming }
+    return getChildRecordings(parentId).filter { it.isStartTimeParsable() == isUpcoming }
   }
 
   // Only values that differ from the recording as it was selected are sent.
@@ -186,7 +186,7 @@ class RecordingsViewModel(
           xmlBodyProvider.createQuery(
               userManager.currentProfileId,
               resourceId,
-              recorderIds,
+              recorderIds as List<String>?,
               if (recordingData.recorderDeviceId != editedRecording?.recorderDeviceId)
                 recordingData.recorderDeviceId else null,
               if (recordingData.isDeleteProtected != editedRecording?.isDeleteProtected)
@@ -197,13 +197,13 @@ class RecordingsViewModel(
                 // Guard times are compared by reference, not by value. Passing the same GuardTime
                 // instance held by the selected recording leaves the field unsent. They are only
                 // sent for non-manual recordings whose start time is parsable.
-                recordingData.isStartTimeParsable && !recordingData.isManual &&
+                recordingData.isStartTimeParsable() && !recordingData.isManual() &&
                     recordingData.guardTimeStart !== editedRecording?.guardTimeStart ->
                   recordingData.guardTimeStart
                 else -> null
               }?.isoDuration,
               when {
-                recordingData.isStartTimeParsable && !recordingData.isManual &&
+                recordingData.isStartTimeParsable() && !recordingData.isManual() &&
                     recordingData.guardTimeEnd !== editedRecording?.guardTimeEnd ->
                   recordingData.guardTimeEnd
                 else -> null
@@ -247,7 +247,7 @@ class RecordingsViewModel(
               name,
               // ISO-8601 duration in whole minutes
               "PT" + (((endDate.timeInMillis - startDate.timeInMillis) / 1000 / 60).toInt()) + "M",
-              title, TvDates.instance.formatIsoUtc(startDate.time),
+              title, TvDates.formatIsoUtc(startDate.time),
               personalNr, description,
               seasonNr, episodeNr
           )
@@ -273,7 +273,7 @@ class RecordingsViewModel(
       mediationLayerRepository.updateRecording(
           xmlBodyProvider.createFullRecord(
               userManager.currentProfileId, resourceId,
-              resourceType.value,
+              resourceType.type,
               recorderId, name,
               startGuardTime?.isoDuration,
               endGuardTime?.isoDuration,
@@ -287,7 +287,7 @@ class RecordingsViewModel(
       mediationLayerRepository.addDevice(
           xmlBodyProvider.sortItems(
               userManager.currentProfileId, profileId,
-              recordingIds
+              recordingIds as List<String>?
           )
       )
 

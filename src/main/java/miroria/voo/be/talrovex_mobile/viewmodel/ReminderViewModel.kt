@@ -51,22 +51,22 @@ class ReminderViewModel(
 
         // Both times go through the same ISO UTC format and parse step, so minutesBetween compares
         // like with like.
-        val timeNow = TvDates.instance.let {
+        val timeNow = TvDates.let {
             it.parseCalendar(it.formatIsoUtc(Date()))
         }
 
         val timeProgrammeStart =
-            TvDates.instance.let { it.parseCalendar(it.formatIsoUtc(reminder.availabilityStart)) }
+            TvDates.let { it.parseCalendar(it.formatIsoUtc(reminder.availabilityStart)) }
 
         // This may be null, and it is passed to the format as it is.
         val reminderChannelName: String? =
-            reminder.channels?.channels?.firstOrNull()?.getName()
+            reminder.mChannels?.channels?.firstOrNull()?.channelName
 
 
         // The no-offset wording applies when a time cannot be parsed, the offset is zero or less,
         // or the start is no further away than the offset. With an offset of 15, a start in 10
         // minutes uses the no-offset text, and a start in 60 uses the offset text with 15.
-        return if (timeNow == null || timeProgrammeStart == null || RemoteConfigValues.reminderOffsetMinutes.toInt() <= 0 || TvDates.instance.minutesBetween(
+        return if (timeNow == null || timeProgrammeStart == null || RemoteConfigValues.reminderOffsetMinutes.toInt() <= 0 || TvDates.minutesBetween(
                 timeNow,
                 timeProgrammeStart
             ) <= RemoteConfigValues.reminderOffsetMinutes.toInt()
@@ -97,11 +97,11 @@ class ReminderViewModel(
             for (i in remindersLocal.indices.reversed()) {
                 // A null server list counts as empty, so every local reminder is cancelled and
                 // removed.
-                remindersServer?.find { it.id == remindersLocal[i].getId() }
+                remindersServer?.find { it.id == remindersLocal[i].id }
                     ?: run {
                         ReminderHelper.cancelAlarm(
                             VooApplication.instance.applicationContext,
-                            remindersLocal[i].getId()
+                            remindersLocal[i].id
                         )
 
                         remindersLocal.removeAt(i)
@@ -116,7 +116,7 @@ class ReminderViewModel(
             // Events already stored under the same id are skipped, so their alarms are not
             // scheduled twice.
             reminders.find { reminder ->
-                reminder.getId() == it.id
+                reminder.id == it.id
             } ?: run {
 
                 val titleLocale = it.titles?.titles?.get(0)
@@ -124,7 +124,7 @@ class ReminderViewModel(
                 var availabilityStart: Date? = it.availabilityStart
                 // Events without a start time get neither a stored reminder nor an alarm.
                 if (availabilityStart != null) {
-                    val eventId: String = it.id
+                    val eventId: String? = it.id
 
                     // This is null when there is no current activity.
                     val notificationTitle: String? = VooApplication.instance.currentActivity?.get()?.resources?.getString(R.string.reminder_notification_title)
@@ -135,7 +135,7 @@ class ReminderViewModel(
 
                     val stateBroadcastDate: Date? = it.availabilityStart
 
-                    val channelName = it.channels?.channels?.firstOrNull()?.getChannelName() ?: ""
+                    val channelId = it.mChannels?.channels?.firstOrNull()?.channelId ?: ""
 
                     // Add reminder to the list
                     reminders.add(
@@ -145,7 +145,7 @@ class ReminderViewModel(
                             notificationMessage,
                             masterProfileId,
                             stateBroadcastDate,
-                            channelName
+                            channelId
                         )
                     )
 
@@ -169,7 +169,7 @@ class ReminderViewModel(
         sendNotifications: Boolean
     ): LiveData<Resource<Void>> {
         return Transformations.map(mediationLayerRepository.clearHistory(
-            xmlBodyProvider.updateOption(
+            xmlBodyProvider.updateSetting(
                 masterProfileId,
                 titleId,
                 sendNotifications

@@ -23,7 +23,7 @@ class SearchViewModel(private val repository: ContentApi) : ViewModel() {
     val results: LiveData<Resource<List<String>>> = Transformations.switchMap(queryText) { query ->
         if (uxRef == ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.SEARCH_AUTOCOMPLETE.value) {
             MutableLiveData<Resource<List<String>>>().apply {
-                p(Resource(Status.Loading, null, ""))
+                setValue(Resource(Status.Loading, null, ""))
             }
         }
         else {
@@ -45,18 +45,18 @@ class SearchViewModel(private val repository: ContentApi) : ViewModel() {
     fun fetchSuggestions(): LiveData<Resource<SectionGroup>> {
         // The builder is shared, so page and size from an earlier searchPage call are not cleared
         // here.
-        requestBuilder.setUxref(ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.SEARCH_SUGGESTION.value)
-        requestBuilder.setLanguage(ProfileStore.language)
+        requestBuilder.uxref = ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.SEARCH_SUGGESTION.value
+        requestBuilder.language = ProfileStore.defaultLanguage
         return repository.fetchPage(requestBuilder.build())
     }
 
     fun searchPage(text: String, page: Int): LiveData<Resource<ConsolidatedList>> {
-        queryText.p(text)
-        requestBuilder.setUxref(uxRef)
-        requestBuilder.setLanguage(ProfileStore.language)
-        requestBuilder.setPage(page)
+        queryText.setValue(text)
+        requestBuilder.uxref = uxRef
+        requestBuilder.language = ProfileStore.defaultLanguage
+        requestBuilder.page = page
         // Each search page asks for a fixed 100 items.
-        requestBuilder.setSize(100)
+        requestBuilder.size = 100
         return repository.fetchCardRail(text, requestBuilder.build())
     }
 }

@@ -25,7 +25,7 @@ class SettingsViewModel2(
         val advancedItems: MutableList<SettingsItem> = ArrayList()
         // Flags are read on every rebuild rather than at construction, so each publishItems uses
         // the values current at that moment.
-        if (RemoteConfigValues.isRecordingsEnabled()) {
+        if (RemoteConfigValues.isRecordingsEnabled) {
             advancedItems.add(
                     ActionRow(
                             R.drawable.ic_recordings,
@@ -39,7 +39,7 @@ class SettingsViewModel2(
             )
         }
 
-        if (RemoteConfigValues.isCompanionDeviceEnabled()) {
+        if (RemoteConfigValues.isCompanionDeviceEnabled) {
             // In the kid list the separator belongs to the remote row. It appears only with the
             // companion device flag on, never after the recordings row alone.
             advancedItems.addAll(
@@ -93,7 +93,7 @@ class SettingsViewModel2(
      */
     private fun buildAdultItems(): List<SettingsItem> {
         val advancedItems: MutableList<SettingsItem> = ArrayList()
-        if (RemoteConfigValues.isRecordingsEnabled()) {
+        if (RemoteConfigValues.isRecordingsEnabled) {
             advancedItems.add(
                     ActionRow(
                             R.drawable.ic_recordings,
@@ -105,7 +105,7 @@ class SettingsViewModel2(
             )
         }
 
-        if (RemoteConfigValues.isCompanionDeviceEnabled()) {
+        if (RemoteConfigValues.isCompanionDeviceEnabled) {
             advancedItems.add(
                     ActionRow(
                             R.drawable.ic_remote,
@@ -119,8 +119,8 @@ class SettingsViewModel2(
 
         // One separator follows the optional rows. With both flags off, the list starts directly
         // at the parental row.
-        if (RemoteConfigValues.isRecordingsEnabled()
-                || RemoteConfigValues.isCompanionDeviceEnabled()) {
+        if (RemoteConfigValues.isRecordingsEnabled
+                || RemoteConfigValues.isCompanionDeviceEnabled) {
             advancedItems.add(PlaceholderItem())
         }
 
@@ -165,7 +165,7 @@ class SettingsViewModel2(
                 )
         )
 
-        if (RemoteConfigValues.isManualRateAppEnabled()) {
+        if (RemoteConfigValues.isManualRateAppEnabled) {
             advancedItems.add(
                     ActionRow(
                             R.drawable.ic_rate,
@@ -188,7 +188,7 @@ class SettingsViewModel2(
         )
 
         // The feature request row is added only when the configured URL is non-empty.
-        if (RemoteConfigValues.getFeatureRequestUrl().length > 0) {
+        if (RemoteConfigValues.featureRequestUrl.length > 0) {
             advancedItems.add(
                     ActionRow(
                             R.drawable.ic_request_feature,
@@ -235,9 +235,9 @@ class SettingsViewModel2(
         // a second set.
         items.clear()
 
-        val currentProfile = userManager.getCurrentProfile()
+        val currentProfile = userManager.currentProfile
         // A null profile is not treated as a kid, so it gets the adult list.
-        if (currentProfile?.isKid() == true) {
+        if (currentProfile?.isKid == true) {
             items.addAll(buildKidItems())
         } else {
             items.addAll(buildAdultItems())
@@ -268,7 +268,7 @@ class SettingsViewModel2(
         val account: Account? = ates.session.account
         appInfoItem.title = account?.publicId
 
-        appInfoItem.iconRes = 2021052601
+        appInfoItem.setIconRes(2021052601)
         appInfoItem.subtitle = "2021.05.02"
     }
 }

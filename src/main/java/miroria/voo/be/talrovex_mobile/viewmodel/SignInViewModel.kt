@@ -13,6 +13,10 @@ import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.Credentials
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.OnCompleteListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import miroria.voo.be.voo_mobile.core.CredentialManager
 import miroria.voo.be.voo_mobile.adapters.Resource
 
@@ -22,7 +26,7 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
     val passwordError = MutableLiveData<Int>()
     val resolutionRequest = MutableLiveData<ResolvableApiException>()
 
-    private val disposables = j.a.r.a()
+    private val disposables = CompositeDisposable()
 
     init {
         Credentials.getClient(context)
@@ -34,29 +38,29 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
      */
     private fun validateInput(s: String, s1: String?): Boolean {
         var isValid = true
-        emailError.p(0)
-        passwordError.p(0)
+        emailError.setValue(0)
+        passwordError.setValue(0)
         if (s.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(s).matches()) {
             isValid = true
         } else {
             isValid = false
-            emailError.p(R.string.error_invalid_empty_email)
+            emailError.setValue(R.string.error_invalid_empty_email)
         }
         // A null password counts as empty. A true result therefore means the password is non-null,
         // which the password!! in signIn depends on.
         if (s1.isNullOrEmpty()) {
             isValid = false
-            passwordError.p(R.string.error_empty_password)
+            passwordError.setValue(R.string.error_empty_password)
         }
         return isValid
     }
 
     private fun signInWithCredential(credential: Credential) {
-        // Sign-in happens only when x() is null. Otherwise the credential is ignored and nothing
-        // is published.
-        if(credential.x() == null) {
+        // Sign-in happens only when the account type is null (a password credential). Otherwise the
+        // credential is ignored and nothing is published.
+        if(credential.accountType == null) {
             val s = credential.id
-            val s1 = credential.a0()!!
+            val s1 = credential.password!!
             signIn(s, s1)
         }
     }
@@ -65,8 +69,8 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
     private fun saveCredentials(s: String, s1: String, session: Session) {
         // The session reaches loginResult only after the save finishes, not when login succeeds.
         smartLockManager.save(s, s1, OnCompleteListener<Void> { task ->
-            if (task.o()) {
-                loginResult.p(Resource.loading(session))
+            if (task.isSuccessful) {
+                loginResult.setValue(Resource.loading(session))
             }
             else {
                 val exception = task.exception
@@ -74,12 +78,12 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
                     try {
                         // On a resolvable failure loginResult stays unchanged and the exception
                         // goes to resolutionRequest instead.
-                        resolutionRequest.p(exception)
+                        resolutionRequest.setValue(exception)
                     } catch (e: IntentSender.SendIntentException) {
                     }
                 }
                 else {
-                    loginResult.p(Resource.loading(session))
+                    loginResult.setValue(Resource.loading(session))
                 }
             }
         })
@@ -87,7 +91,7 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
 
     fun requestCredentials() {
         smartLockManager.request { task ->
-            if (task.o()) {
+            if (task.isSuccessful) {
                 val credentialResult = task.result
                 if (credentialResult != null) {
                     signInWithCredential(credentialResult.credential)
@@ -99,24 +103,24 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
     fun signIn(username: String, password: String?) {
         // Invalid input stops here before any network call, with the error fields already set.
         if (!validateInput(username, password)) return
-        loginResult.p(Resource.success(null))
+        loginResult.setValue(Resource.success(null))
 
         // The subscription is kept in disposables so onCleared can dispose it.
-        disposables.b(ates.login(context, username, password!!)
-                .g(j.a.v.a.a())
-                .d(j.a.q.b.a.a())
-                .e(
-                        j.a.s.f_2<Session> { session ->
+        disposables.add(ates.login(context, username, password!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        Consumer<Session> { session ->
                             saveCredentials(username, password, session)
                         },
-                        j.a.s.f_2<Throwable> { throwable: Throwable ->
-                            loginResult.p(Resource.error((throwable as? AtesException)?.detail ?: throwable.localizedMessage, null))
+                        Consumer<Throwable> { throwable: Throwable ->
+                            loginResult.setValue(Resource.error((throwable as? AtesException)?.detail ?: throwable.localizedMessage, null))
                         }
                 ))
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
     }
 }

@@ -25,7 +25,7 @@ class UpcomingAiringsViewModel(
     {
         // The profile id is read once per call, so a stream already returned keeps the profile it
         // was built for.
-        val params = xmlBodyProvider.getPair(userManager.getCurrentProfileId(), resourceId)
+        val params = xmlBodyProvider.getPair(userManager.currentProfileId, resourceId)
 
         return Transformations.map(traxisRepository.fetchUpcomingAirings(params),
                 UpcomingAiringsViewModel.AiringsMapper)
@@ -40,7 +40,7 @@ class UpcomingAiringsViewModel(
         {
             // When data is null, the mapped data is null too, while status and message still pass
             // through.
-            return Resource(input.status, input.data?.events, input.message)
+            return Resource(input.status, input.data?.getEvents(), input.message)
         }
     }
 }

@@ -1,0 +1,42 @@
+package miroria.voo.be.voo_mobile.viewmodel;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import miroria.voo.be.voo_mobile.core.ProfileStore;
+import miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi;
+import miroria.voo.be.voo_mobile.remote.VooRemoteApi;
+
+/**
+ * Supplies EventsViewModel instances. The sources are kept and read only when a model is built, in the
+ * order of the constructor (xmlBodyProvider, traxisRepository, userManager).
+ */
+public final class EventsViewModel_Factory implements Factory<EventsViewModel> {
+  private final Provider<VooRemoteApi> xmlBodyProviderProvider;
+
+  private final Provider<SessionApi> traxisRepositoryProvider;
+
+  private final Provider<ProfileStore> userManagerProvider;
+
+  public EventsViewModel_Factory(Provider<VooRemoteApi> xmlBodyProviderProvider, Provider<SessionApi> traxisRepositoryProvider, Provider<ProfileStore> userManagerProvider) {
+    this.xmlBodyProviderProvider = xmlBodyProviderProvider;
+    this.traxisRepositoryProvider = traxisRepositoryProvider;
+    this.userManagerProvider = userManagerProvider;
+  }
+
+  @Override
+  public EventsViewModel get() {
+    return newInstance(xmlBodyProviderProvider, traxisRepositoryProvider, userManagerProvider);
+  }
+
+  public static EventsViewModel_Factory create(Provider<VooRemoteApi> xmlBodyProviderProvider, Provider<SessionApi> traxisRepositoryProvider, Provider<ProfileStore> userManagerProvider) {
+    return new EventsViewModel_Factory(xmlBodyProviderProvider, traxisRepositoryProvider, userManagerProvider);
+  }
+
+  /**
+   * Builds a new model on every call.
+   */
+  public static EventsViewModel newInstance(Provider<VooRemoteApi> xmlBodyProviderProvider, Provider<SessionApi> traxisRepositoryProvider, Provider<ProfileStore> userManagerProvider) {
+    return new EventsViewModel(xmlBodyProviderProvider.get(), traxisRepositoryProvider.get(), userManagerProvider.get());
+  }
+}

@@ -1,0 +1,42 @@
+package miroria.voo.be.voo_mobile.viewmodel;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import com.example.atessdk.Ates;
+import miroria.voo.be.voo_mobile.core.CredentialManager;
+import miroria.voo.be.voo_mobile.core.ProfileStore;
+
+/**
+ * Supplies PrivacySettingsViewModel2 instances. The sources are kept and read only when a model is built, in the
+ * order of the constructor (smartLockManager, userManager, ates).
+ */
+public final class PrivacySettingsViewModel2_Factory implements Factory<PrivacySettingsViewModel2> {
+  private final Provider<CredentialManager> smartLockManagerProvider;
+
+  private final Provider<ProfileStore> userManagerProvider;
+
+  private final Provider<Ates> atesProvider;
+
+  public PrivacySettingsViewModel2_Factory(Provider<CredentialManager> smartLockManagerProvider, Provider<ProfileStore> userManagerProvider, Provider<Ates> atesProvider) {
+    this.smartLockManagerProvider = smartLockManagerProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.atesProvider = atesProvider;
+  }
+
+  @Override
+  public PrivacySettingsViewModel2 get() {
+    return newInstance(smartLockManagerProvider, userManagerProvider, atesProvider);
+  }
+
+  public static PrivacySettingsViewModel2_Factory create(Provider<CredentialManager> smartLockManagerProvider, Provider<ProfileStore> userManagerProvider, Provider<Ates> atesProvider) {
+    return new PrivacySettingsViewModel2_Factory(smartLockManagerProvider, userManagerProvider, atesProvider);
+  }
+
+  /**
+   * Builds a new model on every call.
+   */
+  public static PrivacySettingsViewModel2 newInstance(Provider<CredentialManager> smartLockManagerProvider, Provider<ProfileStore> userManagerProvider, Provider<Ates> atesProvider) {
+    return new PrivacySettingsViewModel2(smartLockManagerProvider.get(), userManagerProvider.get(), atesProvider.get());
+  }
+}

@@ -1,0 +1,42 @@
+package miroria.voo.be.voo_mobile.viewmodel;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import com.example.atessdk.Ates;
+import miroria.voo.be.voo_mobile.core.CredentialManager;
+import miroria.voo.be.voo_mobile.core.ProfileStore;
+
+/**
+ * Supplies SettingsViewModel instances. The sources are kept and read only when a model is built, in the
+ * order of the constructor (smartLockManager, userManager, ates).
+ */
+public final class SettingsViewModel_Factory implements Factory<SettingsViewModel> {
+  private final Provider<CredentialManager> smartLockManagerProvider;
+
+  private final Provider<ProfileStore> userManagerProvider;
+
+  private final Provider<Ates> atesProvider;
+
+  public SettingsViewModel_Factory(Provider<CredentialManager> smartLockManagerProvider, Provider<ProfileStore> userManagerProvider, Provider<Ates> atesProvider) {
+    this.smartLockManagerProvider = smartLockManagerProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.atesProvider = atesProvider;
+  }
+
+  @Override
+  public SettingsViewModel get() {
+    return newInstance(smartLockManagerProvider, userManagerProvider, atesProvider);
+  }
+
+  public static SettingsViewModel_Factory create(Provider<CredentialManager> smartLockManagerProvider, Provider<ProfileStore> userManagerProvider, Provider<Ates> atesProvider) {
+    return new SettingsViewModel_Factory(smartLockManagerProvider, userManagerProvider, atesProvider);
+  }
+
+  /**
+   * Builds a new model on every call.
+   */
+  public static SettingsViewModel newInstance(Provider<CredentialManager> smartLockManagerProvider, Provider<ProfileStore> userManagerProvider, Provider<Ates> atesProvider) {
+    return new SettingsViewModel(smartLockManagerProvider.get(), userManagerProvider.get(), atesProvider.get());
+  }
+}
