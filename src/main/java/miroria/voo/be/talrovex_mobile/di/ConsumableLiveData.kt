@@ -9,7 +9,7 @@ class ConsumableLiveData<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         pending.set(true)
         super.setValue(value)
     }
