@@ -17,11 +17,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.mediarouter.app.MediaRouteButton
 import app.config.device.DeviceUtils
-import app.common.ui.utils.ViewUtils
-import app.common.ui.utils.VisibilityChangeListener
+import app.view.animation.ViewAnimations as ViewUtils
+import app.config.visibility.VisibilityListener
+import app.config.visibility.addVisibilityListener
 import app.jaltenix.model.RailSection
 import be.talrovex.cardrail.widget.PlayerRailView
-import be.talrovex.control.mobile.playbackOptions.AudioSubtitleTrackBaseView
+import be.talrovex.control.mobile.playbackOptions.BaseTrackSelectionView
 import be.talrovex.control.mobile.playbackOptions.listener.PlaybackMenuListener
 import be.talrovex.player.PipListener
 import be.talrovex.player.control.AbstractAndroidControl
@@ -34,7 +35,7 @@ import be.talrovex.player.model.VideoContent
 import be.talrovex.player.model.VideoType
 import be.talrovex.player.player.PlayerState
 import com.airbnb.lottie.LottieAnimationView
-import h.a.a.e_2
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -91,7 +92,7 @@ open class AndroidPlayerControls(
     override val startTime: TextView by lazy { getView().findViewById<View>(R.id.start_time) as TextView }
     override val watchingTime: TextView by lazy { getView().findViewById<View>(R.id.watching_time) as TextView }
     override val audioSubsButton: ImageView by lazy { getView().findViewById<View>(R.id.subtitle_button) as ImageView }
-    override val audioSubsSelectionView: AudioSubtitleTrackBaseView by lazy { getView().findViewById<View>(R.id.audio_subs_view) as AudioSubtitleTrackBaseView }
+    override val audioSubsSelectionView: BaseTrackSelectionView by lazy { getView().findViewById<View>(R.id.audio_subs_view) as BaseTrackSelectionView }
 
     override val castButton: MediaRouteButton by lazy { getView().findViewById<View>(R.id.cast_button) as MediaRouteButton }
     override val lockedLayout: View by lazy { getView().findViewById<View>(R.id.unlock_layout) as View }
@@ -133,7 +134,7 @@ open class AndroidPlayerControls(
     override fun configure() {
         super.configure()
         overlayView.setOnTouchListener(this)
-         bottomRail?.initialize(contentHandler.railData,gestureListener)
+         bottomRail?.initialize(contentHandler.cardRailView,gestureListener)
          setupPlayerCallbacks()
          updateControls()
          // updateControls must run first. refreshContent sets shownVideoContent, and showControls
@@ -252,7 +253,7 @@ open class AndroidPlayerControls(
     }
 
     open fun setupLockedLayoutListener() {
-        ViewUtils.observeVisibility(lockedLayout, object : VisibilityChangeListener {
+        lockedLayout.addVisibilityListener(object : VisibilityListener {
             override fun onVisibilityChange(visibility: Int) {
                 if (visibility == View.VISIBLE) {
                     // Hiding first and then showing only the container leaves its children GONE,
@@ -280,9 +281,9 @@ open class AndroidPlayerControls(
     }
 
     open fun showControlsWithTimeout(hideTimeout: Long) {
-        if (pipListener?.isInPipMode == true) return
+        if (pipListener?.isInPipMode() == true) return
         // No controls are shown in picture-in-picture or while the rail is open.
-        if(PlayerRailView.getState()==PlayerRailView.RailState.OPENED)return
+        if(PlayerRailView.state==PlayerRailView.RailState.OPENED)return
         reportCurrentContent()
         ViewUtils.show(controlsView)
         playerGradient?.let { ViewUtils.show(it) }
@@ -399,7 +400,7 @@ open class AndroidPlayerControls(
             // showControls has just posted the hide timer. Removing it here keeps the lock screen
             // up with no timeout.
             handler.removeCallbacks(hideRunnable)
-            e_2.r(lockedBackground.context).s(R.drawable.locked_channel_background).o(lockedBackground)
+            Glide.with(lockedBackground.context).load(R.drawable.locked_channel_background).into(lockedBackground)
             unlockText.setText(if (isAdultContent) R.string.player_adult_content else R.string.player_locked_content)
             unlockButton.setOnClickListener { onUnlock() }
             // Adult content shows only the message, never the unlock button.
@@ -433,9 +434,9 @@ open class AndroidPlayerControls(
     }
 
     private fun showAudioSubsSelection() {
-        audioSubsSelectionView.setTracks(mediaPlayer.subtitleTracks, mediaPlayer.currentSubtitleTrack,
+        audioSubsSelectionView.updateTracks(mediaPlayer.subtitleTracks, mediaPlayer.currentSubtitleTrack,
                 mediaPlayer.audioTracks, mediaPlayer.currentAudioTrack)
-        audioSubsSelectionView.setAudioSubtitleListener(object : PlaybackMenuListener {
+        audioSubsSelectionView.audioSubtitleListener = object : PlaybackMenuListener {
             override fun onAudioLanguageSelected(audioTrack: String) {
                 mediaPlayer.selectAudioTrack(audioTrack)
             }
@@ -452,7 +453,7 @@ open class AndroidPlayerControls(
                 audioSubsSelectionView.visibility = View.GONE
                 showControls()
             }
-        })
+        }
         // Controls are hidden while the picker is open. onClose shows them again.
         hideControls()
         audioSubsSelectionView.visibility = View.VISIBLE
@@ -482,7 +483,7 @@ open class AndroidPlayerControls(
         if (stbHandler != null && contentHandler.isPlayingLive) {
             // The button shows only for LINEAR, VOD or TRAILER content, and only when the handler
             // reports ready.
-            stbView?.visibility = if ((currentVideoContent.videoType != VideoType.LINEAR && currentVideoContent.videoType != VideoType.VOD && currentVideoContent.videoType != VideoType.TRAILER) || !stbHandler.isReady) View.GONE else View.VISIBLE
+            stbView?.visibility = if ((currentVideoContent.videoType != VideoType.LINEAR && currentVideoContent.videoType != VideoType.VOD && currentVideoContent.videoType != VideoType.TRAILER) || !stbHandler.isReady()) View.GONE else View.VISIBLE
             stbView?.setOnClickListener { stbHandler.reset() }
         } else {
             stbView?.visibility = View.GONE
@@ -490,12 +491,12 @@ open class AndroidPlayerControls(
 
         if (currentVideoContent.isLinearOrRestart) {
             // Channel info only while playing and with the rail closed
-            channelLayout.visibility =if(playerState==PlayerState.PLAYING&&!PlayerRailView.isOpen()) View.VISIBLE else View.GONE
+            channelLayout.visibility =if(playerState==PlayerState.PLAYING&&!PlayerRailView.isOpen) View.VISIBLE else View.GONE
             bottomBar?.visibility = if (playerState != PlayerState.PLAYING ) View.GONE else View.VISIBLE
             // For example, channel "7" shows as "007". Numbers with three or more digits are
             // unchanged.
             channelNumberText.text = currentVideoContent.channel?.channelNumber?.padStart(3,'0')
-            e_2.r(channelIcon.context).t(currentVideoContent.channel?.logoForDarkBackground).o(channelIcon)
+            Glide.with(channelIcon.context).load(currentVideoContent.channel?.logoForDarkBackground).into(channelIcon)
         } else {
             channelLayout.visibility = View.GONE
         }
@@ -524,13 +525,13 @@ open class AndroidPlayerControls(
         val favoriteIcon = if (DeviceUtils.isCastDevice()) R.drawable.ic_channel_favorite_selector else R.drawable.ic_channel_favorite
         channelFavoriteIcon.setImageResource(if (currentVideoContent.channel?.isFavorite == true) favoriteIcon else R.drawable.ic_channel_not_favorite)
         channelFavoriteIcon.setOnClickListener {
-            contentHandler.toggleChannelFavorite { _, isFavorite ->
+            contentHandler.setFavoriteListener { _, isFavorite ->
                 currentVideoContent.channel?.isFavorite = isFavorite
                 channelFavoriteIcon.setImageResource(if (isFavorite) favoriteIcon else R.drawable.ic_channel_not_favorite)
             }
         }
 
-        audioSubsSelectionView.setLanguageMapping(contentHandler.languageMapping)
+        audioSubsSelectionView.languageMapping = contentHandler.languageMapping
         setupStbCallbacks()
         updateSeekBarThumb()
     }

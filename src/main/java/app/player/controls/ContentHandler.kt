@@ -16,17 +16,20 @@ interface ContentHandler {
      * Seek step in seconds. The controls turn it into milliseconds for each jump, so 10 moves
      * 10000 ms.
      */
-    fun getSeekSeconds(): Int
+    val seekSeconds: Long
+        get() = 10
 
     fun restartContent(videoContent: VideoContent)
 
-    fun isPlayingLive(): Boolean
+    val isPlayingLive: Boolean
 
-    fun isRestartEnabled(): Boolean
+    val isRestartEnabled: Boolean
 
-    fun getLanguageMapping(): HashMap<String, List<String>>
+    val languageMapping: HashMap<String, List<String>>
 
-    fun getCardRailView(): RailItemBinder
+    val cardRailView: RailItemBinder
+
+    val sessionExpiredTimeout: Int
 
     fun setPlaybackListeners(
         playPauseListener: (Boolean) -> Unit,

@@ -48,20 +48,20 @@ class PlayerControlView(
     private var audioSubsActive: Boolean = false
     private var zappingActive: Boolean = false
 
-    private val timeLayout: LinearLayout by lazy { view.findViewById<View>(R.id.layoutTime) as LinearLayout }
-    private val controlLayout: View by lazy { view.findViewById<View>(R.id.layoutControl) as View }
+    private val timeLayout: LinearLayout by lazy { getView().findViewById<View>(R.id.layoutTime) as LinearLayout }
+    private val controlLayout: View by lazy { getView().findViewById<View>(R.id.layoutControl) as View }
 
-    private val channelsView by lazy { view.findViewById<View>(R.id.channels_list_view) as ChannelListView }
+    private val channelsView by lazy { getView().findViewById<View>(R.id.channels_list_view) as ChannelListView }
     private val favoriteChannelsView: FavoriteChannelListView by lazy {
-        view.findViewById<View>(R.id.favorite_channels_list_view) as FavoriteChannelListView
+        getView().findViewById<View>(R.id.favorite_channels_list_view) as FavoriteChannelListView
     }
-    private val miniInfoView: ImageView by lazy { view.findViewById<View>(R.id.mini_info) as ImageView }
+    private val miniInfoView: ImageView by lazy { getView().findViewById<View>(R.id.mini_info) as ImageView }
 
     private var progressHidden: Boolean = false
 
     private var channelListListener: VideoContentListener? = null
 
-    private var stbView: ImageView? = null
+    override var stbView: ImageView? = null
 
     /**
      * Kept as a field so the click and seek listeners built in configure can reach the handler.
@@ -73,7 +73,7 @@ class PlayerControlView(
      * resetHideTimer.
      */
     private val hideDelay: Long = 5000L
-    private var closeView: ImageView? = null
+    override var closeView: ImageView? = null
     private var firstConfigure: Boolean = true
     private var mainControlsLayout2: View? = null
     private var focusedView: View? = null
@@ -310,9 +310,8 @@ class PlayerControlView(
         }
     }
 
-    override fun getControlsTimeout(): Long {
-        return hideDelay
-    }
+    override val controlsTimeout: Long
+        get() = hideDelay
 
     fun setChannelSelected(channelSelected: Boolean) {
         this.firstConfigure = channelSelected
@@ -328,7 +327,7 @@ class PlayerControlView(
      */
     private fun resetHideTimer() {
         handler.removeCallbacks(hideRunnable)
-        handler.postDelayed(hideRunnable, getControlsTimeout())
+        handler.postDelayed(hideRunnable, controlsTimeout)
     }
 
     /**
@@ -345,13 +344,9 @@ class PlayerControlView(
                 channelsView.setupRecyclerView()
             }
         } else {
-            channelsView.setActiveZapping(false)
+            channelsView.activeZapping = (false)
             channelsView.animateAlpha(1f, 0f, 500, true)
         }
-    }
-
-    override fun getStbView(): ImageView? {
-        return stbView
     }
 
     private fun setFavoritesVisible(show: Boolean) {
@@ -383,7 +378,7 @@ class PlayerControlView(
             progressBar.isFocusable = (false)
 
             progressBar.layoutParams.width =
-                (dpToPixels(progressBar, 112f)).toInt()
+                (progressBar.dpToPixels(112f)).toInt()
         } else {
             val showContent =
                 currentVideoContent.videoType != VideoType.LINEAR && currentVideoContent.videoType != VideoType.UNKNOWN
@@ -398,7 +393,7 @@ class PlayerControlView(
 
     private fun zapToIndex(newIndex: Int, forward: Boolean) {
         // The direction flag reaches channelsView before the list is shown.
-        channelsView.setActiveZapping(forward)
+        channelsView.activeZapping = (forward)
         setZappingVisible(true)
 
         if (videoContents.size > 1) {
@@ -447,7 +442,7 @@ class PlayerControlView(
 
         // Restart is hidden for LINEAR content when disabled. It is dimmed to 0.33 alpha for
         // LINEAR content that has no restartContent.
-        restartView.visibility = (if (currentVideoContent.videoType == VideoType.LINEAR && !contentHandler2.isRestartEnabled()) GONE else VISIBLE)
+        restartView.visibility = (if (currentVideoContent.videoType == VideoType.LINEAR && !contentHandler2.isRestartEnabled) GONE else VISIBLE)
         restartView.alpha = (if (currentVideoContent.videoType == VideoType.LINEAR && currentVideoContent.restartContent == null) 0.33f else 1f)
 
         rewindView.visibility = (if (currentVideoContent.videoType == VideoType.LINEAR) GONE else VISIBLE)
@@ -470,10 +465,10 @@ class PlayerControlView(
         }
 
         // init seconds to jump
-        seekForwardStepText.text =
-            contentHandler2.getSeekSeconds().toString()
+        forwardStepText.text =
+            contentHandler2.seekSeconds.toString()
         previousStepText.text =
-            contentHandler2.getSeekSeconds().toString()
+            contentHandler2.seekSeconds.toString()
 
         titleText.text = (currentVideoContent.title)
         metadataText.text = (currentVideoContent.metadata)
@@ -485,12 +480,12 @@ class PlayerControlView(
 
                     // Sticky flag: once the content was paused, onStateChanged pauses again as
                     // soon as playback reports PLAYING after the seek.
-                    seekingWithPausedContent = mediaPlayer.getState() === PlayerState.PAUSED || seekingWithPausedContent
+                    seekingWithPausedContent = mediaPlayer.state === PlayerState.PAUSED || seekingWithPausedContent
 
                     // With a step of 10 s this seeks to the current time minus 10000 ms; no lower
                     // bound is applied here.
                     mediaPlayer.seekTo(
-                        mediaPlayer.getCurrentTime() - TimeUnit.SECONDS.toMillis(contentHandler2.getSeekSeconds().toLong())
+                        mediaPlayer.currentTime - TimeUnit.SECONDS.toMillis(contentHandler2.seekSeconds.toLong())
                     )
                 }
             })
@@ -500,10 +495,10 @@ class PlayerControlView(
                 override fun onClick(v: View) {
                     resetHideTimer()
 
-                    seekingWithPausedContent = mediaPlayer.getState() === PlayerState.PAUSED || seekingWithPausedContent
+                    seekingWithPausedContent = mediaPlayer.state === PlayerState.PAUSED || seekingWithPausedContent
 
                     mediaPlayer.seekTo(
-                        mediaPlayer.getCurrentTime() + TimeUnit.SECONDS.toMillis(contentHandler2.getSeekSeconds().toLong())
+                        mediaPlayer.currentTime + TimeUnit.SECONDS.toMillis(contentHandler2.seekSeconds.toLong())
                     )
                 }
             })
@@ -533,9 +528,9 @@ class PlayerControlView(
                 }
             })
 
-        audioSubsSelectionView.setLanguageMapping(contentHandler2.getLanguageMapping())
+        audioSubsSelectionView.languageMapping = contentHandler2.languageMapping
 
-        setupSeekBarThumb()
+        updateSeekBarThumb()
 
         if (firstConfigure) {
             setProgressHidden(true)
@@ -553,7 +548,7 @@ class PlayerControlView(
                     v: View,
                     hasFocus: Boolean,
                 ) {
-                    seekingWithPausedContent = mediaPlayer.getState() === PlayerState.PAUSED && hasFocus || seekingWithPausedContent
+                    seekingWithPausedContent = mediaPlayer.state === PlayerState.PAUSED && hasFocus || seekingWithPausedContent
 
                     // Layer 1 is treated as the scrubber, so the progress drawable must be a
                     // LayerDrawable with at least two layers.
@@ -576,7 +571,7 @@ class PlayerControlView(
                     progress: Int,
                     fromUser: Boolean,
                 ) {
-                    seekingWithPausedContent = mediaPlayer.getState() == PlayerState.PAUSED || seekingWithPausedContent
+                    seekingWithPausedContent = mediaPlayer.state == PlayerState.PAUSED || seekingWithPausedContent
 
                     if (fromUser) {
                         // Each user change is committed right away through stopTrackingTouch
@@ -603,9 +598,8 @@ class PlayerControlView(
         channelFavoriteIcon.onFocusChangeListener = focusChangeListener
     }
 
-    override fun getMainControlsLayout(): View? {
-        return mainControlsLayout2
-    }
+    override val mainControlsLayout: View?
+        get() = mainControlsLayout2
 
     /**
      * Focus is restored only in full mode; in compact mode the progress bar is not focusable.
@@ -632,10 +626,6 @@ class PlayerControlView(
         }
 
         super.onStateChanged(state)
-    }
-
-    override fun getCloseView(): ImageView? {
-        return closeView
     }
 
     override fun hideControls() {

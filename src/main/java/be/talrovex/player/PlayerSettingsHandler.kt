@@ -30,13 +30,12 @@ interface PlayerSettingsHandler {
     val maxBitrate: Long
 
     fun shouldDisplayDefaultSubtitles(): Boolean = false
-    fun getLanguageMapping(): HashMap<String, List<String>>? = null
-    fun isSubtitlesActivatedByDefault(): Boolean = false
+    val languageMapping: HashMap<String, List<String>>? get() = null
+    val isSubtitlesActivatedByDefault: Boolean get() = false
 
-    fun getAnalyticExtraParameters(): Bundle? = null
-    fun isVideoAnalyticEnabled(): Boolean = true
+    val analyticExtraParameters: Bundle? get() = null
+    val isVideoAnalyticEnabled: Boolean get() = true
 
-    fun getAbrPolicy(): AbrPolicy {
-        return AbrPolicy.PERFORMANCE
-    }
+    val abrPolicy: AbrPolicy
+        get() = AbrPolicy.PERFORMANCE
 }

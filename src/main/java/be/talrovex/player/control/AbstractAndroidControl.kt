@@ -22,7 +22,7 @@ abstract class AbstractAndroidControl(mediaPlayer: MediaPlayer<View>) : Abstract
             }
             field = seekingWithPausedContent
         }
-    abstract val closeView: View
+    abstract val closeView: View?
     abstract val playPauseView: View?
     abstract val restartView: View?
     abstract val rewindView: View?
@@ -31,7 +31,7 @@ abstract class AbstractAndroidControl(mediaPlayer: MediaPlayer<View>) : Abstract
     abstract val loadingView: View?
     abstract val progressBar: ProgressBar?
     abstract val startTime: View
-    abstract val stbView: View
+    abstract val stbView: View?
     abstract val watchingTime: View
     open val lockedLayout: View? = null
     open val unlockButton: View? = null

@@ -11,7 +11,7 @@ import be.talrovex.player.model.VideoContent
  */
 interface Control<V> : RemoteKeyActionCallback {
 
-    val view: V
+    fun getView(): V
     val mediaPlayer: MediaPlayer<V>
     val videoContents: List<VideoContent>
 

@@ -9,6 +9,6 @@ interface ControlFactory<V> {
      */
     fun create(
             mediaPlayer: MediaPlayer<V>,
-            pipListener: PipListener
+            pipListener: PipListener?
     ): Control<V>
 }

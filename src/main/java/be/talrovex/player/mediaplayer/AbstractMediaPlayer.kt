@@ -164,7 +164,7 @@ abstract class AbstractMediaPlayer<V>(
             }
 
         }
-        control?.setVideoContentSelectionListener(videoContentSelectionListener)
+        control?.videoContentSelectionListener = videoContentSelectionListener
     }
 
     private var forcePause = false
@@ -270,7 +270,7 @@ abstract class AbstractMediaPlayer<V>(
         player.removeAppRatingReporter(reporter)
     }
 
-    override fun isChromecastConnected(): Boolean {
+    override val isChromecastConnected: Boolean get() {
         val chromecastWrapper: ChromecastWrapper? = player.chromecastWrapper
         return chromecastWrapper != null && chromecastWrapper.isConnected
     }
@@ -343,7 +343,7 @@ abstract class AbstractMediaPlayer<V>(
                 // gone, non-download content is restarted at the current position and the running
                 // playback is stopped. Downloads keep playing without a session.
                 sessionHandler?.cancelScheduledSessionDestruction()
-                if (sessionHandler?.isSessionDestroyed() == true
+                if (sessionHandler?.isSessionDestroyed == true
                     && currentVideoContent?.videoType != VideoType.DOWNLOAD
                 ) {
                     resumeSession()
@@ -369,7 +369,7 @@ abstract class AbstractMediaPlayer<V>(
             // Seeking after the session was destroyed restarts the content at the current
             // position.
             PlayerState.SEEKING -> {
-                if (sessionHandler?.isSessionDestroyed() == true) {
+                if (sessionHandler?.isSessionDestroyed == true) {
                     resumeSession()
                 }
             }
@@ -492,30 +492,22 @@ abstract class AbstractMediaPlayer<V>(
      */
     internal suspend fun checkPermission(content: VideoContent): Boolean =
         suspendCancellableCoroutine { continuation ->
-            userSessionHandler.checkPermission(content) { hasPermission ->
-                continuation.resume(hasPermission)
-            }
+            userSessionHandler.checkParentalPermission(content, CheckPermissionListener(continuation))
         }
 
     internal suspend fun doesStartStreamingSucceed(content: VideoContent): Boolean =
         suspendCancellableCoroutine { continuation ->
-            userSessionHandler.startStreamingRequest(content) { succeeded ->
-                continuation.resume(succeeded)
-            }
+            userSessionHandler.startStreaming(content, StreamingResultListener(continuation))
         }
 
-    internal suspend fun getCustomerId(): String? =
+    internal suspend fun getCustomerId(): String =
         suspendCancellableCoroutine { continuation ->
-            userSessionHandler.getCustomerId { customerId ->
-                continuation.resume(customerId)
-            }
+            userSessionHandler.fetchPublicId(CustomerIdListener(continuation))
         }
 
-    internal suspend fun getSessionId(): String? =
+    internal suspend fun getSessionId(): String =
         suspendCancellableCoroutine { continuation ->
-            userSessionHandler.getSessionId { sessionId ->
-                continuation.resume(sessionId)
-            }
+            userSessionHandler.fetchSessionId(SessionIdListener(continuation, this))
         }
 
     /**
@@ -644,7 +636,7 @@ abstract class AbstractMediaPlayer<V>(
             // This runs only when a control exists and reports no horizontal navigation. Without a
             // control, the key falls through.
             RemoteKey.LEFT -> if (control?.hasHorizontalNavigation() == false) {
-                (control as? AbstractAndroidControl<*>)?.let {
+                (control as? AbstractAndroidControl)?.let {
                     // Once set, the flag stays true here; a paused player only adds to it.
                     it.seekingWithPausedContent = player.state == PlayerState.PAUSED || it.seekingWithPausedContent
                 }
@@ -652,21 +644,21 @@ abstract class AbstractMediaPlayer<V>(
                 return true
             }
             RemoteKey.RIGHT -> if (control?.hasHorizontalNavigation() == false) {
-                (control as? AbstractAndroidControl<*>)?.let {
+                (control as? AbstractAndroidControl)?.let {
                     it.seekingWithPausedContent = player.state == PlayerState.PAUSED || it.seekingWithPausedContent
                 }
                 next()
                 return true
             }
             RemoteKey.REWIND -> if (isFirstDown) {
-                (control as? AbstractAndroidControl<*>)?.let {
+                (control as? AbstractAndroidControl)?.let {
                     it.seekingWithPausedContent = player.state == PlayerState.PAUSED || it.seekingWithPausedContent
                 }
                 rewind()
                 return true
             }
             RemoteKey.FAST_FORWARD -> if (isFirstDown) {
-                (control as? AbstractAndroidControl<*>)?.let {
+                (control as? AbstractAndroidControl)?.let {
                     it.seekingWithPausedContent = player.state == PlayerState.PAUSED || it.seekingWithPausedContent
                 }
                 fastForward()
@@ -723,8 +715,16 @@ abstract class AbstractMediaPlayer<V>(
         control?.updateVideoContents(videoContents ?: throw NullPointerException())
         control?.configure()
         GlobalScope.launch(Dispatchers.Main) {
-            startCoroutine(this@AbstractMediaPlayer, videoContent)
+            startPlayback(videoContent)
         }
+    }
+
+    override fun play() {
+        player.play()
+    }
+
+    override fun pause() {
+        player.pause()
     }
 
     override fun stop() {

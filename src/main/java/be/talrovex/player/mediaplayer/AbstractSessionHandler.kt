@@ -56,25 +56,25 @@ abstract class AbstractSessionHandler : SessionHandler {
         }
     }
 
-    abstract suspend override fun createSession(videoContent: VideoContent): Boolean
+    abstract suspend override fun createSession(videoContent: VideoContent?): Boolean
 
     abstract override fun destroySession(playerSession: PlayerSession?)
 
     abstract override fun keepAlive(playerSession: PlayerSession)
 
-    abstract override fun playNotification(playerSession: PlayerSession)
+    abstract override fun playNotification(playerSession: PlayerSession?)
 
-    abstract override fun pauseNotification(playerSession: PlayerSession)
+    abstract override fun pauseNotification(playerSession: PlayerSession?)
 
     abstract override fun scrubbingNotification(
         previousTimeOffset: Long,
         timeOffset: Long,
-        playerSession: PlayerSession
+        playerSession: PlayerSession?
     )
 
     abstract override fun handleExpiredDismiss()
 
-    abstract override fun saveBookmark(videoContent: VideoContent)
+    abstract override fun saveBookmark(videoContent: VideoContent?)
 
     override fun cancelScheduledSessionDestruction() {
         destroySessionHandler.removeCallbacks(destroySessionRunnable)

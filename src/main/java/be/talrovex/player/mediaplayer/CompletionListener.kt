@@ -5,5 +5,5 @@ package be.talrovex.player.mediaplayer
  */
 interface CompletionListener {
     fun onSuccess()
-    fun onError(errorMessage: String, throwable: Throwable?)
+    fun onError(errorMessage: String?, throwable: Throwable?)
 }

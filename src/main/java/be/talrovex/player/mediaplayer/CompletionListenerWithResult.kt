@@ -5,5 +5,5 @@ package be.talrovex.player.mediaplayer
  */
 interface CompletionListenerWithResult<T> {
     fun onSuccess(response: T)
-    fun onError(errorMessage: String, throwable: Throwable?)
+    fun onError(errorMessage: String?, throwable: Throwable?)
 }

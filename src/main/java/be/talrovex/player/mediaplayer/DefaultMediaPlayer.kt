@@ -45,6 +45,6 @@ class DefaultMediaPlayer(
         view = LayoutInflater.from(context).inflate(R.layout.default_media_player, null) as ViewGroup
         view.findViewById<ViewGroup>(R.id.player_container).addView(player.view)
         // Without a control, the control container is left empty.
-        control?.let { view.findViewById<ViewGroup>(R.id.control_container).addView(it.view) }
+        control?.let { view.findViewById<ViewGroup>(R.id.control_container).addView(it.getView()) }
     }
 }

@@ -20,8 +20,8 @@ interface MediaPlayer<V> : RemoteKeyActionCallback, LifecycleCallbacks {
 
     val view: V
     val player: Player<V>
-    val controlFactory: ControlFactory<V>
-    val pipListener: PipListener
+    val controlFactory: ControlFactory<V>?
+    val pipListener: PipListener?
     val userSessionHandler: UserSessionHandler
     /**
      * Nullable: a player can be built without a session handler, as DefaultMediaPlayer allows.
@@ -29,9 +29,9 @@ interface MediaPlayer<V> : RemoteKeyActionCallback, LifecycleCallbacks {
     val sessionHandler: SessionHandler?
     val state: PlayerState
     val currentVideoContent: VideoContent?
-    val videoContents: List<VideoContent>
-    val playerSettingsHandler: PlayerSettingsHandler
-    val appRatingReporter: AppRatingReporter
+    val videoContents: MutableList<VideoContent>?
+    val playerSettingsHandler: PlayerSettingsHandler?
+    val appRatingReporter: AppRatingReporter?
 
     val currentTime: Long
     val duration: Long

@@ -17,8 +17,8 @@ internal class ResumeSession(private val videoContent: VideoContent, private val
         with(mediaPlayer.player) {
             start(
                 withContext(Dispatchers.Default) { mediaPlayer.handleRedirect(videoContent) },
-                httpKeepAliveId = withContext(Dispatchers.Default) { mediaPlayer.getSessionId() },
-                deviceId = withContext(Dispatchers.Default) { mediaPlayer.getCustomerId() }
+                sessionId = withContext(Dispatchers.Default) { mediaPlayer.getSessionId() },
+                customerId = withContext(Dispatchers.Default) { mediaPlayer.getCustomerId() }
             )
             mediaPlayer.sessionHandler?.launchKeepAlive()
             mediaPlayer.seekTo(timeToSeek)

@@ -13,15 +13,15 @@ interface SessionHandler {
     /**
      * Suspends until a session is created; the Boolean reports the result.
      */
-    suspend fun createSession(videoContent: VideoContent): Boolean
+    suspend fun createSession(videoContent: VideoContent?): Boolean
 
     fun destroySession(playerSession: PlayerSession?)
     fun keepAlive(playerSession: PlayerSession)
-    fun playNotification(playerSession: PlayerSession)
-    fun pauseNotification(playerSession: PlayerSession)
-    fun scrubbingNotification(previousTimeOffset: Long, timeOffset: Long, playerSession: PlayerSession)
+    fun playNotification(playerSession: PlayerSession?)
+    fun pauseNotification(playerSession: PlayerSession?)
+    fun scrubbingNotification(previousTimeOffset: Long, timeOffset: Long, playerSession: PlayerSession?)
     fun handleExpiredDismiss()
-    fun saveBookmark(videoContent: VideoContent)
+    fun saveBookmark(videoContent: VideoContent?)
 
     suspend fun shouldStartFromBookmark(content: VideoContent): Boolean
 

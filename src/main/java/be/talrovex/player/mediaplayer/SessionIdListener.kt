@@ -7,7 +7,7 @@ internal class SessionIdListener(private val cont: CancellableContinuation<Strin
     override fun onSuccess(response: String) {
         if (cont.isActive) {
             // Time-shifted content gets its back office id appended to the session id
-            if (player.currentVideoContent?.videoType?.isTimeShifted == true && !player.currentVideoContent?.restartContent?.backOfficeId.isNullOrEmpty()) {
+            if (player.currentVideoContent?.videoType?.isTimeShifted() == true && !player.currentVideoContent?.restartContent?.backOfficeId.isNullOrEmpty()) {
                 // For example, session "abc" with back office id "42" resumes with "abc,42".
                 val session = "$response,${player.currentVideoContent?.restartContent?.backOfficeId}"
                 cont.resume(session)

@@ -8,17 +8,19 @@ interface UserSessionHandler {
 
     fun onError(playerError: PlayerError)
 
-    fun checkPermission(videoContent: VideoContent, parentalPermissionListener: ParentalPermissionListener)
+    fun checkParentalPermission(videoContent: VideoContent, parentalPermissionListener: ParentalPermissionListener)
 
-    fun startStreamingRequest(videoContent: VideoContent, completionListener: CompletionListener)
+    fun startStreaming(videoContent: VideoContent, completionListener: CompletionListener)
 
     fun refreshToken(completionListener: CompletionListener)
+
+    fun ensureSession(completionListener: CompletionListener)
 
     /**
      * The result comes through the listener; "in String" lets a listener typed to any supertype of
      * String be passed.
      */
-    fun getSessionId(completionListener: CompletionListenerWithResult<in String>)
+    fun fetchSessionId(completionListener: CompletionListenerWithResult<in String>)
 
-    fun getCustomerId(completionListener: CompletionListenerWithResult<in String>)
+    fun fetchPublicId(completionListener: CompletionListenerWithResult<in String>)
 }

@@ -29,14 +29,14 @@ class WrappedPlayer(player: Player<out View>, private val sessionHandler: Sessio
         // The handler is told before the inner player acts, using whatever session it returns at
         // that moment.
         sessionHandler?.let{
-            it.pauseNotification(it.getPlayerSession())
+            it.pauseNotification(it.playerSession)
         }
         player.pause()
     }
 
     override fun play() {
         sessionHandler?.let{
-            it.playNotification(it.getPlayerSession())
+            it.playNotification(it.playerSession)
         }
         player.play()
     }
@@ -45,7 +45,7 @@ class WrappedPlayer(player: Player<out View>, private val sessionHandler: Sessio
         sessionHandler?.let {
             // Integer division drops the remainder: from = 90500 and to = 125999 are reported as
             // 90 and 125.
-            it.scrubbingNotification(from / 1000, to / 1000, it.getPlayerSession())
+            it.scrubbingNotification(from / 1000, to / 1000, it.playerSession)
         }
         // Only the target reaches the inner player; from is used solely for the notification.
         player.seekTo(to)
@@ -54,7 +54,7 @@ class WrappedPlayer(player: Player<out View>, private val sessionHandler: Sessio
     override fun seekTo(position: Long) {
         sessionHandler?.let {
             // A plain seek has no known start, so the target is reported as both from and to.
-            it.scrubbingNotification(position / 1000, position / 1000, it.getPlayerSession())
+            it.scrubbingNotification(position / 1000, position / 1000, it.playerSession)
         }
         player.seekTo(position)
     }
@@ -87,42 +87,42 @@ class WrappedPlayer(player: Player<out View>, private val sessionHandler: Sessio
         player.disableSubtitles()
     }
 
-    override fun getAudioTracks(): MutableList<String> {
-        return player.audioTracks
-    }
+    override val audioTracks: List<String>
+        get() = player.audioTracks
 
-    override fun getChromecastWrapper(): ChromecastWrapper? {
-        return player.chromecastWrapper
-    }
+    override var chromecastWrapper: ChromecastWrapper?
+        get() = player.chromecastWrapper
+        set(wrapper) {
+            player.chromecastWrapper = wrapper
+        }
 
-    override fun getCurrentAudioTrack(): String? {
-        return player.currentAudioTrack
-    }
+    override var currentAudioTrack: String?
+        get() = player.currentAudioTrack
+        set(s) {
+            player.currentAudioTrack = s
+        }
 
 
-    override fun getCurrentSubtitlesTrack(): String? {
-        return player.currentSubtitlesTrack
-    }
+    override var currentSubtitlesTrack: String?
+        get() = player.currentSubtitlesTrack
+        set(s) {
+            player.currentSubtitlesTrack = s
+        }
 
-    override fun getCurrentTime(): Long {
-        return player.currentTime
-    }
+    override val currentTime: Long
+        get() = player.currentTime
 
-    override fun getDuration(): Long {
-        return player.duration
-    }
+    override val duration: Long
+        get() = player.duration
 
-    override fun getState(): PlayerState {
-        return player.state
-    }
+    override val state: PlayerState
+        get() = player.state
 
-    override fun getSubtitlesTracks(): MutableList<String> {
-        return player.subtitlesTracks
-    }
+    override val subtitlesTracks: List<String>
+        get() = player.subtitlesTracks
 
-    override fun getView(): View {
-        return player.view
-    }
+    override val view: View
+        get() = player.view
 
     override fun initChromecast(chromecastWrapper: ChromecastWrapper) {
         player.initChromecast(chromecastWrapper)
@@ -190,18 +190,6 @@ class WrappedPlayer(player: Player<out View>, private val sessionHandler: Sessio
 
     override fun selectSubtitleTrack(textTrack: String) {
         player.selectSubtitleTrack(textTrack)
-    }
-
-    override fun setChromecastWrapper(wrapper: ChromecastWrapper?) {
-        player.chromecastWrapper = wrapper
-    }
-
-    override fun setCurrentAudioTrack(s: String?) {
-        player.currentAudioTrack = s
-    }
-
-    override fun setCurrentSubtitlesTrack(s: String?) {
-        player.currentSubtitlesTrack = s
     }
 
     override fun start(videoContent: VideoContent, sessionId: String, customerId: String) {

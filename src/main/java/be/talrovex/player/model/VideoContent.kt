@@ -61,9 +61,8 @@ class VideoContent(
         return result
     }
 
-    fun isLinearOrRestart(): Boolean {
-        return this.videoType == VideoType.LINEAR || this.videoType == VideoType.RESTART
-    }
+    val isLinearOrRestart: Boolean
+        get() = this.videoType == VideoType.LINEAR || this.videoType == VideoType.RESTART
 
     /**
      * A null minimumAge counts as 0. For example, age 12 with a threshold of 16 is false unless
@@ -71,16 +70,15 @@ class VideoContent(
      */
     fun isParentalRequired(minParentalRating: Int): Boolean {
         return (minimumAge
-                ?: 0) >= minParentalRating || channel != null && (channel!!.isAdult() || channel!!.isLocked())
+                ?: 0) >= minParentalRating || channel != null && (channel!!.isAdult || channel!!.isLocked)
     }
 
     /**
      * Every type except LINEAR counts as restartable. LINEAR counts only when restartContent is
      * present.
      */
-    fun isRestartable(): Boolean {
-        return (this.videoType != VideoType.LINEAR) || (this.restartContent != null)
-    }
+    val isRestartable: Boolean
+        get() = (this.videoType != VideoType.LINEAR) || (this.restartContent != null)
 
     fun isTrailer(): Boolean {
         return videoType == VideoType.TRAILER
@@ -90,7 +88,7 @@ class VideoContent(
      * Object.clone copies field references, so channel, dates, restartContent and nextContent are
      * shared with the copy.
      */
-    override fun clone(): VideoContent {
+    public override fun clone(): VideoContent {
         return super.clone() as VideoContent
     }
 
@@ -108,8 +106,8 @@ class VideoContent(
                     id = channelId ?: "",
                     minimumAge = 17,
                     channel = Channel(id = channelId
-                            ?: "", name = channelName
-                            ?: "", number = channelNumber, isFavorite = isChannelFavorite, isLocked = isLocked,
+                            ?: "", channelName = channelName
+                            ?: "", channelNumber = channelNumber, isFavorite = isChannelFavorite, isLocked = isLocked,
                             logoForDarkBackground = logoForDarkBackground, logoForLightBackground = logoForLightBackground),
                     genre = "")
         }

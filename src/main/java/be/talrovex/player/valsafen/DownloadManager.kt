@@ -98,7 +98,7 @@ class DownloadManager private constructor() : TheoDownloader.Listener {
 
     override fun onDone(download: Download) {
         // The flag is set before updateDownload so the saved list records completion.
-        download.achieved = true
+        download.isAchieved = true
         updateDownload(download)
 
         listeners.forEach {

@@ -118,8 +118,8 @@ class ChannelListView @JvmOverloads constructor(
         recyclerView.initialize()
         recyclerView.setMiddleScreenRatio(0.8f)
         val lm = GridLayoutManager(context, 1)
-        lm.a3(1)
-        lm.g2()
+        lm.setOrientation(1)
+        lm.requestLayout()
         recyclerView.setLayoutManager(lm)
         adapter = ChannelListAdapter()
         recyclerView.adapter = adapter

@@ -66,8 +66,8 @@ class FavoriteChannelListView @JvmOverloads constructor(
             initialize()
             setMiddleScreenRatio(0.5f)
             layoutManager = GridLayoutManager(this@FavoriteChannelListView.context, 1).apply {
-                a3(1)
-                g2()
+                setOrientation(1)
+                requestLayout()
             }
             // The same adapter instance is set on the recycler and kept in the field, so
             // setListener reaches it later.

@@ -48,14 +48,14 @@ class AudioSubtitleTrackSelectionTvView @JvmOverloads constructor(
         }
 
         adapter = TrackAdapter().apply {
-            setListener(object : TrackSelectionListener {
+            listener = object : TrackSelectionListener {
                 override fun onMenuSelected(playbackOptionMenu: MenuTrack) {
                     // Dispatch relies on titles matching exactly the localized strings that
                     // refreshMenuItems puts into each MenuTrack.
-                    if (playbackOptionMenu.title == context.getString(StringResources.common_audio)) {
+                    if (playbackOptionMenu.getTitle() == context.getString(StringResources.common_audio)) {
                         setMenuTitle(context.getString(StringResources.common_audio), false)
                         adapter.updateTracks(audioTracksClean)
-                    } else if (playbackOptionMenu.title == context.getString(StringResources.common_subtitles)) {
+                    } else if (playbackOptionMenu.getTitle() == context.getString(StringResources.common_subtitles)) {
                         setMenuTitle(context.getString(StringResources.common_subtitles), false)
                         adapter.updateTracks(textTracksClean)
                     }
@@ -90,13 +90,13 @@ class AudioSubtitleTrackSelectionTvView @JvmOverloads constructor(
                     // localized "off" string.
                     selectedSubtitleLanguage = context.getString(StringResources.common_off)
                     textTracksClean.forEach { track ->
-                        (track as LanguageTrack).selected = track.title == selectedSubtitleLanguage
+                        (track as LanguageTrack).isSelected = track.getTitle() == selectedSubtitleLanguage
                     }
                     refreshMenuItems()
 
                     audioSubtitleListener?.disableSubtitles()
                 }
-            })
+            }
         }
         findViewById<RecyclerView>(ViewIds.recycler_view_language)?.adapter = adapter
     }
@@ -183,7 +183,7 @@ class AudioSubtitleTrackSelectionTvView @JvmOverloads constructor(
     fun findSubtitleLanguageForAudio(audioTrackLanguage: String): String {
         // For non-French audio this picks the first subtitle whose title is French, or "" when
         // there is none. For French audio the current subtitle stays.
-        return if (!isFrench(audioTrackLanguage)) (textTracks.firstOrNull { isFrench(it.title) } as? LanguageTrack)?.realTrackName ?: ""
+        return if (!isFrench(audioTrackLanguage)) (textTracks.firstOrNull { isFrench(it.getTitle()) } as? LanguageTrack)?.realTrackName ?: ""
         else selectedSubtitleLanguage
     }
 
@@ -208,7 +208,7 @@ class AudioSubtitleTrackSelectionTvView @JvmOverloads constructor(
     fun navigateBack(): Boolean {
         // A first row that is not a MenuTrack means a track list is showing. Returning to the menu
         // consumes the back press. False means the menu is already showing or the list is empty.
-        if (adapter.tracksClean.isNotEmpty() && adapter.tracksClean[0] !is MenuTrack) {
+        if (adapter.tracks.isNotEmpty() && adapter.tracks[0] !is MenuTrack) {
             refreshMenuItems()
             return true
         }

@@ -59,7 +59,7 @@ class TheoChromecastWrapper(private val appContext: Context) : ChromecastWrapper
             override fun onCastStateChanged(i: Int) {
                 // The isCasting check keeps a repeated CONNECTED state from restarting a cast that
                 // is already running.
-                if (i == CastState.CONNECTED && !isCasting()) {
+                if (i == CastState.CONNECTED && !isCasting) {
                     startCast()
                 }
             }
@@ -102,9 +102,8 @@ class TheoChromecastWrapper(private val appContext: Context) : ChromecastWrapper
         }
     }
 
-    override fun isCasting(): Boolean {
-        return theoChromecast?.isCasting ?: false
-    }
+    override val isCasting: Boolean
+        get() = theoChromecast?.isCasting ?: false
 
     private fun endCast() {
         theoChromecast?.stop()
@@ -140,11 +139,10 @@ class TheoChromecastWrapper(private val appContext: Context) : ChromecastWrapper
         })
     }
 
-    override fun isConnected(): Boolean {
-        return castContext.sessionManager.currentSession?.isConnected ?: false
-    }
+    override val isConnected: Boolean
+        get() = castContext.sessionManager.currentSession?.isConnected ?: false
 
-    override fun getCastState(): ChromecastWrapper.State {
+    override val castState: ChromecastWrapper.State get() {
         // Any state outside these four maps to NO_DEVICES_AVAILABLE.
         return when (castContext.castState) {
             CastState.NO_DEVICES_AVAILABLE -> ChromecastWrapper.State.NO_DEVICES_AVAILABLE
@@ -161,7 +159,7 @@ class TheoChromecastWrapper(private val appContext: Context) : ChromecastWrapper
 
     override fun cast(position: Long?) {
         // Ignored while already casting, so the position only applies when a new cast starts.
-        if (!isCasting()) {
+        if (!isCasting) {
             startCast(position)
         }
     }

@@ -12,7 +12,7 @@ import com.valsafen.android.api.source.SourceDescription;
 import com.valsafen.android.internal.event.EventProcessor;
 import com.valsafen.android.internal.player.AsyncSourceChangePreProcessor;
 import com.valsafen.android.internal.player.JsPlayer;
-import com.valsafen.android.internal.util.json.value.JsonWrapper;
+import com.valsafen.android.internal.util.js.json.JsonWrapper;
 
 import java.util.Timer;
 

@@ -7,10 +7,10 @@ import android.widget.ViewAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.player.controls.ViewIds
 import be.talrovex.player.model.Channel
-import h.a.a.e_2
-import h.a.a.l.j.e.b
-import h.a.a.p.d_2
-import h.a.a.p.h.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(channel: Channel) {
@@ -34,12 +34,12 @@ class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val imageLock = itemView.findViewById<ImageView>(ViewIds.channel_lock_icon)
         imageLock.visibility = if (channel.isLocked) View.VISIBLE else View.GONE
 
-        val glide = e_2.r(itemView.context).t(channel.logoForDarkBackground)
-        glide.J(object : d_2<String?, b?> {
-                override fun a(
+        val glide = Glide.with(itemView.context).load(channel.logoForDarkBackground)
+        glide.listener(object : RequestListener<String?, GlideDrawable?> {
+                override fun onException(
                     e: Exception?,
                     url: String?,
-                    target: j_2<b?>?,
+                    target: Target<GlideDrawable?>?,
                     firstFlag: Boolean
                 ): Boolean {
                     // The callback that receives an exception switches to child 1. The other
@@ -48,10 +48,10 @@ class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     return false
                 }
 
-                override fun b(
-                    resource: b?,
+                override fun onResourceReady(
+                    resource: GlideDrawable?,
                     url: String?,
-                    target: j_2<b?>?,
+                    target: Target<GlideDrawable?>?,
                     firstFlag: Boolean,
                     secondFlag: Boolean
                 ): Boolean {
@@ -60,8 +60,8 @@ class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 }
             })
 
-        glide.I()
-        glide.o(
+        glide.dontAnimate()
+        glide.into(
                 itemView.findViewById<ImageView>(ViewIds.icon)
             )
     }

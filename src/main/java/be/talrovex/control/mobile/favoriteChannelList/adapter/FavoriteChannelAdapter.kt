@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R.layout as LayoutIds
 import app.player.controls.ViewIds
-import app.player.controls.ui.animation.animateProperty
-import app.player.controls.ui.animation.dpToPixels
+import app.view.animation.animateProperty
+import app.view.animation.dpToPixels
 import be.talrovex.player.VideoContentSelectionListener
 import be.talrovex.player.model.VideoContent
 

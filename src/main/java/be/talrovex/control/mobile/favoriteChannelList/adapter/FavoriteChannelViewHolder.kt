@@ -23,14 +23,14 @@ internal class FavoriteChannelViewHolder(itemView: View) : RecyclerView.ViewHold
 
             // Uses the logo variant meant for a dark background.
             val red = Glide.with(context).load(videoContent.channel?.logoForDarkBackground).apply {
-                this.I()
+                this.dontAnimate()
             }
             red.into(itemView.findViewById<ImageView>(ViewIds.channel_logo))
 
             Glide.with(context).load(videoContent.picture).apply {
                 // Picks placeholder 1 to 6 from the hash. For example, a hash of -17 gives 17 % 6
                 // + 1 = 6.
-                P(ArtworkHelper.placeholder(false, abs(videoContent.hashCode()) % 6 + 1))
+                placeholder(ArtworkHelper.getPlaceholderResId(false, abs(videoContent.hashCode()) % 6 + 1))
             }.into(itemView.findViewById<ImageView>(ViewIds.image))
 
             val startMillis = videoContent.startDate?.let{start ->

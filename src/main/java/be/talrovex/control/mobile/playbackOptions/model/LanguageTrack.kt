@@ -2,8 +2,8 @@ package be.talrovex.control.mobile.playbackOptions.model
 
 class LanguageTrack(
     private val title: String,
-    isSelected: Boolean,
-    audio: Boolean,
+    selected: Boolean,
+    isAudio: Boolean,
     val realTrackName: String,
     val isDisableOption: Boolean = false
 ) : Track(
@@ -11,11 +11,11 @@ class LanguageTrack(
 ) {
 
     //Languages can be either audio or subtitle ones
-    val isAudio: Boolean = audio
+    val isAudio: Boolean = isAudio
     /**
      * Mutable so the checked radio can move to another row on the next bind.
      */
-    var isSelected: Boolean = isSelected
+    var isSelected: Boolean = selected
 
     override fun getTitle(): String {
         return title

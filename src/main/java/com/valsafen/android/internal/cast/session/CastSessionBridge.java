@@ -61,8 +61,8 @@ public class CastSessionBridge {
         this.javaScript = javaScript;
         this.castStrategy = castStrategy;
         // Read once at construction; getReceiverName always returns this captured value.
-        this.receiverName = session.n().K();
-        this.remoteMediaClient = session.o();
+        this.receiverName = session.getCastDevice().getFriendlyName();
+        this.remoteMediaClient = session.getRemoteMediaClient();
         this.callback = new MediaStatusListener();
         this.castListener = new CastVolumeListener();
         // Runs on the main thread, as asserted above; attachListeners asserts this again.
@@ -89,7 +89,7 @@ public class CastSessionBridge {
                     @Override
                     public void run() {
                         if (CastSessionBridge.this.castStrategy == CastStrategy.AUTO) {
-                            if (CastSessionBridge.this.remoteMediaClient.l() && CastSessionBridge.this.mediaSessionBridge == null) {
+                            if (CastSessionBridge.this.remoteMediaClient.hasMediaSession() && CastSessionBridge.this.mediaSessionBridge == null) {
                                 // Assigned before notifying, so a getMediaSession call made in
                                 // response to the notification already sees the new bridge.
                                 mediaSessionBridge =
@@ -98,8 +98,8 @@ public class CastSessionBridge {
                                 evaluateScript(CastSessionBridge.this, SESSION_BRIDGE + ".notifyMediaSessionStateChange()");
                             }
                         } else {
-                            if (CastSessionBridge.this.remoteMediaClient.l()) {
-                                CastSessionBridge.this.remoteMediaClient.K();
+                            if (CastSessionBridge.this.remoteMediaClient.hasMediaSession()) {
+                                CastSessionBridge.this.remoteMediaClient.stop();
                             }
                         }
                     }
@@ -134,26 +134,26 @@ public class CastSessionBridge {
                                     ? new JSONObject(serializedCustomData) : new JSONObject();
 
                             MediaInfo mediaInfo = new MediaInfo.Builder(source)
-                                    .b(type)
+                                    .setContentType(type)
                                     .setStreamType(1)
                                     .setMetadata(mediaMetadata)
-                                    .a();
+                                    .build();
 
                             MediaLoadOptions mediaLoadOptions = new MediaLoadOptions.Builder()
                                     .setAutoplay(true)
                                     .setCustomData(customData)
                                     .setPlayPosition(playbackPositionMs)
-                                    .a();
+                                    .build();
 
                             remoteMediaClient.load(mediaInfo, mediaLoadOptions)
                                     .setResultCallback(new ResultCallback() {
                                         @Override
                                         public void onResult(Result mediaChannelResult) {
                                             RemoteMediaClient.MediaChannelResult result = (RemoteMediaClient.MediaChannelResult) mediaChannelResult;
-                                            if (result.getStatus().M()) {
+                                            if (result.getStatus().isSuccess()) {
                                                 evaluateScript(CastSessionBridge.this, SESSION_BRIDGE + ".notifyLoadSuccess()");
                                             } else {
-                                                String reason = result.getStatus().K();
+                                                String reason = result.getStatus().getStatusMessage();
                                                 if (reason == null) {
                                                     reason = "Error while loading";
                                                 }
@@ -270,12 +270,12 @@ public class CastSessionBridge {
                                     @Override
                                     public void onResult(Result mediaChannelResult) {
                                         Status status = (Status) mediaChannelResult;
-                                        if (status.M()) {
+                                        if (status.isSuccess()) {
                                             // The caller's messageId is echoed back so JavaScript
                                             // can match this result to its sendMessage call.
                                             evaluateScript(CastSessionBridge.this, SESSION_BRIDGE + ".notifyMessageSuccess(" + messageId + ")");
                                         } else {
-                                            String reason = status.K();
+                                            String reason = status.getStatusMessage();
                                             if (reason == null) {
                                                 reason = "Error while sending message";
                                             }
@@ -384,8 +384,8 @@ public class CastSessionBridge {
         ThreadUtil.assertMainThread();
         if (obj.listenersAttached) {
             obj.listenersAttached = false;
-            obj.session.r(obj.castListener);
-            obj.remoteMediaClient.N(obj.callback);
+            obj.session.removeCastListener(obj.castListener);
+            obj.remoteMediaClient.unregisterCallback(obj.callback);
         }
     }
 
@@ -433,8 +433,8 @@ public class CastSessionBridge {
         ThreadUtil.assertMainThread();
         if (!this.listenersAttached) {
             this.listenersAttached = true;
-            this.session.m(this.castListener);
-            this.remoteMediaClient.A(this.callback);
+            this.session.addCastListener(this.castListener);
+            this.remoteMediaClient.registerCallback(this.callback);
         }
     }
 
@@ -479,11 +479,11 @@ public class CastSessionBridge {
         @Override
         public void onStatusUpdated() {
             ThreadUtil.assertMainThread();
-            boolean active = remoteMediaClient.l();
+            boolean active = remoteMediaClient.hasMediaSession();
 
             if (mediaSessionBridge != null) {
                 // Updated before it is cleared, so the bridge receives the last status.
-                mediaSessionBridge.updateStatus();
+                mediaSessionBridge.sendMediaStatus();
                 if (!active) {
                     mediaSessionBridge = null;
                     CastSessionBridge.evaluateScript(CastSessionBridge.this, SESSION_BRIDGE + ".notifyMediaSessionStateChange()");
@@ -506,8 +506,8 @@ public class CastSessionBridge {
                     new Runnable() {
                         @Override
                         public void run() {
-                            double volume = session.p();
-                            boolean muted = session.q();
+                            double volume = session.getVolume();
+                            boolean muted = session.isMute();
                             // The double and boolean are concatenated as Java text, e.g. 0.5 and
                             // true give notifyVolumeChange(0.5, true).
                             CastSessionBridge.evaluateScript(CastSessionBridge.this, SESSION_BRIDGE + ".notifyVolumeChange(" + volume + ", " + muted + ")");

@@ -52,7 +52,7 @@ public class ChromecastManager {
 		this.castContext = CastContext.getSharedInstance(context);
 		this.javaScript = javaScript;
 		this.castStrategy = castStrategy;
-		this.sessionManager = castContext.f();
+		this.sessionManager = castContext.getSessionManager();
 		this.castStateListener = new CastStateListener();
 		this.sessionManagerListener = new SessionManagerListener();
 
@@ -64,10 +64,10 @@ public class ChromecastManager {
 		javaScript.executeJavaScript(CHROMECAST_CLIENT_UPWARD_BRIDGE + ".notifySessionStateChange()");
 		// With AUTO, an existing connection (the value mapped to CONNECTED in CastStateListener)
 		// is adopted at once. Other strategies stay AVAILABLE until a state change arrives.
-		if (castContext.d() == 4 &&
+		if (castContext.getCastState() == 4 &&
 				castStrategy == CastStrategy.AUTO) {
 			this.state = ChromecastState.CONNECTED;
-			chromecastSessionBridge = new CastSessionBridge(sessionManager.f(), javaScript,
+			chromecastSessionBridge = new CastSessionBridge(sessionManager.getCurrentCastSession(), javaScript,
 					castStrategy);
 			javaScript.executeJavaScript(CHROMECAST_CLIENT_UPWARD_BRIDGE + ".notifySessionStartSucceeded()");
 			javaScript.executeJavaScript(CHROMECAST_CLIENT_UPWARD_BRIDGE + ".notifySessionStateChange()");
@@ -103,7 +103,7 @@ public class ChromecastManager {
 				// If already connected, the connected transition is replayed through the listener.
 				// That call either starts the player or, when state is not yet CONNECTED, creates
 				// the session bridge.
-				if (castContext.d() == 4) {
+				if (castContext.getCastState() == 4) {
 					castStateListener.onCastStateChanged(4);
 				} else {
 					// If not connected, the start is reported to JavaScript as aborted. That
@@ -186,7 +186,7 @@ public class ChromecastManager {
 	 * Maps framework cast states: 2 to AVAILABLE, 3 to CONNECTING, 4 to CONNECTED, and any other
 	 * value to UNAVAILABLE.
 	 */
-	private class CastStateListener implements com.valsafen.android.internal.cast.session.CastStateListener {
+	private class CastStateListener implements com.google.android.gms.cast.framework.CastStateListener {
 		@Override
 		public void onCastStateChanged(int castState) {
 			ChromecastState newState = ChromecastState.UNAVAILABLE;
@@ -219,7 +219,7 @@ public class ChromecastManager {
 				ThreadUtil.runOrPostToMainThread(new Runnable() {
 					@Override
 					public void run() {
-						chromecastSessionBridge = new CastSessionBridge(sessionManager.f(),
+						chromecastSessionBridge = new CastSessionBridge(sessionManager.getCurrentCastSession(),
 								javaScript, castStrategy);
 						javaScript.evaluateJavaScript(ChromecastManager.CHROMECAST_CLIENT_UPWARD_BRIDGE +
 								".notifySessionStartSucceeded()", JavaScriptBridge.NOOP_HANDLER);
@@ -241,7 +241,7 @@ public class ChromecastManager {
 		}
 	}
 
-	private class SessionManagerListener implements com.valsafen.android.internal.cast.session.SessionManagerListener {
+	private class SessionManagerListener implements com.google.android.gms.cast.framework.SessionManagerListener<Session> {
 		@Override
 		public void onSessionStarting(Session session) {
 		}

@@ -87,7 +87,7 @@ public class MediaSessionBridge {
 				// In the result callback, the order matters. notifySourceChange ignores the flag,
 				// so it can run first. sendMediaStatus sends nothing unless initialized, so it
 				// must follow the assignment.
-				remoteMediaClient.D().e(new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
+				remoteMediaClient.requestStatus().setResultCallback(new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
 					@Override
 					public void onResult(RemoteMediaClient.MediaChannelResult res) {
 						notifySourceChange(MediaSessionBridge.this);
@@ -111,7 +111,7 @@ public class MediaSessionBridge {
 				// Commands that arrive before initialize completes, or after unload, are dropped
 				// silently.
 				if (initialized) {
-					remoteMediaClient.u();
+					remoteMediaClient.pause();
 				}
 			}
 		});
@@ -126,7 +126,7 @@ public class MediaSessionBridge {
 			@Override
 			public void run() {
 				if (initialized) {
-					remoteMediaClient.w();
+					remoteMediaClient.play();
 				}
 			}
 		});
@@ -150,16 +150,16 @@ public class MediaSessionBridge {
 					seekOptionsBuilder.setPosition(millis);
 					// The seek keeps the current play or pause state.
 					seekOptionsBuilder.setResumeState(MediaSeekOptions.RESUME_STATE_UNCHANGED);
-					final MediaSeekOptions seekOptions = seekOptionsBuilder.a();
-					remoteMediaClient.seek(seekOptions).e(new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
+					final MediaSeekOptions seekOptions = seekOptionsBuilder.build();
+					remoteMediaClient.seek(seekOptions).setResultCallback(new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
 						@Override
 						public void onResult(RemoteMediaClient.MediaChannelResult sucOrErr) {
-							if (sucOrErr.getStatus().M()) {
+							if (sucOrErr.getStatus().isSuccess()) {
 								// The result goes through runIfInitialized, so it is dropped if
 								// unload ran while the seek was pending.
 								runIfInitialized(MediaSessionBridge.this, CHROMECAST_MEDIA_SESSION_UPWARD_BRIDGE + ".notifySeekSuccess()");
 							} else {
-								final String errorStartReason = sucOrErr.getStatus().K();
+								final String errorStartReason = sucOrErr.getStatus().getStatusMessage();
 								String text = errorStartReason != null ? errorStartReason : "Error while seeking";
 								// JSONObject.quote produces a quoted and escaped JavaScript string
 								// literal.
@@ -209,7 +209,7 @@ public class MediaSessionBridge {
 					// The rate is clamped to the range 0.5 to 2.0; for example, 3.0 becomes 2.0
 					// and 0.25 becomes 0.5.
 					final double newRate = Math.max(Math.min(playbackRate, 2.0), 0.5);
-					remoteMediaClient.I(newRate);
+					remoteMediaClient.setPlaybackRate(newRate);
 				}
 			}
 		});
@@ -234,7 +234,7 @@ public class MediaSessionBridge {
 			@Override
 			public void run() {
 				if (initialized) {
-					remoteMediaClient.K();
+					remoteMediaClient.stop();
 				}
 			}
 		});
@@ -265,34 +265,34 @@ public class MediaSessionBridge {
 		ThreadUtil.assertMainThread();
 
 		JSONObject newState = new JSONObject();
-		final MediaStatus mediaStatus = this.remoteMediaClient.h();
-		if (!this.remoteMediaClient.n()) {
-			putJsonValue(newState, "duration", this.remoteMediaClient.k() / 1000.0);
+		final MediaStatus mediaStatus = this.remoteMediaClient.getMediaStatus();
+		if (!this.remoteMediaClient.isLiveStream()) {
+			putJsonValue(newState, "duration", this.remoteMediaClient.getStreamDuration() / 1000.0);
 		}
-		putJsonValue(newState, "paused", this.remoteMediaClient.p());
-		MediaInfo info = this.remoteMediaClient.f();
+		putJsonValue(newState, "paused", this.remoteMediaClient.isPaused());
+		MediaInfo info = this.remoteMediaClient.getMediaInfo();
 		if (info != null) {
-			List<MediaTrack> tracks = info.a0();
+			List<MediaTrack> tracks = info.getMediaTracks();
 			if (tracks != null) {
 				JSONArray trackArray = new JSONArray();
 				for (MediaTrack track : tracks) {
-					JSONObject tracksObj = track.i0();
+					JSONObject tracksObj = track.toJson();
 					trackArray.put(tracksObj);
 				}
 				putJsonValue(newState, "tracks", trackArray);
 			}
 		}
 		if (mediaStatus != null) {
-			JSONObject mediaStatusJson = mediaStatus.M();
+			JSONObject mediaStatusJson = mediaStatus.getCustomData();
 			if (mediaStatusJson != null) {
 				JSONObject bufferObject = mediaStatusJson.optJSONObject("buffers");
 				if (bufferObject != null) {
 					putJsonValue(newState, "buffers", bufferObject);
 				}
 			}
-			putJsonValue(newState, "playbackRate", mediaStatus.r0());
+			putJsonValue(newState, "playbackRate", mediaStatus.getPlaybackRate());
 			JSONArray activeTrackArray = new JSONArray();
-			long[] activeTracks = mediaStatus.x();
+			long[] activeTracks = mediaStatus.getActiveTrackIds();
 			if (activeTracks != null) {
 				for (long activeTrack : activeTracks) {
 					// Track ids are narrowed to int, so ids above Integer.MAX_VALUE wrap.
@@ -303,7 +303,7 @@ public class MediaSessionBridge {
 			}
 		}
 		// player idle because playback finished
-		if (this.remoteMediaClient.j() == 1 && this.remoteMediaClient.d() == 1) {
+		if (this.remoteMediaClient.getPlayerState() == 1 && this.remoteMediaClient.getIdleReason() == 1) {
 			putJsonValue(newState, "ended", true);
 		}
 		// The status is passed as a quoted JSON string, so JavaScript receives text rather than an
@@ -340,9 +340,9 @@ public class MediaSessionBridge {
 
 		// With a known receiver version, the source metadata is read from the custom data of the media status
 		if (mediaSessionBridge.receiverVersion != null && mediaSessionBridge.receiverVersion > 0) {
-			MediaStatus mediaStatus = mediaSessionBridge.remoteMediaClient.h();
+			MediaStatus mediaStatus = mediaSessionBridge.remoteMediaClient.getMediaStatus();
 			if (mediaStatus != null) {
-				JSONObject mediaStatusJson = mediaStatus.M();
+				JSONObject mediaStatusJson = mediaStatus.getCustomData();
 				if (mediaStatusJson != null) {
 					sourceDescription = mediaStatusJson.optJSONObject("sourceDescription");
 					currentSource = mediaStatusJson.optJSONObject("currentSource");
@@ -350,13 +350,13 @@ public class MediaSessionBridge {
 			}
 		} else {
 			// Otherwise the sources are taken from the media info
-			MediaInfo mediaInfo = mediaSessionBridge.remoteMediaClient.f();
+			MediaInfo mediaInfo = mediaSessionBridge.remoteMediaClient.getMediaInfo();
 			if (mediaInfo != null) {
 				try {
 					// On this path, currentSource stays null and only the sources from the media
 					// info are sent.
 					sourceDescription = new JSONObject();
-					sourceDescription.put("sources", mediaInfo.L());
+					sourceDescription.put("sources", mediaInfo.getContentId());
 				} catch (JSONException ignored) {
 					sourceDescription = null;
 				}
@@ -370,7 +370,7 @@ public class MediaSessionBridge {
 
 	static void notifyTimeChange(MediaSessionBridge bridge) {
 		// The position is converted from milliseconds to seconds; for example, 1500 becomes 1.5.
-		final double position = bridge.remoteMediaClient.c() / 1000d;
+		final double position = bridge.remoteMediaClient.getApproximateStreamPosition() / 1000d;
 		bridge.evaluateScript(CHROMECAST_MEDIA_SESSION_UPWARD_BRIDGE + ".notifyTimeChange(" + position + ")");
 	}
 

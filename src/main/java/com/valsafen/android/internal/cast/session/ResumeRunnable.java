@@ -14,7 +14,7 @@ class ResumeRunnable implements Runnable {
         // Only a resume that follows a pause requests status and resyncs. The flag is cleared
         // either way, and progress is always reattached.
         if (mediaSessionBridge.isPlayerPaused) {
-            mediaSessionBridge.remoteMediaClient.D().e(new ResumeCallback(ResumeRunnable.this));
+            mediaSessionBridge.remoteMediaClient.requestStatus().setResultCallback(new ResumeCallback(ResumeRunnable.this));
         }
         mediaSessionBridge.isPlayerPaused = false;
     }

@@ -1,7 +1,7 @@
 package com.valsafen.android.internal.exoplayer.drm;
 
 import com.valsafen.android.api.source.drm.KeySystemConfiguration;
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.valsafen.android.internal.exoplayer.drm;
 
 import com.valsafen.android.internal.util.http.HttpRequest;
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.valsafen.exoplayer2.drm.MediaDrmCallback;
 
 import java.io.ByteArrayInputStream;

@@ -1,6 +1,6 @@
 package com.valsafen.android.internal.exoplayer.drm;
 
-import com.valsafen.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.valsafen.exoplayer2.drm.MediaDrmCallback;
 
 import java.util.UUID;

@@ -15,7 +15,7 @@ import com.valsafen.android.internal.contentprotection.CustomDrmCallback;
 import com.valsafen.android.internal.contentprotection.ContentProtectionIntegrationRegistry;
 import com.valsafen.exoplayer2.drm.HttpMediaDrmCallback;
 import com.valsafen.exoplayer2.drm.MediaDrmCallback;
-import com.valsafen.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -3,13 +3,13 @@ package com.valsafen.android.internal.exoplayer.events;
 import android.media.MediaCodec;
 
 import com.valsafen.android.internal.exoplayer.InternalPlayer;
-import com.valsafen.exoplayer2.C;
-import com.valsafen.exoplayer2.ExoPlaybackException;
-import com.valsafen.exoplayer2.PlaybackParameters;
-import com.valsafen.exoplayer2.Player;
-import com.valsafen.exoplayer2.Timeline;
-import com.valsafen.exoplayer2.source.TrackGroupArray;
-import com.valsafen.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Turns player callbacks into bridge events. Play and pause are sent only when playWhenReady
@@ -33,7 +33,7 @@ public class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         // With no manifest, no duration is reported. Only period 0 is read, and its duration is in
         // microseconds.
         if (manifest == null) {

@@ -1,10 +1,9 @@
 package com.valsafen.android.internal.exoplayer.events;
 
-import android.view.Surface;
-
-import com.valsafen.exoplayer2.Format;
-import com.valsafen.exoplayer2.decoder.DecoderCounters;
-import com.valsafen.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 public class RendererListener implements VideoRendererEventListener {
 
@@ -43,7 +42,7 @@ public class RendererListener implements VideoRendererEventListener {
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
 
     }
 
@@ -53,6 +52,6 @@ public class RendererListener implements VideoRendererEventListener {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
     }
 }

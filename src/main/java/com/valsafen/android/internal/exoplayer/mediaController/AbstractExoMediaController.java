@@ -5,9 +5,9 @@ import com.valsafen.android.internal.exoplayer.InternalPlayer;
 import com.valsafen.android.internal.exoplayer.VideoDecoderResetter;
 import com.valsafen.android.internal.exoplayer.mse.JsMediaSource;
 import com.valsafen.android.internal.exoplayer.events.EventForwarder;
-import com.valsafen.exoplayer2.C;
-import com.valsafen.exoplayer2.PlaybackParameters;
-import com.valsafen.exoplayer2.Player;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Maps the JavaScript-facing media calls onto the player. Play and pause are expressed only

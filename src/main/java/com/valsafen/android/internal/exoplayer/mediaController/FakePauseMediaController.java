@@ -1,7 +1,7 @@
 package com.valsafen.android.internal.exoplayer.mediaController;
 
 import com.valsafen.android.internal.exoplayer.InternalPlayer;
-import com.valsafen.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 public class FakePauseMediaController extends AbstractExoMediaController {
 

@@ -10,8 +10,8 @@ import com.valsafen.android.internal.exoplayer.VideoFormatDescriptor;
 import com.valsafen.android.internal.exoplayer.timeline.TimeRange2;
 import com.valsafen.android.internal.util.SegmentData;
 import com.valsafen.android.internal.util.serialization.EventSerializer;
-import com.valsafen.exoplayer2.C;
-import com.valsafen.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 
 /**
  * SourceBuffer counterpart exposed to JavaScript for one ProgramItem. Its ended flag is local and

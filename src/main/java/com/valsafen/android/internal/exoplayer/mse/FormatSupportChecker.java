@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.valsafen.exoplayer2.ExoPlaybackException;
-import com.valsafen.exoplayer2.Format;
-import com.valsafen.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.RendererCapabilities;
 import com.valsafen.exoplayer2.audio.MediaCodecAudioRenderer;
-import com.valsafen.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmInitData;
 import com.valsafen.exoplayer2.drm.DrmSessionManager;
-import com.valsafen.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.valsafen.exoplayer2.mediacodec.MediaCodecRenderer;
-import com.valsafen.exoplayer2.mediacodec.MediaCodecSelector;
-import com.valsafen.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.valsafen.exoplayer2.video.TheoMediaCodecVideoRenderer;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class FormatSupportChecker {
             }
         } catch (Exception ignored) {
         }
-        Format format = Format.createSampleFormat(null, mimeType, codec, 0, drmInitData);
+        Format format = new Format.Builder().setSampleMimeType(mimeType).setCodecs(codec).setAverageBitrate(0).setDrmInitData(drmInitData).build();
         MediaCodecRenderer renderer = null;
         // A mime type that is neither video nor audio is reported as unsupported.
         if (MimeTypes.isVideo(mimeType)) {

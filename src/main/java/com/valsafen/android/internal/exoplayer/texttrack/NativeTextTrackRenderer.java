@@ -12,7 +12,7 @@ import com.valsafen.android.internal.event.EventProcessor;
 import com.valsafen.android.internal.player.track.texttrack.TextTrackImpl;
 import com.valsafen.android.internal.player.track.texttrack.cue.TtmlCue;
 import com.valsafen.android.internal.util.js.json.JsonWrapper;
-import com.valsafen.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Cue;
 import com.valsafen.exoplayer2.ui.SubtitleView;
 
 import java.util.ArrayList;

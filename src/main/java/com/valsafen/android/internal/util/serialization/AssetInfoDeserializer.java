@@ -8,7 +8,7 @@ import com.valsafen.android.api.verizonmedia.reponses.assetinfo.Boundary;
 import com.valsafen.android.api.verizonmedia.reponses.assetinfo.ThumbnailResolution;
 import com.valsafen.android.api.verizonmedia.reponses.assetinfo.VerizonMediaAssetMovieRating;
 import com.valsafen.android.api.verizonmedia.reponses.assetinfo.VerizonMediaAssetTvRating;
-import com.valsafen.android.internal.util.json.wrapper.JsonWrapper;
+import com.valsafen.android.internal.util.js.json.JsonWrapper;
 import com.valsafen.android.internal.verizonmedia.assetinfo.AssetInfo;
 import com.valsafen.android.internal.verizonmedia.assetinfo.BoundaryC3Details;
 import com.valsafen.android.internal.verizonmedia.assetinfo.BoundaryC7Details;

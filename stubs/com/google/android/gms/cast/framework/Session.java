@@ -1,0 +1,8 @@
+// Stand-in for Google Cast's Session (needs Google Play services, which this machine lacks): a session with a receiver.
+package com.google.android.gms.cast.framework;
+
+public abstract class Session {
+    public boolean isConnected() {
+        return false;
+    }
+}

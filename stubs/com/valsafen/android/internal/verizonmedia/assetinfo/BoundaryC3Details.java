@@ -1,0 +1,9 @@
+// Stand-in for the player SDK's BoundaryC3Details (the SDK, a renderer, is not available here): the C3 boundary of a Verizon Media asset (Gson fields).
+package com.valsafen.android.internal.verizonmedia.assetinfo;
+
+import com.valsafen.android.api.verizonmedia.reponses.assetinfo.Boundary;
+
+public class BoundaryC3Details implements Boundary {
+    private double offset;
+    private double duration;
+}
