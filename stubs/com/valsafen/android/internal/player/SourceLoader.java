@@ -58,7 +58,7 @@ public final class SourceLoader {
             }
             in = connection.getInputStream();
         } else {
-            in = new FileInputStream(src.startsWith("file://") ? new File(URI.create(src)) : new File(src));
+            in = new FileInputStream(src.startsWith("file:") ? new File(URI.create(src)) : new File(src));
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -101,7 +101,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 	private void layoutAll(RecyclerView.Recycler recycler, RecyclerView.State state) {
 		// With no items, this returns before the offsets and cached rects are reset.
 		if (getItemCount() == 0) {
-			S(recycler);
+			detachAndScrapAttachedViews(recycler);
 			return;
 		}
 		// Nothing to lay out in a pre-layout pass without attached children.
@@ -109,7 +109,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 			return;
 		}
 
-		S(recycler);
+		detachAndScrapAttachedViews(recycler);
 
 		// A full layout always restarts at the first item with no scroll.
 		scrollOffsetX = 0;
@@ -279,10 +279,10 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 								computeRowOffset(i));
 
 						if (orientation == RecyclerView.HORIZONTAL) {
-							S0(child, rect.left - scrollOffsetX, rect.top,
+							layoutDecoratedWithMargins(child, rect.left - scrollOffsetX, rect.top,
 									rect.right - scrollOffsetX, rect.bottom);
 						} else {
-							S0(child, rect.left,
+							layoutDecoratedWithMargins(child, rect.left,
 									rect.top - scrollOffsetY, rect.right,
 									rect.bottom - scrollOffsetY);
 						}
@@ -375,10 +375,10 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 							computeRowOffset(i));
 
 					if (orientation == RecyclerView.HORIZONTAL) {
-						S0(child, rect.left - scrollOffsetX, rect.top,
+						layoutDecoratedWithMargins(child, rect.left - scrollOffsetX, rect.top,
 								rect.right - scrollOffsetX, rect.bottom);
 					} else {
-						S0(child, rect.left,
+						layoutDecoratedWithMargins(child, rect.left,
 								rect.top - scrollOffsetY, rect.right,
 								rect.bottom - scrollOffsetY);
 					}
@@ -395,13 +395,13 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 				}
 				addView(child);
 				if (orientation == RecyclerView.HORIZONTAL) {
-					S0(child, rect1.left - scrollOffsetX,
+					layoutDecoratedWithMargins(child, rect1.left - scrollOffsetX,
 							rect1.top, rect1.right - scrollOffsetX, rect1.bottom);
 					// lastEnd takes the end of the latest computed item, not the largest end seen
 					// so far.
 					lastEnd = rect1.right;
 				} else {
-					S0(child, rect1.left,
+					layoutDecoratedWithMargins(child, rect1.left,
 							rect1.top - scrollOffsetY, rect1.right,
 							rect1.bottom - scrollOffsetY);
 					lastEnd = rect1.bottom;
@@ -447,7 +447,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 				break;
 			}
 			addView(scrap);
-			S0(scrap, childRect.left, childRect.top, childRect.right,
+			layoutDecoratedWithMargins(scrap, childRect.left, childRect.top, childRect.right,
 					childRect.bottom);
 			if (orientation == RecyclerView.HORIZONTAL) {
 				lastEnd = childRect.right;
@@ -476,7 +476,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 		}
 
 		Rect childBounds = new Rect();
-		F(view, decorInsets);
+		calculateItemDecorationsForChild(view, decorInsets);
 
 		measureItem(view, computeColumnOffset(position), computeRowOffset(position));
 
@@ -604,7 +604,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 	public void measureItem(View child, int subSumWidth, int subSumHeight) {
 		RecyclerView.LayoutParams flp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-		F(child, decorInsets);
+		calculateItemDecorationsForChild(child, decorInsets);
 
 		// A non-negative span size passed as the child dimension yields an exact spec, so the view
 		// is measured at its span size.
