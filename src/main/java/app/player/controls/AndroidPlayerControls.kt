@@ -314,7 +314,7 @@ open class AndroidPlayerControls(
         }
     }
 
-    protected fun refreshContent() {
+    fun refreshContent() {
         shownVideoContent = currentVideoContent
         updateLiveTime()
     }

@@ -6,5 +6,5 @@ import be.talrovex.player.model.PlayerSession
  * Receives the PlayerSession after one has been acquired.
  */
 interface PlayerSessionListener {
-    fun onPlayerSessionAcquired(playerSession: PlayerSession)
+    fun onPlayerSessionAcquired(playerSession: PlayerSession?)
 }
