@@ -21,7 +21,7 @@ abstract class BaseRailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     interface BindListener {
 
-        fun onBind(card: Card, title: TextView, image: ImageView)
+        fun onBind(card: Card, title: TextView?, image: ImageView?)
     }
 
     interface ScrollListener {
@@ -33,19 +33,20 @@ abstract class BaseRailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     enum class CardLevel { LEVEL_1, LEVEL_2, LEVEL_3, RELATED_CONTENT }
 
-    private var widget: CardRailListener? = null
+    var widget: CardRailListener? = null
     private var selectionListener: SelectionListener? = null
-    private var scrollListener: ScrollListener? = null
-    private var bindListener: BindListener? = null
-    private var items: List<Card>? = null
-    private var selectedIndex = -1
-    private var section: RailSection? = null
-    private var enabled = true
+    var scrollListener: ScrollListener? = null
+    var bindListener: BindListener? = null
+    var items: MutableList<Card>? = null
+    var selectedIndex = -1
+    var section: RailSection? = null
+    var enabled = true
+    private var recyclerView: RecyclerView? = null
 
     /**
      * The new home layout starts focus one slot in; otherwise focus starts at the first card.
      */
-    private var firstItemIndex =
+    var firstItemIndex =
         if (DeviceUtils.isNewHomeLayout()) 1
         else 0
 
@@ -53,22 +54,10 @@ abstract class BaseRailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     abstract fun getRecyclerViewState(): PersistentFocusState
 
-    fun getWidget() = widget
-
-    fun getBindListener() = bindListener
-
-    fun getScrollListener() = scrollListener
-
     /**
      * Returns the focus start index, not a column count.
      */
-    fun getColumns() = firstItemIndex
-
-    fun getItems() = items
-
-    fun getSelectedIndex() = selectedIndex
-
-    fun getSection() = section
+    val columns get() = firstItemIndex
 
     fun isEnabled() = enabled
 
@@ -93,45 +82,21 @@ abstract class BaseRailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
     }
 
-    fun setWidget(widget: CardRailListener?) {
-        this.widget = widget
-    }
-
-    fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-    }
-
-    fun setBindListener(bindListener: BindListener?) {
-        this.bindListener = bindListener
-    }
-
-    fun setScrollListener(scrollListener: ScrollListener?) {
-        this.scrollListener = scrollListener
-    }
-
     fun setSelectionListener(selectionListener: SelectionListener?) {
         this.selectionListener = selectionListener
-    }
-
-    fun setFirstItemIndex(index: Int) {
-        this.firstItemIndex = index
     }
 
     open fun bindSection(section: RailSection) {
         this.section = section
         // MultiCards without primary data are dropped; a null card list leaves items null.
-        this.items = section.cards?.filterNot { it is MultiCard && it.findPrimaryData() == null }?.toMutableList()
+        this.items = section.additionalData?.filterNotNull()?.filterNot { it is MultiCard && it.findPrimaryData() == null }?.toMutableList()
         // A saved focus position for this section wins, and a nonzero one also stops
         // updateSelection from skipping cards.
-        firstItemIndex = getRecyclerViewState().getFocusState(section.id)?.selectedPosition ?: 0
+        firstItemIndex = getRecyclerViewState().getFocusState(section.sectionId)?.selectedPosition ?: 0
         updateSelection()
         // Refreshes views before announcing the selection, so the listener sees the bound items.
         notifyDataSetChanged()
         notifySelection()
-    }
-
-    fun setItems(items: List<Card>?) {
-        this.items = items
     }
 
     /**
@@ -140,16 +105,36 @@ abstract class BaseRailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      */
     open fun bindSectionSilently(section: RailSection) {
         this.section = section
-        this.items = section.cards?.filterNot { it is MultiCard && it.findPrimaryData() == null }?.toMutableList()
-        firstItemIndex = getRecyclerViewState().getFocusState(section.id)?.selectedPosition ?: 0
+        this.items = section.additionalData?.filterNotNull()?.filterNot { it is MultiCard && it.findPrimaryData() == null }?.toMutableList()
+        firstItemIndex = getRecyclerViewState().getFocusState(section.sectionId)?.selectedPosition ?: 0
     }
 
-    fun setSelectedIndex(selectedIndex: Int) {
-        this.selectedIndex = selectedIndex
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
     }
 
-    fun setSection(section: RailSection?) {
-        this.section = section
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        this.recyclerView = null
+    }
+
+    /**
+     * Scrolls the rail this adapter is attached to; does nothing while it is attached to none.
+     */
+    fun scrollToPosition(position: Int) {
+        recyclerView?.scrollToPosition(position)
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        onAttachCard(holder)
+    }
+
+    /**
+     * Called each time a card's view is attached; subclasses adjust the card here.
+     */
+    open fun onAttachCard(holder: RecyclerView.ViewHolder) {
     }
 
     fun notifySelection() {

@@ -22,21 +22,21 @@ abstract class CardRailAdapter(recyclerViewState: PersistentFocusState) : Recycl
 
     abstract fun bindTitle(title: String, selectedIndex: Int)
 
-    abstract fun setWidget(widget: CardRailListener)
+    abstract fun setWidget(widget: CardRailListener?)
 
-    abstract fun setPlaceholders(placeholders: MutableList<Cpe>)
+    abstract fun setPlaceholders(placeholders: List<Cpe>?)
 
-    abstract fun setScrollListener(listener: BaseRailAdapter.ScrollListener)
+    abstract fun setScrollListener(listener: BaseRailAdapter.ScrollListener?)
 
     abstract fun setEnabled(enabled: Boolean)
 
-    abstract fun setCurrentIndex(selectedIndex: Int?)
+    abstract fun setSelectedIndex(selectedIndex: Int?)
 
     abstract fun setPosition(position: Int?)
 
-    abstract fun setTitle(title: String)
+    abstract fun setTitle(title: String?)
 
-    abstract fun setSections(sections: MutableList<RailSection>)
+    abstract fun setSections(sections: List<RailSection>?)
 
     /**
      * Chooses the adapter type from the layout mode at each create() call.

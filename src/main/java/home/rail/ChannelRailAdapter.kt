@@ -49,7 +49,7 @@ open class ChannelRailAdapter(
      */
     open fun bindChannel(holder: ChannelRailAdapter.ChannelViewHolder, channel: ChannelData) {
         holder.getCard().setOnClickListener { listener?.onChannelSelected(channel) }
-        holder.getCard().getChannelLogo().setOnClickListener { listener?.onChannelLogoClicked(channel) }
+        holder.getCard().channelLogo.setOnClickListener { listener?.onChannelLogoClicked(channel) }
     }
 
     override fun getItemCount() = channels.size

@@ -28,14 +28,14 @@ class PlayerRailAdapter(context: Context, private val columns: Int, private val 
     private fun bindSectionName(holder: RailSectionViewHolder) {
         holder.itemView
             .findViewById<TextView>(ViewIds.section_name)
-            .alpha = (if (PlayerRailView.isSectionNameVisible()) 1.0 else 0.0).toFloat()
+            .alpha = (if (PlayerRailView.isOpen) 1.0 else 0.0).toFloat()
     }
 
     override fun onBindViewHolder(holder: RailSectionViewHolder, position: Int) {
         // With no sections set, the count is 0 and nothing binds.
         sections?.let { sections ->
             val section = sections[position]
-            holder.setRailListener(listener)
+            holder.railListener = listener
             holder.bindSection(section, columns, recyclerViewState, cache)
             bindSectionName(holder)
         }

@@ -13,10 +13,11 @@ import app.epg.ViewIds
 import app.epg.model.EpgEntry
 import app.epg.model.EpgProgram
 import app.epg.model.EpgSlot
-import h.a.a.e_2
-import h.a.a.l.j.e.b
-import h.a.a.p.d_2
-import h.a.a.p.h.j_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Binds a channel row through bindChannel or a slot tile through onItemClick. The name is shown
@@ -42,21 +43,21 @@ class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
 
         val url = epgTile.logoUrl
         if (url != null) {
-            val resource = e_2.r(itemView.context).t(url)
+            val resource = Glide.with(itemView.context).load(url)
             // Hide the channel name once the logo is shown
-            resource.J(object: d_2<String, b> {
-                override fun a(e: Exception?, model: String?, target: j_2<b>?, isFirstResource: Boolean): Boolean {
+            resource.listener(object: RequestListener<String, GlideDrawable> {
+                override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
                     return false
                 }
 
-                override fun b(resource: b?, model: String?, target: j_2<b>?,
+                override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?,
                                isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                     channelName.visibility = View.GONE
                     return false
                 }
             })
-            resource.I()
-            resource.o(channelLogo)
+            resource.fitCenter()
+            resource.into(channelLogo)
         }
         // Pads to three digits, so 7 becomes "007"; 1234 stays "1234".
         channelNumber.text = String.format("%03d", epgTile.channelNumber)
@@ -77,20 +78,20 @@ class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
         if (str != null) {
             channelLogo.visibility = View.VISIBLE
 
-            val request = e_2.r(itemView.context).t(str)
+            val request = Glide.with(itemView.context).load(str)
             // Hide the channel name once the logo is shown
-            request.J(object: d_2<String, b> {
-                override fun a(e: Exception?, model: String?, target: j_2<b>?, isFirstResource: Boolean): Boolean {
+            request.listener(object: RequestListener<String, GlideDrawable> {
+                override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
                     return false
                 }
 
-                override fun b(resource: b?, model: String?, target: j_2<b>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                     channelName.visibility = View.GONE
                     return false
                 }
             })
-            request.I()
-            request.o(channelLogo)
+            request.fitCenter()
+            request.into(channelLogo)
         }
         channelNumber.text = String.format("%03d", epgChannel.position)
 
@@ -98,10 +99,10 @@ class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
         imageView.contentDescription = epgChannel.title
 
         // Shown only when live is exactly true; null counts as false.
-        lockedIcon.visibility = if (epgChannel.live == true) View.VISIBLE else View.GONE
+        lockedIcon.visibility = if (epgChannel.isLive == true) View.VISIBLE else View.GONE
 
         favoriteIcon.setImageDrawable(
-                e.g.h.a.f(itemView.context,
+                ContextCompat.getDrawable(itemView.context,
                         if (epgChannel.isNew == true) ResDrawable.favorite_checked_8
                         else ResDrawable.favorite_unchecked_8))
     }

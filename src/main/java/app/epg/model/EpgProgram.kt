@@ -11,7 +11,7 @@ open class EpgProgram(
     val isLive: Boolean? = false,
     private val isFavorite: Boolean? = false,
     private val restricted: Boolean? = false,
-    val blocks: List<EpgEvent>?,
+    val blocks: MutableList<EpgEvent>?,
     private val entitlements: List<ProgramInfo>?,
     val description: String? = null,
     val episode: String? = null

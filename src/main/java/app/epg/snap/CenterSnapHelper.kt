@@ -17,15 +17,15 @@ class CenterSnapHelper : SnapHelper() {
 
     // Average size in pixels of one item, measured over the visible children.
     private fun computeItemScale(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): Float {
-        val visibleCount = layoutManager.f0()
+        val visibleCount = layoutManager.childCount
         if (visibleCount == 0) return 1.0f
         var minPosition = Int.MAX_VALUE
         var maxPosition = Int.MIN_VALUE
         var firstView: View? = null
         var lastView: View? = null
         for (i in 0 until visibleCount) {
-            val child = layoutManager.e0(i)!!
-            val pos = layoutManager.z0(child)
+            val child = layoutManager.getChildAt(i)!!
+            val pos = layoutManager.getPosition(child)
             // Children without a position are skipped and do not count toward the span.
             if (pos != RecyclerView.NO_POSITION) {
                 if (pos < minPosition) {
@@ -41,8 +41,8 @@ class CenterSnapHelper : SnapHelper() {
         if (firstView == null || lastView == null) return 1.0f
         // Takes min and max over both end views so the span holds whichever way positions run on
         // screen.
-        val startPx = Math.min(helper.g(firstView), helper.g(lastView))
-        val endPx = Math.max(helper.d(firstView), helper.d(lastView))
+        val startPx = Math.min(helper.getDecoratedStart(firstView), helper.getDecoratedStart(lastView))
+        val endPx = Math.max(helper.getDecoratedEnd(firstView), helper.getDecoratedEnd(lastView))
         val itemCount = maxPosition - minPosition + 1
         val spanPx = endPx - startPx
         if (spanPx == 0) return 1.0f
@@ -55,13 +55,13 @@ class CenterSnapHelper : SnapHelper() {
         helper: OrientationHelper
     ): Int {
         // A positive result means the view center lies past the container center.
-        val viewCenter = helper.g(targetView) + helper.e(targetView) / 2
+        val viewCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2
         // With clipping to padding the center is taken inside the padding; otherwise it is taken
         // over the whole size.
-        val containerCenter = if (layoutManager.i0()) {
-            helper.n() + helper.o() / 2
+        val containerCenter = if (layoutManager.clipToPadding) {
+            helper.startAfterPadding + helper.totalSpace / 2
         } else {
-            helper.h() / 2
+            helper.end / 2
         }
         return viewCenter - containerCenter
     }
@@ -85,23 +85,23 @@ class CenterSnapHelper : SnapHelper() {
     private fun findCenterView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
         // At either end of a linear list the edge item is snapped instead of the centered one.
         if (layoutManager is LinearLayoutManager) {
-            if (layoutManager.q2() == 0) return layoutManager.e0(0)
-            if (layoutManager.w2() == layoutManager.u0() - 1) return layoutManager.e0(
-                layoutManager.u0() - 1
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) return layoutManager.getChildAt(0)
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) return layoutManager.getChildAt(
+                layoutManager.itemCount - 1
             )
         }
-        val visibleCount = layoutManager.f0()
+        val visibleCount = layoutManager.childCount
         if (visibleCount == 0) return null
-        val containerCenter = if (layoutManager.i0()) {
-            helper.n() + helper.o() / 2
+        val containerCenter = if (layoutManager.clipToPadding) {
+            helper.startAfterPadding + helper.totalSpace / 2
         } else {
-            helper.h() / 2
+            helper.end / 2
         }
         var snapView: View? = null
         var minDistance = Int.MAX_VALUE
         for (i in 0 until visibleCount) {
-            val child = layoutManager.e0(i)
-            val viewCenter = helper.g(child) + helper.e(child) / 2
+            val child = layoutManager.getChildAt(i)
+            val viewCenter = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2
             val distance = Math.abs(viewCenter - containerCenter)
             // Strict less-than keeps the earlier child on a tie.
             if (distance < minDistance) {
@@ -115,16 +115,16 @@ class CenterSnapHelper : SnapHelper() {
     private fun getHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         val existing = horizontalHelper
         // Rebuilt unless the cached helper's k() is this very layoutManager instance.
-        if (existing == null || existing.k() !== layoutManager) {
-            horizontalHelper = OrientationHelper.a(layoutManager).also { horizontalHelper = it }
+        if (existing == null || existing.layoutManager !== layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager).also { horizontalHelper = it }
         }
         return horizontalHelper!!
     }
 
     private fun getVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         val existing = verticalHelper
-        if (existing == null || existing.k() !== layoutManager) {
-            verticalHelper = OrientationHelper.c(layoutManager).also { verticalHelper = it }
+        if (existing == null || existing.layoutManager !== layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager).also { verticalHelper = it }
         }
         return verticalHelper!!
     }
@@ -133,11 +133,11 @@ class CenterSnapHelper : SnapHelper() {
         layoutManager: RecyclerView.LayoutManager,
         targetView: View
     ): IntArray? {
-        val dx = if (layoutManager.G())
+        val dx = if (layoutManager.canScrollHorizontally())
             distanceToCenter(layoutManager, targetView, getHorizontalHelper(layoutManager))
         else 0
         // Both axes are computed independently; an axis that is not checked contributes 0.
-        val dy = if (layoutManager.H())
+        val dy = if (layoutManager.canScrollVertically())
             distanceToCenter(layoutManager, targetView, getVerticalHelper(layoutManager))
         else 0
         return intArrayOf(dx, dy)
@@ -146,8 +146,8 @@ class CenterSnapHelper : SnapHelper() {
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         return when {
             // Vertical is checked before horizontal when both are true.
-            layoutManager.H() -> findCenterView(layoutManager, getVerticalHelper(layoutManager))
-            layoutManager.G() -> findCenterView(layoutManager, getHorizontalHelper(layoutManager))
+            layoutManager.canScrollVertically() -> findCenterView(layoutManager, getVerticalHelper(layoutManager))
+            layoutManager.canScrollHorizontally() -> findCenterView(layoutManager, getHorizontalHelper(layoutManager))
             else -> null
         }
     }
@@ -159,14 +159,14 @@ class CenterSnapHelper : SnapHelper() {
     ): Int {
         // Needs a scroll vector to tell which way positions grow.
         if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) return RecyclerView.NO_POSITION
-        val itemCount = layoutManager.u0()
+        val itemCount = layoutManager.itemCount
         if (itemCount == 0) return RecyclerView.NO_POSITION
         val currentSnapView = findSnapView(layoutManager) ?: return RecyclerView.NO_POSITION
-        val currentPosition = layoutManager.z0(currentSnapView)
+        val currentPosition = layoutManager.getPosition(currentSnapView)
         if (currentPosition == RecyclerView.NO_POSITION) return RecyclerView.NO_POSITION
         val direction = layoutManager.computeScrollVectorForPosition(itemCount - 1) ?: return RecyclerView.NO_POSITION
         val snapDelta =
-            if (layoutManager.G()) {
+            if (layoutManager.canScrollHorizontally()) {
                 val offset = estimateScrollOffset(
                     layoutManager,
                     getHorizontalHelper(layoutManager),
@@ -178,7 +178,7 @@ class CenterSnapHelper : SnapHelper() {
                 if (direction.x < 0) -offset else offset
             } else 0
         val snapDeltaH =
-            if (layoutManager.H()) {
+            if (layoutManager.canScrollVertically()) {
                 val offset = estimateScrollOffset(
                     layoutManager,
                     getVerticalHelper(layoutManager),
@@ -189,7 +189,7 @@ class CenterSnapHelper : SnapHelper() {
             } else 0
         var delta = snapDelta
         // When both axes are checked, the vertical offset replaces the horizontal one.
-        if (layoutManager.H()) {
+        if (layoutManager.canScrollVertically()) {
             delta = snapDeltaH
         }
         // A fling too short to move a whole item picks no target.

@@ -63,7 +63,7 @@ class EpgMobileView(
      * @param listener the listener to receive block-selection callbacks
      */
     fun setClickListener(listener: BlockListener) {
-        (epgRecycler.adapter as EpgRecyclerAdapter).setListener(listener)
+        (epgRecycler.adapter as EpgRecyclerAdapter).listener = listener
         (findViewById<ChannelBarRecycler>(ViewIds.channel_bar_recycler)).setChannelBarClickListener(listener)
     }
 }

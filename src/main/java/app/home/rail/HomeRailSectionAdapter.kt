@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import be.vootvplus.app.R.layout as LayoutResources
 import app.ViewIds
-import app.extensions.getScreenWidth
+import app.extensions.getScreenWidthInPixel
 import home.rail.BaseRailAdapter
 import home.rail.BaseRailAdapter.ScrollListener
 import home.rail.CardRailAdapter
@@ -118,7 +118,7 @@ class HomeRailSectionAdapter(private val cardWidth: Int, recyclerViewState: Pers
             h.bindCallbacks(callback)
             h.bindMetaData(getWidget())
             h.bindSection(rail, cardWidth, sections, recyclerViewState, isExpanded(), getSelectedIndex(), selectedIndex, position)
-            val width = holder.itemView.getScreenWidth()
+            val width = holder.itemView.getScreenWidthInPixel()
             // On tablets the banner width is the screen width divided by 1.1851, for example 1920
             // px gives 1620 px. The overlay is given the same width so it covers the banner
             // exactly.
@@ -149,7 +149,7 @@ class HomeRailSectionAdapter(private val cardWidth: Int, recyclerViewState: Pers
 
     override fun bindHeader(itemView: View, position: Int) {
         rails?.let {
-            HomeRailViewHolder.bindHeaderView(it[position], itemView, getWidget(), position)
+            HomeRailViewHolder.bind(it[position], itemView, getWidget(), position)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.DimenIds
 import be.vootvplus.app.R.layout as LayoutResources
 import app.ViewIds
-import app.extensions.getTotalDimensPixelSize
+import app.extensions.getDimensPixelSize
 import app.extensions.setHeightWidth
 import home.rail.BaseRailAdapter
 import home.rail.BaseRailAdapter.CardLevel
@@ -46,9 +46,9 @@ class RailCardAdapter(context: Context, private val railType: CardLevel,
      */
     private fun handleCardClick(baseRailCard: BaseRailCard, position: Int) {
         when (baseRailCard) {
-            is LinearMetadataRailCard -> bindListener?.onBind(getItems()!![position], baseRailCard.title, baseRailCard.image)
-            is Picture34RailCard -> bindListener?.onBind(getItems()!![position], null, baseRailCard.image)
-            else -> bindListener?.onBind(getItems()!![position], null, null)
+            is LinearMetadataRailCard -> bindListener?.onBind(items!![position], baseRailCard.title, baseRailCard.image)
+            is Picture34RailCard -> bindListener?.onBind(items!![position], null, baseRailCard.image)
+            else -> bindListener?.onBind(items!![position], null, null)
         }
     }
 
@@ -112,7 +112,7 @@ class RailCardAdapter(context: Context, private val railType: CardLevel,
     }
 
     override fun getItemCount(): Int {
-        return getItems()?.size ?: 0
+        return items?.size ?: 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RailCardViewHolder {
@@ -138,7 +138,7 @@ class RailCardAdapter(context: Context, private val railType: CardLevel,
         // Loading placeholders carry no item data, so only their size is adjusted.
         val isItemViewTypeLoading = getItemViewType(position) == BaseRailCard.CardType.LOADING.ordinal
         if (!isItemViewTypeLoading) {
-            getItems()?.let {
+            items?.let {
                 // A MultiCard is bound through its primary data, which must exist, or the !!
                 // throws.
                 val listItem = when (it[position] is MultiCard) {
@@ -160,7 +160,7 @@ class RailCardAdapter(context: Context, private val railType: CardLevel,
                         // left padding is always applied and the 0 case is never reached.
                         card.resizeCard(levelWidth, cardHeight,
                                 if (getLevel() == CardLevel.LEVEL_1 || getLevel() == CardLevel.LEVEL_2)
-                                    holder.itemView.getTotalDimensPixelSize(DimenIds.home_rail_list_item_left_padding)
+                                    holder.itemView.getDimensPixelSize(DimenIds.home_rail_list_item_left_padding)
                                 else
                                     0)
                         card.setRootMargins(0, 0, drawablePadding.toInt(), 0)
@@ -169,7 +169,7 @@ class RailCardAdapter(context: Context, private val railType: CardLevel,
                     CardLevel.LEVEL_2 -> {
                         card.resizeCard(levelWidth, cardHeight,
                                 if (getLevel() == CardLevel.LEVEL_1 || getLevel() == CardLevel.LEVEL_2)
-                                    holder.itemView.getTotalDimensPixelSize(DimenIds.home_rail_list_item_left_padding)
+                                    holder.itemView.getDimensPixelSize(DimenIds.home_rail_list_item_left_padding)
                                 else
                                     0)
                         // LEVEL_2 cards keep a fixed bottom margin. LEVEL_1 margins are set in

@@ -13,7 +13,7 @@ import app.config.device.DeviceUtils
 import home.rail.BaseRailAdapter
 import home.rail.BaseRailAdapter.CardLevel
 import app.card.model.ButtonCard
-import app.model.cardContent.Canonical
+import app.card.model.MultiCard
 import app.card.model.Card
 import app.jaltenix.model.RailSection
 import app.rail.holder.ActionableCardHolder
@@ -26,10 +26,14 @@ import be.talrovex.cardrail.widget.PersistentFocusState
 
 class CardRailAdapter(
     private val context: Context,
-    override val railType: CardLevel,
-    override val recyclerViewState: PersistentFocusState,
+    private val railType: CardLevel,
+    private val recyclerViewState: PersistentFocusState,
     private val index: Int,
 ) : BaseRailAdapter() {
+
+    override fun getLevel() = railType
+
+    override fun getRecyclerViewState() = recyclerViewState
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActionableCardHolder {
         // View types are CardType ordinals; any other value throws.
@@ -99,7 +103,7 @@ class CardRailAdapter(
                         false,
                     ),
                 )
-                viewHolder.setRailListener(widget)
+                viewHolder.railListener = widget
                 viewHolder
             }
 
@@ -178,7 +182,7 @@ class CardRailAdapter(
 
         val item = items?.get(position) ?: return
         // A canonical item is shown through its primary content
-        val data = if (item is Canonical) item.findPrimaryData()!! else item
+        val data = if (item is MultiCard) item.findPrimaryData()!! else item
         holder.bindItem(data, viewType, railType)
 
         // Button cards report focus through their inner views, not the item view, so the card
@@ -200,7 +204,7 @@ class CardRailAdapter(
                 CardLevel.LEVEL_3 -> {
                     // On mobile with the rail unfocused, a level-3 card gets neither a focus nor a
                     // click listener.
-                    if (isFocused() && DeviceUtils.isMobile()) {
+                    if (enabled && DeviceUtils.isMobile()) {
                         bindFocusListener(holder, position, card, data)
                     } else if (!DeviceUtils.isMobile()) {
                         bindClickListener(holder, position, card, data)
@@ -299,7 +303,7 @@ class CardRailAdapter(
                 else -> {
                     items?.let { list ->
                         val trackId =
-                            section?.sectionItems?.find { item.scId?.contains(it.itemIds?.jaltenix.toString()) == true }?.trackId
+                            section?.jaltenixSectionItems?.find { item.scId?.contains(it?.itemIds?.jaltenix.toString()) == true }?.trackId
 
                         widget?.bindMetaData(ContentUnwrapper.unwrap(item)!!, null, null, null, trackId)
                         // The position is the one captured at bind time, so it refers to the list
@@ -324,27 +328,27 @@ class CardRailAdapter(
         this.section = section
         // Dropping canonical items that have no primary data is what keeps the findPrimaryData()!!
         // in onBindViewHolder from throwing.
-        this.items = section.items?.filter { item ->
-            item !is Canonical || item.findPrimaryData() !== null
+        this.items = section.additionalData?.filterNotNull()?.filter { item ->
+            item !is MultiCard || item.findPrimaryData() !== null
         }?.toMutableList()
 
         section.widget?.widgetParams?.run {
             // Counted before any button card is inserted, so it is the number of real items only.
             val buttonItem = items?.size ?: 0
             val seeMoreCard = ButtonCard(
-                actionTitle = sectionName,
+                title = sectionName,
                 buttonName = this.actionButtonName,
-                buildingUri = null,
-                sectionIcon = this.toSectionIcon(),
+                description = null,
+                icon = this.toSectionIcon(),
                 section = section,
-                isSeeMoreButton = true,
+                isFirst = true,
             )
 
             val switchFilterCard = ButtonCard(
-                actionTitle = sectionName,
+                title = sectionName,
                 buttonName = this.actionButtonName,
-                buildingUri = null,
-                sectionIcon = this.toSectionIcon(),
+                description = null,
+                icon = this.toSectionIcon(),
                 section = section,
             )
 
@@ -391,8 +395,7 @@ class CardRailAdapter(
     override fun getItemCount(): Int = items?.size ?: 0
 
     private fun resetCardView(cardView: CardView) {
-        animateProperty(
-            cardView,
+        cardView.animateProperty(
             "translationY",
             0f,
             ANIMATION_DURATION,
@@ -400,8 +403,7 @@ class CardRailAdapter(
     }
 
     private fun liftCardView(cardView: CardView) {
-        animateProperty(
-            cardView,
+        cardView.animateProperty(
             "translationY",
             cardView.context.resources.getDimension(R.dimen.home_item_translation_y),
             ANIMATION_DURATION,

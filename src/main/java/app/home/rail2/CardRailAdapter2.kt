@@ -30,16 +30,39 @@ class CardRailAdapter2(
 ) : CardRailAdapter(
     recyclerViewState,
 ) {
-    override var title: String? = null
+    private var title: String? = null
 
-    override var isExpanded: Boolean
-        get() = expanded
-        set(value) {
-            expanded = value
-        }
+    override fun getTitle() = title
 
-    override var widget: CardRailListener? = null
-    override var selectedIndex: Int? = null
+    override fun setTitle(title: String?) {
+        this.title = title
+    }
+
+    override fun isExpanded() = expanded
+
+    override fun setEnabled(enabled: Boolean) {
+        expanded = enabled
+    }
+
+    private var widget: CardRailListener? = null
+
+    override fun getWidget() = widget
+
+    override fun setWidget(widget: CardRailListener?) {
+        this.widget = widget
+    }
+
+    private var selectedIndex: Int? = null
+
+    override fun getSelectedIndex() = selectedIndex
+
+    override fun setSelectedIndex(selectedIndex: Int?) {
+        this.selectedIndex = selectedIndex
+    }
+
+    // This layout places its rails without the position
+    override fun setPosition(position: Int?) {
+    }
     val recyclerViewState = recyclerViewState
     val sectionMap = mutableMapOf<String, BaseRailAdapter>()
 
@@ -50,12 +73,16 @@ class CardRailAdapter2(
             // A leading button card shifts the first content item by one
             val offset = items?.any { it is ButtonCard } ?: false
             // Example: position 3 with a button card present gives first item index 4.
-            setFirstItemIndex(position + if (offset) 1 else 0)
+            firstItemIndex = position + if (offset) 1 else 0
             notifySelection()
         }
     }
 
-    override var placeholders: List<Cpe>? = null
+    override fun setPlaceholders(placeholders: List<Cpe>?) {
+        this.placeholders = placeholders
+    }
+
+    private var placeholders: List<Cpe>? = null
         set(value) {
             field = value
             // Any change rebinds every row, because all rails receive the same placeholders.
@@ -69,10 +96,18 @@ class CardRailAdapter2(
     var levelOne = true
     var backgroundColor: Int? = null
 
-    override var scrollListener: ScrollListener? = null
+    private var scrollListener: ScrollListener? = null
+
+    override fun setScrollListener(listener: ScrollListener?) {
+        scrollListener = listener
+    }
 
     // The header row, if shown, is put in front of the given sections
-    override var sections: List<RailSection>? = null
+    override fun setSections(sections: List<RailSection>?) {
+        this.sections = sections
+    }
+
+    private var sections: List<RailSection>? = null
         set(value) {
             // Cached section adapters belong to the previous list, so they are dropped.
             sectionMap.clear()
@@ -94,7 +129,7 @@ class CardRailAdapter2(
 
     private var expanded = false
 
-    override var spacing: Int? = null
+    var spacing: Int? = null
 
     var level = CardLevel.LEVEL_1
 
@@ -167,7 +202,7 @@ class CardRailAdapter2(
                     kidTitle?.let { url ->
                         kidModel = SectionIcon.UrlIcon(url)
                     }
-                    holder.bindSubtitle(subtitle, kidModel)
+                    holder.bindHeader(subtitle, kidModel)
 
                     // Pull the header closer when the next rail shows the kids picto
                     if (it.getOrNull(position + 1)?.widget?.widgetParams?.mustDisplayKidsPicto == true) {
@@ -189,8 +224,8 @@ class CardRailAdapter2(
     }
 
     override fun getItemViewType(position: Int): Int = when {
-        sections?.get(position)?.id == "HEADER_L1_TV_ID" -> 0
-        sections?.get(position)?.id == "HEADER_L2_TV_ID" -> 1
+        sections?.get(position)?.sectionId == "HEADER_L1_TV_ID" -> 0
+        sections?.get(position)?.sectionId == "HEADER_L2_TV_ID" -> 1
         else -> 2
     }
 

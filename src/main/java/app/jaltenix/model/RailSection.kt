@@ -10,7 +10,7 @@ data class RailSection(
     var sectionId: String? = null,
 
     @Json(name = "sectionName")
-    private var sectionName: String? = null,
+    var sectionName: String? = null,
 
     @Json(name = "sessionId")
     private val sessionId: String? = null,

@@ -5,7 +5,7 @@ import android.view.View
 import app.ViewIds
 import app.card.model.ButtonCard
 import app.card.model.Card
-import home.rail.CardLevel
+import home.rail.BaseRailAdapter.CardLevel
 import app.navigation.SourceLevel
 import app.jaltenix.model.RailSection
 import app.ui.railcard.RailCardViewHolder
@@ -23,11 +23,11 @@ class ActionableCardHolder(itemView: View) : RailCardViewHolder(itemView) {
      * card list is empty (not null) and no button is shown.
      */
     private fun bindHelpText(card: ActionableButtonRailCard, stripe: RailSection) {
-        if (stripe.isHelpTextVisible) {
-            card.helpText = stripe.helpText
-            if (stripe.cards?.isEmpty() == true && !card.buttonDisplayed) card.makeHelpTextFocusable()
+        if (stripe.isAvailable) {
+            card.setHelpText(stripe.widgetText)
+            if (stripe.additionalData?.isEmpty() == true && !card.buttonDisplayed) card.makeHelpTextFocusable()
         } else {
-            card.helpText = ""
+            card.setHelpText("")
         }
     }
 
@@ -61,13 +61,13 @@ class ActionableCardHolder(itemView: View) : RailCardViewHolder(itemView) {
             railCard.setTitle(buttonCard.title)
             railCard.setHeaderIcon(buttonCard.icon)
             // The button is only shown when the widget names an action that is absent or targets level 1
-            railCard.buttonText = if (!TextUtils.isEmpty(buttonCard.section.widget?.widgetParams?.actionButtonName)
+            railCard.setButtonText(if (!TextUtils.isEmpty(buttonCard.section.widget?.widgetParams?.actionButtonName)
                             && (buttonCard.section.widget?.widgetParams?.actionButton == null
                             || buttonCard.section.widget?.widgetParams?.actionButton?.startsWith(SourceLevel.L1.id) == true)) {
                 buttonCard.buttonName
             } else {
                 ""
-            }
+            })
             // The click reports the whole section to the listener, not this card. The listener is
             // read at click time, so it can be assigned after binding.
             railCard.setButtonClickListener(object : View.OnClickListener {

@@ -18,12 +18,13 @@ import app.rail.view.RailViewHolder
 import app.jaltenix.model.RailSection
 import app.jaltenix.model.SectionIcon
 import app.jaltenix.model.SectionType
-import be.talrovex.cardrail.adapter.HomeRailAdapter
+import home.rail.BaseRailAdapter
 import be.talrovex.cardrail.widget.CardRailListener
 import be.talrovex.cardrail.widget.CenterLayoutManager
 import be.talrovex.cardrail.widget.PersistentFocusWrapper
-import be.talrovex.cardrail.widget.RecyclerViewState
-import common.extensions.hide
+import be.talrovex.cardrail.widget.PersistentFocusState
+import com.bumptech.glide.Glide
+import app.view.animation.ViewAnimations
 import kotlin.random.Random
 
 /**
@@ -32,13 +33,13 @@ import kotlin.random.Random
  */
 class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
 
-    lateinit var adapter: HomeRailAdapter
+    lateinit var adapter: BaseRailAdapter
 
     fun getFocusedView(): View? {
         // Returns null when no section is bound or no adapter is cached for its sectionId.
         val adapter = adapters?.get(section?.sectionId)?.let {
-            val childViewIndex = it.columns()
-            layoutManager.Y(childViewIndex)?.apply {
+            val childViewIndex = it.columns
+            layoutManager.findViewByPosition(childViewIndex)?.apply {
                 // Give the focused child a new id
                 id = Random.nextInt()
             }
@@ -49,10 +50,10 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
     private val layoutManager: CenterLayoutManager =
         CenterLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
 
-    override var section: RailSection? = null
-    override var scrollListener: HomeRailAdapter.ScrollListener? = null
-    override var recyclerState: CardRailListener? = null
-    private var adapters: MutableMap<String, HomeRailAdapter>? = null
+    var section: RailSection? = null
+    var scrollListener: BaseRailAdapter.ScrollListener? = null
+    var recyclerState: CardRailListener? = null
+    private var adapters: MutableMap<String, BaseRailAdapter>? = null
     /**
      * True once the rail has scrolled past position 2. It is kept on the holder and carries over
      * to the next bind.
@@ -65,27 +66,27 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
         recyclerState = listener
     }
 
-    override fun bindCallbacks(listener: HomeRailAdapter.ScrollListener) {
+    override fun bindCallbacks(listener: BaseRailAdapter.ScrollListener?) {
         scrollListener = listener
     }
 
-    override fun bindSection(section: RailSection) {
+    override fun bindSection(section: RailSection?) {
         this.section = section
     }
 
-    override fun bindItems(items: List<Cpe>) {
+    override fun bindItems(items: List<Cpe>?) {
         // Not used by this holder
     }
 
     fun bindRail(
         section: RailSection,
-        mapAdapters: MutableMap<String, HomeRailAdapter>,
-        recyclerViewState: RecyclerViewState,
+        mapAdapters: MutableMap<String, BaseRailAdapter>,
+        recyclerViewState: PersistentFocusState,
         isKid: Boolean,
         kidsPictoRes: Int?,
         widgetIndex: Int,
         kidsPictoDescRes: Int?,
-        railType: HomeRailAdapter.CardLevel
+        railType: BaseRailAdapter.CardLevel
     ) {
         val recyclerView = itemView.findViewById<RecyclerView>(R.id.recyclerview_rail)
         val wrapper = itemView.findViewById<PersistentFocusWrapper>(R.id.recyclerview_rail_wrapper)
@@ -118,8 +119,8 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
                 LinkCard(
                     title = section.widget?.widgetParams?.actionItemName,
                     description = section.widget?.widgetParams?.actionItemDesc,
-                    logoUrl = section.widget?.widgetParams?.actionItemIcon,
-                    deeplink = section.widget?.widgetParams?.actionItem,
+                    icon = section.widget?.widgetParams?.actionItemIcon,
+                    deepLink = section.widget?.widgetParams?.actionItem,
                 )
             }
             // Index 0 makes the link card the first item. Nothing is added when additionalData is
@@ -138,7 +139,7 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
             if (recyclerView.adapter != mapAdapters[section.sectionId]) {
                 recyclerView.adapter = mapAdapters[section.sectionId]
             }
-            adapter = recyclerView.adapter as HomeRailAdapter
+            adapter = recyclerView.adapter as BaseRailAdapter
         }
 
         // Restores the focus state saved when this rail last went idle.
@@ -146,7 +147,7 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
             wrapper.onRestoreInstanceState(it)
         }
 
-        adapter.scrollListener = object : HomeRailAdapter.ScrollListener {
+        adapter.scrollListener = object : BaseRailAdapter.ScrollListener {
 
             override fun onRangeChanged(position: Int, itemCount: Int) {
                 // The flag makes each crossing of position 2 act once. For example, positions 3, 4
@@ -186,9 +187,9 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
                 scrollListener?.onReset()
             }
         }
-        recyclerView.z()
+        recyclerView.clearOnScrollListeners()
 
-        recyclerView.q(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(
                 recyclerView: RecyclerView,
                 newState: Int
@@ -198,7 +199,7 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     recyclerViewState.saveFocusState(
                         section.sectionId,
-                        wrapper?.onSaveInstanceState() as PersistentFocusWrapper.SavedState
+                        wrapper?.onSaveInstanceState() as PersistentFocusWrapper.FocusSavedState
                     )
                 }
             }
@@ -255,10 +256,10 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
                     0,
                     0)
             }
-            if (section.isSubscription == true && section.widgetType == SectionType.Items) {
+            if (section.isSubscription == true && section.sectionType == SectionType.Items) {
                 it.railImage?.let { railImage ->
                     backgroundImage.isVisible = true
-                    h.a.a.e.r(itemView.context).t(railImage).o(backgroundImage)
+                    Glide.with(itemView.context).load(railImage).into(backgroundImage)
                 }
             }
             // The count includes a prepended link card. This check runs after the subscription
@@ -266,15 +267,16 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
             // shown. For example, 3 items plus a link card gives 4.
             val nbCpe = section.additionalData?.size ?: 0
             if (nbCpe < 5) {
-                backgroundImage.hide()
+                ViewAnimations.hide(backgroundImage)
             }
             when (val sectionIcon = it.toSectionIcon()) {
                 is SectionIcon.ResourceIcon -> {
                     railIcon.setImageResource(sectionIcon.resource)
                 }
                 is SectionIcon.UrlIcon -> {
-                    h.a.a.e.r(itemView.context).t(sectionIcon.url).o(railIcon)
+                    Glide.with(itemView.context).load(sectionIcon.url).into(railIcon)
                 }
+                else -> {}
             }
             railName.text = it.sectionName
         }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.DimenIds
 import app.ViewIds
 import app.extensions.setMargin
-import home.rail.ScrollListener
+import home.rail.BaseRailAdapter.ScrollListener
 import app.model.Cpe
 import app.rail.view.RailViewHolder
 import app.jaltenix.model.RailSection
@@ -97,13 +97,13 @@ open class ProfileHeaderHolder(itemView: View) : RailViewHolder(itemView) {
         // A header that is not first gets half the bottom margin. The dimension is truncated to an
         // int before the integer halving, so 41.5px gives 41 and then 20.
         if (!first) {
-            setMargin(itemView,
+            itemView.setMargin(
                     itemView.resources.getDimension(DimenIds.home_header_margin).toInt(),
                     itemView.resources.getDimension(DimenIds.home_header_margin).toInt(),
                     0,
                     itemView.resources.getDimension(DimenIds.rail_margin_bottom).toInt()/2)
         } else {
-            setMargin(itemView,
+            itemView.setMargin(
                     itemView.resources.getDimension(DimenIds.home_header_margin).toInt(),
                     itemView.resources.getDimension(DimenIds.home_header_margin).toInt(),
                     0,

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ViewIds
-import home.rail.ScrollListener
+import home.rail.BaseRailAdapter.ScrollListener
 import app.model.Cpe
 import app.rail.view.RailViewHolder
 import app.jaltenix.model.RailSection

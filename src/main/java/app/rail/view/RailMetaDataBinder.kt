@@ -6,7 +6,7 @@ import be.talrovex.cardrail.widget.RailMetaData
 class RailMetaDataBinder {
 
     /**
-     * When true, the title is skipped, and the rating's margin then depends only on whether an
+     * When true, the title is skipped, and the rating's separator then depends only on whether an
      * icon was added.
      */
     var suppressTitle = false
@@ -26,33 +26,33 @@ class RailMetaDataBinder {
 
             // Minimum age
             item.minimumAge?.let {
-                addIcon(it, false)
+                addCsaIcon(it, false)
                 hasIcon = true
             }
 
             // Title
             if (!suppressTitle) {
-                item.title?.let {
-                    // A start margin is added only when something already precedes this entry.
-                    addText(it, marginStart = hasIcon)
+                item.seriesId?.let {
+                    // A separator is added only when something already precedes this entry.
+                    addText(it, withSeparator = hasIcon)
                     hasText = true
                 }
             }
 
             // Rating
             item.rating?.let {
-                addText(it, marginStart = hasText || hasIcon)
+                addText(it, withSeparator = hasText || hasIcon)
                 hasText = true
             }
 
             // Language
-            addText(item.language, marginStart = hasText || hasIcon)
+            addText(item.language, withSeparator = hasText || hasIcon)
 
             // Season number
-            val text = item.seasonNumber
+            val text = item.subtitle
             text.length
-            // The season number always gets a start margin, even when it is the first entry.
-            addText(text, marginStart = true)
+            // The season number always gets a separator, even when it is the first entry.
+            addText(text, withSeparator = true)
         }
     }
 }

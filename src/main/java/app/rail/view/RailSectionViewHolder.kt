@@ -54,17 +54,17 @@ class RailSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
             val cardAdapter: RailCardAdapter
 
-            if (mapAdapters.containsKey(section.id)) {
+            if (mapAdapters.containsKey(section.sectionId)) {
                 // The cached adapter is reattached, with a fresh horizontal layout manager, only
                 // when the view currently holds a different adapter.
-                if (recyclerView.adapter != mapAdapters[section.id]) {
+                if (recyclerView.adapter != mapAdapters[section.sectionId]) {
                     recyclerView.layoutManager =
                         LinearLayoutManager(
                             itemView.context,
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                    recyclerView.adapter = mapAdapters[section.id]
+                    recyclerView.adapter = mapAdapters[section.sectionId]
                 }
                 // The view's adapter now matches the cached adapter.
                 cardAdapter = recyclerView.adapter as RailCardAdapter
@@ -86,20 +86,20 @@ class RailSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     )
                 // Sections without an id are never cached, so each bind creates a new adapter for
                 // them.
-                section.id?.let { mapAdapters[it] = cardAdapter }
+                section.sectionId?.let { mapAdapters[it] = cardAdapter }
 
                 recyclerView.adapter = cardAdapter
             }
 
             cardAdapter.bindSection(section)
             val focusSaved =
-                recyclerViewState.getFocusState(section.id)
+                recyclerViewState.getFocusState(section.sectionId)
             focusSaved?.let {
                 itemView.findViewById<PersistentFocusWrapper>(R.id.recyclerview_rail_wrapper)
                     .onRestoreInstanceState(it)
             }
-            recyclerView.z()
-            recyclerView.q(object : RecyclerView.OnScrollListener() {
+            recyclerView.clearOnScrollListeners()
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
 
@@ -110,7 +110,7 @@ class RailSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                             itemView.findViewById<PersistentFocusWrapper?>(R.id.recyclerview_rail_wrapper)
                         val saveInstanceState =
                             recyclerViewWrapper?.onSaveInstanceState() as PersistentFocusWrapper.FocusSavedState
-                        recyclerViewState.saveFocusState(section.id, saveInstanceState)
+                        recyclerViewState.saveFocusState(section.sectionId, saveInstanceState)
                     }
                 }
             })
@@ -119,16 +119,16 @@ class RailSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 override fun onBind(item: Card, titleView: TextView?, imageView: ImageView?) {
                     // trackId stays null when no section item's jaltenix identifier appears in
                     // the card's scId.
-                    val trackId = section.items?.find {
-                        item.scId?.contains(it.identifiers?.jaltenix.toString()) == true
+                    val trackId = section.jaltenixSectionItems?.find {
+                        item.scId?.contains(it?.itemIds?.jaltenix.toString()) == true
                     }?.trackId
 
                     // Nothing is bound if no railListener is set when the card binds.
                     railListener?.bindDetails(
-                        card = item,
-                        titleView = titleView,
-                        logoView = imageView,
-                        trackId = trackId
+                        item,
+                        titleView,
+                        imageView,
+                        trackId
                     )
                 }
             }

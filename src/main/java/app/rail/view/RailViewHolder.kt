@@ -3,7 +3,7 @@ package app.rail.view
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import home.rail.BaseRailAdapter
-import app.model.RailItem
+import app.model.Cpe
 import app.jaltenix.model.RailSection
 import be.talrovex.cardrail.widget.CardRailListener
 
@@ -13,11 +13,11 @@ import be.talrovex.cardrail.widget.CardRailListener
  */
 abstract class RailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    abstract fun bindMetaData(railListener: CardRailListener)
-    abstract fun bindItems(items: List<RailItem>)
+    abstract fun bindMetaData(railListener: CardRailListener?)
+    abstract fun bindItems(items: List<Cpe>?)
     abstract fun bindCallbacks(listener: BaseRailAdapter.ScrollListener?)
     abstract fun bindSection(
-        section: RailSection
+        section: RailSection?
     )
 
 }

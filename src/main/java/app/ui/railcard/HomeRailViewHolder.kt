@@ -27,12 +27,14 @@ import app.jaltenix.model.RailSection
 import app.rail.view.RailMetaDataBinder
 import app.rail.view.RailViewHolder
 import app.artwork.util.ContentUnwrapper
-import app.util.date.isBeforeNow
+import app.artwork.util.TvDates
 import be.talrovex.cardrail.widget.CardRailListener
 import be.talrovex.cardrail.widget.CenterZoomLayoutManager
 import be.talrovex.cardrail.widget.PersistentFocusState
 import be.talrovex.cardrail.widget.PersistentFocusWrapper
 import be.talrovex.cardrail.widget.RailMetaData
+import com.bumptech.glide.Glide
+import androidx.core.content.ContextCompat
 import app.config.RemoteConfigValues
 import app.config.device.DeviceUtils
 import app.view.animation.ViewAnimations
@@ -78,10 +80,26 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
         }
     }
 
-    override var railListener: CardRailListener? = null
-    override var adapterConfig: BaseRailAdapter.ScrollListener? = null
-    override var section: RailSection? = null
-    override var badges: List<Cpe>? = null
+    var railListener: CardRailListener? = null
+    var adapterConfig: BaseRailAdapter.ScrollListener? = null
+    var section: RailSection? = null
+    var badges: List<Cpe>? = null
+
+    override fun bindMetaData(railListener: CardRailListener?) {
+        this.railListener = railListener
+    }
+
+    override fun bindItems(items: List<Cpe>?) {
+        badges = items
+    }
+
+    override fun bindCallbacks(listener: BaseRailAdapter.ScrollListener?) {
+        adapterConfig = listener
+    }
+
+    override fun bindSection(section: RailSection?) {
+        this.section = section
+    }
 
     // The first selection reported to this holder does not save the focus state
     private var restoring = true
@@ -97,30 +115,30 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
         val widthBackground = railWidth - paddingBackground
 
         val railLayoutContainer = itemView.findViewById<RelativeLayout>(R.id.layout_rail)
-        setHeightWidth(railLayoutContainer, railWidth, itemView.layout_rail.layoutParams.width)
+        railLayoutContainer.setHeightWidth(railWidth, itemView.layout_rail.layoutParams.width)
 
-        setHeightWidth(itemView.recyclerview_rail, railWidth, itemView.recyclerview_rail.layoutParams.width)
+        itemView.recyclerview_rail.setHeightWidth(railWidth, itemView.recyclerview_rail.layoutParams.width)
 
-        setHeightWidth(itemView.rail_background, widthBackground, itemView.rail_background.layoutParams.width)
+        itemView.rail_background.setHeightWidth(widthBackground, itemView.rail_background.layoutParams.width)
 
-        setHeightWidth(itemView.kid_logo_anchor, widthBackground - itemView.context.resources.getDimensionPixelSize(R.dimen.home_rail_kid_logo_margin_top), itemView.kid_logo_anchor.layoutParams.width)
-        setMargin(itemView.rail_background, 0, paddingBackground, 0, 0)
+        itemView.kid_logo_anchor.setHeightWidth(widthBackground - itemView.context.resources.getDimensionPixelSize(R.dimen.home_rail_kid_logo_margin_top), itemView.kid_logo_anchor.layoutParams.width)
+        itemView.rail_background.setMargin(0, paddingBackground, 0, 0)
 
         val adapter: BaseRailAdapter
 
-        if (!mapAdapters.containsKey(section.id)) {
+        if (!mapAdapters.containsKey(section.sectionId)) {
             // Rail was never opened, create new adapter
             itemView.recyclerview_rail.layoutManager = CenterZoomLayoutManager(itemView.context, RecyclerView.HORIZONTAL)
             (itemView.recyclerview_rail.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = RailCardAdapter(itemView.context, BaseRailAdapter.CardLevel.LEVEL_1, railWidth, widthBackground, itemTranslationZ, recyclerViewState)
-            adapter.setWidget(railListener)
+            adapter.widget = railListener
             adapter.setSelectionListener(object : BaseRailAdapter.SelectionListener {
                 override fun onSelected(item: Card?) {
                     // Only the first selection this holder sees skips saving; every later one
-                    // stores the wrapper state under section.id. The flag is never set back to
+                    // stores the wrapper state under section.sectionId. The flag is never set back to
                     // true, so it covers only the first adapter built by this holder.
                     if(!restoring) {
-                        recyclerViewState.saveFocusState(section.id, (itemView.recyclerview_rail_wrapper?.onSaveInstanceState()) as PersistentFocusWrapper.SavedState)
+                        recyclerViewState.saveFocusState(section.sectionId, (itemView.recyclerview_rail_wrapper?.onSaveInstanceState()) as PersistentFocusWrapper.FocusSavedState)
                     }
                     restoring = false
                     this@HomeRailViewHolder.bindItem(item)
@@ -131,25 +149,25 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 // Both cards go in at index 0, so when both apply the section name card ends up
                 // first and the link card second. This runs only when the adapter is created, so a
                 // rebind with a cached adapter adds no cards.
-                section.cards?.add(0, LinkCard(section.widget?.widgetParams?.actionItemName, section.widget?.widgetParams?.actionItemDesc, section.widget?.widgetParams?.actionItemIcon, section.widget?.widgetParams?.actionItem))
+                section.additionalData?.add(0, LinkCard(section.widget?.widgetParams?.actionItemName, section.widget?.widgetParams?.actionItemDesc, section.widget?.widgetParams?.actionItemIcon, section.widget?.widgetParams?.actionItem))
             }
 
-            if (section.hasStbKow) {
-                section.cards?.add(0, SectionNameCard(section.name))
+            if (hasStbKowBadge()) {
+                section.additionalData?.add(0, SectionNameCard(section.sectionName))
             }
 
             adapter.bindSection(section)
 
             itemView.recyclerview_rail.adapter = adapter
 
-            section.id?.let {
+            section.sectionId?.let {
                 mapAdapters.put(it, adapter)
             }
         } else {
             // Reusing the stored adapter keeps the rail's cards and scroll position. The adapter
             // is swapped only when this holder last showed another section.
-            if (itemView.recyclerview_rail.adapter != mapAdapters[section.id]) {
-                itemView.recyclerview_rail.adapter = mapAdapters[section.id]
+            if (itemView.recyclerview_rail.adapter != mapAdapters[section.sectionId]) {
+                itemView.recyclerview_rail.adapter = mapAdapters[section.sectionId]
             }
             // Adapters stored by this method are always RailCardAdapter.
             adapter = itemView.recyclerview_rail.adapter as RailCardAdapter
@@ -166,11 +184,11 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
 
         // Restores any position stored for this section, whether the adapter was just created or
         // reused.
-        recyclerViewState.getFocusState(section.id)?.let {
+        recyclerViewState.getFocusState(section.sectionId)?.let {
             itemView.recyclerview_rail_wrapper.onRestoreInstanceState(it)
         }
 
-        itemView.recyclerview_rail.z()
+        itemView.recyclerview_rail.clearOnScrollListeners()
 
         itemView.recyclerview_rail.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -179,7 +197,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 // Saves only once scrolling settles, so the stored position is the rail's resting
                 // one.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    recyclerViewState.saveFocusState(section.id, (itemView.recyclerview_rail_wrapper?.onSaveInstanceState()) as PersistentFocusWrapper.SavedState)
+                    recyclerViewState.saveFocusState(section.sectionId, (itemView.recyclerview_rail_wrapper?.onSaveInstanceState()) as PersistentFocusWrapper.FocusSavedState)
                 }
             }
         })
@@ -190,7 +208,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
             if(params.mustDisplayKidsPicto == true) {
                 itemView.kid_logo.visibility = View.VISIBLE
                 kidLogoRes?.let {
-                    itemView.kid_logo.setImageDrawable(e.g.h.a.f(itemView.context, it))
+                    itemView.kid_logo.setImageDrawable(ContextCompat.getDrawable(itemView.context, it))
                     itemView.kid_logo.contentDescription = kidLogoDescRes?.let { desc ->
                         itemView.resources.getString(desc)
                     }
@@ -200,21 +218,21 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
             else itemView.kid_logo.visibility = View.GONE
         }
 
-        adapter.setScrollListener(adapterConfig)
+        adapter.scrollListener = adapterConfig
 
-        adapter.setBindListener(object : BaseRailAdapter.BindListener {
-            override fun onBind(item: Card, title: TextView, banner: ImageView) {
+        adapter.bindListener = object : BaseRailAdapter.BindListener {
+            override fun onBind(item: Card, title: TextView?, banner: ImageView?) {
                 // Matches by prefix: the card's scId must start with the section item's id. When
                 // itemIds is null, the id becomes the text "null", so only scIds starting with
                 // "null" match.
-                val trackId = section.items?.firstOrNull { sectionItem ->
-                    item.scId?.startsWith(sectionItem.itemIds?.jaltenix.toString()) == true
+                val trackId = section.jaltenixSectionItems?.firstOrNull { sectionItem ->
+                    item.scId?.startsWith(sectionItem?.itemIds?.jaltenix.toString()) == true
                 }?.trackId
 
                 this@HomeRailViewHolder.railListener?.bindMetaData(item, itemView.title, itemView.banner, itemView.meta_data, trackId)
 
             }
-        })
+        }
     }
 
     fun bindItem(item: Card?) {
@@ -245,7 +263,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 val trailerUrl = unwrappedItem.trailerUrl
                 // Record appears only when every condition holds, including a badge of type
                 // STB_KOW.
-                if (!trailerUrl.isNullOrEmpty() && isBeforeNow(trailerUrl) && hasStbKowBadge() && unwrappedItem.isEntitled && unwrappedItem is ProgramItem) {
+                if (!trailerUrl.isNullOrEmpty() && TvDates.isBeforeNow(trailerUrl) && hasStbKowBadge() && unwrappedItem.isEntitled && unwrappedItem is ProgramItem) {
                     val iconRes: Int
                     val title: String
 
@@ -285,7 +303,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 // On TV a live item's title moves up by the title size plus the subtitle's top
                 // margin. For example, a top margin of 40, a size of 24 and a margin of 8 give 8.
                 val topMargin = itemView.context.resources.getDimensionPixelSize(R.dimen.home_rail_title_size) + (itemView.season_episode.layoutParams as ConstraintLayout.LayoutParams).topMargin
-                setMargin(itemView.title, lp.leftMargin, itemView.context.resources.getDimensionPixelSize(R.dimen.home_rail_title_margin_top) - if (unwrappedItem.isLive) topMargin else 0, lp.rightMargin, lp.bottomMargin)
+                itemView.title.setMargin(lp.leftMargin, itemView.context.resources.getDimensionPixelSize(R.dimen.home_rail_title_margin_top) - if (unwrappedItem.isLive) topMargin else 0, lp.rightMargin, lp.bottomMargin)
             }
             if (unwrappedItem.isLive) itemView.season_episode.text = unwrappedItem.subtitle
             itemView.synopsis.text = unwrappedItem.shortSynopsis
@@ -327,9 +345,9 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
 
     private fun loadBanner(url: String?) {
         url?.let {
-            val requestBuilder = h.a.a.e_2.r(itemView.context).t(url)
-            requestBuilder.C()
-            requestBuilder.o(itemView.banner)
+            val requestBuilder = Glide.with(itemView.context).load(url)
+            requestBuilder.centerCrop()
+            requestBuilder.into(itemView.banner)
         }
     }
 
@@ -339,7 +357,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 item.scId?.let {
                     // Nothing happens without scId. true means add; a null onWishList passes
                     // false.
-                    railListener?.onTitleShown(item.scId, item.onWishList == false, button)
+                    railListener?.onTitleShown(it, item.onWishList == false, button)
                 }
             }
 
@@ -349,8 +367,8 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
     private fun bindInfoButton(button: View, item: Card, title: TextView, banner: ImageView, meta: RailMetaData?) {
         // Unlike the play button and the bind listener, this match needs exact equality, and
         // trackId is fixed when the button is bound, not when it is clicked.
-        val trackId = section?.items?.firstOrNull { sectionItem ->
-            item.scId.equals(sectionItem.itemIds?.jaltenix)
+        val trackId = section?.jaltenixSectionItems?.firstOrNull { sectionItem ->
+            item.scId.equals(sectionItem?.itemIds?.jaltenix)
         }?.trackId
 
         button.setOnClickListener(object : View.OnClickListener {
@@ -363,8 +381,8 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
     private fun bindPlayButton(button: View, item: Card) {
         button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val trackId = section?.items?.firstOrNull { sectionItem ->
-                    item.scId?.startsWith(sectionItem.itemIds?.jaltenix.toString()) ?: false
+                val trackId = section?.jaltenixSectionItems?.firstOrNull { sectionItem ->
+                    item.scId?.startsWith(sectionItem?.itemIds?.jaltenix.toString()) ?: false
                 }?.trackId
                 val unwrappedItem = ContentUnwrapper.unwrap(item)
 
@@ -384,8 +402,8 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
     }
 
     private fun bindRecordButton(button: View, item: ProgramItem) {
-        val trackId = section?.items?.firstOrNull { sectionItem ->
-            item.scId.equals(sectionItem.itemIds?.jaltenix)
+        val trackId = section?.jaltenixSectionItems?.firstOrNull { sectionItem ->
+            item.scId.equals(sectionItem?.itemIds?.jaltenix)
         }?.trackId
 
         button.setOnClickListener(object : View.OnClickListener {

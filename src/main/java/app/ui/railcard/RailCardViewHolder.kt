@@ -44,13 +44,13 @@ open class RailCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             return
         }
 
-        item.title?.let { card.title = it }
-        item.description?.let { card.description = it }
+        item.title?.let { card.setTitle(it) }
+        item.description?.let { card.setDescription(it) }
         item.icon?.let { icon ->
-            card.imageLogo = when (icon) {
+            card.setImageLogo(when (icon) {
                 "action_card_epg" -> R.drawable.ic_applications
                 else -> R.drawable.ic_applications
-            }
+            })
         }
         item.deepLink?.let { card.deepLink = it }
     }
@@ -65,9 +65,9 @@ open class RailCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             return
         }
 
-        item.title?.let { card.title = it }
-        item.description?.let { card.description = it }
-        item.icon?.let { card.imageLogo = it }
+        item.title?.let { card.setTitle(it) }
+        item.description?.let { card.setDescription(it) }
+        item.icon?.let { card.setImageLogo(it) }
     }
 
     private fun bindArtwork(
@@ -290,7 +290,7 @@ open class RailCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         if (data !is HelpTextItem) {
             return
         }
-        railCard.helpText = data.helpText
+        railCard.setHelpText(data.helpText)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.DimenIds
 import app.ViewIds
-import app.base.core.extensions.setMargin
+import app.extensions.setMargin
 import app.jaltenix.model.SectionIcon
 import app.view.animation.ViewAnimations
 class ActionableButtonRailCard constructor(context: Context, attrs: AttributeSet) :

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.ViewIds
 
 class ActionableRailCard constructor(context: Context, attrs: AttributeSet) :
@@ -32,7 +33,7 @@ class ActionableRailCard constructor(context: Context, attrs: AttributeSet) :
      * icon is a resource id, not a URL.
      */
     fun setImageLogo(icon: Int) {
-        imageLogo.setImageDrawable(e.g.h.a.f(context, icon))
+        imageLogo.setImageDrawable(ContextCompat.getDrawable(context, icon))
     }
 
     fun setTitle(title: String) {

@@ -41,7 +41,7 @@ abstract class BaseProgressCard(
     }
 
     fun setLabel(value: Int) {
-        badgeRail.label = value
+        badgeRail.setLabel(value)
     }
 
     fun setProgress(value: Int) {
@@ -61,9 +61,9 @@ abstract class BaseProgressCard(
      */
     fun setBadge(type: CardBadgeRail.BadgeType, enabled: Boolean) {
         if (enabled) {
-            badgeRail.showBadge(type = type)
+            badgeRail.showBadge(badgeId = type)
         } else {
-            badgeRail.hideBadge(type = type)
+            badgeRail.hideBadge(badgeId = type)
         }
     }
 

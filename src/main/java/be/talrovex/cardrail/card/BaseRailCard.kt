@@ -9,6 +9,7 @@ import android.view.animation.BounceInterpolator
 import android.view.animation.Transformation
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R.color as ColorResources
 import be.vootvplus.app.R.drawable as DrawableRes
@@ -218,14 +219,14 @@ abstract class BaseRailCard : RelativeLayout
         fun initColors(context : Context)
         {
             // Overwrites every shared value on each call.
-            whiteColor = e.g.h.a.d(context, ColorResources.white);
-            inactiveColor = e.g.h.a.d(context, ColorResources.home_card_inactive);
-            onNowBackgroundColor = e.g.h.a.d(context, ColorResources.on_now_background);
-            steelColor = e.g.h.a.d(context, ColorResources.steel);
-            darkColor = e.g.h.a.d(context, ColorResources.dark);
+            whiteColor = ContextCompat.getColor(context, ColorResources.white);
+            inactiveColor = ContextCompat.getColor(context, ColorResources.home_card_inactive);
+            onNowBackgroundColor = ContextCompat.getColor(context, ColorResources.on_now_background);
+            steelColor = ContextCompat.getColor(context, ColorResources.steel);
+            darkColor = ContextCompat.getColor(context, ColorResources.dark);
 
-            labelBackgroundWhite = e.g.h.a.f(context, DrawableRes.rail_item_label_background_white);
-            labelBackgroundGrey = e.g.h.a.f(context, DrawableRes.rail_item_label_background_grey);
+            labelBackgroundWhite = ContextCompat.getDrawable(context, DrawableRes.rail_item_label_background_white);
+            labelBackgroundGrey = ContextCompat.getDrawable(context, DrawableRes.rail_item_label_background_grey);
         }
     }
 }

@@ -57,7 +57,7 @@ class CardBadgeRail constructor(context: Context, attrs: AttributeSet) : Relativ
     private fun setupRecycler() {
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         badgeRecycler.layoutManager = layoutManager
-        badgeRecycler.adapter = BadgeAdapter()
+        badgeRecycler.adapter = BadgeRailAdapter()
     }
 
     private fun refreshBadges() {
@@ -71,7 +71,7 @@ class CardBadgeRail constructor(context: Context, attrs: AttributeSet) : Relativ
             ViewAnimations.hide(cardGradient)
         }
         // The adapter is always the BadgeAdapter set in setupRecycler.
-        val adapter = badgeRecycler.adapter as BadgeAdapter
+        val adapter = badgeRecycler.adapter as BadgeRailAdapter
         adapter.setBadges(visibleBadges.values)
     }
 
@@ -92,7 +92,7 @@ class CardBadgeRail constructor(context: Context, attrs: AttributeSet) : Relativ
     }
 
     fun setActive(active: Boolean) {
-        label.background = if (active) BaseRailCard.getDarkColor() else BaseRailCard.getLabelBackgroundWhite()
+        label.background = if (active) BaseRailCard.labelBackgroundGrey else BaseRailCard.labelBackgroundWhite
     }
 
     /**

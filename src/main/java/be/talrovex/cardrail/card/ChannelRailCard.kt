@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ViewIds
 import app.artwork.util.ArtworkHelper
+import com.bumptech.glide.Glide
 
 class ChannelRailCard constructor(context: Context, attrs: AttributeSet) :
     BaseRailCard(context, attrs) {
@@ -32,7 +33,7 @@ class ChannelRailCard constructor(context: Context, attrs: AttributeSet) :
         // url is a raw artwork path; buildImageUrl turns it into the URL that is loaded.
         val imageUrl = ArtworkHelper.buildImageUrl(url)
         
-        h.a.a.e_2.r(context).t(imageUrl).o(imageLogo)
+        Glide.with(context).load(imageUrl).into(imageLogo)
     }
 
     fun setTitle(title: String) {

@@ -70,7 +70,7 @@ abstract class GiftCard(
                 // Write a new set, because the set returned by SharedPreferences must not be
                 // modified.
                 val ids = HashSet(giftContentIds!!).apply { add(assetId) }
-                setPreference(prefs, "GIFTED_CONTENT_IDS", ids)
+                prefs.setPreference("GIFTED_CONTENT_IDS", ids)
                 // Only after the animation ends, so the click follows the reveal.
                 if (performClick) this.callOnClick()
             }

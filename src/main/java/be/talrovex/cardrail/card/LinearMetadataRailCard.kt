@@ -11,6 +11,7 @@ import app.artwork.util.ArtworkHelper
 import app.artwork.util.TvDates
 import app.model.MinimumAge
 import be.talrovex.cardrail.widget.RailMetaData
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,10 +42,10 @@ open class LinearMetadataRailCard : Picture34RailCard
         // Nothing changes when either date is null.
         if (start != null && end != null)
         {
-            setTimeRange(TvDates.instance.formatTime(start), TvDates.instance.formatTime(end))
-            if (TvDates.instance.isYesterday(start))
+            setTimeRange(TvDates.formatTime(start), TvDates.formatTime(end))
+            if (TvDates.isTomorrow(start))
                 timeInfo.text = resources.getString(AppResourceIds.common_tomorrow)
-            else if (!TvDates.instance.isToday(start) && Date().time < start.time)
+            else if (!TvDates.isToday(start) && Date().time < start.time)
                 // For a future start on another day, the range is replaced by day and short month
                 // in the device locale.
                 timeInfo.text = SimpleDateFormat("dd MMM", Locale.getDefault()).format(start.time)
@@ -68,7 +69,7 @@ open class LinearMetadataRailCard : Picture34RailCard
         title.text = titleStr
         // A minimum age whose type is not numeric adds no icon.
         minimumAge?.type?.toIntOrNull()?.let {
-            metadata.setIcon(it, false)
+            metadata.addCsaIcon(it, false)
         }
         pictogram?.let { metadata.addText(it, false) }
         updateTimeInfo(start, end)
@@ -81,7 +82,7 @@ open class LinearMetadataRailCard : Picture34RailCard
         reset()
         title.text = titleStr
         minimumAge?.type?.toIntOrNull()?.let {
-            metadata.setIcon(it, false)
+            metadata.addCsaIcon(it, false)
         }
         pictogram?.let { metadata.addText(it, false) }
     }
@@ -111,9 +112,9 @@ open class LinearMetadataRailCard : Picture34RailCard
         if (!logoUrl.isNullOrEmpty() && ArtworkHelper.isContextAlive(context))
         {
             val logoView = logo
-            val request = h.a.a.e_2.r(context).t(logoUrl.toString())
-            request.H()
-            request.o(logoView)
+            val request = Glide.with(context).load(logoUrl.toString())
+            request.dontAnimate()
+            request.into(logoView)
             logoView?.visibility = View.VISIBLE
         }
     }

@@ -10,7 +10,7 @@ import app.ViewIds
 import app.artwork.util.ArtworkHelper
 import app.artwork.util.CardBadges
 import app.model.ChannelData
-import app.model.Event
+import app.model.Event2
 import app.model.Title
 import app.config.device.DeviceUtils
 /**
@@ -28,7 +28,7 @@ class OnNowLinearMetadataRailCard : LinearMetadataRailCard
     /**
      * shows the progress bar if required and loads the landscape picture
      */
-    private fun bindProgress(channel: ChannelData, event: Event, title: Title?)
+    private fun bindProgress(channel: ChannelData, event: Event2, title: Title?)
     {
         val progress = event.watchProgress
         // A progress of zero or less leaves the progress bar as it was.
@@ -38,7 +38,7 @@ class OnNowLinearMetadataRailCard : LinearMetadataRailCard
             setProgress(progress)
         }
         // The channel id hash picks the placeholder, so one channel always gets the same one.
-        title?.getImageUrl(ArtworkHelper.ArtworkType.LANDSCAPE0)?.let{ loadImage(it, channel.id.hashCode()) }
+        title?.getImageUrl(ArtworkHelper.ArtworkType.LANDSCAPE0)?.let{ loadImage(it, channel.channelId.hashCode()) }
     }
 
     /**
@@ -72,7 +72,7 @@ class OnNowLinearMetadataRailCard : LinearMetadataRailCard
             showChild(centerChannelLogoId)
         }
         // Badges are added after reset has cleared the previous ones.
-        CardBadges.instance.channelBadges(channel).forEach { setBadge(it, true) }
+        CardBadges.channelBadges(channel).forEach { setBadge(it, true) }
         setLogos(channel.pictureUrlLarge, channel.pictureUrlSmall)
     }
 

@@ -7,12 +7,13 @@ import android.widget.ImageView
 import app.ViewIds
 import app.artwork.util.ArtworkHelper
 import app.extensions.setHeightWidth
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * card showing a main picture, vertical or not
  */
-open class Picture34RailCard : BadgeRailCard
+open class Picture34RailCard : GiftCard
 {
     /**
      * set for different height.
@@ -49,11 +50,11 @@ open class Picture34RailCard : BadgeRailCard
         // Always 1 to 6, since the remainder lies in -5..5 before abs. For hashKey -7 the index is
         // 2.
         val placeholderIndex = Math.abs(hashKey % 6) + 1
-        val request = h.a.a.e_2.r(context).t(ArtworkHelper.buildImageUrl(url))
-        request.G(DiskCacheStrategy.SOURCE)
+        val request = Glide.with(context).load(ArtworkHelper.buildImageUrl(url))
+        request.diskCacheStrategy(DiskCacheStrategy.SOURCE)
         // A null verticalPicture counts as horizontal.
-        request.P(ArtworkHelper.placeholderDrawable(verticalPicture == true, placeholderIndex))
-        request.o(image)
+        request.placeholder(ArtworkHelper.getPlaceholderResId(verticalPicture == true, placeholderIndex))
+        request.into(image)
     }
 
     val image : ImageView

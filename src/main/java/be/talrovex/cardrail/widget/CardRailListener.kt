@@ -48,10 +48,10 @@ interface CardRailListener {
      */
     fun bindMetaData(
             card: Card,
-            title: TextView,
-            icon: ImageView,
-            metaData: RailMetaData,
-            category: String
+            title: TextView?,
+            icon: ImageView?,
+            metaData: RailMetaData?,
+            category: String?
     )
 
     fun onDataChanged(section: Boolean, additionalData: Card, sectionId: String?)  {}

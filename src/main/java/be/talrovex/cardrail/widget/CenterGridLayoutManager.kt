@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 class CenterGridLayoutManager : GridLayoutManager {
 
@@ -23,7 +23,7 @@ class CenterGridLayoutManager : GridLayoutManager {
         reverseLayout
     )
 
-    override fun d2(recyclerView: RecyclerView?, state: RecyclerView.a0?, position: Int) {
+    override fun smoothScrollToPosition(recyclerView: RecyclerView?, state: RecyclerView.State?, position: Int) {
         // A null recyclerView throws NullPointerException here, which is caught below, so nothing
         // scrolls.
         try {
@@ -33,16 +33,16 @@ class CenterGridLayoutManager : GridLayoutManager {
             if (position == -1) {
                 return
             }
-            smoothScroller.p(position)
-            e2(smoothScroller)
+            smoothScroller.targetPosition = position
+            startSmoothScroll(smoothScroller)
         } catch (e: NullPointerException) {
         }
     }
 
 
-    private class CenterGridSmoothScroller(context: Context) : j_2(context) {
+    private class CenterGridSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
-        override fun s(
+        override fun calculateDtToFit(
             viewStart: Int,
             viewEnd: Int,
             boxStart: Int,
@@ -60,7 +60,7 @@ class CenterGridLayoutManager : GridLayoutManager {
         /**
          * This is 100 divided by the screen density, so 320 dpi gives 0.3125.
          */
-        override fun v(displayMetrics: DisplayMetrics): Float {
+        override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             return 100f / displayMetrics.densityDpi
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 class CenterLayoutManager : LinearLayoutManager {
     constructor(context: Context?) : super(context)
@@ -19,8 +19,8 @@ class CenterLayoutManager : LinearLayoutManager {
         context, attrs, defStyleAttr, defStyleRes
     )
 
-    override fun d2(
-        recyclerView: RecyclerView?, state: RecyclerView.a0?, position: Int
+    override fun smoothScrollToPosition(
+        recyclerView: RecyclerView?, state: RecyclerView.State?, position: Int
     ) {
         try {
             // If recyclerView is null, the NullPointerException is swallowed below and no scroll
@@ -31,14 +31,14 @@ class CenterLayoutManager : LinearLayoutManager {
             if (position == RecyclerView.NO_POSITION) {
                 return
             }
-            smoothScroller.p(position)
-            e2(smoothScroller)
+            smoothScroller.targetPosition = position
+            startSmoothScroll(smoothScroller)
         } catch (e: NullPointerException) {
         }
     }
 
-    private class CenterLinearSmoothScroller(context: Context) : j_2(context) {
-        override fun s(
+    private class CenterLinearSmoothScroller(context: Context) : LinearSmoothScroller(context) {
+        override fun calculateDtToFit(
             viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int
         ): Int {
             // This centres the view in the box no matter what snapPreference is. A view at
@@ -48,7 +48,7 @@ class CenterLayoutManager : LinearLayoutManager {
             return boxMid - viewMid
         }
 
-        override fun v(displayMetrics: DisplayMetrics): Float {
+        override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             // The value falls as density rises. For example, 480 dpi gives about 0.208.
             return 100f / displayMetrics.densityDpi
         }

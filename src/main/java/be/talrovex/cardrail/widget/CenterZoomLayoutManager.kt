@@ -16,12 +16,12 @@ class CenterZoomLayoutManager(context: Context?, orientation: Int) :
     fun updateChildScales() {
         // Half of G0() is taken as the centre, and the edge band is 30% of that. With G0() = 1000,
         // the centre is 500 and edgeDistance is 150.
-        val recyclerCenter = G0() / 2f
+        val recyclerCenter = width / 2f
         val edgeDistance = recyclerCenter * edgeRange
 
-        for (i in 0 until f0()) {
-            val child = e0(i)!!
-            val childCenter = (p0(child) + m0(child)) / 2f
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)!!
+            val childCenter = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2f
             // The cap keeps scale at 0.6 or above for children far from the centre.
             val offsetFromCenter =
                 min(edgeDistance, abs(recyclerCenter - childCenter))

@@ -42,18 +42,18 @@ class PersistentFocusWrapper constructor(
     internal val grandChildCount: Int
         get() = (getChildAt(0) as ViewGroup).childCount
 
-    override fun onRestoreInstanceState(state: Parcelable) {
+    public override fun onRestoreInstanceState(state: Parcelable) {
         // This cast throws if the state was not created by onSaveInstanceState below.
         val savedState = state as FocusSavedState
         if (getChildAt(0) is RecyclerView) {
-            (getChildAt(0) as RecyclerView).layoutManager?.v1(savedState.layoutState)
+            (getChildAt(0) as RecyclerView).layoutManager?.onRestoreInstanceState(savedState.layoutState)
         }
         columns = savedState.selectedPosition
         val message = "onRestoreInstanceState mSelectedPosition $columns"
         super.onRestoreInstanceState(savedState.superState)
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    public override fun onSaveInstanceState(): Parcelable? {
         val recyclerView = getChildAt(0) as? RecyclerView
         // The adapter's columns is used only when the adapter is a BaseRailAdapter; otherwise the
         // current value is kept.
@@ -62,7 +62,7 @@ class PersistentFocusWrapper constructor(
         val parcelable = super.onSaveInstanceState() ?: return null
         val state = FocusSavedState(parcelable)
         if (getChildAt(0) is RecyclerView) {
-            state.layoutState = (getChildAt(0) as RecyclerView).layoutManager?.w1()
+            state.layoutState = (getChildAt(0) as RecyclerView).layoutManager?.onSaveInstanceState()
         }
         state.selectedPosition = columns
 
@@ -76,8 +76,8 @@ class PersistentFocusWrapper constructor(
         // the default FrameLayout search runs. Child 0 must be a RecyclerView here.
         if (columns >= 0) {
             val holder =
-                (childView as RecyclerView).f0(columns)
-            if (holder?.a_4 != null && holder.a_4.requestFocus()) {
+                (childView as RecyclerView).findViewHolderForAdapterPosition(columns)
+            if (holder?.itemView != null && holder.itemView.requestFocus()) {
                 return true
             }
         }

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.device.DeviceUtils
 import be.talrovex.cardrail.R
-import be.talrovex.cardrail.adapter.PlayerRailMobileAdapter
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import home.rail.PlayerRailAdapter
 import app.jaltenix.model.RailSection
 import app.view.animation.dpToPixels
 /**
@@ -49,7 +50,7 @@ class PlayerRailView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      */
     fun setSections(sections: List<RailSection>, sectionId: String?) {
 
-        val adapter = channelRecycler.adapter as PlayerRailMobileAdapter
+        val adapter = channelRecycler.adapter as PlayerRailAdapter
         // Layout is suppressed while closed, so opening briefly lets the new sections lay out;
         // closing again leaves the rail and the shared state CLOSED.
         open(0)
@@ -58,7 +59,7 @@ class PlayerRailView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         // A null id always rescrolls; a repeated non-null id keeps the user's scroll position.
         if (selectedSectionId != sectionId || sectionId == null) {
             // -1 when no section has default focus, in which case nothing scrolls.
-            val id = sections.indexOfFirst { it.defaultFocus?.defaultFocused == true }
+            val id = sections.indexOfFirst { it.highlighters?.isDefaultFocused() == true }
             if (id >= 0) (channelRecycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(id, 0)
             selectedSectionId = sectionId
         }
@@ -88,7 +89,7 @@ class PlayerRailView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         val context = channelRecycler.context
         val cardHeight = channelRecycler.resources.getDimension(R.dimen.program_info_level2_rail_height).toInt()
 
-        val adapter = PlayerRailMobileAdapter(context, cardHeight, sharedState)
+        val adapter = PlayerRailAdapter(context, cardHeight, sharedState)
         adapter.setSectionListener(cardListener)
         val layoutManager = LinearLayoutManager(channelRecycler.context, LinearLayoutManager.HORIZONTAL, false)
         channelRecycler.layoutManager = layoutManager
@@ -111,7 +112,7 @@ class PlayerRailView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 // Small padding when q2() is 0 or the list holds exactly one item, big padding
                 // otherwise. It is recomputed on every scroll and overwrites the top, right and
                 // bottom padding with 0.
-                val paddingRes = if ((channelRecycler.layoutManager as LinearLayoutManager).q2() == 0) {
+                val paddingRes = if ((channelRecycler.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
                     R.dimen.player_rail_padding
                 } else if (channelRecycler.adapter?.itemCount != 1) {
                     R.dimen.player_rail_padding_big
@@ -158,7 +159,7 @@ class PlayerRailView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         for (child in channelRecycler.children) {
             child.findViewById<TextView>(R.id.section_name).animate().alpha(alpha).setDuration(duration)
         }
-        animate().translationY(translationY).setDuration(duration).setInterpolator(e.k.a.a.b()).withEndAction(Runnable { callback.invoke() })
+        animate().translationY(translationY).setDuration(duration).setInterpolator(FastOutSlowInInterpolator()).withEndAction(Runnable { callback.invoke() })
     }
 
     private fun setupOnTouch(scrollListener: GestureDetector.SimpleOnGestureListener) {

@@ -8,5 +8,5 @@ interface RailItemBinder {
     /**
      * Binds a card's title and duration image for the given category.
      */
-    fun bindDetails(programmeContent: Card, title: TextView, duration: ImageView, category: String)
+    fun bindDetails(programmeContent: Card, title: TextView?, duration: ImageView?, category: String?)
 }

@@ -15,7 +15,7 @@ class DatabaseModule {
             LocalDatabase::class.java,
             "VooKLocalDB"
         ).apply {
-            e()
+            fallbackToDestructiveMigration()
         }.build()
     }
 

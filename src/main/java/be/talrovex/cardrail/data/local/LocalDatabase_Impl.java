@@ -117,6 +117,24 @@ public final class LocalDatabase_Impl extends LocalDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    // Empties the BaseChannel table in one transaction, then reclaims the freed space.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `BaseChannel`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public ChannelDao channelDao() {
     // Double-checked locking. The volatile field makes the instance built inside the lock visible
     // to threads that skip the lock.

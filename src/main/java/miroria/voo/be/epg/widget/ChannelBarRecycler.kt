@@ -26,7 +26,7 @@ class ChannelBarRecycler(context: Context, attrs: AttributeSet?) : RecyclerView(
     attrs
 ), ProgramListener, RangeListener, ColumnMarker {
     private val scrollListeners: MutableList<ItemMarker> = mutableListOf<ItemMarker>()
-    private var channels: MutableList<EpgProgram?>? = null
+    private var channels: List<EpgProgram>? = null
 
     private var clickListener: BlockListener? = null
 
@@ -73,7 +73,7 @@ class ChannelBarRecycler(context: Context, attrs: AttributeSet?) : RecyclerView(
     }
 
     override fun onRangeChanged(
-        epgChannels: MutableList<EpgProgram?>,
+        epgChannels: List<EpgProgram>,
         startTime: Int,
         endTime: Int
     ) {
@@ -89,7 +89,7 @@ class ChannelBarRecycler(context: Context, attrs: AttributeSet?) : RecyclerView(
         return if (dataReady) super.dispatchTouchEvent(ev) else false
     }
 
-    override fun onProgramsLoaded(epgChannels: MutableList<EpgProgram?>) {
+    override fun onProgramsLoaded(epgChannels: List<EpgProgram>) {
         // Needs setDataProvider to have run first, otherwise the adapter cast fails.
         channels = epgChannels
         (getAdapter() as ChannelHeaderAdapter).setChannels(epgChannels)
@@ -118,7 +118,7 @@ class ChannelBarRecycler(context: Context, attrs: AttributeSet?) : RecyclerView(
             if (clickListener != null) {
                 val child = findChildViewUnder(e.x, e.y)
                 if (child != null) {
-                    val adapterPosition = l0(child)
+                    val adapterPosition = getChildAdapterPosition(child)
                     if (channels != null) {
                         // Assumes the adapter position indexes the same list handed to
                         // onProgramsLoaded.

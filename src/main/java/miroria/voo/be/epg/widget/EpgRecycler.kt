@@ -215,7 +215,7 @@ open class EpgRecycler @JvmOverloads constructor(
 	//Add scroll listener to first recycler view only.
 	protected open fun setupAdapter() {
 		removeOnScrollListener(scrollListener)
-		(epgAdapter as EpgRecyclerAdapter).setScrollListener(scrollListener)
+		(epgAdapter as EpgRecyclerAdapter).scrollListener = scrollListener
 	}
 
 
@@ -232,7 +232,7 @@ open class EpgRecycler @JvmOverloads constructor(
 		val message = "Content loaded, startRow $distanceFromStart, endRow $endPosition"
 		// Positions are absolute: a range starting at 9 numbers its items 9, 10, and so on.
 		for(i in 0..(newChannels.size-1)){
-			newChannels[i].setPosition(i + distanceFromStart)
+			newChannels[i].position = i + distanceFromStart
 		}
 
 		pendingChannels.add(newChannels)
@@ -297,7 +297,7 @@ open class EpgRecycler @JvmOverloads constructor(
 		Loads the content for the given day. If today is already shown,
 		only scrolls to the current time.
 	 */
-	override fun setDate(newDay: Calendar) {
+	override fun onDateChanged(newDay: Calendar) {
 		// Only when today is both shown and requested does it just scroll instead of reloading.
 		if (initialized && newDay.get(Calendar.DAY_OF_YEAR) == currentDay.get(Calendar.DAY_OF_YEAR) &&
 			newDay.get(Calendar.DAY_OF_YEAR) == GregorianCalendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
@@ -381,7 +381,7 @@ open class EpgRecycler @JvmOverloads constructor(
 
 
 	private fun loadDay(newDay: Calendar) {
-			getAdapter().setCurrentMinute(getMinuteOffset(newDay))
+			getAdapter().currentMinute = getMinuteOffset(newDay)
 			currentDay = newDay
 
 			// Clearing the record means every page is requested again for the new day.

@@ -38,6 +38,6 @@ class EpgView constructor(
     }
 
     fun setDataProvider(epgDataProvider: EpgDataProvider) {
-        epgDelegate.setDataProvider2(epgDataProvider)
+        epgDelegate.setDataProvider(epgDataProvider)
     }
 }

@@ -7,7 +7,7 @@ import app.model.Picture
  * types.
  */
 data class BaseChannel(
-    val id: String,
-    val name: String,
-    val pictures: List<Picture>
+    val channelId: String,
+    val channelName: String,
+    val channelPictures: List<Picture>
 )

@@ -4,9 +4,9 @@ import app.card.model.Card
 import app.card.model.CatchupItem
 import app.card.model.ProgramItem
 import app.card.model.MultiCard
-import app.shared.domain.model.card.PlaybackInfo.ChannelItem
+import app.card.model.PlayableItem.ChannelItem
 import app.model.ChannelData
-import be.talrovex.cardrail.model.data.response.ContentResponse.ContentType
+import be.talrovex.cardrail.model.data.response.ItemsResponse.ContentType
 
 abstract class CatchupChannelLinker(persistedChannel: List<ChannelData>) {
     private val persistedChannel: List<ChannelData>

@@ -15,20 +15,21 @@ class GroupResponseMapper(persistedChannels: List<ChannelData>?) :
         var sections = mutableListOf<RailSection>()
 
         input.sections?.forEach {
-            val result = input.buildContentItems(it.items, input.gifts)
+            val result = input.buildContentItems(it.jaltenixSectionItems, input.gifts)
             result.forEach { item -> linkRecording(item) }
-            it.contents = result
+            it.additionalData = result.toMutableList()
 
-            // Empty sections survive only when hidden or reported visible; others are dropped.
-            if (result.isNotEmpty() || it.isHidden || input.isVisibleSection(it)) {
+            // Empty sections survive only when they show help text or are reported visible; others are
+            // dropped.
+            if (result.isNotEmpty() || it.isAvailable || input.isVisibleSection(it)) {
                 sections.add(it)
 
                 // The first use of a title keeps it; later repeats are renamed 9999999, 10000000,
                 // and so on. Untitled sections are never renamed.
-                if (duplicateCount.contains(it.title).not()) {
-                    it.title?.let { title -> duplicateCount.add(title) }
+                if (duplicateCount.contains(it.sectionName).not()) {
+                    it.sectionName?.let { title -> duplicateCount.add(title) }
                 } else {
-                    it.title = idx.toString()
+                    it.sectionName = idx.toString()
                     idx++
                 }
             }

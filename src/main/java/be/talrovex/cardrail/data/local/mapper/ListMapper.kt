@@ -18,3 +18,8 @@ class ListMapper<in I, out O>(private val mapper: Mapper<I, O>) : Mapper<List<I>
         return result
     }
 }
+
+/**
+ * Maps a collection like [ListMapper.map] and leaves out the members that were mapped to null
+ */
+fun <I, O : Any> ListMapper<I, O?>.mapAll(input: List<I>): List<O> = map(input).filterNotNull()

@@ -5,6 +5,7 @@ import be.talrovex.cardrail.data.local.channel.BaseChannel
 import be.talrovex.cardrail.data.local.dao.ChannelDao
 import be.talrovex.cardrail.data.local.mapper.BidirectionalMapper
 import be.talrovex.cardrail.data.local.mapper.PersistedChannelMapper
+import be.talrovex.cardrail.data.local.mapper.mapAll
 
 /**
  * Implementation of [LocalRepositoryContract] that stores and retrieves domain models
@@ -22,7 +23,7 @@ class LocalRepository(
      */
     override suspend fun init() {
         val applicationList = getBaseChannelList(PersistedChannelMapper())
-        LocalDatabase.saveChannels(applicationList)
+        LocalDatabase.setChannels(applicationList)
     }
 
     /**

@@ -3,7 +3,7 @@ package be.talrovex.cardrail.model.data.response
 import app.model.FacetFilter
 import app.model.SortingItem
 import app.card.model.Card
-import app.jaltenix.model.SectionItem
+import app.jaltenix.model.JaltenixSectionItem
 import app.jaltenix.item.JaltenixItem
 import com.squareup.moshi.Json
 
@@ -30,7 +30,7 @@ data class ConsolidatedList(
     private val trackIdList: String? = null,
 
     @field:Json(name = "searchresults")
-    val searchResults: List<SectionItem>? = null,
+    val searchResults: List<JaltenixSectionItem>? = null,
 
     private val itemsList: List<JaltenixItem>? = null,
 

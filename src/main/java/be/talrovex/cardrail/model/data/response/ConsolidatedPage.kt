@@ -2,7 +2,7 @@ package be.talrovex.cardrail.model.data.response
 
 import app.model.Resource
 import app.jaltenix.model.RailSection
-import app.model.content.rail.item.RailItem
+import app.jaltenix.item.JaltenixItem
 import com.squareup.moshi.Json
 import java.io.Serializable
 
@@ -11,7 +11,7 @@ data class ConsolidatedPage(
     @field:Json(name = "title") private var title: String? = null,
     @field:Json(name = "highlighters") private var highlighters: PageHighlighters? = null,
     private val trackIdPage: String? = null,
-    private val itemsPage: List<RailItem>? = null,
+    private val itemsPage: List<JaltenixItem>? = null,
     @field:Json(name = "sections") val sections: List<RailSection>? = null,
     @field:Json(name = "resources") val resources: List<Resource>? = null,
     private val giftsProducts: List<String>? = null
@@ -32,7 +32,7 @@ data class ConsolidatedPage(
      */
     private fun RailSection.isSubscriptionSection(): Boolean =
         this@ConsolidatedPage.resources?.firstOrNull()
-            ?.takeIf { it.type == "Subscription" && !it.isEntitled() }
+            ?.takeIf { it.getType() == "Subscription" && !it.isEntitled }
             ?.let { widget?.widgetParams?.railImage?.isNotEmpty() == true }
             ?: false
 

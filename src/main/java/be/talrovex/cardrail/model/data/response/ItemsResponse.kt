@@ -2,12 +2,12 @@ package be.talrovex.cardrail.model.data.response
 
 import app.card.model.Card
 import app.card.model.MultiCard
-import app.jaltenix.model.SectionItem
+import app.jaltenix.model.JaltenixSectionItem
 import app.jaltenix.item.JaltenixItem
-import app.jaltenix.item.SubscriptionConverter
-import app.jaltenix.item.VideoContentConverter
-import app.jaltenix.item.VideoRecordingConverter
-import app.core.shared.model.remote.seachange.item.toVideoProgram
+import app.jaltenix.item.toSubscription
+import app.jaltenix.item.toVideoContent
+import app.jaltenix.item.toVideoRecording
+import app.jaltenix.item.toVideoProgram
 import com.squareup.moshi.Json
 
 /**
@@ -33,10 +33,10 @@ open class ItemsResponse(
      * section item with no matching item, or with none of the checked types, adds no card.
      */
     fun buildContentItems(
-        sectionItems: List<SectionItem>?,
+        sectionItems: List<JaltenixSectionItem?>?,
         giftProducts: List<String>?
     ): List<Card> {
-        val linkedItems = sectionItems?.sortedWith(compareBy { it.position })
+        val linkedItems = sectionItems?.filterNotNull()?.sortedWith(compareBy { it.position })
         val contentItems: MutableList<Card> = mutableListOf()
 
         linkedItems?.let {
@@ -47,9 +47,9 @@ open class ItemsResponse(
 
                 // A canonical entry recurses into its linked items, and the group is dropped when
                 // it yields no cards.
-                if (sectionItem.itemType.contains(ContentType.VIDEO_CANONICAL.value)) {
-                    val multiCard = MultiCard(jaltenixItemID, itemCwId, buildContentItems(sectionItem.linkedItems, giftProducts))
-                    if (multiCard.getAdditionalData().isNotEmpty()) {
+                if (sectionItem.itemType?.contains(ContentType.VIDEO_CANONICAL.value) == true) {
+                    val multiCard = MultiCard(jaltenixItemID, itemCwId, buildContentItems(sectionItem.linkedItem, giftProducts).toMutableList())
+                    if (multiCard.additionalDataList.isNotEmpty()) {
                         contentItems.add(multiCard)
                     }
                 } else {
@@ -78,10 +78,10 @@ open class ItemsResponse(
                         // The types are checked in this order and the first hit wins; GENERIC_LINK
                         // and unknown types give no card.
                         val item = when {
-                            sectionItem.itemType.contains(ContentType.VIDEO_CONTENT.value) -> VideoContentConverter.toVideoContent(it)
-                            sectionItem.itemType.contains(ContentType.VIDEO_PROGRAM.value) -> it.toVideoProgram()
-                            sectionItem.itemType.contains(ContentType.SUBSCRIPTION.value) -> SubscriptionConverter.toSubscription(it)
-                            sectionItem.itemType.contains(ContentType.VIDEO_RECORDING.value) -> VideoRecordingConverter.toVideoRecording(it)
+                            sectionItem.itemType?.contains(ContentType.VIDEO_CONTENT.value) == true -> it.toVideoContent()
+                            sectionItem.itemType?.contains(ContentType.VIDEO_PROGRAM.value) == true -> it.toVideoProgram()
+                            sectionItem.itemType?.contains(ContentType.SUBSCRIPTION.value) == true -> it.toSubscription()
+                            sectionItem.itemType?.contains(ContentType.VIDEO_RECORDING.value) == true -> it.toVideoRecording()
                             else -> null
                         }
                         item?.let { item -> contentItems.add(item) }
