@@ -1,8 +1,16 @@
 package miroria.voo.be.voo_mobile.adapters
 
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import java.lang.reflect.Type
 
 abstract class NullableAdapterFactory : JsonAdapter.Factory {
+
+    /** The adapter for non-null values of the type; null when this factory has none. */
+    abstract fun createNonNullAdapter(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>?
+
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? =
+        createNonNullAdapter(type, annotations, moshi)?.nullSafe()
 
     companion object {
 

@@ -14,6 +14,6 @@ interface ChannelDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveChannels(channels: List<BaseChannel>)
 
-    @Query("SELECT * FROM BaseChannel")
+    @Query("SELECT * FROM channel")
     suspend fun loadChannels(): List<BaseChannel>
 }
