@@ -20,6 +20,8 @@ abstract class BaseSettingsViewModel(
 	val itemsLive: MutableLiveData<List<SettingsItem>> = MutableLiveData()
 	val signOutCompleted: ConsumableLiveData<Boolean> = ConsumableLiveData()
 	val signOutRequests: ConsumableLiveData<Boolean> = ConsumableLiveData()
+	/** Raised when the active profile changed, so settings built for the old profile are stale. */
+	val profileChanged: ConsumableLiveData<Boolean> = ConsumableLiveData()
 
 	/**
 	 * signOutCompleted fires only from the credential-deletion callback, after the session and

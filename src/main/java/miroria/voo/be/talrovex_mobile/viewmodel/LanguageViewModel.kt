@@ -21,13 +21,13 @@ class LanguageViewModel(smartLockManager: CredentialManager, userManager: Profil
         languageChanged.value = true
     }
 
-    private val languages: List<SettingsItem> = listOf(
+    private val languages: MutableList<SettingsItem> = mutableListOf(
         ArgsItem(R.string.language_subtitle_audio_language_french, { selectedLanguage = "FR" }, false),
         ArgsItem(R.string.language_subtitle_audio_language_dutch, { selectedLanguage = "NL" }, false),
         ArgsItem(R.string.language_subtitle_audio_language_german, { selectedLanguage = "DE" }, false),
         ArgsItem(R.string.language_subtitle_audio_language_english, { selectedLanguage = "EN" }, false))
 
-    override val items: List<SettingsItem> get() {
+    override val items: MutableList<SettingsItem> get() {
         return languages
     }
 

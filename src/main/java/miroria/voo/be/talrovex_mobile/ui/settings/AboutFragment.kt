@@ -14,8 +14,8 @@ import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.text.bold
-import miroria.voo.be.voo_mobile.text.concat
-import miroria.voo.be.voo_mobile.text.spannable
+import miroria.voo.be.voo_mobile.text.build
+import miroria.voo.be.voo_mobile.text.plus
 import miroria.voo.be.voo_mobile.text.toSpannable
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 
@@ -31,7 +31,7 @@ class AboutFragment : SettingsBaseFragment() {
      * host must be a BaseActivity.
      */
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setValue(DeepLinkParser.track(context, AppScreen.ABOUT))
+        (activity as BaseActivity).mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, AppScreen.ABOUT))
     }
 
     @SuppressLint("SetTextI18n")
@@ -39,26 +39,26 @@ class AboutFragment : SettingsBaseFragment() {
         // The public id comes from the client session as it is when the view is created and is not
         // refreshed later.
         requireView().findViewById<TextView>(ViewIds.account_logged_in).text =
-            "${getString(R.string.about_account)}: ${(activity as BaseActivity).getAtesClient().session.account?.publicId}"
+            "${getString(R.string.about_account)}: ${(activity as BaseActivity).ates.session.account?.publicId}"
         // The version shown here is this literal, not a value read from the package.
         requireView().findViewById<TextView>(ViewIds.app_version_number).text =
             "${getString(R.string.about_app_version)}: 2021.05.02"
         // Tablets show the remote config values in bold after the label, while phones get plain
         // text after a single space.
         if (DeviceUtils.isTablet()) {
-            requireView().findViewById<TextView>(ViewIds.general_info_link).text = spannable {
-                val string = "${getString(R.string.about_app_info)} ".toSpannable()
-                string.concat(bold(RemoteConfigValues.instance.kidsGenres))
+            requireView().findViewById<TextView>(ViewIds.general_info_link).text = build {
+                val string = toSpannable("${getString(R.string.about_app_info)} ")
+                string + bold(RemoteConfigValues.SupportUrls.homepageUrl)
             }
-            requireView().findViewById<TextView>(ViewIds.assistance_link).text = spannable {
-                val string = "${getString(R.string.about_app_assistance)} ".toSpannable()
-                string.concat(bold(RemoteConfigValues.instance.featureRequestUrl))
+            requireView().findViewById<TextView>(ViewIds.assistance_link).text = build {
+                val string = toSpannable("${getString(R.string.about_app_assistance)} ")
+                string + bold(RemoteConfigValues.featureRequestUrl)
             }
         } else {
             requireView().findViewById<TextView>(ViewIds.general_info_link).text =
-                "${getString(R.string.about_app_info)} ${RemoteConfigValues.instance.kidsGenres}"
+                "${getString(R.string.about_app_info)} ${RemoteConfigValues.SupportUrls.homepageUrl}"
             requireView().findViewById<TextView>(ViewIds.assistance_link).text =
-                "${getString(R.string.about_app_assistance)} ${RemoteConfigValues.instance.featureRequestUrl}"
+                "${getString(R.string.about_app_assistance)} ${RemoteConfigValues.featureRequestUrl}"
         }
     }
 

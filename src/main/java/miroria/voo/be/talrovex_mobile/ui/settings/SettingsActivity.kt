@@ -19,11 +19,11 @@ class SettingsActivity : BaseActivity(), Navigator2, Dismissible {
         // ignored
     }
 
-    override fun refreshContent() {
+    override fun onChannelsUnlocked() {
         // ignored
     }
 
-    override fun navigateBack() {
+    override fun onDismissed() {
         onBackPressed()
     }
 
@@ -33,7 +33,7 @@ class SettingsActivity : BaseActivity(), Navigator2, Dismissible {
         // The deep link is read only on first creation; after recreation null is passed, so the
         // link is not opened again.
         val args = if (savedInstanceState == null) intent.getParcelableExtra<Destination>("ARG_DEEP_LINK") else null
-        openDeepLink(args)
+        openSettingsItem(args)
     }
 
     override fun isFullscreen() = false

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment
-import miroria.voo.be.voo_mobile.viewmodel.PageViewModel
+import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 
 /**
  * Base class for several settings fragments to expose similar methods.
@@ -30,7 +30,7 @@ abstract class SettingsBaseFragment: BaseFragment(), ToolbarUpdater {
         } else {
             // Phones send the title through the page view model and show the snackbar again with
             // no subtitle and an empty action.
-            pageViewModel.setToolbarType(PageViewModel.ToolbarType.LEVEL_2)
+            pageViewModel.setToolbarType(NavigationViewModel.ToolbarType.LEVEL_2)
             pageViewModel.setTitle(title)
             pageViewModel.showSnackbar(null, {}, 8)
         }

@@ -78,7 +78,7 @@ class SettingsListAdapter : RecyclerView.Adapter<SettingsViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingsViewHolder {
-        return SettingsViewHolder.Factory.create(
+        return SettingsViewHolder.SettingsViewHolderFactory.create(
             viewType,
             LayoutInflater.from(parent.context).inflate(viewType, parent, false),
             darkBackground

@@ -9,7 +9,7 @@ import be.vootvplus.app.R
  * Takes a literal title or a string resource. Both default to the settings icon.
  */
 interface ToolbarUpdater {
-    fun updateToolbar(title: String, attachedActivity: FragmentActivity, iconRes: Int = R.drawable.ic_settings)
+    fun setTitle(title: String, attachedActivity: FragmentActivity, iconRes: Int = R.drawable.ic_settings)
 
-    fun updateToolbar(@StringRes titleRes: Int, attachedActivity: FragmentActivity, @DrawableRes iconRes: Int = R.drawable.ic_settings)
+    fun setTitleResource(@StringRes titleRes: Int, attachedActivity: FragmentActivity, @DrawableRes iconRes: Int = R.drawable.ic_settings)
 }

@@ -73,7 +73,7 @@ class ChannelLockFragment : SettingsBaseFragment() {
      * While this screen shows, the current deep link points at the channel lock page.
      */
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setDeepLink(DeepLinkParser.createLink(context, AppScreen.CHANNEL_SETTINGS_LOCK))
+        (activity as BaseActivity).mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, AppScreen.CHANNEL_SETTINGS_LOCK))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class ChannelLockFragment : SettingsBaseFragment() {
         listAdapter.submitItems(channelLockViewModel.headers)
         // On an error, cancelling the dialog reruns this whole setup: headers are resubmitted and
         // lockedChannels is observed again.
-        dataViewModel.lockedChannels.observeWithError(viewLifecycleOwner, appComponent, {
+        dataViewModel.getLockedChannels().observeWithError(viewLifecycleOwner, appComponent, {
             when (it.status) {
                 Status.Loading -> {
                     // data may be null here and is passed on unchanged.

@@ -15,11 +15,11 @@ import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
-import miroria.voo.be.voo_mobile.ui.base.ToolbarNavigator
+import miroria.voo.be.voo_mobile.ui.base.Dismissible
 import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ITEM_TYPE
 import miroria.voo.be.voo_mobile.ui.settings.SettingsBaseFragment
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.RadioButtonSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ArgsItem
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem
 import miroria.voo.be.voo_mobile.viewmodel.GuardTimeViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
@@ -36,7 +36,7 @@ class GuardTimeFragment : SettingsBaseFragment() {
      * Each list emission replaces all of the adapter's items.
      */
     private val listObserver = Observer<List<SettingsItem>> { items ->
-        listAdapter.setItems(items)
+        listAdapter.submitItems(items)
     }
 
     companion object {
@@ -74,16 +74,16 @@ class GuardTimeFragment : SettingsBaseFragment() {
             layoutManager = LinearLayoutManager(this@GuardTimeFragment.context)
             adapter = listAdapter
         }
-        viewModel.getList().observe(viewLifecycleOwner, listObserver)
+        viewModel.itemsLive.observe(viewLifecycleOwner, listObserver)
     }
 
     private fun setToolbarTitle() {
         when (type) {
             ITEM_TYPE.START_GUARD_TIME -> {
-                setupToolbar(R.string.recording_details_start_guard, activity as BaseActivity, 2131231338)
+                setTitleResource(R.string.recording_details_start_guard, activity as BaseActivity, 2131231338)
             }
             ITEM_TYPE.END_GUARD_TIME -> {
-                setupToolbar(R.string.recording_details_end_guard, activity as BaseActivity, 2131231338)
+                setTitleResource(R.string.recording_details_end_guard, activity as BaseActivity, 2131231338)
             }
             else -> {}
         }
@@ -101,7 +101,7 @@ class GuardTimeFragment : SettingsBaseFragment() {
 
     private fun updateRadioSelection() {
         val userViewModel = (activity as BaseActivity).userViewModel
-        userViewModel.currentProfile?.let {
+        userViewModel.getCurrentProfile()?.let {
             val selectedRadioBtn = when (type) {
                 ITEM_TYPE.START_GUARD_TIME -> it.pvrStartGuardTime.labelResId
                 ITEM_TYPE.END_GUARD_TIME -> it.pvrEndGuardTime.labelResId
@@ -110,32 +110,32 @@ class GuardTimeFragment : SettingsBaseFragment() {
             }
 
             // Check the option that matches the profile's current guard time
-            viewModel.getItems().forEach { item ->
-                (item as RadioButtonSettingItemViewModel).setFlag(item.viewType == selectedRadioBtn)
+            viewModel.items.forEach { item ->
+                (item as ArgsItem).isFlag = item.viewType == selectedRadioBtn
             }
-            // Every item must be a RadioButtonSettingItemViewModel, or the cast above throws. The
+            // Every item must be an ArgsItem, or the cast above throws. The
             // adapter then gets the list after the flags are updated.
-            listAdapter.setItems(viewModel.getItems())
+            listAdapter.submitItems(viewModel.items)
             requireView().findViewById<RecyclerView>(R.id.recycler_view).requestFocus()
         }
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setTitle("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     class GuardTimeObserver(
         private val fragment: GuardTimeFragment,
         private val userViewModel: ProfileViewModel
-    ) : Observer<Boolean> {
+    ) : Observer<Boolean?> {
         override fun onChanged(value: Boolean?) {
             // Holds the value the profile had before the optimistic change, so the Error branch
             // can restore it.
             var previousGuardTime: GuardTime? = null
             // With no current profile, nothing is changed and no update request is sent.
-            userViewModel.currentProfile?.let { profile ->
+            userViewModel.getCurrentProfile()?.let { profile ->
 
-                userViewModel.profileRequestBuilder.setId(profile.id)
+                userViewModel.getProfileRequestBuilder().id = profile.id
 
                 // For BOX or CHANNEL, the profile is left as is, but the update below is still
                 // sent with only the id set.
@@ -143,12 +143,12 @@ class GuardTimeFragment : SettingsBaseFragment() {
                     ITEM_TYPE.START_GUARD_TIME -> fragment.viewModel.resolveGuardTime(true).also {
                         previousGuardTime = profile.pvrStartGuardTime
                         profile.pvrStartGuardTime = it
-                        userViewModel.profileRequestBuilder.setGuardTimeStart(it.isoDuration)
+                        userViewModel.getProfileRequestBuilder().guardTimeStart = it.isoDuration
                     }
                     ITEM_TYPE.END_GUARD_TIME -> fragment.viewModel.resolveGuardTime(false).also {
                         previousGuardTime = profile.pvrEndGuardTime
                         profile.pvrEndGuardTime = it
-                        userViewModel.profileRequestBuilder.setGuardTimeEnd(it.isoDuration)
+                        userViewModel.getProfileRequestBuilder().guardTimeEnd = it.isoDuration
                     }
                     else -> {}
                 }
@@ -158,10 +158,10 @@ class GuardTimeFragment : SettingsBaseFragment() {
                 userViewModel.updateProfile().observeWithError(fragment.viewLifecycleOwner, fragment.appComponent, { resource ->
                     when (resource.status) {
                         // A Loading emission that carries data closes the screen, which requires
-                        // the hosting activity to implement ToolbarNavigator.
+                        // the hosting activity to implement Dismissible.
                         Status.Loading -> {
                             if (resource.data != null) {
-                                with(fragment.activity as ToolbarNavigator) {
+                                with(fragment.activity as Dismissible) {
                                     onDismissed()
                                 }
                             } else {

@@ -17,12 +17,12 @@ import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.navigation.home.HomeNavigator
+import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
-import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ItemType
+import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ITEM_TYPE
 import miroria.voo.be.voo_mobile.ui.settings.SettingsBaseFragment
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.DefaultSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ActionRow
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem
 import miroria.voo.be.voo_mobile.viewmodel.RecordingGuardViewModel
 
@@ -48,7 +48,7 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
     private val viewModel: RecordingGuardViewModel by ViewModelLazy(
         RecordingGuardViewModel::class,
         FragmentViewModelStoreSupplier(this)
-    ) { getViewModelFactory() }
+    ) { viewModelFactory }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.more_fragment_layout, container, false)
@@ -58,8 +58,8 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
      * On each resume this screen is set as the next deep link target.
      */
     override fun onContentResumed() {
-        (activity as BaseActivity).getMainViewModel().setNextDeeplink(
-            DeepLinkParser.getDeepLinkWithParams(
+        (activity as BaseActivity).mainViewModel.updateValue(
+            DeepLinkParser.buildSectionLink(
                 context,
                 AppScreen.RECORDING_SETTINGS_OPTIONS
             )
@@ -68,23 +68,23 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as BaseActivity).getUserViewModel().loadChannels()
+        (activity as BaseActivity).userViewModel.getProfiles()
         // The emitted value is a string resource id, matched against the guard rows in
         // onGuardTimeSelected.
-        viewModel.selectedGuardTime.observeOnce(viewLifecycleOwner, Observer {
+        viewModel.messages.observeOnce(viewLifecycleOwner, Observer {
             onGuardTimeSelected(it)
         })
 
-        setTitle(
+        setTitleResource(
             R.string.settings_recording_defaults_title,
             activity as BaseActivity,
             2131231338
         )
 
         //observe load status
-        (activity as BaseActivity).getUserViewModel().getChannelsList().observeWithError(
-            viewLifecycleOwner, appComponent
-        ) { resource: Resource<List<Profile>> ->
+        (activity as BaseActivity).userViewModel.getProfiles().observeWithError(
+            viewLifecycleOwner, appComponent,
+        { resource: Resource<List<Profile>> ->
             when (resource.status) {
                 Status.Loading -> {
                     (activity as BaseActivity).onChannelsUpdated()
@@ -95,14 +95,14 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
 
                 Status.Success -> (activity as BaseActivity).onChannelsUnlocked()
             }
-        }
+        })
     }
 
     /**
-     * The hosting activity must implement HomeNavigator, or this cast throws.
+     * The hosting activity must implement Navigator, or this cast throws.
      */
-    private fun openGuardTimeScreen(type: ItemType) {
-        (activity as HomeNavigator).openRecordingItem(type)
+    private fun openGuardTimeScreen(type: ITEM_TYPE) {
+        (activity as Navigator).openRecordingItem(type)
     }
 
     fun onGuardTimeSelected(guardTime: Int) {
@@ -110,8 +110,8 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
         selectedGuardTime = guardTime
         // Only the start and end guard ids open a screen; any other value is just stored.
         when (guardTime) {
-            R.string.recording_details_start_guard -> openGuardTimeScreen(ItemType.START_GUARD_TIME)
-            R.string.recording_details_end_guard -> openGuardTimeScreen(ItemType.END_GUARD_TIME)
+            R.string.recording_details_start_guard -> openGuardTimeScreen(ITEM_TYPE.START_GUARD_TIME)
+            R.string.recording_details_end_guard -> openGuardTimeScreen(ITEM_TYPE.END_GUARD_TIME)
         }
     }
 
@@ -122,16 +122,16 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
         val recyclerView2: RecyclerView = requireView().findViewById(ViewIds.recycler_view)
         recyclerView2.setAdapter(listAdapter)
 
-        val selectedProfile = (activity as BaseActivity).getUserViewModel()
+        val selectedProfile = (activity as BaseActivity).userViewModel
             .getSelectedProfile()
         // Without a selected profile the guard rows keep whatever text they already had.
         if (selectedProfile != null) {
             applyGuardTimes(selectedProfile)
         }
 
-        viewModel.getItems().observe(viewLifecycleOwner, Observer<List<SettingsItem>> { items ->
+        viewModel.itemsLive.observe(viewLifecycleOwner, Observer<List<SettingsItem>> { items ->
             if (items != null) {
-                listAdapter.setData(items)
+                listAdapter.submitItems(items)
                 // Guard-time values are string resource ids, which are positive, so zero means no
                 // row has been picked yet.
                 if (selectedGuardTime > 0) {
@@ -140,7 +140,7 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
                     // focus is requested.
                     requireView().findViewById<RecyclerView>(ViewIds.recycler_view).post {
                         val position: Int? =
-                            SettingsListAdapter.getActionRowViewRefs()
+                            SettingsListAdapter.getPositionsById()
                                 .get(selectedGuardTime)
                         if (position != null) {
                             val viewHolder: RecyclerView.ViewHolder? =
@@ -159,20 +159,18 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
     }
 
     private fun applyGuardTimes(selectedProfile: Profile) {
-        for (settingsItem in viewModel.getItemList()) {
-            // A row's view type is its title string id. Rows matching either guard id must be
-            // DefaultSettingItemViewModel, or the cast throws; all other rows are left as they
+        for (settingsItem in viewModel.items) {
+            // A row's view type is its title string id. Rows matching either guard id must be an
+            // ActionRow, or the cast throws; all other rows are left as they
             // are.
-            when (settingsItem.getViewType()) {
-                R.string.recording_details_end_guard -> (settingsItem as DefaultSettingItemViewModel).setText(
+            when (settingsItem.viewType) {
+                R.string.recording_details_end_guard -> (settingsItem as ActionRow).text =
                     getString(
-                        selectedProfile.pvrEndGuardTime.res
+                        selectedProfile.pvrEndGuardTime.labelResId
                     )
-                )
 
-                R.string.recording_details_start_guard -> (settingsItem as DefaultSettingItemViewModel).setText(
-                    getString(selectedProfile.pvrStartGuardTime.res)
-                )
+                R.string.recording_details_start_guard -> (settingsItem as ActionRow).text =
+                    getString(selectedProfile.pvrStartGuardTime.labelResId)
             }
         }
         // Row texts were changed in place on the item objects, so the adapter has to be told to
@@ -181,7 +179,7 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
         if (selectedGuardTime > 0) {
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view).post {
                 val position: Int? =
-                    SettingsListAdapter.getActionRowViewRefs()
+                    SettingsListAdapter.getPositionsById()
                         .get(selectedGuardTime)
                 if (position != null) {
                     val viewHolder: RecyclerView.ViewHolder? =

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import be.vootvplus.app.R
+import com.bumptech.glide.Glide
 import app.artwork.util.LabelJoiner
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ChannelToggleItem
@@ -18,7 +19,7 @@ class LockedChannelViewHolder(itemView: View,
         // Throws ClassCastException unless the item is a ChannelToggleItem. Also smart casts
         // viewModel for the rest of bind.
         viewModel as ChannelToggleItem
-        itemView.findViewById<TextView>(ViewIds.label).text = viewModel.channel.title
+        itemView.findViewById<TextView>(ViewIds.label).text = viewModel.channel.number
         // Both branches set visibility, so a reused holder does not keep the icon of a previous
         // locked channel. INVISIBLE keeps the icon's space, so the row layout does not shift.
         if (viewModel.channel.isLocked) {
@@ -28,9 +29,9 @@ class LockedChannelViewHolder(itemView: View,
             itemView.findViewById<ImageView>(ViewIds.icon).visibility = View.INVISIBLE
         }
 
-        h.a.a.e_2.r(itemView.context)
-                .t(viewModel.channel.logoUrl + "?h=200&mode=crop")
-                .o(itemView.findViewById<ImageView>(ViewIds.locked_channel_logo))
+        Glide.with(itemView.context)
+                .load(viewModel.channel.logoUrl + "?h=200&mode=crop")
+                .into(itemView.findViewById<ImageView>(ViewIds.locked_channel_logo))
 
         // Replaced on each bind so a reused row calls the current item's onClick.
         itemView.setOnClickListener { viewModel.onClick() }
@@ -39,8 +40,8 @@ class LockedChannelViewHolder(itemView: View,
             itemView.findViewById<View>(ViewIds.separator).setBackgroundColor(
                     ContextCompat.getColor(itemView.context, R.color.dusk))
         }
-        itemView.findViewById<ImageView>(ViewIds.locked_channel_logo).contentDescription = viewModel.channel.contentDescription
+        itemView.findViewById<ImageView>(ViewIds.locked_channel_logo).contentDescription = viewModel.channel.name
         // The whole row reads title and logo description together for accessibility.
-        itemView.contentDescription = LabelJoiner.join(viewModel.channel.title, viewModel.channel.contentDescription)
+        itemView.contentDescription = LabelJoiner.join(viewModel.channel.number, viewModel.channel.name)
     }
 }

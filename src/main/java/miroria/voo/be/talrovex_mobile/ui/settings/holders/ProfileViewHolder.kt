@@ -44,9 +44,9 @@ internal class ProfileViewHolder(itemView: View, private val showSeparator: Bool
                 it.getFormattedName(itemView.context)
             // avatar.uri is passed as a drawable resource id, not parsed as a URI.
             itemView.findViewById<AppCompatImageView>(ViewIds.profile_picture)
-                .setImageResource(it.avatar.uri)
+                .setImageResource(it.getAvatar().uri)
             itemView.findViewById<AppCompatImageView>(ViewIds.profile_picture)
-                .contentDescription = itemView.resources.getString(it.avatar.contentDesc)
+                .contentDescription = itemView.resources.getString(it.getAvatar().contentDesc)
         }
     }
 }

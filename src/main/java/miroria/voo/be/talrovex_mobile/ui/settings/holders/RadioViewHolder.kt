@@ -29,7 +29,7 @@ class RadioViewHolder(
             itemView.findViewById<ViewAnimator>(ViewIds.label_animator).displayedChild = 0
             // extraArgs fill the format placeholders of the string resource.
             itemView.findViewById<TextView>(ViewIds.label).text = itemView.context
-                .getString(viewModel.viewType, *viewModel.extraArgs)
+                .getString(viewModel.viewType, *viewModel.additionalArgs)
         } else {
             itemView.findViewById<ViewAnimator>(ViewIds.label_animator).displayedChild = 1
             itemView.findViewById<ImageView>(ViewIds.icon).setImageResource(viewModel.viewType)

@@ -18,7 +18,7 @@ class RecordingViewHolder(itemView: View): SettingsViewHolder(itemView) {
 
         // The when is exhaustive over Visibility, so a new value must be mapped here to compile.
         itemView.findViewById<ImageView>(ViewIds.icon).visibility =
-                when(viewModel.visibility) {
+                when(viewModel.getVisibility()) {
                     ToggleItem.Visibility.VISIBLE -> View.VISIBLE
                     ToggleItem.Visibility.GONE -> View.GONE
                 }

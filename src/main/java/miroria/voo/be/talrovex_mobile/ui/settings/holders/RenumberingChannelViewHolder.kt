@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import be.vootvplus.app.R
+import com.bumptech.glide.Glide
 import app.artwork.util.LabelJoiner
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ChannelItem
@@ -47,10 +48,10 @@ class RenumberingChannelViewHolder(itemView: View,
         // load.
         if (itemView.tag != logoUrl) {
             itemView.tag = logoUrl
-            val request = h.a.a.e_2.r(itemView.context)
-                .t("$logoUrl?h=200&mode=crop")
-            request.H()
-            request.o(itemView.findViewById<ImageView>(ViewIds.channel_logo))
+            val request = Glide.with(itemView.context)
+                .load("$logoUrl?h=200&mode=crop")
+            request.dontAnimate()
+            request.into(itemView.findViewById<ImageView>(ViewIds.channel_logo))
         }
     }
 

@@ -3,7 +3,7 @@ package miroria.voo.be.voo_mobile.ui.settings.holders
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
-import common.ui.view.extensions.getColor
+import app.extensions.getColor
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.OptionItem
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem

@@ -26,17 +26,17 @@ internal class SettingsItemViewHolder(itemView: View, private val showDivider: B
             itemView.isEnabled = viewModel.isEnabled
             // viewType must be a valid string resource, or getString throws.
             itemView.findViewById<TextView>(ViewIds.label).text = itemView.context.getString(viewModel.viewType)
-            itemView.findViewById<ImageView>(ViewIds.icon).visibility = when (iconVisibility) {
+            itemView.findViewById<ImageView>(ViewIds.icon).visibility = when (getIconVisibility()) {
                 ActionRow.Visibility.VISIBLE -> View.VISIBLE
                 ActionRow.Visibility.GONE -> View.GONE
             }
-            itemView.findViewById<ImageView>(ViewIds.additional_icon).visibility = when (badgeVisibility) {
+            itemView.findViewById<ImageView>(ViewIds.additional_icon).visibility = when (getBadgeVisibility()) {
                 ActionRow.Visibility.VISIBLE -> View.VISIBLE
                 ActionRow.Visibility.GONE -> View.GONE
             }
             // This runs after the badgeVisibility mapping, so loading or a url overrides it for
             // the additional icon.
-            if (isLoading) {
+            if (isLoading()) {
                 itemView.findViewById<ImageView>(ViewIds.additional_icon).visibility = View.GONE
                 itemView.findViewById<View>(ViewIds.additional_loading)?.visibility = View.VISIBLE
             } else {

@@ -22,31 +22,31 @@ class SwitchViewHolder(
 
             // The overlay is optional; layouts without it skip this step.
             itemView.findViewById<View>(ViewIds.shadow_overlay)?.let {
-                it.isEnabled = viewModel.enabled
+                it.isEnabled = viewModel.isEnabled
             }
 
-            itemView.isEnabled = viewModel.enabled
+            itemView.isEnabled = viewModel.isEnabled
 
             itemView.findViewById<TextView>(ViewIds.label).text = itemView.context.getString(viewModel.viewType)
             // maxSelection is used as a string resource id, with choices spread in as its format
             // arguments. At zero or below, the subtitle is left unchanged.
-            if (viewModel.maxSelection > 0 && viewModel.choices.isNotEmpty()) {
+            if (viewModel.maxSelection > 0 && viewModel.additionalArgs.isNotEmpty()) {
                 itemView.findViewById<TextView>(ViewIds.additional_text).text =
-                        itemView.context.getString(viewModel.maxSelection, *viewModel.choices)
+                        itemView.context.getString(viewModel.maxSelection, *viewModel.additionalArgs)
             } else if (viewModel.maxSelection > 0) {
                 val subTitle = viewModel.maxSelection
                 itemView.findViewById<TextView>(ViewIds.additional_text).text = itemView.context.getString(subTitle)
 
             }
-            itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isChecked = viewModel.multiSelect
+            itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isChecked = viewModel.isMultiSelect
 
             // Either the whole row or only the switch reacts to clicks
             if (DeviceUtils.isTv()) {
                 itemView.findViewById<SwitchCompat>(ViewIds.switch_button).setOnClickListener(null)
-                itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isEnabled = viewModel.enabled
+                itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isEnabled = viewModel.isEnabled
                 itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        (viewModel as MultiChoiceItem).multiSelect = itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isChecked
+                        (viewModel as MultiChoiceItem).isMultiSelect = itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isChecked
                         viewModel.onClick()
                     }
                 })
@@ -55,7 +55,7 @@ class SwitchViewHolder(
                 itemView.findViewById<SwitchCompat>(ViewIds.switch_button).setOnClickListener(object :
                     View.OnClickListener {
                     override fun onClick(view: View) {
-                        (viewModel as MultiChoiceItem).multiSelect = itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isChecked
+                        (viewModel as MultiChoiceItem).isMultiSelect = itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isChecked
                         viewModel.onClick()
                     }
                 })
@@ -64,9 +64,9 @@ class SwitchViewHolder(
             // Only closeOnSelect items show the subtitle; the others also lose vertical padding
             // but keep left and right.
             itemView.findViewById<TextView>(ViewIds.additional_text).visibility =
-                    if (viewModel.closeOnSelect) View.VISIBLE else View.GONE
+                    if (viewModel.isCloseOnSelect) View.VISIBLE else View.GONE
 
-            if (!viewModel.closeOnSelect) {
+            if (!viewModel.isCloseOnSelect) {
                 itemView.findViewById<RelativeLayout>(ViewIds.root_layout).setPadding(
                     itemView.findViewById<RelativeLayout>(ViewIds.root_layout).paddingLeft,
                     0,

@@ -16,11 +16,11 @@ import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
-import miroria.voo.be.voo_mobile.ui.base.ToolbarNavigator
+import miroria.voo.be.voo_mobile.ui.base.Dismissible
 import miroria.voo.be.voo_mobile.ui.settings.SettingsBaseFragment
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.OptionItem
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.RadioButtonSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ArgsItem
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem
 import miroria.voo.be.voo_mobile.viewmodel.LanguageViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
@@ -61,14 +61,14 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
      * Inserts a description header at index 0 of the emitted list itself, so the submitted list
      * always starts with one non-radio row.
      */
-    private val listObserver = Observer<MutableList<SettingsItem>> { list ->
+    private val listObserver = Observer<List<SettingsItem>> { list ->
 
         when (type) {
             LanguageSelectionType.AUDIO -> {
-                list.add(0, OptionItem(R.string.language_subtitle_audio_language_description))
+                (list as MutableList).add(0, OptionItem(R.string.language_subtitle_audio_language_description))
             }
             LanguageSelectionType.SUBTITLE -> {
-                list.add(0, OptionItem(R.string.language_subtitle_subtile_language_description))
+                (list as MutableList).add(0, OptionItem(R.string.language_subtitle_subtile_language_description))
             }
         }
         listAdapter.submitItems(list)
@@ -81,11 +81,11 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
                 LanguageSelectionType.AUDIO -> it.audioLanguage
                 LanguageSelectionType.SUBTITLE -> it.subtitleLanguage
             }
-            // map is used only for its side effect. Every item must be a
-            // RadioButtonSettingItemViewModel, or the cast throws. A row is flagged when its
+            // map is used only for its side effect. Every item must be an
+            // ArgsItem, or the cast throws. A row is flagged when its
             // viewType equals the resource for the profile's stored code.
             listViewModel.items.map {
-                (it as RadioButtonSettingItemViewModel).flag =
+                (it as ArgsItem).isFlag =
                     it.viewType ==
                             profile.codeLanguageToRes(context, languageCode)
             }
@@ -102,18 +102,18 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
             profile?.let {
 
                 // The id tells the request builder which profile the update applies to.
-                profileViewModel.profileRequestBuilder.id = profile.id
+                profileViewModel.getProfileRequestBuilder().id = profile.id
                 var languageCode = ""
                 when (type) {
                     LanguageSelectionType.AUDIO -> {
                         languageCode = listViewModel.selectedLanguage
                         profile.audioLanguage = listViewModel.selectedLanguage
-                        profileViewModel.profileRequestBuilder.audioLanguage = listViewModel.selectedLanguage
+                        profileViewModel.getProfileRequestBuilder().audioLanguage = listViewModel.selectedLanguage
                     }
                     LanguageSelectionType.SUBTITLE -> {
                         languageCode = listViewModel.selectedLanguage
                         profile.subtitleLanguage = listViewModel.selectedLanguage
-                        profileViewModel.profileRequestBuilder.subtitleLanguage = listViewModel.selectedLanguage
+                        profileViewModel.getProfileRequestBuilder().subtitleLanguage = listViewModel.selectedLanguage
                     }
                 }
                 // The local profile is already changed before this request returns.
@@ -129,7 +129,7 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
                                     profileViewModel.storeProfile(it)
                                     profileViewModel.kidSwitchedEvent.value = true
                                 }
-                                (activity as ToolbarNavigator).onDismissed()
+                                (activity as Dismissible).onDismissed()
                             } ?: run { context?.safeShowToast("Error") }
                         }
                         Status.Error -> {
@@ -168,7 +168,7 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
     private fun removeHeaderItem() {
         // Requires a non-empty list. Only a non-radio first row is removed, so repeated calls drop
         // at most the one header.
-        if (listViewModel.items[0] !is RadioButtonSettingItemViewModel) {
+        if (listViewModel.items[0] !is ArgsItem) {
             listViewModel.items.removeAt(0)
             listAdapter.submitItems(listViewModel.items)
         }

@@ -16,10 +16,10 @@ import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
-import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
+import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.DefaultSettingItemViewModel
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.ToggleSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ActionRow
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.MultiChoiceItem
 import miroria.voo.be.voo_mobile.ui.settings.toggle.SettingsToggleFragment
 import miroria.voo.be.voo_mobile.viewmodel.LanguageSettingsViewModel
 
@@ -49,9 +49,9 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
     }
 
     private fun saveAudioDescription() {
-        val profile = profileViewModel.activeProfile()
+        val profile = profileViewModel.getActiveProfile()
         if (profile != null) {
-            val clusterUpdate = profileViewModel.profileUpdate()
+            val clusterUpdate = profileViewModel.getProfileRequestBuilder()
             clusterUpdate.id = profile.id
             // A null flag counts as off, so toggling a null value sends true.
             clusterUpdate.hasEnabledAudioDescription =
@@ -64,9 +64,9 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
     }
 
     private fun saveSubtitles() {
-        val profile = profileViewModel.activeProfile()
+        val profile = profileViewModel.getActiveProfile()
         if (profile != null) {
-            val clusterUpdate = profileViewModel.profileUpdate()
+            val clusterUpdate = profileViewModel.getProfileRequestBuilder()
             clusterUpdate.id = profile.id
             clusterUpdate.hasEnabledSubtitles =
                 profile.hasEnabledSubtitles != true
@@ -84,7 +84,7 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
 
         viewModel.itemsLive.observe(viewLifecycleOwner) { list ->
             if (list != null) {
-                listAdapter.setItems(list)
+                listAdapter.submitItems(list)
                 // Restore focus on the row that was last selected
                 if (focusItemId > 0) {
                     // Deferred with post so the adapter has laid out the new items.
@@ -93,7 +93,7 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
                     requireView().findViewById<RecyclerView>(miroria.voo.be.voo_mobile.ViewIds.recycler_view).post {
                         // Item ids that have no recorded position are skipped, which leaves focus
                         // where it was.
-                        SettingsListAdapter.itemPositions()[focusItemId]?.let { viewHolderId ->
+                        SettingsListAdapter.getPositionsById()[focusItemId]?.let { viewHolderId ->
                             requireView().findViewById<RecyclerView>(miroria.voo.be.voo_mobile.ViewIds.recycler_view).findViewHolderForAdapterPosition(
                                         viewHolderId
                                     )?.itemView?.requestFocus()
@@ -110,48 +110,48 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
         viewModel.items.map {
             when (it.viewType) {
                 R.string.language_subtitle_audio_description_title -> {
-                    (it as ToggleSettingItemViewModel).let { t ->
-                        t.multiSelect = profile.hasEnabledAudioDescription == true
+                    (it as MultiChoiceItem).let { t ->
+                        t.isMultiSelect = profile.hasEnabledAudioDescription == true
                         // maxSelection is given the description string resource id here.
                         t.maxSelection = R.string.language_subtitle_audio_description_description
                         // choices is replaced only when the profile has a name. Otherwise the
                         // earlier choices stay.
                         profile.name?.let { value ->
-                            t.choices = arrayOf(value)
+                            t.additionalArgs = arrayOf(value)
                         }
                     }
                 }
 
                 R.string.language_subtitle_audio_language_title -> {
-                    (it as DefaultSettingItemViewModel).text =
+                    (it as ActionRow).text =
                         profile.formatLanguageCode(context, profile.audioLanguage)
                 }
 
                 R.string.language_subtitle_subtitle_language_title -> {
-                    (it as DefaultSettingItemViewModel).text =
+                    (it as ActionRow).text =
                         profile.formatLanguageCode(context, profile.subtitleLanguage)
 
                     // The subtitle language row is only enabled while subtitles are switched on
-                    val current = viewModel.items.first { x -> x.viewType == R.string.language_subtitle_subtitles_activation_title } as ToggleSettingItemViewModel
+                    val current = viewModel.items.first { x -> x.viewType == R.string.language_subtitle_subtitles_activation_title } as MultiChoiceItem
                     // This reads the activation toggle's current multiSelect while the map is
                     // still running. If the activation item comes after this row in items, the
                     // value is from the previous bind. first throws if items has no activation
                     // row.
-                    if (!current.multiSelect) {
-                        it.enabled = false
+                    if (!current.isMultiSelect) {
+                        it.isEnabled = false
                     } else {
-                        it.enabled = profile.hasEnabledSubtitles == true
+                        it.isEnabled = profile.hasEnabledSubtitles == true
                     }
                 }
 
                 R.string.language_subtitle_subtitles_activation_title -> {
-                    (it as ToggleSettingItemViewModel).let { t ->
-                        t.multiSelect = profile.hasEnabledSubtitles == true
+                    (it as MultiChoiceItem).let { t ->
+                        t.isMultiSelect = profile.hasEnabledSubtitles == true
                         // With no name, neither maxSelection nor choices is set for the subtitles
                         // toggle.
                         profile.name?.let { name ->
                             t.maxSelection = R.string.language_subtitle_subtitles_activation_description
-                            t.choices = arrayOf(name)
+                            t.additionalArgs = arrayOf(name)
                         }
                     }
                 }
@@ -165,7 +165,7 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
                // view can be null here, unlike in setupRecyclerView. In that case the focus step
                // is skipped instead of throwing.
                view?.findViewById<RecyclerView>(miroria.voo.be.voo_mobile.ViewIds.recycler_view)?.post {
-                   SettingsListAdapter.itemPositions()[focusItemId]?.let { viewHolderId ->
+                   SettingsListAdapter.getPositionsById()[focusItemId]?.let { viewHolderId ->
                        requireView().findViewById<RecyclerView>(miroria.voo.be.voo_mobile.ViewIds.recycler_view).findViewHolderForAdapterPosition(
                            viewHolderId
                        )?.itemView?.requestFocus()
@@ -181,7 +181,7 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
 
         val profileLiveData = profileViewModel.updateProfile()
         profileLiveData.observeWithError(viewLifecycleOwner, appComponent, {
-            when (it?.status) {
+            when (it.status) {
                 // The updated profile is read from the Loading emission. Success only unlocks the
                 // channels.
                 Status.Loading -> {
@@ -192,8 +192,8 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
                         // A result for a profile that is no longer active is ignored, so it cannot
                         // overwrite the current profile.
                         if (profileViewModel.isActiveProfile(remoteProfile)) {
-                            profileViewModel.updateActiveProfile(remoteProfile)
-                            profileViewModel.profileChanged().p(true)
+                            profileViewModel.storeProfile(remoteProfile)
+                            profileViewModel.kidSwitchedEvent.postValue(true)
                         }
 
                     } else {
@@ -225,22 +225,22 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setToolbarTitle("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        profileViewModel.loadProfiles()
+        profileViewModel.getProfiles()
 
         viewModel.messages.observeOnce(viewLifecycleOwner, Observer<Int> {
             handleItemSelected(it)
         })
 
-        setupToolbar(R.string.more_item_languages, activity as FragmentActivity, R.drawable.ic_language)
+        setTitleResource(R.string.more_item_languages, activity as FragmentActivity, R.drawable.ic_language)
 
-        val profileLiveData = profileViewModel.profiles()
+        val profileLiveData = profileViewModel.getProfiles()
         profileLiveData.observeWithError(viewLifecycleOwner, appComponent, {
-            when (it?.status) {
+            when (it.status) {
                 Status.Loading -> {
                     (activity as BaseActivity).onChannelsUpdated()
 
@@ -253,8 +253,8 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
                         val firstKid = profiles.firstOrNull { profile -> profileViewModel.isActiveProfile(profile) }
                         if (firstKid != null) {
                             if (profileViewModel.isActiveProfile(firstKid)) {
-                                profileViewModel.updateActiveProfile(firstKid)
-                                profileViewModel.profileChanged().p(true)
+                                profileViewModel.storeProfile(firstKid)
+                                profileViewModel.kidSwitchedEvent.postValue(true)
                             }
                         }
                     }
@@ -273,7 +273,7 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
     }
 
     override fun onSecondEvent() {
-        val profile = profileViewModel.activeProfile()
+        val profile = profileViewModel.getActiveProfile()
         // Binding is skipped entirely while there is no active profile.
         bindItems(profile ?: return)
     }
@@ -284,13 +284,13 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
         focusItemId = itemId
         when (itemId) {
             R.string.language_subtitle_audio_description_title -> saveAudioDescription()
-            R.string.language_subtitle_audio_language_title -> (activity as HomeNavigator).openSettingsPage(LanguageSelectionType.AUDIO)
+            R.string.language_subtitle_audio_language_title -> (activity as Navigator).openSettingsPage(LanguageSelectionType.AUDIO)
             R.string.language_subtitle_subtitle_language_title -> {
-                val userProfile = (activity as BaseActivity).userManager.getActualProfile()
+                val userProfile = (activity as BaseActivity).userManager.currentProfile
                 // The subtitle language page opens only while subtitles are on, which matches that
                 // row being disabled in bindItems. A null profile counts as off.
                 if (userProfile?.hasEnabledSubtitles == true) {
-                    (activity as HomeNavigator).openSettingsPage(LanguageSelectionType.SUBTITLE)
+                    (activity as Navigator).openSettingsPage(LanguageSelectionType.SUBTITLE)
                 }
             }
             R.string.language_subtitle_subtitles_activation_title -> saveSubtitles()
@@ -308,9 +308,9 @@ class LanguageSettingsFragment : SettingsToggleFragment() {
     }
 
     private fun handleDeepLink(deepLink: Destination) {
-        if (deepLink is Destination.LanguageSettingsAudioPage) {
+        if (deepLink is Destination.LanguageSettingsAudio) {
             handleItemSelected(R.string.language_subtitle_audio_language_title)
-        } else if (deepLink is Destination.LanguageSettingsSubsPage) {
+        } else if (deepLink is Destination.LanguageSettingsSubsLanguage) {
             handleItemSelected(R.string.language_subtitle_subtitle_language_title)
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.navigation.AppScreen
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
-import miroria.voo.be.voo_mobile.core.AnalyticsPageTracker
+import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.dialog.safeShow
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
@@ -72,12 +72,12 @@ abstract class MoreFragment : SettingsBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, and only while attached to an activity.
-        activity?.let { updateToolbar(R.string.more_title, it) }
+        activity?.let { setTitleResource(R.string.more_title, it) }
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.trackPageView(
-            AnalyticsPageTracker.createPageView(
+        (activity as BaseActivity).mainViewModel.updateValue(
+            DeepLinkParser.buildSectionLink(
                 context,
                 AppScreen.SETTINGS
             )
@@ -114,12 +114,12 @@ abstract class MoreFragment : SettingsBaseFragment() {
         viewModel.itemsLive.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 requireView().findViewById<RecyclerView>(ViewIds.recycler_view).run {
-                    // The recordings entry is greyed out when no recording subscription is present
+                    // The recordings entry is greyed out when no recording box (STB) is known
                     it.map { item ->
                         val reminders = R.string.more_item_recordings
                         // Matches the row whose viewType equals the recordings string id, and only
-                        // when there is no recording subscription.
-                        if (item.viewType == reminders && sharedViewModel.recordingSubscription == null && item is ActionRow) {
+                        // when there is no recording box.
+                        if (item.viewType == reminders && sharedViewModel.stbCpe == null && item is ActionRow) {
                             // Changes the item in place before it is submitted to the adapter.
                             item.trailingIcon = R.color.light_grey_30
                         }

@@ -19,7 +19,7 @@ class SettingsFragment :MoreFragment() {
         /**
          * The destination is stored under "ARG_DEEP_LINK", the same key onCreate reads back.
          */
-        fun newInstance(destination: Destination): SettingsFragment {
+        fun newInstance(destination: Destination?): SettingsFragment {
             val fragment = SettingsFragment()
             val args = Bundle()
             args.putParcelable("ARG_DEEP_LINK",destination)
@@ -40,48 +40,50 @@ class SettingsFragment :MoreFragment() {
     private fun navigateToMoreItemDeepLink(destination: Destination) {
         // Language pages open for every profile, so they are handled before the kid check.
         when (destination) {
-            is Destination.LanguageSettingsAudioPage -> {
+            is Destination.LanguageSettingsAudio -> {
                 (activity as Navigator).openLanguageSubtitle(destination)
             }
-            is Destination.LanguageSettingsSubsPage -> {
+            is Destination.LanguageSettingsSubsLanguage -> {
                 (activity as Navigator).openLanguageSubtitle(destination)
 
             }
+            else -> {}
         }
         // The remaining pages are only reachable from a non-kid profile
-        val isKid = (activity as BaseActivity).userManager.currentProfile()?.isKid
+        val isKid = (activity as BaseActivity).userManager.currentProfile?.isKid
         // A null profile also skips these pages, the same as a kid profile.
         if (isKid != null && !isKid) {
             when (destination) {
-                is Destination.ParentalSettingsPage -> {
-                    (activity as Navigator).openLevel3()
+                is Destination.ParentalSettings -> {
+                    (activity as Navigator).openParentalAndPurchaseControls()
 
                 }
-                is Destination.ParentalSettingsLevelPage -> {
+                is Destination.ParentalSettingsParentalLevel -> {
                     (activity as Navigator).openParentalAndPurchaseControls(destination)
                 }
-                is Destination.ParentalSettingsPinPage -> {
+                is Destination.ParentalSettingsParentalPin -> {
                     (activity as Navigator).openParentalAndPurchaseControls(destination)
                 }
-                is Destination.ParentalSettingsPurchasePinPage -> {
+                is Destination.ParentalSettingsPurchasePin -> {
                     (activity as Navigator).openParentalAndPurchaseControls(destination)
                 }
 
-                is Destination.ProfilesSettingsAddPage -> {
-                    (activity as Navigator).openProfile(activity as BaseActivity, shortcutTo = ProfileState.PROFILE_CREATION_SHORTCUT_STATE)
+                is Destination.ProfilesSettingsAdd -> {
+                    (activity as Navigator).openProfile(activity as BaseActivity, state = ProfileState.PROFILE_CREATION_SHORTCUT_STATE)
                 }
-                is Destination.ProfileSettingsPage -> {
+                is Destination.ProfileSettings -> {
                     (activity as Navigator).showSignIn()
                 }
-                is Destination.ProfilesSettingsManagePage -> {
+                is Destination.ProfilesSettingsManage -> {
                     (activity as Navigator).showSignIn()
                 }
-                is Destination.PrivacySettingsPage -> {
+                is Destination.PrivacySettings -> {
                     (activity as Navigator).openMainMenu()
                 }
-                is Destination.AboutPage -> {
+                is Destination.About -> {
                     (activity as Navigator).showPlaceholder()
                 }
+                else -> {}
             }
         }
     }
@@ -98,10 +100,10 @@ class SettingsFragment :MoreFragment() {
                 (activity as Navigator).showSignIn()
             }
             R.string.more_item_languages -> {
-                (activity as Navigator).openSignUp()
+                (activity as Navigator).openLanguageSubtitle()
             }
             R.string.more_item_parental -> {
-                (activity as Navigator).openLevel3()
+                (activity as Navigator).openParentalAndPurchaseControls()
             }
             R.string.more_item_privacy -> {
                 (activity as Navigator).openMainMenu()
@@ -127,7 +129,7 @@ class SettingsFragment :MoreFragment() {
             // focus stays on the list.
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.post{
                 // Ids missing from positionsById leave focus on the list.
-                val position = SettingsListAdapter.positionsById[selectedId] ?: return@post
+                val position = SettingsListAdapter.getPositionsById()[selectedId] ?: return@post
                 requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
             }
         }

@@ -14,7 +14,7 @@ import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.home.navigation.HomeNavigator
+import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsBaseFragment
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
@@ -59,13 +59,13 @@ class MoreSettingsFragment : SettingsBaseFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setDeepLink("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         profileViewModel.clearRequests()
-        channelsViewModel.menuActionEvent.observeOnce(viewLifecycleOwner, Observer { handleMenuAction(it) })
+        channelsViewModel.messages.observeOnce(viewLifecycleOwner, Observer { handleMenuAction(it) })
         setTitleResource(R.string.more_items_channels, activity as FragmentActivity, 2131231345)
 
         observeProfiles()
@@ -88,11 +88,11 @@ class MoreSettingsFragment : SettingsBaseFragment() {
      */
     private fun handleDeepLink(deeplink: Destination) {
         when (deeplink) {
-            is Destination.ChannelSettingsRenumberPage -> {
+            is Destination.ChannelSettingsRenumber -> {
                 handleMenuAction(R.string.manage_channels_item_renumber)
             }
 
-            is Destination.ChannelSettingsLockPage -> {
+            is Destination.ChannelSettingsLock -> {
                 handleMenuAction(R.string.settings_lock_channels_title)
             }
 
@@ -104,7 +104,7 @@ class MoreSettingsFragment : SettingsBaseFragment() {
 
     private fun observeNavigation() {
         profileViewModel.pinRequiredEvent.observeOnce(viewLifecycleOwner, Observer {
-            (activity as HomeNavigator).openPrivacy(activity as BaseActivity)
+            (activity as Navigator).openPrivacy(activity as BaseActivity)
         })
     }
 
@@ -114,10 +114,10 @@ class MoreSettingsFragment : SettingsBaseFragment() {
     fun handleMenuAction(id: Int) {
         when(id) {
             R.string.settings_lock_channels_title -> {
-                (activity as HomeNavigator).openAbout(activity as BaseActivity)
+                (activity as Navigator).openAbout(activity as BaseActivity)
             }
             R.string.manage_channels_item_renumber -> {
-                (activity as HomeNavigator).openNotifications()
+                (activity as Navigator).openNotifications()
             }
         }
     }
@@ -131,13 +131,13 @@ class MoreSettingsFragment : SettingsBaseFragment() {
         recycler_view.adapter = listAdapter
 
         // A null list is skipped, leaving the previously submitted items on screen.
-        channelsViewModel.items.observe(viewLifecycleOwner, Observer { items ->
+        channelsViewModel.itemsLive.observe(viewLifecycleOwner, Observer { items ->
             items?.let { listAdapter.submitItems(it) }
         })
     }
 
     private fun observeProfiles() {
-        profileViewModel.profiles.observeWithError(viewLifecycleOwner, appComponent, { response ->
+        profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, appComponent, { response ->
             when (response.status) {
                 Status.Loading -> {
                     (activity as BaseActivity).onChannelsUpdated()

@@ -24,7 +24,7 @@ import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsBaseFragment
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.ToggleSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.MultiChoiceItem
 import miroria.voo.be.voo_mobile.viewmodel.PrivacySettingsViewModel2
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 
@@ -34,7 +34,7 @@ class PrivacySettingsFragment : SettingsBaseFragment() {
 
     val profileViewModel : ProfileViewModel by ViewModelLazy(ProfileViewModel::class, FragmentViewModelStoreSupplier(this)) { viewModelFactory }
 
-    lateinit var recommendationToggle : ToggleSettingItemViewModel
+    lateinit var recommendationToggle : MultiChoiceItem
 
     companion object {
         fun create() = PrivacySettingsFragment()
@@ -44,12 +44,12 @@ class PrivacySettingsFragment : SettingsBaseFragment() {
         // The toggle item comes from the view model and can outlive this view. A later confirm
         // would still run the old lambda, which reads viewLifecycleOwner and throws once the view
         // is gone. Clearing it here stops that.
-        recommendationToggle.onConfirm = {}
+        recommendationToggle.action = {}
         super.onDestroyView()
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setCurrentScreen(DeepLinkParser.getDeepLinkIntent(context, AppScreen.PRIVACY_SETTINGS))
+        (activity as BaseActivity).mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, AppScreen.PRIVACY_SETTINGS))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class PrivacySettingsFragment : SettingsBaseFragment() {
                 onStatusChanged(status)
             })
 
-        setTitle(R.string.settings_privacy_title, activity as FragmentActivity, R.drawable.ic_baseline_verified_user_24)
+        setTitleResource(R.string.settings_privacy_title, activity as FragmentActivity, R.drawable.ic_baseline_verified_user_24)
         // Must run before setupRecyclerView so recommendationToggle is set before the focus
         // listener reads it.
         setupRecommendationToggle()
@@ -93,14 +93,14 @@ class PrivacySettingsFragment : SettingsBaseFragment() {
     private fun setupRecommendationToggle() {
         // The item is found by comparing viewType to a string resource id. If no item matches, the
         // cast fails on null and throws.
-        recommendationToggle = settingsViewModel.items.find { it.viewType == R.string.settings_privacy_item_recommandations } as ToggleSettingItemViewModel
-        recommendationToggle.multiSelect = profileViewModel.currentProfile?.personalizationFlag ?: false
+        recommendationToggle = settingsViewModel.items.find { it.viewType == R.string.settings_privacy_item_recommandations } as MultiChoiceItem
+        recommendationToggle.isMultiSelect = profileViewModel.getCurrentProfile()?.personalizationFlag ?: false
 
         // Sends the inverse of the stored flag rather than the toggle's shown state. A missing
         // profile counts as false, so confirming turns it on.
-        recommendationToggle.onConfirm = {
-            profileViewModel.masterProfileRequestBuilder
-                .setPersonalizationFlag(!(profileViewModel.currentProfile?.personalizationFlag ?: false))
+        recommendationToggle.action = {
+            profileViewModel.getMasterProfileRequestBuilder()
+                .personalizationFlag = !(profileViewModel.getCurrentProfile()?.personalizationFlag ?: false)
             profileViewModel.updateMasterProfile().observeWithError(
                 viewLifecycleOwner,
                 appComponent,

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import app.navigation.AppScreen
 import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.renumbering_more_fragment_layout.*
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
+import miroria.voo.be.voo_mobile.adapters.Resource
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShow
@@ -72,12 +74,12 @@ class RenumberMoreFragment : SettingsBaseFragment() {
     }
 
     override fun onPause() {
-        (activity as BaseActivity).userViewModel.refresh()
+        (activity as BaseActivity).userViewModel.refreshProfileData()
         super.onPause()
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setDeepLink(DeepLinkParser.fromScreen(context, AppScreen.CHANNEL_SETTINGS_RENUMBER))
+        (activity as BaseActivity).mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, AppScreen.CHANNEL_SETTINGS_RENUMBER))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,7 +153,7 @@ class RenumberMoreFragment : SettingsBaseFragment() {
     private fun observeChannels() {
         channelViewModel.channelListLiveData.observe(viewLifecycleOwner, object : Observer<List<SettingsItem>> {
             override fun onChanged(channels: List<SettingsItem>) {
-                adapter.setItems(channels)
+                adapter.submitItems(channels)
                 // A new list can shift positions, so the sticky copy is hidden and bindState reset
                 // until the next scroll rebinds it.
                 hideStickyLayout()
@@ -165,8 +167,8 @@ class RenumberMoreFragment : SettingsBaseFragment() {
             layoutManager = LinearLayoutManager(this@RenumberMoreFragment.context)
             adapter = this@RenumberMoreFragment.adapter
         }
-        // Shows the locked channels right away, before channelListLiveData emits.
-        adapter.setItems(channelViewModel.lockedChannels.toList())
+        // Shows the header right away, before channelListLiveData emits.
+        adapter.submitItems(listOf(channelViewModel.headerItem))
         attachScrollListener()
     }
 
@@ -175,7 +177,7 @@ class RenumberMoreFragment : SettingsBaseFragment() {
     }
 
     private fun observeRestoreStatus() {
-        restoreViewModel.renumberingChannels.observeWithError(viewLifecycleOwner, appComponent, {
+        restoreViewModel.getRenumberingChannels().observeWithError(viewLifecycleOwner, appComponent, {
             when (it.status) {
                 Status.Success -> {
                     (activity as BaseActivity).onChannelsUnlocked()
@@ -189,7 +191,7 @@ class RenumberMoreFragment : SettingsBaseFragment() {
                 }
             }
         }) { errorCode ->
-            (activity as BaseActivity).showErrorDialog(ErrorMessage(errorCode = errorCode, onAction = { setupRecyclerView() }))
+            (activity as BaseActivity).showError(ErrorMessage(errorCode = errorCode, reloadAction = { setupRecyclerView() }))
         }
     }
 
@@ -210,7 +212,7 @@ class RenumberMoreFragment : SettingsBaseFragment() {
                     .setMessage(R.string.renumber_channels_restore_text)
                     .setPositiveButton(R.string.renumber_channels_restore_confirm) { di, _ ->
                         with(channelViewModel) {
-                            loadChannels().observeWithError(viewLifecycleOwner, appComponent) {
+                            (loadChannels() as LiveData<Resource<Any?>>).observeWithError(viewLifecycleOwner, appComponent, {
                                 when (it.status) {
                                     Status.Success -> (activity as BaseActivity).onChannelsUnlocked()
                                     Status.Error -> (activity as BaseActivity).onChannelsUpdated()
@@ -221,7 +223,7 @@ class RenumberMoreFragment : SettingsBaseFragment() {
                                         observeRestoreStatus()
                                     }
                                 }
-                            }
+                            })
                         }
                         di.dismiss()
                     }

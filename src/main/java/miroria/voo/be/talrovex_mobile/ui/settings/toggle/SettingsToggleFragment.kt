@@ -22,11 +22,11 @@ abstract class SettingsToggleFragment : SettingsBaseFragment() {
 
     private fun observeSecondEvent() {
         // Bound to the fragment rather than the view, so this observer survives view recreation
-        // until onRelease.
+        // until onViewDestroyed.
         profileViewModel.kidSwitchedEvent.observe(this, Observer { onSecondEvent() })
     }
 
-    override fun onRelease() {
+    override fun onViewDestroyed() {
         profileViewModel.kidSwitchedEvent.removeObservers(this)
     }
 
@@ -34,7 +34,7 @@ abstract class SettingsToggleFragment : SettingsBaseFragment() {
 
     abstract fun onSecondEvent()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.more_fragment_layout, container, false)
     }
 

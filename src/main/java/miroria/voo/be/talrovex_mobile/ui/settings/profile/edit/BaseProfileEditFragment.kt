@@ -28,13 +28,13 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
 
     }
 
-    abstract override fun clearViewCache()
+    open fun clearViewCache() {}
 
     /**
      * Clears any search text each time this content resumes.
      */
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setSearchText("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     inner class ParentalPermissionCallback : ParentalPermissionListener {
@@ -55,15 +55,15 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
     }
     private fun requestKidModePermission() {
         val callback = ParentalPermissionCallback()
-        ProfileActivity.LAUNCHER.start(activity as BaseActivity, ProfileState.KID_MODE_STATE)
+        ProfileActivity.start(activity as BaseActivity, ProfileState.KID_MODE_STATE)
         // Set to false before observing, so a true left over from an earlier request does not
         // count as a grant for this one.
-        profileViewModel.parentalPermission.value = false
-        profileViewModel.parentalPermission.observeOnce(viewLifecycleOwner, PermissionObserver(callback))
+        profileViewModel.pinRequiredEvent.value = false
+        profileViewModel.pinRequiredEvent.observeOnce(viewLifecycleOwner, PermissionObserver(callback))
     }
 
     private fun observeDeleteResult() {
-        profileViewModel.deleteResult.observeWithError(viewLifecycleOwner, appComponent, {
+        profileViewModel.sendProfileEdit().observeWithError(viewLifecycleOwner, appComponent, {
             handleDeleteResult(it.status, it.data)
         })
     }
@@ -72,19 +72,19 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
         when (status) {
             // Only Loading is acted on here. Error and Success leave the screen unchanged.
             Status.Loading -> {
-                val profile = profileViewModel.selectedProfile
+                val profile = profileViewModel.getSelectedProfile()
                 if (profileId == null || profile == null) {
                     context?.safeShowToast("Error")
                 } else {
                     // Deleting the selected profile clears the pending profile and opens profile
                     // switching. Deleting any other profile just goes back.
-                    if (profileViewModel.isSelected(profile)) {
-                        profileViewModel.setPendingProfile(null)
-                        ProfileActivity.LAUNCHER.start(activity as BaseActivity, ProfileState.SWITCH_PROFILE_STATE)
+                    if (profileViewModel.isActiveProfile(profile)) {
+                        (activity as BaseActivity).userManager.currentProfile = null
+                        ProfileActivity.start(activity as BaseActivity, ProfileState.SWITCH_PROFILE_STATE)
                     } else {
                        activity?.onBackPressed()
                     }
-                    profileViewModel.setEditedProfile(null)
+                    profileViewModel.setSelectedProfile(null)
 
                 }
             }
@@ -102,8 +102,8 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
                 if (profile == null) {
                     context?.safeShowToast("Error")
                 } else {
-                    if (profileViewModel.isSelected(profile)) {
-                        profileViewModel.setPendingProfile(profile)
+                    if (profileViewModel.isActiveProfile(profile)) {
+                        profileViewModel.storeProfile(profile)
 
                         if (profile.isKid == true) {
                             // When the selected profile turns into a kid profile, the whole back
@@ -114,7 +114,7 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
                         }
                     }
 
-                    profileViewModel.setEditedProfile(profile)
+                    profileViewModel.setSelectedProfile(profile)
 
                     if (action == EditAction.AVATAR_NAME_UPDATE) {
                        activity?.onBackPressed()
@@ -131,12 +131,12 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
     }
 
     private fun prepareEditRequest() {
-        profileViewModel.editRequest.setId(profileViewModel.selectedProfile?.id)
-        profileViewModel.editRequest.setPictureUri(profileViewModel.selectedProfile?.pictureUri)
-        profileViewModel.editRequest.setName(profileViewModel.selectedProfile?.name)
+        profileViewModel.getProfileRequestBuilder().id = profileViewModel.getSelectedProfile()?.id
+        profileViewModel.getProfileRequestBuilder().pictureUri = profileViewModel.getSelectedProfile()?.pictureUri
+        profileViewModel.getProfileRequestBuilder().name = profileViewModel.getSelectedProfile()?.name
         // Flips the kid flag: a kid profile (true) is sent as false, while false or a null flag is
         // sent as true.
-        profileViewModel.editRequest.setKid(profileViewModel.selectedProfile?.isKid != true)
+        profileViewModel.getProfileRequestBuilder().isKid = profileViewModel.getSelectedProfile()?.isKid != true
         observeEditResult(EditAction.IS_KID_UPDATE)
     }
 
@@ -157,7 +157,7 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
         builder.setMessage(getString(R.string.edit_profile_delete_alert_message))
                 .setCancelable(true)
                 .setPositiveButton(getString(R.string.edit_profile_delete_profile_button)) { _: DialogInterface?, _: Int ->
-                    profileViewModel.editRequest.setId(profileViewModel.selectedProfile?.id)
+                    profileViewModel.getProfileRequestBuilder().id = profileViewModel.getSelectedProfile()?.id
                     observeDeleteResult()
                 }
                 .setNegativeButton(getString(R.string.common_cancel), DismissClickListener)
@@ -186,7 +186,7 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
     fun onKidSwitchClicked() {
         // Turning a kid profile into an adult one needs parental permission first. Adult to kid
         // goes straight to the request.
-        if (profileViewModel.selectedProfile?.isKid == true) {
+        if (profileViewModel.getSelectedProfile()?.isKid == true) {
             requestKidModePermission()
         } else {
             prepareEditRequest()
@@ -194,7 +194,7 @@ abstract class BaseProfileEditFragment : SettingsToggleFragment() {
     }
 
     fun observeEditResult(type: EditAction) {
-        profileViewModel.editResult.observeWithError(viewLifecycleOwner, appComponent, {
+        profileViewModel.updateProfile().observeWithError(viewLifecycleOwner, appComponent, {
             handleEditResult(it.status, it.data, type)
         })
     }

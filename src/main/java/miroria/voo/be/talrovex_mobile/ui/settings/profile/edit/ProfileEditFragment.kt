@@ -41,12 +41,12 @@ class ProfileEditFragment : BaseProfileEditFragment() {
         super.onStart()
         // With no selected profile there is nothing to edit, so sign-in is shown. Otherwise the
         // profile data is loaded.
-        if(profileViewModel.selectedProfile == null) (activity as Navigator).showSignIn() else onFirstEvent()
+        if(profileViewModel.getSelectedProfile() == null) (activity as Navigator).showSignIn() else onFirstEvent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        profileViewModel.selectedProfile?.let {
+        profileViewModel.getSelectedProfile()?.let {
             context?.let { c ->
                 setTitle(it.getFormattedName(c).toString(), activity as FragmentActivity)
             }
@@ -55,17 +55,17 @@ class ProfileEditFragment : BaseProfileEditFragment() {
 
     override fun onFirstEvent() {
         // Each call registers a new observer. The error path retries by calling this method again.
-        profileViewModel.profiles.observeWithError(viewLifecycleOwner, appComponent, {
+        profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, appComponent, {
             when (it.status) {
                 Status.Loading -> {
                     it.data?.let { adapter ->
-                        val profile = profileViewModel.selectedProfile
+                        val profile = profileViewModel.getSelectedProfile()
                         if(profile != null) {
                             context?.let { c ->
                                 requireView().findViewById<TextView>(ViewIds.name).text = profile.getFormattedName(c)
                                 setTitle(profile.getFormattedName(c).toString(), activity as FragmentActivity)
                             }
-                            val profilesCount = profileViewModel.countProfiles(adapter)
+                            val profilesCount = profileViewModel.countRegularProfiles(adapter)
                             // With a single profile that is an adult, the kid switch is disabled
                             // and greyed. This keeps the only profile from being turned into a kid
                             // profile.
@@ -87,15 +87,15 @@ class ProfileEditFragment : BaseProfileEditFragment() {
                             }
 
                             requireView().findViewById<SwitchCompat>(ViewIds.switch_button).isChecked = profile.isKid == true
-                            requireView().findViewById<ImageView>(ViewIds.profile_picture).setImageDrawable(ContextCompat.getDrawable(context!!, profile.avatar.uri))
-                            requireView().findViewById<ImageView>(ViewIds.profile_picture).contentDescription = resources.getString(profile.avatar.contentDesc)
+                            requireView().findViewById<ImageView>(ViewIds.profile_picture).setImageDrawable(ContextCompat.getDrawable(context!!, profile.getAvatar().uri))
+                            requireView().findViewById<ImageView>(ViewIds.profile_picture).contentDescription = resources.getString(profile.getAvatar().contentDesc)
 
                             // The badge is shown only on the profile that is currently selected.
-                            requireView().findViewById<ImageView>(ViewIds.selected_badge).visibility = if(!profileViewModel.isSelected(profile)) View.INVISIBLE else View.VISIBLE
+                            requireView().findViewById<ImageView>(ViewIds.selected_badge).visibility = if(!profileViewModel.isActiveProfile(profile)) View.INVISIBLE else View.VISIBLE
                             requireView().findViewById<TextView>(ViewIds.edit_profile).setOnClickListener {
                                 this@ProfileEditFragment.openProfileEdition()
                             }
-                            val activeProfile = profileViewModel.activeProfile
+                            val activeProfile = profileViewModel.getActiveProfile()
 
                             // Delete is enabled only when the active profile is an adult and the
                             // target is either a kid or one of at least two adults. For example,
@@ -125,7 +125,7 @@ class ProfileEditFragment : BaseProfileEditFragment() {
                 }
             }
         }, {
-            (activity as BaseActivity).showError(ErrorMessage(errorCode = it, onRetry = {
+            (activity as BaseActivity).showError(ErrorMessage(errorCode = it, reloadAction = {
                 onFirstEvent()
             }))
         })

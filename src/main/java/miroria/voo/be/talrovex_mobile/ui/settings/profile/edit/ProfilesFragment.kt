@@ -17,12 +17,12 @@ import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.ToggleSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.MultiChoiceItem
 import miroria.voo.be.voo_mobile.viewmodel.EditProfileViewModel
 
 class ProfilesFragment : BaseProfileEditFragment() {
     val viewModel: EditProfileViewModel by ViewModelLazy(EditProfileViewModel::class, FragmentViewModelStoreSupplier(this)) {
-        fragmentViewModelFactory
+        viewModelFactory
     }
 
     // Item id of the last selected action, used to restore focus after the list is refreshed
@@ -35,12 +35,12 @@ class ProfilesFragment : BaseProfileEditFragment() {
     }
 
     private fun applyProfileItems(profiles: List<Profile>) {
-        val selectedProfile = profileViewModel.selectedProfile
+        val selectedProfile = profileViewModel.getSelectedProfile()
         // map is used only to mutate each item; the returned list is discarded.
         viewModel.items.map {
-            when (it.viewType()) {
+            when (it.viewType) {
                 R.string.edit_profile_delete_profile_button -> {
-                    val activeProfile = profileViewModel.activeProfile
+                    val activeProfile = profileViewModel.getActiveProfile()
                     val isSelectedProfileKid = selectedProfile?.isKid ?: false
                     // Elvis binds tighter than ==, so this is (isKid ?: true) == false: an unknown
                     // active profile counts as a kid. Delete is enabled only for a non-kid active
@@ -49,14 +49,14 @@ class ProfilesFragment : BaseProfileEditFragment() {
                     val isEnabled = activeProfile?.isKid ?: true == false &&
                             (countAdultProfiles(profiles) > 1 ||
                                     isSelectedProfileKid)
-                    it.enabled = isEnabled
+                    it.isEnabled = isEnabled
                 }
                 R.string.edit_profile_is_kid_label -> {
                     // This branch only ever sets enabled to true. An item that is already enabled
                     // is left as it is.
                     if(profileViewModel.countRegularProfiles(profiles) > 1 || selectedProfile?.isKid == true)
-                        it.enabled = true
-                    (it as ToggleSettingItemViewModel).multiSelect = selectedProfile?.isKid == true
+                        it.isEnabled = true
+                    (it as MultiChoiceItem).isMultiSelect = selectedProfile?.isKid == true
                 }
                 else -> {
 
@@ -71,7 +71,7 @@ class ProfilesFragment : BaseProfileEditFragment() {
             // Posted so the focus lookup runs after the refreshed rows are laid out. An id with no
             // known position moves focus nowhere.
             recycler_view.post {
-                val position = SettingsListAdapter.positionsById[pendingFocusIndex]
+                val position = SettingsListAdapter.getPositionsById()[pendingFocusIndex]
                 if (position != null) {
                     recycler_view.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
 
@@ -107,15 +107,15 @@ class ProfilesFragment : BaseProfileEditFragment() {
 
     override fun onFirstEvent() {
         // The loading event is raised only when the selected profile is the active one.
-        if(profileViewModel.selectedProfile!= null && profileViewModel.isActiveProfile(profileViewModel.selectedProfile!!)){
+        if(profileViewModel.getSelectedProfile()!= null && profileViewModel.isActiveProfile(profileViewModel.getSelectedProfile()!!)){
             profileViewModel.loadingEvent.value = true
         }
-        observeWithError(profileViewModel.profiles, viewLifecycleOwner, appComponent) {
-            when (it?.status) {
+        profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, appComponent, {
+            when (it.status) {
                 Status.Loading -> {
-                    (activity as BaseActivity<*, *>).onChannelsUpdated()
+                    (activity as BaseActivity).onChannelsUpdated()
                     it?.data?.apply {
-                        profileViewModel.selectedProfile?.apply {
+                        profileViewModel.getSelectedProfile()?.apply {
                             context?.apply {
                                 setTitle(
                                     getFormattedName(this).toString(),
@@ -134,10 +134,10 @@ class ProfilesFragment : BaseProfileEditFragment() {
 
                 }
                 Status.Success -> {
-                    (activity as BaseActivity<*, *>).onChannelsUnlocked()
+                    (activity as BaseActivity).onChannelsUnlocked()
                 }
             }
-        }
+        })
 
     }
 
@@ -172,7 +172,7 @@ class ProfilesFragment : BaseProfileEditFragment() {
                 // the list.
                 if(pendingFocusIndex > 0) {
                     recycler_view.post {
-                        val position = SettingsListAdapter.positionsById[pendingFocusIndex]
+                        val position = SettingsListAdapter.getPositionsById()[pendingFocusIndex]
                         if (position != null) {
                             recycler_view.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
 

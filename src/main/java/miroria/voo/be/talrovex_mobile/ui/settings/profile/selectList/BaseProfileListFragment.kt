@@ -25,7 +25,7 @@ abstract class BaseProfileListFragment : SettingsToggleFragment() {
      * Tracks a profile management page view on every resume. The activity must be a BaseActivity.
      */
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.trackPageView(DeepLinkParser.AnalyticsPageTracker.createPageView(context, AppScreen.PROFILES_SETTINGS_MANAGE))
+        (activity as BaseActivity).mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, AppScreen.PROFILES_SETTINGS_MANAGE))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ abstract class BaseProfileListFragment : SettingsToggleFragment() {
 
         // Bound to viewLifecycleOwner so the observer ends with the view. Only Loading with
         // non-null data reaches showProfiles.
-        profileViewModel.profiles.observeWithError(viewLifecycleOwner, errorHandler, {
+        profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, appComponent, {
             when(it.status) {
                 Status.Loading -> {
                     showProfiles(it.data ?: return@observeWithError)

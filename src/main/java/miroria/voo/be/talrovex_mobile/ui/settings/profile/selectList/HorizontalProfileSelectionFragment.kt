@@ -17,16 +17,16 @@ import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment
-import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
+import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
 import miroria.voo.be.voo_mobile.ui.profile.adapter.ProfileItemResources
-import miroria.voo.be.voo_mobile.ui.profile.adapter.ProfileListAdapter
+import miroria.voo.be.voo_mobile.ui.profile.adapter.ProfileAdapter
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 
 /**
  * Supplies the horizontal profile strip's item layout and title, and handles its item actions.
  */
-class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources, ProfileListAdapter.ProfileActionListener {
+class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources, ProfileAdapter.ProfileActionListener {
     override fun onContentResumed() {
         // Nothing to do
     }
@@ -48,11 +48,11 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
         // On a kid switch, profiles are reloaded, settings are flagged as profile changed, and the
         // change is tracked for the active user id with an empty second argument.
         profileViewModel.kidSwitchedEvent.observe(this, Observer {
-            profileViewModel.loadProfiles()
+            profileViewModel.getProfiles()
 
             (activity as? BaseActivity)?.let { baseActivity ->
                 baseActivity.settingsViewModel.profileChanged.value = true
-                baseActivity.mainViewModel.trackProfileChange(ProfileChangeRequest.Builder(profileViewModel.activeUserId, "").build())
+                baseActivity.mainViewModel.changeProfile(ProfileChangeRequest.Builder(profileViewModel.getActiveUserId(), "").build())
                 javaClass.simpleName
             }
             observeProfiles()
@@ -65,26 +65,26 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
      */
     override fun onViewDestroyed() {
         profileViewModel.kidSwitchedEvent.removeObservers(this)
-        profileViewModel.profiles.removeObservers(this)
+        profileViewModel.getProfiles().removeObservers(this)
     }
 
     private fun observeProfiles() {
         // Profiles are applied only while the status is Loading and data is present. Success and
         // Error change nothing here.
-        profileViewModel.profiles.observeWithError(this, errorHandler, {
+        profileViewModel.getProfiles().observeWithError(this, appComponent, {
             when(it.status) {
                 Status.Loading -> {
                     it.data?.let { profiles ->
                         val nameProfiles = profiles.filter { it.name != null }
                         requireView().findViewById<RecyclerView>(ViewIds.profileSelectionRecyclerView).let { recyclerView ->
-                            recyclerView.adapter.let { it as ProfileListAdapter}.setProfiles(nameProfiles)
+                            recyclerView.adapter.let { it as ProfileAdapter}.setProfiles(nameProfiles)
                         }
 
                         // Scrolls to one item before the active profile in the named list. For
                         // example, an active profile at index 3 scrolls to position 2.
-                        view?.findViewById<RecyclerView>(ViewIds.profileSelectionRecyclerView)?.scrollToPosition(nameProfiles.indexOf(profileViewModel.activeProfile) - 1)
+                        view?.findViewById<RecyclerView>(ViewIds.profileSelectionRecyclerView)?.scrollToPosition(nameProfiles.indexOf(profileViewModel.getActiveProfile()) - 1)
                         // The add button is only offered below ten profiles and never from a kid profile
-                        requireView().findViewById<RecyclerView>(ViewIds.profileSelectionRecyclerView).let { it.adapter as ProfileListAdapter }.setShowAddButton(nameProfiles.size < 10 && profileViewModel.activeProfile?.isKid != true)
+                        requireView().findViewById<RecyclerView>(ViewIds.profileSelectionRecyclerView).let { it.adapter as ProfileAdapter }.showAddButton = nameProfiles.size < 10 && profileViewModel.getActiveProfile()?.isKid != true
                     }
                 }
                 Status.Success -> {}
@@ -99,7 +99,7 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
         requireView().findViewById<RecyclerView>(ViewIds.profileSelectionRecyclerView).run {
             // The fragment acts as both item resources and listener, in the creation shortcut
             // state.
-            adapter = ProfileListAdapter(profileViewModel, ProfileState.PROFILE_CREATION_SHORTCUT_STATE, this@HorizontalProfileSelectionFragment).also {
+            adapter = ProfileAdapter(profileViewModel, ProfileState.PROFILE_CREATION_SHORTCUT_STATE, this@HorizontalProfileSelectionFragment).also {
                 it.setListener(this@HorizontalProfileSelectionFragment)
             }
         }
@@ -129,9 +129,9 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
         // Nothing to do
     }
     /**
-     * The activity must implement HomeNavigator and extend BaseActivity, or the casts throw.
+     * The activity must implement Navigator and extend BaseActivity, or the casts throw.
      */
     override fun onAddProfileClicked() {
-        (activity as HomeNavigator).openProfile(activity as BaseActivity, ProfileState.PROFILE_CREATION_SHORTCUT_STATE)
+        (activity as Navigator).openProfile(activity as BaseActivity, ProfileState.PROFILE_CREATION_SHORTCUT_STATE)
     }
 }

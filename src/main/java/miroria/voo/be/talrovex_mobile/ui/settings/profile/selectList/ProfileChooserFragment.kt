@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.data.model.response.Profile
-import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
+import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ProfileItem
 
@@ -42,7 +42,7 @@ class ProfileChooserFragment : BaseProfileListFragment() {
         // Master profiles and profiles with a null or empty name are left out. Each item marks
         // whether it is the active user.
         listAdapter.submitItems(profiles.filter { it.isMaster == false && !it.name.isNullOrEmpty() }.map { profile ->
-            ProfileItem(0, profile, { switchProfile(profile) }, profileViewModel.activeUserId == profile.id)
+            ProfileItem(0, profile, { switchProfile(profile) }, profileViewModel.getActiveUserId() == profile.id)
         })
 
         // Puts focus on the list after each update.
@@ -54,6 +54,6 @@ class ProfileChooserFragment : BaseProfileListFragment() {
      */
     private fun switchProfile(profile: Profile) {
         profileViewModel.setSelectedProfile(profile)
-        (activity as HomeNavigator).openSelectedProfile()
+        (activity as Navigator).openSelectedProfile()
     }
 }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R
 import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.data.model.response.Profile
-import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
+import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
-import miroria.voo.be.voo_mobile.ui.profile.adapter.ProfileListAdapter
+import miroria.voo.be.voo_mobile.ui.profile.adapter.ProfileAdapter
 
 class ProfileEditListFragment : BaseProfileListFragment() {
     companion object {
@@ -28,7 +28,7 @@ class ProfileEditListFragment : BaseProfileListFragment() {
         }
     }
 
-    private var adapter : ProfileListAdapter? = null
+    private var adapter : ProfileAdapter? = null
 
     /**
      * Drops the adapter so it does not outlive the view.
@@ -52,15 +52,15 @@ class ProfileEditListFragment : BaseProfileListFragment() {
     }
 
     override fun setupAdapter() {
-        adapter = ProfileListAdapter(profileViewModel, ProfileState.PROFILE_EDITION_STATE)
+        adapter = ProfileAdapter(profileViewModel, ProfileState.PROFILE_EDITION_STATE)
         // Only edit clicks act: the profile is stored as selected before navigating. Focus and add
         // do nothing.
-        adapter?.setListener(object : ProfileListAdapter.ProfileActionListener {
+        adapter?.setListener(object : ProfileAdapter.ProfileActionListener {
             override fun onProfileFocused(position: Int) { }
 
             override fun onEditProfileClicked(profile: Profile) {
                 profileViewModel.setSelectedProfile(profile)
-                (activity as HomeNavigator).openSelectedProfile()
+                (activity as Navigator).openSelectedProfile()
             }
 
             override fun onAddProfileClicked() { }

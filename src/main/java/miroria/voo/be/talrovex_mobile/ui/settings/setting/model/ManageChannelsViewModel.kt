@@ -63,6 +63,6 @@ class ManageChannelsViewModel(
      * @param profile
      */
     fun bindProfile(profile: Profile) {
-        userManager.setMasterProfile(profile)
+        userManager.masterProfile = profile
     }
 }
