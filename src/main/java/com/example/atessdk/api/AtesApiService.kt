@@ -24,7 +24,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
-import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -73,7 +73,7 @@ interface AtesApiService {
             val retrofitBuilder = Retrofit.Builder()
             retrofitBuilder.client(client)
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create())
+            retrofitBuilder.addConverterFactory(SimpleXmlConverterFactory.create())
             retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi))
             retrofitBuilder.baseUrl(host)
 
