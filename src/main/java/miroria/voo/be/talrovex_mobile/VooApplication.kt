@@ -22,11 +22,13 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import be.talrovex.player.valsafen.manager.DiagnosticManager
+import be.talrovex.player.exoplayer.manager.DiagnosticManager
 import be.vootvplus.app.R
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -39,7 +41,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.config.AppContextHolder
 import app.config.RemoteConfigValues
 import app.config.device.DeviceUtils
-import j.a.s.f_2
+import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -51,8 +53,8 @@ import miroria.voo.be.voo_mobile.core.DeepLinkNotificationHandler
 import miroria.voo.be.voo_mobile.core.UpnpDeviceRegistry
 import miroria.voo.be.voo_mobile.data.model.UpnpDevice
 import miroria.voo.be.voo_mobile.di.AppModule
-import miroria.voo.be.voo_mobile.di.ApplicationComponent
-import miroria.voo.be.voo_mobile.di.DaggerApplicationComponent
+import miroria.voo.be.voo_mobile.di.AppComponent
+import miroria.voo.be.voo_mobile.di.AppComponentImpl
 import miroria.voo.be.voo_mobile.adapters.Resource
 import miroria.voo.be.voo_mobile.info.NetworkInfoHelper
 import miroria.voo.be.voo_mobile.info.ReminderHelper
@@ -63,7 +65,7 @@ import miroria.voo.be.voo_mobile.ui.base.BaseFragment
 import miroria.voo.be.voo_mobile.viewmodel.ReminderViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory
 
-class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
+class VooApplication : MultiDexApplication(), ViewModelStoreOwner, Configuration.Provider {
     @Inject
     lateinit var upnpDeviceManager: UpnpDeviceRegistry
 
@@ -94,7 +96,7 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
     val shouldFetch = MutableLiveData<Boolean>()
     override fun getWorkManagerConfiguration(): Configuration {
         return Configuration.Builder()
-            .b(Log.DEBUG)
+            .setMinimumLoggingLevel(Log.DEBUG)
             .build()
     }
 
@@ -106,7 +108,7 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs after super.attachBaseContext, once the base context is attached.
-        e.o.a.l(this)
+        MultiDex.install(this)
     }
 
     /**
@@ -134,14 +136,14 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
 
         StartupInitializer.initOnce(this)
 
-        AppContextHolder.setInstance(this)
+        AppContextHolder.init(this)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         val listener = ForegroundBackgroundListener()
         // ON_START registers connectivityReceiver and ON_STOP unregisters it, so the two stay
         // paired for the process.
-        processLifecycleOwner.getLifecycle().a(listener)
+        processLifecycleOwner.getLifecycle().addObserver(listener)
 
         // Initialize the Firebase SDK
         FirebaseApp.initializeApp(this)
@@ -179,11 +181,11 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
-        NotificationService.setHandler(notificationHandler)
+        NotificationService.handler = notificationHandler
     }
 
     fun initDependencyInjection() {
-        component = DaggerApplicationComponent.builder()
+        component = AppComponentImpl.builder()
             .appModule(AppModule(this))
             .build()
         component.injectApplication(instance)
@@ -225,19 +227,19 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
      */
     fun fetchRemoteConfig(chainListener: OnCompleteListener<Void>? = null) {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        remoteConfig.h(R.xml.remote_config_defaults)
-        val task = remoteConfig.b()
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        val task = remoteConfig.fetch()
         task.addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(task: Task<Void>) {
-                if (task.o()) {
-                    remoteConfig.a()
+                if (task.isSuccessful) {
+                    remoteConfig.activate()
                     val performance = FirebasePerformance.getInstance()
                     // Performance collection follows the "performance_enabled" key after each
                     // applied fetch.
                     performance.setPerformanceCollectionEnabled(remoteConfig.getBoolean("performance_enabled"))
                     AppInfoReporter.logRemoteConfig(RemoteConfigValues.describeConfig())
                     // shouldFetch is only set after an applied fetch.
-                    shouldFetch.p(true)
+                    shouldFetch.postValue(true)
                 }
             }
         })
@@ -268,7 +270,7 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
             // CONNECTIVITY_ACTION results reach connectivityReceiver only while the app is
             // started.
             registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-            viewModel?.succesState?.p(true)
+            viewModel?.successState?.postValue(true)
         }
 
         /**
@@ -280,7 +282,7 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
             // Unregistering a receiver that isn't registered throws IllegalArgumentException. This
             // relies on ON_STOP always following ON_START.
             unregisterReceiver(connectivityReceiver)
-            viewModel?.succesState?.p(true)
+            viewModel?.successState?.postValue(true)
         }
 
         /**
@@ -360,8 +362,8 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
 
         SsdpClient(true)
             .discover()
-            .m(
-                f_2<UpnpDevice> { device ->
+            .subscribe(
+                Consumer<UpnpDevice> { device ->
                     if (device.udn.equals(upnpDeviceManager.getCurrentDeviceUdn()))
                         upnpDeviceManager.setCurrentDevice(device)
                     upnpDeviceManager.addOrUpdateDevice(device)
@@ -373,15 +375,15 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
         if (DeviceUtils.isRestricted(this)) {
             return
         }
-        viewModel?.succesState?.j(Observer<Boolean> { shouldFetch ->
+        viewModel?.successState?.observeForever(Observer<Boolean> { shouldFetch ->
             if (shouldFetch) {
                 // A new LiveData is requested for every true value received.
                 val reminders: LiveData<Resource<Boolean>>? = viewModel?.loadReminders()
                 if (reminders != null) {
-                    reminders.j(
+                    reminders.observeForever(
                         object : Observer<Resource<Boolean>> {
                             override fun onChanged(resource: Resource<Boolean>?) {
-                                reminders.n(this)
+                                reminders.removeObserver(this)
                             }
                         }
                     )
@@ -391,10 +393,15 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
     }
 
     companion object {
-        lateinit var component: ApplicationComponent
+        lateinit var component: AppComponent
         lateinit var instance: VooApplication
 
         var initialized = false
+
+        /**
+         * Set once the profile switch screen has been shown in this process.
+         */
+        var isProfileSwitchShown = false
     }
 
     fun getViewModel(): ReminderViewModel? {
@@ -403,7 +410,7 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
 
     private class InstanceIdSuccessListener private constructor() : OnSuccessListener<InstanceIdResult> {
         override fun onSuccess(result: InstanceIdResult) {
-            result.a()
+            result.getToken()
         }
 
         companion object {
@@ -414,11 +421,11 @@ class VooApplication : e.o.b(), ViewModelStoreOwner, Configuration.Provider {
     /**
      * Ignores errors of the UPnP device discovery.
      */
-    private class NoOpErrorConsumer constructor() : f_2<Throwable?> {
+    private class NoOpErrorConsumer constructor() : Consumer<Throwable> {
         /**
          * Discovery errors are dropped without action.
          */
-        override fun a(t: Throwable?) {
+        override fun accept(t: Throwable) {
         }
     }
 }

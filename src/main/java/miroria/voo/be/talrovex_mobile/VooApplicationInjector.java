@@ -6,7 +6,7 @@ import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory;
 
 // Assigns injected dependencies to the application's fields.
 public final class VooApplicationInjector {
-    public static void setViewModelFactory(final VooApplication instance, final ViewModelFactory viewModelFactory) { instance.viewModelFactory = viewModelFactory; }
+    public static void setViewModelFactory(final VooApplication instance, final ViewModelFactory viewModelFactory) { instance.factory = viewModelFactory; }
     public static void setUpnpDeviceManager(final VooApplication instance, final UpnpDeviceRegistry upnpDeviceManager) { instance.upnpDeviceManager = upnpDeviceManager; }
     public static void setNotificationHandler(final VooApplication instance, final DeepLinkNotificationHandler notificationHandler) { instance.notificationHandler = notificationHandler; }
 }

@@ -3,6 +3,7 @@ package miroria.voo.be.voo_mobile.dialog
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import be.vootvplus.app.R
@@ -56,3 +57,8 @@ fun Context.safeShowToast(text: String, duration: Int = 0) {
         Toast.makeText(this, text, duration).show()
     }
 }
+
+/**
+ * The activity's content view (android.R.id.content), or null before setContentView.
+ */
+fun Activity.getContentView(): ViewGroup? = findViewById(android.R.id.content)

@@ -9,7 +9,7 @@ import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.core.ErrorReporter
 
 @Suppress("UNCHECKED_CAST")
-infix fun <T, K, R> LiveData<T>.combineWith(
+fun <T, K, R> LiveData<T>.combineWith(
     liveData: LiveData<K>,
     block: (T?, K?) -> R,
 ): LiveData<R> {

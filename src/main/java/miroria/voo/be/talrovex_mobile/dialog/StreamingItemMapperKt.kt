@@ -5,20 +5,20 @@ import be.talrovex.player.model.VideoType
 import com.example.atessdk.data.model.StreamingItem
 
 /**
- * Missing fields get fixed placeholder texts. channelLogo is always true, categoryLine2 is always
- * "Unknown", and category carries the minimum age as text.
+ * Missing fields get fixed placeholder texts. isProtected is always true, subCategory is always
+ * "Unknown", and rating carries the minimum age as text.
  */
 fun VideoContent.toStreamingItem(): StreamingItem = object : StreamingItem(
-    ptxId = this.id,
-    title = this.title ?: "",
-    isLive = this.videoType == VideoType.LINEAR,
+    id = this.id,
+    name = this.title ?: "",
+    isLinear = this.videoType == VideoType.LINEAR,
     isTrailer = this.videoType == VideoType.TRAILER,
     channel = this.channel?.channelName ?: "",
-    channelLogo = true,
-    shortDesc = this.shortSynopsis ?: "Description not available",
-    longDesc = this.longSynopsis ?: "Description not available",
-    categoryLine1 = this.genre ?: "",
-    categoryLine2 = "Unknown",
-    category = this.minimumAge?.toString() ?: "No rating",
-    duration = this.duration,
+    isProtected = true,
+    shortDescription = this.shortSynopsis ?: "Description not available",
+    description = this.longSynopsis ?: "Description not available",
+    category = this.genre ?: "",
+    subCategory = "Unknown",
+    rating = this.minimumAge?.toString() ?: "No rating",
+    contentLengthInSeconds = this.duration,
 ) {}

@@ -13,7 +13,7 @@ fun BaseActivity.requestUpnpDevice(
     dialogContext: ChooseBoxActivity.ChooseBoxOption,
     action: () -> Unit,
 ) {
-    val devices = dialViewModel.devices
+    val devices = dialViewModel.getDevices()
     // Exactly one device is selected and acted on at once. Zero or several devices open the
     // chooser, and action waits as the result callback.
     if (devices.size == 1) {

@@ -6,13 +6,14 @@ abstract class NotificationActionHandler {
      * Each entry is handled independently. Only the key selects the action, and only DeepLink uses
      * the value. A null map, or keys matching no ActionType, do nothing.
      */
-    fun handleDataPayload(data: Map<String, String>?) {
-        data?.forEach { entry: Map.Entry<String, String> ->
+    fun handleDataPayload(data: Map<String, String?>?) {
+        data?.forEach { entry: Map.Entry<String, String?> ->
             when(ActionType.fromActionName(entry.key)) {
                 ActionType.DeepLink -> entry.value?.let { onDeepLink(it) }
                 ActionType.FactoryReset -> onFactoryReset()
                 ActionType.VersionCheck -> onVersionCheck()
                 ActionType.Disconnect -> onDisconnect()
+                null -> {}
             }
         }
     }

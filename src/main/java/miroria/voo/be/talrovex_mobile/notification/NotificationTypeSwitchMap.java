@@ -7,12 +7,12 @@ public final class NotificationTypeSwitchMap {
   static {
     // The table has one slot per notification type. Any type not listed keeps 0 and matches no
     // case.
-    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a = new int[PushMessage.NotificationType.values().length];
+    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a = new int[NotificationActionHandler.ActionType.values().length];
     // Indexing by ordinal() keeps entries correct if constants move. The values are case numbers
     // starting at 1.
-    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a[PushMessage.NotificationType.DeepLink.ordinal()] = 1;
-    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a[PushMessage.NotificationType.FactoryReset.ordinal()] = 2;
-    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a[PushMessage.NotificationType.VersionCheck.ordinal()] = 3;
-    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a[PushMessage.NotificationType.Disconnect.ordinal()] = 4;
+    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a[NotificationActionHandler.ActionType.DeepLink.ordinal()] = 1;
+    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a[NotificationActionHandler.ActionType.FactoryReset.ordinal()] = 2;
+    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a[NotificationActionHandler.ActionType.VersionCheck.ordinal()] = 3;
+    $SwitchMap$miroria$voo$be$voo_mobile$notification$b$a[NotificationActionHandler.ActionType.Disconnect.ordinal()] = 4;
   }
 }

@@ -17,7 +17,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         // Injection must run before factory is read, because an uninitialised lateinit throws.
-        VooApplication.applicationComponent.inject(this)
+        VooApplication.component.injectAlarmReceiver(this)
         val viewModel = factory.create(ReminderViewModel::class.java)
         NotificationService.handler
         intent?.let { intentData ->

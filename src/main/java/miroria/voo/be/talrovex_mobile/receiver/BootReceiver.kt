@@ -22,7 +22,7 @@ class BootReceiver : BroadcastReceiver(), ViewModelStoreOwner {
         if (context != null && intent?.action.equals("android.intent.action.BOOT_COMPLETED")) {
             // On devices where scheduling is disabled, nothing is rescheduled.
             if (!DeviceUtils.isRestricted()) {
-                VooApplication.applicationComponent.inject(this)
+                VooApplication.component.injectBootReceiver(this)
                 val viewModel = factory.create(ReminderViewModel::class.java)
                 viewModel.reminders.map { reminder ->
                     reminder.availabilityStart?.let {

@@ -31,7 +31,7 @@ class IntentNotificationReceiver : BroadcastReceiver() {
         // If the player is the current activity, it takes the deeplink and the app is not
         // restarted. Otherwise this falls through to a full restart.
         if (isPlaying) {
-            VooApplication.instance.getCurrentActivity()?.get()?.let {
+            VooApplication.instance.currentActivity?.get()?.let {
                 if (it is VideoPlayerActivity) {
                     // Let the running player handle the deeplink
                     it.handleDeepLink(uri)

@@ -20,7 +20,7 @@ class OnClearFromRecentService: Service() {
 
     override fun onBind(intent: Intent?): IBinder? {
         // Binding clears the flag and returns no interface to the client.
-        setPreference(preferences, "MIGRATION_PROGRESS", false)
+        preferences.setPreference("MIGRATION_PROGRESS", false)
         return null
     }
 
@@ -33,7 +33,7 @@ class OnClearFromRecentService: Service() {
      * itself.
      */
     override fun onTaskRemoved(rootIntent: Intent?) {
-        setPreference(preferences, "MIGRATION_PROGRESS", true)
+        preferences.setPreference("MIGRATION_PROGRESS", true)
         stopSelf()
     }
 }

@@ -17,17 +17,17 @@ class ReminderWorker(appContext: Context, workerParams: WorkerParameters) :
 
 
 	override suspend fun doWork(): Result {
-		VooApplication.getInstance().registerWorker(this)
+		VooApplication.component.injectReminderWorker(this)
 		// factory is lateinit, so it must be injected before this line or access throws.
 		val viewModel = factory.create(ReminderViewModel::class.java)
 		// observeForever has to be called on the main thread.
 		withContext(Dispatchers.Main) {
-			val userId = viewModel.userManager.getUserId()
+			val userId = viewModel.userManager.currentProfileId
 			if(userId.isNullOrEmpty()) {
 				val data = viewModel.loadReminders()
 				// Observes a single emission, then detaches itself
-				data.observeForever(object: Observer<Resource<Boolean?>> {
-					override fun onChanged(t: Resource<Boolean?>?) {
+				data.observeForever(object: Observer<Resource<Boolean>> {
+					override fun onChanged(t: Resource<Boolean>?) {
 						data.removeObserver(this)
 					}
 				})

@@ -1,8 +1,10 @@
 package miroria.voo.be.voo_mobile.ssdp
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import j.a.f_2
-import j.a.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.io.StringReader
 import java.net.DatagramPacket
@@ -11,9 +13,9 @@ import java.net.MulticastSocket
 import java.net.SocketAddress
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.xpath.XPathFactory
-import l.c0
-import l.e0
-import l.v
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.xml.sax.InputSource
 import miroria.voo.be.voo_mobile.data.model.UpnpDevice
 import miroria.voo.be.voo_mobile.info.IpAddressFinder
@@ -67,17 +69,17 @@ class SsdpClient(newScwl: Boolean) {
         socket?.send(DatagramPacket(request, request.size, multicastAddress))
     }
 
-    fun discover(): f_2<UpnpDevice> {
+    fun discover(): Observable<UpnpDevice> {
 
-        return f_2.c<UpnpDevice>(h_2 { emitter ->
-            val client = c0.a().b()
+        return Observable.create<UpnpDevice>(ObservableOnSubscribe { emitter ->
+            val client = OkHttpClient.Builder().build()
 
             try {
                 sendSearch()
             } catch (e: IOException) {
                 closeSocket()
-                emitter.a()
-                return@h_2
+                emitter.onComplete()
+                return@ObservableOnSubscribe
             }
 
             while (true) {
@@ -93,13 +95,13 @@ class SsdpClient(newScwl: Boolean) {
                 try {
                     if (device.location == null) continue
                     val url = device.location!!
-                    val descriptionRequest = e0.a()
-                        .k(url)
-                        .b()
+                    val descriptionRequest = Request.Builder()
+                        .url(url)
+                        .build()
 
-                    val descriptionResponse = FirebasePerfOkHttpClient.execute(client.b(descriptionRequest))
-                    if (!descriptionResponse.t()) continue
-                    val xml = descriptionResponse.a()?.n()
+                    val descriptionResponse = FirebasePerfOkHttpClient.execute(client.newCall(descriptionRequest))
+                    if (!descriptionResponse.isSuccessful) continue
+                    val xml = descriptionResponse.body?.string()
                     val builder = DocumentBuilderFactory.newInstance()
                         .newDocumentBuilder()
                     val doc = builder.parse(InputSource(StringReader(xml)))
@@ -109,23 +111,23 @@ class SsdpClient(newScwl: Boolean) {
                     device.modelName = xPath.compile("//modelName").evaluate(doc)
                     device.modelNumber = xPath.compile("//modelNumber").evaluate(doc)
                     device.serialNumber = xPath.compile("//serialNumber").evaluate(doc)
-                    device.applicationUrl = descriptionResponse.r().a("Application-URL")
-                    val urnRequest = e0.a()
-                        .j(device.applicationUrl + "mzcast")
-                        .g(v.a().c())
-                        .b()
-                    val getUrnResponse = FirebasePerfOkHttpClient.execute(client.b(urnRequest))
-                    if (!getUrnResponse.t()) continue
-                    device.applicationInstanceUrl = getUrnResponse.r().a("LOCATION")
-                    emitter.e(device)
+                    device.applicationUrl = descriptionResponse.headers.get("Application-URL")
+                    val urnRequest = Request.Builder()
+                        .url(device.applicationUrl + "mzcast")
+                        .post(FormBody.Builder().build())
+                        .build()
+                    val getUrnResponse = FirebasePerfOkHttpClient.execute(client.newCall(urnRequest))
+                    if (!getUrnResponse.isSuccessful) continue
+                    device.applicationInstanceUrl = getUrnResponse.headers.get("LOCATION")
+                    emitter.onNext(device)
                 } catch (e: Exception) {}
             }
             closeSocket()
-            emitter.a()
+            emitter.onComplete()
 
         })
-            .p(j.a.v.a.b())
-            .h(j.a.q.b.a.a())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
 }

@@ -79,7 +79,7 @@ class DiagnosticViewModel(
 		items.addAll(listOf<DiagnosticListAdapter.DiagnosticItem>(
 				DiagnosticListAdapter.DiagnosticTitle(R.string.diagnostic_connectivity),
 				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_state, if (NetworkHelper.isConnected()) R.string.diagnostic_connectivity_state_connected else R.string.diagnostic_connectivity_state_not_connected),
-				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_signal_strength, null, DiagnosticManager.getInstance().diagnosticWiFiStrengthValue(VooApplication.instance.applicationContext, R.string.diagnostic_connectivity_signal_strength_value)),
+				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_signal_strength, null, DiagnosticManager.getInstance().diagnosticWiFiStrength.let { VooApplication.instance.applicationContext.getString(R.string.diagnostic_connectivity_signal_strength_value, it.currentStrengthInDbm, it.averageStrengthInDbm, it.minimumStrengthInDbm, it.maximumStrengthInDbm) }),
 				DiagnosticListAdapter.DiagnosticListItem(R.string.diagnostic_connectivity_network_type, if (NetworkHelper.isWifiConnected()) R.string.diagnostic_connectivity_network_type_wifi else if (NetworkHelper.isCellularConnected()) R.string.diagnostic_connectivity_network_type_mobile_data else R.string.diagnostic_not_available)
 		)
 		)

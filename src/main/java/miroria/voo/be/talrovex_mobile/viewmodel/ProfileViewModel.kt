@@ -193,7 +193,7 @@ class ProfileViewModel(
         return userManager.accessLevel
     }
 
-    fun storeProfile(profile: Profile) {
+    fun storeProfile(profile: Profile?) {
         userManager.currentProfile = profile
     }
 

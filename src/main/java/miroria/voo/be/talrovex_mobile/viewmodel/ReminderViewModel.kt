@@ -32,6 +32,7 @@ class ReminderViewModel(
         private set
 
     val loadingState = ConsumableLiveData<Boolean>()
+    val remindersUpdated get() = reminderManager.remindersUpdated
     val successState = ConsumableLiveData<Boolean>()
 
     val reminders: List<Reminder>

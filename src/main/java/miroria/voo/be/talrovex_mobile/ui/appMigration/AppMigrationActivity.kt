@@ -30,7 +30,7 @@ class AppMigrationActivity : FullScreenActivity() {
 
     private fun finishMigration() {
         this.stopService(Intent(baseContext, OnClearFromRecentService::class.java))
-        ProfileActivity.LAUNCHER.start(this, ProfileState.FTU_STATE)
+        ProfileActivity.start(this, ProfileState.FTU_STATE)
         finish()
     }
 

@@ -30,7 +30,7 @@ import be.vootvplus.app.R
 
 import com.example.atessdk.Ates
 import com.example.atessdk.data.model.Session
-import com.example.atessdk.listener.SessionListener
+import com.example.atessdk.utils.SessionCallback
 import com.example.atessdk.repository.AtesException
 import com.example.atessdk.repository.ErrorCode
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -41,9 +41,14 @@ import java.util.Date
 
 import javax.inject.Inject
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
 import app.config.device.DeviceUtils
-import app.config.base.remote.AnalyticsConfig
-import app.config.base.remote.VersionConfig
+import app.config.RemoteConfigValues.AnalyticsFlags
+import app.config.RemoteConfigValues.ReleaseVersions
 import app.model.ContentProviderItem
 import app.artwork.util.DefaultPreferences
 import app.artwork.util.setPreference
@@ -56,20 +61,20 @@ import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.NavigationRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.NewSessionRequest
 import miroria.voo.be.voo_mobile.di.ActivityViewModelStoreSupplier
-import miroria.voo.be.voo_mobile.di.deeplink.DeepLink
+import miroria.voo.be.voo_mobile.navigation.Destination as DeepLink
 import miroria.voo.be.voo_mobile.adapters.Status
-import miroria.voo.be.voo_mobile.dialog.runWhenActive
+import miroria.voo.be.voo_mobile.dialog.onActiveLifecycle
 import miroria.voo.be.voo_mobile.dialog.safeShow
 import miroria.voo.be.voo_mobile.dialog.errorString
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.extensions.getContentView
+import miroria.voo.be.voo_mobile.dialog.getContentView
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.info.UrlLauncher
 import miroria.voo.be.voo_mobile.viewmodel.AnalyticsViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ChannelLockViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 import miroria.voo.be.voo_mobile.viewmodel.RecordingsViewModel
-import miroria.voo.be.voo_mobile.viewmodel.BaseSettingsViewModel
+import miroria.voo.be.voo_mobile.viewmodel.ReminderViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory
 import miroria.voo.be.voo_mobile.ui.info.miniInfo.MiniInfoActivity
 import miroria.voo.be.voo_mobile.ui.level3.Level3Fragment
@@ -81,10 +86,10 @@ import miroria.voo.be.voo_mobile.ui.profile.ProfileState
 import miroria.voo.be.voo_mobile.ui.profile.ProfileStep
 import miroria.voo.be.voo_mobile.ui.profile.StepType
 import miroria.voo.be.voo_mobile.ui.profile.isPinResetMode
-import miroria.voo.be.voo_mobile.ui.recordings.RecordingConflictDialog
+import miroria.voo.be.voo_mobile.ui.recordings.RecordingConflictDialogFragment
 import miroria.voo.be.voo_mobile.ui.remote.ChooseBoxActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsActivity
-import miroria.voo.be.voo_mobile.ui.settings.channels.lock.LockedChannelItem
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ChannelToggleItem
 import miroria.voo.be.voo_mobile.ui.settings.menu.SettingsFragment
 import miroria.voo.be.voo_mobile.ui.splashscreen.SplashScreenActivity
 import miroria.voo.be.voo_mobile.widget.VooButton
@@ -92,7 +97,7 @@ import miroria.voo.be.voo_mobile.widget.VooButton
 /**
  * Abstract BaseActivity implementation for setting up common behavior
  */
-abstract class BaseActivity : AppCompatActivity(), SessionListener {
+abstract class BaseActivity : AppCompatActivity(), SessionCallback {
     companion object {
         private const val REQUEST_CODE = 23
         private const val PLAYER_RESULT_DESTINATION_ARG_KEY = "PLAYER_RESULT_DESTINATION_ARG"
@@ -109,9 +114,9 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
     }
 
     @Inject
-    lateinit var factory: ViewModelFactory
+    lateinit var viewModelFactory: ViewModelFactory
     @Inject
-    lateinit var ates: Ates
+    lateinit var atesClient: Ates
     @Inject
     lateinit var smartLockManager: CredentialManager
     @Inject
@@ -133,40 +138,40 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
     private var keyRepeatInterval: Int = 180
 
     val mainViewModel: AnalyticsViewModel by ViewModelLazy(
-        AnalyticsViewModel::class, ActivityViewModelStoreSupplier(this)) { factory }
+        AnalyticsViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory }
     val userViewModel: ProfileViewModel by ViewModelLazy(
-        ProfileViewModel::class, ActivityViewModelStoreSupplier(this)) { factory }
+        ProfileViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory }
 
     val recordingViewModel: RecordingsViewModel by ViewModelLazy(
-        RecordingsViewModel::class, ActivityViewModelStoreSupplier(this)) { factory }
+        RecordingsViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory }
 
-    val settingsViewModel: BaseSettingsViewModel by ViewModelLazy(
-        BaseSettingsViewModel::class, ActivityViewModelStoreSupplier(this)) { factory }
+    val settingsViewModel: ReminderViewModel by ViewModelLazy(
+        ReminderViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory }
 
     val sharedPreferences: SharedPreferences by lazy {
-        DefaultPreferences.get(this)
+        DefaultPreferences.getPreferences(this)
     }
 
     abstract fun isFullscreen(): Boolean
 
-    abstract fun hideLoading()
+    abstract fun onChannelsUpdated()
 
-    abstract fun showLoading()
+    abstract fun onChannelsUnlocked()
 
     private fun observeErrorMessages() {
         errorManager.errorLiveData.observe(this@BaseActivity, {
             // Errors reported through errorManager always use the global title and are shown with
-            // freeze set.
-            showError(ErrorMessage(R.string.error_global_title, null, this@BaseActivity.errorString(it), freeze = true))
+            // only a cancel button.
+            showError(ErrorMessage(R.string.error_global_title, null, it, isOnlyCancel = true))
         })
     }
 
     private fun observeNavigation() {
-        mainViewModel.onNowEvent.observeEvent(this, {
+        mainViewModel.channelChangedState.observeOnce(this, {
             mainViewModel.navigate(NavigationRequest
                     .Builder("",
-                            mainViewModel.getUserManagerOrNull(),
-                            mainViewModel.session)
+                            mainViewModel.selectedValue,
+                            mainViewModel.previousValue)
                     .build())
         })
     }
@@ -186,7 +191,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
         clearBackStack: Boolean = false,
         animate: Boolean = DeviceUtils.isTv(this).not()
     ) {
-        runWhenActive {
+        onActiveLifecycle {
             // popBackStack pops inclusively with a null name, which removes every back stack entry
             // before the new page is placed.
             if (clearBackStack) {
@@ -194,10 +199,10 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
             }
             // The application holds the fragment only weakly, so this reference does not keep it
             // alive.
-            VooApplication.getInstance().setCurrentFragment(WeakReference(fragment))
-            supportFragmentManager.i().apply {
+            VooApplication.instance.currentBaseScreen = WeakReference(fragment)
+            supportFragmentManager.beginTransaction().apply {
                 if (addToBackStack) {
-                    f(null)
+                    addToBackStack(null)
                 }
                 if (animate) {
                     setCustomAnimations(
@@ -205,8 +210,8 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
                         R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_left
                     )
                 }
-                m(R.id.main_container, fragment)
-                h()
+                replace(R.id.main_container, fragment)
+                commit()
             }
         }
     }
@@ -241,8 +246,8 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
     }
 
     protected fun clearSession() {
-        ates.restoreSession()
-        smartLockManager.mergeAll()
+        atesClient.restoreSession()
+        smartLockManager.deleteCredentials()
         userManager.clear()
     }
 
@@ -257,16 +262,16 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
         return findViewById(R.id.offline_layout)
     }
 
-    fun showChooseBoxDialog(dialogContext: ChooseBoxActivity.DialogContext) {
-        ChooseBoxActivity.start(this, dialogContext)
+    fun showChooseBoxDialog(dialogContext: ChooseBoxActivity.ChooseBoxOption) {
+        ChooseBoxActivity.startForResult(this, dialogContext)
     }
 
     fun observeRecordingConflicts() {
-        recordingViewModel.conflictsEvent.observeEvent(this, {
+        recordingViewModel.getOverbooked().observeOnce(this, {
             saveRecordingConflicts(true)
-            runWhenActive {
-                RecordingConflictDialog.newInstance()
-                        .a2(supportFragmentManager, "RecordingConflictDialog")
+            onActiveLifecycle {
+                RecordingConflictDialogFragment.newInstance()
+                        .show(supportFragmentManager, "RecordingConflictDialog")
             }
         })
     }
@@ -283,19 +288,19 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
      * is reported and the user is redirected to login.
      * @param response
      */
-    protected fun loadSession(response: j.a.l<Session>) {
+    protected fun loadSession(response: Single<Session>) {
         // check if user is in migration mode, if yes just clear local data and redirect to login
         if (sharedPreferences.getBoolean("MIGRATION_PROGRESS", false)) {
             clearSession()
             navigateToLogin()
             return
         }
-        compositeDisposable.b(response.g(j.a.v.a.a())
-                .d(j.a.q.b.a.a())
-                .e({
+        compositeDisposable.add(response.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                             it.toString()
-                            mainViewModel.sendNewSession(
-                                    NewSessionRequest.Builder(userViewModel.getAnalyticsUserId(), it.getSessionId()).build())
+                            mainViewModel.startNewSession(
+                                    NewSessionRequest.Builder(userViewModel.getActiveUserId(), it.sessionId).build())
                             // everyone listening for session refreshed
                             for (listener in loginPersistListeners) {
                                 listener.onSessionRefreshed()
@@ -319,7 +324,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
                 ))
     }
 
-    override fun onSessionResponse(response: j.a.l<Session>) {
+    override fun onSessionReceived(response: Single<Session>) {
         // Session responses are ignored on the splash screen.
         if (this !is SplashScreenActivity) {
             loadSession(response)
@@ -335,25 +340,25 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
         }
     }
 
-    val compositeDisposable: j.a.r.a = j.a.r.a()
+    val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that injected fields are set before restored
         // fragments can reach them.
-        VooApplication.getComponent().inject(this)
+        VooApplication.component.injectBaseActivityScreen(this)
         super.onCreate(savedInstanceState)
         applyOrientation()
 
         observeNavigation()
         if (this !is ChooseBoxActivity) {
             observeErrorMessages()
-            VooApplication.getInstance().remoteConfigLoaded().observe(this) {
+            VooApplication.instance.shouldFetch.observe(this) {
                 checkAppUpdate()
 
                 // init FirebaseAnalytics
-                FirebaseAnalytics.getInstance(this).a(AnalyticsConfig.analyticsSetting())
+                FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(AnalyticsFlags.isGoogleAnalyticsEnabled)
                 // init FirebasePerformance
-                FirebasePerformance.getInstance().d(AnalyticsConfig.performanceSetting())
+                FirebasePerformance.getInstance().setPerformanceCollectionEnabled(AnalyticsFlags.isPerfmonEnabled)
             }
             val contentView = getContentView()
             contentView?.let { v: ViewGroup ->
@@ -399,23 +404,23 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
         val builder = AlertDialog.Builder(this, R.style.AlertDialogTheme)
             .setTitle(error.resolveTitle(this))
         builder.setMessage(error.resolveText(this))
-        builder.b(false)
+        builder.setCancelable(false)
         val buttonsBuilder = builder.setPositiveButton(
-            if (!error.isRetryDisabled()) R.string.common_cancel else R.string.common_ok
+            if (!error.isOnlyCancel) R.string.common_cancel else R.string.common_ok
         ) { _, _ ->
-            error.dismissAction.invoke()
+            error.cancelAction.invoke()
         }
-        if (!error.isRetryDisabled()) {
+        if (!error.isOnlyCancel) {
             buttonsBuilder.setNegativeButton(R.string.troubleshooting_reload) { _, _ ->
                 error.reloadAction.invoke()
             }
         }
-        safeShow(buttonsBuilder.create())
+        buttonsBuilder.create().safeShow()
     }
 
     private fun checkAppUpdate() {
-        val minVersion = VersionConfig.minimumVersion()
-        val currentVersion = VersionConfig.latestVersion()
+        val minVersion = ReleaseVersions.forcedRelease
+        val currentVersion = ReleaseVersions.recommendedRelease
         val skippedVersion = sharedPreferences.getString(
             "APP_SKIPPED_VERSION",
             "2021.05.02"
@@ -433,16 +438,16 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
             // A recommended-only update is not shown in VideoPlayerActivity.
             if (shouldUpdate || this !is VideoPlayerActivity) {
                 AlertDialog.Builder(this, R.style.AlertDialogTheme).apply {
-                    k(R.string.update_dialog_title)
-                    e(R.string.update_dialog_message_forced)
+                    setTitle(R.string.update_dialog_title)
+                    setMessage(R.string.update_dialog_message_forced)
                     setPositiveButton(
                         R.string.update_dialog_update_button
                     ) { _, _ ->
                         openStoreForUpdate()
                     }
-                    b(false)
+                    setCancelable(false)
                     if (!shouldUpdate) {
-                        e(R.string.update_dialog_message_recommended)
+                        setMessage(R.string.update_dialog_message_recommended)
                         setNegativeButton(
                             R.string.update_dialog_cancel_button
                         ) { dialog, _ ->
@@ -453,7 +458,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
                             dialog.dismiss()
                         }
                     }
-                    safeShow(create())
+                    create().safeShow()
                 }
             }
         }
@@ -462,10 +467,10 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
     fun observeAccountData() {
         // Providers are loaded only while the shared list is empty. Once it has entries, later
         // calls do nothing.
-        if (ContentProviderItem.getProviders().isEmpty() == false) {
+        if (ContentProviderItem.allContentProviders.isEmpty() == false) {
             return
         }
-        val data = userViewModel.getContentProviders()
+        val data = userViewModel.getUserChannelDetails()
         data.observeWithError(this, errorManager, {
             when (it.status) {
                 Status.Success -> {
@@ -495,18 +500,18 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
                 stepType == StepType.PIN_EDIT_PARENTAL_CONTROL_LEVEL_STEP ||
                 stepType == StepType.PIN_DISABLE_KID_MODE_STEP ||
                 stepType == StepType.PIN_EDIT_LOCKED_CHANNEL_STEP ||
-                stepType?.isPinResetMode ?: false
+                stepType?.isPinResetMode() ?: false
     }
 
     // Returns whether the PIN check can be skipped. At the moment limited to logged in users
     // without a PIN or using the default PIN "0000".
     fun canBypassPinCheck(step: ProfileStep?): Boolean {
-        if (ates.isLoggedIn) {
-            val parentalPin = userManager.getCurrentProfile()?.parentalPIN
+        if (atesClient.isLoggedIn) {
+            val parentalPin = userManager.currentProfile?.parentalPIN
             // A missing current profile also gives a null PIN, so it counts as bypassable. Only a
             // null PIN or "0000" qualifies, and the step must be skippable too.
             return (parentalPin == null ||
-                            userManager.getCurrentProfile()?.parentalPIN.equals("0000"))
+                            userManager.currentProfile?.parentalPIN.equals("0000"))
                     && isPinSkippable(step)
         }
         return false
@@ -519,7 +524,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
         activity: BaseActivity? = null
     ) {
         // Nothing happens when logged out, or when the bypass check fails.
-        if (!ates.isLoggedIn) {
+        if (!atesClient.isLoggedIn) {
             return
         }
         // Check if the pin check can be skipped
@@ -541,21 +546,21 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
         }
     }
 
-    fun updateLockedChannels(lockedChannelViewModel: ChannelLockViewModel, toUpdateChannel: List<LockedChannelItem>) {
+    fun updateLockedChannels(lockedChannelViewModel: ChannelLockViewModel, toUpdateChannel: List<ChannelToggleItem>) {
         lockedChannelViewModel.saveLockedChannels(toUpdateChannel).observe(this) { status ->
             if (status == Status.Error || status == null) {
-                hideLoading()
-                showError(ErrorMessage(messageRes = R.string.error_global_message))
+                onChannelsUpdated()
+                showError(ErrorMessage(text = R.string.error_global_message))
             } else if (status == Status.Success) {
-                hideLoading()
+                onChannelsUpdated()
             } else if (status == Status.Loading) {
-                showLoading()
+                onChannelsUnlocked()
             }
         }
     }
 
     fun popBackStack() {
-        supportFragmentManager.E0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun shareApp() {
@@ -580,7 +585,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
     }
 
     fun showError(error: ErrorMessage) {
-        if (error.isDialog()) {
+        if (error.isDialog) {
             showErrorDialog(error)
         } else {
             showTroubleshooting(error)
@@ -600,9 +605,9 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
     }
 
     override fun onDestroy() {
-        compositeDisposable.e()
-        ates.unregisterListener(this)
-        mainViewModel.onNowEvent.removeObservers(this)
+        compositeDisposable.clear()
+        atesClient.removeLoginPersistListener(this)
+        mainViewModel.channelChangedState.removeObservers(this)
         // Only a VideoPlayerActivity on a phone puts the orientation back to portrait when
         // destroyed.
         if (this is VideoPlayerActivity) {
@@ -641,7 +646,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
 
     override fun onPause() {
         super.onPause()
-        ates.unregisterListener(this)
+        atesClient.removeLoginPersistListener(this)
         // onPause unregisters even when onResume skipped registration. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered, so that case is caught
         // here.
@@ -654,10 +659,10 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
 
     override fun onResume() {
         super.onResume()
-        userViewModel.setPaused(false)
+        userViewModel.refreshProfileData(false)
         // listen to incoming session events
         if (Date().time - lastResumeTime > 2000) {
-            ates.registerListener(this)
+            atesClient.addLoginPersistListener(this)
 
             //register callback to listen to internet connectivity status
             registerReceiver(connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
@@ -693,9 +698,9 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
                 link = deepLinkManager.parse(it)
             }
         }
-        if (!ates.isLoggedIn) {
+        if (!atesClient.isLoggedIn) {
             navigateToLogin()
-        } else if (userManager.getSelectedProfile() == null && link != null) {
+        } else if (userManager.currentProfile == null && link != null) {
             handleDeepLink()
         }
     }
@@ -703,13 +708,18 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
     private fun handleDeepLink() {
         if (this !is SplashScreenActivity) {
             if (this is ProfileActivity) {
-                openDeepLink(intent?.getParcelableExtra<DeepLink>("EXTRA_DEEP_LINK"))
+                deepLink = intent?.getParcelableExtra<DeepLink>("EXTRA_DEEP_LINK")
             } else {
                 val link = intent?.getParcelableExtra<DeepLink>("EXTRA_DEEP_LINK")
                 ProfileActivity.start(this, ProfileState.SWITCH_PROFILE_STATE, link)
             }
         }
     }
+
+    /**
+     * Called by pages that attach the activity's toolbar; an activity without one keeps this.
+     */
+    open fun setupToolbar() {}
 
     fun setTouchInterceptor(touchInterceptor: TouchInterceptor?) {
         this.touchInterceptor = touchInterceptor
@@ -806,14 +816,14 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
         AlertDialog.Builder(this, R.style.AlertDialogTheme).apply {
             setTitle(title ?: getString(R.string.app_migration_confirm_alert_title))
             setMessage(text ?: getString(R.string.app_migration_confirm_alert_text))
-            b(false)
+            setCancelable(false)
             setNegativeButton(R.string.common_cancel) { _, _ ->
                 cancelAction.invoke()
             }
             setPositiveButton(R.string.app_migration_alert_confirm_button_title) { _, _ ->
                 migrateAction.invoke()
             }
-            safeShow(create())
+            create().safeShow()
         }
     }
 
@@ -831,13 +841,13 @@ abstract class BaseActivity : AppCompatActivity(), SessionListener {
             .apply {
                 setTitle(title)
                 setMessage(text)
-                b(false)
+                setCancelable(false)
                 setNegativeButton(R.string.common_cancel,
                     DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() })
-                i(getString(R.string.reminder_permission_alert_settings_button)) { _, _ ->
+                setPositiveButton(getString(R.string.reminder_permission_alert_settings_button)) { _, _ ->
                     openNotificationSettings()
                 }
-                safeShow(create())
+                create().safeShow()
             }
     }
 }

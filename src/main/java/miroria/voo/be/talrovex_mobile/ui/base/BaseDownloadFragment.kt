@@ -19,8 +19,8 @@ abstract class BaseDownloadFragment : BaseFragment() {
 
     protected lateinit var downloadRecordAdapter: DownloadAdapter
 
-    val downloadViewModel: ProfileViewModel by ViewModelLazy(ProfileViewModel::class, FragmentViewModelStoreSupplier(this), { factory })
-    private val cardRailViewModel: CardRailViewModel by ViewModelLazy(CardRailViewModel::class, FragmentViewModelStoreSupplier(this), { factory })
+    val downloadViewModel: ProfileViewModel by ViewModelLazy(ProfileViewModel::class, FragmentViewModelStoreSupplier(this), { viewModelFactory })
+    private val cardRailViewModel: CardRailViewModel by ViewModelLazy(CardRailViewModel::class, FragmentViewModelStoreSupplier(this), { viewModelFactory })
 
     /**
      * When context is null this does nothing and downloadRecordAdapter stays uninitialised.
@@ -40,7 +40,7 @@ abstract class BaseDownloadFragment : BaseFragment() {
 
             // The adapter's callbacks map onto the subclass hooks. Clearing the selection calls
             // onHeaderAction, and unselecting an item calls onItemLongClicked.
-            downloadRecordAdapter.listener = object : SelectionListener {
+            downloadRecordAdapter.setListener(object : SelectionListener {
                 override fun onItemSelected(item: Any) {
                     this@BaseDownloadFragment.onItemClicked(item)
                 }
@@ -52,7 +52,7 @@ abstract class BaseDownloadFragment : BaseFragment() {
                 override fun onItemUnselected(item: Any) {
                     this@BaseDownloadFragment.onItemLongClicked(item)
                 }
-            }
+            })
         }
     }
 

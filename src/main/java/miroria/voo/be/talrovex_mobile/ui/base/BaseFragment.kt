@@ -12,14 +12,14 @@ import miroria.voo.be.voo_mobile.viewmodel.ViewModelFactory
 
 abstract class BaseFragment : Fragment() {
 
-    lateinit var factory: ViewModelFactory
+    lateinit var viewModelFactory: ViewModelFactory
 
     /**
      * factory is read on first access, so these view models must not be used before onAttach
      * injects it.
      */
-    val sharedViewModel by ViewModelLazy(CpeViewModel::class, FragmentViewModelStoreSupplier(this), { factory })
-    val pageViewModel by ViewModelLazy(NavigationViewModel::class, FragmentViewModelStoreSupplier(this), { factory })
+    val sharedViewModel by ViewModelLazy(CpeViewModel::class, FragmentViewModelStoreSupplier(this), { viewModelFactory })
+    val pageViewModel by ViewModelLazy(NavigationViewModel::class, FragmentViewModelStoreSupplier(this), { viewModelFactory })
 
     abstract fun onContentResumed()
 
@@ -42,7 +42,7 @@ abstract class BaseFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection happens before super.onAttach, so factory is set before any later lifecycle
         // step.
-        VooApplication.getComponent().inject(this)
+        VooApplication.component.injectBaseFragmentScreen(this)
         super.onAttach(context)
     }
 

@@ -17,7 +17,7 @@ import app.config.device.DeviceUtils
 import app.view.animation.ViewAnimations
 import home.rail.BaseRailAdapter
 import home.rail.CardRailAdapter
-import be.talrovex.cardrail.adapter.tv.HomeTvAdapter
+import app.home.rail2.CardRailAdapter2
 import be.talrovex.cardrail.card.ActionableRailCard
 import app.rail.view.RailMetaDataBinder
 import app.card.model.Card
@@ -42,8 +42,9 @@ import miroria.voo.be.voo_mobile.home.rail.SectionAdapter
 import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.ui.programinfo.ProgramInfoButton
 import miroria.voo.be.voo_mobile.ui.programinfo.ProgramInfoPlayerCallbacks
-import miroria.voo.be.voo_mobile.info.CrashLogger
-import miroria.voo.be.voo_mobile.info.ViewTreeDumper
+import miroria.voo.be.voo_mobile.info.getViewTree
+import miroria.voo.be.voo_mobile.info.logCrash
+import miroria.voo.be.voo_mobile.info.runSafely
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.ui.recordings.CreateManualRecordingActivity
 import miroria.voo.be.voo_mobile.ui.recordings.EditRecordingActivity
@@ -103,24 +104,24 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
         if (s != null) {
             try {
                 Glide.with(context)
-                        .loadUrl(ArtworkHelper.buildImageUrl(s))
+                        .load(ArtworkHelper.buildImageUrl(s))
                         .into(findViewById<ImageView169>(ViewIds.header_image))
             } catch (e: Exception) {
                 // Each logging call is wrapped in runSafely so a failure while reporting does not
                 // escape the catch block.
-                CrashLogger.runSafely { FirebaseCrashlytics.getInstance().log("url: $s / cannonical: $canonicalUrl") }
-                CrashLogger.runSafely { CrashLogger.logCrash(ViewTreeDumper.dumpViewTree(this), e) }
+                runSafely { FirebaseCrashlytics.getInstance().log("url: $s / cannonical: $canonicalUrl") }
+                runSafely { logCrash(getViewTree(), e) }
             }
 
             try {
                 if (DeviceUtils.isTv()) {
                     Glide.with(context)
-                            .loadUrl(ArtworkHelper.buildImageUrl(s))
+                            .load(ArtworkHelper.buildImageUrl(s))
                             .into(findViewById<ImageView169>(ViewIds.background_header_image))
                 }
             } catch (e: Exception) {
-                CrashLogger.runSafely { FirebaseCrashlytics.getInstance().log("url: $s / cannonical: $canonicalUrl") }
-                CrashLogger.runSafely { CrashLogger.logCrash(ViewTreeDumper.dumpViewTree(this), e) }
+                runSafely { FirebaseCrashlytics.getInstance().log("url: $s / cannonical: $canonicalUrl") }
+                runSafely { logCrash(getViewTree(), e) }
             }
         }
     }
@@ -146,7 +147,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
             // The dimension is truncated to whole pixels by toInt, e.g. 180.6 becomes 180.
             helper.setPosition(resources.getDimension(R.dimen.program_info_level2_rail_height).toInt())
             adapter2 = helper.create()
-            (adapter2 as HomeTvAdapter).setLevel(BaseRailAdapter.CardLevel.RELATED_CONTENT)
+            (adapter2 as CardRailAdapter2).level = BaseRailAdapter.CardLevel.RELATED_CONTENT
 
             adapter2?.setScrollListener(object : BaseRailAdapter.ScrollListener {
                 override fun onRangeChanged(firstVisible: Int, lastVisible: Int) {
@@ -165,7 +166,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
 
             })
 
-            adapter2?.setPosition(profileViewModel.getActiveProfile()?.avatar?.uriWithoutBackground)
+            adapter2?.setPosition(profileViewModel.getActiveProfile()?.getAvatar()?.uriWithoutBackground)
         } else {
             layoutManager = LinearLayoutManager(context)
             adapter = SectionAdapter(resources.getDimension(R.dimen.program_info_level2_rail_height).toInt(), railSnapHelper)
@@ -178,7 +179,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
             adapter?.setSections(it)
             adapter
         } else {
-            (adapter2 as HomeTvAdapter).setShowHeader(false)
+            (adapter2 as CardRailAdapter2).showHeader = false
             adapter2?.setSections(it)
             adapter2
         }
@@ -190,9 +191,9 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
         // adapter stays null on TV, so this listener is only wired on phone and tablet. The
         // adapter2 listener below is only wired on TV.
         adapter?.setListener(object : SectionActionListener {
-            override fun onSectionClick(section: RailSection) {
+            override fun onSectionClick(section: RailSection?) {
                 // open the deeplink
-                val widgetParams = section.widget?.widgetParams
+                val widgetParams = section?.widget?.widgetParams
                 widgetParams?.actionButton?.let { it ->
                     val uri = Uri.parse(it)
                     uri?.let {
@@ -200,14 +201,14 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
                         // opens it as a HomeActivity. Otherwise the click does nothing.
                         val destination = (activity as? BaseActivity)?.deepLinkManager?.parse(uri)
                         destination?.let {
-                            (activity as? HomeActivity)?.openDeepLink(it, section, null, section.widget?.widgetParams?.widgetTitle)
+                            (activity as? HomeActivity)?.openDeepLink(it, section, null, section?.widget?.widgetParams?.sectionName)
                         }
                     }
                 }
             }
 
-            override fun onItemClick(data: Card, titleView: TextView?, metaView: ImageView?, sectionTitle: String?) {
-                (activity as? HomeActivity)?.openPageDetail(data, titleView, metaView, null, sectionTitle)
+            override fun onItemClick(data: Card?, titleView: TextView?, metaView: ImageView?, sectionTitle: String?) {
+                (activity as? HomeActivity)?.openPageDetail(data ?: return, titleView, metaView, null, sectionTitle)
             }
         })
 
@@ -267,7 +268,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
     fun showToolbarIcon(image: Uri) {
         findViewById<TextView?>(ViewIds.toolbar_title)?.let { ViewAnimations.hide(it) }
         Glide.with(context)
-                .loadUri(image)
+.load(image)
                 .into(findViewById<ImageView>(ViewIds.toolbar_icon))
     }
 
@@ -304,7 +305,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
         super.onActivityCreated(savedInstanceState)
         // Forces a refresh when the shared model has a selected item. Live content is included
         // only when at least one device is known.
-        sharedViewModel2.setForceRefresh(sharedViewModel.selectedItem != null)
+        sharedViewModel2.setForceRefresh(sharedViewModel2.selectedItem.value != null)
         sharedViewModel2.setIncludeLive(!railsViewModel.getDevices().isEmpty())
         metadataViewHolder = RailMetaDataBinder()
 
@@ -312,14 +313,14 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
         (activity as? BaseActivity)?.setupToolbar()
 
         // Swipe gestures stay off for the lifetime of this page.
-        setGesturesEnabled(false)
+        gesturesEnabled = false
 
         setupBackButton()
     }
 
     override fun onResume() {
         super.onResume()
-        pageViewModel.toolbarState.p(NavigationViewModel.ToolbarType.HIDE)
+        pageViewModel.setToolbarType(NavigationViewModel.ToolbarType.HIDE)
     }
 
     fun hideLoading() {
@@ -342,15 +343,15 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
      */
     fun createInfoButton(infoButton: ProgramInfoButton, visible: Boolean): View {
         return if (DeviceUtils.isTablet()) {
-            (findViewById<RailButton>(ViewIds.button_container)).addTabletButton(infoButton.iconRes, visible, getString(infoButton.label), true) { view -> infoButton.onClick(view) }
+            (findViewById<RailButton>(ViewIds.button_container)).addTabletButton(infoButton.iconRes, visible, getString(infoButton.labelRes), true) { view -> infoButton.onClick(view) }
         } else if (!DeviceUtils.isTv()) {
-            (findViewById<RailButton>(ViewIds.button_container)).addTextBelowButton(infoButton.iconRes, visible, getString(infoButton.label)) { view -> infoButton.onClick(view) }
+            (findViewById<RailButton>(ViewIds.button_container)).addTextBelowButton(infoButton.iconRes, visible, getString(infoButton.labelRes)) { view -> infoButton.onClick(view) }
         } else {
-            (findViewById<RailButton>(ViewIds.button_container)).addTvButton(infoButton.iconRes, getString(infoButton.label)) { view -> infoButton.onClick(view) }.also {
+            (findViewById<RailButton>(ViewIds.button_container)).addTvButton(infoButton.iconRes, getString(infoButton.labelRes)) { view -> infoButton.onClick(view) }.also {
                 it.setOnFocusChangeListener { v, hasFocus ->
                     if (hasFocus) {
                         // Called on the scroll view whenever a TV button gains focus.
-                        nestedScrollView?.N(0, 0)
+                        nestedScrollView?.smoothScrollTo(0, 0)
                     }
                 }
             }
@@ -384,7 +385,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
         EditRecordingActivity.start(activity as BaseActivity, additionalData, live)
     }
 
-    override fun showPlayerPrompt(additionalData: Card, title: String?, minFifteenOrRecording: Boolean) {
+    override fun showPlayerPrompt(additionalData: Card, title: String, minFifteenOrRecording: Boolean) {
         // Throws if the host activity is not a BaseActivity. The null argument is passed through
         // unchanged.
         ScheduleRecordingActivity.start(activity as BaseActivity,

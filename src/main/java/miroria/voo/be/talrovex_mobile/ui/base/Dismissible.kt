@@ -1,13 +1,13 @@
 package miroria.voo.be.voo_mobile.ui.base
 
 /**
- * Only close must be implemented. onDismissed defaults to doing nothing.
+ * Both have defaults: onDismissed does nothing, and close does what onDismissed does.
  */
 interface Dismissible {
 
     /** The view has been removed from the screen**/
     fun onDismissed() {}
 
-    fun close()
+    fun close() { onDismissed() }
 
 }

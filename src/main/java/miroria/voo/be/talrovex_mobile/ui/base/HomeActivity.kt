@@ -15,10 +15,10 @@ import app.jaltenix.model.RailSection
 import kotlinx.android.synthetic.main.home_activity.*
 import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.navigation.Destination
-import miroria.voo.be.voo_mobile.common.deeplink.isDifferentTab
-import miroria.voo.be.voo_mobile.common.deeplink.toTabId
+import miroria.voo.be.voo_mobile.navigation.isDifferentTab
+import miroria.voo.be.voo_mobile.navigation.toTabId
 import miroria.voo.be.voo_mobile.adapters.Status
-import miroria.voo.be.voo_mobile.common.viewModels
+import androidx.activity.viewModels
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.navigation2.Navigator2
 import miroria.voo.be.voo_mobile.programinfo.SubscriptionBaseFragment
@@ -55,6 +55,13 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
     private val mainViewId = R.id.main_content
     private val fullLoadingId = R.id.full_loading
 
+    /**
+     * The destinations opened in this activity; emptied in onDestroy.
+     */
+    private val history = mutableListOf<Destination>()
+
+    private fun navigationHistory() = history
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -64,7 +71,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
         setContentView(R.layout.home_activity)
         initToolbar()
         resolveDeepLink()
-        if (atesClient.isLoggedIn())
+        if (atesClient.isLoggedIn)
             openHome()
 
         // The bottom navigation is hidden on television devices, but deep links still set its
@@ -85,13 +92,13 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             when (it.itemId) {
                 // The flag is true when Home is tapped while Home is already the selected tab.
                 R.id.tap_bar_item_home -> openHome(bottom_navigation.selectedItemId == R.id.tap_bar_item_home)
-                R.id.tap_bar_item_live -> setLiveMode(
+                R.id.tap_bar_item_live -> openLiveOrEpg(
                     bottom_navigation.selectedItemId == R.id.tap_bar_item_live,
                     false
                 )
                 R.id.tap_bar_item_search -> openSearch()
-                R.id.tap_bar_item_my_selection -> openMySelection()
-                R.id.tap_bar_item_more -> openSettings()
+                R.id.tap_bar_item_my_selection -> openGuide()
+                R.id.tap_bar_item_more -> openSettingsFor(null)
             }
             true
         }
@@ -103,7 +110,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             ?: deepLinkManager.parse(intent.data ?: return)
             ?: return
         // Deep links are dropped until a user is logged in and loaded.
-        if (!atesClient.isLoggedIn() || userManager.currentUser == null) {
+        if (!atesClient.isLoggedIn || userManager.currentProfile == null) {
             return
         }
         dispatchDeepLink(destination)
@@ -117,12 +124,12 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
     }
 
     private fun loadProfileRails() {
-        if (!atesClient.isLoggedIn()) {
+        if (!atesClient.isLoggedIn) {
             return
         }
         // Nothing is fetched when there is no profile or the profile has no id.
-        val profile = userViewModel.getProfile() ?: return
-        channelViewModel.fetchCpes(profile.id ?: return).observeWithError(this, errorHandler()) { res ->
+        val profile = userViewModel.getCurrentProfile() ?: return
+        channelViewModel.fetchCpes(profile.id ?: return).observeWithError(this, errorManager, { res ->
             when (res.status) {
                 Status.Success -> {
                     channelViewModel.setCpes(res.data ?: return@observeWithError)
@@ -132,7 +139,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
 
                 Status.Loading -> Unit
             }
-        }
+        })
     }
 
     private fun showMainView(i1: Int) {
@@ -166,7 +173,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
 
         // Without a selected profile and account, home cannot be shown, so the profile picker
         // replaces this activity.
-        if (userViewModel.getSelectedProfile() == null || userViewModel.getSelectedAccount() == null) {
+        if (userViewModel.getActiveProfile() == null || userViewModel.getCurrentProfile() == null) {
             ProfileActivity.start(this, ProfileState.SWITCH_PROFILE_STATE)
             finish()
         }
@@ -199,11 +206,11 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             }
             is Destination.ChannelPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_live
-                playChannel(
+                openChannelContent(
                     LinkItem(
                         id = a1.channelId,
-                        itemTitle = null,
-                        image = null
+                        title = null,
+                        description = null
                     )
                 )
             }
@@ -233,7 +240,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                     }
                     else -> return
                 }
-                openContent(vodItem)
+                openPageDetail(vodItem)
             }
             is Destination.LivePage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_live
@@ -243,14 +250,14 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             }
             is Destination.LoginPage -> {
                 clearSession()
-                openLogin()
+                openLoginScreen()
             }
             is Destination.SearchSectionPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_search
             }
             is Destination.EpgPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_live
-                setLiveMode(false, true)
+                openLiveOrEpg(false, true)
             }
             is Destination.SettingsPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_more
@@ -281,7 +288,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             is Destination.ParentalSettingsPage,
             is Destination.ProfileSettingsPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_more
-                openSettings(a1)
+                openSettingsFor(a1)
             }
         }
     }
@@ -293,7 +300,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
     fun openDeepLink(deepLink: Destination, d_: RailSection? = null,
                      s_: Int? = null, s1: String? = null){
         // Computed before any tab change below, from the tab that is currently selected.
-        val differentTab = isDifferentTab(deepLink, bottom_navigation.selectedItemId)
+        val differentTab = deepLink.isDifferentTab(bottom_navigation.selectedItemId)
         when (deepLink) {
             is Destination.Level1Page -> {
                 popBackStack()
@@ -315,11 +322,11 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 openLevel3(d_, s1)
             }
             is Destination.ChannelPage -> {
-                playChannel(
+                openChannelContent(
                     LinkItem(
                         id = deepLink.channelId,
-                        itemTitle = null,
-                        image = null
+                        title = null,
+                        description = null
                     )
                 )
             }
@@ -352,7 +359,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                     else -> return
                 }
 
-                openContent(vodItem)
+                openPageDetail(vodItem)
             }
             is Destination.LivePage -> {
                 popBackStack()
@@ -368,7 +375,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             }
             is Destination.LoginPage -> {
                 clearSession()
-                openLogin()
+                openLoginScreen()
             }
             is Destination.SearchSectionPage -> {
                 popBackStack()
@@ -377,7 +384,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             is Destination.EpgPage -> {
                 // Without a live tab, the EPG opens on its own instead of as a live mode.
                 if(DeviceUtils.isLiveTabEnabled())
-                    setLiveMode(false, true)
+                    openLiveOrEpg(false, true)
                 else
                     openEpg()
             }
@@ -412,7 +419,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                     popBackStack()
                 if(DeviceUtils.isLiveTabEnabled())
                     bottom_navigation.selectedItemId = R.id.tap_bar_item_more
-                openSettings(deepLink)
+                openSettingsFor(deepLink)
             }
         }
     }
@@ -420,7 +427,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
     private fun initToolbar() {
         toolbar.visibility = if (DeviceUtils.isTv(this)) View.GONE else View.VISIBLE
 
-        toolbar.setToolbarNavigator(this)
+        toolbar.toolbarNavigator = this
 
         toolbarViewModel.toolbarType.observe(this, Observer {
             toolbar.setToolbarType(it)
@@ -444,14 +451,14 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
     }
 
     private fun playVideo(
-        s1: String?
+        s1: String
     ) {
         // The full-screen loading view stays up until the channel loads or fails. After success it
         // is reset by onPause.
         full_loading.rotation = 90f
         showMainView(fullLoadingId)
 
-        subViewModel.loadChannel(s1).observeWithError(this, errorHandler()) {
+        subViewModel.loadChannel(s1).observeWithError(this, errorManager, {
             when (it.status) {
                 Status.Success -> {
                     // A success without data neither opens the player nor hides the loading view.
@@ -468,7 +475,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                     showMainView(fullLoadingId)
                 }
             }
-        }
+        })
     }
 
     override fun isFullscreen(): Boolean {
@@ -479,13 +486,13 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only results from the player request that carry data are handled.
-        if (requestCode == BaseActivity.requestCode && data != null) {
-            val dest = data.getParcelableExtra<Card>(BaseActivity.playerResultDestinationArgKey)
+        if (requestCode == BaseActivity.getRequestCode() && data != null) {
+            val dest = data.getParcelableExtra<Card>(BaseActivity.getPlayerResultDestinationArgKey())
             // LinkItem is tested before Card, so channel links play as channels instead of opening
             // as content. A missing extra does nothing.
             when (dest) {
-                is LinkItem -> playChannel(dest)
-                is Card -> openContent(dest)
+                is LinkItem -> openChannelContent(dest)
+                is Card -> openPageDetail(dest)
             }
         }
     }

@@ -22,9 +22,9 @@ import be.talrovex.player.model.VideoContent
 import be.vootvplus.app.R
 import app.config.device.DeviceUtils
 import home.rail.CardRailAdapter
-import lib.home.rails.adapter.RailScrollHelper
+import home.rail.BaseRailAdapter
 import app.view.animation.dpToPixels
-import lib.home.rails.extensions.getTotalDimensPixelSize
+import app.extensions.getDimensPixelSize as getTotalDimensPixelSize
 import app.card.model.Card
 import app.card.model.ProgramItem
 import app.card.model.MultiCard
@@ -44,7 +44,7 @@ import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.info.AmPmChecker
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
-import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
+import miroria.voo.be.voo_mobile.navigation2.Navigator as HomeNavigator
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
 import miroria.voo.be.voo_mobile.viewmodel.CardRailViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
@@ -84,7 +84,7 @@ abstract class HomeBaseFragment : BaseFragment() {
 
         // Without an active profile no wishlist is requested and no card flag changes.
         profileViewModel.getActiveProfile()?.id?.let { activeUserId ->
-            wishlistViewModel.loadTitles(activeUserId).observeWithError(viewLifecycleOwner, sysComponent, { itemsWish ->
+            wishlistViewModel.loadTitles(activeUserId).observeWithError(viewLifecycleOwner, getAppComponent(), { itemsWish ->
                 when (itemsWish.status) {
                     // Cards are reconciled in the Loading branch with the data it carries; Error
                     // and Success leave the flags as they are.
@@ -92,17 +92,17 @@ abstract class HomeBaseFragment : BaseFragment() {
                         val listWishStatus = itemsWish.data?.map { it.id }
 
                         sections?.forEach { section ->
-                            section.cards?.forEachIndexed { index, item ->
+                            section.additionalData?.forEachIndexed { index, item ->
                                 val content = ContentUnwrapper.unwrap(item)
                                 if (content != null && content is ProgramItem) {
                                     val onWishList = content.onWishList
                                     // Only items whose wishlist flag is out of date get updated
-                                    if (listWishStatus != null && listWishStatus.contains(content.getScId()) && onWishList != true
-                                        || listWishStatus != null && !listWishStatus.contains(content.getScId()) && onWishList == true) {
+                                    if (listWishStatus != null && listWishStatus.contains(content.scId) && onWishList != true
+                                        || listWishStatus != null && !listWishStatus.contains(content.scId) && onWishList == true) {
                                         // Inside this branch the list is non-null, so the flag
                                         // becomes plain membership of the card's id in the
                                         // wishlist.
-                                        content.onWishList = listWishStatus?.contains(content.getScId()) == true
+                                        content.onWishList = listWishStatus?.contains(content.scId) == true
                                         val sectionId = section.sectionId
                                         if (sectionId != null) {
                                             // Only the changed card is rebound, addressed by its
@@ -124,7 +124,7 @@ abstract class HomeBaseFragment : BaseFragment() {
 
 
                 }
-            }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, cancelable = false, retry = { loadHome() })) })
+            }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, isDialog = false, reloadAction = { loadHome() })) })
         }
     }
 
@@ -134,25 +134,25 @@ abstract class HomeBaseFragment : BaseFragment() {
      */
     private fun updateWishlist(titleId: String, checked: Boolean, checkedView: View) {
         profileViewModel.getActiveProfile()?.id?.let { activeUserId ->
-            railAdapter?.widget?.showLoading(checkedView)
-            wishlistViewModel.updateTitleStatus(activeUserId, titleId, checked).observeWithError(viewLifecycleOwner, sysComponent, { update ->
+            railAdapter?.getWidget()?.showLoading(checkedView)
+            wishlistViewModel.updateTitleStatus(activeUserId, titleId, checked).observeWithError(viewLifecycleOwner, getAppComponent(), { update ->
 
                 when (update.status) {
                     Status.Loading -> {
-                        railAdapter?.widget?.hideLoading(checkedView)
+                        railAdapter?.getWidget()?.hideLoading(checkedView)
                         // Only the first card with this id, in section order, is reported and
                         // updated; later cards with the same id keep their flag.
                         var done = false
                         sections?.forEach { section ->
-                            section.cards?.forEachIndexed { index, item ->
+                            section.additionalData?.forEachIndexed { index, item ->
                                 val content = ContentUnwrapper.unwrap(item)
                                 if (content != null && content is ProgramItem) {
-                                    if (content.getScId().equals(titleId) && !done) {
+                                    if (content.scId.equals(titleId) && !done) {
                                         (activity as BaseActivity).mainViewModel.let {
                                             // The analytics request takes the profile id from
                                             // activeUserId, while the title update above used the
                                             // active profile's id.
-                                            val profileId: String = profileViewModel.activeUserId
+                                            val profileId: String? = profileViewModel.getActiveUserId()
                                             // The request carries the card's cwId only for a
                                             // MultiCard whose cwId passes AmPmChecker.containsPm;
                                             // every other card sends null.
@@ -160,11 +160,11 @@ abstract class HomeBaseFragment : BaseFragment() {
 
                                             if (checked == true) {
                                                 it.addToWishlist(AddWishlistRequest
-                                                    .Builder(profileId, content.getScId(), qAttr, pageType.value, section.name, (activity as BaseActivity).atesClient.session.sessionId)
+                                                    .Builder(profileId, content.scId, qAttr, pageType.value, section.trackId, (activity as BaseActivity).atesClient.session.sessionId)
                                                     .build())
                                             } else {
                                                 it.removeFromWishlist(
-                                                    RemoveWishlistRequest .Builder(profileId, content.getScId(), qAttr, pageType.value, section.name, (activity as BaseActivity).atesClient.session.sessionId)
+                                                    RemoveWishlistRequest .Builder(profileId, content.scId, qAttr, pageType.value, section.trackId, (activity as BaseActivity).atesClient.session.sessionId)
                                                     .build())
                                             }
                                         }
@@ -184,7 +184,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                     }
                     Status.Error -> {
                         // Hiding here keeps the spinner from staying up when the update fails.
-                        railAdapter?.widget?.hideLoading(checkedView)
+                        railAdapter?.getWidget()?.hideLoading(checkedView)
                     }
                     Status.Success -> {
                     }
@@ -195,7 +195,7 @@ abstract class HomeBaseFragment : BaseFragment() {
     }
 
     private fun observeSubscriptionState() {
-        (activity as BaseActivity).recordingViewModel.recordingsUpdated.observeOnce(viewLifecycleOwner) {
+        (activity as BaseActivity).recordingViewModel.getUpdating().observeOnce(viewLifecycleOwner) {
             // Recording flags on the rails are refreshed whenever recordingsUpdated fires for this
             // view.
             loadVideoProgramStates()
@@ -218,12 +218,12 @@ abstract class HomeBaseFragment : BaseFragment() {
         // Nothing is loaded while the client reports it is not logged in.
         if ((activity as BaseActivity).atesClient.isLoggedIn == false) return
 
-        profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, sysComponent, { resource ->
+        profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, getAppComponent(), { resource ->
             when (resource.status) {
                 Status.Loading -> {
                     // The first profile whose id equals activeUserId; null when the list is
                     // missing or none matches, and that null is both stored and passed on.
-                    val fetchedProfile = resource.data?.filter { it.id == profileViewModel.activeUserId }?.firstOrNull()
+                    val fetchedProfile = resource.data?.filter { it.id == profileViewModel.getActiveUserId() }?.firstOrNull()
                     profileViewModel.storeProfile(fetchedProfile)
                     loadSections(fetchedProfile, forceRefresh)
                 }
@@ -232,7 +232,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                 Status.Success -> {
                 }
             }
-        }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, cancelable = false, retry = { loadHome() })) })
+        }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, isDialog = false, reloadAction = { loadHome() })) })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -246,8 +246,8 @@ abstract class HomeBaseFragment : BaseFragment() {
         railAdapter = null
     }
 
-    override fun P0() {
-        super.P0()
+    override fun onPause() {
+        super.onPause()
         // Saving the layout and setting restorePending lets restoreLayoutState in loadSections put
         // the list back after the next load.
         cardRailHelper.saveLayoutState(requireView().findViewById<RecyclerView>(ViewIds.recycler_view))
@@ -258,8 +258,8 @@ abstract class HomeBaseFragment : BaseFragment() {
      * Order matters: content is set up and the wishlist reconciled before sections load, then
      * loadHome reloads profiles and sections again.
      */
-    override fun U0() {
-        super.U0()
+    override fun onResume() {
+        super.onResume()
         setupHomeContent()
         loadWishlist()
 
@@ -275,27 +275,27 @@ abstract class HomeBaseFragment : BaseFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.trackPageView(pageType.value)
+        (activity as BaseActivity).mainViewModel.updateValue(pageType.value)
     }
 
     private fun observeHomeState() {
-        sharedViewModel.placeholdersUpdated.observeOnce(viewLifecycleOwner) {
+        sharedViewModel.getCpesLoaded().observeOnce(viewLifecycleOwner) {
             railAdapter?.let {
-                it.setPlaceholders(sharedViewModel.placeholders)
+                it.setPlaceholders(sharedViewModel.getCpes())
             }
         }
     }
 
     private fun observeProfileChanges() {
-        profileViewModel.getLoadingEvent().observeOnce(viewLifecycleOwner) {
+        profileViewModel.loadingEvent.observeOnce(viewLifecycleOwner) {
             val selectedProfile = profileViewModel.getSelectedProfile()
             if (selectedProfile != null) {
                 // The reload is skipped only when the avatar matches selectedIndex, the name
                 // matches title and isKid equals isExpanded; any difference reloads the sections.
-                val isSameAvatar = selectedProfile.avatar.uriWithoutBackground == railAdapter?.selectedIndex
+                val isSameAvatar = selectedProfile.getAvatar().uriWithoutBackground == railAdapter?.getSelectedIndex()
                 if (isSameAvatar) {
-                    val isSameName = selectedProfile.name.equals(railAdapter?.title)
-                    val isSameBackground = selectedProfile.isKid != railAdapter?.isExpanded
+                    val isSameName = selectedProfile.name.equals(railAdapter?.getTitle())
+                    val isSameBackground = selectedProfile.isKid != railAdapter?.isExpanded()
                     if (isSameName && !isSameBackground) return@observeOnce
                 }
                 loadSections(selectedProfile, true)
@@ -333,7 +333,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                 railAdapter = CardRailAdapter.AdapterFactory(cardRailHelper).apply {
                     setPosition(position)
                 }.create().apply {
-                    setPlaceholders(sharedViewModel.placeholders)
+                    setPlaceholders(sharedViewModel.getCpes())
                     setWidget(object : CardRailListener {
                         override fun onVideoClick(videoContent: VideoContent, label: String?, subLabel: String?) {
                             (activity as? HomeNavigator)?.openPlayer(videoContent, PlayerTrackingInfo(pageType.value, label, subLabel))
@@ -353,9 +353,9 @@ abstract class HomeBaseFragment : BaseFragment() {
 
                         override fun onDataChanged(more: Boolean, card: Card, sectionId: String?) {
                             if (more) {
-                                (activity as HomeActivity).showAdditionalContent(card, profileViewModel.getActiveProfile()?.isKid ?: false)
+                                (activity as HomeActivity).editRecording(card, profileViewModel.getActiveProfile()?.isKid ?: false)
                             } else {
-                                (activity as HomeActivity).openAdditionalWithIds(card, sectionId, pageType.value, profileViewModel.getActiveProfile()?.isKid ?: false)
+                                (activity as HomeActivity).scheduleRecording(card, sectionId, pageType.value, profileViewModel.getActiveProfile()?.isKid ?: false)
                             }
                         }
 
@@ -369,14 +369,14 @@ abstract class HomeBaseFragment : BaseFragment() {
                             val uri = section.widget?.widgetParams?.actionButton?.let { Uri.parse(it) }
                             val dest: Destination? = uri?.let { (activity as? BaseActivity)?.deepLinkManager?.parse(it) }
                             dest?.let {
-                                (activity as? HomeActivity)?.openDestination(dest, section, position)
+                                (activity as? HomeActivity)?.openDeepLink(dest, section, position)
                             }
                         }
 
                         override fun onCardActionClick(actionableRailCard: ActionableRailCard) {
                             val uri = Uri.parse(actionableRailCard.deepLink)
                             val dest: Destination? = uri?.let { (activity as? BaseActivity)?.deepLinkManager?.parse(it) }
-                            dest?.let { (activity as? HomeActivity)?.openDestination(dest) }
+                            dest?.let { (activity as? HomeActivity)?.openDeepLink(dest) }
                         }
 
                         override fun onTitleShown(titleId: String, checked: Boolean, checkedView: View) {
@@ -398,7 +398,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                 val layoutManager = if (DeviceUtils.isTv()) {
                     var centerLayout: View? = null
                     var previousEnd = 0
-                    railAdapter ?.setScrollListener(object : RailScrollHelper.ScrollListener {
+                    railAdapter ?.setScrollListener(object : BaseRailAdapter.ScrollListener {
                         override fun onRangeChanged(start: Int, end: Int) {
                             // The returned view and this end are fed back on the next range
                             // change, so each move starts from the previous one.
@@ -433,7 +433,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                         railAdapter = CardRailAdapter.AdapterFactory(cardRailHelper).apply {
                             setPosition(position)
                         }.create().apply {
-                            setPlaceholders(sharedViewModel.placeholders)
+                            setPlaceholders(sharedViewModel.getCpes())
                             setWidget(object : CardRailListener {
                                 override fun onVideoClick(videoContent: VideoContent, label: String?, subLabel: String?) {
                                     (activity as? HomeNavigator)?.openPlayer(videoContent, PlayerTrackingInfo(pageType.value, label, subLabel))
@@ -453,9 +453,9 @@ abstract class HomeBaseFragment : BaseFragment() {
 
                                 override fun onDataChanged(more: Boolean, card: Card, sectionId: String?) {
                                     if (more) {
-                                        (activity as HomeActivity).showAdditionalContent(card, profileViewModel.getActiveProfile()?.isKid ?: false)
+                                        (activity as HomeActivity).editRecording(card, profileViewModel.getActiveProfile()?.isKid ?: false)
                                     } else {
-                                        (activity as HomeActivity).openAdditionalWithIds(card, sectionId, pageType.value, profileViewModel.getActiveProfile()?.isKid ?: false)
+                                        (activity as HomeActivity).scheduleRecording(card, sectionId, pageType.value, profileViewModel.getActiveProfile()?.isKid ?: false)
                                     }
                                 }
 
@@ -467,14 +467,14 @@ abstract class HomeBaseFragment : BaseFragment() {
                                     val uri = section.widget?.widgetParams?.actionButton?.let { Uri.parse(it) }
                                     val dest: Destination? = uri?.let { (activity as? BaseActivity)?.deepLinkManager?.parse(it) }
                                     dest?.let {
-                                        (activity as? HomeActivity)?.openDestination(dest, section, position)
+                                        (activity as? HomeActivity)?.openDeepLink(dest, section, position)
                                     }
                                 }
 
                                 override fun onCardActionClick(actionableRailCard: ActionableRailCard) {
                                     val uri = Uri.parse(actionableRailCard.deepLink)
                                     val dest: Destination? = uri?.let { (activity as? BaseActivity)?.deepLinkManager?.parse(it) }
-                                    dest?.let { (activity as? HomeActivity)?.openDestination(dest) }
+                                    dest?.let { (activity as? HomeActivity)?.openDeepLink(dest) }
                                 }
 
                                 override fun onTitleShown(titleId: String, checked: Boolean, checkedView: View) {
@@ -493,7 +493,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                         val layoutManager = if (DeviceUtils.isTv()) {
                             var centerLayout: View? = null
                             var previousEnd = 0
-                            railAdapter ?.setScrollListener(object : RailScrollHelper.ScrollListener {
+                            railAdapter ?.setScrollListener(object : BaseRailAdapter.ScrollListener {
                                 override fun onRangeChanged(start: Int, end: Int) {
                                     centerLayout = RailFocusHelper.moveFocus(cardRailView, centerLayout, start, end, previousEnd, activity)
                                     previousEnd = end
@@ -519,8 +519,8 @@ abstract class HomeBaseFragment : BaseFragment() {
 
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Observers are registered before the rails exist; the placeholder callback checks for the
         // adapter itself.
         observeHomeState()
@@ -539,7 +539,7 @@ abstract class HomeBaseFragment : BaseFragment() {
      * notifyChannelsUpdated only decides whether onChannelsUnlocked is called on Success.
      */
     private fun loadSections(selectedProfile: Profile?, notifyChannelsUpdated: Boolean) {
-        reminderViewModel.loadPage(pageType.value).observeWithError(viewLifecycleOwner, sysComponent, { resource ->
+        reminderViewModel.loadPage(pageType.value).observeWithError(viewLifecycleOwner, getAppComponent(), { resource ->
             when (resource.status) {
                 Status.Loading -> {
                     val sections = resource.data?.sections
@@ -559,8 +559,8 @@ abstract class HomeBaseFragment : BaseFragment() {
                         railAdapter?.let {
                             // Enabled only for a kid profile; a null profile counts as not kid.
                             it.setEnabled(selectedProfile?.isKid == true)
-                            it.setAvatar(selectedProfile?.avatar?.uriWithoutBackground)
-                            it.setAvatarDescription(selectedProfile?.avatar?.contentDesc)
+                            it.setPosition(selectedProfile?.getAvatar()?.uriWithoutBackground)
+                            it.setSelectedIndex(selectedProfile?.getAvatar()?.contentDesc)
                             it.setTitle(selectedProfile?.name)
                         }
                         // Stored before setSections so later flag passes use the same list and
@@ -575,7 +575,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                         context?.let {
                             // A Loading result without sections keeps the previous list and leaves
                             // the refresh indicator as it was.
-                            safeShowToast(it, "Error")
+                            it.safeShowToast("Error")
                         }
                     }
                 }
@@ -589,30 +589,30 @@ abstract class HomeBaseFragment : BaseFragment() {
                     }
                 }
             }
-        }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, cancelable = false, retry = { loadHome() })) })
+        }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, isDialog = false, reloadAction = { loadHome() })) })
     }
 
     private fun loadVideoProgramStates() {
-        sharedViewModel.account?.let { activeUser ->
-            (activity as BaseActivity).recordingViewModel.getRecordings(activeUser.id, SortOrder.StartTime, false).observeWithError(viewLifecycleOwner, sysComponent, { programs ->
+        profileViewModel.getActiveProfile()?.let { activeUser ->
+            (activity as BaseActivity).recordingViewModel.searchRecordings(activeUser.id, SortOrder.StartTime, false).observeWithError(viewLifecycleOwner, getAppComponent(), { programs ->
                 when (programs.status) {
                     Status.Loading -> {
                         // The first event id of each recording; a null events list gives a null
                         // entry, and an empty one makes get(0) throw.
                         val videoProgramEventsId = programs.data?.map { it.events?.get(0)?.id }
                         sections?.forEach {
-                            it.cards?.forEachIndexed { index, item ->
+                            it.additionalData?.forEachIndexed { index, item ->
                                 val content = ContentUnwrapper.unwrap(item)
                                 if (content != null && content is ProgramItem) {
                                     // Only HD program cards are reconciled here.
-                                    if (content.getIsHd()) {
+                                    if (content.isHd) {
                                         when {
                                             // && binds tighter than ||: a card is rebound when it
                                             // is newly in the list but not marked, or whenever it
                                             // is marked recorded. A marked card absent from the
                                             // list is set to false.
-                                            videoProgramEventsId?.contains(content.getScId()) == true && content.getIsRecorded() == false || content.getIsRecorded() == true -> {
-                                                content.setIsRecorded(videoProgramEventsId?.contains(content.getScId()) == true)
+                                            videoProgramEventsId?.contains(content.scId) == true && content.isRecorded == false || content.isRecorded == true -> {
+                                                content.isRecorded = videoProgramEventsId?.contains(content.scId) == true
                                                 it.sectionId?.let { id -> railAdapter?.bindTitle(id, index) }
                                             }
                                         }
@@ -626,7 +626,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                     Status.Success -> {
                     }
                 }
-            }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, cancelable = false, retry = { loadHome() })) })
+            }, { code: String -> (activity as BaseActivity).showError(ErrorMessage(errorCode = code, isDialog = false, reloadAction = { loadHome() })) })
         }
     }
 
@@ -635,16 +635,16 @@ abstract class HomeBaseFragment : BaseFragment() {
         // True when the isFree flag disagrees with reminder membership: listed with isFree false,
         // or unlisted with isFree true. A null isFree matches neither.
         val matchReminder = { videoProgram: ProgramItem ->
-            profileIdReminders.contains(videoProgram.getScId()) && videoProgram.isFree == false ||
-                    profileIdReminders.contains(videoProgram.getScId()) == false && videoProgram.isFree == true
+            profileIdReminders.contains(videoProgram.scId) && videoProgram.isFree == false ||
+                    profileIdReminders.contains(videoProgram.scId) == false && videoProgram.isFree == true
         }
         sections?.forEach {
             // Mapping keeps list order, so index still addresses the card in the section's own
             // list.
-            it.cards?.map { ContentUnwrapper.unwrap(it) }?.forEachIndexed { index, item ->
+            it.additionalData?.map { ContentUnwrapper.unwrap(it) }?.forEachIndexed { index, item ->
                 (item as? ProgramItem)?.let { video ->
                     if (matchReminder(video)) {
-                        video.onReminders = profileIdReminders.contains(video.getScId())
+                        video.onReminders = profileIdReminders.contains(video.scId)
                         // The id comes from the enclosing section, since the mapping lambda's
                         // parameter is out of scope here.
                         it.sectionId?.let { id -> railAdapter?.bindTitle(id, index) }
@@ -657,6 +657,6 @@ abstract class HomeBaseFragment : BaseFragment() {
 
     fun scrollToTop() {
         // Does nothing when the view is gone.
-        view?.findViewById<RecyclerView>(ViewIds.recycler_view)?.z1(0)
+        view?.findViewById<RecyclerView>(ViewIds.recycler_view)?.smoothScrollToPosition(0)
     }
 }

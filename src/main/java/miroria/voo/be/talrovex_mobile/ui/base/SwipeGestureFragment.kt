@@ -85,8 +85,8 @@ abstract class SwipeGestureFragment : BaseFragment() {
     }
 
     private val gestureListener = object : BaseActivity.TouchInterceptor {
-        override fun onTouchIntercept(event: MotionEvent) =
-            if (gesturesEnabled) {
+        override fun onTouchIntercept(event: MotionEvent?) =
+            if (gesturesEnabled && event != null) {
                 // Release handling runs before the detector sees the event, whatever the detector
                 // returns.
                 if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
