@@ -89,7 +89,7 @@ class FilterDialog : DialogFragment(), Dismissible {
 
     private fun setupToolbar() {
         requireView().findViewById<VooToolbar>(ViewIds.toolbar_filters).apply {
-            setToolbarNavigator(this@FilterDialog)
+            toolbarNavigator = this@FilterDialog
             setToolbarType(NavigationViewModel.ToolbarType.FILTER)
             setTitle(getString(R.string.filters_title))
         }
@@ -135,7 +135,7 @@ class FilterDialog : DialogFragment(), Dismissible {
 
     override fun onAttach(context: Context) {
         // Injection comes first so that factory is set before viewModel is first read.
-        VooApplication.component().inject(this)
+        VooApplication.component.injectCastBinding(this)
         super.onAttach(context)
     }
 }

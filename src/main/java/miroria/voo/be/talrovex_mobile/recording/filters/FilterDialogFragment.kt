@@ -36,7 +36,7 @@ class FilterDialogFragment : DialogFragment(), Dismissible {
     override fun onAttach(context: Context) {
         // Injected first so factory is set before anything can reach viewModel, which reads
         // factory lazily.
-        VooApplication.component.inject(this)
+        VooApplication.component.injectBinding(this)
         super.onAttach(context)
     }
 
@@ -104,7 +104,7 @@ class FilterDialogFragment : DialogFragment(), Dismissible {
     private fun setupToolbar() {
         requireView()
             .findViewById<VooToolbar>(ViewIds.toolbar_filters)
-            .setToolbarNavigator(this)
+            .toolbarNavigator = this
         requireView().findViewById<VooToolbar>(ViewIds.toolbar_filters)
             .setToolbarType(NavigationViewModel.ToolbarType.FILTER)
         requireView().findViewById<VooToolbar>(ViewIds.toolbar_filters)

@@ -3,7 +3,7 @@ package miroria.voo.be.voo_mobile.recording.filters
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import be.vootvplus.app.R
-import com.example.atessdk.utils.PrefsHelper
+import app.artwork.util.setPreference
 import app.artwork.util.DefaultPreferences
 import miroria.voo.be.voo_mobile.di.ConsumableLiveData
 
@@ -36,9 +36,8 @@ class FilterViewModel(
         // With no pending choice nothing is written, but events still fires. The key follows
         // selectedTab at call time, and true means FAVORITE.
         selectedType?.let { selected ->
-            PrefsHelper.instance.setPreference(
-                preferences = DefaultPreferences.instance.getPreferences(context),
-                preferenceName = if (selectedTab==Tab.EPG) "EPG_SORT_BY_FAVORITE" else "ON_NOW_SORT_BY_FAVORITE",
+            DefaultPreferences.getPreferences(context).setPreference(
+                key = if (selectedTab==Tab.EPG) "EPG_SORT_BY_FAVORITE" else "ON_NOW_SORT_BY_FAVORITE",
                 value = selected == FilterType.FAVORITE
             )
         }
@@ -49,7 +48,7 @@ class FilterViewModel(
      * A missing key reads as false, which gives ALL.
      */
     fun loadSortType(context:Context): FilterType =
-        if (DefaultPreferences.instance.getPreferences(context)
+        if (DefaultPreferences.getPreferences(context)
                 .getBoolean(if (selectedTab==Tab.EPG) "EPG_SORT_BY_FAVORITE" else "ON_NOW_SORT_BY_FAVORITE", false)
         )
             FilterType.FAVORITE

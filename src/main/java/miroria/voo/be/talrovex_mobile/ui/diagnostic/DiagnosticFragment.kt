@@ -26,7 +26,7 @@ import miroria.voo.be.voo_mobile.info.UrlLauncher
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment
 import miroria.voo.be.voo_mobile.viewmodel.DiagnosticViewModel
-import miroria.voo.be.voo_mobile.viewmodel.PageViewModel.ToolbarType
+import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel.ToolbarType
 import app.config.RemoteConfigValues
 import app.navigation.AppScreen
 
@@ -42,7 +42,7 @@ class DiagnosticFragment : BaseFragment() {
     }
 
     private val infoAction: () -> Unit = {
-        val url = RemoteConfigValues.instance.featureRequestUrl
+        val url = RemoteConfigValues.featureRequestUrl
         val fullUrl = if (!url.startsWith("http://") && !url.startsWith("https://")) "https://$url" else url
         UrlLauncher.launch(fullUrl, requireContext())
     }
@@ -86,7 +86,7 @@ class DiagnosticFragment : BaseFragment() {
                 if (grantResults.isNotEmpty()) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         viewModel.refresh()
-                        listAdapter.setItems(viewModel.getItems())
+                        listAdapter.setItems(viewModel.items)
                     }
                 }
                 // Runs whether or not the permission was granted, so the list still receives
@@ -102,11 +102,11 @@ class DiagnosticFragment : BaseFragment() {
         // Refreshed on every resume so values changed while away, such as connectivity, are shown
         // again.
         viewModel.refresh()
-        listAdapter.setItems(viewModel.getItems())
+        listAdapter.setItems(viewModel.items)
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.navigate(DeepLinkParser.fromScreen(context, AppScreen.DIAGNOSTIC))
+        (activity as BaseActivity).mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, AppScreen.DIAGNOSTIC))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class DiagnosticFragment : BaseFragment() {
             listAdapter.updateItem(it)
         })
 
-        viewModel.networkInfo.observe(viewLifecycleOwner, NetworkObserver)
+        viewModel.getNetworkInfo().observe(viewLifecycleOwner, NetworkObserver)
     }
 
     private fun checkLocationPermission() {
@@ -177,8 +177,8 @@ class DiagnosticFragment : BaseFragment() {
     }
 
     private fun setupToolbar() {
-        pageViewModel.toolbarType = ToolbarType.LEVEL_2
-        pageViewModel.title = getString(R.string.more_item_diagnostics)
+        pageViewModel.setToolbarType(ToolbarType.LEVEL_2)
+        pageViewModel.setTitle(getString(R.string.more_item_diagnostics))
         pageViewModel.showButtons(infoButton, messageButton)
     }
 

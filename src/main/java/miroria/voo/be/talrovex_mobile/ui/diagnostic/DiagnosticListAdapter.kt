@@ -32,7 +32,7 @@ class DiagnosticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class DiagnosticStorageItem(val titleRes: Int): DiagnosticItem {
         override fun describe(context: Context): String {
-            return "${context.getString(titleRes)}: ${StorageInfo.apkSize}"
+            return "${context.getString(titleRes)}: ${StorageInfo.getApkSize()}"
         }
     }
 

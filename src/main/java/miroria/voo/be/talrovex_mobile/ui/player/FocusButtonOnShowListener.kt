@@ -3,7 +3,7 @@ package miroria.voo.be.voo_mobile.ui.player
 import android.content.DialogInterface
 import android.os.Handler
 import androidx.appcompat.app.AlertDialog
-import shared.ui.dialog.config.timing.DialogTimeouts
+import app.config.RemoteConfigValues
 
 class FocusButtonOnShowListener(
     private val dialog: AlertDialog,
@@ -16,7 +16,7 @@ class FocusButtonOnShowListener(
         // The timeout is armed only once the dialog is shown, not when it is built.
         handler.postDelayed(
             timeoutRunnable,
-            DialogTimeouts.autoDismissDelayMillis()
+            RemoteConfigValues.PlayerConfig.expiredSessionAutoDismissDelayMillis
         )
     }
 }

@@ -16,10 +16,10 @@ class PeriodicChannelUpdater(
     private val voo_mobile_VideoPlayerActivity: VideoPlayerActivity
 ) : Runnable {
     override fun run() {
-        val liveData: LiveData<Resource<VideoContent>> =
-            voo_mobile_VideoPlayerActivity.playerRepository.getChannelLiveData(voo_mobile_VideoPlayerActivity.videoContent.id)
+        val liveData: LiveData<Resource<VideoContent?>> =
+            voo_mobile_VideoPlayerActivity.playerRepository.loadChannel(voo_mobile_VideoPlayerActivity.videoContent.id)
         // Error messages go to IgnoredStringConsumer, so failures are silent until the next run.
-        observeWithError(liveData, voo_mobile_VideoPlayerActivity, voo_mobile_VideoPlayerActivity.observerDelegate(), { resource: Resource<VideoContent> ->
+        liveData.observeWithError(voo_mobile_VideoPlayerActivity, voo_mobile_VideoPlayerActivity.errorManager, { resource: Resource<VideoContent?> ->
             when (resource.status) {
                 Status.Error -> {
                     // Will retry on next scheduled run
@@ -29,15 +29,13 @@ class PeriodicChannelUpdater(
                     var videoContent: VideoContent? = resource.data
                     if (videoContent == null) {
                         // Without data, linear content is rebuilt from the current content.
-                        videoContent = voo_mobile_VideoPlayerActivity.buildLinearContent(
-                            voo_mobile_VideoPlayerActivity.videoContent
-                        )
+                        videoContent = with(voo_mobile_VideoPlayerActivity) { this.videoContent.buildEmptyLinearContent() }
                     }
                     voo_mobile_VideoPlayerActivity.videoContent = videoContent
                     var celebrityMode = true
                     if (voo_mobile_VideoPlayerActivity.isChannelSelected) {
                         val channel = voo_mobile_VideoPlayerActivity.videoContent.channel
-                        voo_mobile_VideoPlayerActivity.setFavorite(
+                        voo_mobile_VideoPlayerActivity.isFavorite = (
                             channel?.isFavorite ?: false
                         )
                         voo_mobile_VideoPlayerActivity.mediaPlayer.start(
@@ -48,15 +46,15 @@ class PeriodicChannelUpdater(
 
                         // More than 30 s since the start time: start a new tracking session, otherwise report live surfing
                         if (System.currentTimeMillis() - voo_mobile_VideoPlayerActivity.startTime > 30000L) {
-                            voo_mobile_VideoPlayerActivity.startTrackingSession()
+                            voo_mobile_VideoPlayerActivity.startTracking()
                         } else {
-                            voo_mobile_VideoPlayerActivity.mainViewModel.sendLiveSurfing(
-                                LiveSurfingRequest.Builder(voo_mobile_VideoPlayerActivity.userViewModel.getUserId()).build()
+                            voo_mobile_VideoPlayerActivity.mainViewModel.liveSurfing(
+                                LiveSurfingRequest.Builder(voo_mobile_VideoPlayerActivity.userViewModel.getActiveUserId()).build()
                             )
                         }
-                    } else if (voo_mobile_VideoPlayerActivity.checkPlayingLive()) {
+                    } else if (voo_mobile_VideoPlayerActivity.isWatchingLive()) {
                         val mediaPlayer = voo_mobile_VideoPlayerActivity.mediaPlayer
-                        var contents = voo_mobile_VideoPlayerActivity.channelContents
+                        var contents = voo_mobile_VideoPlayerActivity.channelContents?.toMutableList()
                         var startIndex = 0
                         if ((contents != null)) {
                             // The iterator only counts the steps; items are read and replaced by
@@ -78,9 +76,7 @@ class PeriodicChannelUpdater(
                         } else {
                             var fallback: VideoContent? = resource.data
                             if (fallback == null) {
-                                fallback = voo_mobile_VideoPlayerActivity.buildLinearContent(
-                                    voo_mobile_VideoPlayerActivity.videoContent
-                                )
+                                fallback = with(voo_mobile_VideoPlayerActivity) { this.videoContent.buildEmptyLinearContent() }
                             }
                             // With no list, the player gets a single-item list.
                             contents = mutableListOf(fallback)
@@ -94,10 +90,10 @@ class PeriodicChannelUpdater(
                     if (currentContent != voo_mobile_VideoPlayerActivity.currentContent) {
                         // First post progress from the previous content
                         if (voo_mobile_VideoPlayerActivity.isPendingTrackingPost) {
-                            voo_mobile_VideoPlayerActivity.cancelTrackingPostFrom()
+                            voo_mobile_VideoPlayerActivity.cancelTrackingPost()
                         }
                         if (!voo_mobile_VideoPlayerActivity.isProgressSent) {
-                            voo_mobile_VideoPlayerActivity.sendProgressTracking()
+                            voo_mobile_VideoPlayerActivity.sendProgressIfReady()
                         }
 
                         // Then handle parental check for the new content
@@ -105,12 +101,12 @@ class PeriodicChannelUpdater(
                         // Null content also lands here; no check runs, but tracking is still
                         // suppressed.
                         if (videoContent2 == null || videoContent2.isParentalRequired(
-                                voo_mobile_VideoPlayerActivity.userManager.getParentalLevel()
+                                voo_mobile_VideoPlayerActivity.userManager.parentalRating
                             )
                         ) {
                             val videoContent3 = voo_mobile_VideoPlayerActivity.mediaPlayer.currentVideoContent
                             if (videoContent3 != null) {
-                                voo_mobile_VideoPlayerActivity.checkPermission(
+                                voo_mobile_VideoPlayerActivity.checkParentalPermission(
                                     videoContent3,
                                     object : ParentalPermissionListener {
                                         override fun onPermissionKnown(passed: Boolean) {
@@ -135,7 +131,7 @@ class PeriodicChannelUpdater(
                     // A session starts only when the content changed and no parental check was
                     // needed.
                     if (celebrityMode) {
-                        voo_mobile_VideoPlayerActivity.startTrackingSession()
+                        voo_mobile_VideoPlayerActivity.startTracking()
                     }
                 }
 

@@ -53,7 +53,7 @@ interface PlaybackHost: UserSessionHandler {
     ) {
         // Stored so the pin observer below can answer this request later.
         this.parentalPermissionListener = parentalPermissionListener
-        if (videoContent.isParentalRequired(userManager.getParentalRating())) {
+        if (videoContent.isParentalRequired(userManager.parentalRating)) {
             if (isParentalChecked) {
                 this.parentalPermissionListener.onPermissionKnown(true)
             } else {
@@ -62,8 +62,8 @@ interface PlaybackHost: UserSessionHandler {
 
                 // The flag is true for an adult channel or a minimum age of 18 or more. A missing
                 // age counts as 0, so a non-adult channel rated 16 gives false.
-                parentalDialogLauncher(videoContent.channel?.isAdult() == true || (videoContent.minimumAge ?: 0) >= 18) {
-                    ProfileActivity.LAUNCHER.start(
+                parentalDialogLauncher(videoContent.channel?.isAdult == true || (videoContent.minimumAge ?: 0) >= 18) {
+                    ProfileActivity.start(
                         activity,
                         ProfileState.PLAYER_PARENTAL_CONTROL_STATE
                     )
@@ -135,7 +135,7 @@ interface PlaybackHost: UserSessionHandler {
 
     override fun ensureSession(completionListener: CompletionListener) {
         activity.runOnUiThread {
-            playerRepository.loadSession(activity).observeWithError(activity, activity.loadingView, fun(resource) {
+            playerRepository.loadSession(activity).observeWithError(activity, activity.errorManager, fun(resource) {
                 when {
                     // The listener completes on Loading, and Success does nothing.
                     resource.status == Status.Loading -> {
@@ -165,7 +165,7 @@ interface PlaybackHost: UserSessionHandler {
 
     override fun startStreaming(videoContent: VideoContent, completionListener: CompletionListener) {
         activity.runOnUiThread {
-            playerRepository.startStreaming(activity, videoContent).observeWithError(activity, activity.loadingView, fun(resource) {
+            playerRepository.startStreaming(activity, videoContent).observeWithError(activity, activity.errorManager, fun(resource) {
                 // As in ensureSession, Loading counts as started. On Error the caller is told and
                 // the error is also shown.
                 if (resource.status == Status.Loading) {

@@ -75,7 +75,7 @@ class PlayerSessionHandler(
         runCreateSessionOnUi(item, object : PlayerSessionListener {
                 override fun onPlayerSessionAcquired(session: PlayerSession?) {
                     if(continuation.isActive) {
-                        setPlayerSession(session)
+                        playerSession = session
                         continuation.resume(session != null)
                     }
                 }
@@ -84,13 +84,13 @@ class PlayerSessionHandler(
 
     private fun runCreateSessionOnUi(item: VideoContent?, listener: PlayerSessionListener) {
         activity.runOnUiThread {
-            playerViewModel.loadPlayerSession(item).observeWithError(activity, activity.loadingView, { resource ->
+            playerViewModel.loadPlayerSession(item!!).observeWithError(activity, activity.errorManager, { resource ->
                 if (resource.status == Status.Loading) {
                     // A delivered session clears the flag, so a later load may again trigger one
                     // token refresh.
                     sessionOpen = false
                     listener.onPlayerSessionAcquired(resource.data?.playerSession)
-                    activity.startRefreshTimer()
+                    activity.scheduleChannelRefresh()
                 } else if (resource.status == Status.Error) {
 
                     var err: String? = resource.message

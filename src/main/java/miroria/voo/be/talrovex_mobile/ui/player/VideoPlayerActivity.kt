@@ -22,8 +22,8 @@ import androidx.lifecycle.lifecycleScope
 import be.talrovex.cardrail.widget.RailItemBinder
 import app.player.controls.AndroidPlayerControls
 import app.player.controls.ContentHandler
-import be.talrovex.control.mobile.TvController
-import be.talrovex.control.mobile.channelsList.adapter.OnChannelSelectedListener
+import app.player.controls.PlayerControlView as TvController
+import be.talrovex.control.mobile.channelsList.listener.VideoContentListener as OnChannelSelectedListener
 import app.card.model.Card
 import app.card.model.LinkItem
 import app.card.model.ProgramItem
@@ -35,6 +35,7 @@ import be.talrovex.player.control.Control
 import be.talrovex.player.control.ControlFactory
 import be.talrovex.player.exoplayer.ExoPlayer
 import be.talrovex.player.helper.mapKeyCode
+import be.talrovex.player.mediaplayer.CompletionListener
 import be.talrovex.player.mediaplayer.CompletionListenerWithBooleanResult
 import be.talrovex.player.mediaplayer.DefaultMediaPlayer
 import be.talrovex.player.mediaplayer.MediaPlayer
@@ -59,23 +60,24 @@ import java.util.Date
 import kotlinx.coroutines.flow.collect
 
 import miroria.voo.be.voo_mobile.VooApplication
-import miroria.voo.be.voo_mobile.common.error.ErrorData
-import miroria.voo.be.voo_mobile.core.deeplink.DeepLink
+import miroria.voo.be.voo_mobile.network.error.ErrorMessage
+import miroria.voo.be.voo_mobile.navigation.Destination as DeepLink
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.data.model.request.dial.PlayRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.ChannelJoinRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.ChannelLeaveRequest
-import miroria.voo.be.voo_mobile.extensions.errorString
-import miroria.voo.be.voo_mobile.extensions.liveDuration
-import miroria.voo.be.voo_mobile.extensions.livePercentageFromStart
-import miroria.voo.be.voo_mobile.extensions.observeResource
-import miroria.voo.be.voo_mobile.extensions.requestUpnpDevice
-import miroria.voo.be.voo_mobile.extensions.safeShow
+import miroria.voo.be.voo_mobile.dialog.errorString
+import miroria.voo.be.voo_mobile.dialog.liveDuration
+import miroria.voo.be.voo_mobile.dialog.currentLivePercentageFromStart
+import miroria.voo.be.voo_mobile.dialog.observeWithError
+import miroria.voo.be.voo_mobile.dialog.requestUpnpDevice
+import miroria.voo.be.voo_mobile.dialog.safeShow
 import miroria.voo.be.voo_mobile.navigation2.Navigator2
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 import miroria.voo.be.voo_mobile.viewmodel.DialViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ChannelViewModel
+import miroria.voo.be.voo_mobile.viewmodel.PlayerViewModel
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.info.miniInfo.MiniInfoActivity
 import miroria.voo.be.voo_mobile.ui.remote.ChooseBoxActivity
@@ -101,7 +103,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 putExtra("SOURCE_OPEN", sourceOpen)
             }
 
-            context.startActivityForResult(intent, BaseActivity.REQUEST_CODE)
+            context.startActivityForResult(intent, BaseActivity.getRequestCode())
         }
     }
 
@@ -109,24 +111,24 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
 
     val stbViewModel: DialViewModel by ViewModelLazy(DialViewModel::class, { viewModelStore }, { viewModelFactory })
 
-    private val navigationViewModel: NavigationViewModel by ViewModelLazy(NavigationViewModel::class, { viewModelStore }, { viewModelFactory })
+    private val channelViewModel: ChannelViewModel by ViewModelLazy(ChannelViewModel::class, { viewModelStore }, { viewModelFactory })
 
-    override val channelViewModel: ChannelViewModel by ViewModelLazy(ChannelViewModel::class, { viewModelStore }, { viewModelFactory })
+    override val playerRepository: PlayerViewModel by ViewModelLazy(PlayerViewModel::class, { viewModelStore }, { viewModelFactory })
 
     private val foregroundBackgroundListener = ForegroundBackgroundListener()
 
-    private lateinit var videoContent: VideoContent
-    private var channelContents: List<VideoContent>? = null
+    lateinit var videoContent: VideoContent
+    var channelContents: List<VideoContent>? = null
 
     override val baseActivity: VideoPlayerActivity = this
 
     lateinit var mediaPlayer: MediaPlayer<View>
 
-    override lateinit var parentalListener: ParentalPermissionListener
+    override lateinit var parentalPermissionListener: ParentalPermissionListener
 
-    override lateinit var errorListener: (PlayerError) -> Unit
+    override lateinit var errorHandler: (PlayerError) -> Unit
 
-    override lateinit var onContentLocked: (Boolean, () -> Unit) -> Unit
+    override lateinit var parentalDialogLauncher: (Boolean, () -> Unit) -> Unit
 
     override var isParentalChecked = false
 
@@ -148,7 +150,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 controller.closeView?.setOnClickListener { this@VideoPlayerActivity.onBackPressed() }
             } else {
                 (controller as TvController).setChannelListListener(object : OnChannelSelectedListener {
-                    override fun onChannelSelected(videoContent: VideoContent) {
+                    override fun onVideoContentPicked(videoContent: VideoContent) {
                         // Switching channel replaces videoContent, so every videoType check below
                         // now applies to the newly selected channel.
                         this@VideoPlayerActivity.videoContent = videoContent
@@ -170,7 +172,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 VideoType.LINEAR,
                 VideoType.RESTART,
                 VideoType.CATCHUP_INGESTED,
-                VideoType.CATCHUP_RECORDED -> RemoteConfigValues.PlayerConfig.instance.liveOffset.toDouble()
+                VideoType.CATCHUP_RECORDED -> RemoteConfigValues.PlayerConfig.liveOffset.toDouble()
                 VideoType.VOD,
                 VideoType.TRAILER,
                 VideoType.DOWNLOAD,
@@ -185,7 +187,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 VideoType.LINEAR,
                 VideoType.RESTART,
                 VideoType.CATCHUP_RECORDED,
-                VideoType.CATCHUP_INGESTED -> RemoteConfigValues.PlayerConfig.instance.liveOffset
+                VideoType.CATCHUP_INGESTED -> RemoteConfigValues.PlayerConfig.liveOffset
                 VideoType.VOD,
                 VideoType.TRAILER,
                 VideoType.DOWNLOAD,
@@ -206,11 +208,11 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 VideoType.LINEAR,
                 VideoType.RESTART,
                 VideoType.CATCHUP_RECORDED,
-                VideoType.CATCHUP_INGESTED -> RemoteConfigValues.PlayerConfig.instance.liveTargetBuffer
+                VideoType.CATCHUP_INGESTED -> RemoteConfigValues.PlayerConfig.liveTargetBuffer
                 VideoType.VOD,
                 VideoType.TRAILER,
                 VideoType.DOWNLOAD,
-                VideoType.UNKNOWN -> RemoteConfigValues.PlayerConfig.instance.vodTargetBuffer
+                VideoType.UNKNOWN -> RemoteConfigValues.PlayerConfig.vodTargetBuffer
             }
 
         override val abrPolicy
@@ -218,19 +220,19 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 VideoType.LINEAR,
                 VideoType.RESTART,
                 VideoType.CATCHUP_RECORDED,
-                VideoType.CATCHUP_INGESTED -> AbrPolicy.fromString(RemoteConfigValues.PlayerConfig.instance.liveAbrPolicy)
+                VideoType.CATCHUP_INGESTED -> AbrPolicy.fromString(RemoteConfigValues.PlayerConfig.liveAbrPolicy)
                 VideoType.VOD,
                 VideoType.TRAILER,
                 VideoType.DOWNLOAD,
-                VideoType.UNKNOWN -> AbrPolicy.fromString(RemoteConfigValues.PlayerConfig.instance.vodAbrPolicy)
+                VideoType.UNKNOWN -> AbrPolicy.fromString(RemoteConfigValues.PlayerConfig.vodAbrPolicy)
             }
 
         override val isVideoAnalyticEnabled: Boolean
-            get() = RemoteConfigValues.PlayerConfig.instance.isYouboraEnabled
+            get() = RemoteConfigValues.PlayerConfig.isYouboraEnabled
 
         override val analyticExtraParameters: Bundle
             get() = Bundle().apply {
-                putString("RemoteConfigVersion", RemoteConfigValues.instance.remoteConfigVersion)
+                putString("RemoteConfigVersion", RemoteConfigValues.remoteConfigVersion)
             }
 
         // TRAILER, DOWNLOAD and UNKNOWN fall into else and always allow it.
@@ -238,31 +240,33 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             get() = when (videoContent.videoType) {
                 VideoType.VOD,
                 VideoType.CATCHUP_INGESTED ->
-                    RemoteConfigValues.PlayerConfig.instance.isTrackSelectionVodEnabled
+                    RemoteConfigValues.PlayerConfig.isTrackSelectionVodEnabled
                 VideoType.LINEAR,
                 VideoType.RESTART,
                 VideoType.CATCHUP_RECORDED ->
-                    RemoteConfigValues.PlayerConfig.instance.isTrackSelectionLiveEnabled
+                    RemoteConfigValues.PlayerConfig.isTrackSelectionLiveEnabled
                 else -> true
             }
 
         // Default subtitles need both the profile flag and a content type that allows track
         // selection.
         override fun shouldDisplayDefaultSubtitles(): Boolean =
-                userViewModel.profile?.hasEnabledSubtitles == true && isSubtitlesActivatedByDefault
+                userViewModel.getActiveProfile()?.hasEnabledSubtitles == true && isSubtitlesActivatedByDefault
 
         // Falls back to the French label when the type disallows track selection or the profile
         // has no language.
-        override val defaultSubtitleLanguage: String
+        override var defaultSubtitleLanguage: String
+            set(value) {}
             get() = if (isSubtitlesActivatedByDefault) {
-                userViewModel.profile?.getFormattedSubtitleLanguage(this@VideoPlayerActivity) ?: getString(R.string.language_subtitle_audio_language_french)
+                userViewModel.getActiveProfile()?.getFormattedSubtitleLanguage(this@VideoPlayerActivity) ?: getString(R.string.language_subtitle_audio_language_french)
             } else {
                 getString(R.string.language_subtitle_audio_language_french)
             }
 
-        override val defaultAudioLanguage: String
+        override var defaultAudioLanguage: String
+            set(value) {}
             get() = if (isSubtitlesActivatedByDefault) {
-                userViewModel.profile?.getFormattedAudioLanguage(this@VideoPlayerActivity) ?: getString(R.string.language_subtitle_audio_language_french)
+                userViewModel.getActiveProfile()?.getFormattedAudioLanguage(this@VideoPlayerActivity) ?: getString(R.string.language_subtitle_audio_language_french)
             } else {
                 getString(R.string.language_subtitle_audio_language_french)
             }
@@ -292,10 +296,10 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
 
         var lastShown = 0L
 
-        override val isRestartEnabled = RemoteConfigValues.PlayerConfig.instance.isRestartEnabled
+        override val isRestartEnabled = RemoteConfigValues.PlayerConfig.isRestartEnabled
 
         override val cardRailView: RailItemBinder = object : RailItemBinder {
-            override fun onItemClick(item: Card, title: TextView?, image: ImageView?, source: String?) {
+            override fun bindDetails(item: Card, title: TextView?, image: ImageView?, source: String?) {
                 if (item is LinkItem) {
                     // Tapping the card of the content already playing just goes back. Any other
                     // card is returned to the caller as the destination, and this activity
@@ -304,7 +308,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                         onBackPressed()
                     } else {
                         setResult(Activity.RESULT_OK, Intent().apply {
-                            putExtra(BaseActivity.PLAYER_RESULT_DESTINATION_ARG_KEY, item)
+                            putExtra(BaseActivity.getPlayerResultDestinationArgKey(), item)
                         })
                         finish()
                     }
@@ -313,7 +317,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                         onBackPressed()
                     } else {
                         setResult(Activity.RESULT_OK, Intent().apply {
-                            putExtra(BaseActivity.PLAYER_RESULT_DESTINATION_ARG_KEY, item)
+                            putExtra(BaseActivity.getPlayerResultDestinationArgKey(), item)
                         })
                         finish()
                     }
@@ -336,9 +340,9 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             if (now - lastShown < minIntervalMs && lastShown > 0) return
             lastShown = now
 
-            channelViewModel.getChannelsFor(content).observeResource(this@VideoPlayerActivity, errorTracker, { resource ->
+            playerRepository.loadContentPage(content).observeWithError(this@VideoPlayerActivity, errorManager, { resource ->
                 when (resource.status) {
-                    Status.Success -> {
+                    Status.Loading -> {
                         resource.data?.let {
                             controller.setRailSections(it.sections, content.channel?.id)
                         }
@@ -346,7 +350,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                     Status.Error -> {
 
                     }
-                    Status.Loading -> {
+                    Status.Success -> {
 
                     }
                 }
@@ -356,7 +360,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         override fun setErrorListener(errorListener: (PlayerError) -> Unit) {
             // Wraps the supplied listener so the player is stopped before the error is passed on,
             // with its message run through errorString.
-            this@VideoPlayerActivity.errorListener = {
+            this@VideoPlayerActivity.errorHandler = {
                 mediaPlayer.stop()
                 errorListener(PlayerError(it.eventName, it.date, errorString(it.message)))
             }
@@ -367,7 +371,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             // is flipped back and the restored state is reported again.
             isFavorite = isFavorite.not()
             result(true, isFavorite)
-            channelViewModel.setFavorite(videoContent.id, isFavorite).observeResource(this@VideoPlayerActivity, errorTracker, {
+            playerRepository.setChannelSubscription(videoContent.id, isFavorite).observeWithError(this@VideoPlayerActivity, errorManager, {
                 if (it.status == Status.Error) {
                     isFavorite = isFavorite.not()
                     result(true, isFavorite)
@@ -376,9 +380,9 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         }
 
         override fun setPlaybackListeners(restartCallback: (Boolean) -> Unit, stbCastListener: (() -> Unit) -> Unit) {
-            restartCallback(stbViewModel.devices.isEmpty().not())
+            restartCallback(stbViewModel.getDevices().isEmpty().not())
             stbCastListener {
-                requestUpnpDevice(stbViewModel, ChooseBoxActivity.Mode.CAST_TO_STB) {
+                requestUpnpDevice(stbViewModel, ChooseBoxActivity.ChooseBoxOption.CAST_TO_STB) {
                     // The play request takes whole seconds. currentTime is divided by 1000, so 95
                     // 500 becomes 95.
                     stbViewModel.play(PlayRequest.build(videoContent, mediaPlayer.player.currentTime.toInt() / 1000)).observe(this@VideoPlayerActivity, Observer {
@@ -389,10 +393,10 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         }
 
         override val isPlayingLive: Boolean
-            get() = RemoteConfigValues.instance.isSkipWelcomeFusion
+            get() = RemoteConfigValues.isSkipWelcomeFusion
 
         override fun setPlaybackStateListener(onContentLocked: (Boolean, () -> Unit) -> Unit) {
-            this@VideoPlayerActivity.onContentLocked = onContentLocked
+            this@VideoPlayerActivity.parentalDialogLauncher = onContentLocked
         }
 
         override val languageMapping: HashMap<String, List<String>>
@@ -414,11 +418,11 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             // Marks the parental check as done, so a later onResume treats the content as already
             // checked.
             if (isParentalChecked)
-                userViewModel.isReady.value = true
+                userViewModel.pinRequiredEvent.value = true
             // Makes the next onResume return early when coming back from MiniInfoActivity, so
             // parental and tracking state are left as they are.
             skipResume = true
-            MiniInfoActivity.startActivity(baseActivity, if (videoContent.isLinearOrRestart) ProgramItem(videoContent.contentIdentifier, "") else ProgramItem(videoContent.contentIdentifier, ""))
+            MiniInfoActivity.start(baseActivity, if (videoContent.isLinearOrRestart) ProgramItem(videoContent.contentIdentifier, "") else ProgramItem(videoContent.contentIdentifier, ""))
         }
 
         override fun showSessionExpiredAlert(completionListener: CompletionListenerWithBooleanResult) {
@@ -433,19 +437,19 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             // sessionExpiredTimeout seconds (10 gives 10 000 ms). Every button and the cancel path
             // remove it before reporting, so it cannot report after a user choice.
             Handler().apply {
-                val timeoutRunnable = Runnable { completionListener.onCompletion(false) }
+                val timeoutRunnable = Runnable { completionListener.onSuccess(false) }
                 AlertDialog.Builder(this@VideoPlayerActivity, R.style.AlertDialogTheme)
                         .setMessage(R.string.player_are_you_still_there_message)
                         .setPositiveButton(R.string.player_are_you_still_there_yes) { _, _ ->
                             removeCallbacks(timeoutRunnable)
-                            completionListener.onCompletion(true)
+                            completionListener.onSuccess(true)
                         }
                         .setNegativeButton(R.string.player_are_you_still_there_no) { _, _ ->
                             removeCallbacks(timeoutRunnable)
-                            completionListener.onCompletion(false)
+                            completionListener.onSuccess(false)
                         }.setOnCancelListener {
                             removeCallbacks(timeoutRunnable)
-                            completionListener.onCompletion(false)
+                            completionListener.onSuccess(false)
                         }
                         .create()
                         .apply {
@@ -463,14 +467,14 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
      * Behaves like lateinit: reading before onCreate assigns the field throws
      * UninitializedPropertyAccessException.
      */
-    private var refreshHandler: Handler get() = refreshHandlerField ?: throw UninitializedPropertyAccessException("refreshHandler")
+    var refreshHandler: Handler get() = refreshHandlerField ?: throw UninitializedPropertyAccessException("refreshHandler")
         set(value) {
             refreshHandlerField = value
         }
 
     private var refreshHandlerField: Handler? = null
 
-    private var isFavorite = false
+    var isFavorite = false
 
     private var isChannelLeavePending = false
 
@@ -480,9 +484,9 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
 
     private var trackingInfo: PlayerTrackingInfo? = null
 
-    private var startTime = 0L
+    var startTime = 0L
 
-    private var currentContent: VideoContent? = null
+    var currentContent: VideoContent? = null
 
     private var isCompleted = false
 
@@ -492,11 +496,11 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
 
     private var sourceOpen = 0
 
-    private var isChannelSelected = false
+    var isChannelSelected = false
 
-    private var isPendingTrackingPost = false
+    var isPendingTrackingPost = false
 
-    private var isProgressSent = false
+    var isProgressSent = false
 
     private var isProgressTrackable = false
 
@@ -505,7 +509,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
     private var handler: Handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        VooApplication.appComponent.inject(this)
+        VooApplication.component.injectVideoPlayer(this)
         super.onCreate(savedInstanceState)
 
         // Callers must go through startActivity, which nests the content in a bundle under these
@@ -600,10 +604,10 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         when {
             // isReady true means a parental check has been passed. It is reset to false so the
             // check is consumed once, and tracking restarts for the unlocked content.
-            userViewModel.isReady.value == true -> {
+            userViewModel.pinRequiredEvent.value == true -> {
                 isParentalChecked = true
                 isFirstResume = true
-                userViewModel.isReady.value = false
+                userViewModel.pinRequiredEvent.value = false
                 startTracking()
             }
             else -> isParentalChecked = false
@@ -620,7 +624,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         // isFirstResume stays true for parental content that has not been checked yet. The next
         // onStart then calls mediaPlayer.onStart again, and the next resume skips
         // mediaPlayer.onResume.
-        val parentalRequired = videoContent.isParentalRequired(userManager.user)
+        val parentalRequired = videoContent.isParentalRequired(userManager.parentalRating)
         when {
             !parentalRequired -> { //Not parental content
                 isFirstResume = false
@@ -629,11 +633,11 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 isFirstResume = false
             }
         }
-        stbViewModel.isConnected.observe(this, Observer {
+        stbViewModel.getConnected().observe(this, Observer {
             controller.refreshContent()
         })
 
-        stbViewModel.hasDevices.observe(this, Observer {
+        stbViewModel.getDiscovering().observe(this, Observer {
             controller.refreshContent()
         })
     }
@@ -645,30 +649,45 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         }
     }
 
-    override fun hasToolbar(): Boolean = TODO("not implemented")
+    fun hasToolbar(): Boolean = TODO("not implemented")
 
-    override fun hideLoading() {}
+    override fun isFullscreen(): Boolean = true
 
-    override fun showLoading() {}
+    /**
+     * Logs in to ATES again; the session it returns replaces the one atesClient holds, so the next
+     * session id or public id read is fresh.
+     */
+    override fun refreshToken(completionListener: CompletionListener) {
+        runOnUiThread {
+            playerRepository.loadSession(this).observe(this, Observer {
+                if (it.status == Status.Error) completionListener.onError(it.message, null)
+                else completionListener.onSuccess()
+            })
+        }
+    }
+
+    override fun onChannelsUpdated() {}
+
+    override fun onChannelsUnlocked() {}
 
     fun handleDeepLink(uri: Uri?) {
         if (uri != null) {
-            val deepLink = (baseActivity as BaseActivity).deepLinkParser.parse(uri)
-            if (deepLink is DeepLink.Play) {
-                channelViewModel.getContent(deepLink.contentId).observeResource(this, errorTracker, { response ->
+            val deepLink = (baseActivity as BaseActivity).deepLinkManager.parse(uri)
+            if (deepLink is DeepLink.Player) {
+                playerRepository.loadChannel(deepLink.channelId).observeWithError(this, errorManager, { response ->
                     when (response.status) {
-                        Status.Success -> {
-                            hideLoading()
+                        Status.Loading -> {
+                            onChannelsUpdated()
                             response.data?.let {
                                 onBackPressed()
                                 VideoPlayerActivity.startActivity(this, it)
                             }
                         }
                         Status.Error -> {
-                            showError(ErrorData(message = response.message))
-                            hideLoading()
+                            showError(ErrorMessage(errorCode = response.message))
+                            onChannelsUpdated()
                         }
-                        Status.Loading -> showLoading()
+                        Status.Success -> onChannelsUnlocked()
                     }
                 })
             }
@@ -676,7 +695,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
     }
 
     private fun initPlayer() {
-        sessionHandler = PlayerSessionHandler(baseActivity, channelViewModel)
+        sessionHandler = PlayerSessionHandler(baseActivity, playerRepository)
         val wrappedPlayer = when {
             !DeviceUtils.isTv(this) -> {
                 val info = be.talrovex.player.valsafen.manager.AppInfo("VOOTV+ Mobile", "2021.05.02")
@@ -703,7 +722,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
     /**
      * Missing channel fields default to an empty number and false flags.
      */
-    private fun VideoContent.buildEmptyLinearContent(): VideoContent {
+    fun VideoContent.buildEmptyLinearContent(): VideoContent {
         return VideoContent.getEmptyLinearVideoContent(
                 this.id,
                 this.channel?.channelName,
@@ -764,7 +783,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         })
         mediaPlayer.addErrorListener(object : OnErrorListener {
             override fun onError(error: PlayerError) {
-                errorTracker.trackError(error.eventName)
+                errorManager.reportError(error.eventName)
                 // On this event the session id and public id are cleared, and playback restarts at
                 // the current position so a new session is requested.
                 if (error.eventName == "STREAM_LP_ERROR_EVENT") {
@@ -779,7 +798,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
     /**
      * A paused RESTART no longer counts as live. LINEAR counts as live even when paused.
      */
-    private fun isWatchingLive(): Boolean {
+    fun isWatchingLive(): Boolean {
         val currentVideoContent = mediaPlayer.currentVideoContent
         if (currentVideoContent != null && currentVideoContent.isLinearOrRestart) {
             if (mediaPlayer.player.state == PlayerState.PAUSED &&
@@ -799,7 +818,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         pollChannels()
     }
 
-    private fun scheduleChannelRefresh() {
+    fun scheduleChannelRefresh() {
         when {
             videoContent.videoType != VideoType.LINEAR &&
             videoContent.videoType != VideoType.RESTART -> return
@@ -833,13 +852,13 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 else -> videoContent.startDate?.time?.div(1000) ?: 0L
             }
 
-            analyticsViewModel.joinChannel(ChannelJoinRequest.Builder(
-                    userViewModel.userId,
+            mainViewModel.joinChannel(ChannelJoinRequest.Builder(
+                    userViewModel.getActiveUserId(),
                     videoContent.id,
                     videoContent.id,
                     null,
                     channelJoinTime,
-                    atesManager.client.sessionId,
+                    atesClient.session.sessionId,
                     trackingInfo?.uxRef,
                     trackingInfo?.trackId)
                     .build()
@@ -854,9 +873,9 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
     private val trackingRunnable = Runnable {
         when {
             currentContent != null && !isProgressTrackable -> {
-                analyticsViewModel.sendPlayback(
+                mainViewModel.trackPlaybackStart(
                         currentContent!!,
-                        userViewModel.userId,
+                        userViewModel.getActiveUserId(),
                         trackingChannelId,
                         trackingInfo)
             }
@@ -866,13 +885,13 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         isProgressTrackable = true
     }
 
-    private fun cancelTrackingPost() {
+    fun cancelTrackingPost() {
         if (isPendingTrackingPost)
             handler.removeCallbacks(trackingRunnable)
         isPendingTrackingPost = false
     }
 
-    private fun startTracking() {
+    fun startTracking() {
         cancelTrackingPost()
         // trackingChannelId receives the progress percentage at the moment tracking starts. The
         // same value later goes into both sendPlayback and sendProgress.
@@ -887,7 +906,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
      * Sends at most one progress event per tracking window. It stays silent while the 30 s
      * playback post is still pending, before that post has run, or once progress was already sent.
      */
-    private fun sendProgressIfReady() {
+    fun sendProgressIfReady() {
         when {
             isPendingTrackingPost ||
             !isProgressTrackable ||
@@ -907,9 +926,9 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             else -> (System.currentTimeMillis() - startTime) * 100 / getContentDuration()
         }.toInt()
 
-        analyticsViewModel.sendProgress(
+        mainViewModel.trackPlaybackStop(
                 content,
-                userViewModel.userId,
+                userViewModel.getActiveUserId(),
                 trackingChannelId,
                 durationProgress,
                 percentageProgress,
@@ -942,11 +961,11 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
 
     private fun getPlayerCurrentTimeAlt() = mediaPlayer.player.currentTime
 
-    private fun getChannelProgress() = currentContent?.livePercentageFromStart() ?: 0
+    private fun getChannelProgress() = currentContent?.currentLivePercentageFromStart() ?: 0
 
     private fun retryStreamWithNewSession() {
-        atesManager.client.sessionId = null
-        atesManager.client.account?.publicId = null
+        atesClient.session.sessionId = null
+        atesClient.session.account?.publicId = null
         mediaPlayer.start(videoContent, mediaPlayer.player.currentTime)
     }
 
@@ -959,15 +978,15 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         // channelJoinTime, both in seconds.
         val now = (System.currentTimeMillis() - 30000L) / 1000
 
-        analyticsViewModel.leaveChannel(ChannelLeaveRequest.Builder(
-                userViewModel.userId,
+        mainViewModel.leaveChannel(ChannelLeaveRequest.Builder(
+                userViewModel.getActiveUserId(),
                 videoContent.id,
                 videoContent.id,
                 null,
                 channelJoinTime,
                 now - channelJoinTime,
                 now,
-                atesManager.client.sessionId,
+                atesClient.session.sessionId,
                 trackingInfo?.uxRef,
                 trackingInfo?.trackId)
                 .build()
@@ -1015,7 +1034,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
         lifecycleScope.launchWhenStarted {
             // Collection runs only while the activity is started. indexOfFirst gives -1 when the
             // current channel is not in the list.
-            navigationViewModel.getChannelsFlow(60000L)
+            channelViewModel.loadVideoContents(60000L)
                     .collect {
                         channelContents = it.toList()
 

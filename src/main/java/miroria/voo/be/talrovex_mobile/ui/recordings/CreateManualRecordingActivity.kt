@@ -13,24 +13,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R
 import be.talrovex.cardrail.model.data.response.ProfileRecording
-import com.github.florent37.singledateandtimepicker.i.c.d_2
-import com.github.florent37.singledateandtimepicker.i.c.f_2
+import androidx.core.content.ContextCompat
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog
 import app.model.ChannelData
 import app.recording.model.Recording
 import app.artwork.util.TvDates
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.BookRecordingRequest
-import miroria.voo.be.voo_mobile.dialog.observeResource
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShow
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
-import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ItemType
+import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ITEM_TYPE as ItemType
 import miroria.voo.be.voo_mobile.ui.recordings.selectItem.SelectItemActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.DefaultSettingItemViewModel
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.ToggleSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ActionRow as DefaultSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.MultiChoiceItem as ToggleSettingItemViewModel
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.viewmodel.ChannelViewModel
 import miroria.voo.be.voo_mobile.viewmodel.CpeViewModel
@@ -70,8 +69,7 @@ class CreateManualRecordingActivity : BaseActivity() {
     }
     private var isStartNow: Boolean = false
 
-    override val isFullscreen: Boolean
-        get() {
+    override fun isFullscreen(): Boolean {
             // Looks up the view on every read, so it is only valid after setContentView.
             val switcher: ViewAnimator = findViewById(ViewIds.switcher)
             return switcher.displayedChild == 1
@@ -91,7 +89,7 @@ class CreateManualRecordingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.create_scheduled_recording_activity_layout)
 
-        this.listViewModel.selectedItem.observe(this, Observer { handleItemClick(it) })
+        this.listViewModel.messages.observe(this, Observer { handleItemClick(it) })
 
         this.setupRecyclerView()
         this.setupExitButton()
@@ -124,7 +122,7 @@ class CreateManualRecordingActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         listAdapter = SettingsListAdapter().apply {
-            setRestrictToSelectable(true)
+            setDarkBackground(true)
         }
         findViewById<RecyclerView>(ViewIds.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@CreateManualRecordingActivity)
@@ -136,11 +134,11 @@ class CreateManualRecordingActivity : BaseActivity() {
 
         // Retrying reruns the whole setup, which builds a new adapter and replaces
         // currentRecording, so earlier choices on the form are lost.
-        this.channelViewModel.loadChannels().observeWithError(this, errorHandler, {
+        this.channelViewModel.getChannels().observeWithError(this, errorManager, {
             when (it.status) {
-                Status.Success -> {
-                    this.listViewModel.setChannels(it.data)
-                    this.recordingsViewModel.currentRecording?.channels = this.listViewModel.channelsFor(channelSelector)
+                Status.Loading -> {
+                    this.listViewModel.recordings = it.data
+                    this.recordingViewModel.selectedRecording?.channels = this.listViewModel.findRecordingsById(channelSelector)
                     // Must be cleared before updateListItems, or the channel row keeps showing its
                     // loading state.
                     needsReload = false
@@ -150,47 +148,48 @@ class CreateManualRecordingActivity : BaseActivity() {
                 // Disables saving and sets needsReload back, so the channel row shows loading on
                 // the next refresh.
                 Status.Error -> onChannelsUnlocked()
+                else -> Unit
             }
         }, { errorCode ->
-            showErrorMessage(ErrorMessage(errorCode = errorCode, onRetry = { setupRecyclerView() }))
+            showError(ErrorMessage(errorCode = errorCode, reloadAction = { setupRecyclerView() }))
         })
     }
 
     private fun initRecording() {
-        this.recordingsViewModel.apply {
+        this.recordingViewModel.apply {
             // Throws if the current profile or its id or name is null, so the form cannot be built
             // without a profile.
             val profileRecordings = listOf(
                     ProfileRecording(
-                            this@CreateManualRecordingActivity.userViewModel.currentProfile?.id
+                            this@CreateManualRecordingActivity.userViewModel.getActiveProfile()?.id
                                     ?: throw NullPointerException(),
-                            this@CreateManualRecordingActivity.userViewModel.currentProfile?.name
+                            this@CreateManualRecordingActivity.userViewModel.getActiveProfile()?.name
                                     ?: throw NullPointerException()
                     )
             )
             val channels = listOf<ChannelData>()
             // These date strings are not what saveRecording sends. It sends startCalendar and
             // endCalendar.
-            val endDateString = TvDates.formatDate(Date().apply {
+            val endDateString = TvDates.formatIsoUtc(Date().apply {
                 time += 60 * 60 * 1000
             })
-            this.currentRecording = Recording(
+            selectRecording(Recording(
                     channels = channels,
-                    endDate = endDateString,
+                    endTime = endDateString,
                     profiles = profileRecordings,
-                    cpeId = cpeViewModel.cpes?.firstOrNull()?.id,
-                    startDate = TvDates.formatDate(Date()),
-            )
-            listAdapter.updateItems(listViewModel.items)
+                    recorderDeviceId = cpeViewModel.getCpes()?.firstOrNull()?.id,
+                    startTime = TvDates.formatIsoUtc(Date()),
+            ))
+            listAdapter.submitItems(listViewModel.items)
         }
 
     }
 
     private var needsReload: Boolean = true
     private fun updateListItems(animationIndex: Int = -1) {
-        recordingsViewModel.currentRecording?.let { viewRecording ->
+        recordingViewModel.selectedRecording?.let { viewRecording ->
             this.listViewModel.items.forEach { viewItem ->
-                when (viewItem.id) {
+                when (viewItem.viewType) {
                     R.string.recording_details_channel -> {
                         // Shows the loading state until channels have loaded. After that, only the
                         // first channel of the recording is displayed.
@@ -198,48 +197,48 @@ class CreateManualRecordingActivity : BaseActivity() {
                             (viewItem as DefaultSettingItemViewModel).startLoading()
                         } else {
                             viewRecording.channels?.firstOrNull()?.let {
-                                (viewItem as DefaultSettingItemViewModel).value = String.format("%03d", it.personalizedChannelNumber ?: it.channelNumber)
-                                viewItem.iconUrl = it.logoUrl ?: ""
+                                (viewItem as DefaultSettingItemViewModel).text = String.format("%03d", it.personalChannelNumber ?: it.logicalChannelNumber)
+                                viewItem.url = it.pictureUrlSmall ?: ""
                             }
                         }
                     }
                     // The row changes only when a CPE id matches caller. Otherwise it keeps its
                     // previous value.
-                    R.string.recording_details_box -> cpeViewModel.cpes?.forEach {
-                        if (it.id == viewRecording.caller) {
-                            (viewItem as DefaultSettingItemViewModel).value = it.displayName ?: it.id ?: ""
+                    R.string.recording_details_box -> cpeViewModel.getCpes()?.forEach {
+                        if (it.id == viewRecording.recorderDeviceId) {
+                            (viewItem as DefaultSettingItemViewModel).text = it.name ?: it.id ?: ""
                         }
                     }
                     // isStartNow turns true only after a start time is accepted from the picker.
                     // Until then the row shows the "now" text, although startCalendar already
                     // holds the rounded-up time.
-                    R.string.recording_details_start -> (viewItem as DefaultSettingItemViewModel).value = if (isStartNow) formatRecordingTime(startCalendar) else getString(R.string.recordings_manual_now)
-                    R.string.recording_details_end -> (viewItem as DefaultSettingItemViewModel).value = formatRecordingTime(endCalendar)
+                    R.string.recording_details_start -> (viewItem as DefaultSettingItemViewModel).text = if (isStartNow) formatRecordingTime(startCalendar) else getString(R.string.recordings_manual_now)
+                    R.string.recording_details_end -> (viewItem as DefaultSettingItemViewModel).text = formatRecordingTime(endCalendar)
                     R.string.recording_details_protect -> (viewItem as ToggleSettingItemViewModel).apply {
                         // A null flag shows as off. The confirm callback writes the toggle state
                         // back into the recording.
                         isMultiSelect = viewRecording.isDeleteProtected == true
-                        setOnConfirm {
+                        action = {
                             viewRecording.isDeleteProtected = isMultiSelect
                         }
                     }
                     R.string.recording_details_lock -> (viewItem as ToggleSettingItemViewModel).apply {
                         isMultiSelect = viewRecording.isPinProtected == true
-                        setOnConfirm {
+                        action = {
                             viewRecording.isPinProtected = isMultiSelect
                         }
                     }
                 }
             }
         }
-        this.listAdapter.updateItems(listViewModel.items, animationIndex)
+        this.listAdapter.submitItems(listViewModel.items, animationIndex)
     }
 
     override fun onChannelsUpdated() {
         val startRecordingButton: VooButton = findViewById(ViewIds.save_recording_buttton)
         startRecordingButton.alpha = 1.0f
         startRecordingButton.setOnClickListener {
-            recordingsViewModel.currentRecording?.let { recording ->
+            recordingViewModel.selectedRecording?.let { recording ->
                 saveRecording(recording)
             }
         }
@@ -262,28 +261,27 @@ class CreateManualRecordingActivity : BaseActivity() {
         if (endCalendar.timeInMillis <= startCalendar.timeInMillis) {
             endCalendar.timeInMillis = startCalendar.timeInMillis + (5 * 60 * 1000)
         }
-        var accountId = ProfileStore.currentAccountId()
-        recordingsViewModel.createManualRecording(
-                accountId,
-                viewRecording.channels?.firstOrNull()?.id,
-                viewRecording.caller,
-                viewRecording.title,
+        recordingViewModel.scheduleRecording(
+                viewRecording.recorderDeviceId,
+                viewRecording.channels?.firstOrNull()?.channelId,
+                viewRecording.titleOrName,
+                viewRecording.titleOrName,
                 startCalendar,
                 endCalendar,
-                viewRecording.description,
+                null,
                 viewRecording.isDeleteProtected.toString(),
                 viewRecording.isPinProtected.toString(),
                 ""
-        ).observeResource(this, errorHandler, {
-            if (it.status == Status.Success) {
+        ).observeWithError(this, errorManager, {
+            if (it.status == Status.Loading) {
                 // Runs only after the recording was created, with the same possibly adjusted times
                 // sent as epoch milliseconds.
                 this.mainViewModel.bookRecording(
                         BookRecordingRequest
                                 .Builder(
-                                        this.userViewModel.userId,
-                                        viewRecording.channels?.firstOrNull()?.id,
-                                        viewRecording.channels?.firstOrNull()?.id,
+                                        this.userViewModel.getActiveUserId(),
+                                        viewRecording.channels?.firstOrNull()?.channelId,
+                                        viewRecording.channels?.firstOrNull()?.channelId,
                                         null,
                                         null,
                                         null,
@@ -292,7 +290,7 @@ class CreateManualRecordingActivity : BaseActivity() {
                                         endCalendar.timeInMillis.toString(),
                                         null,
                                         null,
-                                        this@CreateManualRecordingActivity.sessionStore.session.sessionId
+                                        this@CreateManualRecordingActivity.atesClient.session.sessionId
                                 )
                         .build())
                 this.showConfirmationDialog()
@@ -301,18 +299,18 @@ class CreateManualRecordingActivity : BaseActivity() {
     }
 
     private fun observeRefresh() {
-        this.recordingsViewModel.formUpdated.observe(this, Observer {
+        this.recordingViewModel.getDeleting().observe(this, Observer {
             updateListItems()
         })
     }
 
     private fun stopObserving() {
-        this.recordingsViewModel.formUpdated.removeObservers(this)
+        this.recordingViewModel.getDeleting().removeObservers(this)
     }
 
     private fun showConfirmationDialog() {
         val builder = AlertDialog.Builder(this, R.style.AlertDialogTheme)
-        builder.k(R.string.recordings_manual_recording_confirmed)
+        builder.setMessage(R.string.recordings_manual_recording_confirmed)
         builder.setPositiveButton(R.string.common_ok) { dialog, _ -> dismissConfirmation(dialog) }
                 .setOnCancelListener { dismissConfirmation(it) }
                 .create()
@@ -329,7 +327,7 @@ class CreateManualRecordingActivity : BaseActivity() {
     private fun dismissConfirmation(dialog: DialogInterface) {
         dialog.dismiss()
         finish()
-        this.recordingsViewModel.recordingsChanged.p(true)
+        this.recordingViewModel.getUpdating().postValue(true)
     }
 
     private fun formatRecordingTime(calendar: Calendar): String =
@@ -340,21 +338,21 @@ class CreateManualRecordingActivity : BaseActivity() {
             }
 
     private fun showDatePicker(dateField: DateField) {
-        val singleDateAndTimePicker = d_2(this)
-        singleDateAndTimePicker.b()
-        singleDateAndTimePicker.d()
-        singleDateAndTimePicker.k(e.g.h.a.d(this, R.color.colorAccent))
-        singleDateAndTimePicker.q(e.g.h.a.d(this, R.color.colorAccent))
-        singleDateAndTimePicker.o()
-        singleDateAndTimePicker.n(5)
-        singleDateAndTimePicker.a(-1)
-        singleDateAndTimePicker.p(getString(if (dateField == DateField.START_DATE) R.string.recording_details_start else R.string.recording_details_end))
-        singleDateAndTimePicker.e(if (dateField == DateField.START_DATE) startCalendar.time else endCalendar.time)
-        singleDateAndTimePicker.i(true)
-        singleDateAndTimePicker.g(true)
-        singleDateAndTimePicker.h(true)
-        singleDateAndTimePicker.f(false)
-        singleDateAndTimePicker.j(f_2 { inputDate ->
+        val singleDateAndTimePicker = SingleDateAndTimePickerDialog.Builder(this)
+        singleDateAndTimePicker.bottomSheet()
+        singleDateAndTimePicker.curved()
+        singleDateAndTimePicker.mainColor(ContextCompat.getColor(this, R.color.colorAccent))
+        singleDateAndTimePicker.titleTextColor(ContextCompat.getColor(this, R.color.colorAccent))
+        singleDateAndTimePicker.mustBeOnFuture()
+        singleDateAndTimePicker.minutesStep(5)
+        singleDateAndTimePicker.backgroundColor(-1)
+        singleDateAndTimePicker.title(getString(if (dateField == DateField.START_DATE) R.string.recording_details_start else R.string.recording_details_end))
+        singleDateAndTimePicker.defaultDate(if (dateField == DateField.START_DATE) startCalendar.time else endCalendar.time)
+        singleDateAndTimePicker.displayMinutes(true)
+        singleDateAndTimePicker.displayHours(true)
+        singleDateAndTimePicker.displayDays(true)
+        singleDateAndTimePicker.displayAmPm(false)
+        singleDateAndTimePicker.listener(SingleDateAndTimePickerDialog.Listener { inputDate ->
             when (dateField) {
                 DateField.START_DATE -> {
                     // A start before the current minute is ignored. isStartNow and startCalendar
@@ -378,20 +376,20 @@ class CreateManualRecordingActivity : BaseActivity() {
 
             // Posted after every pick, including rejected ones, so observeRefresh redraws the rows
             // with the current calendars.
-            this.recordingsViewModel.formUpdated.p(true)
+            this.recordingViewModel.getDeleting().postValue(true)
         })
         if (dateField == DateField.END_DATE) {
             // Works on a copy, so shifting it leaves startCalendar unchanged.
             val calendar = startCalendar.clone() as Calendar
             calendar.timeInMillis += 5 * 60 * 1000
-            singleDateAndTimePicker.m(calendar.time)
+            singleDateAndTimePicker.minDateRange(calendar.time)
             calendar.timeInMillis += 86100000
-            singleDateAndTimePicker.l(calendar.time)
+            singleDateAndTimePicker.maxDateRange(calendar.time)
         } else {
             // A fresh calendar is used so startCalendar is not moved. Example: 10:12 gives 10:15.
-            singleDateAndTimePicker.m(createDefaultCalendar().roundUpToFiveMinutes().time)
+            singleDateAndTimePicker.minDateRange(createDefaultCalendar().roundUpToFiveMinutes().time)
         }
-        singleDateAndTimePicker.c().b()
+        singleDateAndTimePicker.build().display()
     }
 
     private fun handleItemClick(id: Int) {

@@ -18,7 +18,7 @@ import miroria.voo.be.voo_mobile.widget.VooButton
  */
 class DeleteSeriesRecordingActivity : BaseActivity() {
 
-    override val isFullscreen: Boolean = false
+    override fun isFullscreen() = false
 
 
     companion object {
@@ -66,7 +66,7 @@ class DeleteSeriesRecordingActivity : BaseActivity() {
                 description.text = getString(R.string.recordings_scheduled_delete_single_alert_message)
 
                 val removeEpisodes = findViewById<VooButton>(ViewIds.delete_episode)
-                removeEpisodes.text = getString(R.string.recordings_scheduled_single_delete)
+                removeEpisodes.setText(getString(R.string.recordings_scheduled_single_delete))
             }
         }
     }
@@ -88,7 +88,7 @@ class DeleteSeriesRecordingActivity : BaseActivity() {
         removeEpisode.setOnClickListener {
             // Raising loading leaves the current selection as the set to act on. Finishing only
             // closes the screen.
-            recordingViewModel.loading.value = true
+            recordingViewModel.getLoading().value = true
             this.finish()
         }
 
@@ -105,14 +105,14 @@ class DeleteSeriesRecordingActivity : BaseActivity() {
                 val parentRecordingId = recording.parentRecordingId
                 if (parentRecordingId != null) {
                     val childRecordings = recordingViewModel.getChildRecordings(parentRecordingId)
-                    recordingViewModel.selectedRecordings = childRecordings
+                    recordingViewModel.selectedRecordings = childRecordings.toMutableList()
                 }
-                recordingViewModel.loading.value = true
+                recordingViewModel.getLoading().value = true
             }
             else {
                 recordingViewModel.selectedRecordings.clear()
                 recordingViewModel.selectedRecordings.add(recording)
-                recordingViewModel.cancelled.value = true
+                recordingViewModel.getCancelled().value = true
             }
             this.finish()
         }

@@ -22,7 +22,7 @@ import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.BookRecordingRe
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
-import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ItemType
+import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ITEM_TYPE as ItemType
 import miroria.voo.be.voo_mobile.ui.recordings.selectItem.SelectItemActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ActionRow
@@ -45,13 +45,13 @@ class EditRecordingActivity : BaseActivity() {
 
     val cpeViewModel: CpeViewModel by viewModels { viewModelFactory }
 
-    private val settingsViewModel: RecordingSettingsViewModel by viewModels { viewModelFactory }
+    private val recordingSettingsViewModel: RecordingSettingsViewModel by viewModels { viewModelFactory }
 
     private fun deleteRecording(id: String, shouldCreateNewRecording: Boolean) {
         // Without a selected recording nothing is deleted.
         val recording = recordingViewModel.selectedRecording ?: return
-        recordingViewModel.deleteRecording(profileId = ProfileStore.currentProfileId(), id = id)
-            .observeWithError(this, getErrorManager(), { res ->
+        recordingViewModel.deleteRecording(resourceId = id, recorderId = cpeViewModel.stbCpe?.id)
+            .observeWithError(this, errorManager, { res ->
                 when (res.status) {
                     Status.Loading -> {
 
@@ -66,7 +66,7 @@ class EditRecordingActivity : BaseActivity() {
                             }
 
                         } else {
-                            recordingViewModel.updating.postValue(true)
+                            recordingViewModel.getUpdating().postValue(true)
                             finish()
                         }
 
@@ -84,8 +84,8 @@ class EditRecordingActivity : BaseActivity() {
 
     private fun deleteEpisode(id: String) {
         val recording = recordingViewModel.selectedRecording ?: return
-        recordingViewModel.fetchRecording(id = id)
-            .observeWithError(this, getErrorManager(), { res ->
+        recordingViewModel.fetchRecording(resourceId = id)
+            .observeWithError(this, errorManager, { res ->
                 when (res.status) {
                     Status.Loading -> {
 
@@ -102,8 +102,8 @@ class EditRecordingActivity : BaseActivity() {
                         if (res.data?.recordings?.recordings?.isEmpty() == true) {
                             deleteRecordings(singleChildEvent, true)
                         } else {
-                            recordingViewModel.deleteRecordings(ProfileStore.currentProfileId(), singleChildEvent)
-                                .observeWithError(this, getErrorManager(), { deletedRes ->
+                            recordingViewModel.deleteRecordings(cpeViewModel.stbCpe?.id, singleChildEvent)
+                                .observeWithError(this, errorManager, { deletedRes ->
                                     when (deletedRes.status) {
                                         Status.Loading -> {
 
@@ -115,6 +115,7 @@ class EditRecordingActivity : BaseActivity() {
                                         Status.Error -> {
                                             onChannelsUpdated()
                                         }
+                                        else -> Unit
                                     }
                                 })
                         }
@@ -124,6 +125,7 @@ class EditRecordingActivity : BaseActivity() {
                     Status.Success -> {
                         onChannelsUnlocked()
                     }
+                    else -> Unit
                 }
             })
 
@@ -131,20 +133,20 @@ class EditRecordingActivity : BaseActivity() {
     }
 
     private fun rebookRecording(recordingType: RecordingType, idToRebook: String, recording: Recording) {
-        recordingViewModel.updateRecording(
+        recordingViewModel.updateRecordingType(
             recordingType,
-            profileId = ProfileStore.currentProfileId(),
-            id = idToRebook,
-            deviceId = recording.recorderDeviceId,
-            guardTimeStart = recording.guardTimeStart,
-            guardTimeEnd = recording.guardTimeEnd,
-            location = recording.location,
-            diskId = recording.diskId,
-            isDeleteProtected = recording.isDeleteProtected.toString(),
-            isPinProtected = recording.isPinProtected.toString(),
-            firstChannelId = recording.firstChannelId,
+            episodeNr = null,
+            resourceId = idToRebook,
+            recorderId = recording.recorderDeviceId,
+            startGuardTime = recording.guardTimeStart,
+            endGuardTime = recording.guardTimeEnd,
+            description = null,
+            contentId = null,
+            serviceId = recording.firstChannelId,
+            parentContentId = null,
+            seasonNr = recording.firstChannelId,
             name = recording.titleOrName
-        ).observeWithError(this, getErrorManager(), { res ->
+        ).observeWithError(this, errorManager, { res ->
             when (res.status) {
                 Status.Loading -> {
                     // Local copy so the smart cast to ProgramItem holds; a mutable property can't
@@ -154,7 +156,7 @@ class EditRecordingActivity : BaseActivity() {
                     // either way.
                     if (additionalData is ProgramItem) {
                         with(additionalData) {
-                            val customerId = userViewModel.customerId
+                            val customerId = userViewModel.getActiveUserId()
                             val productId = channels?.get(0)?.channelId
                             val chid = channels?.get(0)?.channelId
                             val progid = firstTitle?.id
@@ -165,7 +167,7 @@ class EditRecordingActivity : BaseActivity() {
                             // A series id is sent only for Series bookings and is taken from
                             // secondaryTitle.
                             val seriesId = if (recordingType == RecordingType.Series )
-                                secondaryTitle
+                                seriesId
                             else null
                             val atesId = atesClient.session.sessionId
                             mainViewModel.bookRecording(
@@ -187,16 +189,17 @@ class EditRecordingActivity : BaseActivity() {
                         }
                     }
                     finish()
-                    recordingViewModel.updating.postValue(true)
+                    recordingViewModel.getUpdating().postValue(true)
                 }
+                else -> Unit
             }
         })
     }
 
     private fun deleteRecordings(ids: List<String>, shouldCreateNewRecording: Boolean) {
         val recording = recordingViewModel.selectedRecording ?: return
-        recordingViewModel.deleteRecordings(profileId = ProfileStore.currentProfileId(), ids = ids)
-            .observeWithError(this, getErrorManager(), { res ->
+        recordingViewModel.deleteRecordings(profileId = cpeViewModel.stbCpe?.id, recordingIds = ids)
+            .observeWithError(this, errorManager, { res ->
                 when (res.status) {
                     Status.Loading -> {
 
@@ -207,7 +210,7 @@ class EditRecordingActivity : BaseActivity() {
                             if (seriesId != null)
                             rebookRecording(RecordingType.Series, seriesId, recording = recording)
                         } else {
-                            recordingViewModel.updating.postValue(true)
+                            recordingViewModel.getUpdating().postValue(true)
                             finish()
                         }
 
@@ -215,25 +218,27 @@ class EditRecordingActivity : BaseActivity() {
                     Status.Error -> {
                         onChannelsUpdated()
                     }
+                    else -> Unit
                 }
             })
     }
 
     private fun deleteSingleRecording(id: String) {
 
-        recordingViewModel.getRecordingUpdate(ProfileStore.currentProfileId(), id)
-            .observeWithError(this, getErrorManager(), { res ->
+        recordingViewModel.getRecordingUpdate(cpeViewModel.stbCpe?.id, id)
+            .observeWithError(this, errorManager, { res ->
                 when (res.status) {
                     Status.Loading -> {
 
                         finish()
-                        recordingViewModel.updating.postValue(true)
+                        recordingViewModel.getUpdating().postValue(true)
 
 
                     }
                     Status.Error -> {
                         onChannelsUpdated()
                     }
+                    else -> Unit
                 }
             })
 
@@ -245,19 +250,19 @@ class EditRecordingActivity : BaseActivity() {
             saveRecording()
         }
         delete_button.setOnClickListener {
-            DeleteSeriesRecordingActivity.launch(this)
+            DeleteSeriesRecordingActivity.startForResult(this)
         }
         exit_button.setOnClickListener { finish() }
     }
 
     private fun observeSaved() {
-        recordingViewModel.deleting.observe(this, Observer<Boolean> {
+        recordingViewModel.getDeleting().observe(this, Observer<Boolean> {
             bindSettingValues()
         })
     }
 
     private fun observeRecordingSelection() {
-        recordingViewModel.cancelled.observe(this, Observer<Boolean> {
+        recordingViewModel.getCancelled().observe(this, Observer<Boolean> {
             // Expects selectedRecordings to hold at least one entry; loadRecordings puts the
             // matched recording there.
             val parentId = recordingViewModel.selectedRecordings[0].parentRecordingId
@@ -267,7 +272,7 @@ class EditRecordingActivity : BaseActivity() {
     }
 
     private fun observeRecordingChanges() {
-        recordingViewModel.loading.observe(this, Observer<Boolean> {
+        recordingViewModel.getLoading().observe(this, Observer<Boolean> {
             // Deletes every selected recording that has an id, with no new booking afterwards.
             deleteRecordings(recordingViewModel.selectedRecordings.mapNotNull { it.id }, false)
         })
@@ -276,18 +281,18 @@ class EditRecordingActivity : BaseActivity() {
     private fun loadRecordings() {
 
         // Without a set-top-box CPE nothing is searched and the list stays unbound.
-        val cpe = cpeViewModel.getStbCpe() ?: return
+        val cpe = cpeViewModel.stbCpe ?: return
 
         recordingViewModel.searchRecordings(
             cpe.id,
             SortOrder.StartTime,
             null
-        ).observeWithError(this, getErrorManager(), { res ->
+        ).observeWithError(this, errorManager, { res ->
             when (res.status) {
                 Status.Loading -> {
                     recordingsList = res.data
 
-                    recordingViewModel.setRecordings(recordingsList)
+                    recordingViewModel.recordings = recordingsList
 
                     // A recording matches the card when its first event id equals the card's scId
                     // and its start equals the parsed availabilityStart. If that fails, it falls
@@ -317,7 +322,7 @@ class EditRecordingActivity : BaseActivity() {
                     recording?.let {
 
                         //view layout and bind data now
-                        recordingViewModel.selectedRecording = it
+                        recordingViewModel.selectRecording(it)
                         recordingViewModel.selectedRecordings.clear()
                         recordingViewModel.selectedRecordings.add(it)
 
@@ -350,10 +355,10 @@ class EditRecordingActivity : BaseActivity() {
         }, { error ->
             showError(
                 ErrorMessage(
-                    retry = {
+                    reloadAction = {
                         loadRecordings()
                     },
-                    correlationId = error
+                    errorCode = error
                 )
             )
         })
@@ -365,24 +370,24 @@ class EditRecordingActivity : BaseActivity() {
      */
     private fun openSelectItem(position: Int) {
         when (position) {
-            R.string.recording_details_start_guard -> SelectItemActivity.launch(this, ItemType.START_GUARD_TIME)
-            R.string.recording_details_end_guard -> SelectItemActivity.launch(this, ItemType.END_GUARD_TIME)
-            R.string.recording_details_box -> SelectItemActivity.launchBox(this, ItemType.BOX)
+            R.string.recording_details_start_guard -> SelectItemActivity.startForResult(this, ItemType.START_GUARD_TIME)
+            R.string.recording_details_end_guard -> SelectItemActivity.startForResult(this, ItemType.END_GUARD_TIME)
+            R.string.recording_details_box -> SelectItemActivity.startForResult(this, ItemType.BOX)
         }
     }
 
     private fun unobserve() {
-        recordingViewModel.deleting.removeObservers(this)
-        recordingViewModel.loading.removeObservers(this)
+        recordingViewModel.getDeleting().removeObservers(this)
+        recordingViewModel.getLoading().removeObservers(this)
     }
 
     private fun refreshSettingsList() {
-        settingsViewModel.refreshItems()
+        recordingSettingsViewModel.refreshItems()
 
         val recording = recordingViewModel.selectedRecording
 
         if (recording != null) {
-            val items = settingsViewModel.items
+            val items = recordingSettingsViewModel.items as MutableList<SettingsItem>
             // Walks backwards so removeAt never shifts rows not yet visited.
             for (i in items.size - 1 downTo 0) {
                 val item = items[i] as SettingsItem
@@ -392,14 +397,14 @@ class EditRecordingActivity : BaseActivity() {
                 ) {
                     // non-toggle rows are dropped when the start time can't be parsed,
                     // manual recordings only keep the box row
-                    if (!recording.isStartTimeParsable() || recording.isManual && item.viewType != R.string.recording_details_box
+                    if (!recording.isStartTimeParsable() || recording.isManual() && item.viewType != R.string.recording_details_box
                     )
                         items.removeAt(i)
                 }
             }
         }
 
-        listAdapter.submitItems(settingsViewModel.items)
+        listAdapter.submitItems(recordingSettingsViewModel.items)
 
     }
 
@@ -417,21 +422,21 @@ class EditRecordingActivity : BaseActivity() {
         val recording = recordingViewModel.selectedRecording ?: return
 
         // map is used only for its side effects; the result is discarded.
-        settingsViewModel.items.map {
+        recordingSettingsViewModel.items.map {
             when (it.viewType) {
-                R.string.recording_details_start_guard -> (it as ActionRow).setText(getString(recording.getStartGuardTimeText()))
-                R.string.recording_details_end_guard -> (it as ActionRow).setText(getString(recording.getEndGuardTimeText()))
+                R.string.recording_details_start_guard -> (it as ActionRow).text = getString(recording.guardTimeStartValue)
+                R.string.recording_details_end_guard -> (it as ActionRow).text = getString(recording.guardTimeEndValue)
                 R.string.recording_details_protect -> (it as MultiChoiceItem).apply {
                     isMultiSelect = recording.isDeleteProtected == true
                     // The switch value is written onto the recording only on confirm and goes out
                     // with saveRecording.
-                    onConfirm = {
+                    action = {
                         recording.isDeleteProtected = isMultiSelect
                     }
                 }
                 R.string.recording_details_lock -> (it as MultiChoiceItem).apply {
                     isMultiSelect = recording.isPinProtected == true
-                    onConfirm = {
+                    action = {
                         recording.isPinProtected = isMultiSelect
                     }
                 }
@@ -440,7 +445,7 @@ class EditRecordingActivity : BaseActivity() {
                     // Each bind resets the switch to the recording's current state, dropping any
                     // change not yet saved.
                     allEpisodesToggled = recording.hasParentRecordings()
-                    onConfirm = {
+                    action = {
                         allEpisodesToggled = isMultiSelect
                     }
                 }
@@ -449,7 +454,7 @@ class EditRecordingActivity : BaseActivity() {
                 R.string.recording_details_box -> {
                     (cpeViewModel.stbCpes)?.map { cpe ->
                         if (cpe.id == recording.recorderDeviceId) {
-                            (it as ActionRow).setText(cpe.name ?: cpe.id ?: "")
+                            (it as ActionRow).text = cpe.name ?: cpe.id ?: ""
                         }
                     }
                 }
@@ -459,11 +464,11 @@ class EditRecordingActivity : BaseActivity() {
         // parsed. The viewType check on the first row keeps a repeated bind from removing a
         // different row.
         if ((!recording.hasEpisodes() || !recording.isEndTimeParsable()) &&
-            ((settingsViewModel.items[0] as SettingsItem).viewType == R.string.recording_details_all_episodes)
+            ((recordingSettingsViewModel.items[0] as SettingsItem).viewType == R.string.recording_details_all_episodes)
         ) {
-            settingsViewModel.items.removeAt(0)
+            (recordingSettingsViewModel.items as MutableList<SettingsItem>).removeAt(0)
         }
-        listAdapter.submitItems(settingsViewModel.items)
+        listAdapter.submitItems(recordingSettingsViewModel.items)
     }
 
     private fun saveRecording() {
@@ -495,8 +500,8 @@ class EditRecordingActivity : BaseActivity() {
                 }
             }
 
-            recordingViewModel.saveRecordingChanges(profileId = ProfileStore.currentProfileId(), ids, recording = recording)
-                .observeWithError(this, getErrorManager(), { res ->
+            recordingViewModel.saveRecording(cpeViewModel.stbCpe?.id, ids, recordingData = recording)
+                .observeWithError(this, errorManager, { res ->
                     when (res.status) {
                         Status.Loading -> {
                             finish()
@@ -541,8 +546,8 @@ class EditRecordingActivity : BaseActivity() {
     /**
      * Fullscreen exactly while the second switcher child is shown.
      */
-    override val isFullscreen: Boolean
-        get() = switcher.displayedChild == 1
+    override fun isFullscreen(): Boolean =
+        switcher.displayedChild == 1
 
     override fun onChannelsUnlocked() {
         switcher.displayedChild = 1
@@ -579,7 +584,7 @@ class EditRecordingActivity : BaseActivity() {
 
         this.recording = recording
 
-        settingsViewModel.openItemPosition.observe(this, {
+        recordingSettingsViewModel.messages.observe(this, {
             openSelectItem(it)
         })
 
@@ -613,8 +618,8 @@ class EditRecordingActivity : BaseActivity() {
             if (age != null && shouldStartForResult) {
                 (activity as BaseActivity).showError(
                     ErrorMessage(
-                        messageRes = R.string.recordings_alert_not_allowed_kid,
-                        canShowAgain = true
+                        text = R.string.recordings_alert_not_allowed_kid,
+                        isOnlyCancel = true
                     )
                 )
                 return
@@ -633,8 +638,8 @@ class EditRecordingActivity : BaseActivity() {
             if (age != null && shouldStartForResult) {
                 (activity as BaseActivity).showError(
                     ErrorMessage(
-                        messageRes = R.string.recordings_alert_not_allowed_kid,
-                        canShowAgain = true
+                        text = R.string.recordings_alert_not_allowed_kid,
+                        isOnlyCancel = true
                     )
                 )
                 return

@@ -14,14 +14,13 @@ import app.artwork.util.GuardTimes
 import app.artwork.util.TvDates
 import be.vootvplus.app.R
 import com.google.android.material.snackbar.Snackbar
-import toolkit.common.view.animations.hide
-import toolkit.common.view.animations.show
+import app.view.animation.ViewAnimations
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
-import miroria.voo.be.voo_mobile.feature.home.HomeNavigator
+import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
 import miroria.voo.be.voo_mobile.recording.filter.FilterViewModel
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
@@ -33,6 +32,7 @@ import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 import miroria.voo.be.voo_mobile.viewmodel.RecordingsViewModel
 import miroria.voo.be.voo_mobile.viewmodel.SortOrder
 import miroria.voo.be.voo_mobile.widget.VooButton
+import miroria.voo.be.voo_mobile.ui.recordings.RecordingsSection as MANAGE_RECORDINGS_TYPE
 
 class ManageRecordingsFragment : BaseDownloadFragment() {
 
@@ -55,10 +55,10 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
 
     // Switches the list between browsing and multi-selection for deletion
     private val editModeToggle = {
-        val isEditMode = !downloadRecordAdapter.selectionMode
+        val isEditMode = !downloadRecordAdapter.getSelectionMode()
         pageViewModel.updateSnackbarLabel(getString(if (isEditMode) R.string.common_done else R.string.common_edit))
         requireView().findViewById<RelativeLayout>(ViewIds.layout_delete_items).visibility = if (isEditMode) View.VISIBLE else View.GONE
-        downloadRecordAdapter.selectionMode = isEditMode
+        downloadRecordAdapter.setSelectionMode(isEditMode)
         onHeaderAction()
     }
 
@@ -117,12 +117,13 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
     }
 
     private fun deleteRecording(recordingId: String) {
-        val deleteRequestData = recordingsViewModel.deleteRecording(ProfileStore.serviceType, recordingId)
+        val deleteRequestData = recordingsViewModel.deleteRecording(recordingId, sharedViewModel.stbCpe?.id)
         deleteRequestData.observeWithError(viewLifecycleOwner, appComponent, { resource ->
             when (resource.status) {
-                Status.Success -> loadRecordings()
+                Status.Loading -> loadRecordings()
                 // A single delete leaves the multi-selection state as it was.
                 Status.Error -> activity?.safeShowToast("Error: ${resource.message}")
+                else -> Unit
             }
         })
     }
@@ -131,25 +132,26 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
         view?.run {
             Snackbar.make(this, if (recordingIds.size > 1) R.string.recordings_scheduled_delete_multiple_alert_message else R.string.recordings_scheduled_delete_single_alert_message, Snackbar.LENGTH_LONG).run {
                 setAction(R.string.common_yes) { deleteRecordings(recordingIds) }
-                N()
+                show()
             }
         }
     }
 
     private fun deleteRecordings(recordingIds: List<String>) {
-        val deleteRequestData = recordingsViewModel.deleteRecordings(ProfileStore.serviceType, recordingIds)
+        val deleteRequestData = recordingsViewModel.deleteRecordings(sharedViewModel.stbCpe?.id, recordingIds)
         deleteRequestData.observeWithError(viewLifecycleOwner, appComponent, { resource ->
             when (resource.status) {
-                Status.Success -> {
+                Status.Loading -> {
                     // Clearing the ids before onHeaderAction makes the header show a count of 0
                     // and hides the delete button, then selection mode is left and the list
                     // reloaded.
-                    downloadRecordAdapter.selectedIds.clear()
+                    downloadRecordAdapter.getSelectedIds().clear()
                     onHeaderAction()
-                    downloadRecordAdapter.selectionMode = false
+                    downloadRecordAdapter.setSelectionMode(false)
                     loadRecordings()
                 }
                 Status.Error -> activity?.safeShowToast("Error: ${resource.message}")
+                else -> Unit
             }
         })
     }
@@ -158,25 +160,25 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
         // Filter types other than ALL and OWN leave the list as it is.
         when (filterViewModel.selectedType) {
             FilterViewModel.FilterType.ALL -> displayRecordings(recordings)
-            FilterViewModel.FilterType.OWN -> displayRecordings(recordings.filter { it.firstProfileName == downloadViewModel.currentProfile?.name })
+            FilterViewModel.FilterType.OWN -> displayRecordings(recordings.filter { it.firstProfileName == downloadViewModel.getActiveProfile()?.name })
             else -> Unit
         }
     }
 
     private fun setupFilters() {
-        val profile = downloadViewModel.currentProfile
+        val profile = downloadViewModel.getActiveProfile()
         val filters = requireView().findViewById<ImageView>(ViewIds.filters)
         when {
             // Filters are shown only for a known non-kid profile; a missing profile hides them
             // like a kid profile.
-            profile?.isKid == false -> filters.show()
-            else -> filters.hide()
+            profile?.isKid == false -> ViewAnimations.show(filters)
+            else -> ViewAnimations.hide(filters)
         }
         filters.setOnClickListener { (activity as HomeNavigator).openContentAccess(NavigationViewModel.ContentAccess.RECORDING) }
         // setupFilters runs after every non-empty load, so both counts come from the latest stored
         // recordings.
         val allRecordings = recordingsViewModel.recordings?.size
-        val ownRecordings = recordingsViewModel.recordings?.filter { it.firstProfileName == downloadViewModel.currentProfile?.name }?.size
+        val ownRecordings = recordingsViewModel.recordings?.filter { it.firstProfileName == downloadViewModel.getActiveProfile()?.name }?.size
         filterViewModel.populate(context, allRecordings ?: 0, ownRecordings ?: 0)
         filterViewModel.applyEvent.removeObservers(this)
         filterViewModel.applyEvent.observeOnce(viewLifecycleOwner, {
@@ -188,7 +190,7 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
     private fun setupDeleteButton() {
         requireView().findViewById<VooButton>(ViewIds.delete_items).setOnClickListener {
             recordingsViewModel.selectedRecordings.clear()
-            downloadRecordAdapter.selectedIds.forEach {
+            downloadRecordAdapter.getSelectedIds().forEach {
                 // These placeholder recordings carry only the selected id and the guard times;
                 // observeSelection reads just their ids.
                 recordingsViewModel.selectedRecordings.add(
@@ -201,12 +203,12 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
             }
             // Setting loading to true is what observeSelection reacts to, which opens the delete
             // confirmation.
-            recordingsViewModel.loading.value = true
+            recordingsViewModel.getLoading().value = true
         }
     }
 
     private fun observeDeleteRequest() {
-        recordingsViewModel.cancelled.observeOnce(viewLifecycleOwner, {
+        recordingsViewModel.getCancelled().observeOnce(viewLifecycleOwner, {
             // Only the first selected recording is used, and nothing is deleted when its
             // parentRecordingId is null.
             recordingsViewModel.selectedRecordings[0].parentRecordingId?.let { deleteRecording(it) }
@@ -216,25 +218,25 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
     private fun observeSelection() {
         // Recordings without an id are dropped before the confirmation, so the count shown can be
         // lower than the selection.
-        recordingsViewModel.loading.observeOnce(viewLifecycleOwner, { showDeleteConfirmation(recordingsViewModel.selectedRecordings.mapNotNull { it.id }) })
+        recordingsViewModel.getLoading().observeOnce(viewLifecycleOwner, { showDeleteConfirmation(recordingsViewModel.selectedRecordings.mapNotNull { it.id }) })
     }
 
     private fun observeRetry() {
-        recordingsViewModel.updating.observeOnce(viewLifecycleOwner, { loadRecordings() })
+        recordingsViewModel.getUpdating().observeOnce(viewLifecycleOwner, { loadRecordings() })
     }
 
     private fun loadRecordings() {
         // With no selected cpe nothing is requested and the screen keeps its current state.
-        sharedViewModel.selectedCpe?.let { cpe ->
+        sharedViewModel.stbCpe?.let { cpe ->
             val recordingsRequestData = recordingsViewModel.searchRecordings(cpe.id, SortOrder.StartTime, manageRecordingsType == MANAGE_RECORDINGS_TYPE.MANAGE_RECORDED)
             recordingsRequestData.observeWithError(viewLifecycleOwner, appComponent, { resource ->
                 when (resource.status) {
                     // A success with null data changes nothing on screen.
-                    Status.Success -> resource.data?.let { recordings ->
+                    Status.Loading -> resource.data?.let { recordings ->
                         (activity as BaseActivity).onChannelsUpdated()
                         if (recordings.isNotEmpty()) {
                             requireView().findViewById<ViewAnimator>(ViewIds.switcher).displayedChild = 0
-                            recordingsViewModel.setRecordings(recordings)
+                            recordingsViewModel.recordings = recordings
                             displayRecordings(recordings)
                             setupFilters()
                             view?.findViewById<Toolbar>(ViewIds.toolbar)?.visibility = View.VISIBLE
@@ -249,15 +251,15 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
                         (activity as BaseActivity).onChannelsUpdated()
                         activity?.safeShowToast("Error: ${resource.message}")
                     }
-                    // While loading, onChannelsUnlocked is called; both SUCCESS and ERROR call
+                    // While loading, onChannelsUnlocked is called; both the result and ERROR call
                     // onChannelsUpdated.
-                    Status.Loading -> (activity as BaseActivity).onChannelsUnlocked()
+                    Status.Success -> (activity as BaseActivity).onChannelsUnlocked()
                 }
             }, { errorCode ->
                 (activity as BaseActivity).showError(
                     ErrorMessage(
-                        syncCode = errorCode,
-                        action = { loadRecordings() }
+                        errorCode = errorCode,
+                        reloadAction = { loadRecordings() }
                     )
                 )
             })
@@ -288,7 +290,7 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
     override fun onItemClicked(item: Any) {
         // Marks the list stale so onResume reloads it on return from the recording screen.
         reloadPending = true
-        (activity as HomeActivity).showRecording(item as Recording, downloadViewModel.currentProfile?.isKid ?: false)
+        (activity as HomeActivity).openRecordingEditor(item as Recording, downloadViewModel.getActiveProfile()?.isKid ?: false)
     }
 
     override fun onItemLongClicked(item: Any) {
@@ -301,15 +303,15 @@ class ManageRecordingsFragment : BaseDownloadFragment() {
         if (item.hasParentRecordings()) {
             DeleteSeriesRecordingActivity.start(activity as HomeActivity)
         } else {
-            recordingsViewModel.loading.value = true
+            recordingsViewModel.getLoading().value = true
         }
     }
 
     override fun onHeaderAction() {
-        val itemsSize = downloadRecordAdapter.selectedIds.size
+        val itemsSize = downloadRecordAdapter.getSelectedIds().size
         // The selected count fills the button text's placeholder; with 0 selected the button is
         // hidden.
-        requireView().findViewById<VooButton>(ViewIds.delete_items).text = String.format(getString(R.string.recordings_cancel_items_button), itemsSize)
+        requireView().findViewById<VooButton>(ViewIds.delete_items).setText(String.format(getString(R.string.recordings_cancel_items_button), itemsSize))
         requireView().findViewById<VooButton>(ViewIds.delete_items).visibility = if (itemsSize > 0) View.VISIBLE else View.GONE
     }
 

@@ -50,8 +50,8 @@ class RecordingConflictDialogFragment : DialogFragment() {
         // Opens the planned recordings settings page only when hosted by HomeActivity. The dialog
         // is dismissed in either case.
         requireView().findViewById<TextView>(ViewIds.open_button).setOnClickListener {
-            (activity as? HomeActivity)?.openPage(
-                Destination.RecordingSettingsPlannedPage(
+            (activity as? HomeActivity)?.openRecordings(
+                Destination.RecordingSettingsPlanned(
                     Destination.LinkType.IN_APP
                 )
             )

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.AppScreen
-import app.card.model.ProgramItem
+import app.recording.model.Recording
 import be.vootvplus.app.R
 import app.view.animation.ViewAnimations
 import miroria.voo.be.voo_mobile.ViewIds
@@ -22,7 +22,7 @@ import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment
 import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.RecordingSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ToggleItem
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel.ToolbarType
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 import miroria.voo.be.voo_mobile.viewmodel.RecordingsViewModel
@@ -80,12 +80,12 @@ class RecordingsFragment : BaseFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.track(DeepLinkParser.createTracker(context, AppScreen.RECORDING_SETTINGS))
+        (activity as BaseActivity).mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, AppScreen.RECORDING_SETTINGS))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        recordingsViewModel.sectionEvent.observeOnce(viewLifecycleOwner, Observer {
+        recordingsViewModel.messages.observeOnce(viewLifecycleOwner, Observer {
             navigateToSection(it)
         })
         setupToolbarTitle()
@@ -105,8 +105,8 @@ class RecordingsFragment : BaseFragment() {
     private fun setupRecordButton() {
 
         // A missing active profile counts as not a kid profile, so the button is shown.
-        val isKidProfile = profileViewModel.activeProfile?.run {
-            isKid()
+        val isKidProfile = profileViewModel.getActiveProfile()?.run {
+            isKid == true
         } ?: false
 
         if (!isKidProfile) {
@@ -145,15 +145,16 @@ class RecordingsFragment : BaseFragment() {
 
     private fun handleDeepLink(deepLink: Destination) {
         when (deepLink) {
-            is Destination.RecordingSettingsRecordedPage -> {
+            is Destination.RecordingSettingsRecorded -> {
                 navigateToSection(R.string.recordings_recorded)
             }
-            is Destination.RecordingSettingsPlannedPage -> {
+            is Destination.RecordingSettingsPlanned -> {
                 navigateToSection(R.string.recordings_scheduled)
             }
-            is Destination.RecordingSettingsOptionsPage -> {
+            is Destination.RecordingSettingsOptions -> {
                 navigateToSection(R.string.recordings_options)
             }
+            else -> Unit
         }
     }
 
@@ -175,7 +176,7 @@ class RecordingsFragment : BaseFragment() {
                 // the current conflict state.
                 data.map { toggleItem ->
                     if (toggleItem.viewType == R.string.recordings_scheduled) {
-                        (toggleItem as RecordingSettingItemViewModel).isToggled =
+                        (toggleItem as ToggleItem).isToggled =
                             (activity as BaseActivity).hasRecordingConflicts()
 
                     }
@@ -187,15 +188,14 @@ class RecordingsFragment : BaseFragment() {
 
     private fun observeRecordings() {
         // Without shared items, no search is started and nothing is observed.
-        sharedViewModel.items?.run {
+        sharedViewModel.stbCpe?.run {
 
             val recordingsResource = recordingsViewModel.searchRecordings(this.id, SortOrder.StartTime, false)
 
-            observeWithError(
-                liveToObserve = recordingsResource,
+            recordingsResource.observeWithError(
                 owner = viewLifecycleOwner,
-                appComponent = appComponent,
-                onResourceChanged = { resource ->
+                errorReporter = appComponent,
+                observe = { resource ->
                     when(resource.status) {
                         // Only data arriving with the Loading status is applied here. An empty
                         // list leaves the previous recordings and conflict flag untouched.
@@ -214,10 +214,10 @@ class RecordingsFragment : BaseFragment() {
                         else -> Unit
                     }
                 },
-                onErrorChanged = { errorMessage ->
+                onError = { errorMessage ->
                     (activity as BaseActivity).showError(
-                        ErrorMessage(message = errorMessage,
-                            retryCallback = { observeRecordings() }
+                        ErrorMessage(errorCode = errorMessage,
+                            reloadAction = { observeRecordings() }
                         )
                     )
                 }
@@ -226,12 +226,12 @@ class RecordingsFragment : BaseFragment() {
     }
 
     private fun setupToolbarTitle() {
-        pageViewModel.toolbarType = ToolbarType.LEVEL_2
+        pageViewModel.setToolbarType(ToolbarType.LEVEL_2)
         pageViewModel.setTitle(getString(R.string.recordings_title))
         pageViewModel.showSnackbar(null, {}, 8)
     }
 
-    private fun updateRecordingsList(list: List<ProgramItem>) {
+    private fun updateRecordingsList(list: List<Recording>) {
         // overbooked is nullable and only true counts. For example, true, null and false give one
         // conflict, and true is saved.
         val conflicts = list.filter { it.overbooked == true }

@@ -7,7 +7,7 @@ import miroria.voo.be.voo_mobile.VooApplication
  */
 internal object BoxDisconnectAction : (() -> Unit) {
     override fun invoke() {
-        VooApplication.instance().onNoBoxAlertConfirmed()
+        VooApplication.instance.scanUpnpDevices()
     }
 
 }

@@ -21,11 +21,11 @@ import miroria.voo.be.voo_mobile.viewmodel.DialViewModel
 
 class ChooseBoxActivity : BaseActivity() {
 
-    val dialViewModel: DialViewModel by ViewModelLazy(DialViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory() }
-    val cpeViewModel: CpeViewModel by ViewModelLazy(CpeViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory() }
+    val dialViewModel: DialViewModel by ViewModelLazy(DialViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory }
+    val cpeViewModel: CpeViewModel by ViewModelLazy(CpeViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory }
 
-    override val isFullscreen: Boolean
-        get() = switcher.displayedChild == 1
+    override fun isFullscreen(): Boolean =
+        switcher.displayedChild == 1
 
     /**
      * Set once in onCreate from the intent extra; every later branch reads it.
@@ -69,11 +69,11 @@ class ChooseBoxActivity : BaseActivity() {
     private fun handleSelection(selectDefault: Boolean) {
         if (dialViewModel.hasSelectedDevice() && selectDefault) {
             val intent = Intent()
-            intent.putExtra("DEVICE_RESULT", dialViewModel.selectedDevice)
+            intent.putExtra("DEVICE_RESULT", dialViewModel.getSelectedDevice())
             setResult(RESULT_OK, intent)
             finish()
-        } else if (dialViewModel.devices.isNotEmpty()) {
-            deviceAdapter.setDevices(dialViewModel.devices, dialViewModel.selectedDevice?.udn)
+        } else if (dialViewModel.getDevices().isNotEmpty()) {
+            deviceAdapter.setDevices(dialViewModel.getDevices().toMutableList(), dialViewModel.getSelectedDevice()?.udn)
             onChannelsUpdated()
         } else if (dialogContext == ChooseBoxOption.OTHER_WAYS_TO_WATCH) {
             // Load CPEs
@@ -83,10 +83,10 @@ class ChooseBoxActivity : BaseActivity() {
             onChannelsUpdated()
             showError(
                 ErrorMessage(
-                    titleId = R.string.remote_no_box_alert_title,
-                    messageId = R.string.remote_no_box_alert_message,
-                    action = { finish() },
-                    cancelable = true
+                    title = R.string.remote_no_box_alert_title,
+                    text = R.string.remote_no_box_alert_message,
+                    cancelAction = { finish() },
+                    isOnlyCancel = true
                 )
             )
         }
@@ -115,11 +115,11 @@ class ChooseBoxActivity : BaseActivity() {
 
         // Discovery and connection changes can grow the device list, so the selection is
         // re-evaluated each time.
-        dialViewModel.discovering.observe(this) {
+        dialViewModel.getDiscovering().observe(this) {
             handleSelection(selectDefault)
         }
 
-        dialViewModel.connected.observe(this) {
+        dialViewModel.getConnected().observe(this) {
             onChannelsUnlocked()
             handleSelection(selectDefault)
         }

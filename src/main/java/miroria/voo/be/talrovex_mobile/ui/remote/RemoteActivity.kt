@@ -25,10 +25,10 @@ class RemoteActivity : BaseActivity() {
      * Never reset, so onResume opens the chooser on its own at most once per activity instance.
      */
     private var boxChooserShown = false
-    val dialViewModel: DialViewModel by ViewModelLazy(DialViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory() }
+    val dialViewModel: DialViewModel by ViewModelLazy(DialViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory }
 
-    override val isFullscreen: Boolean
-        get() = false
+    override fun isFullscreen(): Boolean =
+        false
 
     companion object {
         fun launch(activity: Activity) {
@@ -44,11 +44,11 @@ class RemoteActivity : BaseActivity() {
         setupButtons()
         navigateToRemoteControl()
 
-        dialViewModel.discovering.observe(this) {
+        dialViewModel.getDiscovering().observe(this) {
             autoSelectDevice()
         }
 
-        dialViewModel.connected.observe(this) {
+        dialViewModel.getConnected().observe(this) {
             autoSelectDevice()
         }
     }
@@ -64,8 +64,8 @@ class RemoteActivity : BaseActivity() {
     }
 
     private fun navigateToRemoteControl() {
-        val intent = DeepLinkParser.navigate(this@RemoteActivity, AppScreen.REMOTE_CONTROL)
-        mainViewModel.openScreen(intent)
+        val intent = DeepLinkParser.buildSectionLink(this@RemoteActivity, AppScreen.REMOTE_CONTROL)
+        mainViewModel.updateValue(intent)
     }
 
     private fun setupPager() {
@@ -151,10 +151,10 @@ class RemoteActivity : BaseActivity() {
         if (!dialViewModel.hasSelectedDevice()) {
             showError(
                 ErrorMessage(
-                    titleId = R.string.remote_no_box_alert_title,
-                    messageId = R.string.remote_no_box_alert_message,
-                    action = BoxDisconnectAction,
-                    cancelable = true
+                    title = R.string.remote_no_box_alert_title,
+                    text = R.string.remote_no_box_alert_message,
+                    cancelAction = BoxDisconnectAction,
+                    isOnlyCancel = true
                 )
             )
             return false
@@ -181,9 +181,9 @@ class RemoteActivity : BaseActivity() {
      */
     private fun autoSelectDevice() {
         if (!dialViewModel.hasSelectedDevice()) {
-            if (dialViewModel.devices.size == 1) {
-                dialViewModel.selectDevice(dialViewModel.devices.first())
-            } else if (dialViewModel.devices.isNotEmpty()) {
+            if (dialViewModel.getDevices().size == 1) {
+                dialViewModel.selectDevice(dialViewModel.getDevices().first())
+            } else if (dialViewModel.getDevices().isNotEmpty()) {
                 openChooseBox()
             }
         }

@@ -42,9 +42,9 @@ class ChannelRadioAdapter : RecyclerView.Adapter<ChannelRadioViewHolder>() {
             // zero-padded to three digits, e.g. 7 becomes "007".
             val displayedNumber = channel.personalChannelNumber ?: channel.logicalChannelNumber
             val number = String.format("%03d", displayedNumber)
-            val selected = channel.getId() == selectedChannelId
-            items.add(ChannelRadioItem(channel.getId(), channel.getName(), number, selected, channel.logoUrl))
-            if (channel.getId() == selectedChannelId) {
+            val selected = channel.channelId == selectedChannelId
+            items.add(ChannelRadioItem(channel.channelId, channel.channelName, number, selected, channel.pictureUrlSmall))
+            if (channel.channelId == selectedChannelId) {
                 selectedPosition = index
             }
         }

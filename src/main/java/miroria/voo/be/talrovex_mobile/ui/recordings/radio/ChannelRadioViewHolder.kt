@@ -16,16 +16,16 @@ class ChannelRadioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         itemView.findViewById<TextView>(ViewIds.label).text = radioItem.number ?: radioItem.id
 
         // Image
-        if (itemView.tag != radioItem.name) {
+        if (itemView.tag != radioItem.logoUrl) {
 			itemView.findViewById<ImageView>(ViewIds.icon)?.also { icon ->
-				itemView.tag = radioItem.name
-				Glide.with(itemView.context).load(radioItem.name + "?h=200&mode=crop").into(icon)
+				itemView.tag = radioItem.logoUrl
+				Glide.with(itemView.context).load(radioItem.logoUrl + "?h=200&mode=crop").into(icon)
 			}
         }
 
         // Radioprop
         itemView.findViewById<View>(ViewIds.radio_button).isSelected = radioItem.selected
-        itemView.findViewById<ImageView>(ViewIds.icon).contentDescription = radioItem.logoUrl
-        itemView.contentDescription = LabelJoiner.instance.join(radioItem.number.toString(), radioItem.logoUrl)
+        itemView.findViewById<ImageView>(ViewIds.icon).contentDescription = radioItem.name
+        itemView.contentDescription = LabelJoiner.join(radioItem.number.toString(), radioItem.name)
     }
 }

@@ -8,7 +8,7 @@ import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.fragment_select_item.*
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.RadioButtonSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ArgsItem
 import miroria.voo.be.voo_mobile.viewmodel.GuardTimeViewModel
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 
@@ -56,9 +56,9 @@ class GuardTimeFragment(): SelectItemFragment() {
 
     override fun setupRecycler() {
         recycler_view.layoutManager = LinearLayoutManager(context)
-        val adapter = SettingsListAdapter().apply { darkBackground = true }
+        val adapter = SettingsListAdapter().apply { setDarkBackground(true) }
 
-        val recording = viewModel.recording
+        val recording = viewModel.selectedRecording
         val foundTime = when (itemType) {
             ITEM_TYPE.START_GUARD_TIME -> recording?.guardTimeStartValue
             ITEM_TYPE.END_GUARD_TIME -> recording?.guardTimeEndValue
@@ -68,9 +68,9 @@ class GuardTimeFragment(): SelectItemFragment() {
         // Marks the radio item whose value matches the recording's current guard time.
         viewModel2.items.apply {
             forEach {
-                val item = it as RadioButtonSettingItemViewModel
+                val item = it as ArgsItem
                 // Every item is reset, so at most the items matching foundTime stay flagged.
-                item.flag = (foundTime != null && it.viewType == foundTime)
+                item.isFlag = (foundTime != null && it.viewType == foundTime)
             }
         }
 
@@ -79,16 +79,16 @@ class GuardTimeFragment(): SelectItemFragment() {
     }
 
     override fun setupListeners() {
-        pageViewModel.toolbarType = NavigationViewModel.ToolbarType.LEVEL_3_MODAL
+        pageViewModel.setToolbarType(NavigationViewModel.ToolbarType.LEVEL_3_MODAL)
         when (itemType) {
-            ITEM_TYPE.START_GUARD_TIME -> pageViewModel.title = getString(R.string.guard_time_start_title)
-            ITEM_TYPE.END_GUARD_TIME -> pageViewModel.title = getString(R.string.guard_time_end_title)
+            ITEM_TYPE.START_GUARD_TIME -> pageViewModel.setTitle(getString(R.string.guard_time_start_title))
+            ITEM_TYPE.END_GUARD_TIME -> pageViewModel.setTitle(getString(R.string.guard_time_end_title))
             else -> {}
         }
     }
 
     fun saveGuardTime() {
-        val recording = viewModel.recording
+        val recording = viewModel.selectedRecording
 
         when (itemType) {
             ITEM_TYPE.START_GUARD_TIME -> {
@@ -101,6 +101,6 @@ class GuardTimeFragment(): SelectItemFragment() {
         }
 
         // Completion is signalled for every type, even those that store nothing.
-        viewModel.completed.value = true
+        viewModel.getDeleting().value = true
     }
 }

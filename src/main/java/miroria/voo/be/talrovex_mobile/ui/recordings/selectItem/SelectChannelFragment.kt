@@ -35,7 +35,7 @@ class SelectChannelFragment(): SelectItemFragment() {
 
         // Only LOADING emissions fill the list; SUCCESS just unlocks and ERROR just notifies the
         // activity.
-        sharedViewModel3.channels.observeWithError(viewLifecycleOwner, appComponent, {
+        sharedViewModel3.getChannels().observeWithError(viewLifecycleOwner, appComponent, {
             when (it.status) {
                 Status.Loading -> {
                     channelsViewModel.recordings = it.data
@@ -47,8 +47,8 @@ class SelectChannelFragment(): SelectItemFragment() {
 
                     // Preselects the disk id of the recording's first channel; with no channels
                     // nothing is preselected.
-                    adapter?.submitChannelsWithSelection(
-                            channelsViewModel.recordings, viewModel.recording?.channels?.firstOrNull()?.diskId
+                    adapter?.setChannels(
+                            channelsViewModel.recordings!!, viewModel.selectedRecording?.channels?.firstOrNull()?.channelId
                     )
 
                     (activity as BaseActivity).onChannelsUpdated()
@@ -57,7 +57,7 @@ class SelectChannelFragment(): SelectItemFragment() {
                 Status.Success -> (activity as BaseActivity).onChannelsUnlocked()
             }
         }, {
-            (activity as BaseActivity).showError(ErrorMessage(errorCode = it, buttonClicked = {
+            (activity as BaseActivity).showError(ErrorMessage(errorCode = it, reloadAction = {
                 setupRecycler()
             }))
         })
@@ -73,8 +73,8 @@ class SelectChannelFragment(): SelectItemFragment() {
             back_button?.setOnClickListener { (activity as SelectItemActivity).onDismissed() }
             close_button?.setOnClickListener { (activity as SelectItemActivity).close() }
         } else {
-	        pageViewModel.toolbarType = NavigationViewModel.ToolbarType.SELECT_CHANNEL_BOX
-	        pageViewModel.title = getString(R.string.recording_details_channel)
+	        pageViewModel.setToolbarType(NavigationViewModel.ToolbarType.SELECT_CHANNEL_BOX)
+	        pageViewModel.setTitle(getString(R.string.recording_details_channel))
         }
     }
 
@@ -82,11 +82,11 @@ class SelectChannelFragment(): SelectItemFragment() {
     fun confirmSelection() {
         // first throws NoSuchElementException if no loaded channel has the selected disk id.
         adapter?.findSelectedItem()?.id?.let { diskId ->
-            viewModel.recording?.channels = listOf(channelsViewModel.recordings.first { it.diskId == diskId })
+            viewModel.selectedRecording?.channels = listOf(channelsViewModel.recordings!!.first { it.channelId == diskId })
 
         }
         // Completion is signalled even when nothing is selected.
-        viewModel.completed.value = true
+        viewModel.getDeleting().value = true
         (activity as SelectItemActivity).onDismissed()
     }
 }

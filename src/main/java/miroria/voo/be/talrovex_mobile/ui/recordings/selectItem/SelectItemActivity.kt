@@ -42,7 +42,7 @@ class SelectItemActivity : BaseActivity(), Dismissible {
     /**
      * Activity-scoped view model that drives the toolbar type, title, badge and action button.
      */
-    val viewModel: NavigationViewModel by ViewModelLazy(NavigationViewModel::class, ActivityViewModelStoreSupplier(this)) { provideViewModelFactory() }
+    val viewModel: NavigationViewModel by ViewModelLazy(NavigationViewModel::class, ActivityViewModelStoreSupplier(this)) { viewModelFactory }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,7 +103,7 @@ class SelectItemActivity : BaseActivity(), Dismissible {
     private fun observeViewModel() {
         // The toolbar routes its navigation back to this activity before any view model value
         // updates it.
-        findViewById<VooToolbar>(ViewIds.toolbar).setToolbarNavigator(this)
+        findViewById<VooToolbar>(ViewIds.toolbar).toolbarNavigator = this
 
         // Set the pagetype
         viewModel.toolbarType.observe(this, Observer {

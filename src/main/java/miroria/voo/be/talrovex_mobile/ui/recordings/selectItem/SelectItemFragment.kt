@@ -23,16 +23,16 @@ abstract class SelectItemFragment : BaseFragment() {
 			// to compile until it is mapped here.
 			return when (itemType) {
 				ITEM_TYPE.START_GUARD_TIME,
-				ITEM_TYPE.END_GUARD_TIME -> GuardTimeFragment.create(itemType)
-				ITEM_TYPE.BOX -> SelectNewBoxFragment.create()
+				ITEM_TYPE.END_GUARD_TIME -> GuardTimeFragment.newInstance(itemType)
+				ITEM_TYPE.BOX -> SelectNewBoxFragment.newInstance()
 				ITEM_TYPE.CHANNEL -> SelectChannelFragment.
 
-				create()
+				newInstance()
 			}
 		}
 	}
 
-	val viewModel: RecordingsViewModel by ViewModelLazy(RecordingsViewModel::class, FragmentViewModelStoreSupplier(this)) { provideViewModelFactory() }
+	val viewModel: RecordingsViewModel by ViewModelLazy(RecordingsViewModel::class, FragmentViewModelStoreSupplier(this)) { viewModelFactory }
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		return inflater.inflate(R.layout.select_item_fragment_layout, container,false)
@@ -41,12 +41,12 @@ abstract class SelectItemFragment : BaseFragment() {
 	override fun onViewDestroyed() {
 		// Observers owned by the host activity outlive this view, so they are removed here when
 		// the view goes away.
-		viewModel.refreshing.removeObservers(activity as BaseActivity)
-		viewModel.deleting.removeObservers(activity as BaseActivity)
+		viewModel.getCancelled().removeObservers(activity as BaseActivity)
+		viewModel.getDeleting().removeObservers(activity as BaseActivity)
 	}
 
-	override fun onViewCreated(savedInstanceState: Bundle?) {
-		super.onViewCreated(savedInstanceState)
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
 		// Views are set up before the recycler and listeners are attached.
 		setupViews()
 		setupRecycler()
@@ -62,7 +62,7 @@ abstract class SelectItemFragment : BaseFragment() {
 	override fun onContentResumed() {
 	}
 
-	abstract override fun clearViewCache()
+	open fun clearViewCache() {}
 
 	abstract fun setupRecycler()
 

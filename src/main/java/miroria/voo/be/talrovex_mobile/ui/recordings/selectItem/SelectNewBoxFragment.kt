@@ -28,9 +28,9 @@ class SelectNewBoxFragment(): SelectItemFragment() {
         recycler_view.adapter = adapter
 
         // Without cpes the list stays empty and no listener is attached, so nothing can be picked.
-        sharedViewModel.cpes?.let {
+        sharedViewModel.getCpes()?.let {
             // Preselects the recording's current recorder device.
-            adapter?.submitCpesWithSelection(it, viewModel.recording?.recorderDeviceId)
+            adapter?.submitCpesWithSelection(it, viewModel.selectedRecording?.recorderDeviceId)
             adapter?.setListener(object : RadioSettingAdapter.OnRadioSettingSelectListener {
                 override fun onRadioSettingSelected(item: RadioSettingItem) {
                     // Picking an item saves at once; there is no separate confirm step.
@@ -41,16 +41,16 @@ class SelectNewBoxFragment(): SelectItemFragment() {
     }
 
     override fun setupListeners() {
-        pageViewModel.toolbarType = NavigationViewModel.ToolbarType.SELECT_CHANNEL_BOX
-        pageViewModel.title = getString(R.string.recording_new_box)
+        pageViewModel.setToolbarType(NavigationViewModel.ToolbarType.SELECT_CHANNEL_BOX)
+        pageViewModel.setTitle(getString(R.string.recording_new_box))
     }
 
     // Stores the chosen box on the recording and signals completion.
     fun saveSelectedChannel() {
         // With no selection the device id is kept, but completion is still signalled.
         adapter?.findSelectedItem()?.id?.let {
-            viewModel.recording?.recorderDeviceId = it
+            viewModel.selectedRecording?.recorderDeviceId = it
         }
-        viewModel.completed.value = true
+        viewModel.getDeleting().value = true
     }
 }
