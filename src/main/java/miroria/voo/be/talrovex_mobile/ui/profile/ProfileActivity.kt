@@ -34,7 +34,7 @@ class ProfileActivity : FullScreenActivity(), ProfileNavigator {
     val viewModel: ProfileViewModel by ViewModelLazy(
         ProfileViewModel::class,
         { viewModelStore },
-        { viewModelFactory }
+        { factory }
     )
     /**
      * Assigned by restoreStep during onCreate. Back handling and onFlowFinished read it to decide
@@ -52,7 +52,7 @@ class ProfileActivity : FullScreenActivity(), ProfileNavigator {
     @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        userViewModel.genreRepository().clearGenres()
+        userViewModel.getProfileRequestBuilder().clearGenres()
 
         // The state must be set before restoreStep, because the first step is derived from it.
         // start always puts this extra.
@@ -63,7 +63,7 @@ class ProfileActivity : FullScreenActivity(), ProfileNavigator {
         if (viewModel.state === ProfileState.FTU_STATE) {
             // Start service
             startService(Intent(baseContext, OnClearFromRecentService::class.java))
-            sharedPreferences.setPreference<Boolean>(
+            sharedPreferences.setPreference(
                 "MIGRATION_PROGRESS",
                 false
             )
@@ -151,7 +151,7 @@ class ProfileActivity : FullScreenActivity(), ProfileNavigator {
             when {
                 (viewModel.state == ProfileState.SWITCH_PROFILE_STATE ||
                         viewModel.state == ProfileState.PROFILE_CREATION_VALIDATED_STATE) &&
-                        userManager.currentProfile() == null ->
+                        userManager.currentProfile == null ->
                     navigateToStep(
                         ProfileDataStep(
                             StepType.SWITCH_PROFILE_STEP,
@@ -229,7 +229,7 @@ class ProfileActivity : FullScreenActivity(), ProfileNavigator {
         dialog.safeShow()
     }
 
-    companion object {
+    companion object LAUNCHER {
 
         /**
          * onCreate reads the state as ARG_STATE. The error extra is added only when non-null, so

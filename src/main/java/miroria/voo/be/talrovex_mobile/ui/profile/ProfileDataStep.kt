@@ -3,6 +3,9 @@ package miroria.voo.be.voo_mobile.ui.profile
 import android.os.Parcel
 import android.os.Parcelable
 
+/** The name the step fragments and BaseActivity give this class. */
+typealias ProfileStep = ProfileDataStep
+
 /**
  * canBeBack lets the back key act. canBeClose lets onFlowFinished end or redirect the flow.
  */

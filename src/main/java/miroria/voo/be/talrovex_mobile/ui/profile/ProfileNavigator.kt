@@ -8,3 +8,6 @@ interface ProfileNavigator {
     fun onFlowFinished()
     fun goBack()
 }
+
+/** The name the profile fragments give this interface. */
+typealias CreateProfileNavigator = ProfileNavigator

@@ -1,6 +1,6 @@
 package miroria.voo.be.voo_mobile.ui.profile;
 
-public final class ProfileSupplier implements i.a.d_2<ProfileViewModel> {
+public final class ProfileSupplier implements dagger.internal.Factory<ProfileViewModel> {
     private static final ProfileSupplier instance;
     
     static {

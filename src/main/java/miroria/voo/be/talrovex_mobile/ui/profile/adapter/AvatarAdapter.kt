@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.view.animation.animateProperty
-import app.config.isTablet
-import app.config.isTvDevice
-import app.getScreenWidth
+import app.config.device.DeviceUtils
+import app.extensions.getScreenWidthInPixel
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.data.model.Avatar
 import miroria.voo.be.voo_mobile.ui.profile.setup.AvatarSelectionFragment
@@ -39,10 +38,10 @@ class AvatarAdapter(context: Context) :
      * items gives 500 px.
      */
     private fun applyMargins(index: Int, view: View) {
-        if (!isTablet()) {
+        if (!DeviceUtils.isTablet()) {
             return
         }
-        val padding = getScreenWidth(view) / 2 - view.context.resources.getDimension(R.dimen.switch_profile_item_size) / 2
+        val padding = view.getScreenWidthInPixel() / 2 - view.context.resources.getDimension(R.dimen.switch_profile_item_size) / 2
         val layoutParam = view.layoutParams as GridLayoutManager.LayoutParams
         // `when` takes the first match, so with a single item only the left margin is set. The
         // else branch clears margins a recycled view may still carry.
@@ -63,7 +62,7 @@ class AvatarAdapter(context: Context) :
         holder.itemView.setOnClickListener { onItemClick(position) }
 
         // Focus scaling happens only on TV: 1 when focused, 0.75 otherwise.
-        if (holder.itemView.context.isTvDevice()) {
+        if (DeviceUtils.isTv(holder.itemView.context)) {
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 holder.itemView.animateProperty("scaleX", if (hasFocus) 1f else .75f, 100)
                 holder.itemView.animateProperty("scaleY", if (hasFocus) 1f else .75f, 100)
@@ -83,7 +82,7 @@ class AvatarAdapter(context: Context) :
     override fun getItemCount(): Int {
         // The count is tied to the fragment factory's span count rather than to the number of
         // avatars.
-        return AvatarSelectionFragment.FACTORY.spanCount()
+        return AvatarSelectionFragment.FACTORY.getAvatarCount()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AvatarViewHolder {

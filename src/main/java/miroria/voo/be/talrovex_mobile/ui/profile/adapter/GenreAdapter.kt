@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.view.animation.animateProperty
-import app.config.isTvDevice
+import app.config.device.DeviceUtils
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.data.model.Genre
@@ -42,7 +42,7 @@ class GenreAdapter(private val viewModel: ProfileViewModel) :
      * A null preferred-genre list counts as not preferred.
      */
     private fun hasPreferredGenre(wsname: String): Boolean {
-        return viewModel.profileRequestBuilder.preferredGenres?.let { genres -> genres.contains(wsname) } ?: false
+        return viewModel.getProfileRequestBuilder().preferredGenres?.let { genres -> genres.contains(wsname) } ?: false
     }
 
     override fun onBindViewHolder(holder: GenreViewHolder, position: Int) {
@@ -54,16 +54,16 @@ class GenreAdapter(private val viewModel: ProfileViewModel) :
         holder.itemView.setOnClickListener {
             holder.setSelectedBadgeVisible(!hasPreferredGenre(genre.wsname))
             if (!hasPreferredGenre(genre.wsname)) {
-                viewModel.profileRequestBuilder.addGenre(genre.wsname)
+                viewModel.getProfileRequestBuilder().addGenre(genre.wsname)
             } else {
-                viewModel.profileRequestBuilder.removeGenre(genre.wsname)
+                viewModel.getProfileRequestBuilder().removeGenre(genre.wsname)
             }
             listener?.onSelectionChanged()
         }
 
         // On TV, focus scales the bubble (1 focused, 0.75 not), marks it selected, and tints the
         // picture.
-        if (holder.itemView.context.isTvDevice()) {
+        if (DeviceUtils.isTv(holder.itemView.context)) {
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 holder.itemView.findViewById<FrameLayout>(ViewIds.genre_bubble)?.animateProperty("scaleX", if (hasFocus) 1f else .75f, 100)
                 holder.itemView.findViewById<FrameLayout>(ViewIds.genre_bubble)?.animateProperty("scaleY", if (hasFocus) 1f else .75f, 100)

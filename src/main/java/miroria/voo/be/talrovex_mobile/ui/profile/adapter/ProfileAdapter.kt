@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.view.animation.animateProperty
-import app.config.isTvDevice
+import app.config.device.DeviceUtils
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.data.model.response.Profile
@@ -79,7 +79,7 @@ open class ProfileAdapter(private val viewModel: ProfileViewModel, private val s
                 }
             }
         }
-        if (holder.itemView.context.isTvDevice()) {
+        if (DeviceUtils.isTv(holder.itemView.context)) {
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 holder.itemView.findViewById<FrameLayout>(ViewIds.profile_layout)?.animateProperty("scaleX", if (hasFocus) 1f else .75f, 100)
                 holder.itemView.findViewById<FrameLayout>(ViewIds.profile_layout)?.animateProperty("scaleY", if (hasFocus) 1f else .75f, 100)

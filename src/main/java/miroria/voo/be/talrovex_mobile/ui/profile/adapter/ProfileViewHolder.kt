@@ -23,10 +23,10 @@ class ProfileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bindProfile(profile: Profile) {
         itemView.findViewById<ImageView>(ViewIds.profile_picture).apply {
-            setImageDrawable(ContextCompat.getDrawable(itemView.context, profile.avatar.uri))
+            setImageDrawable(ContextCompat.getDrawable(itemView.context, profile.getAvatar().uri))
         }
         itemView.findViewById<ImageView>(ViewIds.profile_picture).apply {
-            contentDescription = itemView.resources.getString(profile.avatar.contentDesc)
+            contentDescription = itemView.resources.getString(profile.getAvatar().contentDesc)
         }
         itemView.findViewById<TextView>(ViewIds.profile_name).apply {
             setCompoundDrawablesWithIntrinsicBounds(0, 0, if (profile.isKid == true) R.drawable.ic_kids_14dp else 0, 0)

@@ -20,7 +20,7 @@ class OnboardingFragment : ProfileSetupFragment() {
     private var currentIndicator : View? = null
 
     companion object {
-        fun create(): OnboardingFragment {
+        fun newInstance(): OnboardingFragment {
             return OnboardingFragment()
         }
     }
@@ -35,16 +35,16 @@ class OnboardingFragment : ProfileSetupFragment() {
 
     override fun onContentResumed() {
         (activity as BaseActivity).run {
-            mainViewModel.setCurrentScreen("")
+            mainViewModel.updateValue("")
         }
     }
 
     override fun initViews() {
-        getProfileActivity()
+        profileActivity
             ?.updateStep(ProfileStep(
-                stepType = StepType.FTU_ON_BOARDING_STEP,
-                isLastStep = false,
-                displayProgressBar = false))
+                StepType.FTU_ON_BOARDING_STEP,
+                false,
+                false))
     }
 
 
@@ -98,10 +98,10 @@ class OnboardingFragment : ProfileSetupFragment() {
                     else {
                         // Uses the same step values that AvatarSelectionFragment3 announces in
                         // initViews.
-                        getCreateProfileNavigator().navigateToStep(ProfileStep(
-                            stepType = StepType.AVATAR_SELECTION_STEP,
-                            isLastStep = true,
-                            displayProgressBar = true))
+                        createProfileNavigator.navigateToStep(ProfileStep(
+                            StepType.AVATAR_SELECTION_STEP,
+                            true,
+                            true))
                     }
                 }
             })

@@ -9,21 +9,21 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.parental_control_layout.*
-import miroria.voo.be.voo_mobile.analytics.events.trackPage
+import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.adapters.Status
-import miroria.voo.be.voo_mobile.common.viewModelByFragment
+import androidx.fragment.app.viewModels
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
-import miroria.voo.be.voo_mobile.ui.base.ToolbarNavigator
-import miroria.voo.be.voo_mobile.ui.profile.ProfileStep
-import miroria.voo.be.voo_mobile.ui.profile.ProfileStepState
+import miroria.voo.be.voo_mobile.ui.base.Dismissible as ToolbarNavigator
+import miroria.voo.be.voo_mobile.ui.profile.StepType as ProfileStep
+import miroria.voo.be.voo_mobile.ui.profile.ProfileDataStep as ProfileStepState
 import miroria.voo.be.voo_mobile.ui.profile.setup.ProfileSetupFragment
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.RadioButtonSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ArgsItem as RadioButtonSettingItemViewModel
 import miroria.voo.be.voo_mobile.viewmodel.QualitySettingsViewModel
 
 class ParentalControlFragment : ProfileSetupFragment() {
-    val viewModel: QualitySettingsViewModel by viewModelByFragment { viewModelFactory }
+    val viewModel: QualitySettingsViewModel by viewModels { factory }
 
     private lateinit var step: ProfileStep
     private var selectedRating: String = ""
@@ -42,7 +42,7 @@ class ParentalControlFragment : ProfileSetupFragment() {
 
     override fun onContentResumed() {
         val rootViewModel = (activity as BaseActivity).mainViewModel
-        rootViewModel.track(trackPage(context, f.a.a.m.g0.b.PARENTAL_SETTINGS_PARENTALLEVEL))
+        rootViewModel.updateValue(DeepLinkParser.buildSectionLink(context, app.navigation.AppScreen.PARENTAL_SETTINGS_PARENTALLEVEL))
 
     }
 
@@ -50,8 +50,8 @@ class ParentalControlFragment : ProfileSetupFragment() {
         profileActivity?.updateStep(
             ProfileStepState(
                 ProfileStep.EDIT_PARENTAL_CONTROL_LEVEL_STEP,
-                showProgress = false,
-                showBack = true
+                false,
+                true
             )
         )
     }
@@ -79,28 +79,28 @@ class ParentalControlFragment : ProfileSetupFragment() {
             LinearLayoutManager(context)
         val listAdapter = SettingsListAdapter()
         parental_level_recycler_view.adapter = listAdapter
-        listAdapter.setItems(viewModel.getItems())
+        listAdapter.submitItems(viewModel.items)
     }
 
     private fun observeRating() {
         viewModel.valueUpdated.observeOnce(viewLifecycleOwner, Observer {
             // Choosing the rating that was preselected causes no save.
             if (selectedRating != viewModel.getSelectedValue()) {
-                profileViewModel.editedProfile.parentalRating = viewModel.getSelectedValue()
+                profileViewModel.getMasterProfileRequestBuilder().parentalRating = viewModel.getSelectedValue()
                 observeLoadState()
             }
         })
     }
 
     private fun observeLoadState() {
-        profileViewModel.profileLiveData.observeWithError(
+        profileViewModel.updateMasterProfile().observeWithError(
             viewLifecycleOwner,
-            appComponent,
-            onNext = { resource ->
+            getAppComponent(),
+            observe = { resource ->
                 when (resource.status) {
                     Status.Loading -> {
                         continue_button?.showButton()
-                        profileViewModel.profileSavedEvent.value = true
+                        profileViewModel.pinEvent.value = true
                         (activity as ToolbarNavigator).onDismissed()
                     }
                     Status.Error -> {
@@ -121,32 +121,32 @@ class ParentalControlFragment : ProfileSetupFragment() {
         ic_lock?.visibility = View.GONE
         // With no profile or no saved rating, nothing is preselected and selectedRating stays
         // empty.
-        profileViewModel.getProfile()?.parentalRating?.let {
+        profileViewModel.getCurrentProfile()?.parentalRating?.let {
             selectedRating = it
             // All flags are cleared first so only one radio item ends up checked. This needs at
             // least five items, all of them RadioButtonSettingItemViewModel, or the cast or index
             // fails.
-            viewModel.getItems().map { item ->
-                (item as RadioButtonSettingItemViewModel).setFlag(false)
+            viewModel.items.map { item ->
+                (item as RadioButtonSettingItemViewModel).isFlag = false
             }
             when (it) {
-                "10" -> (viewModel.getItems()[0] as RadioButtonSettingItemViewModel).setFlag(true)
-                "12" -> (viewModel.getItems()[1] as RadioButtonSettingItemViewModel).setFlag(true)
-                "16" -> (viewModel.getItems()[2] as RadioButtonSettingItemViewModel).setFlag(true)
-                "18" -> (viewModel.getItems()[3] as RadioButtonSettingItemViewModel).setFlag(true)
+                "10" -> (viewModel.items[0] as RadioButtonSettingItemViewModel).isFlag = true
+                "12" -> (viewModel.items[1] as RadioButtonSettingItemViewModel).isFlag = true
+                "16" -> (viewModel.items[2] as RadioButtonSettingItemViewModel).isFlag = true
+                "18" -> (viewModel.items[3] as RadioButtonSettingItemViewModel).isFlag = true
                 // Any other rating selects the last item
-                else -> (viewModel.getItems()[4] as RadioButtonSettingItemViewModel).setFlag(true)
+                else -> (viewModel.items[4] as RadioButtonSettingItemViewModel).isFlag = true
             }
         }
     }
 
     private fun bindContinueButton() {
         continue_button?.setOnClickListener {
-            profileViewModel.editedProfile.parentalRating = viewModel.getSelectedValue()
+            profileViewModel.getMasterProfileRequestBuilder().parentalRating = viewModel.getSelectedValue()
             // Only the first-time step moves on to onboarding. Other steps just keep the rating on
             // editedProfile.
             if (step == ProfileStep.FTU_PARENTAL_CONTROL_LEVEL_STEP)
-                profileNavigator.navigateToStep(ProfileStepState(ProfileStep.FTU_ON_BOARDING_STEP, false, false))
+                createProfileNavigator.navigateToStep(ProfileStepState(ProfileStep.FTU_ON_BOARDING_STEP, false, false))
         }
     }
 

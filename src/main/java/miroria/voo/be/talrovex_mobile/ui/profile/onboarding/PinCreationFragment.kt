@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import app.artwork.util.setPreference
 
 import app.artwork.util.DefaultPreferences
-import app.artwork.navigation.ScreenTracking
+import app.navigation.AppScreen
 import app.config.device.DeviceUtils
 import app.view.animation.ViewAnimations
 import be.vootvplus.app.R
@@ -75,7 +75,7 @@ class PinCreationFragment : ProfileSetupFragment() {
     }
 
     private var keyboardVisible = false
-    val pinViewModel: ProfileViewModel by viewModels { viewModelFactory }
+    val pinViewModel: ProfileViewModel by viewModels { factory }
 
     /** Creates the fragment view by inflating [R.layout.pin_creation_layout]. */
     override fun onCreateView(
@@ -93,14 +93,14 @@ class PinCreationFragment : ProfileSetupFragment() {
         val profileState = getProfileState()
         profileState?.let {
             val page = when (it.step) {
-                StepType.PIN_EDIT_PARENTAL_CODE_STEP -> ScreenTracking.AppScreen.PARENTAL_SETTINGS_PARENTAL_PIN
-                StepType.PIN_EDIT_PURCHASE_CODE_STEP -> ScreenTracking.AppScreen.PARENTAL_SETTINGS_PURCHASE_PIN
-                StepType.PIN_EDIT_PARENTAL_CONTROL_LEVEL_STEP -> ScreenTracking.AppScreen.PARENTAL_SETTINGS_PARENTALLEVEL
+                StepType.PIN_EDIT_PARENTAL_CODE_STEP -> AppScreen.PARENTAL_SETTINGS_PARENTAL_PIN
+                StepType.PIN_EDIT_PURCHASE_CODE_STEP -> AppScreen.PARENTAL_SETTINGS_PURCHASE_PIN
+                StepType.PIN_EDIT_PARENTAL_CONTROL_LEVEL_STEP -> AppScreen.PARENTAL_SETTINGS_PARENTALLEVEL
                 else -> null
             }
             page?.let {
                 val mainViewModel = (activity as BaseActivity).mainViewModel
-                mainViewModel.track(DeepLinkParser.trackPage(context, it))
+                mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, it))
             }
         }
     }
@@ -218,7 +218,7 @@ class PinCreationFragment : ProfileSetupFragment() {
      * unless a purchase code is being edited.
      */
     private fun isForbiddenPin(pin: String): Boolean =
-        pin == FORBIDDEN_PIN && pinViewModel.getState() != ProfileState.PURCHASE_CODE_EDITION_STATE
+        pin == FORBIDDEN_PIN && pinViewModel.state != ProfileState.PURCHASE_CODE_EDITION_STATE
 
     /**
      * Opens the locked screen if the PIN entry is locked out; otherwise sets the PIN mode,
@@ -251,7 +251,7 @@ class PinCreationFragment : ProfileSetupFragment() {
                 ViewAnimations.hide(exitImageView)
             }
 
-            observeWithError(profileViewModel.profilesData, viewLifecycleOwner, appComponent, {
+            profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, getAppComponent(), {
                 when (it.status) {
 
                     Status.Loading -> {
@@ -262,7 +262,7 @@ class PinCreationFragment : ProfileSetupFragment() {
                         if (pinMode == PinMode.VALIDATION)
                             profileMaster?.parentalPIN?.let { expectedPin = it }
 
-                        profileViewModel.getEditProfileRequestBuilder().setId(profileMaster?.id)
+                        profileViewModel.getMasterProfileRequestBuilder().id = profileMaster?.id
                         prepareStepState()
                     }
                     Status.Error -> {
@@ -270,13 +270,13 @@ class PinCreationFragment : ProfileSetupFragment() {
                         requireView().findViewById<PinCodeView>(R.id.pin_code_view).visibility = View.VISIBLE
                         setupPinListener()
                         if (pinMode == PinMode.VALIDATION) {
-                            profileViewModel.getProfile()?.parentalPIN?.let { expectedPin = it }
+                            profileViewModel.getCurrentProfile()?.parentalPIN?.let { expectedPin = it }
                         }
-                        profileViewModel.getEditProfileRequestBuilder().setId(profileViewModel.getProfile()?.id)
+                        profileViewModel.getMasterProfileRequestBuilder().id = profileViewModel.getCurrentProfile()?.id
                     }
                     Status.Success -> {
                         requireView().findViewById<PinCodeView>(R.id.pin_code_view)
-                            .setPinCodeListener(null)
+                            .pinCodeListener = null
                         (activity as BaseActivity).onChannelsUnlocked()
                         requireView().findViewById<PinCodeView>(R.id.pin_code_view).visibility = View.GONE
                     }
@@ -296,12 +296,12 @@ class PinCreationFragment : ProfileSetupFragment() {
      * On Success, closes the activity if [shouldFinish] is set.
      */
     private fun submitPin(entry: String) {
-        profileViewModel.getEditProfileRequestBuilder().setPurchasePIN(null)
-        profileViewModel.getEditProfileRequestBuilder().setParentalPIN(null)
+        profileViewModel.getMasterProfileRequestBuilder().purchasePIN = null
+        profileViewModel.getMasterProfileRequestBuilder().parentalPIN = null
 
         when (getProfileState()?.step) {
             StepType.FTU_CREATE_PARENTAL_CODE_STEP -> {
-                profileViewModel.getEditProfileRequestBuilder().setParentalPIN(entry)
+                profileViewModel.getMasterProfileRequestBuilder().parentalPIN = entry
                 createProfileNavigator.navigateToStep(
                     ProfileStep(
                         StepType.FTU_PARENTAL_CONTROL_LEVEL_STEP, false, false
@@ -313,13 +313,13 @@ class PinCreationFragment : ProfileSetupFragment() {
             StepType.EDIT_PARENTAL_CODE_STEP,
             StepType.RESET_PARENTAL_CODE_EDITION_STEP,
             StepType.RESET_FORCE_PARENTAL_CODE_EDITION_STEP ->
-                profileViewModel.getEditProfileRequestBuilder().setParentalPIN(entry)
+                profileViewModel.getMasterProfileRequestBuilder().parentalPIN = entry
 
-            StepType.EDIT_PURCHASE_CODE_STEP -> profileViewModel.getEditProfileRequestBuilder().setPurchasePIN(entry)
+            StepType.EDIT_PURCHASE_CODE_STEP -> profileViewModel.getMasterProfileRequestBuilder().purchasePIN = entry
             else -> return
         }
 
-        observeWithError(profileViewModel.updateProfileData, activity as BaseActivity, appComponent, {
+        profileViewModel.updateMasterProfile().observeWithError(activity as BaseActivity, getAppComponent(), {
             when (it.status) {
 
                 Status.Loading -> {
@@ -337,7 +337,7 @@ class PinCreationFragment : ProfileSetupFragment() {
 
     }
 
-    fun getProfileState(): ProfileStep? = getProfileActivity()?.getStep()
+    fun getProfileState(): ProfileStep? = profileActivity?.step
 
     /** Checks if the keyboard is on screen by comparing the root view height with the visible display frame. */
     private fun isKeyboardOpen(): Boolean {
@@ -358,7 +358,7 @@ class PinCreationFragment : ProfileSetupFragment() {
      */
     private fun setupPinListener() {
         val pinCodeView: PinCodeView = requireView().findViewById(R.id.pin_code_view)
-        pinCodeView.setPinCodeListener(object : PinCodeView.PinCodeListener {
+        pinCodeView.pinCodeListener = object : PinCodeView.PinCodeListener {
             override fun onPinCodeComplete(pinCode: String) {
                 when (pinMode) {
                     PinMode.CREATION -> {
@@ -399,7 +399,7 @@ class PinCreationFragment : ProfileSetupFragment() {
                     requireView().findViewById<TextView>(R.id.error_message)
                 errorTextView.visibility = View.GONE
             }
-        })
+        }
     }
 
     /** Moves the flow on after a correct PIN, depending on the current step. */
@@ -411,7 +411,7 @@ class PinCreationFragment : ProfileSetupFragment() {
             StepType.PIN_EDIT_PARENTAL_CONTROL_LEVEL_STEP,
             StepType.SWITCH_KID_TO_STANDARD_PROFILE,
             StepType.PIN_UNLOCK_PLAYER_STEP -> {
-                profileViewModel.getAuthenticateLiveData().postValue(true)
+                profileViewModel.pinRequiredEvent.postValue(true)
                 hideKeyboard()
                 activity?.finish()
             }
@@ -448,7 +448,7 @@ class PinCreationFragment : ProfileSetupFragment() {
                         StepType.PIN_UNLOCK_PLAYER_STEP,
                         StepType.PIN_DISABLE_KID_MODE_STEP,
                         StepType.SWITCH_KID_TO_STANDARD_PROFILE -> {
-                            profileViewModel.getAuthenticateLiveData().postValue(true)
+                            profileViewModel.pinRequiredEvent.postValue(true)
                             shouldFinish = true
                         }
                         StepType.PIN_EDIT_PARENTAL_CODE_STEP -> {

@@ -10,18 +10,18 @@ import be.vootvplus.app.R
 import java.util.Locale
 import kotlinx.android.synthetic.main.tv_ftu_layout.*
 import miroria.voo.be.voo_mobile.adapters.Status
-import miroria.voo.be.voo_mobile.common.viewModelByFragment
+import androidx.fragment.app.viewModels
 import miroria.voo.be.voo_mobile.data.model.CustomerState
 import miroria.voo.be.voo_mobile.data.model.request.CustomerStateRequest
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.ui.login.LoginActivity
-import miroria.voo.be.voo_mobile.ui.profile.ProfileStep
-import miroria.voo.be.voo_mobile.ui.profile.ProfileStepState
+import miroria.voo.be.voo_mobile.ui.profile.StepType as ProfileStep
+import miroria.voo.be.voo_mobile.ui.profile.ProfileDataStep as ProfileStepState
 import miroria.voo.be.voo_mobile.ui.profile.setup.ProfileSetupFragment
 import miroria.voo.be.voo_mobile.viewmodel.SettingsViewModel2
 
 class TvFtuFragment : ProfileSetupFragment() {
-    private val viewModel: SettingsViewModel2 by viewModelByFragment { viewModelFactory }
+    private val viewModel: SettingsViewModel2 by viewModels { factory }
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -56,17 +56,17 @@ class TvFtuFragment : ProfileSetupFragment() {
         // only when the lower-cased state equals one of the two CustomerState values.
         refresh_button.setOnClickListener {
             val alias = "Kowalski"
-            profileViewModel.getCustomerState(CustomerStateRequest(alias)).observeWithError(
+            profileViewModel.fetchCustomerState(CustomerStateRequest(alias)).observeWithError(
                     viewLifecycleOwner,
-                    appComponent,
-                    onNext = { res ->
+                    getAppComponent(),
+                    observe = { res ->
                         when (res.status) {
                             Status.Loading -> {
                                 // Lower-casing with the default locale lets a server value that
                                 // differs only in case still match.
                                 val state = res.data?.state?.toLowerCase(Locale.getDefault())
                                 if (state == CustomerState.KOWALSKI_FULL.value || state == CustomerState.KOWALSKI_MS_ONLY.value)
-                                    profileNavigator.navigateToStep(ProfileStepState(ProfileStep.SWITCH_PROFILE_STEP, false, false))
+                                    createProfileNavigator.navigateToStep(ProfileStepState(ProfileStep.SWITCH_PROFILE_STEP, false, false))
                             }
                             Status.Error -> {
                             }
@@ -83,7 +83,7 @@ class TvFtuFragment : ProfileSetupFragment() {
 
     private fun observeLogout() {
         // Login opens only when loggedOut is true. A false value keeps the user on this screen.
-        viewModel.loggedOut.observeOnce(viewLifecycleOwner, Observer {
+        viewModel.signOutCompleted.observeOnce(viewLifecycleOwner, Observer {
             if (it) {
                 startActivity(
                         Intent(

@@ -19,19 +19,19 @@ import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
-import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
+import miroria.voo.be.voo_mobile.navigation2.Navigator as HomeNavigator
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
 import miroria.voo.be.voo_mobile.ui.settings.SettingsBaseFragment
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.DefaultSettingItemViewModel
-import miroria.voo.be.voo_mobile.ui.settings.item.viewModel.ToggleSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.ActionRow as DefaultSettingItemViewModel
+import miroria.voo.be.voo_mobile.ui.settings.setting.model.MultiChoiceItem as ToggleSettingItemViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ParentalControlsViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 
 class ParentalControlsFragment: SettingsBaseFragment(){
-     private val settingsViewModel : ParentalControlsViewModel by activityViewModels{viewModelFactory}
-   private val profileViewModel: ProfileViewModel by activityViewModels{viewModelFactory}
+     private val settingsViewModel : ParentalControlsViewModel by activityViewModels{factory}
+   private val profileViewModel: ProfileViewModel by activityViewModels{factory}
     /**
      * Holds a string resource id of a settings item, used as the key into
      * SettingsListAdapter.positionsById.
@@ -43,7 +43,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
         /**
          * The destination is stored under ARG_DEEP_LINK and read back in onCreate.
          */
-        fun newInstance(link: Destination): ParentalControlsFragment = ParentalControlsFragment()
+        fun newInstance(link: Destination?): ParentalControlsFragment = ParentalControlsFragment()
             .apply {
                 arguments = Bundle().apply {
                     putParcelable("ARG_DEEP_LINK",link)
@@ -62,13 +62,13 @@ class ParentalControlsFragment: SettingsBaseFragment(){
 
     override fun onContentResumed() {
            val mainViewModel  =(activity as BaseActivity).mainViewModel
-                    mainViewModel.dispatch(DeepLinkParser.createIntent(context,AppScreen.PARENTAL_SETTINGS))
+                    mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context,AppScreen.PARENTAL_SETTINGS))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         profileViewModel.clearRequests()
-        settingsViewModel.messages.observeEvent(viewLifecycleOwner){
+        settingsViewModel.messages.observeOnce(viewLifecycleOwner){
                 navigateToItem(it)
         }
         setTitleResource(R.string.settings_controls_title, activity as FragmentActivity,R.drawable.ic_back)
@@ -92,6 +92,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
                 true ->{
                     submitPinLockUpdate()
                 }
+                false ->{}
             }
         }
 
@@ -122,15 +123,15 @@ class ParentalControlsFragment: SettingsBaseFragment(){
 
     private fun handleDeepLink(destination: Destination) {
         when {
-            destination is Destination.ParentalSettingsLevelPage -> {
+            destination is Destination.ParentalSettingsParentalLevel -> {
                 navigateToItem(R.string.settings_controls_item_parental_level)
             }
 
-            destination is Destination.ParentalSettingsPinPage -> {
+            destination is Destination.ParentalSettingsParentalPin -> {
                 navigateToItem(R.string.settings_controls_item_parental_code)
             }
 
-            destination is Destination.ParentalSettingsPurchasePinPage -> {
+            destination is Destination.ParentalSettingsPurchasePin -> {
                 navigateToItem(R.string.settings_controls_item_purchase_code)
             }
         }
@@ -144,7 +145,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
     }
 
   private fun observeToggleChanges(){
-        profileViewModel.pinEvent.observeEvent(viewLifecycleOwner) {
+        profileViewModel.pinEvent.observeOnce(viewLifecycleOwner) {
           refreshItems()
         }
     }
@@ -159,11 +160,11 @@ class ParentalControlsFragment: SettingsBaseFragment(){
 
 
     private fun observePinStatus(observer: Observer<Boolean>){
-            observeOnce(profileViewModel.pinRequiredEvent, viewLifecycleOwner, observer)
+            profileViewModel.pinRequiredEvent.observeOnce(viewLifecycleOwner, observer)
     }
 
     private fun checkKidsPinLocked() {
-                    val profile = profileViewModel.currentProfile
+                    val profile = profileViewModel.getCurrentProfile()
                     // A null lock flag counts as unlocked, so the update is submitted directly.
                     if (profile?.kidsProfilesPinLocked == true) {
                         switchKidToStandardProfile()
@@ -180,7 +181,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
 
         settingsViewModel.itemsLive.observe(viewLifecycleOwner){
                     // A null list leaves the adapter's current items unchanged.
-                    it?.let { (recycler_view.adapter as SettingsListAdapter).setItems(it) }
+                    it?.let { (recycler_view.adapter as SettingsListAdapter).submitItems(it) }
         }
         // postValue delivers later on the main thread, after observeToggleChanges has registered
         // its observer, so the first refreshItems still happens.
@@ -199,7 +200,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
             // Posting waits until the list has laid out, so the view holder for the target
             // position can be found and focused.
             recycler_view.post {
-                val position = SettingsListAdapter.positionsById[scrollTargetId]
+                val position = SettingsListAdapter.getPositionsById()[scrollTargetId]
                 if (position != null) {
                     recycler_view?.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
                 }
@@ -208,17 +209,17 @@ class ParentalControlsFragment: SettingsBaseFragment(){
     }
 
     private fun submitPinLockUpdate() {
-        profileViewModel.currentProfile?.let { p ->
-            profileViewModel.profileRequestBuilder.setId(p.id)
+        profileViewModel.getCurrentProfile()?.let { p ->
+            profileViewModel.getProfileRequestBuilder().id(p.id)
             // The request asks for the opposite of the profile's current kids-pin-lock value.
-            profileViewModel.profileRequestBuilder.setKidsProfilesPinLocked(!p.kidsProfilesPinLocked!!)
+            profileViewModel.getProfileRequestBuilder().kidsProfilesPinLocked = !p.kidsProfilesPinLocked!!
         }
 
-    profileViewModel.updateProfile().observeWithError(viewLifecycleOwner, appComponent){ res ->
+    profileViewModel.updateProfile().observeWithError(viewLifecycleOwner, getAppComponent(), { res ->
         when(res.status){
             Status.Success ->{
                 res.data?.let {
-                    profileViewModel.currentProfile?.apply {
+                    profileViewModel.getCurrentProfile()?.apply {
                         kidsProfilesPinLocked = it.kidsProfilesPinLocked
                     }
                     // Emitting on pinEvent makes the observer from observeToggleChanges redraw the
@@ -235,22 +236,22 @@ class ParentalControlsFragment: SettingsBaseFragment(){
                 (activity as BaseActivity).onChannelsUnlocked()
             }
         }
-    }
+    })
     }
 
     private fun applyPinLockToggle(){
        // settingsViewModel.items must hold a lock-profiles toggle item, otherwise first() throws.
-       profileViewModel.currentProfile?.let { arg ->
+       profileViewModel.getCurrentProfile()?.let { arg ->
            arg.kidsProfilesPinLocked?.let {play ->
                (settingsViewModel.items.first { pinItem ->
                    pinItem.viewType == R.string.settings_controls_item_lock_profiles
-               } as ToggleSettingItemViewModel).multiSelect = play
+               } as ToggleSettingItemViewModel).isMultiSelect = play
            }
        }
     }
 
   private fun applyParentalRating(){
-      profileViewModel.currentProfile?.let { arg ->
+      profileViewModel.getCurrentProfile()?.let { arg ->
           arg.parentalRating?.let { rating ->
                 // Known ratings are shown as a badge, any other rating as text
                 when(rating){
@@ -280,7 +281,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
     }
 
     private fun observeProfiles(){
-         profileViewModel.profiles.observeWithError(viewLifecycleOwner, appComponent) {res ->
+         profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, getAppComponent(), {res ->
             when(res.status){
                 Status.Success ->{
                     (activity as BaseActivity).onChannelsUpdated()
@@ -304,7 +305,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
                     (activity as BaseActivity).onChannelsUnlocked()
                 }
             }
-        }
+        })
 
     }
 }

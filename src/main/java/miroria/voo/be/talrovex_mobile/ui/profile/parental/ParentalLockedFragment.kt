@@ -32,7 +32,7 @@ class ParentalLockedFragment : ProfileSetupFragment() {
                 // Epoch seconds, because the elapsed time is measured against a lock length
                 // counted in seconds.
                 val currentTime = System.currentTimeMillis() / 1000
-                val preferences = DefaultPreferences.instance.defaultPrefs(it)
+                val preferences = DefaultPreferences.getPreferences(it)
                 // With no saved lock time this falls back to now, so the full 15 minutes remain.
                 val savedTime = preferences.getLong("PIN_EDITION_LOCKED_TIME", currentTime)
                 val waitSecondsTime = 15 * 60
@@ -42,7 +42,7 @@ class ParentalLockedFragment : ProfileSetupFragment() {
                 val remaining = waitSecondsTime - passedTime
                 if(remaining <= 0) profileActivity?.onFlowFinished()
                 requireView().findViewById<TextView>(ViewIds.subtitle).text = String.format(getString(R.string.parental_code_blocked_alert_message), (remaining/60))
-                requireView().findViewById<TextView>(ViewIds.timer).text = TvDates.instance.formatMinutesSeconds(remaining.toInt())
+                requireView().findViewById<TextView>(ViewIds.timer).text = TvDates.formatMinutesSeconds(remaining.toInt())
                 // Re-posts itself every second; the loop only stops through removeCallbacks in
                 // onViewDestroyed.
                 handler.postDelayed(this, 1000)
@@ -56,11 +56,11 @@ class ParentalLockedFragment : ProfileSetupFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setScreenName("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     override fun initViews() {
-        profileActivity?.updateStep(ProfileStep(StepType.PARENTAL_LOCKED_STEP, goBackEnabled = false, progressBarEnabled = true))
+        profileActivity?.updateStep(ProfileStep(StepType.PARENTAL_LOCKED_STEP, false, true))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -30,7 +30,7 @@ import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
 import miroria.voo.be.voo_mobile.ui.profile.ProfileStep
 import miroria.voo.be.voo_mobile.ui.profile.StepType
-import miroria.voo.be.voo_mobile.ui.profile.adapter.ProfileListAdapter
+import miroria.voo.be.voo_mobile.ui.profile.adapter.ProfileAdapter as ProfileListAdapter
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 import miroria.voo.be.voo_mobile.widget.VooButton
 
@@ -38,7 +38,7 @@ class SelectProfileFragment : BaseFragment() {
     /**
      * Scoped to this fragment and built by the factory the base class supplies.
      */
-    val viewModel: ProfileViewModel by viewModels<ProfileViewModel> { viewModelFactory }
+    val viewModel: ProfileViewModel by viewModels<ProfileViewModel> { factory }
     private lateinit var createProfileNavigator: CreateProfileNavigator
     private var profileAdapter: ProfileListAdapter? = null
 
@@ -58,7 +58,7 @@ class SelectProfileFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as? ProfileActivity)?.setStep(ProfileStep(StepType.SWITCH_PROFILE_STEP, DeviceUtils.isTv() && viewModel.activeProfile != null, true))
+        (activity as? ProfileActivity)?.updateStep(ProfileStep(StepType.SWITCH_PROFILE_STEP, DeviceUtils.isTv() && viewModel.getActiveProfile() != null, true))
     }
 
     override fun onStart() {
@@ -80,7 +80,7 @@ class SelectProfileFragment : BaseFragment() {
     override fun onViewDestroyed() = viewModel.kidSwitchedEvent.removeObservers(this)
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setScreenName("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -108,31 +108,31 @@ class SelectProfileFragment : BaseFragment() {
     private fun setupProfileList() {
         profileAdapter = ProfileListAdapter(viewModel, ProfileState.PROFILE_CREATION_VALIDATED_STATE)
 
-        viewModel.getProfiles().observeWithError(viewLifecycleOwner, appComponent, {
+        viewModel.getProfiles().observeWithError(viewLifecycleOwner, getAppComponent(), {
             when (it.status) {
                 // The list is built only in the Loading branch and only when p0() holds; Error and
                 // Success change nothing.
-                Status.Loading -> if (p0()) {
+                Status.Loading -> if (isAdded) {
                     it.data?.let { data ->
                         val filteredData = data.filter { profile -> profile.isMaster == false }
                         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.profile_recycler_view)
                         if (!DeviceUtils.isTv()) {
                             val layoutManager = if (DeviceUtils.isTablet()) FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP).apply {
-                                c3(2)
-                                Z2(2)
+                                setJustifyContent(2)
+                                setAlignItems(2)
                             } else StaggeredGridLayoutManager(if (filteredData.size > 1) 2 else 1, StaggeredGridLayoutManager.VERTICAL)
                             recyclerView.layoutManager = layoutManager
                         } else {
                             val layoutManager = GridLayoutManager(context, 1).apply {
-                                a3(0)
-                                g2()
+                                setOrientation(0)
+                                requestLayout()
                             }
                             recyclerView.layoutManager = layoutManager
                         }
                         recyclerView.adapter = profileAdapter
                         (recyclerView.adapter as ProfileListAdapter).setProfiles(filteredData)
                         // tabIndex is set to the number of listed profiles, the master excluded.
-                        viewModel.tabIndex = filteredData.size
+                        viewModel.setTabIndex(filteredData.size)
 
                         // At 10 listed profiles the limit message is shown and the add button is
                         // hidden; the TV add tile uses the same limit.
@@ -146,16 +146,16 @@ class SelectProfileFragment : BaseFragment() {
                         if(DeviceUtils.isTv()) {
                             // The TV add tile is also hidden while the active profile is a kid
                             // profile.
-                            profileAdapter?.showAddButton = filteredData.size < 10 && viewModel.activeProfile?.isKid != true
-                            val searchProfile = viewModel.searchQuery
+                            profileAdapter?.showAddButton = filteredData.size < 10 && viewModel.getActiveProfile()?.isKid != true
+                            val searchProfile = viewModel.getSearchQuery()
                             // A pending searchQuery takes priority and is cleared after one use,
                             // so later emissions select the active profile instead.
                             if(searchProfile != null) {
                                 val index = filteredData.indexOfFirst { profile -> profile.id == searchProfile }
                                 requireView().findViewById<TvRecyclerView>(ViewIds.profile_recycler_view).selectPosition(index, true)
-                                viewModel.searchQuery = null
-                            } else if(viewModel.activeProfile != null) {
-                                val index = filteredData.indexOfFirst { profile -> profile.id == viewModel.activeUserId }
+                                viewModel.setSearchQuery(null)
+                            } else if(viewModel.getActiveProfile() != null) {
+                                val index = filteredData.indexOfFirst { profile -> profile.id == viewModel.getActiveUserId() }
                                 requireView().findViewById<TvRecyclerView>(ViewIds.profile_recycler_view).selectPosition(index, true)
                             } else {
                                 // With no search and no active profile, the first item is
@@ -183,15 +183,15 @@ class SelectProfileFragment : BaseFragment() {
 
     private fun observeViewModel() {
         viewModel.kidSwitchedEvent.observe(this, Observer<Boolean> {
-            viewModel.refreshProfiles()
-            (activity as BaseActivity).settingsViewModel.profileChangedEvent.p(true)
-            (activity as BaseActivity).mainViewModel.sendProfileChange(ProfileChangeRequest.Builder(viewModel.activeUserId,"").build())
+            viewModel.refreshProfileData()
+            (activity as BaseActivity).settingsViewModel.profileChangedEvent.postValue(true)
+            (activity as BaseActivity).mainViewModel.changeProfile(ProfileChangeRequest.Builder(viewModel.getActiveUserId(),"").build())
             javaClass.simpleName
             // The refresh and profile-change notifications happen for either value; only true ends
             // the flow.
             if(it) createProfileNavigator.onFlowFinished()
         })
-        profileAdapter?.listener = object : ProfileListAdapter.ProfileActionListener {
+        profileAdapter?.setListener(object : ProfileListAdapter.ProfileActionListener {
             override fun onProfileFocused(position: Int) {
                 requireView().findViewById<RecyclerView>(ViewIds.profile_recycler_view).let {
                     // Keeps the focused profile in view when focus moves to an item off screen.
@@ -202,7 +202,7 @@ class SelectProfileFragment : BaseFragment() {
             override fun onAddProfileClicked() {
                 createProfileNavigator.navigateToStep(ProfileStep(StepType.KID_SELECTION_STEP, DeviceUtils.isTv(), true))
             }
-        }
+        })
     }
 
     override fun onAttach(context: Context) {

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import be.talrovex.control.mobile.widget.tv.TvRecyclerView
 import be.vootvplus.app.R
 import app.config.device.DeviceUtils
@@ -21,7 +21,7 @@ import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.data.model.Avatar
 import miroria.voo.be.voo_mobile.data.model.response.Profile
 import miroria.voo.be.voo_mobile.dialog.hideKeyboard
-import miroria.voo.be.voo_mobile.info.InputFilters
+import android.text.InputFilter
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState.FTU_STATE
@@ -40,7 +40,7 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
      * Must be assigned before getSelectedAvatarWsname runs on a non-TV device; reading it earlier
      * throws.
      */
-    protected lateinit var snapHelper: k_2;
+    protected lateinit var snapHelper: LinearSnapHelper;
     protected var layoutManager: LinearLayoutManager? = null
     protected var avatarOffset: Int = 0
         private set
@@ -50,10 +50,6 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
     abstract fun setupAvatarSelection();
 
     abstract fun populateProfileAvatar();
-
-    abstract override fun clearFindViewByIdCache()
-
-    abstract override fun findCachedViewById(id: Int): View?
 
     private val continueClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
@@ -65,13 +61,13 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
 
             // Picture and typed name are stored before branching. The edition branch may still
             // replace an empty name.
-            profileViewModel.requestBuilder.setPictureUri(getSelectedAvatarWsname())
-            profileViewModel.requestBuilder.setName((findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont).text.toString())
+            profileViewModel.getProfileRequestBuilder().pictureUri(getSelectedAvatarWsname())
+            profileViewModel.getProfileRequestBuilder().name((findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont).text.toString())
 
             when (profileActivity?.viewModel?.state) {
                 PROFILE_CREATION_VALIDATED_STATE, SWITCH_PROFILE_STATE, PROFILE_CREATION_SHORTCUT_STATE, FTU_STATE -> {
                     // Kid profiles and profiles with personalization off skip genre selection.
-                    if (profileViewModel.requestBuilder.isKid() == true || profileViewModel.profile?.personalizationFlag == false) {
+                    if (profileViewModel.getProfileRequestBuilder().isKid == true || profileViewModel.getCurrentProfile()?.personalizationFlag == false) {
                         proceedToNextStep()
                     } else {
                         createProfileNavigator.navigateToStep(
@@ -84,14 +80,14 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
 
                 PROFILE_EDITION_STATE -> {
                     // Check if the user is erasing his profile name
-                    if (profileViewModel.requestBuilder.getName()?.isEmpty() == true) {
+                    if (profileViewModel.getProfileRequestBuilder().name?.isEmpty() == true) {
                         // An emptied name falls back to the field's hint.
-                        profileViewModel.requestBuilder.setName((findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont).hint.toString()) //We set the hint
+                        profileViewModel.getProfileRequestBuilder().name((findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont).hint.toString()) //We set the hint
                     }
 
                     // Edition keeps the original kid flag and id rather than taking new values.
-                    profileViewModel.requestBuilder.setKid(profileViewModel.originalProfile?.isKid)
-                    profileViewModel.requestBuilder.setId(profileViewModel.originalProfile?.id)
+                    profileViewModel.getProfileRequestBuilder().isKid(profileViewModel.getSelectedProfile()?.isKid)
+                    profileViewModel.getProfileRequestBuilder().id(profileViewModel.getSelectedProfile()?.id)
                     observeProfileUpdates()
                 }
 
@@ -106,9 +102,9 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
      */
     private fun hasProfileChanges(): Boolean {
         // Editing profile, if the user doesnt change a name and/or avatar, he cant continue
-        return if (profileActivity?.viewModel?.state == PROFILE_EDITION_STATE && profileViewModel.originalProfile != null && (findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont?) != null) {
+        return if (profileActivity?.viewModel?.state == PROFILE_EDITION_STATE && profileViewModel.getSelectedProfile() != null && (findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont?) != null) {
             ((findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont).text?.isNotEmpty() == true && (findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont)
-                .text.toString() != profileViewModel.originalProfile?.name) || getSelectedAvatarWsname() != profileViewModel.originalProfile?.avatar?.wsname
+                .text.toString() != profileViewModel.getSelectedProfile()?.name) || getSelectedAvatarWsname() != profileViewModel.getSelectedProfile()?.getAvatar()?.wsname
         } else {
             false
         }
@@ -124,8 +120,8 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
     private fun getSelectedAvatarWsname(): String {
         val currentContext = context
         return if (currentContext != null && !DeviceUtils.isTv(currentContext)) {
-            val currentPosition = snapHelper.h(layoutManager)?.let { view ->
-                (findCachedViewById(ViewIds.avatar_recycler_view) as RecyclerView).l0(view)
+            val currentPosition = snapHelper.findSnapView(layoutManager)?.let { view ->
+                (findCachedViewById(ViewIds.avatar_recycler_view) as RecyclerView).getChildAdapterPosition(view)
             }
             // The non-TV list repeats the avatars, so the adapter position is wrapped back into
             // Avatar.values(). With 8 avatars, position 19 gives 19 % 8 = 3. When no snapped view
@@ -150,9 +146,9 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
     }
 
     private fun setupNameFilter() {
-        (findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont).filters = InputFilters.MaxLengthFilterFactory.create(
+        (findCachedViewById(ViewIds.profile_name_edit_text) as EditTextPlaceholderFont).filters = arrayOf(InputFilter.LengthFilter(
             12
-        )
+        ))
     }
 
     //We may need to enable continue button after typing name
@@ -191,8 +187,8 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
         return inflater.inflate(R.layout.avatar_selection_layout, container, false)
     }
 
-    override fun U0() {
-        super.U0()
+    override fun onResume() {
+        super.onResume()
 
         // The back button is only shown when editing an existing profile.
         if (profileActivity?.viewModel?.state == PROFILE_EDITION_STATE) {
@@ -202,7 +198,7 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setTitle("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     /**
@@ -220,13 +216,13 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
         }
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Half the screen width minus half the avatar size. A 1080px width with a 96px avatar
         // gives 540 - 48 = 492.
         avatarOffset = (resources.displayMetrics.widthPixels / 2 - resources.getDimension(R.dimen.profile_avatar_size) / 2).toInt()
         // profile must be set before populateProfile reads it.
-        profile = profileViewModel.originalProfile
+        profile = profileViewModel.getSelectedProfile()
         setupAvatarRecycler()
         // The watcher is registered before populateProfile, so its setText fires the watcher;
         // populateProfile then marks the button inactive.
@@ -238,13 +234,13 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
         setupAvatarSelection()
     }
 
-    override fun G0() {
-        super.G0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cached views belong to the current view hierarchy and must not outlive it.
         clearFindViewByIdCache()
     }
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * Read once, when the companion is first used. Non-TV lists hold three copies of the
          * avatars and TV lists hold one, so 8 avatars give 24 or 8 items.
@@ -252,8 +248,8 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
         private val avatarCount = Avatar.values().size *  if(DeviceUtils.isTv()) 1 else 3
 
         fun newInstance() : AvatarSelectionFragment {
-            return if(DeviceUtils.isTablet()) TabletAvatarSelectionFragment()
-            else  DefaultAvatarSelectionFragment()
+            return if(DeviceUtils.isTv()) AvatarSelectionFragment3()
+            else  AvatarSelectionFragment2()
         }
 
         fun getAvatarCount(): Int {

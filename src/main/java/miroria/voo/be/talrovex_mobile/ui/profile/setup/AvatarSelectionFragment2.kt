@@ -3,7 +3,7 @@ package miroria.voo.be.voo_mobile.ui.profile.setup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import be.talrovex.cardrail.widget.CenterZoomLayoutManager
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.data.model.Avatar
@@ -38,12 +38,12 @@ class AvatarSelectionFragment2 : AvatarSelectionFragment() {
 
         layoutManager = CenterZoomLayoutManager(this.context, LinearLayout.HORIZONTAL)
         snapHelper = AvatarScroller()
-        snapHelper.b(avatarRecyclerView)
+        snapHelper.attachToRecyclerView(avatarRecyclerView)
 
         avatarRecyclerView.layoutManager = layoutManager
         avatarRecyclerView.adapter = adapter
 
-        avatarRecyclerView.q(object : RecyclerView.OnScrollListener() {
+        avatarRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
                 dx: Int,
@@ -52,8 +52,8 @@ class AvatarSelectionFragment2 : AvatarSelectionFragment() {
                 (layoutManager as CenterZoomLayoutManager).updateChildScales()
                 super.onScrolled(recyclerView, dx, dy)
 
-                val firstVisibleItemPosition = layoutManager?.v2()
-                val lastVisibleItemPosition = layoutManager?.z2()
+                val firstVisibleItemPosition = layoutManager?.findFirstVisibleItemPosition()
+                val lastVisibleItemPosition = layoutManager?.findLastVisibleItemPosition()
 
                 // With N = 8, a first visible position of 16 calls R1(8), and a last visible
                 // position of exactly 8 calls R1(16).
@@ -61,11 +61,11 @@ class AvatarSelectionFragment2 : AvatarSelectionFragment() {
                 // The != 0 check stops an empty Avatar list, where 2N is 0, from matching position
                 // 0.
                 if (firstVisibleItemPosition != 0 && firstVisibleItemPosition == avatarSize) {
-                    layoutManager?.R1(Avatar.values().size)
+                    layoutManager?.scrollToPosition(Avatar.values().size)
                 }
 
                 if (lastVisibleItemPosition != null && lastVisibleItemPosition == Avatar.values().size) {
-                    layoutManager?.R1(Avatar.values().size * 2)
+                    layoutManager?.scrollToPosition(Avatar.values().size * 2)
                 }
 
                 refreshContinueButton()
@@ -75,28 +75,28 @@ class AvatarSelectionFragment2 : AvatarSelectionFragment() {
 
         // Taps on the first or last adapter position are sent to N or 2N, the same positions used
         // by the scroll checks. Other taps keep their position.
-        adapter.setOnItemClick { position ->
+        adapter.onItemClick = { position ->
             var scroll = position
             if (position == 0) {
                 scroll = Avatar.values().size
             }
-            if (position == adapter.j() - 1) {
+            if (position == adapter.itemCount - 1) {
                 scroll = Avatar.values().size * 2
             }
-            layoutManager?.Z2(scroll, avatarOffset)
+            layoutManager?.scrollToPositionWithOffset(scroll, avatarOffset)
         }
         // Starts at position N, the first avatar.
-        layoutManager?.Z2(Avatar.values().size, avatarOffset)
+        layoutManager?.scrollToPositionWithOffset(Avatar.values().size, avatarOffset)
     }
 
-    override fun setupContinueButton() {
+    override fun populateProfileAvatar() {
         val avatars = Avatar.values()
         // indexOfFirst gives -1 when there is no selected profile, it has no avatar, or no uri
         // matches. The target is then N - 1, one before the first avatar.
         val position = avatars.indexOfFirst {
             var b = false
-            val profile = profileViewModel.selectedProfile
-            val profileAvatar = profile?.avatar
+            val profile = profileViewModel.getSelectedProfile()
+            val profileAvatar = profile?.getAvatar()
             if (profile != null && profileAvatar != null) {
                 val isProfileAvatarSelected = profileAvatar.uri == it.uri
                 b = isProfileAvatarSelected
@@ -104,7 +104,7 @@ class AvatarSelectionFragment2 : AvatarSelectionFragment() {
             b // return value
         }
 
-        layoutManager?.Z2(position + Avatar.values().size, avatarOffset)
+        layoutManager?.scrollToPositionWithOffset(position + Avatar.values().size, avatarOffset)
     }
 
     override fun setupAvatarSelection() {
@@ -126,12 +126,12 @@ class AvatarSelectionFragment2 : AvatarSelectionFragment() {
 
     //region avatar scroller stuff
 
-    class AvatarScroller : k_2() {
+    class AvatarScroller : LinearSnapHelper() {
 
-        override fun i(layoutManager: RecyclerView.o_2?, offsetX: Int, offsetY: Int): Int {
+        override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, offsetX: Int, offsetY: Int): Int {
             // Offsets are divided by three before reaching the base i, so 300 becomes 100. Integer
             // division truncates toward zero, so -5 becomes -1.
-            return super.i(layoutManager, offsetX / 3, offsetY / 3)
+            return super.findTargetSnapPosition(layoutManager, offsetX / 3, offsetY / 3)
         }
     }
 

@@ -29,11 +29,11 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
     }
 
     override fun initViews() {
-        getProfileActivity()
+        profileActivity
             ?.updateStep(ProfileStep(
-                stepType = StepType.AVATAR_SELECTION_STEP,
-                isLastStep = true,
-                displayProgressBar = true))
+                StepType.AVATAR_SELECTION_STEP,
+                true,
+                true))
     }
 
     override fun setupAvatarRecycler() {
@@ -41,16 +41,16 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
         val recycler = view!!.findViewById<View>(ViewIds.avatar_recycler_view)
         val adapter = AvatarAdapter(recycler.context)
         layoutManager = GridLayoutManager(activity, 1).also {
-            it.a3(0)
-            it.g2()
+            it.setOrientation(0)
+            it.requestLayout()
         }
 
         (view?.findViewById<View>(ViewIds.avatar_recycler_view) as RecyclerView).layoutManager = layoutManager
         (view?.findViewById<View>(ViewIds.avatar_recycler_view) as RecyclerView).adapter = adapter
         (view?.findViewById<View>(ViewIds.avatar_recycler_view) as TvRecyclerView).setItemSelected(0)
 
-        adapter.listener = object : AvatarAdapter.AvatarSelectionListener {
-            override fun onAvatarSelectionChanged(isFooter: Boolean, position: Int, holder: View) {
+        adapter.setListener(object : AvatarAdapter.AvatarSelectionListener {
+            override fun onAvatarFocusChanged(isFooter: Boolean, position: Int, holder: View) {
                 if (!isFooter) {
                     refreshContinueButton()
                     // Shrinks the avatar at this position once the name field gains focus
@@ -58,7 +58,7 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
                         // Each non-footer selection adds another listener, so every position
                         // selected so far shrinks to 75% size when the name field gains focus.
                         if (it) {
-                            (view?.findViewById<View>(ViewIds.avatar_recycler_view) as RecyclerView).f0(position)?.itemView?.apply {
+                            (view?.findViewById<View>(ViewIds.avatar_recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)?.itemView?.apply {
                                 clearAnimation()
                                 animateProperty("scaleX", 0.75f, 100)
                                 animateProperty("scaleY", 0.75f, 100)
@@ -69,7 +69,7 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
 
                 }
             }
-        }
+        })
 
        (view?.findViewById<View>(ViewIds.avatar_recycler_view) as RecyclerView).apply {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -95,7 +95,7 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
         super.onActivityCreated(savedInstanceState)
     }
 
-    override fun setupContinueButton() {
+    override fun populateProfileAvatar() {
         // Stays -1 when there is no profile, no avatar or no matching uri, and that -1 is passed
         // to setItemSelected.
         var selectedIndex = -1
@@ -104,7 +104,7 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
             val a = Avatar.values()[i]
             // The uri is compared by reference with ===, so only the very same instance counts as
             // a match.
-            if (profileViewModel.getProfile()?.avatar?.uri === a.uri) {
+            if (profileViewModel.getSelectedProfile()?.getAvatar()?.uri === a.uri) {
                 selectedIndex = i
                 break
             }
@@ -117,7 +117,7 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
             // The keyboard is hidden only when the name field loses focus.
             if (!it) {
                 activity?.run {
-                    hideKeyboard(this)
+                    hideKeyboard()
                 }
             }
 
@@ -128,7 +128,7 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
                 isSelected = hasFocus
                 if (hasFocus) {
                     activity?.run {
-                        hideKeyboard(this)
+                        hideKeyboard()
                     }
                 }
 

@@ -40,9 +40,9 @@ class GenreSelectionFragment : ProfileSetupFragment() {
             )
 
             (findCachedViewById(ViewIds.genre_recycler_view) as RecyclerView).adapter = genreAdapter
-            (findCachedViewById(ViewIds.genre_recycler_view) as RecyclerView).q(object : RecyclerView.t() {
-                override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    super.b(recyclerView, dx, dy)
+            (findCachedViewById(ViewIds.genre_recycler_view) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
 
                     // The top gradient appears once the grid has scrolled more than 1px.
                     findCachedViewById(ViewIds.scroll_gradient)?.visibility = if (recyclerView.computeVerticalScrollOffset() > 1) View.VISIBLE
@@ -51,23 +51,23 @@ class GenreSelectionFragment : ProfileSetupFragment() {
             })
         } else if (DeviceUtils.isTv()) {
             (findCachedViewById(ViewIds.genre_recycler_view) as RecyclerView).layoutManager = GridLayoutManager(activity, 1).apply {
-                a3(0)
-                g2()
+                setOrientation(0)
+                requestLayout()
             }
 
             (findCachedViewById(ViewIds.genre_recycler_view) as RecyclerView).adapter = genreAdapter
             (findCachedViewById(ViewIds.genre_recycler_view) as TvRecyclerView).setItemSelected(0)
 
-            genreAdapter.listener = object : GenreAdapter.GenreSelectionListener {
+            genreAdapter.setListener(object : GenreAdapter.GenreSelectionListener {
                 override fun onSelectionChanged() {
                     updateFocusState()
                 }
-            }
+            })
 
             (findCachedViewById(ViewIds.skip_button) as VooButton?)?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Skipping drops any genres already picked before moving on.
-                    profileViewModel.requestBuilder.clearGenres()
+                    profileViewModel.getProfileRequestBuilder().clearGenres()
                     proceedToNextStep()
                 }
             })
@@ -81,28 +81,28 @@ class GenreSelectionFragment : ProfileSetupFragment() {
     private fun updateFocusState() {
         // Continue is focusable only once a genre is chosen. Until then, skip's left focus points
         // to itself, so focus cannot reach continue.
-        val hasGenres = (profileViewModel.requestBuilder.getPreferredGenres()?.length ?: 0) > 0
+        val hasGenres = (profileViewModel.getProfileRequestBuilder().preferredGenres?.length ?: 0) > 0
         (findCachedViewById(ViewIds.continue_button) as VooButton).setFocusable(hasGenres)
         (findCachedViewById(ViewIds.continue_button) as VooButton).setTvButton(hasGenres)
         (findCachedViewById(ViewIds.skip_button) as VooButton?)?.nextFocusLeftId = if (hasGenres) R.id.continue_button else R.id.skip_button
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setTitle("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     override fun initViews() {
         profileActivity?.updateStep(ProfileStep(StepType.GENRE_SELECTION_STEP, true, true))
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         setupGenreList()
         setupContinueButton()
     }
 
-    override fun G0() {
-        super.G0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearFindViewByIdCache()
     }
 
@@ -126,7 +126,7 @@ class GenreSelectionFragment : ProfileSetupFragment() {
         return foundView
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun newInstance(): GenreSelectionFragment {
             return GenreSelectionFragment();
         }

@@ -21,7 +21,7 @@ class KidSelectionFragment : ProfileSetupFragment() {
 
     companion object Factory {
 
-        fun create(): KidSelectionFragment {
+        fun newInstance(): KidSelectionFragment {
             return KidSelectionFragment()
         }
     }
@@ -31,8 +31,8 @@ class KidSelectionFragment : ProfileSetupFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setScreenName(
-            DeepLinkParser.AnalyticsPageTracker.trackPage(
+        (activity as BaseActivity).mainViewModel.updateValue(
+            DeepLinkParser.buildSectionLink(
                 context,
                 AppScreen.PROFILES_SETTINGS_ADD
             )
@@ -61,7 +61,7 @@ class KidSelectionFragment : ProfileSetupFragment() {
 
         // Genres on the draft are cleared each time this runs, including when the user comes back
         // to this step.
-        profileViewModel.draftProfile.clearGenres()
+        profileViewModel.getProfileRequestBuilder().clearGenres()
     }
 
     override fun onDestroyView() {
@@ -73,7 +73,7 @@ class KidSelectionFragment : ProfileSetupFragment() {
     private fun bindChoiceButtons() {
         // Both answers lead to the same avatar step; only the kid flag on the draft differs.
         this.requireView().findViewById<View>(ViewIds.yes_button).setOnClickListener {
-            profileViewModel.draftProfile.setKid(true)
+            profileViewModel.getProfileRequestBuilder().isKid(true)
             createProfileNavigator.navigateToStep(
                 ProfileStep(
                     StepType.AVATAR_SELECTION_STEP,
@@ -83,7 +83,7 @@ class KidSelectionFragment : ProfileSetupFragment() {
             )
         }
         this.requireView().findViewById<View>(ViewIds.no_button).setOnClickListener {
-            profileViewModel.draftProfile.setKid(false)
+            profileViewModel.getProfileRequestBuilder().isKid(false)
             createProfileNavigator.navigateToStep(
                 ProfileStep(
                     StepType.AVATAR_SELECTION_STEP,

@@ -19,7 +19,7 @@ class ProfileCreatedFragment : ProfileSetupFragment() {
 
     companion object Factory {
 
-        fun create(): ProfileCreatedFragment {
+        fun newInstance(): ProfileCreatedFragment {
             return ProfileCreatedFragment()
         }
     }
@@ -29,7 +29,7 @@ class ProfileCreatedFragment : ProfileSetupFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setScreenName("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     override fun initViews() {
@@ -50,7 +50,7 @@ class ProfileCreatedFragment : ProfileSetupFragment() {
     //region binding
 
     private fun bindProfileCard() {
-        val item = (profileViewModel.createdProfile)
+        val item = (profileViewModel.getActiveProfile())
         // Nothing is bound when createdProfile is null, and the card keeps its layout defaults.
         item?.let {
             ProfileViewHolder(requireView().findViewById(ViewIds.profile_layout)).bindProfile(item)
@@ -60,7 +60,7 @@ class ProfileCreatedFragment : ProfileSetupFragment() {
     private fun bindButtons() {
         // Hidden once there are ten or more profiles. Below that it is set visible again, so a
         // reused view never keeps an earlier GONE.
-        if (profileViewModel.profileCount >= 10) {
+        if (profileViewModel.getTabIndex() >= 10) {
             requireView().findViewById<VooButton>(ViewIds.add_profile_button).visibility = View.GONE
         } else {
             requireView().findViewById<VooButton>(ViewIds.add_profile_button).visibility = View.VISIBLE
@@ -88,7 +88,7 @@ class ProfileCreatedFragment : ProfileSetupFragment() {
             (activity as ProfileActivity).clearBackStack()
 
             // The current profile is unset before a new creation restarts at kid selection.
-            profileActivity?.userManager?.setCurrentProfile(null)
+            profileActivity?.userManager?.currentProfile = null
             createProfileNavigator.navigateToStep(
                 ProfileStep(
                     StepType.KID_SELECTION_STEP,

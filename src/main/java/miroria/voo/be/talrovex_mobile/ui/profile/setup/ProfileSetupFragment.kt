@@ -20,14 +20,18 @@ import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 import miroria.voo.be.voo_mobile.widget.VooButton
 
 abstract class ProfileSetupFragment : SettingsBaseFragment() {
-    val profileViewModel: ProfileViewModel by viewModels { getViewModelFactory() }
+    val profileViewModel: ProfileViewModel by viewModels { factory }
     /**
      * Assigned in onAttach only when the host activity implements CreateProfileNavigator;
      * otherwise any use throws UninitializedPropertyAccessException.
      */
     protected lateinit var createProfileNavigator: CreateProfileNavigator
 
-    abstract fun findViewFromId(viewId: Int): View?
+    open fun findViewFromId(viewId: Int): View? = findCachedViewById(viewId)
+
+    open fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    open fun clearFindViewByIdCache() {}
 
     abstract fun initViews()
 
@@ -35,8 +39,8 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
      * Makes the continue button start the profile creation. Once clicked, further
      * clicks are ignored and the button shows its loading state.
      */
-    open fun initContinueButton(
-        state: ProfileState? = getProfileActivity()?.viewModel?.state,
+    open fun setupContinueButton(
+        state: ProfileState? = profileActivity?.viewModel?.state,
         isEdit: Boolean = false,
     ) {
         (findViewFromId(R.id.continue_button) as VooButton).setOnClickListener {
@@ -52,8 +56,8 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
      * Updates the navigation buttons state (visibility and click handling)
      */
     private fun updateNavigationButtons() {
-        val step = getProfileActivity()?.step
-        val state = getProfileActivity()?.viewModel?.state
+        val step = profileActivity?.step
+        val state = profileActivity?.viewModel?.state
 
         // For first time user experience, make sure navigation buttons are disabled
         if (state == ProfileState.FTU_STATE) {
@@ -92,9 +96,8 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
         }
     }
 
-    fun getProfileActivity() : ProfileActivity? {
-        return activity as? ProfileActivity
-    }
+    val profileActivity : ProfileActivity?
+        get() = activity as? ProfileActivity
 
     override fun onStart() {
         super.onStart()
@@ -107,23 +110,23 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
     }
 
     protected fun proceedToNextStep() {
-        val profileActivity = getProfileActivity()
+        val profileActivity = this.profileActivity
         // Captured at click time so the branch after the asynchronous result uses the state the
         // flow started in.
         val currentState = profileActivity?.viewModel?.state
 
-        val profileState = getProfileActivity()?.viewModel?.state
+        val profileState = profileActivity?.viewModel?.state
         if (profileState == ProfileState.FTU_STATE) {
             // A profile created during first-time use is never a kid profile.
-            profileViewModel.profileRequestBuilder.isKid(false)
+            profileViewModel.getProfileRequestBuilder().isKid(false)
         }
         val profileResult = profileViewModel.createProfile()
-        profileResult.observeWithError(viewLifecycleOwner, getAppComponent()) { result ->
+        profileResult.observeWithError(viewLifecycleOwner, getAppComponent(), { result ->
             if (result.status == Status.Success) {
                 val profile = result.data
                 if (profile != null) {
                     // Advanced once per successfully created profile.
-                    profileViewModel.tabIndex = profileViewModel.tabIndex + 1
+                    profileViewModel.setTabIndex(profileViewModel.getTabIndex() + 1)
 
                     val context = context
                     // A null context, from a detached fragment, takes the large-screen branch
@@ -150,7 +153,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
                         }
 
                     } else {
-                        profileViewModel.searchQuery = profile.id
+                        profileViewModel.setSearchQuery(profile.id)
                         profileViewModel.activateProfile(profile)
                         // Back is allowed on this step only on TV devices.
                         createProfileNavigator.navigateToStep(
@@ -167,11 +170,11 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
                 (findViewFromId(R.id.continue_button) as VooButton?)?.showButton()
                 // Restores the loading button and its click handler with the click-time state, so
                 // the user can retry. isEdit falls back to false.
-                initContinueButton(currentState)
+                setupContinueButton(currentState)
             } else if (result.status == Status.Loading) {
                 // do nothing
             }
-        }
+        })
     }
 
     /**
@@ -183,7 +186,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
         updateResult.observeWithError(
             viewLifecycleOwner,
             getAppComponent()
-        ) { result ->
+        , { result ->
             if (result.status == Status.Success) {
                 result.data?.let { profile ->
                     if (profileViewModel.isActiveProfile(profile)) {
@@ -191,7 +194,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
                         // the selected one.
                         profileViewModel.storeProfile(profile)
                     }
-                    profileViewModel.selectedProfile = profile
+                    profileViewModel.setSelectedProfile(profile)
                     // Leaves the edit screen once the update succeeded.
                     activity?.onBackPressed()
                 } ?: context?.safeShowToast("Error")
@@ -200,7 +203,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
             } else if (result.status == Status.Loading) {
                 // do nothing
             }
-        }
+        })
     }
 
     override fun onAttach(context: Context) {
