@@ -34,7 +34,7 @@ class ProfileActivity : FullScreenActivity(), ProfileNavigator {
     val viewModel: ProfileViewModel by ViewModelLazy(
         ProfileViewModel::class,
         { viewModelStore },
-        { factory }
+        { viewModelFactory }
     )
     /**
      * Assigned by restoreStep during onCreate. Back handling and onFlowFinished read it to decide

@@ -23,7 +23,7 @@ import miroria.voo.be.voo_mobile.ui.settings.setting.model.ArgsItem as RadioButt
 import miroria.voo.be.voo_mobile.viewmodel.QualitySettingsViewModel
 
 class ParentalControlFragment : ProfileSetupFragment() {
-    val viewModel: QualitySettingsViewModel by viewModels { factory }
+    val viewModel: QualitySettingsViewModel by viewModels { viewModelFactory }
 
     private lateinit var step: ProfileStep
     private var selectedRating: String = ""

@@ -75,7 +75,7 @@ class PinCreationFragment : ProfileSetupFragment() {
     }
 
     private var keyboardVisible = false
-    val pinViewModel: ProfileViewModel by viewModels { factory }
+    val pinViewModel: ProfileViewModel by viewModels { viewModelFactory }
 
     /** Creates the fragment view by inflating [R.layout.pin_creation_layout]. */
     override fun onCreateView(

@@ -21,7 +21,7 @@ import miroria.voo.be.voo_mobile.ui.profile.setup.ProfileSetupFragment
 import miroria.voo.be.voo_mobile.viewmodel.SettingsViewModel2
 
 class TvFtuFragment : ProfileSetupFragment() {
-    private val viewModel: SettingsViewModel2 by viewModels { factory }
+    private val viewModel: SettingsViewModel2 by viewModels { viewModelFactory }
 
     override fun onCreateView(
             inflater: LayoutInflater,

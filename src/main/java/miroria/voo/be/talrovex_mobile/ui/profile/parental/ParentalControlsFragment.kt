@@ -30,8 +30,8 @@ import miroria.voo.be.voo_mobile.viewmodel.ParentalControlsViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 
 class ParentalControlsFragment: SettingsBaseFragment(){
-     private val settingsViewModel : ParentalControlsViewModel by activityViewModels{factory}
-   private val profileViewModel: ProfileViewModel by activityViewModels{factory}
+     private val settingsViewModel : ParentalControlsViewModel by activityViewModels{viewModelFactory}
+   private val profileViewModel: ProfileViewModel by activityViewModels{viewModelFactory}
     /**
      * Holds a string resource id of a settings item, used as the key into
      * SettingsListAdapter.positionsById.

@@ -38,7 +38,7 @@ class SelectProfileFragment : BaseFragment() {
     /**
      * Scoped to this fragment and built by the factory the base class supplies.
      */
-    val viewModel: ProfileViewModel by viewModels<ProfileViewModel> { factory }
+    val viewModel: ProfileViewModel by viewModels<ProfileViewModel> { viewModelFactory }
     private lateinit var createProfileNavigator: CreateProfileNavigator
     private var profileAdapter: ProfileListAdapter? = null
 

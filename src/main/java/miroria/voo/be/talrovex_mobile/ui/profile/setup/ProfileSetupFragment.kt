@@ -20,7 +20,7 @@ import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 import miroria.voo.be.voo_mobile.widget.VooButton
 
 abstract class ProfileSetupFragment : SettingsBaseFragment() {
-    val profileViewModel: ProfileViewModel by viewModels { factory }
+    val profileViewModel: ProfileViewModel by viewModels { viewModelFactory }
     /**
      * Assigned in onAttach only when the host activity implements CreateProfileNavigator;
      * otherwise any use throws UninitializedPropertyAccessException.
