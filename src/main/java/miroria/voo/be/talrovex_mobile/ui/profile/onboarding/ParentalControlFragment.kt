@@ -144,7 +144,7 @@ class ParentalControlFragment : ProfileSetupFragment() {
         continue_button?.setOnClickListener {
             profileViewModel.getMasterProfileRequestBuilder().parentalRating = viewModel.getSelectedValue()
             // Only the first-time step moves on to onboarding. Other steps just keep the rating on
-            // editedProfile.
+            // the master profile request.
             if (step == ProfileStep.FTU_PARENTAL_CONTROL_LEVEL_STEP)
                 createProfileNavigator.navigateToStep(ProfileStepState(ProfileStep.FTU_ON_BOARDING_STEP, false, false))
         }
