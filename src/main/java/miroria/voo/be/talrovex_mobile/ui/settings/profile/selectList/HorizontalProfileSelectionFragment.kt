@@ -51,7 +51,7 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
             profileViewModel.getProfiles()
 
             (activity as? BaseActivity)?.let { baseActivity ->
-                baseActivity.settingsViewModel.profileChanged.value = true
+                baseActivity.settingsViewModel.profileChangedEvent.value = true
                 baseActivity.mainViewModel.changeProfile(ProfileChangeRequest.Builder(profileViewModel.getActiveUserId(), "").build())
                 javaClass.simpleName
             }
