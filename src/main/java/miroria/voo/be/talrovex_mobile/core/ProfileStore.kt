@@ -33,6 +33,8 @@ class ProfileStore(context: Context) {
 
     var accessLevel: Int = 0
     var isPinVerified: Boolean = false
+    /** Set at start-up when the profile switch screen must be shown before home. */
+    var profileSwitchRequired: Boolean = false
 
     val currentProfileId: String?
         get() {

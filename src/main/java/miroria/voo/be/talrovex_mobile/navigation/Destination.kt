@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import be.vootvplus.app.R
-import be.talrovex.cardrail.model.data.response.ContentType
+import be.talrovex.cardrail.model.data.response.ItemsResponse.ContentType
 
 /**
  * Each subclass writes its LinkType name first and then its own fields, and reads them back in the

@@ -9,41 +9,41 @@ import be.vootvplus.app.R
  * branch here.
  */
 internal fun Destination.isDifferentTab(tab: Int) = when(this) {
-    is Destination.Level1Page -> tab != section.toTabId()
-    is Destination.Level2Page -> tab != section.toTabId()
-    is Destination.Level3Page -> tab != section.toTabId()
+    is Destination.Level1 -> tab != mainSection.toTabId()
+    is Destination.Level2 -> tab != mainSection.toTabId()
+    is Destination.Level3 -> tab != mainSection.toTabId()
     is Destination.ChannelPage -> tab != R.id.tap_bar_item_live
     is Destination.SubscriptionPage -> tab != R.id.tap_bar_item_home
-    is Destination.SearchPage -> tab != R.id.tap_bar_item_search
-    is Destination.ProgramInfoPage -> false
-    is Destination.PlayerPage -> false
-    is Destination.HomePage -> tab != R.id.tap_bar_item_home
-    is Destination.LivePage -> tab != R.id.tap_bar_item_live
-    is Destination.EpgPage -> tab != R.id.tap_bar_item_live
-    is Destination.LoginPage -> false
-    is Destination.SettingsPage -> tab != R.id.tap_bar_item_more
-    is Destination.ParentalSettingsPage -> tab != R.id.tap_bar_item_more
-    is Destination.ProfileSettingsPage -> tab != R.id.tap_bar_item_more
-    is Destination.SearchSectionPage -> tab != R.id.tap_bar_item_search
-    is Destination.RemoteControlPage -> tab != R.id.tap_bar_item_more
-    is Destination.RecordingSettingsPage -> tab != R.id.tap_bar_item_more
-    is Destination.RecordingSettingsRecordedPage -> tab != R.id.tap_bar_item_more
-    is Destination.RecordingSettingsPlannedPage -> tab != R.id.tap_bar_item_more
-    is Destination.RecordingSettingsOptionsPage -> tab != R.id.tap_bar_item_more
-    is Destination.ParentalSettingsLevelPage -> tab != R.id.tap_bar_item_more
-    is Destination.ParentalSettingsPinPage -> tab != R.id.tap_bar_item_more
-    is Destination.ParentalSettingsPurchasePinPage -> tab != R.id.tap_bar_item_more
-    is Destination.LanguageSettingsAudioPage -> tab != R.id.tap_bar_item_more
-    is Destination.LanguageSettingsSubsPage -> tab != R.id.tap_bar_item_more
-    is Destination.ProfilesSettingsManagePage -> tab != R.id.tap_bar_item_more
-    is Destination.ProfilesSettingsAddPage -> tab != R.id.tap_bar_item_more
-    is Destination.ChannelSettingsRenumberPage -> tab != R.id.tap_bar_item_more
-    is Destination.ChannelSettingsLockPage -> tab != R.id.tap_bar_item_more
-    is Destination.PrivacySettingsPage -> tab != R.id.tap_bar_item_more
-    is Destination.DiagnosticPage -> tab != R.id.tap_bar_item_more
-    is Destination.AboutPage -> tab != R.id.tap_bar_item_more
-    is Destination.ChannelSelectorPage -> false
-    is Destination.SelectionPage -> tab != R.id.tap_bar_item_my_selection
+    is Destination.Search -> tab != R.id.tap_bar_item_search
+    is Destination.ProgramInfo -> false
+    is Destination.Player -> false
+    is Destination.Home -> tab != R.id.tap_bar_item_home
+    is Destination.Live -> tab != R.id.tap_bar_item_live
+    is Destination.Epg -> tab != R.id.tap_bar_item_live
+    is Destination.Login -> false
+    is Destination.Settings -> tab != R.id.tap_bar_item_more
+    is Destination.ParentalSettings -> tab != R.id.tap_bar_item_more
+    is Destination.ProfileSettings -> tab != R.id.tap_bar_item_more
+    is Destination.SearchSection -> tab != R.id.tap_bar_item_search
+    is Destination.RemoteControl -> tab != R.id.tap_bar_item_more
+    is Destination.RecordingSettings -> tab != R.id.tap_bar_item_more
+    is Destination.RecordingSettingsRecorded -> tab != R.id.tap_bar_item_more
+    is Destination.RecordingSettingsPlanned -> tab != R.id.tap_bar_item_more
+    is Destination.RecordingSettingsOptions -> tab != R.id.tap_bar_item_more
+    is Destination.ParentalSettingsParentalLevel -> tab != R.id.tap_bar_item_more
+    is Destination.ParentalSettingsParentalPin -> tab != R.id.tap_bar_item_more
+    is Destination.ParentalSettingsPurchasePin -> tab != R.id.tap_bar_item_more
+    is Destination.LanguageSettingsAudio -> tab != R.id.tap_bar_item_more
+    is Destination.LanguageSettingsSubsLanguage -> tab != R.id.tap_bar_item_more
+    is Destination.ProfilesSettingsManage -> tab != R.id.tap_bar_item_more
+    is Destination.ProfilesSettingsAdd -> tab != R.id.tap_bar_item_more
+    is Destination.ChannelSettingsRenumber -> tab != R.id.tap_bar_item_more
+    is Destination.ChannelSettingsLock -> tab != R.id.tap_bar_item_more
+    is Destination.PrivacySettings -> tab != R.id.tap_bar_item_more
+    is Destination.Diagnostic -> tab != R.id.tap_bar_item_more
+    is Destination.About -> tab != R.id.tap_bar_item_more
+    is Destination.ChannelSelector -> false
+    is Destination.Selection -> tab != R.id.tap_bar_item_my_selection
 }
 
 /**

@@ -3,19 +3,19 @@ package miroria.voo.be.voo_mobile.navigation2
 import android.view.View
 import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
-import miroria.voo.be.voo_mobile.ui.base.HomeBaseFragment
+import miroria.voo.be.voo_mobile.ui.base.L1BaseFragment
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 
-class LevelOneFragment : HomeBaseFragment() {
+class LevelOneFragment : L1BaseFragment() {
 
     // Resolved once, when the fragment is created
     private val consolidatedPageType = if (DeviceUtils.isTv()) ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.LEVEL_1_TV else ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.LEVEL_1
 
     override fun setupHomeContent() {
-        getPageViewModel().setToolbarType(NavigationViewModel.ToolbarType.HIDE)
+        pageViewModel.setToolbarType(NavigationViewModel.ToolbarType.HIDE)
     }
 
-    override fun getPageType(): ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE {
+    override val pageType: ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE get() {
         return consolidatedPageType
     }
 
@@ -40,11 +40,11 @@ class LevelOneFragment : HomeBaseFragment() {
 
     private var viewCache4: HashMap<Int, View>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache4?.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // Looks the view up in the fragment's root view and caches it by id.
         val cache = viewCache4 ?: HashMap<Int, View>().also { viewCache4 = it }
         // Only found views are cached; a miss, or a call before the view exists, returns null and

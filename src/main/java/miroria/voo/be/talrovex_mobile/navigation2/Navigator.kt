@@ -4,12 +4,16 @@ import android.app.Activity
 import be.talrovex.player.model.VideoContent
 import app.epg.model.EpgProgram
 import app.jaltenix.model.RailSection
+import app.card.model.Card
+import app.card.model.LinkItem
+import app.recording.model.Recording
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.ui.base.PageNavigator
 import miroria.voo.be.voo_mobile.ui.profile.ProfileState
-import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ItemType
+import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ITEM_TYPE as ItemType
 import miroria.voo.be.voo_mobile.ui.settings.language.LanguageSelectionType
+import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 
 /**
  * Navigation entry points of the app, on top of [PageNavigator]. [openLevel2] is the LEVEL 2 entry;
@@ -28,9 +32,9 @@ interface Navigator : PageNavigator {
     fun openMainMenu()
 
     /**
-     * menu may be null while background is required; selected defaults to null when omitted.
+     * menu and background may be null; selected defaults to null when omitted.
      */
-    fun openLevel2(menu: Int?, background: RailSection, selected: String? = null)
+    fun openLevel2(menu: Int?, background: RailSection?, selected: String? = null)
 
     fun openSearch(selected: String? = null, menu: String? = null)
 
@@ -85,9 +89,9 @@ interface Navigator : PageNavigator {
     fun openMore(subNavigate: Destination? = null)
 
     /**
-     * Only menu is required; background and page default to null.
+     * menu may be null; background and page default to null.
      */
-    fun openLevel3(menu: RailSection, background: String? = null, page: Destination.Level3Page? = null)
+    fun openLevel3(menu: RailSection?, background: String? = null, page: Destination.Level3? = null)
 
     fun showDialog(program: EpgProgram)
 
@@ -97,4 +101,24 @@ interface Navigator : PageNavigator {
      * bundle and centerPosition default to null, so a call may pass just the content.
      */
     fun openPlayer(videoContent: VideoContent, bundle: PlayerTrackingInfo? = null, centerPosition: Int? = null)
+
+    fun openFilters(type: NavigationViewModel.ContentAccess)
+
+    fun openSettingsFor(destination: Destination?)
+
+    fun openGuide()
+
+    fun openLiveOrEpg(reload: Boolean, epg: Boolean)
+
+    fun openSettingsItem(destination: Destination?)
+
+    fun openChannelContent(channelContent: LinkItem)
+
+    fun openRemote()
+
+    fun openRecordingEditor(recording: Recording, scheduled: Boolean)
+
+    fun editRecording(additionalData: Card, isManaged: Boolean)
+
+    fun scheduleRecording(additionalData: Card, id: String?, uxRef: String?, managed: Boolean)
 }

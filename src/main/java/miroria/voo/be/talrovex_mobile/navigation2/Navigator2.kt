@@ -16,20 +16,24 @@ import app.recording.model.Recording
 import app.jaltenix.model.RailSection
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
-import miroria.voo.be.voo_mobile.dialog.runWhenActive
+import miroria.voo.be.voo_mobile.dialog.onActiveLifecycle as runWhenActive
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.channel.detail.ChannelDetailFragment
 import miroria.voo.be.voo_mobile.info.program.ProgramInfoFragment
 import miroria.voo.be.voo_mobile.ui.diagnostic.DiagnosticFragment
-import miroria.voo.be.voo_mobile.feature.filter.level3.FilterDialogFragment
+import miroria.voo.be.voo_mobile.filter2.FilterDialogFragment
 import miroria.voo.be.voo_mobile.recording.filters.FilterViewModel
-import miroria.voo.be.voo_mobile.feature.filter.live.LiveAccessFiltersFragment
+import miroria.voo.be.voo_mobile.recording.filters.FilterDialogFragment as LiveAccessFiltersFragment
 import miroria.voo.be.voo_mobile.recording.filter.FilterDialog
 import miroria.voo.be.voo_mobile.home.HomeFragment
 import miroria.voo.be.voo_mobile.programinfo.SubscriptionBaseFragment
 import miroria.voo.be.voo_mobile.upcomingairings.UpComingAiringsFragment
 import miroria.voo.be.voo_mobile.wishlist.WishlistFragment
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
+import miroria.voo.be.voo_mobile.ui.base.BaseFragment
+import miroria.voo.be.voo_mobile.ui.home.HomeNavigator
+import miroria.voo.be.voo_mobile.ui.login.LoginActivity
+import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.ui.base.L1BaseFragment
 import miroria.voo.be.voo_mobile.ui.level3.Level3Fragment
 import miroria.voo.be.voo_mobile.ui.live.LiveAccessFragment
@@ -46,7 +50,7 @@ import miroria.voo.be.voo_mobile.ui.recordings.ManageRecordingsFragment
 import miroria.voo.be.voo_mobile.ui.recordings.RecordingsFragment
 import miroria.voo.be.voo_mobile.ui.recordings.RecordingsSection
 import miroria.voo.be.voo_mobile.ui.recordings.ScheduleRecordingActivity
-import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ItemType
+import miroria.voo.be.voo_mobile.ui.recordings.selectItem.ITEM_TYPE as ItemType
 import miroria.voo.be.voo_mobile.ui.remote.RemoteActivity
 import miroria.voo.be.voo_mobile.ui.search.SearchFragment
 import miroria.voo.be.voo_mobile.ui.settings.AboutFragment
@@ -56,11 +60,10 @@ import miroria.voo.be.voo_mobile.ui.settings.channellock.ChannelLockFragment
 import miroria.voo.be.voo_mobile.ui.settings.profile.edit.ProfileEditFragment
 import miroria.voo.be.voo_mobile.ui.settings.guardtime.GuardTimeFragment
 import miroria.voo.be.voo_mobile.ui.settings.guardtime.RecordingSettingsFragment
-import miroria.voo.be.voo_mobile.ui.settings.item.SettingsFragment
+import miroria.voo.be.voo_mobile.ui.settings.menu.SettingsFragment
 import miroria.voo.be.voo_mobile.ui.settings.language.LanguageSelectionFragment
 import miroria.voo.be.voo_mobile.ui.settings.language.LanguageSelectionType
 import miroria.voo.be.voo_mobile.ui.settings.language.LanguageSettingsFragment
-import miroria.voo.be.voo_mobile.ui.settings.notification.preferences.NotificationSettingsFragment
 import miroria.voo.be.voo_mobile.ui.settings.privacy.PrivacySettingsFragment
 import miroria.voo.be.voo_mobile.ui.settings.profile.selectList.ProfileEditListFragment
 import miroria.voo.be.voo_mobile.ui.settings.renumber.RenumberMoreFragment
@@ -70,7 +73,7 @@ import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
  * Every default here routes through baseActivity, so an implementer only has to supply that
  * activity. Methods that take an activity argument say below which one they use.
  */
-internal interface Navigator2 : Navigator {
+internal interface Navigator2 : HomeNavigator {
     val baseActivity: BaseActivity
 
     /**
@@ -90,12 +93,12 @@ internal interface Navigator2 : Navigator {
         }
     }
 
-    override fun openLiveAccessOnNow() {
+    override fun showError() {
         baseActivity.openFragment(fragment = LiveAccessOnNowFragment(), withAnimation = true)
     }
 
     override fun openRecordingEditor(recording: Recording, scheduled: Boolean) {
-        EditRecordingActivity.start(baseActivity, recording, scheduled)
+        EditRecordingActivity.launchRecording(baseActivity, recording, scheduled)
     }
 
     /**
@@ -115,14 +118,14 @@ internal interface Navigator2 : Navigator {
      */
     override fun openGuide() {
         baseActivity.openFragment(
-            fragment = WishlistFragment.newInstance(),
+            fragment = WishlistFragment.create(),
             withAnimation = DeviceUtils.isTablet(),
             addToBackStack = !DeviceUtils.isTablet(),
             singleInstance = false
         )
     }
 
-    override fun openContent(
+    override fun openPageDetail(
         data: Card,
         view: View?,
         imageView: ImageView?,
@@ -142,7 +145,7 @@ internal interface Navigator2 : Navigator {
             // The last path segment of the deep link identifies the subscription page.
             is SubscriptionItem -> data.deepLink?.split("/")?.lastOrNull()?.let {
                 baseActivity.openFragment(
-                    fragment = SubscriptionBaseFragment.newInstance(it),
+                    fragment = SubscriptionBaseFragment.create(it),
                     withAnimation = true
                 )
             }
@@ -173,8 +176,8 @@ internal interface Navigator2 : Navigator {
             // On reload, an L1BaseFragment already on screen is scrolled to the top instead of
             // being replaced. If there is no current screen, or it is another type, the else
             // branch opens a fresh home fragment.
-            VooApplication.getInstance().currentBaseScreen?.get() is L1BaseFragment ->
-                (VooApplication.getInstance().currentBaseScreen?.get() as L1BaseFragment).scrollToTop()
+            VooApplication.instance.currentBaseScreen?.get() is L1BaseFragment ->
+                (VooApplication.instance.currentBaseScreen?.get() as L1BaseFragment).scrollToTop()
 
             else -> baseActivity.openFragment(
                 LevelOneFragment.newInstance(),
@@ -186,13 +189,13 @@ internal interface Navigator2 : Navigator {
     }
 
     override fun openLiveOrEpg(reload: Boolean, epg: Boolean) {
-        val currentScreen = VooApplication.getInstance().currentBaseScreen?.get()
+        val currentScreen = VooApplication.instance.currentBaseScreen?.get()
         when {
             // A reload on an existing LiveAccessFragment only refreshes it, so the epg flag is
             // ignored. In every other case a new fragment opens on the EPG or LIVE tab.
             reload && currentScreen is LiveAccessFragment -> currentScreen.refreshOnNow()
             else -> baseActivity.openFragment(
-                fragment = LiveAccessFragment.newInstance(if (epg) FilterViewModel.Tab.EPG else FilterViewModel.Tab.LIVE),
+                fragment = LiveAccessFragment.create(if (epg) FilterViewModel.Tab.EPG else FilterViewModel.Tab.LIVE),
                 withAnimation = DeviceUtils.isTablet(),
                 addToBackStack = !DeviceUtils.isTablet(),
                 singleInstance = false
@@ -200,10 +203,10 @@ internal interface Navigator2 : Navigator {
         }
     }
 
-    override fun openLevel3Content(
+    override fun openLevel3(
         cardRailSection: RailSection?,
         uxRef: String?,
-        pageDeeplink: Destination.Level3Page?
+        pageDeeplink: Destination.Level3?
     ) {
         // A deep link wins over the rail section and uxRef. Those are only read when pageDeeplink
         // is null.
@@ -225,7 +228,7 @@ internal interface Navigator2 : Navigator {
         }
     }
 
-    override fun openFilteredContent(
+    override fun openLevel2(
         id: Int?,
         cardRailSection: RailSection?,
         uxRef: String?
@@ -250,18 +253,18 @@ internal interface Navigator2 : Navigator {
         }
     }
 
-    override fun openSelectItem(itemType: ItemType) {
+    override fun openRecordingItem(itemType: ItemType) {
         baseActivity.openFragment(fragment = GuardTimeFragment.newInstance(itemType), withAnimation = true)
     }
 
-    override fun openSettingsDetail(destination: Destination?) {
+    override fun openLanguageSubtitle(destination: Destination?) {
         baseActivity.openFragment(
             fragment = LanguageSettingsFragment.newInstance(destination),
             withAnimation = true
         )
     }
 
-    override fun openSettingsType(type: LanguageSelectionType) {
+    override fun openSettingsPage(type: LanguageSelectionType) {
         baseActivity.openFragment(
             fragment = LanguageSelectionFragment.newInstance(type),
             withAnimation = true
@@ -269,14 +272,14 @@ internal interface Navigator2 : Navigator {
     }
 
     override fun openRemote() {
-        RemoteActivity.start(baseActivity)
+        RemoteActivity.launch(baseActivity)
     }
 
-    override fun openSettingsPage() {
+    override fun openSelectedProfile() {
         baseActivity.openFragment(fragment = ProfileEditFragment.newInstance(), withAnimation = true)
     }
 
-    override fun openManagedRecordings() {
+    override fun refreshScreen() {
         baseActivity.openFragment(
             fragment = ManageRecordingsFragment.newInstance(RecordingsSection.MANAGE_RECORDED),
             withAnimation = true
@@ -298,7 +301,7 @@ internal interface Navigator2 : Navigator {
             }
 
             NavigationViewModel.ContentAccess.RECORDING -> baseActivity.runWhenActive {
-                FilterDialog.newInstance().show(
+                FilterDialog.create().show(
                     baseActivity.supportFragmentManager,
                     "FiltersFragment"
                 )
@@ -318,23 +321,23 @@ internal interface Navigator2 : Navigator {
     override fun editRecording(additionalData: Card, isManaged: Boolean) {
         // Recordings are edited by starting EditRecordingActivity from a Card, while
         // openRecordingEditor starts it from a Recording.
-        EditRecordingActivity.start(baseActivity, additionalData, isManaged)
+        EditRecordingActivity.launch(baseActivity, additionalData, isManaged)
     }
 
-    override fun openEpgChannel(epgChannel: EpgProgram) {
+    override fun showDialog(epgChannel: EpgProgram) {
         baseActivity.openFragment(
-            fragment = ChannelDetailFragment.newInstanceForEpg(epgChannel),
+            fragment = ChannelDetailFragment.newInstance(epgChannel),
             withAnimation = true
         )
     }
 
-    override fun openNotificationSettings() {
-        baseActivity.openFragment(fragment = NotificationSettingsFragment.newInstance(), withAnimation = true)
+    override fun openNotifications() {
+        baseActivity.openFragment(fragment = RenumberMoreFragment.newInstance(), withAnimation = true)
     }
 
     override fun openChannelContent(channelContent: LinkItem) {
         baseActivity.openFragment(
-            fragment = ChannelDetailFragment.newInstance(channelContent),
+            fragment = ChannelDetailFragment.newInstanceFromChannelContent(channelContent),
             withAnimation = true
         )
     }
@@ -345,30 +348,30 @@ internal interface Navigator2 : Navigator {
         ScheduleRecordingActivity.start(baseActivity, additionalData, id, uxRef, managed)
     }
 
-    override fun openAppSettings() {
-        baseActivity.openFragment(fragment = AboutFragment.newInstance(), withAnimation = true)
+    override fun showPlaceholder() {
+        baseActivity.openFragment(fragment = AboutFragment.createFragment(), withAnimation = true)
     }
 
-    override fun openResource(resourceId: String) {
+    override fun openTitle(resourceId: String) {
         baseActivity.openFragment(fragment = UpComingAiringsFragment.newInstance(resourceId), withAnimation = true)
     }
 
-    override fun openSelectList() {
+    override fun showSignIn() {
         baseActivity.openFragment(fragment = ProfileEditListFragment.newInstance(), withAnimation = true)
     }
 
-    override fun openRecordingInfo(destination: Destination?) {
+    override fun openRecordings(destination: Destination?) {
         baseActivity.openFragment(fragment = RecordingsFragment.newInstance(destination), withAnimation = true)
     }
 
-    override fun openScheduledRecordings() {
+    override fun dismissDialog() {
         baseActivity.openFragment(
             fragment = ManageRecordingsFragment.newInstance(RecordingsSection.MANAGE_SCHEDULED),
             withAnimation = true
         )
     }
 
-    override fun openSettingsMenu() {
+    override fun openHelp() {
         baseActivity.openFragment(fragment = RecordingSettingsFragment.newInstance(), withAnimation = true)
     }
 
@@ -376,60 +379,60 @@ internal interface Navigator2 : Navigator {
      * Unlike the fragment-based methods, this starts the activity from the activity argument, not
      * from baseActivity.
      */
-    override fun createManualRecording(activity: Activity) {
+    override fun openContactUs(activity: Activity) {
         CreateManualRecordingActivity.start(activity)
     }
 
-    override fun openParentalCodeEdit(activity: Activity) {
+    override fun openTerms(activity: Activity) {
         // The parental code, purchase code, parental control level and locked channel flows all
         // start the same ProfileActivity and differ only in ProfileState.
         ProfileActivity.start(activity, ProfileState.PARENTAL_CODE_EDITION_STATE)
     }
 
-    override fun openPurchaseCodeEdit(activity: Activity) {
+    override fun openWebsite(activity: Activity) {
         ProfileActivity.start(activity, ProfileState.PURCHASE_CODE_EDITION_STATE)
     }
 
-    override fun openProfileItem(destination: Destination?) {
+    override fun openParentalAndPurchaseControls(destination: Destination?) {
         baseActivity.openFragment(fragment = ParentalControlsFragment.newInstance(destination), withAnimation = true)
     }
 
-    override fun openParentalControlEdit(activity: Activity) {
+    override fun openFaq(activity: Activity) {
         ProfileActivity.start(activity, ProfileState.PARENTAL_CONTROL_LEVEL_EDITION_STATE)
     }
 
-    override fun openProfileState(activity: Activity, state: ProfileState) {
+    override fun openProfile(activity: Activity, state: ProfileState) {
         // The activity must be a BaseActivity, otherwise this cast throws a ClassCastException.
         ProfileActivity.start(activity as BaseActivity, state)
     }
 
     override fun openManageChannels(destination: Destination?) {
-        baseActivity.openFragment(fragment = RenumberMoreFragment.newInstance(destination), withAnimation = true)
+        baseActivity.openFragment(fragment = MoreSettingsFragment.newInstance(destination), withAnimation = true)
     }
 
-    override fun openLockedChannel(activity: Activity) {
+    override fun openPrivacy(activity: Activity) {
         ProfileActivity.start(activity, ProfileState.LOCKED_CHANNEL_STATE)
     }
 
-    override fun openSettings() {
-        baseActivity.openFragment(fragment = PrivacySettingsFragment.newInstance(), withAnimation = true)
+    override fun openMainMenu() {
+        baseActivity.openFragment(fragment = PrivacySettingsFragment.create(), withAnimation = true)
     }
 
     /**
      * The channel lock screen opens as a fragment in baseActivity.
      */
-    override fun openSettingsPanel(activity: Activity) {
+    override fun openAbout(activity: Activity) {
         baseActivity.openFragment(fragment = ChannelLockFragment.newInstance(), withAnimation = true)
     }
 
-    override fun openParentalControlStep(activity: Activity) {
+    override fun openDownloads(activity: Activity) {
         baseActivity.openFragment(
             fragment = ParentalControlFragment.newInstance(StepType.EDIT_PARENTAL_CONTROL_LEVEL_STEP),
             withAnimation = true
         )
     }
 
-    override fun playVideo(videoContent: VideoContent, trackingInfo: PlayerTrackingInfo?, resume: Int?) {
+    override fun openPlayer(videoContent: VideoContent, trackingInfo: PlayerTrackingInfo?, resume: Int?) {
         // A null resume calls the overload without a position, so no resume value such as 0 is
         // passed.
         if (resume != null) {
@@ -439,7 +442,35 @@ internal interface Navigator2 : Navigator {
         }
     }
 
-    override fun openAccountPage(activity: Activity) {
+    override fun openFeedback(activity: Activity) {
         baseActivity.openFragment(fragment = DiagnosticFragment.newInstance(), withAnimation = true)
     }
+
+    override fun onRailItemSelected(data: NavigationViewModel.ContentAccess) = openFilters(data)
+
+    override fun openMore(subNavigate: Destination?) = openSettingsFor(subNavigate)
+
+    override fun openSignUp() = openGuide()
+
+    override fun openContentAccess(type: NavigationViewModel.ContentAccess) = openFilters(type)
+
+    override fun showMessage(message: String) = baseActivity.safeShowToast(message)
+
+    override fun openLoginScreen() = LoginActivity.start(baseActivity, null)
+
+    /**
+     * The about page shows the account.
+     */
+    override fun openAccount() = showPlaceholder()
 }
+
+/**
+ * [BaseActivity.openPage] under the names the navigator uses; singleInstance clears the back stack
+ * first.
+ */
+internal fun BaseActivity.openFragment(
+    fragment: BaseFragment,
+    withAnimation: Boolean,
+    addToBackStack: Boolean = false,
+    singleInstance: Boolean = false
+) = openPage(fragment, addToBackStack, singleInstance, withAnimation)

@@ -90,4 +90,15 @@ class StorageWidget(context: Context, attrs: AttributeSet) : FrameLayout(context
         super.onDetachedFromWindow()
         removeListeners()
     }
+
+    /**
+     * What the draw and layout listeners do to the widget they belong to.
+     */
+    companion object {
+        internal fun removeListenersOf(widget: StorageWidget) = widget.removeListeners()
+
+        internal fun updateAppDotOf(widget: StorageWidget, percentage: Double) = widget.updateAppDot(percentage)
+
+        internal fun usedPercentageOf(widget: StorageWidget) = widget.getUsedStoragePercentage()
+    }
 }

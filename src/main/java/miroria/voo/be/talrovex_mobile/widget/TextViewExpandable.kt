@@ -11,14 +11,14 @@ import android.text.style.UnderlineSpan
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewTreeObserver
-import androidx.appcompat.widget.w
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.animateIntProperty
 import app.config.device.DeviceUtils
 import app.view.animation.dpToPixels
 import be.vootvplus.app.R
 import be.vootvplus.app.R.styleable as StyleableAttrs
-class TextViewExpandable(context: Context, attrs: AttributeSet?) : w(context, attrs) {
+class TextViewExpandable(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     private var fullText = ""
 
     private var expanded = false

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
-import ui.viewgroup.u
+import androidx.core.view.ViewCompat
 import be.vootvplus.app.R.styleable as StyleableAttrs
 class VooButton : FrameLayout {
 
@@ -142,14 +142,14 @@ class VooButton : FrameLayout {
 
         // The loading view copies the button's measured size, so it is built now only when no
         // layout is pending; otherwise it waits for the button's next layout.
-        if (u.O(button) && !button.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(button) && !button.isLayoutRequested) {
             check(button is Button)
             val lottieAnimationView = LottieAnimationView(context)
             lottieAnimationView.layoutParams =
                 LayoutParams(button.measuredWidth, button.measuredHeight)
             lottieAnimationView.setAnimation("VOO_Loading_indicator.json")
             lottieAnimationView.repeatCount = LottieDrawable.INFINITE
-            lottieAnimationView.l()
+            lottieAnimationView.playAnimation()
             lottieAnimationView.scale = scale
             // White is the attribute default and keeps the animation's own colors; setTvButton
             // passes 0, which does add a filter.
@@ -187,7 +187,7 @@ class VooButton : FrameLayout {
                         LayoutParams(v.measuredWidth, v.measuredHeight)
                     lottieAnimationView.setAnimation("VOO_Loading_indicator.json")
                     lottieAnimationView.repeatCount = LottieDrawable.INFINITE
-                    lottieAnimationView.l()
+                    lottieAnimationView.playAnimation()
                     lottieAnimationView.scale = scale
                     if (loadingIndicatorColor != Color.WHITE) {
                         lottieAnimationView.addValueCallback(

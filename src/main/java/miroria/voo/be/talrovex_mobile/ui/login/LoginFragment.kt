@@ -29,7 +29,7 @@ import miroria.voo.be.voo_mobile.data.model.request.CustomerStateRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.InitInfoRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.NewSessionRequest
 import miroria.voo.be.voo_mobile.dialog.hideKeyboard
-import miroria.voo.be.voo_mobile.dialog.observeResource
+import miroria.voo.be.voo_mobile.dialog.observeWithError as observeResource
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.onDone
 import miroria.voo.be.voo_mobile.dialog.safeShowToast
@@ -87,7 +87,7 @@ class LoginFragment : BaseFragment() {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.trackScreen(DeepLinkParser.parse(context, AppScreen.LOGIN))
+        (activity as BaseActivity).mainViewModel.updateValue(DeepLinkParser.buildSectionLink(context, AppScreen.LOGIN))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class LoginFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so userManager is set before any lifecycle code can
         // reach it.
-        VooApplication.component().inject(this)
+        VooApplication.component.injectLoginScreen(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -153,20 +153,20 @@ class LoginFragment : BaseFragment() {
     }
 
     fun loadProfiles() {
-        profileViewModel.profiles.observeResource(
+        profileViewModel.getProfiles().observeResource(
             viewLifecycleOwner,
-            appComponent,
+            getAppComponent(),
             { res ->
                 when (res.status) {
                     Status.Success -> {
                         // The customer state is fetched only after the profile list has loaded
                         // successfully.
                         val customerStateRequest =
-                            CustomerStateRequest(profile = "Nordvale")
+                            CustomerStateRequest(project = "Nordvale")
                         profileViewModel.fetchCustomerState(customerStateRequest)
                             .observeResource(
                                 viewLifecycleOwner,
-                                appComponent,
+                                getAppComponent(),
                                 { responseCustomerState ->
                                     when (responseCustomerState.status) {
                                         Status.Success -> {
@@ -174,7 +174,7 @@ class LoginFragment : BaseFragment() {
                                             // matches no branch and does nothing.
                                             when (responseCustomerState.data?.state?.toLowerCase(Locale.getDefault())) {
                                                 CustomerState.NOT_KOWALSKI.value -> {
-                                                    if (!RemoteConfigValues.isSkipWelcomeFusion()) {
+                                                    if (!RemoteConfigValues.isSkipWelcomeFusion) {
                                                         AppMigrationActivity.start(activity as BaseActivity)
                                                     } else {
                                                         openProfileFtu()
@@ -193,8 +193,8 @@ class LoginFragment : BaseFragment() {
                                                     when (profilesSize) {
                                                         null -> context?.safeShowToast(res.message)
                                                         0 -> context?.safeShowToast("no profile")
-                                                        1 -> userManager.setMasterProfile(res.data[0])
-                                                        else -> userManager.setMasterProfile(res.data.first { profile -> profile.isMaster == true })
+                                                        1 -> userManager.masterProfile = res.data[0]
+                                                        else -> userManager.masterProfile = res.data.first { profile -> profile.isMaster == true }
                                                     }
                                                     userManager.masterProfile?.let { masterProfile ->
                                                         if (masterProfile.purchasePIN == null) {
@@ -202,14 +202,14 @@ class LoginFragment : BaseFragment() {
                                                             // has none, falling back to "0000" when the session
                                                             // has no user or pay code. The update result is
                                                             // ignored.
-                                                            profileViewModel.masterProfileRequestBuilder.setPurchasePIN(
-                                                                (activity as BaseActivity).sdkManager.sessionData.user?.payCode
+                                                            profileViewModel.getMasterProfileRequestBuilder().purchasePIN = (
+                                                                (activity as BaseActivity).atesClient.session.user?.payCode
                                                                     ?: "0000"
                                                             )
                                                             profileViewModel.updateMasterProfile()
                                                                 .observeResource(
                                                                     viewLifecycleOwner,
-                                                                    appComponent,
+                                                                    getAppComponent(),
                                                                     EmptyProfileObserver
                                                                 )
                                                         }
@@ -227,7 +227,7 @@ class LoginFragment : BaseFragment() {
                                                             openSwitchProfile()
                                                         }
                                                         (activity as
-                                                        BaseActivity).refreshUserState(true)
+                                                        BaseActivity).userViewModel.refreshProfileData(true)
                                                     }
                                                 }
                                                 else -> {}
@@ -256,7 +256,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun updateMyVooVisibility() {
-        my_voo_button?.visibility = if (RemoteConfigValues.isMyVooButtonEnabled()) View.VISIBLE else View.GONE
+        my_voo_button?.visibility = if (RemoteConfigValues.isMyOperatorButtonEnabled) View.VISIBLE else View.GONE
     }
 
     private fun applyUsernameFilters() {
@@ -300,18 +300,18 @@ class LoginFragment : BaseFragment() {
 
         loginViewModel.loginResult.observeWithError(
             viewLifecycleOwner,
-            appComponent,
+            getAppComponent(),
             { res ->
                 when (res.status) {
                     // The init info and new session are sent before profiles load. The session id
                     // is null when the result has no data.
                     Status.Success -> {
-                        (activity as BaseActivity).mainViewModel.sendInitInfo(
-                            InitInfoRequest.Builder(profileViewModel.activeUserId).build(DeviceInfo.getUserAgent()))
+                        (activity as BaseActivity).mainViewModel.initInfo(
+                            InitInfoRequest.Builder(profileViewModel.getActiveUserId()).build(DeviceInfo.getUserAgent()))
 
-                        (activity as BaseActivity).mainViewModel.sendNewSession(
+                        (activity as BaseActivity).mainViewModel.startNewSession(
                             NewSessionRequest.Builder(
-                                profileViewModel.activeUserId,
+                                profileViewModel.getActiveUserId(),
                                 res.data?.sessionId
                             ).build()
                         )
@@ -325,15 +325,15 @@ class LoginFragment : BaseFragment() {
                     }
                 }
             },
-            errorHandler = {
-                if (!BaseActivity.isNetworkAvailable()) {
+            onError = {
+                if (!BaseActivity.isReady) {
                     (activity as BaseActivity).showOfflineLayout()
                 } else if (it == "AT_0027") {
                     // This code is shown under the password field as wrong credentials instead of
                     // being posted as a general error.
                     loginViewModel.passwordError.value = R.string.error_wrong_credentials
                 } else {
-                    appComponent?.postError(it)
+                    getAppComponent()?.postError(it)
                 }
             })
     }

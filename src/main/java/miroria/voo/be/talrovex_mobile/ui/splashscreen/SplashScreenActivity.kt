@@ -13,6 +13,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.gms.security.ProviderInstaller
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.File
 import java.util.Locale
@@ -74,7 +75,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
 
     override fun onDestroy() {
         removeLoginPersistListener(this)
-        compositeDisposable.e()
+        compositeDisposable.clear()
         super.onDestroy()
     }
 
@@ -88,10 +89,9 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         ) {
             showError(
                 ErrorMessage(
-                    titleRes      = R.string.troubleshooting_rooted_device_title,
-                    descRes       = R.string.troubleshooting_rooted_device_message,
-                    onCloseAction = { finish() },
-                    finishOnDown  = true,
+                    title         = R.string.troubleshooting_rooted_device_title,
+                    text          = R.string.troubleshooting_rooted_device_message,
+                    cancelAction  = { finish() },
                 )
             )
             return false
@@ -105,7 +105,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
      */
     private fun checkPlayServices(): Boolean {
         return try {
-            h.b.a.b.g.a.a(this); true
+            ProviderInstaller.installIfNeeded(this); true
         } catch (e: GooglePlayServicesRepairableException) {
             e.printStackTrace(); showPlayServicesDialog(); false
         } catch (e: GooglePlayServicesNotAvailableException) {
@@ -114,9 +114,9 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
     }
 
     private fun showPlayServicesDialog() {
-        val result = GoogleApiAvailability.getInstance().i(this)
+        val result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
         if (result != ConnectionResult.SUCCESS) {
-            safeShow(GoogleApiAvailability.getInstance().getErrorDialog(this, result, 1))
+            GoogleApiAvailability.getInstance().getErrorDialog(this, result, 1)?.safeShow()
         }
     }
 
@@ -132,8 +132,8 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         // Registered before the session is loaded so refresh callbacks are not missed. When no
         // refresh is needed it stays registered until onDestroy.
         addLoginPersistListener(this)
-        loadSession(atesClient.getSession(this))
-        if (!atesClient.needsRefresh()) {
+        loadSession(atesClient.loginOrQueue(this))
+        if (!atesClient.isAutoLoginEnabled) {
             dataReady = true
             checkRoutingAndProceed()
         }
@@ -143,7 +143,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
      * Does not set `dataReady`. Routing waits for the customer state or the load-error path.
      */
     override fun onSessionRefreshed() {
-        mainViewModel.sendInitInfo(InitInfoRequest.Builder(userViewModel.getUserId()).build(DeviceInfo.getUserAgent()))
+        mainViewModel.initInfo(InitInfoRequest.Builder(userViewModel.getActiveUserId()).build(DeviceInfo.getUserAgent()))
         loadProfiles()
         removeLoginPersistListener(this)
     }
@@ -170,7 +170,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         userViewModel.getProfiles().observeWithError(this, errorManager, { resource ->
             when (resource.status) {
                 Status.Loading -> resource.data
-                    ?.let { profiles -> fetchCustomerState(userManager.hasValidProfile(profiles)) }
+                    ?.let { profiles -> fetchCustomerState(userManager.chooseProfiles(profiles)) }
                 Status.Error   -> {}
                 Status.Success -> {}
             }
@@ -178,7 +178,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
     }
 
     private fun fetchCustomerState(useHomeNavigator: Boolean) {
-        userViewModel.getCustomerState(CustomerStateRequest("Kowalski"))
+        userViewModel.fetchCustomerState(CustomerStateRequest("Kowalski"))
             .observeWithError(this, errorManager, { resource ->
                 when (resource.status) {
                     Status.Loading -> {
@@ -188,13 +188,13 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
                         val state = resource.data?.state?.lowercase(Locale.getDefault())
                         when (state) {
                             CustomerState.NOT_KOWALSKI.value -> {
-                                if (!RemoteConfigValues.isSkipWelcomeFusion()) {
+                                if (!RemoteConfigValues.isSkipWelcomeFusion) {
                                     AppMigrationActivity.start(this@SplashScreenActivity)
                                 }
                             }
                             CustomerState.KOWALSKI_FULL.value,
                             CustomerState.KOWALSKI_MS_ONLY.value -> {
-                                userManager.setProfileSwitchRequired(false)
+                                userManager.profileSwitchRequired = false
                                 // Home when the profile check passed. Otherwise Home needs a
                                 // current profile, a non-TV device, and either a device that is
                                 // neither tablet nor large-screen or a switch already shown. A
@@ -202,15 +202,15 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
                                 // sends the next one Home.
                                 navigator = when {
                                     useHomeNavigator -> HomeNavigator()
-                                    userManager.getCurrentProfile() != null &&
+                                    userManager.currentProfile != null &&
                                             !DeviceUtils.isTv(this@SplashScreenActivity) &&
                                             ((!DeviceUtils.isTablet(this@SplashScreenActivity) ||
-                                                    VooApplication.Companion.isProfileSwitchShown()) &&
+                                                    VooApplication.isProfileSwitchShown) &&
                                                     (!DeviceUtils.isLargeScreen(this@SplashScreenActivity) ||
-                                                            VooApplication.Companion.isProfileSwitchShown())) -> HomeNavigator()
+                                                            VooApplication.isProfileSwitchShown)) -> HomeNavigator()
                                     else -> {
-                                        userManager.setProfileSwitchRequired(true)
-                                        VooApplication.Companion.setProfileSwitchShown(true)
+                                        userManager.profileSwitchRequired = true
+                                        VooApplication.isProfileSwitchShown = true
                                         ProfileSwitchNavigator()
                                     }
                                 }
@@ -243,7 +243,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
             return
         }
 
-        val destination = deepLinkManager.resolve(deepLinkUri)
+        val destination = deepLinkManager.parse(deepLinkUri)
 
         // `navigated` stays true, so from here only the dialog buttons move the user on.
         if (destination == null) {
@@ -252,9 +252,9 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         }
 
         // If the user needs to log in, log out and go to the login screen instead
-        if (destination is Destination.LoginPage) {
-            logout()
-            LoginActivity.start(this)
+        if (destination is Destination.Login) {
+            clearSession()
+            LoginActivity.start(this, null)
             return
         }
 
@@ -266,7 +266,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         intent.data?.let { return it }
         return try {
             val raw = intent.extras?.getString(
-                NotificationActionHandler.ActionType.DeepLink.getActionName()
+                NotificationActionHandler.ActionType.DeepLink.actionName
             )
             // A missing extra makes Uri.parse throw, and the catch turns that into "no deep link".
             Uri.parse(raw)
@@ -281,7 +281,7 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         // The connectivity check suspends, so logout always finishes before routing. The coroutine
         // is cancelled if the activity is destroyed.
         lifecycleScope.launch {
-            if (!isInternetAvailableAsync()) logout()
+            if (!isInternetAvailableAsync()) clearSession()
             navigateFromDeepLink()
         }
     }
@@ -292,12 +292,11 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
 
     private fun showLoadError() {
         // Logs out before routing, so the forward route runs without a session.
-        logout()
+        clearSession()
         showError(
             ErrorMessage(
-                descRes      = R.string.error_splash_message,
-                onTryAction  = { checkRoutingAndProceed() },
-                finishOnDown = true,
+                text         = R.string.error_splash_message,
+                reloadAction = { checkRoutingAndProceed() },
             )
         )
         // Proceed even if profile/customer load failed
@@ -309,9 +308,9 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
     // Shown when a deep link cannot be resolved.
     private fun showInvalidDeepLinkDialog(deepLink: String) {
         val dialog = AlertDialog.Builder(this, R.style.AlertDialogTheme).apply {
-            k(R.string.error_global_title)
-            e(R.string.error_invalid_deeplink)
-            b(false)
+            setTitle(R.string.error_global_title)
+            setMessage(R.string.error_invalid_deeplink)
+            setCancelable(false)
             setPositiveButton(R.string.error_invalid_deeplink_open_web) { _, _ ->
                 UrlLauncher.open(deepLink, this@SplashScreenActivity)
             }
@@ -319,12 +318,20 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
                 navigator.navigate(this@SplashScreenActivity, null)
             }
         }.create()
-        safeShow(dialog)
+        dialog.safeShow()
     }
 
     // -------------------------------------------------------------------------
     // Helpers
     // -------------------------------------------------------------------------
+
+    /**
+     * Leaving for the next screen, which was just started: with [noAnimation] the splash goes
+     * without a window transition.
+     */
+    private fun prepareExit(noAnimation: Boolean) {
+        if (noAnimation) overridePendingTransition(0, 0)
+    }
 
     private fun isLauncherIntent(): Boolean =
         intent.hasCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) ||
@@ -341,8 +348,8 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
         override fun navigate(activity: AppCompatActivity, destination: Destination?) {
             ProfileActivity.start(
                 activity,
-                profileState     = ProfileState.SWITCH_PROFILE_STATE,
-                pendingDeepLink  = destination,
+                state            = ProfileState.SWITCH_PROFILE_STATE,
+                deepLink         = destination,
             )
             // Calls the enclosing splash activity, not the `activity` parameter.
             prepareExit(true)
@@ -356,8 +363,8 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
          * The activity must be a [BaseActivity], or the cast throws.
          */
         override fun navigate(activity: AppCompatActivity, destination: Destination?) {
-            (activity as BaseActivity).settingsViewModel.getAppStarted().p(true)
-            HomeActivity.start(activity, destination = destination)
+            (activity as BaseActivity).settingsViewModel.successState.postValue(true)
+            HomeActivity.start(activity, destination)
             prepareExit(true)
             activity.finish()
         }
