@@ -18,7 +18,7 @@ class WishlistFragment : Level3Fragment() {
      * Defaults to the wishlist page id from remote config. setPageId may replace it, but
      * onContentResumed still reports the remote config id.
      */
-    private var pageRef: String? = RemoteConfigValues.AppConfig.wishlistPageId
+    private var pageRef: String? = RemoteConfigValues.UxRefs.uxrefWishlist
     private val emptyResultViewId: Int = be.vootvplus.app.R.id.selection_empty_result
 
     // ________________________________________________________________________________________________________________________________
@@ -28,10 +28,14 @@ class WishlistFragment : Level3Fragment() {
     }
 
     // ________________________________________________________________________________________________________________________________
-    override fun getPageId() = pageRef
+    override var pageId: String?
+        get() = pageRef
+        set(pageId) {
+            pageRef = pageId
+        }
 
     // ________________________________________________________________________________________________________________________________
-    override fun getEmptyResultId() = emptyResultViewId
+    override val emptyResultId get() = emptyResultViewId
 
     // ________________________________________________________________________________________________________________________________
     override fun parseArguments() {
@@ -40,13 +44,8 @@ class WishlistFragment : Level3Fragment() {
     }
 
     // ________________________________________________________________________________________________________________________________
-    override fun setPageId(pageId: String?) {
-        pageRef = pageId
-    }
-
-    // ________________________________________________________________________________________________________________________________
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.updateValue(RemoteConfigValues.AppConfig.wishlistPageId)
+        (activity as BaseActivity).mainViewModel.updateValue(RemoteConfigValues.UxRefs.uxrefWishlist)
     }
 
     // ________________________________________________________________________________________________________________________________

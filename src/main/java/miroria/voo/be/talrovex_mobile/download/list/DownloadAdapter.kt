@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.card.model.ProgramItem
+import app.recording.model.Recording
 import app.home.rail.RailCardAdapter
 import app.jaltenix.model.RailSection
 import be.vootvplus.app.R
@@ -85,7 +85,7 @@ class DownloadAdapter(private val context: Context, private val cardWidth: Int) 
             when {
                 items!![position] is RailSection -> ViewType.L2.ordinal
                 items!![position] is Download -> ViewType.DOWNLOAD_ITEM.ordinal
-                items!![position] is ProgramItem -> ViewType.RECORDING.ordinal
+                items!![position] is Recording -> ViewType.RECORDING.ordinal
                 items!![position] is String -> ViewType.TITLE.ordinal
                 items!![position] is Pair<*, *> -> ViewType.TITLE_SUBTITLE.ordinal
                 else -> ViewType.DOWNLOAD_EMPTY.ordinal
@@ -141,14 +141,14 @@ class DownloadAdapter(private val context: Context, private val cardWidth: Int) 
         when (viewType) {
             ViewType.L2.ordinal -> {
                 (holder as SectionViewHolder).apply {
-                    setListener(sectionBinder)
+                    this.listener = sectionBinder
                     bind(SectionAdapter.SectionViewType.ITEMS.ordinal, item as RailSection, cardWidth, railViewPool, sectionStates)
                 }
             }
             ViewType.DOWNLOAD_ITEM.ordinal -> {
                 (holder as RecordingViewHolder).apply {
-                    setListener(listener)
-                    bind(item as ProgramItem, selectionMode, selectedIds, viewBinderHelper, context)
+                    this.listener = this@DownloadAdapter.listener
+                    bind(item, selectionMode, selectedIds, viewBinderHelper, context)
                 }
             }
             ViewType.TITLE_SUBTITLE.ordinal -> {
@@ -163,8 +163,8 @@ class DownloadAdapter(private val context: Context, private val cardWidth: Int) 
             }
             ViewType.RECORDING.ordinal -> {
                 (holder as RecordingViewHolder).apply {
-                    setListener(listener)
-                    bind(item as ProgramItem, selectionMode, selectedIds, viewBinderHelper, context)
+                    this.listener = this@DownloadAdapter.listener
+                    bind(item as Recording, selectionMode, selectedIds, viewBinderHelper, context)
                 }
             }
         }

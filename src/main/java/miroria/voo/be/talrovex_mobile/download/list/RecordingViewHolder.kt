@@ -94,15 +94,15 @@ class RecordingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         if (item is Recording) {
                             // The channel text ends with " |" to separate it from the duration
                             // added next. It is only shown for automatic recordings.
-                            if (!item.isManual && item.formatChannelDescription().isNotEmpty()) {
+                            if (!item.isManual() && item.formatChannelDescription().isNotEmpty()) {
                                 itemView.findViewById<RailMetaData>(miroria.voo.be.voo_mobile.R.id.meta_data).addText(item.formatChannelDescription()+" |", false)
                             }
                             itemView.findViewById<RailMetaData>(miroria.voo.be.voo_mobile.R.id.meta_data).addText(item.durationText, false)
                             // The record dot is shown when only the end time parses.
-                            if (item.isEndTimeParsable && !item.isStartTimeParsable) {
+                            if (item.isEndTimeParsable() && !item.isStartTimeParsable()) {
                                 itemView.findViewById<RailMetaData>(miroria.voo.be.voo_mobile.R.id.meta_data).addIcon(R.drawable.ic_record_dot, false, false)
                             }
-                            if (rating != 0 && !item.isManual) {
+                            if (rating != 0 && !item.isManual()) {
                                 itemView.findViewById<RailMetaData>(miroria.voo.be.voo_mobile.R.id.meta_data).addCsaIcon(rating, false)
                             }
                             if (item.isPinProtected == true) {

@@ -26,7 +26,7 @@ class SectionAdapter(
     override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {
         sections?.let { railSections ->
             val railSection = railSections[position]
-            holder.setListener(listener)
+            holder.listener = listener
             // The item view type and the constructor viewType are separate values; the holder
             // receives both.
             holder.bind(getItemViewType(position), railSection, viewType, recyclerViewState,cache)

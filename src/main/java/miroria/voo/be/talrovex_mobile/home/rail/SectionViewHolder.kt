@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import home.rail.BaseRailAdapter
-import be.talrovex.cardrail.adapter.mobile.HomeRailMobileAdapter
+import app.home.rail.RailCardAdapter as HomeRailMobileAdapter
 import app.card.model.Card
 import app.card.model.HelpTextItem
 import app.navigation.SourceLevel
 import app.jaltenix.model.RailSection
 import app.jaltenix.model.SectionType
-import be.talrovex.cardrail.utils.setHeightWidth
-import be.talrovex.cardrail.utils.setMargin
+import app.extensions.setHeightWidth
+import app.extensions.setMargin
 import be.talrovex.cardrail.widget.PersistentFocusState
 import be.talrovex.cardrail.widget.PersistentFocusWrapper
 import be.vootvplus.app.R
@@ -35,10 +35,10 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     // Only SUBSCRIPTION goes through bindSectionType. ITEMS and any unknown type bind a plain
     // rail.
     when (viewType) {
-      SectionAdapter.ViewType.ITEMS.ordinal -> {
+      SectionAdapter.SectionViewType.ITEMS.ordinal -> {
         bindRail(section, width, recyclerviewSaveState, mapAdapters)
       }
-      SectionAdapter.ViewType.SUBSCRIPTION.ordinal -> {
+      SectionAdapter.SectionViewType.SUBSCRIPTION.ordinal -> {
         bindSectionType(section, width, recyclerviewSaveState, mapAdapters)
       }
       else -> {
@@ -54,7 +54,7 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
       mapAdapters: MutableMap<String, HomeRailMobileAdapter>
   ) {
     bindHeader(d)
-    val type = d.type
+    val type = d.sectionType
     val widget = d.widget
     val widgetParams = widget?.widgetParams
     when (type) {
@@ -82,8 +82,8 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   }
 
   private fun bindText(d: RailSection) {
-    if (d.hasText) {
-      itemView.findViewById<TextView>(ViewIds.text).text = d.title
+    if (d.isAvailable) {
+      itemView.findViewById<TextView>(ViewIds.text).text = d.widgetText
       itemView.findViewById<TextView>(ViewIds.text).visibility = View.VISIBLE
     } else {
       itemView.findViewById<TextView>(ViewIds.text).visibility = View.GONE
@@ -116,22 +116,22 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val adapter: HomeRailMobileAdapter
     // A cached adapter gets bindSection only when it is first created, so a rebind shows the data
     // it was built with. The layout manager is replaced only when the adapter actually changes.
-    if (mapAdapters.containsKey(d.key)) {
-      if (list.adapter != mapAdapters[d.key]) {
+    if (mapAdapters.containsKey(d.sectionId)) {
+      if (list.adapter != mapAdapters[d.sectionId]) {
         list.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
-        list.adapter = mapAdapters[d.key]
+        list.adapter = mapAdapters[d.sectionId]
       }
       adapter = list.adapter as HomeRailMobileAdapter
     } else {
       list.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
-      adapter = HomeRailMobileAdapter(itemView.context, BaseRailAdapter.RailLevel.LEVEL_2, width, railBackgroundWidth, translation, recyclerviewSaveState)
+      adapter = HomeRailMobileAdapter(itemView.context, BaseRailAdapter.CardLevel.LEVEL_2, width, railBackgroundWidth, translation, recyclerviewSaveState)
       // A section with a null key is never cached, so each bind builds a new adapter for it.
-      d.key?.let { mapAdapters.put(it, adapter) }
+      d.sectionId?.let { mapAdapters.put(it, adapter) }
       adapter.bindSection(d)
       list.adapter = adapter
     }
 
-    val focusSavedState = recyclerviewSaveState.getFocusState(d.key)
+    val focusSavedState = recyclerviewSaveState.getFocusState(d.sectionId)
     if (focusSavedState != null) {
       itemView.findViewById<PersistentFocusWrapper>(ViewIds.recyclerview_rail_wrapper).onRestoreInstanceState(focusSavedState)
     }
@@ -146,19 +146,19 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         super.onScrollStateChanged(recyclerView, newState)
         // Focus is saved only when scrolling settles to idle, not on every scroll step.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-          recyclerviewSaveState.saveFocusState(d.key, itemView.findViewById<PersistentFocusWrapper>(ViewIds.recyclerview_rail_wrapper)?.onSaveInstanceState() as PersistentFocusWrapper.SavedState)
+          recyclerviewSaveState.saveFocusState(d.sectionId, itemView.findViewById<PersistentFocusWrapper>(ViewIds.recyclerview_rail_wrapper)?.onSaveInstanceState() as PersistentFocusWrapper.FocusSavedState)
         }
       }
     })
 
     // This replaces the previous bind listener, so clicks report against the section bound last.
-    adapter.setBindListener(object : BaseRailAdapter.BindListener {
+    adapter.bindListener = object : BaseRailAdapter.BindListener {
       override fun onBind(item: Card, title: TextView?, wrap: ImageView?) {
         // Tracking id of the first section item whose id is part of the card id
-        val itemElement = d.sectionItems?.find { item.scId?.contains("${it.itemIds?.jaltenix}") == true }
+        val itemElement = d.jaltenixSectionItems?.find { item.scId?.contains("${it?.itemIds?.jaltenix}") == true }
         listener?.onItemClick(item, title, wrap, itemElement?.trackId)
       }
-    })
+    }
   }
 
   private fun bindHeader(d: RailSection) {
@@ -181,10 +181,10 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   private fun addHeaderItem(d: RailSection) {
     // Only an explicit true skips the help item. A null or false value inserts it at index 0 of
     // cards, and null cards leave nothing to change.
-    if (d.headerEnabled == true) return
-    if (d.hasText) {
-      val helpTextItem = HelpTextItem(d.title)
-      d.cards?.apply {
+    if (d.isSubscription == true) return
+    if (d.isAvailable) {
+      val helpTextItem = HelpTextItem(d.widgetText)
+      d.additionalData?.apply {
         this.add(0, helpTextItem)
       }
     }
