@@ -246,7 +246,7 @@ internal interface Navigator2 : HomeNavigator {
                     epgServiceId = id,
                     actionButton = cardRailSection?.widget?.widgetParams?.actionButton,
                     sectionName = cardRailSection?.widget?.widgetParams?.sectionName,
-                    sectionIcon = cardRailSection?.widget?.widgetParams?.sectionIcon
+                    sectionIcon = cardRailSection?.widget?.widgetParams?.toSectionIcon()
                 ),
                 withAnimation = true
             )

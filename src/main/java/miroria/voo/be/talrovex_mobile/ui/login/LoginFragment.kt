@@ -191,7 +191,7 @@ class LoginFragment : BaseFragment() {
                                                     // throws if none has isMaster == true.
                                                     val profilesSize = res.data?.size
                                                     when (profilesSize) {
-                                                        null -> context?.safeShowToast(res.message)
+                                                        null -> context?.safeShowToast(res.message.orEmpty())
                                                         0 -> context?.safeShowToast("no profile")
                                                         1 -> userManager.masterProfile = res.data[0]
                                                         else -> userManager.masterProfile = res.data.first { profile -> profile.isMaster == true }
