@@ -158,7 +158,7 @@ class LoginFragment : BaseFragment() {
             getAppComponent(),
             { res ->
                 when (res.status) {
-                    Status.Success -> {
+                    Status.Loading -> {
                         // The customer state is fetched only after the profile list has loaded
                         // successfully.
                         val customerStateRequest =
@@ -169,7 +169,7 @@ class LoginFragment : BaseFragment() {
                                 getAppComponent(),
                                 { responseCustomerState ->
                                     when (responseCustomerState.status) {
-                                        Status.Success -> {
+                                        Status.Loading -> {
                                             // States are compared in lower case. A null state
                                             // matches no branch and does nothing.
                                             when (responseCustomerState.data?.state?.toLowerCase(Locale.getDefault())) {
@@ -239,7 +239,7 @@ class LoginFragment : BaseFragment() {
                                             sign_in_button.showButton()
                                         }
 
-                                        Status.Loading -> {
+                                        Status.Success -> {
                                         }
                                     }
                                 })
@@ -249,7 +249,7 @@ class LoginFragment : BaseFragment() {
                         sign_in_button.showButton()
                     }
 
-                    Status.Loading -> {
+                    Status.Success -> {
                     }
                 }
             })
@@ -305,7 +305,7 @@ class LoginFragment : BaseFragment() {
                 when (res.status) {
                     // The init info and new session are sent before profiles load. The session id
                     // is null when the result has no data.
-                    Status.Success -> {
+                    Status.Loading -> {
                         (activity as BaseActivity).mainViewModel.initInfo(
                             InitInfoRequest.Builder(profileViewModel.getActiveUserId()).build(DeviceInfo.getUserAgent()))
 
@@ -320,7 +320,7 @@ class LoginFragment : BaseFragment() {
                     Status.Error -> {
                         sign_in_button.showButton()
                     }
-                    Status.Loading -> {
+                    Status.Success -> {
                         sign_in_button.showLoading()
                     }
                 }
