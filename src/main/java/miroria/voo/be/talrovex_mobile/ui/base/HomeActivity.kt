@@ -185,10 +185,10 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
      */
     private fun dispatchDeepLink(a1: Destination) {
         when (a1) {
-            is Destination.Level1Page -> {
+            is Destination.Level1 -> {
                 bottom_navigation.selectedItemId = a1.section.toTabId()
             }
-            is Destination.Level2Page -> {
+            is Destination.Level2 -> {
                 bottom_navigation.selectedItemId = a1.section.toTabId()
                 // Each level-2 page is opened in list order, so they stack as the path to the
                 // target.
@@ -196,7 +196,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                     openLevel2(null, null, uxRef)
                 }
             }
-            is Destination.Level3Page -> {
+            is Destination.Level3 -> {
                 bottom_navigation.selectedItemId = a1.section.toTabId()
                 a1.level2UxRefs.forEach { uxRef ->
                     openLevel2(null, null, uxRef)
@@ -219,7 +219,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 val supportPage = SubscriptionBaseFragment.newInstance(a1.uxRef)
                 openPage(supportPage, true)
             }
-            is Destination.SearchPage -> {
+            is Destination.Search -> {
                 // The tag must be set before selectedItemId changes. Otherwise the listener would
                 // call openSearch() without the query, and openSearch(uxRef, query) below would
                 // run as a second search.
@@ -227,7 +227,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_search
                 openSearch(a1.uxRef, a1.query)
             }
-            is Destination.ProgramInfoPage -> {
+            is Destination.ProgramInfo -> {
                 val vodItem = when (a1.consolidatedItemType) {
                     ContentType.VIDEO_PROGRAM -> {
                         ProgramItem(a1.scId, null)
@@ -242,51 +242,51 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 }
                 openPageDetail(vodItem)
             }
-            is Destination.LivePage -> {
+            is Destination.Live -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_live
             }
-            is Destination.HomePage -> {
+            is Destination.Home -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_home
             }
-            is Destination.LoginPage -> {
+            is Destination.Login -> {
                 clearSession()
                 openLoginScreen()
             }
-            is Destination.SearchSectionPage -> {
+            is Destination.SearchSection -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_search
             }
-            is Destination.EpgPage -> {
+            is Destination.Epg -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_live
                 openLiveOrEpg(false, true)
             }
-            is Destination.SettingsPage -> {
+            is Destination.Settings -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_more
             }
-            is Destination.SelectionPage -> {
+            is Destination.Selection -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_my_selection
             }
-            is Destination.PlayerPage -> {
+            is Destination.Player -> {
                 playVideo(a1.channelId)
             }
-            is Destination.RemoteControlPage,
-            is Destination.RecordingSettingsPage,
-            is Destination.RecordingSettingsRecordedPage,
-            is Destination.RecordingSettingsPlannedPage,
-            is Destination.RecordingSettingsOptionsPage,
-            is Destination.ParentalSettingsLevelPage,
-            is Destination.ParentalSettingsPinPage,
-            is Destination.ParentalSettingsPurchasePinPage,
-            is Destination.LanguageSettingsAudioPage,
-            is Destination.LanguageSettingsSubsPage,
-            is Destination.ProfilesSettingsManagePage,
-            is Destination.ProfilesSettingsAddPage,
-            is Destination.ChannelSettingsRenumberPage,
-            is Destination.ChannelSettingsLockPage,
-            is Destination.PrivacySettingsPage,
-            is Destination.DiagnosticPage,
-            is Destination.AboutPage,
-            is Destination.ParentalSettingsPage,
-            is Destination.ProfileSettingsPage -> {
+            is Destination.RemoteControl,
+            is Destination.RecordingSettings,
+            is Destination.RecordingSettingsRecorded,
+            is Destination.RecordingSettingsPlanned,
+            is Destination.RecordingSettingsOptions,
+            is Destination.ParentalSettingsParentalLevel,
+            is Destination.ParentalSettingsParentalPin,
+            is Destination.ParentalSettingsPurchasePin,
+            is Destination.LanguageSettingsAudio,
+            is Destination.LanguageSettingsSubsLanguage,
+            is Destination.ProfilesSettingsManage,
+            is Destination.ProfilesSettingsAdd,
+            is Destination.ChannelSettingsRenumber,
+            is Destination.ChannelSettingsLock,
+            is Destination.PrivacySettings,
+            is Destination.Diagnostic,
+            is Destination.About,
+            is Destination.ParentalSettings,
+            is Destination.ProfileSettings -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_more
                 openSettingsFor(a1)
             }
@@ -302,11 +302,11 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
         // Computed before any tab change below, from the tab that is currently selected.
         val differentTab = deepLink.isDifferentTab(bottom_navigation.selectedItemId)
         when (deepLink) {
-            is Destination.Level1Page -> {
+            is Destination.Level1 -> {
                 popBackStack()
                 bottom_navigation.selectedItemId = deepLink.section.toTabId()
             }
-            is Destination.Level2Page -> {
+            is Destination.Level2 -> {
                 // Within the same tab, the level-2 page is pushed on top of the current stack.
                 if(differentTab) {
                     popBackStack()
@@ -314,7 +314,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 }
                 openLevel2(s_, d_)
             }
-            is Destination.Level3Page -> {
+            is Destination.Level3 -> {
                 if(differentTab) {
                     popBackStack()
                     bottom_navigation.selectedItemId = deepLink.section.toTabId()
@@ -335,7 +335,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 val supportPage = SubscriptionBaseFragment.newInstance(deepLink.uxRef)
                 openPage(supportPage, true)
             }
-            is Destination.SearchPage -> {
+            is Destination.Search -> {
                 if(differentTab) {
                     popBackStack()
                     // The skip flag is set only when the tab actually changes. Otherwise no
@@ -345,7 +345,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 }
                 openSearch(deepLink.uxRef, deepLink.query)
             }
-            is Destination.ProgramInfoPage -> {
+            is Destination.ProgramInfo -> {
                 val vodItem = when (deepLink.consolidatedItemType) {
                     ContentType.VIDEO_PROGRAM -> {
                         ProgramItem(deepLink.scId, null)
@@ -361,7 +361,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
 
                 openPageDetail(vodItem)
             }
-            is Destination.LivePage -> {
+            is Destination.Live -> {
                 popBackStack()
                 // Without a live tab, a live link falls back to Home.
                 if(DeviceUtils.isLiveTabEnabled())
@@ -369,52 +369,52 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 else
                     bottom_navigation.selectedItemId = R.id.tap_bar_item_home
             }
-            is Destination.HomePage -> {
+            is Destination.Home -> {
                 popBackStack()
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_home
             }
-            is Destination.LoginPage -> {
+            is Destination.Login -> {
                 clearSession()
                 openLoginScreen()
             }
-            is Destination.SearchSectionPage -> {
+            is Destination.SearchSection -> {
                 popBackStack()
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_search
             }
-            is Destination.EpgPage -> {
+            is Destination.Epg -> {
                 // Without a live tab, the EPG opens on its own instead of as a live mode.
                 if(DeviceUtils.isLiveTabEnabled())
                     openLiveOrEpg(false, true)
                 else
                     openEpg()
             }
-            is Destination.SettingsPage -> {
+            is Destination.Settings -> {
                 popBackStack()
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_more
             }
-            is Destination.SelectionPage -> {
+            is Destination.Selection -> {
                 popBackStack()
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_my_selection
             }
-            is Destination.RemoteControlPage,
-            is Destination.RecordingSettingsPage,
-            is Destination.RecordingSettingsRecordedPage,
-            is Destination.RecordingSettingsPlannedPage,
-            is Destination.RecordingSettingsOptionsPage,
-            is Destination.ParentalSettingsLevelPage,
-            is Destination.ParentalSettingsPinPage,
-            is Destination.ParentalSettingsPurchasePinPage,
-            is Destination.LanguageSettingsAudioPage,
-            is Destination.LanguageSettingsSubsPage,
-            is Destination.ProfilesSettingsManagePage,
-            is Destination.ProfilesSettingsAddPage,
-            is Destination.ChannelSettingsRenumberPage,
-            is Destination.ChannelSettingsLockPage,
-            is Destination.PrivacySettingsPage,
-            is Destination.DiagnosticPage,
-            is Destination.AboutPage,
-            is Destination.ParentalSettingsPage,
-            is Destination.ProfileSettingsPage -> {
+            is Destination.RemoteControl,
+            is Destination.RecordingSettings,
+            is Destination.RecordingSettingsRecorded,
+            is Destination.RecordingSettingsPlanned,
+            is Destination.RecordingSettingsOptions,
+            is Destination.ParentalSettingsParentalLevel,
+            is Destination.ParentalSettingsParentalPin,
+            is Destination.ParentalSettingsPurchasePin,
+            is Destination.LanguageSettingsAudio,
+            is Destination.LanguageSettingsSubsLanguage,
+            is Destination.ProfilesSettingsManage,
+            is Destination.ProfilesSettingsAdd,
+            is Destination.ChannelSettingsRenumber,
+            is Destination.ChannelSettingsLock,
+            is Destination.PrivacySettings,
+            is Destination.Diagnostic,
+            is Destination.About,
+            is Destination.ParentalSettings,
+            is Destination.ProfileSettings -> {
                 if(differentTab)
                     popBackStack()
                 if(DeviceUtils.isLiveTabEnabled())
