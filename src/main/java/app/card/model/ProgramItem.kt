@@ -79,7 +79,7 @@ class ProgramItem(
 
 ) : LogoItem(), DetailedContentItem, CatchupItem {
 
-    private val isProgram: Boolean
+    val isProgram: Boolean
         get() = contentType == ItemsResponse.ContentType.VIDEO_PROGRAM.value
 
     override val imageUrl: String?

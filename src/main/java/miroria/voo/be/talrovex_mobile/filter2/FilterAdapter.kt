@@ -14,7 +14,7 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.SectionViewHolder>() {
     class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindSection(item: FacetFilter, listener: FilterOptionAdapter.OptionSelectionListener?) {
-            itemView.filter_section_header.text = item.title?:""
+            itemView.filter_section_header.text = item.name?:""
             val sectionAdapter = FilterOptionAdapter()
             sectionAdapter.setListener(listener)
             sectionAdapter.bindFacet(item)

@@ -109,11 +109,11 @@ class FilterDialogFragment : DialogFragment(), Dismissible {
     }
 
     override fun close() {
-        super.close()
+        dismiss()
     }
 
     override fun onAttach(context: Context) {
-        VooApplication.appComponent.inject(this)
+        VooApplication.component.injectCastScreen(this)
         super.onAttach(context)
 
     }

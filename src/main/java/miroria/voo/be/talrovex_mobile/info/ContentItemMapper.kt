@@ -32,8 +32,8 @@ object ContentItemMapper {
         withCrossButton: Boolean,
     ): List<ProgramInfoButton> {
         return when (additionalData) {
-            is ProgramItem -> mapSingle(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
-            is ProgramItem -> mapMulti(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
+            is ProgramItem -> if (!additionalData.isProgram) mapSingle(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
+                else mapMulti(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
             is MultiCard -> mapCanonical(additionalData, hasAvailableDecoder, connectedToNet, withCrossButton)
             else -> emptyList()
         }
@@ -41,20 +41,20 @@ object ContentItemMapper {
 
     private fun isConnectedFlag(connectedToNet: Boolean): Boolean {
         // Needs both the given flag and the companion-device remote setting.
-        return connectedToNet && RemoteConfigValues.isCompanionDeviceEnabled()
+        return connectedToNet && RemoteConfigValues.isCompanionDeviceEnabled
     }
 
     private fun isSingleEligible(connectedToNet: Boolean, item: ProgramItem): Boolean {
-        return connectedToNet && item.hasAnyMarkedContent()
+        return connectedToNet && item.hasAnyMarkedContent
     }
 
     private fun isMultiEligible(connectedToNet: Boolean, item: ProgramItem): Boolean {
-        return connectedToNet && item.areAllChannelsEnabled()
+        return connectedToNet && item.areAllChannelsEnabled
     }
 
     private fun addToggleItem(actionsList: MutableList<ProgramInfoButton>) {
         // Skipped in restricted mode or when companion devices are turned off remotely.
-        if (!DeviceUtils.isRestricted() && RemoteConfigValues.isCompanionDeviceEnabled()) {
+        if (!DeviceUtils.isRestricted() && RemoteConfigValues.isCompanionDeviceEnabled) {
             actionsList.add(OtherWaysToWatchButton())
         }
     }
@@ -64,17 +64,17 @@ object ContentItemMapper {
      * first.
      */
     private fun addSingleLeadingItem(item: ProgramItem, actionsList: MutableList<ProgramInfoButton>, connectedToNet: Boolean) {
-        if (item.hasAnyMarkedContent()) {
+        if (item.hasAnyMarkedContent) {
             actionsList.add(WatchContentButton())
-        } else if (connectedToNet && RemoteConfigValues.isCompanionDeviceEnabled()) {
+        } else if (connectedToNet && RemoteConfigValues.isCompanionDeviceEnabled) {
             actionsList.add(0, WatchOnStbButton())
         }
     }
 
     private fun addMultiLeadingItem(item: ProgramItem, actionsList: MutableList<ProgramInfoButton>, connectedToNet: Boolean) {
-        if (item.areAllChannelsEnabled()) {
+        if (item.areAllChannelsEnabled) {
             actionsList.add(WatchContentButton())
-        } else if (connectedToNet && RemoteConfigValues.isCompanionDeviceEnabled()) {
+        } else if (connectedToNet && RemoteConfigValues.isCompanionDeviceEnabled) {
             actionsList.add(0, WatchOnStbButton())
         }
     }
@@ -92,10 +92,10 @@ object ContentItemMapper {
         // Only the first matching branch runs, so a new, entitled item gets just the gift button,
         // even if restricted or live.
         when {
-            item.isMarkedAsNew() && item.isEntitled() -> actionsList.add(WatchGiftButton())
+            item.isMarkedAsNew && item.isEntitled -> actionsList.add(WatchGiftButton())
 
-            item.hasAnyRestrictedContent() -> {
-                if (item.isEntitled()) {
+            item.hasAnyRestrictedContent -> {
+                if (item.isEntitled) {
                     // The leading-item helper receives hasAvailableDecoder as its connectivity
                     // argument here.
                     addSingleLeadingItem(item, actionsList, hasAvailableDecoder)
@@ -104,11 +104,11 @@ object ContentItemMapper {
                 }
             }
 
-            item.isLiveStream() && item.isRecorded() -> {
+            item.isLiveStream && item.isRecorded == true -> {
                 // A playable trailer wins over the toggle. With neither, no leading button is
                 // added.
                 when {
-                    item.hasPlayableTrailerContent() -> {
+                    item.hasPlayableTrailerContent -> {
                         addSingleLeadingItem(item, actionsList, hasAvailableDecoder)
                     }
                     isSingleEligible(connectedToNet, item) -> {
@@ -117,26 +117,26 @@ object ContentItemMapper {
                 }
             }
 
-            item.hasAnyLiveContent() -> {
+            item.hasAnyLiveContent -> {
                 when {
-                    item.hasPlayableTrailerContent() -> {
+                    item.hasPlayableTrailerContent -> {
                         addSingleLeadingItem(item, actionsList, hasAvailableDecoder)
                     }
                     isSingleEligible(connectedToNet, item) -> {
                         addToggleItem(actionsList)
                     }
-                    item.isLogoVisible() && isConnectedFlag(hasAvailableDecoder) -> {
+                    item.isLogoVisible && isConnectedFlag(hasAvailableDecoder) -> {
                         actionsList.add(0, WatchOnStbButton())
                     }
                 }
             }
 
-            item.isLogoVisible() -> {
+            item.isLogoVisible -> {
                 when {
-                    item.hasPlayableTrailerContent() -> {
+                    item.hasPlayableTrailerContent -> {
                         addSingleLeadingItem(item, actionsList, hasAvailableDecoder)
                     }
-                    connectedToNet && item.hasAnyMarkedContent() -> {
+                    connectedToNet && item.hasAnyMarkedContent -> {
                         addToggleItem(actionsList)
                     }
                     isConnectedFlag(hasAvailableDecoder) -> {
@@ -147,7 +147,7 @@ object ContentItemMapper {
         }
 
         // Always added, after any leading button, so this list is never empty.
-        actionsList.add(MySelectionButton(item.isNew()))
+        actionsList.add(MySelectionButton(item.isNew))
 
         // Shown only when previewContents is non-null and has at least one entry.
         if (!item.previewContents.isNullOrEmpty()) {
@@ -155,7 +155,7 @@ object ContentItemMapper {
         }
 
         // Offered when the logo is visible, there is no playable trailer and a description exists.
-        if (item.isLogoVisible() && !item.hasPlayableTrailerContent() && item.description != null) {
+        if (item.isLogoVisible && !item.hasPlayableTrailerContent && item.description != null) {
             actionsList.add(GoToSubscriptionButton())
         }
 
@@ -175,11 +175,11 @@ object ContentItemMapper {
         // Branch order sets priority: inside the window, then end still ahead, then start already
         // passed.
         when {
-            item.isWithinAvailabilityWindow() -> {
+            item.isWithinAvailabilityWindow -> {
                 when {
-                    item.hasAvailableChannel() -> {
+                    item.hasAvailableChannel -> {
                         when {
-                            item.areAllChannelsEnabled() -> {
+                            item.areAllChannelsEnabled -> {
                                 // Inserted at 0 so the watch action stays ahead of the record
                                 // button appended below.
                                 actionsList.add(0, WatchLiveButton())
@@ -190,17 +190,17 @@ object ContentItemMapper {
                         }
 
                         // Recording needs a connection, entitlement, no restricted mode and
-                        // recordings enabled. A null getIsRecorded() counts as not recorded.
-                        if (connectedToNet && item.isEntitled() && !DeviceUtils.isRestricted() && RemoteConfigValues.isRecordingsEnabled()) {
+                        // recordings enabled. A null isRecorded counts as not recorded.
+                        if (connectedToNet && item.isEntitled && !DeviceUtils.isRestricted() && RemoteConfigValues.isRecordingsEnabled) {
                             actionsList.add(
                                 RecordModifyButton(
-                                    modify = item.getIsRecorded() == true,
+                                    modify = item.isRecorded == true,
                                     series = withCrossButton,
                                 ),
                             )
                         }
                     }
-                    item.isLogoVisible() && isMultiEligible(connectedToNet, item) -> {
+                    item.isLogoVisible && isMultiEligible(connectedToNet, item) -> {
                         addToggleItem(actionsList)
                     }
                 }
@@ -208,10 +208,10 @@ object ContentItemMapper {
 
             // A null result counts as false, so this branch is skipped.
             TvDates.parsedIsAfterNow(item.availabilityEnd) == true -> {
-                if (item.isLiveStream()) {
-                    if (item.isRecorded()) {
+                if (item.isLiveStream) {
+                    if (item.isRecorded == true) {
                         when {
-                            item.hasAvailableChannel() -> {
+                            item.hasAvailableChannel -> {
                                 addMultiLeadingItem(item, actionsList, hasAvailableDecoder)
                             }
                             isMultiEligible(connectedToNet, item) -> {
@@ -221,7 +221,7 @@ object ContentItemMapper {
                     }
                     // Only live streams get a selection button in this branch. Every case here
                     // ends with UpcomingAiringButton.
-                    actionsList.add(MySelectionButton(item.isNew()))
+                    actionsList.add(MySelectionButton(item.isNew))
                 }
 
                 actionsList.add(UpcomingAiringButton())
@@ -230,13 +230,13 @@ object ContentItemMapper {
             TvDates.parsedIsBeforeNow(item.availabilityStart) == true -> {
                 actionsList.add(0, ReminderButton())
 
-                if (item.isEntitled() && connectedToNet && !DeviceUtils.isRestricted() && RemoteConfigValues.isRecordingsEnabled()) {
+                if (item.isEntitled && connectedToNet && !DeviceUtils.isRestricted() && RemoteConfigValues.isRecordingsEnabled) {
                     // Inserted ahead of the reminder, giving the order record, reminder, upcoming
                     // airing.
                     actionsList.add(
                         0,
                         RecordModifyButton(
-                            modify = item.getIsRecorded() == true,
+                            modify = item.isRecorded == true,
                             series = withCrossButton,
                         ),
                     )
@@ -247,8 +247,8 @@ object ContentItemMapper {
         }
 
         // Checked after every branch, so the subscription button always comes last when added.
-        if (item.isLogoVisible() &&
-            !item.hasAvailableChannel() &&
+        if (item.isLogoVisible &&
+            !item.hasAvailableChannel &&
             item.description != null
         ) {
             actionsList.add(GoToSubscriptionButton())
@@ -272,8 +272,8 @@ object ContentItemMapper {
         // A nested MultiCard primary is mapped recursively. A primary of any other type fails the
         // cast.
         var actionsList: MutableList<ProgramInfoButton> = when (primary) {
-            is ProgramItem -> mapSingle(primary, hasAvailableDecoder, connectedToNet, withCrossButton)
-            is ProgramItem -> mapMulti(primary, hasAvailableDecoder, connectedToNet, withCrossButton)
+            is ProgramItem -> if (!primary.isProgram) mapSingle(primary, hasAvailableDecoder, connectedToNet, withCrossButton)
+                else mapMulti(primary, hasAvailableDecoder, connectedToNet, withCrossButton)
             else -> mapCanonical(primary as MultiCard, hasAvailableDecoder, connectedToNet, withCrossButton)
         } as MutableList<ProgramInfoButton>
 
@@ -281,9 +281,9 @@ object ContentItemMapper {
         // types never count.
         val additionalCount = multiCard.additionalDataList.count { card ->
             if (card is ProgramItem) {
-                card.hasAnyVisibleContent()
+                card.hasAnyVisibleContent
             } else {
-                (card as? ProgramItem)?.hasAnyPremiumContent() ?: false
+                (card as? ProgramItem)?.hasAnyPremiumContent ?: false
             }
         }
 

@@ -53,12 +53,12 @@ object MetadataFormatter {
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ) = when (additionalData) {
-        is ProgramItem -> buildSubscriptionItemMetadata(
+        is ProgramItem -> if (!additionalData.isProgram) buildSubscriptionItemMetadata(
             additionalData,
             isAuthenticated,
             isStbEnabled
         )
-        is ProgramItem -> buildProgramItemMetadata(additionalData)
+        else buildProgramItemMetadata(additionalData)
         is MultiCard -> buildCardContainerMetadata(
             additionalData,
             isAuthenticated,
@@ -142,12 +142,12 @@ object MetadataFormatter {
         // containers recurse, and any other type throws.
         val formatArgs = connectedDeviceConfig.findPrimaryData()!!.let { msCard ->
             when (msCard) {
-                is ProgramItem -> buildSubscriptionItemMetadata(
+                is ProgramItem -> if (!msCard.isProgram) buildSubscriptionItemMetadata(
                     msCard,
                     isAuthenticated,
                     isStbEnabled
                 )
-                is ProgramItem -> buildProgramItemMetadata(msCard)
+                else buildProgramItemMetadata(msCard)
                 else -> buildCardContainerMetadata(msCard as MultiCard, isAuthenticated, isStbEnabled)
             }
         }
@@ -155,7 +155,7 @@ object MetadataFormatter {
         val additionalContentCount = connectedDeviceConfig.additionalDataList.filter {
             when {
                 it is ProgramItem && it.isFullyAvailable -> true
-                it is ProgramItem -> it.hasAnyPremiumContent
+                it is ProgramItem && !it.isProgram -> it.hasAnyPremiumContent
                 else -> false
             }
         }.size
@@ -165,7 +165,7 @@ object MetadataFormatter {
         // type.
         return if (additionalContentCount > 1) {
             FormatArgs(
-                if (connectedDeviceConfig.findPrimaryData() is ProgramItem) R.string.program_info_secondary_metadata_multiple_ways_live else
+                if ((connectedDeviceConfig.findPrimaryData() as? ProgramItem)?.isProgram == true) R.string.program_info_secondary_metadata_multiple_ways_live else
                 R.string.program_info_secondary_metadata_multiple_ways_rented,
                 additionalContentCount.toString()
             )
@@ -220,12 +220,12 @@ object MetadataFormatter {
     }
     /**
      * The order is on now, then catch-up, then a start in the future. A null result from
-     * isInFuture counts as not future.
+     * parsedIsAfterNow counts as not future.
      */
     private fun buildProgramItemMetadata(programItem: ProgramItem) = when {
-        programItem.isOnNow -> buildLiveItemMetadata(programItem)
+        programItem.isWithinAvailabilityWindow -> buildLiveItemMetadata(programItem)
         programItem.isLiveStream -> buildCatchupMetadata(programItem)
-        TvDates.isInFuture(programItem.availabilityStart) == true -> buildFutureMetadata(programItem)
+        TvDates.parsedIsAfterNow(programItem.availabilityStart) == true -> buildFutureMetadata(programItem)
         else -> FormatArgs()
     }
     /**
@@ -270,7 +270,7 @@ object MetadataFormatter {
     private fun buildCatchupMetadata(
         connectedDeviceConfig: CatchupItem
     ) =
-        if (connectedDeviceConfig.isRecorded)
+        if (connectedDeviceConfig.isRecorded == true)
             if (connectedDeviceConfig.isIngested)
                 buildCatchupIngestedMetadata(connectedDeviceConfig)
             else
@@ -533,9 +533,9 @@ object MetadataFormatter {
                 LogoType.CHANNEL_LOGO ->
                 connectedDeviceConfig.let {
                     when (it) {
-                        is ProgramItem ->
+                        is ProgramItem -> if (it.isProgram)
                             loadBitmap(it.getChannelImage(true) + "?h=120&w=240")
-                        is ProgramItem ->
+                        else
                             channels.firstOrNull { channel ->
                                 it.playbackInfo != null && channel.channelId == it.findCatchupContent()?.firstTstvEventId
                             }?.let { channelItem ->
@@ -564,7 +564,7 @@ object MetadataFormatter {
                 // logo.
                 LogoType.SOURCE_LOGO ->
                     loadLogo(
-                        if (connectedDeviceConfig is ProgramItem) LogoType.CONTENT_PROVIDER_LOGO
+                        if ((connectedDeviceConfig as? ProgramItem)?.isProgram == false) LogoType.CONTENT_PROVIDER_LOGO
                         else LogoType.CHANNEL_LOGO,
                         connectedDeviceConfig,
                         channels
@@ -592,13 +592,13 @@ object MetadataFormatter {
             LogoType.CHANNEL_LOGO ->
                 connectedDeviceConfig.let {
                     when (it) {
-                        is ProgramItem ->
+                        is ProgramItem -> if (it.isProgram)
                             it.firstChannelLabel
-                        is ProgramItem ->
+                        else
                             if (it.playbackInfo != null)
                                 channels.firstOrNull { channel ->
                                     channel.channelId == it.findCatchupContent()?.firstTstvEventId
-                                }?.name
+                                }?.channelName
                                 ?: ""
                             else
                                 ""
@@ -630,7 +630,7 @@ object MetadataFormatter {
             // whose image was missing.
             LogoType.SOURCE_LOGO ->
                 loadLogoText(
-                    if (connectedDeviceConfig is ProgramItem) LogoType.CONTENT_PROVIDER_LOGO
+                    if ((connectedDeviceConfig as? ProgramItem)?.isProgram == false) LogoType.CONTENT_PROVIDER_LOGO
                     else LogoType.CHANNEL_LOGO,
                     connectedDeviceConfig,
                     channels

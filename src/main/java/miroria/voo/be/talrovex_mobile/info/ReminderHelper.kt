@@ -164,7 +164,7 @@ object ReminderHelper {
         }
         val manager = NotificationManagerCompat.from(context)
         // Cancelling this notification needs both this tag and this id.
-        manager.notify(VooApplication.getInstance().packageName, id, notificationBuilder.build())
+        manager.notify(VooApplication.instance.packageName, id, notificationBuilder.build())
     }
 
     private fun buildReminderIntent(

@@ -37,11 +37,11 @@ object StorageInfo {
         } else {
             stat.blockSize.toLong() * stat.availableBlocks.toLong()
         }
-        return Formatter.formatFileSize(VooApplication.getInstance().applicationContext, bytesAvailable)
+        return Formatter.formatFileSize(VooApplication.instance.applicationContext, bytesAvailable)
     }
 
     /**
      * Size in bytes of the base APK only; split APKs are not counted.
      */
-    fun getApkSize() = File(VooApplication.getInstance().applicationInfo.publicSourceDir).length()
+    fun getApkSize() = File(VooApplication.instance.applicationInfo.publicSourceDir).length()
 }

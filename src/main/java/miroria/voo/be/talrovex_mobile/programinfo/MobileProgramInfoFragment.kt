@@ -15,12 +15,12 @@ import app.jaltenix.model.RailSection
 import app.artwork.util.ArtworkHelper
 import be.talrovex.cardrail.widget.RailButton
 import be.vootvplus.app.R
-import h.a.a.e_2
+import com.bumptech.glide.Glide
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.info.UrlLauncher
 import miroria.voo.be.voo_mobile.home.rail.SectionActionListener
 import miroria.voo.be.voo_mobile.home.rail.SectionAdapter
-import miroria.voo.be.voo_mobile.screens.pages.PageHost
+import miroria.voo.be.voo_mobile.navigation2.Navigator as PageHost
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
 import miroria.voo.be.voo_mobile.widget.ImageView169
@@ -60,36 +60,36 @@ class MobileProgramInfoFragment : SubscriptionBaseFragment() {
     override fun setProgramLogo(url: String?) {
         url?.also {
             // A null url leaves whatever logo was already shown.
-            e_2.r(context).t(ArtworkHelper.buildImageUrl(it)).o(requireView().findViewById(ViewIds.channel_logo));
+            Glide.with(context).load(ArtworkHelper.buildImageUrl(it)).into(requireView().findViewById<ImageView>(ViewIds.channel_logo));
         }
     }
 
     override fun setWallpaper(url: String?) {
         url?.also {
-            e_2.r(context).t(ArtworkHelper.buildImageUrl(it)).o(requireView().findViewById<ImageView169>(ViewIds.header_image))
+            Glide.with(context).load(ArtworkHelper.buildImageUrl(it)).into(requireView().findViewById<ImageView169>(ViewIds.header_image))
         }
     }
 
-    override fun bindRails(sections: MutableList<RailSection>, resource: Resource) {
+    override fun bindRails(sections: List<RailSection>, resource: Resource) {
         // Does nothing until setCollapsed has created railAdapter2, so setCollapsed must run first
         // or the rails stay empty.
         railAdapter2?.also { adapter ->
-            adapter.sections = sections
+            adapter.setSections(sections)
             adapter.setListener(object : SectionActionListener {
-                override fun onSectionClick(section: RailSection) {
-                    section.sectionWidget?.widgetParams?.actionButton?.also {
+                override fun onSectionClick(section: RailSection?) {
+                    section?.widget?.widgetParams?.actionButton?.also {
                         // Navigation needs the activity to be both a BaseActivity, for the link
                         // parser, and a HomeActivity; otherwise the click is ignored.
                         Uri.parse(it)?.also { uri ->
                             (activity as? BaseActivity)?.deepLinkManager?.parse(uri)?.also { destination ->
-                                (activity as? HomeActivity)?.navigateTo(destination, section)
+                                (activity as? HomeActivity)?.openDeepLink(destination, section)
                             }
                         }
                     }
                 }
 
-                override fun onItemClick(data: Card, title: TextView?, artwork: ImageView?, contentId: String?) {
-                    (activity as? PageHost)?.openPageDetail(data, title, artwork, null, contentId)
+                override fun onItemClick(data: Card?, title: TextView?, artwork: ImageView?, contentId: String?) {
+                    (activity as? PageHost)?.openPageDetail(data ?: return, title, artwork, null, contentId)
                 }
             })
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view).also {

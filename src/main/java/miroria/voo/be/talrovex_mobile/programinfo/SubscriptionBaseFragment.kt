@@ -19,9 +19,9 @@ import be.talrovex.cardrail.widget.PersistentFocusState
 import be.talrovex.cardrail.widget.RailButton
 import com.google.android.material.appbar.AppBarLayout
 import app.view.animation.animateProperty
-import media.core.common.animation.animateValueWithListener
+import app.view.animation.animateValueWithListener
 import app.artwork.util.ArtworkHelper.ArtworkType
-import media.core.common.model.Resource
+import app.model.Resource
 import app.recording.model.SectionGroup
 import app.jaltenix.model.RailSection
 import app.config.device.DeviceUtils
@@ -48,7 +48,7 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
      */
     val viewModel by viewModels<CardRailViewModel> { viewModelFactory }
 
-    private var railAdapter = PersistentFocusState()
+    @JvmField protected var railAdapter = PersistentFocusState()
     private var collapsed = false
     private var pageRef: String? = null
     /**
@@ -74,7 +74,7 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
         consolidatedSections.resource?.let { resource ->
             view?.findViewById<Toolbar>(ViewIds.toolbar)?.setBackgroundColor(Color.TRANSPARENT)
             for (section in channels) {
-                section.setVisible(true)
+                section.isSubscription = true
             }
             // Entitled users get the collapsed header. Others get the expanded one with wallpaper,
             // logo and synopsis. Subclasses read the result through isCollapsed.
@@ -102,7 +102,7 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
         view?.findViewById<ImageView169>(ViewIds.header_image)?.visibility = View.GONE
         view?.findViewById<View>(ViewIds.shadow)?.visibility = View.GONE
         view?.findViewById<LinearLayout>(ViewIds.content_layout)?.visibility = View.GONE
-        view?.findViewById<TextView>(ViewIds.subscription_title)?.text = resource.name
+        view?.findViewById<TextView>(ViewIds.subscription_title)?.text = resource.getName()
     }
 
     private fun showExpandedHeader(resource: Resource) {
@@ -110,11 +110,11 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
         view?.findViewById<View>(ViewIds.toolbar_layout)?.setBackgroundColor(Color.TRANSPARENT)
         val synopsis = requireView().findViewById<TextView>(ViewIds.synopsis)
         synopsis.text = resource.getShortSynopsis()
-        view?.findViewById<TextView>(ViewIds.subscription_title)?.text = resource.name
+        view?.findViewById<TextView>(ViewIds.subscription_title)?.text = resource.getName()
         setWallpaper(resource.getPictureUrl(ArtworkType.WALLPAPAR0))
         setProgramLogo(resource.getPictureUrl(ArtworkType.PROGRAM_INFO_LOGO0))
-        requireView().findViewById<TextView>(ViewIds.channels_genre).text = resource.packageGenres
-        setCategory(resource.commercialLink)
+        requireView().findViewById<TextView>(ViewIds.channels_genre).text = resource.getPackageGenres()
+        setCategory(resource.getCommercialLink())
         requireView().findViewById<RailButton>(ViewIds.button_container).requestFocus()
         // -1 means the app bar's scroll range has not been read yet. It is captured on the first
         // offset event and kept after that.
@@ -172,7 +172,7 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
         }
 
         // The page draws its own header and back button, so the shared toolbar is hidden.
-        pageViewModel.toolbarType.p(NavigationViewModel.ToolbarType.HIDE)
+        pageViewModel.toolbarType.setValue(NavigationViewModel.ToolbarType.HIDE)
     }
 
     // ________________________________________________________________________________________________________________________________
@@ -192,7 +192,7 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
      */
     private fun observeContent() {
         pageRef?.let { reference ->
-            viewModel.loadPage(reference).observeWithError(viewLifecycleOwner, appComponent, {
+            viewModel.loadPage(reference).observeWithError(viewLifecycleOwner, getAppComponent(), {
                 when (it.status) {
                     // Sections are bound whenever a Loading update carries data, so each such
                     // update rebinds the page. Success only calls onChannelsUnlocked.
@@ -211,7 +211,7 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
                     }
                 }
             }, {
-                (activity as BaseActivity).showError(ErrorMessage(errorCode = it, onRetry = { observeContent() }))
+                (activity as BaseActivity).showError(ErrorMessage(errorCode = it, reloadAction = { observeContent() }))
             })
         }
     }
@@ -240,11 +240,11 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
     // region abstract functions
     // ------------------------------------------------------------------------------------------------------------------------------------
 
-    abstract fun setCategory(category: String)
+    abstract fun setCategory(category: String?)
 
-    abstract fun setProgramLogo(sectionApplePicturesResource: String)
+    abstract fun setProgramLogo(sectionApplePicturesResource: String?)
 
-    abstract fun setWallpaper(sectionBrandHeader: String)
+    abstract fun setWallpaper(sectionBrandHeader: String?)
 
     abstract fun bindRails(sections: List<RailSection>, resource: Resource)
 

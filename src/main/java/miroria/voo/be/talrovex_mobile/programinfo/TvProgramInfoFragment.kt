@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.RemoteConfigValues
 import home.rail.BaseRailAdapter
 import home.rail.CardRailAdapter
-import be.talrovex.cardrail.adapter.tv.HomeTvAdapter
+import app.home.rail2.CardRailAdapter2 as HomeTvAdapter
 import be.talrovex.cardrail.card.ActionableRailCard
 import app.model.Resource
 import app.card.model.Card
@@ -25,12 +25,13 @@ import be.talrovex.cardrail.widget.RailButton
 import be.talrovex.cardrail.widget.RailMetaData
 import be.vootvplus.app.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import h.a.a.e_2
+import com.bumptech.glide.Glide
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.dialog.safeShow
-import miroria.voo.be.voo_mobile.info.CrashLogger
-import miroria.voo.be.voo_mobile.info.ViewTreeDumper
-import miroria.voo.be.voo_mobile.screens.pages.PageHost
+import miroria.voo.be.voo_mobile.info.getViewTree
+import miroria.voo.be.voo_mobile.info.logCrash
+import miroria.voo.be.voo_mobile.info.runSafely
+import miroria.voo.be.voo_mobile.navigation2.Navigator as PageHost
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
 import miroria.voo.be.voo_mobile.widget.ImageView169
@@ -40,8 +41,8 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
     private var tvAdapter: HomeTvAdapter? = null
 
     // Saves the rail layout state so that bindRails can restore it
-    override fun P0() {
-        super.P0()
+    override fun onPause() {
+        super.onPause()
         railAdapter.saveLayoutState(getRecyclerView())
         railAdapter.restorePending = true
     }
@@ -57,7 +58,7 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
                     button.nextFocusRightId = button.id
                     button.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                         if(hasFocus)
-                            view?.findViewById<NestedScrollView>(ViewIds.scrollView)?.N(0, 0)
+                            view?.findViewById<NestedScrollView>(ViewIds.scrollView)?.smoothScrollTo(0, 0)
                     }
                 }
     }
@@ -68,13 +69,13 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
             try {
                 // A load failure is logged with the url and a view-tree dump rather than thrown;
                 // each report runs in its own runSafely call.
-                e_2.r(context).t(ArtworkHelper.buildImageUrl(url)).o(requireView().findViewById<ImageView169>(ViewIds.background_header_image))
+                Glide.with(context).load(ArtworkHelper.buildImageUrl(url)).into(requireView().findViewById<ImageView169>(ViewIds.background_header_image))
             } catch (e: Exception) {
-                CrashLogger.runSafely {
-                    FirebaseCrashlytics.getInstance().c("url: $url")
+                runSafely {
+                    FirebaseCrashlytics.getInstance().log("url: $url")
                 }
-                CrashLogger.runSafely {
-                    CrashLogger.logCrash(ViewTreeDumper.dumpViewTree(this), e)
+                runSafely {
+                    logCrash(getViewTree(), e)
                 }
             }
         }
@@ -83,21 +84,21 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
     override fun setProgramLogo(url: String?) {
         url?.also {
             // Unlike the wallpaper, the logo url is loaded as given, without buildImageUrl.
-            e_2.r(context).t(it).o(requireView().findViewById(ViewIds.channel_logo))
+            Glide.with(context).load(it).into(requireView().findViewById<ImageView>(ViewIds.channel_logo))
         }
     }
 
     override fun setWallpaper(url: String?) {
         url?.also {
-            e_2.r(context).t(ArtworkHelper.buildImageUrl(it)).o(requireView().findViewById<ImageView169>(ViewIds.background_header_image))
+            Glide.with(context).load(ArtworkHelper.buildImageUrl(it)).into(requireView().findViewById<ImageView169>(ViewIds.background_header_image))
         }
     }
 
-    override fun bindRails(sections: MutableList<RailSection>, resource: Resource) {
+    override fun bindRails(sections: List<RailSection>, resource: Resource) {
         tvAdapter?.also { adapter ->
 
             //set focus onthe first item
-            if(isCollapsed && railAdapter.focusedKey == null ){
+            if(isCollapsed() && railAdapter.focusedKey == null ){
                 // Only when nothing is focused yet, so a key kept from an earlier state is not
                 // overwritten; with no sections it stays null.
                 railAdapter.focusedKey = sections.firstOrNull()?.sectionId
@@ -105,43 +106,42 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
             }
             adapter.setWidget(object : CardRailListener {
                 override fun onAction(section: RailSection) {
-                    section.sectionWidget?.widgetParams?.actionButton?.also {
+                    section.widget?.widgetParams?.actionButton?.also {
                         Uri.parse(it)?.also { uri ->
                             (activity as? BaseActivity)?.deepLinkManager?.parse(uri)?.also { destination ->
-                                (activity as? HomeActivity)?.navigateTo(destination,section)
+                                (activity as? HomeActivity)?.openDeepLink(destination,section)
                             }
                         }
                     }
                 }
 
-                override fun onItemClick(data: Card, title: TextView?, artwork: ImageView?, data1: RailMetaData?, contentId: String?) {
+                override fun bindMetaData(data: Card, title: TextView?, artwork: ImageView?, data1: RailMetaData?, contentId: String?) {
                     (activity as? PageHost)?.openPageDetail(data, title, artwork, null, contentId )
                 }
                 override fun onCardActionClick(button: ActionableRailCard) {
                     Uri.parse(button.deepLink)?.also { uri ->
                         (activity as? BaseActivity)?.deepLinkManager?.parse(uri)?.also { destination ->
-                            (activity as? HomeActivity)?.navigateTo(destination)
+                            (activity as? HomeActivity)?.openDeepLink(destination)
 
                         }
                     }
                 }
             })
-            adapter.setLevelOne(false)
-            adapter.setSubtitle(resource.title)
+            adapter.levelOne = false
+            adapter.subtitle = resource.getName() ?: ""
             // A program logo replaces the text subtitle
             resource.getPictureUrl(ArtworkHelper.ArtworkType.PROGRAM_INFO_LOGO0)?.also { url ->
-                adapter.setKidTitle(url)
-                adapter.setSubtitle("")
+                adapter.kidTitle = url
+                adapter.subtitle = ""
             }
 
             adapter.setSections(sections)
-            // The host must be a BaseActivity; a missing profile or avatar passes null.
-            tvAdapter?.setPosition((activity as BaseActivity).userViewModel?.activeProfile?.avatar?.uriWithoutBackground)
+            // CardRailAdapter2 draws its header without a position or avatar, so none is passed.
             getRecyclerView().adapter = tvAdapter
 
-            if (!isCollapsed)
+            if (!isCollapsed())
                 // Expanded mode sets the rail background to color 0, which is fully transparent.
-                adapter.setBackgroundColor(0)
+                adapter.backgroundColor = 0
         }
 
         // Runs after the adapter is attached to the list.
@@ -151,7 +151,7 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
     fun getRecyclerView(): RecyclerView {
         // P0 saves and bindRails restores through this, so both reach the same list only while
         // isCollapsed is unchanged.
-        return if(isCollapsed)
+        return if(isCollapsed())
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view)
         else
             requireView().findViewById<RecyclerView>(ViewIds.recycler_view_subscription)
@@ -162,7 +162,7 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
             // Built only while a context is attached; otherwise tvAdapter stays null and bindRails
             // binds nothing, though it still restores the layout state.
             tvAdapter = CardRailAdapter.AdapterFactory(railAdapter).also { factory ->
-                factory.position = factory.position
+                factory.setPosition(factory.getPosition())
             }.create() as HomeTvAdapter
         }
 
@@ -193,7 +193,7 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
                 it.layoutManager = layoutManager
             }
         } else {
-            tvAdapter?.setShowHeader(false)
+            tvAdapter?.showHeader = false
             view?.findViewById<RecyclerView>(ViewIds.recycler_view_subscription)?.also {
                 it.layoutManager = layoutManager
             }
@@ -204,9 +204,9 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
         activity?.also { context ->
             AlertDialog.Builder(context, R.style.AlertDialogTheme)
                     .setTitle(getString(R.string.subscription_details_not_available_tv_title))
-                    .setMessage(getString(R.string.subscription_details_not_available_tv_subtitle, Regex("https?://").replace(RemoteConfigValues.websiteUrl(), "")))
+                    .setMessage(getString(R.string.subscription_details_not_available_tv_subtitle, Regex("https?://").replace(RemoteConfigValues.SupportUrls.homepageUrl, "")))
                     .setCancelable(false)
-                    .setPositiveButton(R.string.common_ok, DialogDismissListener).create().let { safeShow(it) }
+                    .setPositiveButton(R.string.common_ok, DialogDismissListener).create().let { it.safeShow() }
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.sdk.api.model.Event
+import app.model.Event2 as Event
 import app.card.model.Card
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
@@ -25,7 +25,7 @@ import miroria.voo.be.voo_mobile.ui.base.Dismissible
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
 import miroria.voo.be.voo_mobile.ui.recordings.EditRecordingActivity
 import miroria.voo.be.voo_mobile.ui.recordings.ScheduleRecordingActivity
-import miroria.voo.be.voo_mobile.ui.upComingAirings.adapter.UpComingAiringsAdapter
+import miroria.voo.be.voo_mobile.upcomingairings2.UpcomingAiringsAdapter as UpComingAiringsAdapter
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ProfileViewModel
 import miroria.voo.be.voo_mobile.viewmodel.RecordingsViewModel
@@ -95,7 +95,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
     private fun loadUpComingAirings(resId: String) {
         scheduleViewModel.value.loadUpcomingAirings(resId).observeWithError(
             viewLifecycleOwner,
-            appComponent,
+            getAppComponent(),
             { resource ->
                 when (resource.status) {
                     // List data is applied while the status is LOADING, so cached or partial
@@ -135,7 +135,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                 }
             },
             { errorCode -> (activity as BaseActivity).showError(
-                ErrorMessage(dialogTitle = errorCode, retry = {
+                ErrorMessage(errorCode = errorCode, reloadAction = {
                     loadUpComingAirings(resId)
                 })
             ) }
@@ -144,24 +144,24 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
     }
 
     private fun observeProfileUpdates(){
-        sharedViewModel.cpeUpdates.observeOnce(
+        sharedViewModel.getCpesLoaded().observeOnce(
             viewLifecycleOwner,
-            object : Observer<Boolean?> {
+            object : Observer<Boolean> {
                 // The emitted value is ignored; recording is allowed only while a CPE is selected.
                 override fun onChanged(res: Boolean?) {
                     val adapter =
                         requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter as UpComingAiringsAdapter
-                    adapter.setCanRecord(
-                        sharedViewModel.selectedCpe != null
+                    adapter.canRecord = (
+                        sharedViewModel.stbCpe != null
                     )
                 }
             })
     }
 
     private fun observeRefreshState() {
-        recordingViewModel.value.updating.observeOnce(
+        recordingViewModel.value.getUpdating().observeOnce(
             viewLifecycleOwner,
-            object : Observer<Boolean?> {
+            object : Observer<Boolean> {
                 // Any update triggers a fresh recording search; the emitted value is not used.
                 override fun onChanged(res: Boolean?) {
                     updateRecordingFlags()
@@ -179,11 +179,11 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
         val adapter =
             requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter as UpComingAiringsAdapter
         // The initial record permission is set before any airings load.
-        adapter.setCanRecord(
-            sharedViewModel.selectedCpe != null
+        adapter.canRecord = (
+            sharedViewModel.stbCpe != null
         )
 
-        (requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter as UpComingAiringsAdapter).setListener(
+        (requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter as UpComingAiringsAdapter).listener = (
             object : UpComingAiringsAdapter.AiringActionListener {
                 override fun onReminderToggled(event: Event, isSet: Boolean) {
                     // With notifications disabled, only the settings dialog is shown and no
@@ -195,7 +195,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                         )
                     }else {
                         // Without an active profile or profile id, the toggle does nothing.
-                        reminderViewModel.value.activeProfile?.let {
+                        reminderViewModel.value.getActiveProfile()?.let {
                             it.id?.let { profileId ->
                                 val request =
                                     upComingViewModel.value.addReminder(
@@ -205,7 +205,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                                     )
                                 request.observeWithError(
                                     viewLifecycleOwner,
-                                    appComponent,
+                                    getAppComponent(),
                                     { resource ->
                                         when (resource.status) {
                                             Status.Loading -> {
@@ -228,9 +228,9 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                     }
                 }
 
-                override fun onRecordToggled(isRecorded: Boolean, additionalData: Card<*>) {
+                override fun onRecordToggled(isRecorded: Boolean, additionalData: Card) {
                     // With no active profile, isKid defaults to false.
-                    val isKid = reminderViewModel.value.activeProfile?.isKid() ?: false
+                    val isKid = reminderViewModel.value.getActiveProfile()?.isKid ?: false
                     // An unrecorded airing opens scheduling; a recorded one opens editing.
                     if (isRecorded.not()) {
                         openScheduleRecording(additionalData, isKid)
@@ -253,7 +253,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
     }
 
     private fun updateRecordingFlags() {
-        val profile = sharedViewModel.selectedCpe
+        val profile = sharedViewModel.stbCpe
         // With no selected CPE, the recorded flags stay as they are.
         if (profile != null) {
             recordingViewModel.value.searchRecordings(
@@ -262,7 +262,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                 false
             ).observeWithError(
                 viewLifecycleOwner,
-                appComponent,
+                getAppComponent(),
                 { resource ->
                     when (resource.status) {
                         Status.Loading -> {
@@ -271,7 +271,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                                 it.events?.get(0)?.id
                             }
                             val events: List<Event> =
-                                (requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter as UpComingAiringsAdapter).getEvents()
+                                (requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter as UpComingAiringsAdapter).events
                             events.forEachIndexed { index, event ->
                                 if ((list?.contains(event.id) == true && event.isRecorded == false) || event.isRecorded == true) {
                                     event.isRecorded = list?.contains(event.id) == true
@@ -315,11 +315,11 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.setTitle("")
+        (activity as BaseActivity).mainViewModel.updateValue("")
     }
 
     override fun close() {
-        super<Dismissible>.close()
+        onDismissed()
     }
 
     override fun onDismissed() {
@@ -327,20 +327,20 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
     }
 
     fun openScheduleRecording(
-        additionalData: Card<*>,
+        additionalData: Card,
         isKid: Boolean
     ) {
-        ScheduleRecordingActivity.launcher.start(
+        ScheduleRecordingActivity.start(
             activity as BaseActivity,
             additionalData, null, null, isKid
         )
     }
 
     fun openEditRecording(
-        additionalData: Card<*>,
+        additionalData: Card,
         isKid: Boolean
     ) {
-        EditRecordingActivity.launcher.start(
+        EditRecordingActivity.launch(
             activity as BaseActivity,
             additionalData, isKid
         )

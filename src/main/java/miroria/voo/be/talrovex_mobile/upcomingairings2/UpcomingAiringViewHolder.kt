@@ -28,30 +28,30 @@ class UpcomingAiringViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun bind(event: Event2) {
         // Program title
         // The first title item is looked up but its value is not used
-        event.titles?.items?.get(0)
-        itemView.findViewById<TextView>(ViewIds.title)?.text = event.firstTitleName
+        event.titles?.titles?.get(0)
+        itemView.findViewById<TextView>(ViewIds.title)?.text = event.getFirstTitleName()
         itemView.findViewById<TextView>(ViewIds.title)?.apply { visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE }
 
         // Meta data
         itemView.findViewById<RailMetaData>(ViewIds.meta_data).removeAllViews()
         // The start shows weekday, day, month and time. The end shows only the time, so the pair
         // reads as one range.
-        val date = TvDates.instance.formatWithPattern(
+        val date = TvDates.formatWithPattern(
             event.availabilityStart,
             "EEE dd MMM, HH:mm"
         )
-        val end = TvDates.instance.formatWithPattern(
+        val end = TvDates.formatWithPattern(
             event.availabilityEnd,
             "HH:mm"
         )
-        itemView.findViewById<RailMetaData>(ViewIds.meta_data).addText("$date - $end", isLastAdded = false)
+        itemView.findViewById<RailMetaData>(ViewIds.meta_data).addText("$date - $end", withSeparator = false)
         // The language label is the last metadata item, so it is the only one flagged isLastAdded.
-        itemView.findViewById<RailMetaData>(ViewIds.meta_data).addText(event.languageLabel, isLastAdded = true)
+        itemView.findViewById<RailMetaData>(ViewIds.meta_data).addText(event.languageLabel, withSeparator = true)
 
         // Clear the buttons left from an earlier event before adding this one's.
         itemView.findViewById<RailButton>(ViewIds.button_container).removeAllViews()
         // Record button
-        if (event.isLiveInBelgium && canRecord && !DeviceUtils.isTv() && RemoteConfigValues.instance.isRecordingsEnabled) {
+        if (event.isLiveInBelgium() && canRecord && !DeviceUtils.isTv() && RemoteConfigValues.isRecordingsEnabled) {
             // The record button needs all four conditions and is never shown on TV. A click passes
             // the recorded state from before the toggle.
             addButton(
@@ -73,7 +73,7 @@ class UpcomingAiringViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
 
         // Reminder button
-        if (event.isEndAfterNowInBelgium) {
+        if (event.isEndAfterNowInBelgium()) {
             addButton(
                 if (event.onReminders == true) R.drawable.ic_reminders_filled else R.drawable.ic_reminders_line_gray,
                 false,
@@ -105,8 +105,8 @@ class UpcomingAiringViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
 
         // Channel logo
-        Glide.with(itemView.context).load(event.firstChannelName).run {
-            applyDefaults()
+        Glide.with(itemView.context).load(event.getFirstChannelName()).run {
+            fitCenter()
             into(itemView.findViewById<ImageView>(ViewIds.channel_logo))
         }
     }
@@ -122,17 +122,17 @@ class UpcomingAiringViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     ): View = if (DeviceUtils.isTablet()) {
         itemView.findViewById<RailButton>(ViewIds.button_container).addIconButton(
             icon = icon,
-            inactive = inactive
+            filled = inactive
         )
     } else {
         if (DeviceUtils.isTv()) {
-            itemView.findViewById<RailButton>(ViewIds.button_container).addTvButton(icon = icon, label = text, onClick = {})
+            itemView.findViewById<RailButton>(ViewIds.button_container).addTvButton(icon = icon, text = text, onClickAction = {})
         } else {
             itemView.findViewById<RailButton>(ViewIds.button_container).addTabletButton(
                 icon = icon,
-                inactive = inactive,
+                filled = inactive,
                 text = text,
-                onClick = {}
+                onClickAction = {}
             )
         }
     }

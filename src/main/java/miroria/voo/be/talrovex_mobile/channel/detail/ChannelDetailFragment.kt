@@ -7,10 +7,10 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelLazy
 import be.talrovex.player.model.VideoContent
 import be.vootvplus.app.R
-import common.mobile.core.config.FeatureFlags
+import app.config.RemoteConfigValues as FeatureFlags
 import app.config.RemoteConfigValues
 import app.config.device.DeviceUtils
-import common.mobile.core.util.show
+import app.view.animation.ViewAnimations
 import app.card.model.LinkItem
 import app.recording.model.SectionGroup
 import kotlinx.android.synthetic.main.fragment_program_info.*
@@ -76,13 +76,13 @@ class ChannelDetailFragment : BaseInfoFragment() {
             channel?.title,
             channel?.position.toString(),
             isReminderSet,
-            channel?.live ?: false,
+            channel?.isLive ?: false,
             channel?.description,
             channel?.episode
         )
     }
 
-    override val railListener: ProgramInfoListener = object : ProgramInfoListener {
+    val railListener: ProgramInfoListener = object : ProgramInfoListener() {
 
         override fun onMySelectionClick(view: View) {
             viewModel.refreshing.value = true
@@ -94,9 +94,9 @@ class ChannelDetailFragment : BaseInfoFragment() {
             val channelId = channel?.channelId ?: return
 
             showLoadingState(view)
-            sharedViewModel.getVideoContent(channelId).observeWithError(
-                viewLifecycleOwner, appComponent,
-                onLoading = {
+            sharedViewModel2.getChannelVideoContent(channelId).observeWithError(
+                viewLifecycleOwner, getAppComponent(),
+                observe = {
                     hideLoading()
 
                     if (it.status == Status.Success) {
@@ -147,10 +147,10 @@ class ChannelDetailFragment : BaseInfoFragment() {
         val channelId = channel?.channelId ?: return
         railListener.showLoadingState(view)
 
-        sharedViewModel.setReminder(channelId, reminder).observeWithError(
+        sharedViewModel2.updateChannelFavorite(channelId, reminder).observeWithError(
             viewLifecycleOwner,
-            appComponent,
-            onLoading = {
+            getAppComponent(),
+            observe = {
                 if (it.status == Status.Success) {
                     railListener.showIdleState(view)
                     // The stored state and rail change only after the server confirms, so a failed
@@ -173,7 +173,7 @@ class ChannelDetailFragment : BaseInfoFragment() {
         val buttons = arrayListOf<ProgramInfoButton>()
 
         // Check State
-        if (channel?.isPlayableNow == true) {
+        if (channel?.isPlayableNow() == true) {
             buttons.add(WatchLiveButton(railListener, true))
         }
 
@@ -181,9 +181,9 @@ class ChannelDetailFragment : BaseInfoFragment() {
         buttons.add(FavoriteButton(isReminderSet, railListener))
 
         // Recording Button
-        if (channel?.canPlay() == true && selectionState.getSelectedItem() != null &&
+        if (channel?.canPlay() == true && sharedViewModel.stbCpe != null &&
                 FeatureFlags.isRecordingsEnabled) {
-            val profile = profileViewModel.getProfile()
+            val profile = profileViewModel.getActiveProfile()
 
             // A missing profile is treated as not a kid profile, so the record button is still
             // offered.
@@ -214,13 +214,13 @@ class ChannelDetailFragment : BaseInfoFragment() {
         if (channelLink == null) return
 
         epgViewModel.getEpgChannels().observeWithError(
-            viewLifecycleOwner, appComponent,
-            onLoading = {
+            viewLifecycleOwner, getAppComponent(),
+            observe = {
                 if (it.status == Status.Success) {
                     // With no channel matching the link id, channel stays null. The rail is still
                     // built, holding only the favourite button.
                     channel = it.data?.firstOrNull { channel ->
-                        channel.channelId == channelLink.getId() }
+                        channel.channelId == channelLink.id }
                     refreshContent()
                 } else if (it.status == Status.Error) {
                 } else if (it.status == Status.Loading) { }
@@ -237,9 +237,9 @@ class ChannelDetailFragment : BaseInfoFragment() {
     private fun checkReminderStatus() {
         val channelId = channel?.channelId ?: return
 
-        sharedViewModel.getLockedChannels().observeWithError(
-            viewLifecycleOwner, appComponent,
-            onLoading = {
+        epgViewModel.getLockedChannels().observeWithError(
+            viewLifecycleOwner, getAppComponent(),
+            observe = {
                 if (it.status == Status.Success) {
                     it.data?.let { data ->
                         setReminderState(data.any { item ->
@@ -253,9 +253,9 @@ class ChannelDetailFragment : BaseInfoFragment() {
 
     override fun onContentResumed() {
         (activity as BaseActivity).mainViewModel.updateValue(
-            if (pageId.isNotEmpty()) pageId else {
+            if (getPageId().isNotEmpty()) getPageId() else {
                 channel?.let { v ->
-                    DeepLinkParser.buildPageName(
+                    DeepLinkParser.buildChannelLink(
                         context,
                         v
                     ).toString()
@@ -267,9 +267,9 @@ class ChannelDetailFragment : BaseInfoFragment() {
     override fun observeSections(onRelatedContent: (SectionGroup) -> Unit) {
         val channelId = channel?.channelId ?: return
 
-        sharedViewModel.getRelatedContent(channelId).observeWithError(
-            viewLifecycleOwner, appComponent,
-            onLoading = {
+        sharedViewModel2.loadChannelPage(channelId).observeWithError(
+            viewLifecycleOwner, getAppComponent(),
+            observe = {
                 if (it.status == Status.Success) {
                     // Success with no data shows a toast. Loading is hidden in both cases.
                     if (it.data != null) onRelatedContent(it.data)
@@ -279,9 +279,9 @@ class ChannelDetailFragment : BaseInfoFragment() {
                     hideLoading()
                 } else if (it.status == Status.Loading) { showLoading() }
             },
-            onRefreshing = { errorCode ->
+            onError = { errorCode ->
                 (activity as BaseActivity).showError(
-                    ErrorMessage(errorCode = errorCode, refreshAction = {
+                    ErrorMessage(errorCode = errorCode, reloadAction = {
                         observeSections(onRelatedContent)
                         checkReminderStatus()
                     })
@@ -308,19 +308,19 @@ class ChannelDetailFragment : BaseInfoFragment() {
             // Set Content Title
             content_title.text = it.title
 
-            header_image.show()
-            gradient?.show()
-            gradient_bottom?.show()
-            program_info_banner_overlay?.show()
+            ViewAnimations.show(header_image)
+            ViewAnimations.show(gradient)
+            ViewAnimations.show(gradient_bottom)
+            ViewAnimations.show(program_info_banner_overlay)
 
-            directors.show()
-            starring.show()
-            synopsis.show()
-            metadata.show()
-            season_episode.show()
-            channel_metadata?.show()
+            ViewAnimations.show(directors)
+            ViewAnimations.show(starring)
+            ViewAnimations.show(synopsis)
+            ViewAnimations.show(metadata)
+            ViewAnimations.show(season_episode)
+            ViewAnimations.show(channel_metadata)
 
-            lock.visibility = if (it.live == true) View.VISIBLE else View.GONE
+            lock.visibility = if (it.isLive == true) View.VISIBLE else View.GONE
 
             // This seeds the reminder from isNew. checkReminderStatus in onResume later overwrites
             // it with the server state.
@@ -328,8 +328,14 @@ class ChannelDetailFragment : BaseInfoFragment() {
         }
     }
 
-    override val pageId: String
-        get() = RemoteConfigValues.channelPageId
+    override fun getPageId(): String =
+        RemoteConfigValues.UxRefs.uxrefChannelPage
+
+    /**
+     * Looks the id up in this page's view; null while the view does not exist.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = view?.findViewById<View>(id) as T
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -14,11 +14,11 @@ import be.talrovex.cardrail.widget.RailButton
 import be.talrovex.cardrail.widget.RailMetaData
 import app.artwork.util.ArtworkHelper
 import app.artwork.util.ContentUnwrapper
-import be.talrovex.cardrail.model.cardContent.Canonical
+import app.card.model.MultiCard as Canonical
 import app.card.model.Card
 import app.card.model.CatchupItem
 import app.card.model.ContentItem
-import be.talrovex.cardrail.model.cardContent.HeaderContentWithMetadata
+import app.card.model.DetailedContentItem as HeaderContentWithMetadata
 import app.card.model.ProgramItem
 import app.card.model.PlayableItem
 import app.recording.model.SectionGroup
@@ -27,9 +27,9 @@ import app.config.RemoteConfigValues
 import app.config.device.DeviceUtils
 import app.view.animation.ViewAnimations
 import miroria.voo.be.voo_mobile.adapters.Status
-import miroria.voo.be.voo_mobile.common.sharedViewModels
+import androidx.fragment.app.activityViewModels
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.dialog.runWhenActive
+import miroria.voo.be.voo_mobile.dialog.onActiveLifecycle as runWhenActive
 import miroria.voo.be.voo_mobile.dialog.requestUpnpDevice
 import miroria.voo.be.voo_mobile.info.AmPmChecker
 import miroria.voo.be.voo_mobile.info.MetadataFormatter
@@ -59,9 +59,10 @@ import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.RemoveWishlistR
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.transition.Fade
 
 /**
- * Shows program details and action buttons for the Card held in sharedViewModel2.currentContent.
+ * Shows program details and action buttons for the Card held in sharedViewModel2.selectedItem.
  * The content is reloaded on every resume, and the buttons are redrawn whenever the view model
  * emits a new button list.
  */
@@ -77,8 +78,8 @@ open class ProgramInfoFragment :
         fun newInstance(data: Card, referrer: String?) =
             ProgramInfoFragment().apply {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    L1(e.t.d())
-                    G1(e.t.e())
+                    setEnterTransition(Fade())
+                    setExitTransition(Fade())
                 }
                 arguments = Bundle().apply {
                     putParcelable("ADDITIONAL_DATA", data)
@@ -87,10 +88,16 @@ open class ProgramInfoFragment :
             }
     }
 
-    val viewModel: EventsViewModel by sharedViewModels { viewModelFactory }
+    val viewModel: EventsViewModel by activityViewModels { viewModelFactory }
 
-    override val pageId: String
-        get() = RemoteConfigValues.AppConfig.programInfoPageId
+    override fun getPageId(): String =
+        RemoteConfigValues.UxRefs.uxrefPgInfo
+
+    /**
+     * Looks the id up in this page's view; null while the view does not exist.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = view?.findViewById<View>(id) as T
 
     /**
      * This is the index of the last button that gained focus while the page was not scrolled. It
@@ -104,17 +111,17 @@ open class ProgramInfoFragment :
      * observer.
      */
     protected var currentContent: Card?
-        get() = sharedViewModel2.currentContent.value
+        get() = sharedViewModel2.selectedItem.value
         set(value) {
-            sharedViewModel2.currentContent.value = value
+            sharedViewModel2.selectedItem.value = value
         }
 
     /**
      * Each read builds a new ProgramInfoButtonHandler, so two reads in one method return two
      * separate handler objects.
      */
-    open val buttonActionHandler: ProgramInfoButtonHandler
-        get() = ProgramInfoButtonHandler(railsPageName, this, buttonListener)
+    open val buttonActionHandler: ProgramInfoPanel
+        get() = ProgramInfoPanel(referrer, this, buttonListener)
 
     /**
      * This detaches the synopsis listener that fetchSections installs.
@@ -132,10 +139,10 @@ open class ProgramInfoFragment :
      */
     private fun loadDeferredContent() {
         val customContent = ContentUnwrapper.unwrap(currentContent) as? CatchupItem
-        val playbackInfo = customContent?.getPlaybackInfo() as? PlayableItem.SoftLinkItem
+        val playbackInfo = customContent?.playbackInfo as? PlayableItem.SoftLinkItem
         if (playbackInfo != null &&
-            playbackInfo.getAvailabilityEnd() == null &&
-            playbackInfo.getSoftLinkId() != null
+            playbackInfo.availabilityEnd == null &&
+            playbackInfo.softLinkId != null
         ) {
             loadDeferredDetails(playbackInfo)
         }
@@ -146,19 +153,19 @@ open class ProgramInfoFragment :
      * safely.
      */
     private fun loadDeferredDetails(softLink: PlayableItem.SoftLinkItem) {
-        val resolvedId = softLink.getSoftLinkId() ?: return
-        sharedViewModel2.resolveContentId(resolvedId)
+        val resolvedId = softLink.softLinkId ?: return
+        sharedViewModel2.resolveSoftLink(resolvedId)
             .observeWithError(
                 viewLifecycleOwner,
-                errorHandler,
-                onSuccess = {
+                getAppComponent(),
+                observe = {
                     if (it.status == Status.Success) {
                         // The resolved id is written into the soft link, and the link is set back
                         // on the current catchup item. The buttons are then rebuilt from the
                         // updated content. Statuses other than SUCCESS are ignored.
-                        softLink.setContentId(it.data)
+                        softLink.contentId = it.data
                         val customContent2 = ContentUnwrapper.unwrap(currentContent) as? CatchupItem
-                        customContent2?.setPlaybackInfo(softLink)
+                        customContent2?.playbackInfo = softLink
                         currentContent?.let {
                             val (secondary, buttons) = sharedViewModel2.buildButtons(it)
                             displaySecondaryMetadata(secondary)
@@ -169,11 +176,11 @@ open class ProgramInfoFragment :
     }
 
     private fun observeViewModel() {
-        sharedViewModel2.currentContent.observe(viewLifecycleOwner, Observer {
-            onContentChanged()
+        sharedViewModel2.selectedItem.observe(viewLifecycleOwner, Observer {
+            loadSections()
         })
         // Only the button list, the pair's second element, is drawn here.
-        sharedViewModel2.buttonsWithSection.observe(viewLifecycleOwner, Observer {
+        sharedViewModel2.buttonData.observe(viewLifecycleOwner, Observer {
             displayButtons(it.second)
         })
     }
@@ -184,10 +191,10 @@ open class ProgramInfoFragment :
      */
     private fun loadProgramContent() {
         showLoading()
-        sharedViewModel2.currentContentResource.observeWithError(
+        sharedViewModel2.getCurrentItem().observeWithError(
             viewLifecycleOwner,
-            errorHandler,
-            onSuccess = {
+            getAppComponent(),
+            observe = {
                 when (it.status) {
                     // A SUCCESS with null data hides loading but leaves the content and buttons
                     // untouched.
@@ -225,13 +232,13 @@ open class ProgramInfoFragment :
                     Status.Loading -> showLoading()
                 }
             },
-            onErrorResolved = { error ->
+            onError = { error ->
                 val activity = activity as BaseActivity
                 activity.showError(
                     ErrorMessage(
-                        error = error,
-                        retryAction = { loadProgramContent() },
-                        dismissAction = { onDismissed() }
+                        errorCode = error,
+                        reloadAction = { loadProgramContent() },
+                        cancelAction = { goBack() }
                     )
                 )
             }
@@ -247,11 +254,11 @@ open class ProgramInfoFragment :
     protected open fun displaySecondaryMetadata(secondaryMetadata: FormatArgs) {
         val currentContext = context
         CoroutineScope(Dispatchers.Main).launch {
-            val metadataList = viewModel.loadMetadataList()
+            val metadataList = viewModel.fetchEvents() ?: emptyList()
             currentContext?.let { ctx ->
-                MetadataFormatter.formatSecondaryMetadata(
+                MetadataFormatter.formatMetadata(
                     secondaryMetadata,
-                    sharedViewModel2.currentContent.value,
+                    sharedViewModel2.selectedItem.value,
                     ctx,
                     metadataList
                 )?.let { spannable ->
@@ -284,7 +291,7 @@ open class ProgramInfoFragment :
         buttons: List<ProgramInfoButton>,
         forceFocus: Boolean? = false
     ) {
-        sharedViewModel2.currentContent.value?.let {
+        sharedViewModel2.selectedItem.value?.let {
             val content = ContentUnwrapper.unwrap(it)
             view?.findViewById<RailButton>(miroria.voo.be.voo_mobile.ViewIds.button_container)?.removeAllViews()
             // With no buttons to focus, moving down from the synopsis goes straight to the
@@ -296,10 +303,10 @@ open class ProgramInfoFragment :
             buttons.forEachIndexed { index, button ->
                 button.listener = buttonActionHandler
                 if (button is MySelectionButton) {
-                    button.setIconRes(if (content is HeaderContentWithMetadata && content.isNew) R.drawable.check_list_added_remove else R.drawable.ic_plus)
+                    button.iconRes = (if (content is HeaderContentWithMetadata && content.isNew) R.drawable.check_list_added_remove else R.drawable.ic_plus)
                 }
                 if (button is ReminderButton) {
-                    button.setIconRes(
+                    button.iconRes = (
                         if (content is HeaderContentWithMetadata && content.isFree) R.drawable.ic_reminders_filled else R.drawable.ic_reminders
                     )
                 }
@@ -320,7 +327,7 @@ open class ProgramInfoFragment :
                             // When the page is scrolled, focus is sent back to the button at
                             // focusIndex. Only a focus gained while unscrolled records a new
                             // focusIndex, so scrolling never changes which button is remembered.
-                            if ((scrollView?.scrollY ?: 0) > 0) {
+                            if ((nestedScrollView?.scrollY ?: 0) > 0) {
                                 view?.findViewById<RailButton>(miroria.voo.be.voo_mobile.ViewIds.button_container)
                                     ?.getChildAt(focusIndex)?.requestFocus()
                             } else {
@@ -333,7 +340,7 @@ open class ProgramInfoFragment :
                                     miroria.voo.be.voo_mobile.ViewIds.synopsis
                                 ).performClick()
                             }
-                            scrollView?.N(0, 0)
+                            nestedScrollView?.smoothScrollTo(0, 0)
                         }
                     }
                 // This is an else-if, so with forceFocus true, button 0 still takes focus when it
@@ -389,20 +396,20 @@ open class ProgramInfoFragment :
         super.onResume()
         hideLoading()
         loadProgramContent()
-        if (isVideoPlayed) isVideoPlayed = false
+        if (videoPlayed) videoPlayed = false
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.updateValue(pageId)
+        (activity as BaseActivity).mainViewModel.updateValue(getPageId())
     }
 
     override fun play(playRequest: PlayRequest) {
-        railsViewModel.requestPlay(playRequest).observe(viewLifecycleOwner, Observer {})
+        railsViewModel.play(playRequest).observe(viewLifecycleOwner, Observer {})
     }
 
     override fun fetchSections() {
-        (currentContent as? ContentItem)?.let {
-            showToolbarTitle(it.name)
+        (currentContent as? HeaderContentWithMetadata)?.let {
+            showToolbarTitle(it.name.orEmpty())
             requireView().findViewById<TextView>(miroria.voo.be.voo_mobile.ViewIds.content_title).text =
                 (it.name)
             requireView().findViewById<TextView>(miroria.voo.be.voo_mobile.ViewIds.season_episode).text =
@@ -410,7 +417,7 @@ open class ProgramInfoFragment :
             // The season/episode line is hidden whenever the subtitle leaves it empty.
             requireView().findViewById<TextView>(miroria.voo.be.voo_mobile.ViewIds.season_episode).visibility =
                 if (requireView().findViewById<TextView>(miroria.voo.be.voo_mobile.ViewIds.season_episode).text.isEmpty()) View.GONE else View.VISIBLE
-            loadHeaderImage(it.getPicture(ArtworkHelper.PictureType.WALLPAPAR0))
+            loadHeaderImage(it.getPicture(ArtworkHelper.ArtworkType.WALLPAPAR0))
 
             // This cast throws if the ContentItem is not also a HeaderContentWithMetadata.
             metadataViewHolder.bind(
@@ -473,14 +480,14 @@ open class ProgramInfoFragment :
     }
 
     override fun openScene(openSceneRequest: OpenSceneRequest) {
-        railsViewModel.requestOpenScene(openSceneRequest)
+        railsViewModel.openScene(openSceneRequest)
     }
 
     override fun openTitle(resourceId: String) {
         (activity as HomeNavigator).openTitle(resourceId)
     }
 
-    override fun openMultipleWaysToWatch(canonical: Canonical) {
+    override fun openEpisodes(canonical: Canonical) {
         MultipleWaysToWatchActivity.start(activity as BaseActivity, canonical)
     }
 
@@ -488,18 +495,18 @@ open class ProgramInfoFragment :
      * Only a SUCCESS with non-null data reaches the callback. Loading, errors and resolved errors
      * are all ignored.
      */
-    override fun observeRelatedContent(onRelatedContent: (sectionGroup: SectionGroup) -> Unit) {
-        sharedViewModel2.sectionsResource.observeWithError(
+    override fun observeSections(onRelatedContent: (sectionGroup: SectionGroup) -> Unit) {
+        sharedViewModel2.pageData.observeWithError(
             viewLifecycleOwner,
-            errorHandler,
-            onSuccess = {
+            getAppComponent(),
+            observe = {
                 when (it.status) {
                     Status.Success -> it.data?.let { onRelatedContent(it) }
                     Status.Error -> {}
                     Status.Loading -> {}
                 }
             },
-            onErrorResolved = {
+            onError = {
             }
         )
     }
@@ -524,17 +531,16 @@ open class ProgramInfoFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val definitionExtraData = arguments?.getParcelable<Card>("ADDITIONAL_DATA")
-        setReferrer(arguments?.getString("TRACK_ID"))
-        setCanonicalUrl((definitionExtraData as? Canonical)?.id)
+        referrer = arguments?.getString("TRACK_ID")
+        canonicalUrl = (definitionExtraData as? Canonical)?.scId
         observeViewModel()
-        sharedViewModel2.currentContent.value = definitionExtraData
+        sharedViewModel2.selectedItem.value = definitionExtraData
     }
 
     private val buttonListener =
         object : ProgramInfoButtonListener {
-            override fun getCurrentContent(): Card? {
-                return this@ProgramInfoFragment.currentContent
-            }
+            override val currentContent: Card?
+                get() = this@ProgramInfoFragment.currentContent
 
             override fun refresh() {
                 viewModel.refreshing.value = true
@@ -546,7 +552,7 @@ open class ProgramInfoFragment :
             ) {
                 (activity as? BaseActivity)?.let {
                     it.requestUpnpDevice(
-                        remoteViewModel = railsViewModel,
+                        dialViewModel = railsViewModel,
                         dialogContext = dialogContext,
                         action = action
                     )
@@ -567,33 +573,33 @@ open class ProgramInfoFragment :
                         it.runWhenActive {
                             (activity as BaseActivity).showSettingsDialog(
                                 title = getString(R.string.reminder_permission_alert_title),
-                                message = getString(R.string.reminder_permission_alert_message)
+                                text = getString(R.string.reminder_permission_alert_message)
                             )
                         }
                     }
                     return
                 }
                 // Without a profile id, nothing happens: no loading state and no request.
-                profileViewModel.profile?.id?.let {
+                profileViewModel.getActiveProfile()?.id?.let {
                     buttonActionHandler.showLoadingState(buttonLayout)
-                    (activity as BaseActivity).settingsViewModel.setFavourite(it, id, selected)
+                    (activity as BaseActivity).settingsViewModel.addReminder(it, id, selected)
                         .observeWithError(
                             viewLifecycleOwner,
-                            errorHandler,
-                            onSuccess = {
+                            getAppComponent(),
+                            observe = {
                                 when (it.status) {
                                     Status.Success -> {
                                         buttonActionHandler.showIdleState(buttonLayout)
-                                        (activity as BaseActivity).settingsViewModel.favouriteChanged.value =
+                                        (activity as BaseActivity).settingsViewModel.successState.value =
                                             true
-                                        sharedViewModel2.currentContent.value?.let { card ->
+                                        sharedViewModel2.selectedItem.value?.let { card ->
                                             val content = ContentUnwrapper.unwrap(card)
                                             // Reminder state is updated locally only for a
                                             // ProgramItem. The redraw passes forceFocus so focus
                                             // returns to the MySelectionButton.
                                             if (content is ProgramItem) {
-                                                content.setOnReminders(selected)
-                                                sharedViewModel2.buttonsWithSection.value?.let {
+                                                content.onReminders = selected
+                                                sharedViewModel2.buttonData.value?.let {
                                                     displayButtons(it.second, true)
                                                 }
                                             }
@@ -621,17 +627,17 @@ open class ProgramInfoFragment :
                 selected: Boolean,
                 buttonLayout: View
             ) {
-                profileViewModel.profile?.id?.let {
+                profileViewModel.getActiveProfile()?.id?.let {
                     buttonActionHandler.showLoadingState(buttonLayout)
-                    sectionViewModel.setWatchlist(it, id, selected)
+                    titleViewModel.updateTitleStatus(it, id, selected)
                         .observeWithError(
                             viewLifecycleOwner,
-                            errorHandler,
-                            onSuccess = {
+                            getAppComponent(),
+                            observe = {
                                 when (it.status) {
                                     Status.Success -> {
                                         buttonActionHandler.showIdleState(buttonLayout)
-                                        sharedViewModel2.currentContent.value?.let { canonical ->
+                                        sharedViewModel2.selectedItem.value?.let { canonical ->
                                             val content = ContentUnwrapper.unwrap(canonical)
                                             if (content is ProgramItem) {
                                                 // selected true is tracked as an add and false as a
@@ -639,32 +645,32 @@ open class ProgramInfoFragment :
                                                 // AmPmChecker.containsPm accepts it; otherwise the
                                                 // field is null.
                                                 if (selected) {
-                                                    (activity as BaseActivity).mainViewModel.trackAddWishlist(
+                                                    (activity as BaseActivity).mainViewModel.addToWishlist(
                                                         AddWishlistRequest.Builder(
-                                                            profileViewModel.profileId,
-                                                            content.id,
+                                                            profileViewModel.getActiveUserId(),
+                                                            content.scId,
                                                             if (AmPmChecker.containsPm((canonical as? Canonical)?.cwId)) {
                                                                 (canonical as? Canonical)?.cwId
                                                             } else {
                                                                 null
                                                             },
-                                                            pageId,
-                                                            railsPageName,
+                                                            getPageId(),
+                                                            referrer,
                                                             (activity as BaseActivity).atesClient.session.sessionId
                                                         ).build()
                                                     )
                                                 } else {
-                                                    (activity as BaseActivity).mainViewModel.trackRemoveWishlist(
+                                                    (activity as BaseActivity).mainViewModel.removeFromWishlist(
                                                         RemoveWishlistRequest.Builder(
-                                                            profileViewModel.profileId,
-                                                            content.id,
+                                                            profileViewModel.getActiveUserId(),
+                                                            content.scId,
                                                             if (AmPmChecker.containsPm((canonical as? Canonical)?.cwId)) {
                                                                 (canonical as? Canonical)?.cwId
                                                             } else {
                                                                 null
                                                             },
-                                                            pageId,
-                                                            railsPageName,
+                                                            getPageId(),
+                                                            referrer,
                                                             (activity as BaseActivity).atesClient.session.sessionId
                                                         ).build()
                                                     )
@@ -673,8 +679,8 @@ open class ProgramInfoFragment :
                                                 // so the rebuilt buttons see the new state.
                                                 // forceFocus puts focus back on the
                                                 // MySelectionButton.
-                                                content.setOnWishList(selected)
-                                                sharedViewModel2.buttonsWithSection.value?.let {
+                                                content.onWishList = selected
+                                                sharedViewModel2.buttonData.value?.let {
                                                     displayButtons(it.second, true)
                                                 }
                                             }

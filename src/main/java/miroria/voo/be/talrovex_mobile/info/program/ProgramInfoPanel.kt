@@ -35,7 +35,7 @@ class ProgramInfoPanel(
         (currentContent as? MultiCard)?.let(navigator::openEpisodes)
     }
 
-    override fun onTrailerClick() {
+    override fun onWatchTrailerClick() {
         resolveSectionContent()?.let(navigator::openPlayer)
     }
 
@@ -55,8 +55,8 @@ class ProgramInfoPanel(
                 params.add(card.contentType)
 
                 val id = when (card) {
-                    is ProgramItem -> card.firstTitle?.id
-                    is ProgramItem -> card.scId
+                    is ProgramItem -> if (card.isProgram) card.firstTitle?.id
+                    else card.scId
                     else -> null
                 }
 
@@ -84,7 +84,7 @@ class ProgramInfoPanel(
     override fun onRecordModifyClick(isRecorder: Boolean, isScheduled: Boolean, view: View) {
         if (!isRecorder) {
             currentContent?.let {
-                navigator.showPlayerPrompt(it, sourceId, isScheduled)
+                navigator.showPlayerPrompt(it, sourceId.orEmpty(), isScheduled)
             }
         } else {
             currentContent?.let {
@@ -109,7 +109,7 @@ class ProgramInfoPanel(
                 if (item.isDownloadable) {
                     // Only downloadable items with an scId are toggled; the flag passed is the
                     // inverse of isFree.
-                    item.scId?.let { buttonListener.toggleFavourite(it, !item.isFree, view) }
+                    ContentUnwrapper.unwrap(card)?.scId?.let { buttonListener.toggleFavourite(it, !item.isFree, view) }
                 }
             }
         }

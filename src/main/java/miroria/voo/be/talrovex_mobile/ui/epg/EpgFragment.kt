@@ -17,10 +17,10 @@ import app.epg.data.EpgDataProvider
 import app.epg.listener.BlockListener
 import app.epg.listener.ProgramListener
 import app.epg.listener.RangeListener
-import miroria.voo.be.epg.model.EpgChannel
+import app.epg.model.EpgProgram as EpgChannel
 import app.epg.model.EpgEvent
 import miroria.voo.be.epg.widget.EpgDatePicker
-import miroria.voo.be.voo_mobile.core.AnalyticsPageTracker
+import miroria.voo.be.voo_mobile.core.DeepLinkParser as AnalyticsPageTracker
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
@@ -50,7 +50,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        EpgDatePicker.setDayCount(dayCount)
+        EpgDatePicker.selectedIndex = dayCount
         return inflater.inflate(R.layout.live_fragment_layout, container, false)
 
     }
@@ -58,13 +58,13 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
     override fun onDestroyView() {
         // The day count is read from EpgDatePicker itself, not from a view instance. Saving it
         // here lets the next onCreateView restore the last count instead of the initial 7.
-        dayCount = EpgDatePicker.getDayCount()
+        dayCount = EpgDatePicker.selectedIndex
         super.onDestroyView()
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.pageState =
-            AnalyticsPageTracker.forScreen(context, AppScreen.EPG)
+        (activity as BaseActivity).mainViewModel.updateValue(
+            AnalyticsPageTracker.buildSectionLink(context, AppScreen.EPG))
     }
 
     override fun applyFilter(filterType: FilterType) {
@@ -75,7 +75,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
         // are told, so isReady already returns the new flag.
         preferences.setPreference("EPG_SORT_BY_FAVORITE", isFavorite)
 
-        epg_view.favoritesListeners?.forEach { it.onFlagChanged(isFavorite) }
+        epg_view.getFavoritesListeners().forEach { it.onFlagChanged(isFavorite) }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -97,9 +97,9 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
     }
 
     private fun setupEpgView() {
-        epg_view.dataProvider = object : EpgDataProvider() {
+        epg_view.setDataProvider(object : EpgDataProvider() {
             override fun setActive(active: Boolean) {
-                epgDataViewModel.epgChannels.observeWithError(viewLifecycleOwner, appComponent,
+                epgDataViewModel.getEpgChannels().observeWithError(viewLifecycleOwner, getAppComponent(),
                     { resource ->
                         val notify = !dataLoaded
                         dataLoaded = true
@@ -145,7 +145,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
             }
 
             override fun update(calendar: Calendar, rangeStart: Int, rangeEnd: Int, force: Boolean) {
-                val events = channelViewModel.getEventsRange(rangeStart, rangeEnd)
+                val events = channelViewModel.getEventsRange(rangeStart, rangeEnd) ?: emptyList()
                 // With no cached events in the range, RangeListeners are cleared at once. The day
                 // request below still runs and reports again on LOADING.
                 if(events.isEmpty()) {
@@ -156,7 +156,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                     }
                 }
 
-                epgDataViewModel.getEpgChannelsForDay(calendar, events).observeWithError(viewLifecycleOwner, appComponent,
+                epgDataViewModel.getEpgChannelsForDay(calendar, events).observeWithError(viewLifecycleOwner, getAppComponent(),
                     { resource ->
                         when (resource.status) {
                             Status.Loading -> {
@@ -180,7 +180,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                     })
             }
 
-            override fun isReady(): Boolean {
+            override val isReady: Boolean get() {
                 return context?.let {
                     // The result is the stored favourite-sort flag. It is false while detached (no
                     // context) or when the preference was never written.
@@ -188,7 +188,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                         .getBoolean("EPG_SORT_BY_FAVORITE", false) ?: false
                 } ?: false
             }
-        }
+        })
 
         epg_view.setClickListener(object : BlockListener {
             override fun onProgramSelected(epgChannel: EpgChannel) {
@@ -201,7 +201,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                 val eventId =
                     if (event.id?.startsWith("imi:") == true) "imi:${event.id?.split("imi:")?.get(1)}" else ""
                 val itemEvent = ProgramItem(id, eventId)
-                epgPresenter.openProgram(itemEvent, null, null, null, null)
+                epgPresenter.openPageDetail(itemEvent, null, null, null, null)
             }
         })
     }

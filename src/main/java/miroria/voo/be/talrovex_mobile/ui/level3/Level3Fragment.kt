@@ -10,16 +10,15 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.view.isLaidOut
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import be.talrovex.cardrail.adapter.HomeRailAdapter
+import home.rail.BaseRailAdapter as HomeRailAdapter
 import app.home.rail.RailCardAdapter
 import app.home.rail2.CardRailAdapter
-import be.talrovex.cardrail.content.wrapper.unwrap
+import app.artwork.util.ContentUnwrapper
 import app.model.Facet
 import app.model.FacetFilter
 import app.model.SortingItem
@@ -40,14 +39,15 @@ import be.vootvplus.app.R
 import kotlinx.android.synthetic.main.level_3_fragment.*
 
 import app.config.device.DeviceUtils
+import app.view.animation.ViewAnimations
+import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.navigation.Destination
 import miroria.voo.be.voo_mobile.adapters.Resource
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.network.error.ErrorMessage
-import miroria.voo.be.voo_mobile.extensions.observeResource
-import miroria.voo.be.voo_mobile.extensions.observeWithError
-import miroria.voo.be.voo_mobile.extensions.safeShowToast
+import miroria.voo.be.voo_mobile.dialog.observeWithError
+import miroria.voo.be.voo_mobile.dialog.safeShowToast
 import miroria.voo.be.voo_mobile.filter2.FilterOptionAdapter
 import miroria.voo.be.voo_mobile.filter2.FilterViewModel
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
@@ -78,8 +78,8 @@ open class Level3Fragment : BaseFragment() {
             // page, so this gate blocks both overlapping requests and any request after the last
             // page.
             if (!hasMore) {
-                val visibleItems = gridLayoutManager?.f0() ?: 0
-                val pastItems = gridLayoutManager?.v2() ?: 0
+                val visibleItems = gridLayoutManager?.childCount ?: 0
+                val pastItems = gridLayoutManager?.findFirstVisibleItemPosition() ?: 0
 
                 // Fires once the two counts read from gridLayoutManager add up to the number of
                 // cards bound so far; e.g. with totalItems 100 and pageItemCount 100, a sum of 100
@@ -129,8 +129,8 @@ open class Level3Fragment : BaseFragment() {
      * Facets are cleared before the arguments are read so earlier selections in listViewModel
      * don't carry over. Query fields are parsed later in parseArguments, once the view exists.
      */
-    override fun z0(savedInstanceState: Bundle?) {
-        super.z0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         listViewModel.clearFacets()
 
         arguments?.let { args ->
@@ -146,7 +146,7 @@ open class Level3Fragment : BaseFragment() {
      */
     open fun parseArguments() {
         val level3StringUri = uri
-        val deepLink = arguments?.getParcelable(ARG_UARG_DEEP_LINKX_REF) as Destination.Level3Page?
+        val deepLink = arguments?.getParcelable(ARG_UARG_DEEP_LINKX_REF) as Destination.Level3?
         if (level3StringUri != null) {
             try {
                 val uri = Uri.parse(level3StringUri)
@@ -164,20 +164,20 @@ open class Level3Fragment : BaseFragment() {
             }
             setupRecyclerView()
         } else if (deepLink != null) {
-            pageId = deepLink.pageId
+            pageId = deepLink.level3UxRef
             contentType = deepLink.contentType
             category = deepLink.category
-            subcategory = deepLink.subcategory
+            subcategory = deepLink.subCategory
             subscription = deepLink.subscription
             sort = deepLink.sort
             setupRecyclerView()
         } else {
-            (activity as BaseActivity).showError(ErrorMessage(onRetry = { parseArguments() }))
+            (activity as BaseActivity).showError(ErrorMessage(reloadAction = { parseArguments() }))
         }
     }
 
     /**
-     * parseArguments relies on uri, which z0 has already read, and it starts the first load
+     * parseArguments relies on uri, which onCreate has already read, and it starts the first load
      * through setupRecyclerView.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -194,16 +194,16 @@ open class Level3Fragment : BaseFragment() {
      * consumed. Otherwise false lets the activity handle back.
      */
     private fun registerBackKeyHandler() {
-        (activity as? BaseActivity)?.setOnKeyHandler { keyCode, _ ->
+        (activity as? BaseActivity)?.setKeyEventListener { keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 val facetLayout = array_facet_layout
                 val facetShown = facetLayout?.translationX == 0f
                 if (facetShown) {
                     showFilterPanel()
-                    return@setOnKeyHandler true
+                    return@setKeyEventListener true
                 }
             }
-            return@setOnKeyHandler false
+            return@setKeyEventListener false
         }
     }
 
@@ -229,7 +229,7 @@ open class Level3Fragment : BaseFragment() {
     }
 
     open fun bindPageTitles() {
-        pageViewModel.setPageLevel(NavigationViewModel.PageLevel.LEVEL_2)
+        pageViewModel.setToolbarType(NavigationViewModel.ToolbarType.LEVEL_2)
         pageTitle?.let { title ->
             val isTV = context?.let { DeviceUtils.isTv(it) } ?: true
             if (!isTV) {
@@ -244,15 +244,15 @@ open class Level3Fragment : BaseFragment() {
         }
 
         // Starts with a no-op action. refreshFilterIcon replaces it once a page is requested.
-        pageViewModel.setMenuButton(Pair(R.drawable.ic_filter, {}))
+        pageViewModel.showButtons(Pair(R.drawable.ic_filter, {}))
     }
 
     private fun refreshFilterIcon() {
         // The pink icon shows a changed sort. A click opens filters through PageNavigator at
         // LEVEL_3.
-        val iconId = if (listViewModel.isSortChanged) R.drawable.ic_filter_pink else R.drawable.ic_filter
+        val iconId = if (listViewModel.isSortChanged()) R.drawable.ic_filter_pink else R.drawable.ic_filter
         pageViewModel.showButtonsById(Triple(0, iconId, {
-            (activity as? PageNavigator)?.onFilterClicked(
+            (activity as? PageNavigator)?.onRailItemSelected(
                 NavigationViewModel.ContentAccess.LEVEL_3
             )
         }))
@@ -268,8 +268,8 @@ open class Level3Fragment : BaseFragment() {
         }
     }
 
-    override fun U0() {
-        super.U0()
+    override fun onResume() {
+        super.onResume()
 
         // Only the paging counters return to page 1; cards already in filterState stay bound.
         resetPaging()
@@ -285,7 +285,7 @@ open class Level3Fragment : BaseFragment() {
 
     override fun onContentResumed() {
         pageId?.let {
-            (activity as BaseActivity).mainViewModel.setCurrentPage(it)
+            (activity as BaseActivity).mainViewModel.updateValue(it)
         }
     }
 
@@ -297,7 +297,7 @@ open class Level3Fragment : BaseFragment() {
         recycler_view?.let {
             (it as RecyclerView).removeOnScrollListener(scrollListener)
         }
-        listViewModel.resetSelections()
+        listViewModel.internalReset()
     }
 
     /**
@@ -311,7 +311,7 @@ open class Level3Fragment : BaseFragment() {
         facetAdapter = null
         selectedFiltersAdapter = null
         (activity as? BaseActivity)?.let { activity ->
-            activity.setOnKeyHandler { _, _ -> false }
+            activity.setKeyEventListener { _, _ -> false }
         }
         super.onDestroyView()
     }
@@ -328,7 +328,7 @@ open class Level3Fragment : BaseFragment() {
             check(recyclerView is RecyclerView)
 
             // A fresh RailSection on each setup drops any cards loaded before.
-            filterState = RailSection().apply { railType = "level_3" }
+            filterState = RailSection().apply { sectionId = "level_3" }
             val margin = requireContext().resources.getDimensionPixelSize(R.dimen.home_rail_level_3_list_item_padding)
             val layoutManager = if (!DeviceUtils.isTv()) {
                 GridLayoutManager(requireContext(), getColumnCount(), RecyclerView.VERTICAL, false)
@@ -338,21 +338,21 @@ open class Level3Fragment : BaseFragment() {
                     override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
                         if (DeviceUtils.isTv() && direction == View.FOCUS_UP) {
                             if ((recycler_view as RecyclerView).adapter.let {
-                                    it is CardRailAdapter && it.blocksFocusUp(v3())
+                                    it is CardRailAdapter && it.isFocusBefore(spanCount)
                                 }) {
                                 return focused
                             }
                         }
                         if (DeviceUtils.isTv() && direction == View.FOCUS_DOWN) {
                             if ((recycler_view as RecyclerView).adapter.let {
-                                    it is CardRailAdapter && it.blocksFocusDown(v3())
+                                    it is CardRailAdapter && it.isFocusInLastRow(spanCount)
                                 }) {
                                 return focused
                             }
                         }
                         if (DeviceUtils.isTv() && direction == View.FOCUS_RIGHT) {
                             if ((recycler_view as RecyclerView).adapter.let {
-                                    it is CardRailAdapter && it.blocksFocusRight()
+                                    it is CardRailAdapter && it.isFocusOnLast()
                                 }) {
                                 return focused
                             }
@@ -388,16 +388,16 @@ open class Level3Fragment : BaseFragment() {
                 )
             }
             railAdapter = adapter
-            (railAdapter as HomeRailAdapter).setFirstItemIndex(0)
+            (railAdapter as HomeRailAdapter).firstItemIndex = 0
 
-            railAdapter?.setBindListener(object : HomeRailAdapter.BindListener {
-                override fun onCardSelected(card: Card, title: TextView?, image: ImageView?) {
+            railAdapter?.bindListener = (object : HomeRailAdapter.BindListener {
+                override fun onBind(card: Card, title: TextView?, image: ImageView?) {
                     // Matches by substring, so item id "12" also matches scId "a123". insightId is
                     // null when no item matches.
-                    val insightId = filterState?.items
-                        ?.find { item -> card.scId?.contains(item.itemId?.value.toString()) == true }
-                        ?.insightId
-                    (activity as? PageNavigator)?.onRailItemSelected(card, title, image, null, insightId)
+                    val insightId = filterState?.jaltenixSectionItems
+                        ?.find { item -> card.scId?.contains(item?.itemIds?.jaltenix.toString()) == true }
+                        ?.trackId
+                    (activity as? PageNavigator)?.openPageDetail(card, title, image, null, insightId)
                 }
             })
 
@@ -425,7 +425,7 @@ open class Level3Fragment : BaseFragment() {
                     view.removeOnLayoutChangeListener(this)
                     check(view is RecyclerView)
 
-                    filterState = RailSection().apply { railType = "level_3" }
+                    filterState = RailSection().apply { sectionId = "level_3" }
                     val margin = requireContext().resources.getDimensionPixelSize(R.dimen.home_rail_level_3_list_item_padding)
                     val layoutManager = if (!DeviceUtils.isTv()) {
                         GridLayoutManager(requireContext(), getColumnCount(), RecyclerView.VERTICAL, false)
@@ -435,21 +435,21 @@ open class Level3Fragment : BaseFragment() {
                             override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
                                 if (DeviceUtils.isTv() && direction == View.FOCUS_UP) {
                                     if ((recycler_view as RecyclerView).adapter.let {
-                                            it is CardRailAdapter && it.blocksFocusUp(v3())
+                                            it is CardRailAdapter && it.isFocusBefore(spanCount)
                                         }) {
                                         return focused
                                     }
                                 }
                                 if (DeviceUtils.isTv() && direction == View.FOCUS_DOWN) {
                                     if ((recycler_view as RecyclerView).adapter.let {
-                                            it is CardRailAdapter && it.blocksFocusDown(v3())
+                                            it is CardRailAdapter && it.isFocusInLastRow(spanCount)
                                         }) {
                                         return focused
                                     }
                                 }
                                 if (DeviceUtils.isTv() && direction == View.FOCUS_RIGHT) {
                                     if ((recycler_view as RecyclerView).adapter.let {
-                                            it is CardRailAdapter && it.blocksFocusRight()
+                                            it is CardRailAdapter && it.isFocusOnLast()
                                         }) {
                                         return focused
                                     }
@@ -481,14 +481,14 @@ open class Level3Fragment : BaseFragment() {
                         )
                     }
                     railAdapter = adapter
-                    (railAdapter as HomeRailAdapter).setFirstItemIndex(0)
+                    (railAdapter as HomeRailAdapter).firstItemIndex = 0
 
-                    railAdapter?.setBindListener(object : HomeRailAdapter.BindListener {
-                        override fun onCardSelected(card: Card, title: TextView?, image: ImageView?) {
-                            val insightId = filterState?.items
-                                ?.find { item -> card.scId?.contains(item.itemId?.value.toString()) == true }
-                                ?.insightId
-                            (activity as? PageNavigator)?.onRailItemSelected(card, title, image, null, insightId)
+                    railAdapter?.bindListener = (object : HomeRailAdapter.BindListener {
+                        override fun onBind(card: Card, title: TextView?, image: ImageView?) {
+                            val insightId = filterState?.jaltenixSectionItems
+                                ?.find { item -> card.scId?.contains(item?.itemIds?.jaltenix.toString()) == true }
+                                ?.trackId
+                            (activity as? PageNavigator)?.openPageDetail(card, title, image, null, insightId)
                         }
                     })
 
@@ -506,15 +506,15 @@ open class Level3Fragment : BaseFragment() {
         refreshFilterIcon()
         // Buttons are reset only before the first result; afterwards refreshFilterIcon keeps them.
         if (!isLoading) {
-            pageViewModel.resetButtons()
+            pageViewModel.clearButtons()
         }
         // With no active profile nothing is requested and hasMore stays true, so scrolling cannot
         // trigger a load either.
-        if (profileViewModel.activeProfile != null) {
+        if (profileViewModel.getActiveProfile() != null) {
             contentViewModel
                 .loadCardRail(pageId, contentType, category,
-                    subcategory, subscription, sort, getPageSize(), page, listViewModel.currentSelections
-                ).observeWithError(viewLifecycleOwner, appComponent,
+                    subcategory, subscription, sort, getPageSize(), page, listViewModel.currentSelections()
+                ).observeWithError(viewLifecycleOwner, getAppComponent(),
                     { cards: Resource<ConsolidatedList> ->
                         when (cards.status) {
                             Status.Loading -> {
@@ -523,19 +523,19 @@ open class Level3Fragment : BaseFragment() {
                                 if (list != null) {
                                     if (context != null) {
                                         filterState?.let { filterState ->
-                                            applyTotalCount(list.totalItems ?: 0)
+                                            applyTotalCount(list.estimatedMatches ?: 0)
                                             val listCards = list.results
                                             pageItemCount = listCards.size
                                             loadedItems += pageItemCount
-                                            filterState.addCards(listCards, totalItems)
+                                            filterState.addAdditionalData(listCards, totalItems)
                                             // On the first page an EmptyItem is appended right
                                             // after the cards; e.g. 100 cards put it at index 100.
                                             // It is removed only when a later page comes back
                                             // empty.
                                             if (totalItems == 0) {
-                                                filterState.cards?.add(totalItems + listCards.size, EmptyItem())
+                                                filterState.additionalData?.add(totalItems + listCards.size, EmptyItem())
                                             }
-                                            filterState.searchResults = list.searchResults
+                                            filterState.jaltenixSectionItems = list.searchResults
                                             // The first page rebinds the whole section and focuses
                                             // the grid. Later pages bind silently and notify
                                             // through r with offsets one past totalItems, which
@@ -545,7 +545,7 @@ open class Level3Fragment : BaseFragment() {
                                                 (recycler_view as RecyclerView).requestFocus()
                                             } else {
                                                 railAdapter?.bindSectionSilently(filterState)
-                                                railAdapter?.r(
+                                                railAdapter?.notifyItemRangeChanged(
                                                     totalItems + 1, pageItemCount + 1
                                                 )
                                             }
@@ -566,17 +566,17 @@ open class Level3Fragment : BaseFragment() {
                                                 // non-empty page here sets hasMore false and
                                                 // re-enables scroll loading.
                                                 hasMore = pageItemCount == 0
-                                                if (hasMore && (filterState.cards?.size ?: 0) > totalItems) {
-                                                    filterState.cards?.removeAt(totalItems)
+                                                if (hasMore && (filterState.additionalData?.size ?: 0) > totalItems) {
+                                                    filterState.additionalData?.removeAt(totalItems)
                                                     railAdapter?.bindSectionSilently(filterState)
-                                                    railAdapter?.v(totalItems)
+                                                    railAdapter?.notifyItemRemoved(totalItems)
                                                 }
                                             }
 
                                             // The trailing EmptyItem counts as a card, so the
                                             // empty view shows only when the list has no entries
                                             // at all.
-                                            if (filterState.cards.isNullOrEmpty()) {
+                                            if (filterState.additionalData.isNullOrEmpty()) {
                                                 val switcher = content_switcher
                                                 switcher.displayedChild =
                                                     switcher.indexOfChild(switcher.findViewById<View>(emptyResultId))
@@ -598,8 +598,8 @@ open class Level3Fragment : BaseFragment() {
                                             setupFilters()
                                         }
                                         refreshFilterIcon()
-                                        if ((activity as BaseActivity).isLoaderVisible()) {
-                                            (activity as BaseActivity).hideLoader()
+                                        if ((activity as BaseActivity).findViewById<View?>(ViewIds.full_loading)?.isShown == true) {
+                                            (activity as BaseActivity).findViewById<View?>(ViewIds.full_loading)?.let { ViewAnimations.hide(it) }
                                         }
                                         loaded = true
                                     }
@@ -607,7 +607,7 @@ open class Level3Fragment : BaseFragment() {
 
                                 // A toast is shown when the data or the context is missing.
                                 if (!loaded) {
-                                    context?.let { safeShowToast(it, "Error") }
+                                    context?.let { it.safeShowToast("Error") }
                                 }
 
                                 swipe_refresh?.isRefreshing = false
@@ -621,7 +621,7 @@ open class Level3Fragment : BaseFragment() {
                         }
                     },
                     { errorCode: String ->
-                        (activity as BaseActivity).showError(ErrorMessage(errorCode = errorCode, onRetry = {
+                        (activity as BaseActivity).showError(ErrorMessage(errorCode = errorCode, reloadAction = {
                             filterState?.let {
                                 // A retry rebinds the current section before requesting again.
                                 railAdapter?.bindSection(it)
@@ -651,26 +651,26 @@ open class Level3Fragment : BaseFragment() {
      * profile id nothing happens.
      */
     private fun loadWishlistState() {
-        profileViewModel.activeProfile?.id?.let { profileId ->
+        profileViewModel.getActiveProfile()?.id?.let { profileId ->
             wishlistViewModel
                 .loadTitles(profileId)
-                .observeResource(viewLifecycleOwner, appComponent,
+                .observeWithError(viewLifecycleOwner, getAppComponent(),
                     { itemsWish: Resource<List<Title>> ->
                         when (itemsWish.status) {
                             Status.Loading -> {
                                 val savedIds = itemsWish.data?.map { it.id }
-                                filterState?.cards?.forEachIndexed { index, card ->
-                                    val media = card.unwrap()
+                                filterState?.additionalData?.forEachIndexed { index, card ->
+                                    val media = ContentUnwrapper.unwrap(card)
                                     if (media is ProgramItem) {
-                                        // Compares the saved ids with isMarkedAsNew and writes
-                                        // through setOnWishList, so only cards whose state differs
-                                        // are changed and rebound with p. When savedIds is null,
+                                        // Compares the saved ids with the wish-list flag (isNew) and
+                                        // writes onWishList, so only cards whose state differs
+                                        // are changed and rebound. When savedIds is null,
                                         // neither branch matches and nothing changes.
-                                        if (savedIds?.contains(media.scId) == true && media.isMarkedAsNew() != true ||
-                                            savedIds?.contains(media.scId) == false && media.isMarkedAsNew() == true
+                                        if (savedIds?.contains(media.scId) == true && media.isNew != true ||
+                                            savedIds?.contains(media.scId) == false && media.isNew == true
                                         ) {
-                                            media.setOnWishList(savedIds?.contains(media.scId) == true)
-                                            railAdapter?.p(index)
+                                            media.onWishList = (savedIds?.contains(media.scId) == true)
+                                            railAdapter?.notifyItemChanged(index)
                                         }
                                     }
                                 }
@@ -702,7 +702,7 @@ open class Level3Fragment : BaseFragment() {
             return fragment
         }
 
-        fun newInstanceFromDeepLink(deepLink: Destination.Level3Page): Level3Fragment {
+        fun newInstanceFromDeepLink(deepLink: Destination.Level3): Level3Fragment {
             val fragment = Level3Fragment()
             val args = Bundle()
             args.putParcelable(ARG_UARG_DEEP_LINKX_REF, deepLink)
@@ -724,7 +724,7 @@ open class Level3Fragment : BaseFragment() {
         facetAdapter?.let { setupFacetRecycler(it) }
 
         focus_layout?.apply {
-            setOnCardFocused { showFilterPanel() }
+            onCardFocused = { showFilterPanel() }
         }
         recycler_view?.post {
             recycler_view?.requestFocus()
@@ -792,8 +792,8 @@ open class Level3Fragment : BaseFragment() {
     private fun createFilterTypeAdapter(facetAdapter: FacetAdapter): FilterAdapter {
         // Picking a filter type shows its facets in the sliding panel and moves focus there.
         return FilterAdapter { filter ->
-            filter_type_title?.text = filter.displayName
-            facetAdapter.setSelectedIndex(filter)
+            filter_type_title?.text = filter.name
+            facetAdapter.setFacet(filter)
             hideFilterPanel()
             array_facet_recycler?.requestFocus()
         }
@@ -830,7 +830,7 @@ open class Level3Fragment : BaseFragment() {
      */
     private fun reloadFromStart() {
         resetPaging()
-        filterState?.cards = ArrayList()
+        filterState?.additionalData = ArrayList()
         page = 1
         loadPage()
     }
@@ -852,7 +852,7 @@ open class Level3Fragment : BaseFragment() {
         listViewModel.loadFacets(facets, sortSelected)
         // Old observers are dropped so a dismiss triggers only one reload.
         listViewModel.dismissEvent.removeObservers(viewLifecycleOwner)
-        listViewModel.dismissEvent.observeOnce(viewLifecycleOwner, object : Observer<Void?> {
+        listViewModel.dismissEvent.observeOnce(viewLifecycleOwner, object : Observer<Void> {
             override fun onChanged(t: Void?) {
                 if (isLoading) {
                     refreshFilterIcon()
@@ -889,7 +889,7 @@ open class Level3Fragment : BaseFragment() {
             it.animateProperty("translationX", panelWidth * -1.0f, 100L)
         }
         val recycler = filters_recycler
-        recycler?.layoutManager?.e0(0)?.requestFocus()
+        recycler?.layoutManager?.findViewByPosition(0)?.requestFocus()
     }
 
     /**

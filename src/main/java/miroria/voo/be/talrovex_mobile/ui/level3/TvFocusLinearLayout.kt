@@ -26,7 +26,7 @@ class TvFocusLinearLayout(context: Context, attrs: AttributeSet) : LinearLayout(
             // Jumps to position 0 of filterRecycler only from a FrameLayout with no explicit left
             // target.
             FOCUS_LEFT -> {
-                val first = filterRecycler.layoutManager?.e0(0)
+                val first = filterRecycler.layoutManager?.findViewByPosition(0)
                 if (focused is FrameLayout && focused.nextFocusLeftId == NO_ID) {
                     first
                 } else {
@@ -39,7 +39,7 @@ class TvFocusLinearLayout(context: Context, attrs: AttributeSet) : LinearLayout(
             // From a selected filter, goes to position 0 of the filters; otherwise focus stays put
             // when this layout has no down target.
             FOCUS_DOWN -> {
-                val first = filterRecycler.layoutManager?.e0(0)
+                val first = filterRecycler.layoutManager?.findViewByPosition(0)
                 (if (focused?.tag == "selected_filter" && filterRecycler.childCount > 0) {
                     first
                 } else {
@@ -60,7 +60,7 @@ class TvFocusLinearLayout(context: Context, attrs: AttributeSet) : LinearLayout(
                 } else {
                     null
                 }
-                val last = lastRecycler?.layoutManager?.e0(selectedFilterRecycler.childCount - 1)
+                val last = lastRecycler?.layoutManager?.findViewByPosition(selectedFilterRecycler.childCount - 1)
 
                 if (last != null) {
                     last

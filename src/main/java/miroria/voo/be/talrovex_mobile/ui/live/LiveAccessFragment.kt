@@ -53,7 +53,7 @@ class LiveAccessFragment(private var selectedTab: FilterViewModel.Tab? = null) :
     }
 
     override fun onContentResumed() {
-        (activity as BaseActivity).mainViewModel.loadConsolidatedPage(ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.LEVEL_1_LIVE.value)
+        (activity as BaseActivity).mainViewModel.updateValue(ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.LEVEL_1_LIVE.value)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,8 +84,8 @@ class LiveAccessFragment(private var selectedTab: FilterViewModel.Tab? = null) :
             (activity as Navigator).openFilters(NavigationViewModel.ContentAccess.LIVE_ACCESS)
         }
         updateToggleGroup()
-        sectionModel.events.o(this)
-        sectionModel.events.r(this) {
+        sectionModel.events.removeObservers(this)
+        sectionModel.events.observe(this) {
             if (isVisible) {
                 val switcher = requireView().findViewById<ViewSwitcher>(ViewIds.liveAccessSwitcher)
                 // The page is looked up by the id of the switcher's displayed view, so only the
@@ -106,7 +106,7 @@ class LiveAccessFragment(private var selectedTab: FilterViewModel.Tab? = null) :
      * attach handling runs.
      */
     override fun onAttach(context: Context) {
-        VooApplication.appComponent().inject(this)
+        VooApplication.component.injectLiveScreen(this)
         super.onAttach(context)
     }
 
@@ -158,7 +158,7 @@ class LiveAccessFragment(private var selectedTab: FilterViewModel.Tab? = null) :
         // empty title and the control shown.
         if (channelsModel.isKidProfile()) {
             requireView().findViewById<TextView>(ViewIds.title).setText(R.string.live_title)
-            requireView().findViewById<MaterialButtonToggleGroup>(ViewIds.segmentedControlLiveAccess)?.r(
+            requireView().findViewById<MaterialButtonToggleGroup>(ViewIds.segmentedControlLiveAccess)?.removeOnButtonCheckedListener(
                 onCheckedListener
             )
             requireView().findViewById<MaterialButtonToggleGroup>(ViewIds.segmentedControlLiveAccess)?.let {
@@ -166,7 +166,7 @@ class LiveAccessFragment(private var selectedTab: FilterViewModel.Tab? = null) :
             }
         } else {
             requireView().findViewById<TextView>(ViewIds.title).text = ""
-            requireView().findViewById<MaterialButtonToggleGroup>(ViewIds.segmentedControlLiveAccess)?.g(
+            requireView().findViewById<MaterialButtonToggleGroup>(ViewIds.segmentedControlLiveAccess)?.addOnButtonCheckedListener(
                 onCheckedListener
             )
             requireView().findViewById<MaterialButtonToggleGroup>(ViewIds.segmentedControlLiveAccess)?.let {

@@ -15,17 +15,17 @@ import be.vootvplus.app.R
 import java.util.Date
 import home.rail.ChannelRailAdapter
 import home.rail.OnNowRailAdapter
-import rail.ui.core.extensions.computeGridItemHeight
+import be.talrovex.cardrail.util.computeGridItemHeight
 import app.view.animation.dpToPixels
 import app.model.ChannelData
 import app.artwork.util.DefaultPreferences
 import app.artwork.util.setPreference
-import tv.common.core.tracking.TrackingPlaylists
 import app.config.device.DeviceUtils
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
 import miroria.voo.be.voo_mobile.adapters.Status
-import miroria.voo.be.voo_mobile.di.fragmentViewModel
+import androidx.lifecycle.ViewModelLazy
+import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.navigation2.Navigator
 import miroria.voo.be.voo_mobile.recording.filters.FilterViewModel
@@ -37,9 +37,9 @@ import miroria.voo.be.voo_mobile.widget.SpacingItemDecoration
 
 class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 
-	private val onNowViewModel by fragmentViewModel(ChannelFilterViewModel::class) { viewModelFactory }
-	private val contentViewModel by fragmentViewModel(ChannelViewModel::class) { viewModelFactory }
-	private val filterViewModel by fragmentViewModel(FilterViewModel::class) { viewModelFactory }
+	private val onNowViewModel by ViewModelLazy(ChannelFilterViewModel::class, FragmentViewModelStoreSupplier(this)) { viewModelFactory }
+	private val contentViewModel by ViewModelLazy(ChannelViewModel::class, FragmentViewModelStoreSupplier(this)) { viewModelFactory }
+	private val filterViewModel by ViewModelLazy(FilterViewModel::class, FragmentViewModelStoreSupplier(this)) { viewModelFactory }
 
 	private var adapter: ChannelRailAdapter? = null
 	var layoutManager: GridLayoutManager? = null
@@ -76,7 +76,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 			layoutManager = createGridLayoutManager()
 			it.layoutManager = layoutManager
 			if (it.itemDecorationCount > 0) {
-				it.g1(0)
+				it.removeItemDecorationAt(0)
 			}
 			if (DeviceUtils.isTv()) {
 				// On TV the first spacing value is doubled and the third is 0. For example,
@@ -88,12 +88,12 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 
 			// The span count must be the one the layout manager uses, or item heights won't fit
 			// the grid columns.
-			val itemHeight = computeGridItemHeight(onNowSwitcher, padding, computeSpanCount(), ChannelRailAdapter.factory.itemRatio())
-			adapter = ChannelRailAdapter.factory.create(itemHeight.toInt())
+			val itemHeight = onNowSwitcher.computeGridItemHeight(padding, computeSpanCount(), ChannelRailAdapter.getCardRatio())
+			adapter = ChannelRailAdapter.create(itemHeight.toInt())
 			adapter?.setHasStableIds(true)
 			adapter?.setListener(object : ChannelRailAdapter.ChannelClickListener {
 				override fun onChannelSelected(item: ChannelData) {
-					val trackingInfo = PlayerTrackingInfo(TrackingPlaylists.PLAYLIST_ON_NOW, null, null)
+					val trackingInfo = PlayerTrackingInfo(ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.LEVEL_1_LIVE.value, null, null)
 					val activity = activity
 					if (activity is Navigator) {
 						activity.openPlayer(item.toVideoContent(), trackingInfo)
@@ -174,7 +174,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 			return
 		}
 		onNowRecyclerView?.let { recyclerView ->
-			recyclerView.z()
+			recyclerView.clearOnScrollListeners()
 			recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 				override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 					super.onScrollStateChanged(recyclerView, newState)
@@ -243,7 +243,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 	private fun createGridLayoutManager(): GridLayoutManager {
 		return if (DeviceUtils.isTv()) {
 			CenterGridLayoutManager(requireContext(), computeSpanCount(), GridLayoutManager.VERTICAL, false).apply {
-				g2()
+				requestLayout()
 				setSpanSizeLookup(CenterSpanSizeLookup(this))
 			}
 		} else {
@@ -273,7 +273,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 		// and the idle timeout on every load, whether it comes from auto refresh, swipe, selection
 		// or a filter change.
 		recordRefreshTime(Date().time)
-		contentViewModel.channelList.observeWithError(viewLifecycleOwner, appComponent, {
+		contentViewModel.getChannelList().observeWithError(viewLifecycleOwner, getAppComponent(), {
 			when (it.status) {
 				Status.Loading -> {
 					val position = currentPosition
@@ -289,7 +289,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 						// The position is captured before posting, so a later focus change does
 						// not alter which item gets refocused.
 						onNowRecyclerView?.post {
-							onNowRecyclerView!!.f0(position)?.itemView?.requestFocus()
+							onNowRecyclerView!!.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
 						}
 					}
 
@@ -310,7 +310,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 	override fun applyFilter(filterType: FilterViewModel.FilterType) {
 		val context = requireContext()
 		// Only a boolean is stored: true for FAVORITE, false for any other filter type.
-		DefaultPreferences.of(context).setPreference("ON_NOW_SORT_BY_FAVORITE", filterType == FilterViewModel.FilterType.FAVORITE)
+		DefaultPreferences.getPreferences(context).setPreference("ON_NOW_SORT_BY_FAVORITE", filterType == FilterViewModel.FilterType.FAVORITE)
 		loadContent(true)
 	}
 
@@ -323,11 +323,11 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 	override fun onContentResumed() {
 		((activity) as BaseActivity)
 				.mainViewModel
-				.setPageType(ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.LEVEL_1_LIVE.value)
+				.updateValue(ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.LEVEL_1_LIVE.value)
 	}
 
 	fun scrollToTop() {
-		onNowRecyclerView?.z1(0)
+		onNowRecyclerView?.smoothScrollToPosition(0)
 	}
 
 	class CenterSpanSizeLookup(private val centerGridLayoutManager: CenterGridLayoutManager) : GridLayoutManager.SpanSizeLookup() {
@@ -335,7 +335,7 @@ class LiveAccessOnNowFragment : BaseFragment(), LiveAccessPage {
 			// The first item's span comes from the layout manager. Every other item takes one
 			// span.
 			return if (position == 0)
-				centerGridLayoutManager.v3()
+				centerGridLayoutManager.spanCount
 			else
 				1
 		}

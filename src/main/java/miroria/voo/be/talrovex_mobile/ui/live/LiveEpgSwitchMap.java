@@ -1,17 +1,17 @@
 package miroria.voo.be.voo_mobile.ui.live;
 
-import miroria.voo.be.voo_mobile.data.model.live.LiveEpgItem;
+import miroria.voo.be.voo_mobile.recording.filters.FilterViewModel;
 
-// Ordinal lookup table used by switches over LiveEpgItem.LiveEpgState.
+// Ordinal lookup table used by switches over FilterViewModel.Tab (the live and EPG tabs).
 public final class LiveEpgSwitchMap {
     /**
-     * Sized by values().length, so every LiveEpgState has a slot; LIVE is case 1, EPG case 2, and
+     * Sized by values().length, so every Tab has a slot; LIVE is case 1, EPG case 2, and
      * any other constant reads 0.
      */
-    public static final int[] $SwitchMap$miroria$voo$be$voo_mobile$data$model$live$LiveEpgItem$LiveEpgState = new int[LiveEpgItem.LiveEpgState.values().length];
+    public static final int[] $SwitchMap$miroria$voo$be$voo_mobile$data$model$live$LiveEpgItem$LiveEpgState = new int[FilterViewModel.Tab.values().length];
 
     static {
-        $SwitchMap$miroria$voo$be$voo_mobile$data$model$live$LiveEpgItem$LiveEpgState[LiveEpgItem.LiveEpgState.LIVE.ordinal()] = 1;
-        $SwitchMap$miroria$voo$be$voo_mobile$data$model$live$LiveEpgItem$LiveEpgState[LiveEpgItem.LiveEpgState.EPG.ordinal()] = 2;
+        $SwitchMap$miroria$voo$be$voo_mobile$data$model$live$LiveEpgItem$LiveEpgState[FilterViewModel.Tab.LIVE.ordinal()] = 1;
+        $SwitchMap$miroria$voo$be$voo_mobile$data$model$live$LiveEpgItem$LiveEpgState[FilterViewModel.Tab.EPG.ordinal()] = 2;
     }
 }

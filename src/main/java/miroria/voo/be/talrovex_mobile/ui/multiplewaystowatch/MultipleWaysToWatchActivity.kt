@@ -72,7 +72,7 @@ class MultipleWaysToWatchActivity : BaseActivity(), Dismissible {
                 canonical?.additionalDataList
                     ?.filter {
                         (it as? ProgramItem)?.isFullyAvailable == true ||
-                        (it as? ProgramItem)?.hasAnyPremiumContent() == true
+                        (it as? ProgramItem)?.hasAnyPremiumContent == true
                     }?.toMutableList() ?: mutableListOf()
             )
         }
@@ -82,11 +82,15 @@ class MultipleWaysToWatchActivity : BaseActivity(), Dismissible {
         finish()
     }
 
+    override fun close() {
+        finish()
+    }
+
     override fun onChannelsUpdated() {}
     override fun onChannelsUnlocked() {}
     override fun isFullscreen() = false
 
-    override fun playVideo(videoContent: VideoContent) {
+    fun playVideo(videoContent: VideoContent) {
         // This screen closes as playback starts, so leaving the player does not return here.
         finish()
         VideoPlayerActivity.startActivity(this, videoContent)

@@ -4,9 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import be.vootvplus.app.R
-import common.ui.view.visibility.hide
-import common.ui.view.visibility.reveal
-import common.ui.view.visibility.show
+import app.view.animation.ViewAnimations
 
 /**
  * Every button forwards its click to exactly one of these callbacks. Callbacks that receive a view
@@ -55,21 +53,21 @@ abstract class ProgramInfoListener {
         // findViewById returns null when the layout lacks the view, so each step is simply
         // skipped.
         view.findViewById<ProgressBar>(R.id.button_loading)?.let {
-            it.show()
+            ViewAnimations.show(it)
         }
         // The icon id comes from the player module's R, not the app's R.
         view.findViewById<ImageView>(be.talrovex.player.R.id.icon)?.let {
-            it.hide()
+            ViewAnimations.hide(it)
         }
     }
 
     /** show the button idle state **/
     fun showIdleState(view: View) {
         view.findViewById<ProgressBar>(R.id.button_loading)?.let {
-            it.hide()
+            ViewAnimations.hide(it)
         }
         view.findViewById<ImageView>(be.talrovex.player.R.id.icon)?.let {
-            it.reveal()
+            ViewAnimations.show(it)
         }
     }
 

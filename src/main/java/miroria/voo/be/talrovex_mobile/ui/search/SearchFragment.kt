@@ -26,10 +26,10 @@ import com.google.android.material.appbar.AppBarLayout
 
 import be.vootvplus.app.R
 
-import be.talrovex.cardrail.adapter.HomeRailAdapter
+import home.rail.BaseRailAdapter as HomeRailAdapter
 import app.home.rail.RailCardAdapter
-import be.talrovex.cardrail.adapter.tv.HomeRailTvAdapter
-import be.talrovex.cardrail.extensions.computeGridItemHeight
+import app.home.rail2.CardRailAdapter as HomeRailTvAdapter
+import be.talrovex.cardrail.util.computeGridItemHeight
 import app.card.model.Card
 import app.card.model.EmptyItem
 import be.talrovex.cardrail.model.data.response.ConsolidatedList
@@ -43,7 +43,6 @@ import kotlinx.android.synthetic.main.search_fragment_layout.*
 import miroria.voo.be.voo_mobile.data.model.request.ConsolidatedPageRequest
 import miroria.voo.be.voo_mobile.data.model.request.vooAnalytics.SearchRequest
 import miroria.voo.be.voo_mobile.dialog.hideKeyboard
-import miroria.voo.be.voo_mobile.dialog.observeResource
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.home.rail.SectionActionListener
 import miroria.voo.be.voo_mobile.home.rail.SectionAdapter
@@ -55,7 +54,7 @@ import miroria.voo.be.voo_mobile.network.error.ErrorMessage
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.BaseFragment
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
-import miroria.voo.be.voo_mobile.ui.search.adapter.AutoCompleteAdapter
+import miroria.voo.be.voo_mobile.ui.search.suggestions.SuggestionAdapter as AutoCompleteAdapter
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 import miroria.voo.be.voo_mobile.viewmodel.SearchViewModel
 import miroria.voo.be.voo_mobile.widget.SpacingItemDecoration
@@ -93,8 +92,8 @@ class SearchFragment : BaseFragment() {
             toolbar?.searchListeners?.let { it.removeAt(it.indexOf(suggestionListener)) }
             toolbar?.setQuery(hit)
             query = hit
-            B()?.let {
-                hideKeyboard(it)
+            activity?.let {
+                it.hideKeyboard()
             }
             viewModel.uxRef = ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.SEARCH_AUTOCOMPLETE.value
             // Page 0 is requested explicitly here, while resetState leaves pageNumber at 1 for the
@@ -147,8 +146,8 @@ class SearchFragment : BaseFragment() {
         }
 
         override fun onQuerySubmitted(text: String) {
-            B()?.let {
-                hideKeyboard(it)
+            activity?.let {
+                it.hideKeyboard()
             }
             query = text
             if (text.length < 3) {
@@ -164,8 +163,8 @@ class SearchFragment : BaseFragment() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             if (!loading) {
-                val visibleItemCount = layoutManager?.f0() ?: 0
-                val firstVisibleItem = layoutManager?.v2() ?: 0
+                val visibleItemCount = layoutManager?.childCount ?: 0
+                val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: 0
                 // Another page is loaded when the visible range reaches the number of loaded
                 // items. offset >= lastPageSize holds once at least one page has arrived. For
                 // example, with offset 24, 6 visible items starting at 18 trigger the load.
@@ -184,8 +183,8 @@ class SearchFragment : BaseFragment() {
             // view's height. The load only fires when scrolling down at or past that point.
             val maxScrollYPosition = v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight
             if (scrollY >= maxScrollYPosition && scrollY > oldScrollY && !loading) {
-                val visibleItemCount = layoutManager?.f0() ?: 0
-                val firstVisibleItem = layoutManager?.v2() ?: 0
+                val visibleItemCount = layoutManager?.childCount ?: 0
+                val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: 0
                 if (visibleItemCount + firstVisibleItem >= offset && firstVisibleItem >= 0 &&
                         offset >= lastPageSize) {
                     searchPage(query)
@@ -194,25 +193,25 @@ class SearchFragment : BaseFragment() {
         }
     }
 
-    override fun u0(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only the first recognition result is put in the search field.
         if (requestCode == speechRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             val result = data.getStringArrayListExtra(
                     RecognizerIntent.EXTRA_RESULTS)
             search_field.setText(result?.firstOrNull())
         }
-        super.u0(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         setupToolbar()
         if (!DeviceUtils.isTv()) {
             setupAutoComplete()
             observeSuggestions()
         } else {
             // On TV the soft keyboard must not resize or pan the layout.
-            B()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
             setupFocusHandling()
             search_field.requestFocus()
             button_speak?.setOnClickListener {
@@ -266,69 +265,69 @@ class SearchFragment : BaseFragment() {
                     // On the first arrival from the toolbar, the rail adapter is enabled.
                     // firstFocus then turns false, so later arrivals bounce back to the toolbar.
                     firstFocus = false
-                    railAdapter?.r(0, railAdapter?.j() ?: 0)
+                    railAdapter?.notifyItemRangeChanged(0, railAdapter?.itemCount ?: 0)
                 }
             }
         }
     }
 
     private fun observeSuggestions() {
-        if (I() == null) {
+        if (context == null) {
             return
         }
-        observeResource(viewModel.fetchSuggestions(), viewLifecycleOwner, appComponent) { resource ->
+        viewModel.fetchSuggestions().observeWithError(viewLifecycleOwner, getAppComponent(), { resource ->
             if (resource.status == Status.Success) {
                 resource.data?.let { suggestions ->
-                    val sectionAdapter = SectionAdapter(U().getDimension(R.dimen
+                    val sectionAdapter = SectionAdapter(resources.getDimension(R.dimen
                             .program_info_level2_rail_height).toInt(), PersistentFocusState())
-                    val childLayoutManager = LinearLayoutManager(I())
+                    val childLayoutManager = LinearLayoutManager(context)
                     suggestion_recycler?.layoutManager = childLayoutManager
                     suggestion_recycler?.adapter = sectionAdapter
-                    sectionAdapter.listener = object : SectionActionListener {
-                        override fun onSectionClick(section: RailSection) {
-                            section.widget?.widgetParams?.actionButton?.let {
+                    sectionAdapter.setListener(object : SectionActionListener {
+                        override fun onSectionClick(section: RailSection?) {
+                            section?.widget?.widgetParams?.actionButton?.let {
                                 Uri.parse(it)?.let { uri ->
-                                    (B() as? BaseActivity)?.deepLinkManager?.parse(uri)?.let {
-                                        (B() as? HomeActivity)?.openDestination(it, section)
+                                    (activity as? BaseActivity)?.deepLinkManager?.parse(uri)?.let {
+                                        (activity as? HomeActivity)?.openDeepLink(it, section)
                                     }
                                 }
                             }
                         }
 
-                        override fun onItemClick(data: Card, title: TextView?, image: ImageView?, position: String?) {
-                            (B() as? Navigator)?.openPageDetail(data, title, image, null, position)
+                        override fun onItemClick(data: Card?, title: TextView?, image: ImageView?, position: String?) {
+                            (activity as? Navigator)?.openPageDetail(data ?: return, title, image, null, position)
                         }
-                    }
-                    sectionAdapter.sections = suggestions.sections
+                    })
+                    sectionAdapter.setSections(suggestions.sections)
                 }
             }
-        }
+        })
     }
 
-    override fun D0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.search_fragment_layout, container, false)
     }
 
-    override fun G0() {
-        super.G0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         layoutManager = null
         railAdapter = null
         toolbar = null
     }
 
     override fun onContentResumed() {
-        (B() as BaseActivity).mainViewModel.updateValue(viewModel.uxRef)
+        (activity as BaseActivity).mainViewModel.updateValue(viewModel.uxRef)
     }
 
-    override fun X0() {
-        B()?.let {
-            hideKeyboard(it)
+    override fun onStop() {
+        activity?.let {
+            it.hideKeyboard()
         }
-        super.X0()
+        super.onStop()
     }
 
-    override fun U0() {
-        super.U0()
+    override fun onResume() {
+        super.onResume()
         // If the last search came from a suggestion, it is run again with the current query.
         if (autoCompleteActive) {
             autoCompleteListener.onSuggestionClick(query)
@@ -346,13 +345,13 @@ class SearchFragment : BaseFragment() {
         offset = 0
         totalItems = 0
         section = RailSection()
-        section!!.level = "level_3"
+        section!!.sectionId = "level_3"
     }
 
     fun searchPage(query: String, page: Int = pageNumber) {
         // Stale calls are dropped. A retry or a later page for a query the user has since replaced
         // returns here, so its results never mix into the current section.
-        if (query.isEmpty() || B() == null || this.query != query) {
+        if (query.isEmpty() || activity == null || this.query != query) {
             return
         }
         loading = true
@@ -360,38 +359,38 @@ class SearchFragment : BaseFragment() {
         // can feed handleSearchResource.
         resultLiveData?.removeObservers(viewLifecycleOwner)
         resultLiveData = viewModel.searchPage(query, page)
-        resultLiveData?.observeWithError(viewLifecycleOwner, appComponent, { resource ->
+        resultLiveData?.observeWithError(viewLifecycleOwner, getAppComponent(), { resource ->
             handleSearchResource(query, resource)
         }, { errorCode ->
-            (B() as BaseActivity).showError(ErrorMessage(message = errorCode, cancelable = false, retryAction = {
-                (B() as BaseActivity).onChannelsUpdated()
+            (activity as BaseActivity).showError(ErrorMessage(errorCode = errorCode, reloadAction = {
+                (activity as BaseActivity).onChannelsUpdated()
                 searchPage(query)
             }))
         })
-        // Remembers whether this search came from an autocomplete suggestion, so U0 can run it
+        // Remembers whether this search came from an autocomplete suggestion, so onResume can run it
         // again.
         autoCompleteActive = viewModel.uxRef == ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.SEARCH_AUTOCOMPLETE.value
     }
 
     private fun handleSearchResource(query: String, resource: Resource<ConsolidatedList>) {
         if (resource.status == Status.Success) {
-            if (I() != null) {
+            if (context != null) {
                 // pageNumber is 1 only for the first response of a new search. The analytics
                 // search request is sent once per query, and the section starts fresh.
                 if (pageNumber == 1) {
-                    (B() as BaseActivity).mainViewModel.search(SearchRequest.Builder((B() as BaseActivity).userViewModel.userId,
+                    (activity as BaseActivity).mainViewModel.search(SearchRequest.Builder((activity as BaseActivity).userViewModel.getActiveUserId(),
                             query,
                             viewModel.uxRef,
-                            (B() as BaseActivity).atesClient.session.sessionId).build())
+                            (activity as BaseActivity).atesClient.session.sessionId).build())
                     section = RailSection()
-                    section!!.level = "level_3"
+                    section!!.sectionId = "level_3"
                 }
                 applyResults(resource.data)
             }
         } else if (resource.status == Status.Error) {
-            (B() as BaseActivity).onChannelsUpdated()
-            B()?.let {
-                hideKeyboard(it)
+            (activity as BaseActivity).onChannelsUpdated()
+            activity?.let {
+                it.hideKeyboard()
             }
             loading = false
         } else if (resource.status == Status.Loading) {
@@ -411,16 +410,16 @@ class SearchFragment : BaseFragment() {
     }
 
     private fun setupAutoComplete() {
-        auto_complete_recycler?.layoutManager = LinearLayoutManager(I(), LinearLayoutManager.HORIZONTAL, false)
+        auto_complete_recycler?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         auto_complete_recycler?.adapter = AutoCompleteAdapter()
         hideAutoComplete()
         (auto_complete_recycler?.adapter as AutoCompleteAdapter).listeners.add(autoCompleteListener)
-        observeResource(viewModel.results, viewLifecycleOwner, appComponent) { resource ->
+        viewModel.results.observeWithError(viewLifecycleOwner, getAppComponent(), { resource ->
             when (resource.status) {
                 Status.Success -> {
                     auto_complete_container?.visibility = View.VISIBLE
                     resource.data?.let {
-                        (auto_complete_recycler?.adapter as AutoCompleteAdapter).hits = it
+                        (auto_complete_recycler?.adapter as AutoCompleteAdapter).setHits(it)
                     } ?: hideAutoComplete()
                 }
                 Status.Error -> {
@@ -430,29 +429,29 @@ class SearchFragment : BaseFragment() {
                     hideAutoComplete()
                 }
             }
-        }
+        })
     }
 
     private fun setupInfoClicks() {
         if (!DeviceUtils.isTv()) {
             search_info_view_animator.setOnClickListener {
-                B()?.let {
-                    hideKeyboard(it)
+                activity?.let {
+                    it.hideKeyboard()
                 }
             }
         }
         if (DeviceUtils.isTv()) {
-            (root_layout as SearchFocusRelativeLayout).setOnEditTextFocusLost {
-                B()?.let {
-                    hideKeyboard(it)
+            (root_layout as SearchFocusRelativeLayout).onEditTextFocusLost = {
+                activity?.let {
+                    it.hideKeyboard()
                 }
             }
         }
     }
 
     private fun applyForcedArguments() {
-        val forcedUxRef = G()?.getString("ARG_FORCED_UX_REF")
-        val forcedQuery = G()?.getString("ARG_FORCED_QUERY")
+        val forcedUxRef = arguments?.getString("ARG_FORCED_UX_REF")
+        val forcedQuery = arguments?.getString("ARG_FORCED_QUERY")
         // A forced search needs both arguments. It runs like a suggestion click but with the given
         // uxRef.
         if (forcedUxRef != null && forcedQuery != null) {
@@ -460,8 +459,8 @@ class SearchFragment : BaseFragment() {
             toolbar?.searchListeners?.let { it.removeAt(it.indexOf(suggestionListener)) }
             toolbar?.setQuery(forcedQuery)
             this.query = forcedQuery
-            B()?.let {
-                hideKeyboard(it)
+            activity?.let {
+                it.hideKeyboard()
             }
             viewModel.uxRef = forcedUxRef
             searchPage(forcedQuery)
@@ -470,17 +469,17 @@ class SearchFragment : BaseFragment() {
     }
 
     private fun setupRecyclerView() {
-        val context = I() ?: return
+        val context = context ?: return
         // Nested scrolling stays off until the recycler is set up after layout.
         search_recycler.isNestedScrollingEnabled = false
         fun initialize(recycler: RecyclerView) {
             recycler.isNestedScrollingEnabled = true
             section = RailSection()
-            section!!.level = "level_3"
+            section!!.sectionId = "level_3"
             if (DeviceUtils.isMobile()) {
                 layoutManager = GridLayoutManager(context,
                         getSpanCountForDevice(), GridLayoutManager.VERTICAL, false)
-                recycler.n(SpacingItemDecoration(context, R.dimen.home_rail_level_3_list_item_padding))
+                recycler.addItemDecoration(SpacingItemDecoration(context, R.dimen.home_rail_level_3_list_item_padding))
                 val spacing = context.resources.getDimensionPixelSize(R.dimen.home_rail_level_3_list_item_padding)
                 val height = search_container?.let {
                     it.computeGridItemHeight(
@@ -504,7 +503,7 @@ class SearchFragment : BaseFragment() {
                         // row or right from the last item, so it never leaves the grid there.
                         if (DeviceUtils.isTv() && direction == View.FOCUS_DOWN) {
                             val isLastRow = ((search_recycler as RecyclerView).adapter as? HomeRailTvAdapter)
-                                    ?.isFocusInLastRow(v3()) ?: false
+                                    ?.isFocusInLastRow(spanCount) ?: false
                             if (isLastRow) {
                                 return focused
                             }
@@ -519,7 +518,7 @@ class SearchFragment : BaseFragment() {
                 layoutManager = grid
                 railAdapter = HomeRailTvAdapter(context, HomeRailAdapter.CardLevel.LEVEL_3,
                         PersistentFocusState(), 0)
-                recycler.q(recyclerScrollListener)
+                recycler.addOnScrollListener(recyclerScrollListener)
             }
             recycler.layoutManager = layoutManager
             railAdapter?.enabled = false
@@ -528,10 +527,10 @@ class SearchFragment : BaseFragment() {
                 override fun onBind(item: Card, view: TextView?, image: ImageView?) {
                     // The track id comes from the first section item whose programId text appears
                     // in the card's scId. It is null when none matches.
-                    val trackId = section?.sectionItems?.firstOrNull { sectionItem ->
-                        item.scId?.contains(sectionItem.itemIds?.programId.toString()) == true
+                    val trackId = section?.jaltenixSectionItems?.firstOrNull { sectionItem ->
+                        item.scId?.contains(sectionItem?.itemIds?.jaltenix.toString()) == true
                     }?.trackId
-                    (B() as? Navigator)?.openPageDetail(item, view, image, null, trackId)
+                    (activity as? Navigator)?.openPageDetail(item, view, image, null, trackId)
                 }
             }
             (recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -554,30 +553,30 @@ class SearchFragment : BaseFragment() {
                 // with every page. After pages of 12 and 8, offset is 20.
                 lastPageSize = consolidatedList.results.size
                 totalItems += lastPageSize
-                if (offset <= (it.items?.size ?: 0)) {
-                    it.addItems(consolidatedList.results, offset)
+                if (offset <= (it.additionalData?.size ?: 0)) {
+                    it.addAdditionalData(consolidatedList.results, offset)
                 }
                 if (offset == 0) {
                     // On the first page an EmptyItem is placed right after the results. For 10
                     // results it goes at index 10 and marks the end of the grid until it is
                     // removed.
-                    it.items?.add(offset + consolidatedList.results.size, EmptyItem())
+                    it.additionalData?.add(offset + consolidatedList.results.size, EmptyItem())
                 }
-                it.searchResults = consolidatedList.searchResults
+                it.jaltenixSectionItems = consolidatedList.searchResults
                 if (offset == 0) {
                     // keepFocus is held true while the first page is bound and cleared on the next
                     // frame, after the rebind.
                     if (DeviceUtils.isTv()) {
-                        (railAdapter as HomeRailTvAdapter).keepFocus = true
+                        (railAdapter as HomeRailTvAdapter).setKeepFocusFlag(true)
                     }
                     railAdapter?.bindSection(it)
                     if (DeviceUtils.isTv()) {
                         //Enable focus move after set
-                        search_recycler.post { (railAdapter as HomeRailTvAdapter).keepFocus = false }
+                        search_recycler.post { (railAdapter as HomeRailTvAdapter).setKeepFocusFlag(false) }
                     }
                 } else {
                     railAdapter?.bindSectionSilently(it)
-                    railAdapter?.r(offset + 1, lastPageSize + 1)
+                    railAdapter?.notifyItemRangeChanged(offset + 1, lastPageSize + 1)
                 }
                 pageNumber++
                 offset += consolidatedList.results.size
@@ -591,10 +590,10 @@ class SearchFragment : BaseFragment() {
                     // asking for more. The trailing EmptyItem at index offset is then removed,
                     // since nothing more will load.
                     loading = lastPageSize == 0
-                    if (loading && (it.items?.size ?: 0) > offset) {
-                        it.items?.removeAt(offset)
+                    if (loading && (it.additionalData?.size ?: 0) > offset) {
+                        it.additionalData?.removeAt(offset)
                         railAdapter?.bindSectionSilently(it)
-                        railAdapter?.v(offset)
+                        railAdapter?.notifyItemRemoved(offset)
                     }
                 }
             }
@@ -620,7 +619,7 @@ class SearchFragment : BaseFragment() {
     }
 
     private fun setupToolbar() {
-        pageViewModel.toolbarType = NavigationViewModel.ToolbarType.HIDE
+        pageViewModel.setToolbarType(NavigationViewModel.ToolbarType.HIDE)
         toolbar = SearchToolbarViewHolder(search_toolbar)
         toolbar?.searchListeners?.add(suggestionListener)
     }
@@ -640,21 +639,21 @@ class SearchFragment : BaseFragment() {
     private fun getPageLimit(): Int {
         return when {
             // Page limits are 12 on a phone, 20 on a tablet that is not a large screen, and 30 on
-            // a large screen. When I() is null, every check fails and the limit is 30.
-            I()?.let { !DeviceUtils.isTablet(it) } == true &&
-                    I()?.let { !DeviceUtils.isLargeScreen(it) } == true -> 12
-            I()?.let { !DeviceUtils.isLargeScreen(it) } == true -> 20
+            // a large screen. When context is null, every check fails and the limit is 30.
+            context?.let { !DeviceUtils.isTablet(it) } == true &&
+                    context?.let { !DeviceUtils.isLargeScreen(it) } == true -> 12
+            context?.let { !DeviceUtils.isLargeScreen(it) } == true -> 20
             else -> 30
         }
     }
 
     private fun getSpanCountForDevice(): Int {
         return when {
-            // Phones use 2 columns and everything else uses 6, which includes the case where I()
+            // Phones use 2 columns and everything else uses 6, which includes the case where context
             // is null.
-            I()?.let { !DeviceUtils.isTablet(it) } == true &&
-                    I()?.let { !DeviceUtils.isLargeScreen(it) } == true -> 2
-            I()?.let { DeviceUtils.isLargeScreen(it) } == true -> 6
+            context?.let { !DeviceUtils.isTablet(it) } == true &&
+                    context?.let { !DeviceUtils.isLargeScreen(it) } == true -> 2
+            context?.let { DeviceUtils.isLargeScreen(it) } == true -> 6
             else -> 6
         }
     }
@@ -667,7 +666,7 @@ class SearchFragment : BaseFragment() {
          */
         fun newInstance(forcedUxRef: String?, forcedQuery: String?): SearchFragment {
             return SearchFragment().apply {
-                F1(Bundle().apply {
+                setArguments(Bundle().apply {
                     putString("ARG_FORCED_UX_REF", forcedUxRef)
                     putString("ARG_FORCED_QUERY", forcedQuery)
                 })

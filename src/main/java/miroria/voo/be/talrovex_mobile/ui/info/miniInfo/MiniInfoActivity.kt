@@ -30,9 +30,9 @@ class MiniInfoActivity : BaseActivity() {
         // being launched through start.
         val contentShow = intent.getParcelableExtra<Parcelable>("ADDITIONAL_DATA_EXTRA") as Card
         val fragment = MiniInfoFragment.newInstance(contentShow)
-        supportFragmentManager.i().apply {
-            m(R.id.main_container, fragment)
-            g()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.main_container, fragment)
+            commit()
         }
     }
 

@@ -34,7 +34,7 @@ class MiniInfoFragment : ProgramInfoFragment() {
             val fragment = MiniInfoFragment()
             val args = Bundle()
             args.putParcelable("ADDITIONAL_DATA", localData)
-            fragment.F1(args)
+            fragment.arguments = args
 
             return fragment
         }
@@ -53,18 +53,18 @@ class MiniInfoFragment : ProgramInfoFragment() {
     override fun displayButtons(buttons: List<ProgramInfoButton>, personalTVEnabled: Boolean?) {
         // A null content returns early with nothing drawn; a non-Card value would throw on this
         // cast.
-        val card = sharedViewModel.content.value as Card? ?: return
+        val card = sharedViewModel2.selectedItem.value as Card? ?: return
         val layout = requireView().findViewById<RailButton>(ViewIds.button_container)
         // Cleared first so repeated calls replace the buttons rather than adding to them.
         layout.removeAllViews()
 
         for (button in buttons) {
-            button.setListener(buttonActionHandler)
+            button.listener = buttonActionHandler
 
             if (button is MySelectionButton) {
                 // Cards that are not a DetailedContentItem never get the star icon.
-                val isNew = card is DetailedContentItem && card.isNew()
-                button.setIconRes(
+                val isNew = card is DetailedContentItem && card.isNew
+                button.iconRes = (
                     if (isNew)
                         R.drawable.ic_star_210
                     else
@@ -81,7 +81,7 @@ class MiniInfoFragment : ProgramInfoFragment() {
     /**
      * Overridden as a no-op so the base class's handling does not run for this layout.
      */
-    override fun showSecondaryMetadata(secondaryMetadata: FormatArgs) {
+    override fun displaySecondaryMetadata(secondaryMetadata: FormatArgs) {
     }
 
     /**
@@ -105,14 +105,14 @@ class MiniInfoFragment : ProgramInfoFragment() {
             with(RailMetaDataBinder()) {
                 // The binder's title is suppressed because the name is already set on
                 // mini_info_title above.
-                setSuppressTitle(true)
+                suppressTitle = true
                 val metaData = requireView().findViewById<RailMetaData>(ViewIds.meta)
                 bind(metaData, milestone as DetailedContentItem)
             }
             requireView().findViewById<TextView>(ViewIds.subtitle).apply {
                 text = (milestone as DetailedContentItem).imageUrl
             }
-            Glide.with(I())
+            Glide.with(context)
                 .load(ArtworkHelper.buildImageUrl(milestone.getPicture(ArtworkHelper.ArtworkType.POSTER)))
                 .into(requireView().findViewById<ImageView>(ViewIds.poster))
         }

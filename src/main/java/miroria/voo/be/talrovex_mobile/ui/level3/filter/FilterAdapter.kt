@@ -29,7 +29,7 @@ class FilterAdapter (private val filterListener: (FacetFilter) -> Unit) :
     private var facets: List<FacetFilter> = listOf()
 
     // facets without a selection, plus the sort facet
-    private fun getVisibleFacets(): List<FacetFilter> = facets.filter { it.key == "sort" || it.selectedPosition ?: -1 < 0 }
+    private fun getVisibleFacets(): List<FacetFilter> = facets.filter { it.name == "sort" || it.selectedPosition ?: -1 < 0 }
 
     private var positionListener: (Int) -> Unit = {}
 
@@ -95,7 +95,7 @@ class FilterAdapter (private val filterListener: (FacetFilter) -> Unit) :
                     facet.arrayFacets?.getOrNull(position)?.name
             } ?: getPlaceholderText()
 
-            itemView.findViewById<VooButton>(ViewIds.filter_button).text = filterName
+            itemView.findViewById<VooButton>(ViewIds.filter_button).setText(filterName)
 
             itemView.findViewById<VooButton>(ViewIds.filter_button).setOnClickListener {
                 filterListener.invoke(facet)

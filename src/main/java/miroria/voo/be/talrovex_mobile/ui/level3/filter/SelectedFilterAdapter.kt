@@ -23,7 +23,7 @@ class SelectedFilterAdapter (private val filterListener: (FacetFilter) -> Unit) 
     private var facets: List<FacetFilter> = listOf()
 
     // facets with a selection, except the sort facet
-    private fun getVisibleFacets(): List<FacetFilter> = facets.filter { it.selectedPosition ?: -1 >= 0 && it.key != "sort" }
+    private fun getVisibleFacets(): List<FacetFilter> = facets.filter { it.selectedPosition ?: -1 >= 0 && it.name != "sort" }
 
     private var positionListener: (Int) -> Unit = {}
 

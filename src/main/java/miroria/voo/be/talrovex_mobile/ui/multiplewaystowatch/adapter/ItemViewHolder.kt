@@ -60,7 +60,7 @@ internal class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     val startDateString = TvDates.formatCalendarString(programItem.availabilityStart, "HH:mm")
                     val endDateString = TvDates.formatCalendarString(programItem.availabilityEnd, "HH:mm")
                     findViewById<TextView>(ViewIds.metadata).text = "$startDateString - $endDateString | ${programItem.language}"
-                    Glide.with(context).load(programItem.getContents()).into(findViewById<ImageView>(ViewIds.channel_logo))
+                    Glide.with(context).load(programItem.getChannelImage()).into(findViewById<ImageView>(ViewIds.channel_logo))
                 }
                 WatchLiveButton()
             }
