@@ -83,7 +83,7 @@ class CardRailAdapter2(
     }
 
     private var placeholders: List<Cpe>? = null
-        set(value) {
+        @JvmName("placeholdersChanged") set(value) {
             field = value
             // Any change rebinds every row, because all rails receive the same placeholders.
             notifyDataSetChanged()
@@ -108,7 +108,7 @@ class CardRailAdapter2(
     }
 
     private var sections: List<RailSection>? = null
-        set(value) {
+        @JvmName("sectionsChanged") set(value) {
             // Cached section adapters belong to the previous list, so they are dropped.
             sectionMap.clear()
             val updatedSections = mutableListOf<RailSection>()

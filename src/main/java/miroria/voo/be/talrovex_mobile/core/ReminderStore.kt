@@ -38,11 +38,13 @@ class ReminderStore(context: Context) {
      * Reminders are stored double-encoded as a JSON array of JSON strings, e.g. ["{...}","{...}"].
      * Each element is parsed again as a Reminder. No stored value gives an empty list.
      */
+    @JvmName("storedReminders")
     fun getReminders(): List<Reminder> = getRemindersJson()?.let { gson.fromJson(it, ArrayList::class.java)?.map { json -> gson.fromJson(json as String, Reminder::class.java) } } ?: ArrayList()
     /**
      * Must match the format getReminders reads: each reminder becomes a JSON string first, then
      * the list of strings is encoded.
      */
+    @JvmName("storeReminders")
     fun setReminders(list: List<Reminder>) = setRemindersJson(gson.toJson(list.map { gson.toJson(it) }))
 
     fun getRemindersJson(): String? {

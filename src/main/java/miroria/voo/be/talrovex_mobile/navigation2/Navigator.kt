@@ -21,6 +21,9 @@ import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
  */
 interface Navigator : PageNavigator {
 
+    /** Opens the edition page of the profile just chosen in a profile list. */
+    fun openSelectedProfile()
+
     /**
      * Callers that omit force pass false; an override cannot declare its own default, so this
      * default holds for every implementation.

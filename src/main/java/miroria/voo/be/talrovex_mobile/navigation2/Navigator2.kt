@@ -14,6 +14,7 @@ import app.card.model.MultiCard
 import app.card.model.SubscriptionItem
 import app.recording.model.Recording
 import app.jaltenix.model.RailSection
+import miroria.voo.be.voo_mobile.ui.epg.EpgFragment
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.data.model.PlayerTrackingInfo
 import miroria.voo.be.voo_mobile.dialog.onActiveLifecycle as runWhenActive
@@ -186,6 +187,11 @@ internal interface Navigator2 : HomeNavigator {
                 singleInstance = false
             )
         }
+    }
+
+    /** The EPG on its own, where there is no live tab to open it in. */
+    fun openEpg() {
+        baseActivity.openFragment(fragment = EpgFragment(), withAnimation = true)
     }
 
     override fun openLiveOrEpg(reload: Boolean, epg: Boolean) {

@@ -20,9 +20,6 @@ abstract class BaseSettingsViewModel(
 	val itemsLive: MutableLiveData<List<SettingsItem>> = MutableLiveData()
 	val signOutCompleted: ConsumableLiveData<Boolean> = ConsumableLiveData()
 	val signOutRequests: ConsumableLiveData<Boolean> = ConsumableLiveData()
-	/** Set when the active profile has been switched. */
-	val profileChangedEvent: ConsumableLiveData<Boolean> = ConsumableLiveData()
-
 	/**
 	 * signOutCompleted fires only from the credential-deletion callback, after the session and
 	 * profile have already been reset.

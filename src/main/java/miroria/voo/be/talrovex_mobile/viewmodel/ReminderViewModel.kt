@@ -32,6 +32,9 @@ class ReminderViewModel(
         private set
 
     val loadingState = ConsumableLiveData<Boolean>()
+
+    /** Set when the active profile has been switched. */
+    val profileChangedEvent = ConsumableLiveData<Boolean>()
     val remindersUpdated get() = reminderManager.remindersUpdated
     val successState = ConsumableLiveData<Boolean>()
 

@@ -30,6 +30,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun getAppComponent() = (activity as? BaseActivity)?.errorManager
+    val appComponent
+        @JvmName("appComponent") get() = getAppComponent()
 
     open fun onViewDestroyed() {}
 

@@ -333,7 +333,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
 
     override fun closePlayer() {
         // Throws if the host activity is not a BaseActivity.
-        RemoteActivity.start((activity as BaseActivity))
+        RemoteActivity.launch((activity as BaseActivity))
     }
 
     /**
@@ -382,7 +382,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
 
     override fun showPlayerInfo(additionalData: Card, live: Boolean) {
         // Throws if the host activity is not a BaseActivity.
-        EditRecordingActivity.start(activity as BaseActivity, additionalData, live)
+        EditRecordingActivity.launch(activity as BaseActivity, additionalData, live)
     }
 
     override fun showPlayerPrompt(additionalData: Card, title: String, minFifteenOrRecording: Boolean) {

@@ -186,10 +186,10 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
     private fun dispatchDeepLink(a1: Destination) {
         when (a1) {
             is Destination.Level1 -> {
-                bottom_navigation.selectedItemId = a1.section.toTabId()
+                bottom_navigation.selectedItemId = a1.mainSection.toTabId()
             }
             is Destination.Level2 -> {
-                bottom_navigation.selectedItemId = a1.section.toTabId()
+                bottom_navigation.selectedItemId = a1.mainSection.toTabId()
                 // Each level-2 page is opened in list order, so they stack as the path to the
                 // target.
                 a1.level2UxRefs.forEach { uxRef ->
@@ -197,7 +197,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 }
             }
             is Destination.Level3 -> {
-                bottom_navigation.selectedItemId = a1.section.toTabId()
+                bottom_navigation.selectedItemId = a1.mainSection.toTabId()
                 a1.level2UxRefs.forEach { uxRef ->
                     openLevel2(null, null, uxRef)
                 }
@@ -216,7 +216,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             }
             is Destination.SubscriptionPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_home
-                val supportPage = SubscriptionBaseFragment.newInstance(a1.uxRef)
+                val supportPage = SubscriptionBaseFragment.create(a1.uxRef)
                 openPage(supportPage, true)
             }
             is Destination.Search -> {
@@ -290,6 +290,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_more
                 openSettingsFor(a1)
             }
+            else -> {}
         }
     }
 
@@ -304,20 +305,20 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
         when (deepLink) {
             is Destination.Level1 -> {
                 popBackStack()
-                bottom_navigation.selectedItemId = deepLink.section.toTabId()
+                bottom_navigation.selectedItemId = deepLink.mainSection.toTabId()
             }
             is Destination.Level2 -> {
                 // Within the same tab, the level-2 page is pushed on top of the current stack.
                 if(differentTab) {
                     popBackStack()
-                    bottom_navigation.selectedItemId = deepLink.section.toTabId()
+                    bottom_navigation.selectedItemId = deepLink.mainSection.toTabId()
                 }
                 openLevel2(s_, d_)
             }
             is Destination.Level3 -> {
                 if(differentTab) {
                     popBackStack()
-                    bottom_navigation.selectedItemId = deepLink.section.toTabId()
+                    bottom_navigation.selectedItemId = deepLink.mainSection.toTabId()
                 }
                 openLevel3(d_, s1)
             }
@@ -332,7 +333,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             }
             is Destination.SubscriptionPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_home
-                val supportPage = SubscriptionBaseFragment.newInstance(deepLink.uxRef)
+                val supportPage = SubscriptionBaseFragment.create(deepLink.uxRef)
                 openPage(supportPage, true)
             }
             is Destination.Search -> {
@@ -421,6 +422,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
                     bottom_navigation.selectedItemId = R.id.tap_bar_item_more
                 openSettingsFor(deepLink)
             }
+            else -> {}
         }
     }
 

@@ -10,9 +10,6 @@ import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
  */
 interface HomeNavigator : Navigator {
 
-    /** Opens the edition page of the profile just chosen in a profile list. */
-    fun openSelectedProfile()
-
     /** Opens the upcoming airings of a title. */
     fun openTitle(resourceId: String)
 

@@ -48,7 +48,7 @@ class RecordingsFragment : BaseFragment() {
     companion object {
         private const val ARG_DEEP_LINK = "ARG_DEEP_LINK"
 
-        fun newInstance(deepLink: Destination): RecordingsFragment {
+        fun newInstance(deepLink: Destination?): RecordingsFragment {
             val fragment = RecordingsFragment()
             val bundle = Bundle()
             bundle.putParcelable(ARG_DEEP_LINK, deepLink)

@@ -39,7 +39,7 @@ class AboutFragment : SettingsBaseFragment() {
         // The public id comes from the client session as it is when the view is created and is not
         // refreshed later.
         requireView().findViewById<TextView>(ViewIds.account_logged_in).text =
-            "${getString(R.string.about_account)}: ${(activity as BaseActivity).ates.session.account?.publicId}"
+            "${getString(R.string.about_account)}: ${(activity as BaseActivity).atesClient.session.account?.publicId}"
         // The version shown here is this literal, not a value read from the package.
         requireView().findViewById<TextView>(ViewIds.app_version_number).text =
             "${getString(R.string.about_app_version)}: 2021.05.02"
