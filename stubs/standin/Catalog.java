@@ -1,0 +1,267 @@
+/*
+ * Stand-in back end (test code only): the TV offer of the stand-in for the app's back ends
+ * (Traxis and the mediation layer's content calls): channels with a daily schedule, the events
+ * that schedule gives on any day (so there is always a programme "now"), titles (programmes and
+ * video-on-demand), products, pictures. Built from stubs/standin/data.json; resources are
+ * written in the Traxis JSON form the app's models read (Channel, Event, Title, Content, Product).
+ */
+package standin;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Catalog {
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+    private static final DateTimeFormatter EVENT_KEY = DateTimeFormatter.ofPattern("yyyyMMddHHmm").withZone(ZoneOffset.UTC);
+
+    /** One programme slot of a channel's day. */
+    record Slot(LocalTime at, String titleId) {}
+
+    /** One airing: a title on a channel between two instants. */
+    record Event(String id, Map<String, Object> channel, Map<String, Object> title, Instant start, Instant end) {
+        long seconds() {
+            return end.getEpochSecond() - start.getEpochSecond();
+        }
+    }
+
+    final ZoneId zone;
+    final List<Map<String, Object>> channels = new ArrayList<>();
+    final Map<String, Map<String, Object>> channelsById = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> titles = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
+    private final Map<String, List<Slot>> schedules = new LinkedHashMap<>();
+    /** "http://127.0.0.1:<publisher port>": pictures and streams are served there. */
+    final String mediaBase;
+
+    Catalog(State state, String mediaBase) {
+        this.mediaBase = mediaBase;
+        Object tz = state.data("timezone");
+        zone = ZoneId.of(tz == null ? "Europe/Brussels" : String.valueOf(tz));
+        for (Object p : Json.list(state.data("products"))) {
+            Map<String, Object> product = Json.object(p);
+            products.put(Json.string(product, "id"), product);
+        }
+        for (Object t : Json.list(state.data("titles"))) {
+            Map<String, Object> title = Json.object(t);
+            titles.put(Json.string(title, "id"), title);
+        }
+        for (Object c : Json.list(state.data("channels"))) {
+            Map<String, Object> channel = Json.object(c);
+            String id = Json.string(channel, "id");
+            channels.add(channel);
+            channelsById.put(id, channel);
+            List<Slot> slots = new ArrayList<>();
+            for (Object s : Json.list(channel.get("schedule"))) {
+                Map<String, Object> slot = Json.object(s);
+                String titleId = Json.string(slot, "title");
+                if (!titles.containsKey(titleId)) throw new IllegalStateException("channel " + id + " names no title " + titleId);
+                slots.add(new Slot(LocalTime.parse(Json.string(slot, "at")), titleId));
+            }
+            slots.sort(Comparator.comparing(Slot::at));
+            schedules.put(id, slots);
+        }
+    }
+
+    // ---- events ----
+
+    /** The events of a channel that overlap [from, to), in order. */
+    List<Event> events(String channelId, Instant from, Instant to) {
+        List<Event> out = new ArrayList<>();
+        List<Slot> slots = schedules.get(channelId);
+        if (slots == null || slots.isEmpty() || !from.isBefore(to)) return out;
+        LocalDate day = from.atZone(zone).toLocalDate().minusDays(1);
+        LocalDate last = to.atZone(zone).toLocalDate();
+        for (; !day.isAfter(last); day = day.plusDays(1)) {
+            for (int i = 0; i < slots.size(); i++) {
+                Instant start = ZonedDateTime.of(day, slots.get(i).at(), zone).toInstant();
+                Instant end = i + 1 < slots.size()
+                        ? ZonedDateTime.of(day, slots.get(i + 1).at(), zone).toInstant()
+                        : ZonedDateTime.of(day.plusDays(1), slots.get(0).at(), zone).toInstant();
+                if (end.isAfter(from) && start.isBefore(to)) {
+                    out.add(new Event(eventId(channelId, start), channelsById.get(channelId),
+                            titles.get(slots.get(i).titleId()), start, end));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The event on air on a channel at an instant. */
+    Event eventAt(String channelId, Instant at) {
+        List<Event> list = events(channelId, at, at.plusSeconds(1));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    static String eventId(String channelId, Instant start) {
+        return "ev~" + channelId + "~" + EVENT_KEY.format(start);
+    }
+
+    /** The event of that id, or null. */
+    Event event(String id) {
+        if (id == null || !id.startsWith("ev~")) return null;
+        int cut = id.lastIndexOf('~');
+        if (cut <= 3) return null;
+        String channelId = id.substring(3, cut);
+        Instant start;
+        try {
+            start = java.time.LocalDateTime.parse(id.substring(cut + 1), DateTimeFormatter.ofPattern("yyyyMMddHHmm"))
+                    .toInstant(ZoneOffset.UTC);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        Event e = eventAt(channelId, start);
+        return e != null && e.id().equals(id) ? e : null;
+    }
+
+    /** Upcoming (or all, from "from") airings of a title on every channel, in order. */
+    List<Event> airings(String titleId, Instant from, Instant to) {
+        List<Event> out = new ArrayList<>();
+        for (String channelId : channelsById.keySet()) {
+            for (Event e : events(channelId, from, to)) if (e.title() != null && titleId.equals(Json.string(e.title(), "id"))) out.add(e);
+        }
+        out.sort(Comparator.comparing(Event::start));
+        return out;
+    }
+
+    // ---- pictures ----
+
+    Map<String, Object> pictures(String id, Object types) {
+        List<Object> list = new ArrayList<>();
+        for (Object type : Json.list(types)) {
+            list.add(Json.of("Value", mediaBase + "/images/" + id + "-" + type + ".png", "type", String.valueOf(type)));
+        }
+        return Json.of("Picture", list);
+    }
+
+    // ---- Traxis JSON of the resources ----
+
+    static Map<String, Object> list(String element, List<?> items) {
+        return Json.of("resultCount", items.size(), element, items);
+    }
+
+    /** A product as Traxis writes it; entitled products say so in EntitlementState. */
+    Map<String, Object> product(String id) {
+        Map<String, Object> p = products.get(id);
+        if (p == null) return Json.of("id", id);
+        Map<String, Object> out = Json.of("id", id, "Name", p.get("name"), "Type", p.get("type"),
+                "ListPrice", p.get("price"),
+                "EntitlementState", Boolean.TRUE.equals(p.get("entitled")) ? "Entitled" : "NotEntitled",
+                "AvailabilityStart", "2020-01-01T00:00:00Z", "AvailabilityEnd", "2099-12-31T23:59:59Z");
+        if (p.get("price") != null) {
+            out.put("OfferPrice", Json.of("Offer", List.of(Json.of("id", id + "-offer", "Value", p.get("price"),
+                    "rentalPeriod", p.getOrDefault("rentalPeriod", "PT48H")))));
+        }
+        return out;
+    }
+
+    Map<String, Object> products(Object ids) {
+        List<Object> out = new ArrayList<>();
+        for (Object id : Json.list(ids)) out.add(product(String.valueOf(id)));
+        return list("Product", out);
+    }
+
+    /** Plain props of a channel; PersonalChannelNumber, OnFavorites, Blocked come from the profile. */
+    Map<String, Object> channel(Map<String, Object> c, ProfileData profile) {
+        String id = Json.string(c, "id");
+        Map<String, Object> out = Json.of("id", id, "Name", c.get("name"), "LongName", c.getOrDefault("longName", c.get("name")),
+                "LogicalChannelNumber", c.get("number"),
+                "PersonalChannelNumber", profile == null ? null : profile.personalNumbers.get(id),
+                "OnFavorites", profile != null && profile.favourites.contains(id),
+                "Blocked", profile != null && profile.blocked.contains(id),
+                "IsAdult", Boolean.TRUE.equals(c.get("isAdult")),
+                "IsViewableOnCpe", true,
+                "Pictures", pictures(id, c.getOrDefault("pictures", List.of("Logo", "LogoVertical", "LogoVerticalBW"))),
+                "Products", products(c.get("products")));
+        return out;
+    }
+
+    /** The channel's live stream, as the session playlist gives it. */
+    String channelStream(String channelId) {
+        return mediaBase + "/streams/live/" + channelId + "/index.m3u8";
+    }
+
+    /** Plain props of a title (programme or video on demand). */
+    Map<String, Object> title(Map<String, Object> t, ProfileData profile) {
+        String id = Json.string(t, "id");
+        List<Object> genres = new ArrayList<>();
+        int ordinal = 0;
+        for (Object g : Json.list(t.get("genres"))) genres.add(Json.of("Value", g, "type", "Genre", "ordinal", String.valueOf(ordinal++)));
+        Map<String, Object> out = Json.of("id", id, "Name", t.get("name"), "EpisodeName", t.get("episodeName"),
+                "ShortSynopsis", t.get("synopsis"), "LongSynopsis", t.getOrDefault("longSynopsis", t.get("synopsis")),
+                "ProductionDate", t.get("productionDate"),
+                "DurationInSeconds", t.get("durationMinutes") == null ? null : Json.number(t, "durationMinutes", 0) * 60,
+                "IsAdult", Boolean.TRUE.equals(t.get("isAdult")),
+                "Pictures", pictures(id, t.getOrDefault("pictures", List.of("Poster", "Landscape0", "Banner0"))),
+                "Genres", Json.of("Genre", genres),
+                "MinimumAge", t.get("minimumAge") == null ? null : Json.of("Value", String.valueOf(t.get("minimumAge")), "type", "Age"),
+                "ContentProvider", t.get("provider"));
+        if (t.get("series") != null) {
+            out.put("SeriesCollection", list("Series", List.of(Json.of("id", "series-" + t.get("series"),
+                    "Name", t.get("series"), "RelationOrdinal", t.get("episode")))));
+        }
+        if (t.get("actors") != null) out.put("Actors", Json.of("Actor", t.get("actors")));
+        if (t.get("directors") != null) out.put("Directors", Json.of("Director", t.get("directors")));
+        if (profile != null) {
+            out.put("OnWishList", profile.wishlist.contains(id));
+            Integer bookmark = profile.bookmarks.get(id);
+            if (bookmark != null) out.put("PersonalBookmark", bookmark);
+        }
+        return out;
+    }
+
+    /** The contents (playable assets) of a video-on-demand title, empty for a broadcast programme. */
+    List<Object> contents(Map<String, Object> t) {
+        Map<String, Object> vod = Json.object(t.get("vod"));
+        if (vod.isEmpty()) return List.of();
+        boolean entitled = false;
+        for (Object p : Json.list(vod.get("products"))) {
+            if (Boolean.TRUE.equals(Json.object(products.get(String.valueOf(p))).get("entitled"))) entitled = true;
+        }
+        return List.of(Json.of("id", vod.get("contentId"), "IsViewableOnCpe", true, "IsHD", true, "IsTstv", false,
+                "EntitlementState", entitled ? "Entitled" : "NotEntitled",
+                "Products", products(vod.get("products"))));
+    }
+
+    /** A content id's title, or null. */
+    Map<String, Object> titleOfContent(String contentId) {
+        for (Map<String, Object> t : titles.values()) {
+            if (contentId != null && contentId.equals(Json.string(Json.object(t.get("vod")), "contentId"))) return t;
+        }
+        return null;
+    }
+
+    /** The stream of a content. */
+    String contentStream(String contentId) {
+        return mediaBase + "/streams/vod/" + contentId + "/index.m3u8";
+    }
+
+    /** Plain props of an event, with its title and channel (the Props "Titles,Channels"). */
+    Map<String, Object> event(Event e, ProfileData profile) {
+        return Json.of("id", e.id(), "AvailabilityStart", TIME.format(e.start()), "AvailabilityEnd", TIME.format(e.end()),
+                "DurationInSeconds", e.seconds(), "IsRecorded", false,
+                "OnReminders", profile != null && profile.reminders.contains(e.id()));
+    }
+
+    /**
+     * What a profile has changed in the offer: favourites, locks, numbers, reminders, wish list,
+     * bookmarks. Written under the state's lock, read by concurrent requests: concurrent collections.
+     */
+    static final class ProfileData {
+        final java.util.Set<String> favourites = new java.util.concurrent.CopyOnWriteArraySet<>();
+        final java.util.Set<String> blocked = new java.util.concurrent.CopyOnWriteArraySet<>();
+        final Map<String, Integer> personalNumbers = new java.util.concurrent.ConcurrentHashMap<>();
+        final java.util.Set<String> reminders = new java.util.concurrent.CopyOnWriteArraySet<>();
+        final java.util.Set<String> wishlist = new java.util.concurrent.CopyOnWriteArraySet<>();
+        final Map<String, Integer> bookmarks = new java.util.concurrent.ConcurrentHashMap<>();
+    }
+}

@@ -1,0 +1,191 @@
+/*
+ * Stand-in back end (test code only): the recordings part of Traxis (network recorder of the
+ * customer's set-top box): the Recordings relation and the Recording actions AddRecording (an
+ * event, or a series: every airing of the title), AddManualRecording (a channel between two
+ * times), CancelRecording, DeleteRecordings, UpdateRecording, ResumeSeriesRecording. A
+ * recording's State follows the clock: Scheduled before its start, Recording during, Complete
+ * after; Deleted once deleted or cancelled.
+ */
+package standin;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Recordings {
+    private final State state;
+
+    Recordings(State state) {
+        this.state = state;
+    }
+
+    /** The recordings of the asking account (all its profiles share the recorder). */
+    List<Map<String, Object>> list(Traxis.Ctx ctx) {
+        synchronized (state) {
+            return new ArrayList<>(state.recordings(ctx.session.account));
+        }
+    }
+
+    Map<String, Object> get(Traxis.Ctx ctx, String id) {
+        for (Map<String, Object> r : list(ctx)) if (id.equals(Json.string(r, "id"))) return r;
+        return null;
+    }
+
+    /** The props of a recording as Traxis gives them, its State from the clock. */
+    Map<String, Object> plain(Map<String, Object> r) {
+        Map<String, Object> out;
+        synchronized (state) {
+            out = new LinkedHashMap<>(r);
+        }
+        boolean deleted = Boolean.TRUE.equals(out.remove("deleted"));
+        Instant now = Instant.now();
+        Instant start = Instant.parse(Json.string(out, "StartTime"));
+        Instant end = Instant.parse(Json.string(out, "EndTime"));
+        String s;
+        if (deleted) s = "Deleted";
+        else if (now.isBefore(start)) s = "Scheduled";
+        else if (now.isBefore(end)) s = "Recording";
+        else s = "Complete";
+        out.put("State", s);
+        if (!s.equals("Scheduled")) {
+            out.put("ActualStartTime", Json.string(r, "StartTime"));
+            if (s.equals("Complete") || s.equals("Deleted")) out.put("ActualEndTime", Json.string(r, "EndTime"));
+        }
+        return out;
+    }
+
+    List<Traxis.Res> related(Map<String, Object> r, String relation, Traxis traxis, Traxis.Ctx ctx) {
+        Catalog catalog = state.catalog();
+        List<Traxis.Res> out = new ArrayList<>();
+        String type = Json.string(r, "Type");
+        List<Catalog.Event> events = new ArrayList<>();
+        if ("Series".equals(type)) {
+            Instant from = Instant.parse(Json.string(r, "StartTime"));
+            events.addAll(catalog.airings(Json.string(r, "TitleId"), from, from.plus(7, ChronoUnit.DAYS)));
+        } else if (r.get("EventId") != null) {
+            Catalog.Event e = catalog.event(Json.string(r, "EventId"));
+            if (e != null) events.add(e);
+        }
+        switch (relation) {
+            case "Events" -> { for (Catalog.Event e : events) out.add(traxis.eventRes(e)); }
+            case "Titles" -> {
+                Map<String, Object> t = catalog.titles.get(Json.string(r, "TitleId"));
+                if (t != null) out.add(new Traxis.Res("Title", Json.string(t, "id"), t));
+            }
+            case "Channels" -> {
+                Map<String, Object> c = catalog.channelsById.get(Json.string(r, "ChannelId"));
+                if (c != null) out.add(new Traxis.Res("Channel", Json.string(c, "id"), c));
+            }
+            default -> { }
+        }
+        return out;
+    }
+
+    Map<String, Object> action(String action, String resourceId, Map<String, String> args, List<String> resources,
+                               Map<String, Map<String, String>> resourceArgs, Traxis.Ctx ctx, Traxis traxis) {
+        Catalog catalog = state.catalog();
+        synchronized (state) {
+            List<Map<String, Object>> all = state.recordings(ctx.session.account);
+            switch (action) {
+                case "AddRecording": {
+                    String eventId = args.get("ResourceId");
+                    Catalog.Event e = catalog.event(eventId);
+                    if (e == null) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Event " + eventId);
+                    if (!e.end().isAfter(Instant.now())) throw new Traxis.Refusal(400, "ERecordingManagement", "Event " + eventId + " is over");
+                    boolean series = "Series".equalsIgnoreCase(args.get("ResourceType")) || "SeriesCollection".equals(args.get("ResourceType"));
+                    for (Map<String, Object> r : all) {
+                        if (!Boolean.TRUE.equals(r.get("deleted")) && eventId.equals(r.get("EventId"))
+                                && (series == "Series".equals(r.get("Type")))) {
+                            throw new Traxis.Refusal(400, "ERecordingManagement", "Event " + eventId + " is already recorded");
+                        }
+                    }
+                    Map<String, Object> r = newRecording(ctx, args, series ? "Series" : "Event",
+                            e.start(), e.end(), Json.string(e.channel(), "id"));
+                    r.put("EventId", eventId);
+                    r.put("TitleId", Json.string(e.title(), "id"));
+                    r.put("Name", nonEmpty(args.get("Name"), Json.string(e.title(), "name")));
+                    all.add(r);
+                    return Json.of("Recording", plain(r));
+                }
+                case "AddManualRecording": {
+                    String channelId = args.get("ChannelId");
+                    if (!catalog.channelsById.containsKey(channelId)) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Channel " + channelId);
+                    Instant start = Filter.instant(args.get("StartTime"), java.time.ZoneId.systemDefault());
+                    if (start == null) throw new Traxis.Refusal(400, "ERecordingManagement", "StartTime " + args.get("StartTime") + " is not a time");
+                    Duration duration = duration(args.get("Duration"));
+                    Map<String, Object> r = newRecording(ctx, args, "TimeBased", start, start.plus(duration), channelId);
+                    r.put("Name", nonEmpty(args.get("Name"), nonEmpty(args.get("Title"), "Manual recording")));
+                    all.add(r);
+                    return Json.of("Recording", plain(r));
+                }
+                case "CancelRecording", "UpdateRecording", "ResumeSeriesRecording": {
+                    String id = resourceId == null || resourceId.isEmpty() ? args.get("RecordingId") : resourceId;
+                    Map<String, Object> r = find(all, id);
+                    if (action.equals("CancelRecording")) {
+                        r.put("deleted", true);
+                    } else if (action.equals("UpdateRecording")) {
+                        for (Map<String, String> a : resourceArgs.values()) {
+                            if (a.get("GuardTimeStart") != null) r.put("GuardTimeStart", a.get("GuardTimeStart"));
+                            if (a.get("GuardTimeEnd") != null) r.put("GuardTimeEnd", a.get("GuardTimeEnd"));
+                            if (a.get("IsDeleteProtected") != null) r.put("IsDeleteProtected", Boolean.parseBoolean(a.get("IsDeleteProtected")));
+                        }
+                    } else {
+                        r.remove("deleted");
+                    }
+                    r.put("UpdateTime", Catalog.TIME.format(Instant.now()));
+                    return Json.of("Recording", plain(r));
+                }
+                case "DeleteRecordings": {
+                    for (String id : resources) find(all, id).put("deleted", true);
+                    return Json.of("msge", resources.size() + " recordings deleted");
+                }
+                default:
+                    throw new Traxis.Refusal(400, "ERecordingManagement", "Unknown recording action " + action);
+            }
+        }
+    }
+
+    private Map<String, Object> newRecording(Traxis.Ctx ctx, Map<String, String> args, String type, Instant start, Instant end, String channelId) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", "rec-" + state.newId(6));
+        r.put("Type", type);
+        r.put("StartTime", Catalog.TIME.format(start));
+        r.put("EndTime", Catalog.TIME.format(end));
+        r.put("DurationInSeconds", end.getEpochSecond() - start.getEpochSecond());
+        r.put("ChannelId", channelId);
+        r.put("GuardTimeStart", nonEmpty(args.get("GuardTimeStart"), "PT0S"));
+        r.put("GuardTimeEnd", nonEmpty(args.get("GuardTimeEnd"), "PT0S"));
+        r.put("RecorderDeviceId", nonEmpty(args.get("RecorderDeviceId"), nonEmpty(ctx.cpeId, null)));
+        r.put("ProfileId", ctx.profileId);
+        r.put("ViewState", "NotYetViewed");
+        r.put("IsDeleteProtected", false);
+        r.put("IsPinProtected", false);
+        r.put("IsPersonal", true);
+        r.put("Overbooked", false);
+        r.put("CollectionItemResourceType", "Recording");
+        r.put("CreateTime", Catalog.TIME.format(Instant.now()));
+        return r;
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> all, String id) {
+        for (Map<String, Object> r : all) if (id != null && id.equals(r.get("id"))) return r;
+        throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Recording " + id);
+    }
+
+    private static Duration duration(String s) {
+        if (s == null || s.isEmpty()) throw new Traxis.Refusal(400, "ERecordingManagement", "No Duration");
+        try {
+            return s.startsWith("P") ? Duration.parse(s) : Duration.ofSeconds(Long.parseLong(s.trim()));
+        } catch (RuntimeException e) {
+            throw new Traxis.Refusal(400, "ERecordingManagement", "Duration " + s + " is not a duration");
+        }
+    }
+
+    private static String nonEmpty(String s, String otherwise) {
+        return s == null || s.isEmpty() || s.equals("null") ? otherwise : s;
+    }
+}
