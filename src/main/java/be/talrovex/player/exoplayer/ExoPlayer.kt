@@ -1,5 +1,6 @@
 package be.talrovex.player.exoplayer
 
+import app.config.HostSettings
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
@@ -122,7 +123,7 @@ class ExoPlayer(private val context: Context, private val appInfo: AppInfo) : Ab
         try {
             player.setMediaItem(MediaItem.Builder().setUri(src)
                 .setDrmUuid(C.WIDEVINE_UUID)
-                .setDrmLicenseUri(BuildConfig.licence_acquisition_url)
+                .setDrmLicenseUri(HostSettings.url(BuildConfig.licence_acquisition_url))
                 .build())
             player.prepare()
         } catch (e: RuntimeException) {

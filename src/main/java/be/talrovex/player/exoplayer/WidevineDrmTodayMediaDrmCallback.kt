@@ -1,5 +1,6 @@
 package be.talrovex.player.exoplayer
 
+import app.config.HostSettings
 import android.util.Base64
 
 import be.talrovex.player.model.VideoContent
@@ -27,7 +28,7 @@ class WidevineDrmTodayMediaDrmCallback(dataSourceFactory: HttpDataSource.Factory
         private const val LICENSE_SERVER = "https://lic.drmtoday.com/license-proxy-widevine/cenc/"
     }
 
-    private val delegate: HttpMediaDrmCallback = HttpMediaDrmCallback(LICENSE_SERVER, dataSourceFactory)
+    private val delegate: HttpMediaDrmCallback = HttpMediaDrmCallback(HostSettings.url(LICENSE_SERVER), dataSourceFactory)
 
     /**
      * These fields are read on every key request, so set them before playback starts.

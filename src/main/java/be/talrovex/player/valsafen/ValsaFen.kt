@@ -1,5 +1,6 @@
 package be.talrovex.player.valsafen
 
+import app.config.HostSettings
 import android.content.Context
 import android.view.View
 import be.talrovex.player.PlayerSettingsHandler
@@ -140,7 +141,7 @@ class ValsaFen(
             contentIsLive = videoContent.videoType == VideoType.LINEAR
         }
         val drm = DRMTodayConfiguration(
-            KeySystemConfiguration(BuildConfig.licence_acquisition_url),
+            KeySystemConfiguration(HostSettings.url(BuildConfig.licence_acquisition_url)),
             BuildConfig.drm_merchant, customerId, sessionId, null
         )
         player.source = SourceDescription.Builder(TypedSource.Builder(src).drm(drm).build()).build()

@@ -1,5 +1,6 @@
 package com.example.atessdk.utils
 
+import app.config.HostSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Dns
@@ -9,7 +10,7 @@ import okhttp3.Dns
  */
 fun isInternetAvailable(): Boolean {
     return try {
-        Dns.SYSTEM.lookup("google.com").isNotEmpty()
+        Dns.SYSTEM.lookup(HostSettings.host("google.com")).isNotEmpty()
     } catch (e: Exception) {
         e.printStackTrace()
         false

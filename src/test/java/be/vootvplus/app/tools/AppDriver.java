@@ -200,7 +200,7 @@ public final class AppDriver {
             CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
             CharSequence hint = v instanceof TextView ? ((TextView) v).getHint() : null;
             CharSequence desc = v.getContentDescription();
-            if (what.equals(id) || matches(text, what, loose) || matches(hint, what, loose) || matches(desc, what, loose)) {
+            if (what.equals(id) || matches(text, what, loose) || matches(hint, what, loose) || (loose && matches(desc, what, true))) {
                 return v;
             }
         }

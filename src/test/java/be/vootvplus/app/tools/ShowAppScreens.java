@@ -11,8 +11,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Not a surefire test (its name does not end in Test): run by {@link ShowApp}. Starts the app from
- * its launcher, prints the screen and saves it as a PNG, then reads commands, one a line, and prints
+ * Not a surefire test (its name does not end in Test): run by {@link ShowApp}, which starts the
+ * stand-ins of the back ends. Starts the app from its launcher, prints the screen and saves it as a PNG, then reads commands, one a line, and prints
  * the screen after each:
  * <pre>
  *   tap TEXT|ID         tap the view that shows TEXT (or has the id name ID)

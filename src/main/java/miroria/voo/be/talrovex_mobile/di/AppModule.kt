@@ -1,5 +1,6 @@
 package miroria.voo.be.voo_mobile.di
 
+import app.config.HostSettings
 import android.content.Context
 import com.example.atessdk.Ates
 import com.example.atessdk.ServerConfig
@@ -31,7 +32,7 @@ class AppModule(val application: VooApplication) {
         // The last argument always evaluates to false, because "prodMobile" does not contain
         // "lab".
         return Ates(
-            ServerConfig("https://login.example/", "prod"),
+            ServerConfig(HostSettings.url("https://login.example/"), "prod"),
             application.processLifecycleOwner,
             application,
             "prodMobile".contains("lab")

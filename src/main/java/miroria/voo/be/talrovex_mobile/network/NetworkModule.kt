@@ -1,5 +1,6 @@
 package miroria.voo.be.voo_mobile.network
 
+import app.config.HostSettings
 import android.content.Context
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -68,7 +69,7 @@ class NetworkModule {
         // Retrofit requires a base URL with a path to end in "/", or relative endpoint paths drop
         // the last segment.
         return Retrofit.Builder()
-            .baseUrl("https://gateway.example/fml/prod/")
+            .baseUrl(HostSettings.url("https://gateway.example/fml/prod/"))
             .client(fmlClient)
             .addCallAdapterFactory(ResourceCallAdapterFactory())
             .addConverterFactory(moshiConverterFactory)
@@ -86,7 +87,7 @@ class NetworkModule {
             .build()
 
         return Retrofit.Builder()
-            .baseUrl("https://publisher.example/traxis/web/")
+            .baseUrl(HostSettings.url("https://publisher.example/traxis/web/"))
             .client(publisherClient)
             .addCallAdapterFactory(ResourceCallAdapterFactory())
             .addConverterFactory(moshiConverterFactory)
@@ -124,7 +125,7 @@ class NetworkModule {
             .build()
 
         return Retrofit.Builder()
-            .baseUrl("https://gateway.example/kafka/prod/")
+            .baseUrl(HostSettings.url("https://gateway.example/kafka/prod/"))
             .client(fmlClient)
             .addCallAdapterFactory(ResourceCallAdapterFactory())
             .addConverterFactory(moshiConverterFactory)

@@ -1,5 +1,6 @@
 package miroria.voo.be.voo_mobile.network2
 
+import app.config.HostSettings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import retrofit2.Call
@@ -16,7 +17,7 @@ class NetworkInfoRepository(vooApi: NetworkInfoApi) : NetworkInfoSource {
         // Each call gets its own LiveData, so one fetch's result never reaches another fetch's
         // observers.
         val liveData = MutableLiveData<Resource<NetworkInfo>?>()
-        api.getNetworkInfo("http://ipinfo.io/json")
+        api.getNetworkInfo(HostSettings.url("http://ipinfo.io/json"))
             .enqueue(NetworkInfoCallback(liveData))
         return liveData
     }

@@ -1,5 +1,6 @@
 package miroria.voo.be.voo_mobile.ssdp
 
+import app.config.HostSettings
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -32,7 +33,7 @@ class SsdpClient(newScwl: Boolean) {
         try {
             val localAddress = IpAddressFinder.findLocalAddress(newScwl)
             if (localAddress != null) {
-                multicastAddress = InetSocketAddress(IP_MULTICAST, PORT_MULTICAST)
+                multicastAddress = HostSettings.ssdp(IP_MULTICAST, PORT_MULTICAST)
                 socket = MulticastSocket(InetSocketAddress(localAddress, 0))
                 socket!!.soTimeout = 10000
             }
