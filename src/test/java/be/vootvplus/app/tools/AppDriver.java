@@ -40,6 +40,24 @@ public final class AppDriver {
     public final List<Intent> external = new ArrayList<>();
     private CharSequence lastToast;
 
+    /**
+     * Retrofit picks its platform once from the VM's name: on Android ("Dalvik") its callbacks run
+     * on the main thread, as the app expects. Called before the app's Application is created (a
+     * test's {@code @BeforeClass}); OkHttp keeps its JVM platform.
+     */
+    public static void androidCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        try {
+            Class.forName("okhttp3.internal.platform.Platform").getMethod("get").invoke(null);
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Retrofit$Builder").getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** Starts the app from its launcher intent. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
@@ -223,9 +241,18 @@ public final class AppDriver {
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (showing(shown.get(i))) return shown.get(i);
         }
         return null;
+    }
+
+    /** Shown, and not left over from an activity that is gone (its window went with it). */
+    private static boolean showing(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return d.isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()));
     }
 
     /** The activity's window, then the dialogs shown over it. */
@@ -234,7 +261,7 @@ public final class AppDriver {
         Activity a = current();
         if (a != null) roots.add(a.getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+            if (showing(d) && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         }
         return roots;
     }
