@@ -214,6 +214,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                 for (m in this@Ates.pendingLoginEmitters)
                 m.onError(AtesException(ErrorCode.NoToken))
                 pendingLoginEmitters.clear()
+                loginInProgress.set(true)
             }
         }
     }

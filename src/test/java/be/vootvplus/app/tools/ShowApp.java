@@ -17,7 +17,6 @@ public final class ShowApp {
         StandIn backEnds = StandIn.start(0);
         System.setProperty(StandIn.PROPERTY, backEnds.address());
         Result r = new JUnitCore().run(ShowAppScreens.class);
-        System.out.println(backEnds.requests()); System.out.println(backEnds.unserved());
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTestHeader() + ": " + f.getMessage());
             System.err.println(f.getTrace());

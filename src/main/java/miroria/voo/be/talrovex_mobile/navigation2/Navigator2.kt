@@ -84,7 +84,7 @@ internal interface Navigator2 : HomeNavigator {
     override fun openSettingsFor(destination: Destination?) {
         if (!DeviceUtils.isTablet()) {
             baseActivity.openFragment(
-                fragment = MoreSettingsFragment.newInstance(destination),
+                fragment = SettingsFragment.newInstance(destination),
                 withAnimation = false,
                 addToBackStack = true,
                 singleInstance = false
