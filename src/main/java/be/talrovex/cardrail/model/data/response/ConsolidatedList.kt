@@ -48,7 +48,7 @@ data class ConsolidatedList(
 
     private val giftsProducts: List<String>? = null,
 
-    private var additionalData: List<Card>? = null
+    @Transient private var additionalData: List<Card>? = null
 
 ) : ItemsResponse(sessionIdList, trackIdList, itemsList, giftsProducts) {
 
