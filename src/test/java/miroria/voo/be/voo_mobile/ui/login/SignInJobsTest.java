@@ -114,6 +114,9 @@ public class SignInJobsTest {
         assertTrue(on(app, AppMigrationActivity.class));
         app.tap("button_keep_using");
         assertEquals("be.talrovex.miroria", app.external.get(app.external.size() - 1).getComponent().getPackageName());
+
+        AppDriver again = AppDriver.launch();
+        assertTrue(on(again, AppMigrationActivity.class));
     }
 
     @Test
