@@ -507,11 +507,11 @@ abstract class BaseActivity : AppCompatActivity(), SessionCallback {
     // without a PIN or using the default PIN "0000".
     fun canBypassPinCheck(step: ProfileStep?): Boolean {
         if (atesClient.isLoggedIn) {
-            val parentalPin = userManager.currentProfile?.parentalPIN
-            // A missing current profile also gives a null PIN, so it counts as bypassable. Only a
+            val parentalPin = userManager.masterProfile?.parentalPIN
+            // A missing master profile also gives a null PIN, so it counts as bypassable. Only a
             // null PIN or "0000" qualifies, and the step must be skippable too.
             return (parentalPin == null ||
-                            userManager.currentProfile?.parentalPIN.equals("0000"))
+                            userManager.masterProfile?.parentalPIN.equals("0000"))
                     && isPinSkippable(step)
         }
         return false

@@ -217,7 +217,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
 
     profileViewModel.updateProfile().observeWithError(viewLifecycleOwner, getAppComponent(), { res ->
         when(res.status){
-            Status.Success ->{
+            Status.Loading ->{
                 res.data?.let {
                     profileViewModel.getCurrentProfile()?.apply {
                         kidsProfilesPinLocked = it.kidsProfilesPinLocked
@@ -232,7 +232,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
 
             }
 
-            Status.Loading ->{
+            Status.Success ->{
                 (activity as BaseActivity).onChannelsUnlocked()
             }
         }
@@ -283,7 +283,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
     private fun observeProfiles(){
          profileViewModel.getProfiles().observeWithError(viewLifecycleOwner, getAppComponent(), {res ->
             when(res.status){
-                Status.Success ->{
+                Status.Loading ->{
                     (activity as BaseActivity).onChannelsUpdated()
                     res.data?.let {
                         // The profile list must contain a master profile, otherwise first()
@@ -301,7 +301,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
 
                 }
 
-                Status.Loading ->{
+                Status.Success ->{
                     (activity as BaseActivity).onChannelsUnlocked()
                 }
             }

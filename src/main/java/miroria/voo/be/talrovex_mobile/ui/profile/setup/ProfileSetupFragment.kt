@@ -122,7 +122,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
         }
         val profileResult = profileViewModel.createProfile()
         profileResult.observeWithError(viewLifecycleOwner, getAppComponent(), { result ->
-            if (result.status == Status.Success) {
+            if (result.status == Status.Loading) {
                 val profile = result.data
                 if (profile != null) {
                     // Advanced once per successfully created profile.
@@ -171,7 +171,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
                 // Restores the loading button and its click handler with the click-time state, so
                 // the user can retry. isEdit falls back to false.
                 setupContinueButton(currentState)
-            } else if (result.status == Status.Loading) {
+            } else if (result.status == Status.Success) {
                 // do nothing
             }
         })
@@ -187,7 +187,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
             viewLifecycleOwner,
             getAppComponent()
         , { result ->
-            if (result.status == Status.Success) {
+            if (result.status == Status.Loading) {
                 result.data?.let { profile ->
                     if (profileViewModel.isActiveProfile(profile)) {
                         // Only the active profile is persisted. Any updated profile still becomes
@@ -200,7 +200,7 @@ abstract class ProfileSetupFragment : SettingsBaseFragment() {
                 } ?: context?.safeShowToast("Error")
             } else if (result.status == Status.Error) {
 
-            } else if (result.status == Status.Loading) {
+            } else if (result.status == Status.Success) {
                 // do nothing
             }
         })
