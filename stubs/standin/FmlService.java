@@ -55,6 +55,7 @@ final class FmlService {
         synchronized (state) {
             switch (method) {
                 case "GET":
+                    if (account.profiles.isEmpty()) account.profiles.add(firstMaster(account));
                     return Http.Reply.json(Json.copy(account.profiles));
                 case "POST":
                     return create(request, account, body);
@@ -132,7 +133,19 @@ final class FmlService {
         List<String> fields = new ArrayList<>(State.PROFILE_FIELDS);
         fields.addAll(State.MASTER_FIELDS);
         apply(profile, body, fields);
+        // The first-time set-up ends with the parental code: the customer is moved.
+        if (body.get("parentalPIN") != null && "kowalskitomigrate".equals(account.customerState)) {
+            account.customerState = "kowalskifull";
+        }
         return Http.Reply.json(Json.copy(profile));
+    }
+
+    /** The master profile that the service makes for an account at its first use: no codes, no level yet. */
+    private static Map<String, Object> firstMaster(State.Account account) {
+        return Json.of("id", account.publicId + "-" + account.profileCounter++, "name", account.firstName,
+                "isMaster", true, "isKid", false, "Language", "FR", "audioLanguage", "FR", "subtitleLanguage", "FR",
+                "jumpDurationMS", "PT10S", "pictureUri", "avatar15.png", "CollectionItemResourceType", "Profile",
+                "personalizationFlag", true, "pvrStartGuardTime", "PT0S", "pvrEndGuardTime", "PT0S");
     }
 
     private Http.Reply delete(Http.Request request, State.Account account, Map<String, Object> body) {

@@ -83,6 +83,8 @@ class OnboardingFragment : ProfileSetupFragment() {
             // Each page's key object is its view, so the lookup is a plain view comparison.
             override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object` as View
             override fun getCount(): Int = 3
+            // The pages belong to the layout, so a page out of the pager's range stays where it is.
+            override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
         }
 
         view!!.findViewById<VooButton>(ViewIds.continue_button).apply {

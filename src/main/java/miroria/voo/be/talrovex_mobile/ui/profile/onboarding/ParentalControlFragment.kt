@@ -145,6 +145,8 @@ class ParentalControlFragment : ProfileSetupFragment() {
             profileViewModel.getMasterProfileRequestBuilder().parentalRating = viewModel.getSelectedValue()
             // Only the first-time step moves on to onboarding. Other steps just keep the rating on
             // the master profile request.
+            // The first-time parental code and level are saved on the master profile together.
+            if (step == ProfileStep.FTU_PARENTAL_CONTROL_LEVEL_STEP) profileViewModel.updateMasterProfile().observeWithError(activity as BaseActivity, getAppComponent(), {})
             if (step == ProfileStep.FTU_PARENTAL_CONTROL_LEVEL_STEP)
                 createProfileNavigator.navigateToStep(ProfileStepState(ProfileStep.FTU_ON_BOARDING_STEP, false, false))
         }
