@@ -15,7 +15,7 @@ enum class PinScreen(@StringRes private val title: Int, @StringRes private val s
     VALIDATION_CREATE_NEW_PARENTAL_CODE(R.string.pin_current_parental_code_title, R.string.pin_validation_subtitle),
     CREATION_CREATE_NEW_PURCHASE_CODE(R.string.pin_new_purchase_code_title, R.string.pin_creation_subtitle),
     CONFIRMATION_CREATE_NEW_PURCHASE_CODE(R.string.pin_confirm_purchase_code_title, R.string.pin_confirmation_subtitle),
-    VALIDATION_CREATE_NEW_PURCHASE_CODE(R.string.pin_current_purchase_code_title, R.string.pin_validation_subtitle),
+    VALIDATION_CREATE_NEW_PURCHASE_CODE(R.string.pin_parental_code_title, R.string.pin_purchase_code_subtitle),
     VALIDATION_SWITCH_PROFIL(R.string.pin_parental_code_title, R.string.pin_switch_profile_subtitle),
     VALIDATION_PLAYER_PARENTAL_CODE(R.string.pin_parental_code_title, R.string.pin_player_subtitle),
     VALIDATION_PARENTAL_CONTROL_LEVEL_CODE(R.string.pin_parental_code_title, R.string.pin_parental_level_subtitle),

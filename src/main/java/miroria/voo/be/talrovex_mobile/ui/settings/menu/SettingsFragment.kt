@@ -1,6 +1,9 @@
 package miroria.voo.be.voo_mobile.ui.settings.menu
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
@@ -32,6 +35,10 @@ class SettingsFragment :MoreFragment() {
      * yet.
      */
     var selectedId: Int =0
+
+    /** The menu with the profile strip (HorizontalProfileSelectionFragment) above its rows. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.more_menu_layout, container, false)
 
     private fun handleDeepLink(destination: Destination){
         navigateToMoreItemDeepLink(destination)
