@@ -3,7 +3,9 @@
  * (https://gateway.example/fml/prod/): profileManager (method=GET|POST|PUT|DELETE, JSON as the
  * app's Profile, EditProfileRequest and EditMasterProfileRequest carry it) and
  * customerStateCheck, for the account of the session named by the JSESSIONID cookie (the
- * login service's session id). An unknown session is refused with HTTP 401 and the FML error
+ * login service's session id). An account's first profile request gets its master profile (no
+ * codes yet); the parental code saved on the master of a customer "to migrate" ends the first-time
+ * set-up (the customer is then "kowalskifull"). An unknown session is refused with HTTP 401 and the FML error
  * body the app's ErrorResponse reads. The content calls (pages, lists, traxis/web) are answered
  * by ContentService.
  */
