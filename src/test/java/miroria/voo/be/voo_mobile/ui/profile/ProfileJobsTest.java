@@ -77,6 +77,12 @@ public class ProfileJobsTest {
         return view.isShown() ? view.getText().toString() : null;
     }
 
+    /** Whether the profile flow shows that step fragment (within a few seconds). */
+    private static boolean showsStep(AppDriver app, Class<?> step) {
+        return app.waitUntil(() -> app.current() instanceof ProfileActivity && step.isInstance(((ProfileActivity) app.current())
+                .getSupportFragmentManager().findFragmentById(R.id.fullscreen_container)), 5000);
+    }
+
     private static Map<String, Object> profile(String email, String name) {
         return server.profiles(email).stream().filter(p -> name.equals(p.get("name"))).findFirst().orElse(null);
     }
@@ -228,12 +234,10 @@ public class ProfileJobsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         AppDriver app = signIn("dirk@example.com", "dirk-pass-4", ProfileActivity.class);
-        assertTrue(((ProfileActivity) app.current()).getSupportFragmentManager()
-                .findFragmentById(R.id.fullscreen_container) instanceof TvFtuFragment);
+        assertTrue(showsStep(app, TvFtuFragment.class));
         server.setCustomerState("dirk@example.com", "kowalskifull");
         app.tap("refresh_button");
-        assertTrue(app.waitUntil(() -> ((ProfileActivity) app.current()).getSupportFragmentManager()
-                .findFragmentById(R.id.fullscreen_container) instanceof SelectProfileFragment, 5000));
+        assertTrue(showsStep(app, SelectProfileFragment.class));
     }
 
     // ---- J14: change the codes ----
@@ -268,20 +272,17 @@ public class ProfileJobsTest {
         pin(app, "2222");
         assertEquals(2, prefs().getInt("PIN_EDITION_RETRY", 0));
         pin(app, "3333");
-        assertTrue(app.waitUntil(() -> app.current() instanceof ProfileActivity && ((ProfileActivity) app.current())
-                .getSupportFragmentManager().findFragmentById(R.id.fullscreen_container) instanceof ParentalLockedFragment, 5000));
+        assertTrue(showsStep(app, ParentalLockedFragment.class));
         app.tap("button_close");
         assertTrue(on(app, HomeActivity.class));
         app.tap("Parental code");
-        assertTrue(app.waitUntil(() -> ((ProfileActivity) app.current()).getSupportFragmentManager()
-                .findFragmentById(R.id.fullscreen_container) instanceof ParentalLockedFragment, 5000));
+        assertTrue(showsStep(app, ParentalLockedFragment.class));
 
         // fifteen minutes later the entry opens again
         app.tap("button_close");
         prefs().edit().putLong("PIN_EDITION_LOCKED_TIME", System.currentTimeMillis() / 1000 - 15 * 60 - 1).apply();
         app.tap("Parental code");
-        assertTrue(app.waitUntil(() -> app.current() instanceof ProfileActivity && ((ProfileActivity) app.current())
-                .getSupportFragmentManager().findFragmentById(R.id.fullscreen_container) instanceof PinCreationFragment, 5000));
+        assertTrue(showsStep(app, PinCreationFragment.class));
         pin(app, "1234");
         assertEquals(0, prefs().getInt("PIN_EDITION_RETRY", -1));
     }
