@@ -5,7 +5,12 @@
  * pass-through) and for the Traxis publisher (https://publisher.example/traxis/web/: queries,
  * playback sessions Session/Props/Playlist, KeepAlive, Pause, Play, DELETE), and serves the
  * pictures (/images/...png, a plain colour) and streams (/streams/.../index.m3u8, HLS playlists)
- * that its answers point to. Pages and their sections come from "pages" of the data file.
+ * that its answers point to. Pages and their sections come from "pages" of the data file: a
+ * section lists "titles", a "genre", the profile's "wishlist", what is on now ("onNow", only the
+ * profile's favourite channels with "favourites"), the titles the profile began watching
+ * ("continueWatching") or subscription "products"; its "widget" adds to the widget parameters (a
+ * "see all" link). A product's id is also the page of that subscription. Lists offer the facets
+ * "sort" and "genre", which narrow and order them when the request names them.
  */
 package standin;
 
@@ -154,6 +159,76 @@ final class ContentService {
         return item;
     }
 
+    /** A subscription as the mediation layer writes it, as an item and as a page's resource. */
+    private Map<String, Object> subscription(String productId) {
+        Catalog catalog = state.catalog();
+        Map<String, Object> p = catalog.products.get(productId);
+        if (p == null) throw new IllegalStateException("no product " + productId);
+        Map<String, Object> item = catalog.product(productId);
+        item.put("Type", "Subscription");
+        item.put("IsAvailable", true);
+        item.put("ShortSynopsis", p.get("synopsis"));
+        item.put("Pictures", catalog.pictures(productId, List.of("Wallpaper0", "ProgInfoLogo0", "Landscape0", "Poster")));
+        item.put("Deeplink", "tvplusapp://SUBSCRIPTION/" + productId);
+        item.put("CommercialLink", p.get("link"));
+        Set<String> genres = new LinkedHashSet<>();
+        for (Map<String, Object> c : catalog.channels) {
+            if (!Json.list(c.get("products")).contains(productId)) continue;
+            Catalog.Event e = catalog.eventAt(Json.string(c, "id"), Instant.now());
+            if (e != null) genres.addAll(Json.list(e.title().get("genres")).stream().map(String::valueOf).toList());
+        }
+        item.put("PackageGenres", String.join(", ", genres));
+        return item;
+    }
+
+    /** The page of a subscription: what is on now on its channels, and its titles on demand. */
+    private Map<String, Object> subscriptionPage(String productId, Map<String, Object> profile, int max) {
+        Catalog catalog = state.catalog();
+        Catalog.ProfileData data = data(profile);
+        Instant now = Instant.now();
+        List<Entry> onNow = new ArrayList<>();
+        List<Entry> onDemand = new ArrayList<>();
+        for (Map<String, Object> c : catalog.channels) {
+            if (!Json.list(c.get("products")).contains(productId)) continue;
+            Catalog.Event e = catalog.eventAt(Json.string(c, "id"), now);
+            if (e != null && allowed(e.title(), profile)) onNow.add(new Entry("VIDEO_PROGRAM", e.id(), programItem(e, data)));
+        }
+        for (Map<String, Object> t : catalog.titles.values()) {
+            if (Json.list(Json.object(t.get("vod")).get("products")).contains(productId) && allowed(t, profile)) onDemand.add(titleEntry(t, data, now));
+        }
+        String name = String.valueOf(catalog.products.get(productId).get("name"));
+        List<Object> items = new ArrayList<>();
+        Set<String> ids = new LinkedHashSet<>();
+        List<Object> sections = new ArrayList<>();
+        // Rails of cards: a subscription page's "Items" sections show only a picture.
+        Map<String, Object> rail = Json.of("railImagePostion", "Logo");
+        if (!onNow.isEmpty()) sections.add(section(Json.of("id", productId + "-onnow", "name", "On now in " + name, "widget", rail), onNow, max, items, ids));
+        if (!onDemand.isEmpty()) sections.add(section(Json.of("id", productId + "-vod", "name", "On demand in " + name, "widget", rail), onDemand, max, items, ids));
+        return Json.of("sessionId", "fml-" + state.newId(6), "trackId", "trk-" + state.newId(4), "title", name,
+                "highlighters", Json.of("pageLevel", "L2"), "sections", sections, "items", items,
+                "resources", List.of(subscription(productId)), "giftProducts", List.of());
+    }
+
+    /** The title of an entry (a title on demand or an airing's). */
+    private Map<String, Object> titleOf(Entry e) {
+        Catalog catalog = state.catalog();
+        Catalog.Event event = catalog.event(e.id());
+        return event != null ? event.title() : Json.object(catalog.titles.get(e.id()));
+    }
+
+    /** The facets a list offers: its sort orders and the genres of its entries (request keys "sort", "genre"). */
+    private List<Object> facets(List<Entry> entries) {
+        Set<String> genres = new java.util.TreeSet<>();
+        for (Entry e : entries) for (Object g : Json.list(titleOf(e).get("genres"))) genres.add(String.valueOf(g));
+        List<Object> genreOptions = new ArrayList<>();
+        for (String g : genres) genreOptions.add(Json.of("name", g, "filtercode", g));
+        return List.of(Json.of("name", "sort", "filterType", "sort", "arrayFacet", List.of(
+                        Json.of("name", "A to Z", "filtercode", "sort=name"),
+                        Json.of("name", "Z to A", "filtercode", "sort=-name"),
+                        Json.of("name", "Newest first", "filtercode", "sort=-date"))),
+                Json.of("name", "genre", "filterType", "array", "arrayFacet", genreOptions));
+    }
+
     /** The entries of a section of the data file, for a profile. */
     private List<Entry> entries(Map<String, Object> section, Map<String, Object> profile, Instant now) {
         Catalog catalog = state.catalog();
@@ -162,6 +237,7 @@ final class ContentService {
         if (Boolean.TRUE.equals(section.get("onNow"))) {
             for (Map<String, Object> c : catalog.channels) {
                 if (Boolean.TRUE.equals(c.get("isAdult")) && profile != null && Boolean.TRUE.equals(profile.get("isKid"))) continue;
+                if (Boolean.TRUE.equals(section.get("favourites")) && (data == null || !data.favourites.contains(Json.string(c, "id")))) continue;
                 Catalog.Event e = catalog.eventAt(Json.string(c, "id"), now);
                 if (e != null && allowed(e.title(), profile)) out.add(new Entry("VIDEO_PROGRAM", e.id(), programItem(e, data)));
             }
@@ -180,6 +256,10 @@ final class ContentService {
             }
         } else if (Boolean.TRUE.equals(section.get("wishlist")) && data != null) {
             for (String id : data.wishlist) if (catalog.titles.get(id) != null) titles.add(catalog.titles.get(id));
+        } else if (Boolean.TRUE.equals(section.get("continueWatching")) && data != null) {
+            for (String id : data.bookmarks.keySet()) if (catalog.titles.get(id) != null) titles.add(catalog.titles.get(id));
+        } else if (section.get("products") != null) {
+            for (Object id : Json.list(section.get("products"))) out.add(new Entry("SUBSCRIPTION", String.valueOf(id), subscription(String.valueOf(id))));
         }
         for (Map<String, Object> t : titles) {
             if (!allowed(t, profile)) continue;
@@ -228,6 +308,9 @@ final class ContentService {
     private Map<String, Object> page(Http.Request request, State.Session session) {
         String uxref = request.query.get("uxref");
         Map<String, Object> page = Json.object(Json.object(state.data("pages")).get(uxref));
+        if (page.isEmpty() && state.catalog().products.containsKey(uxref)) {
+            return subscriptionPage(uxref, profile(request, session), intParam(request, "maxItemsPerSection", DEFAULT_SECTION_SIZE));
+        }
         if (page.isEmpty()) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No page " + uxref);
         List<Map<String, Object>> sections = new ArrayList<>();
         for (Object s : Json.list(page.get("sections"))) sections.add(Json.object(s));
@@ -333,12 +416,19 @@ final class ContentService {
         if (section == null && category != null) section = Json.of("id", "genre-" + category, "genre", category);
         if (section == null) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No list " + uxref);
         List<Entry> entries = entries(section, profile, Instant.now());
+        List<Object> facets = facets(entries);
+        String genre = request.query.get("genre");
+        if (genre != null) entries.removeIf(e -> !Json.list(titleOf(e).get("genres")).contains(genre));
         String sort = request.query.get("sort");
-        if (sort != null && sort.toLowerCase(Locale.ROOT).contains("name")) {
-            entries = new ArrayList<>(entries);
-            entries.sort((a, b) -> String.valueOf(a.item().get("Name")).compareToIgnoreCase(String.valueOf(b.item().get("Name"))));
+        if (sort != null && (sort.toLowerCase(Locale.ROOT).contains("name") || sort.endsWith("date"))) {
+            java.util.Comparator<Entry> order = sort.endsWith("date")
+                    ? java.util.Comparator.comparing(e -> String.valueOf(titleOf(e).get("productionDate")))
+                    : (a, b) -> String.valueOf(a.item().get("Name")).compareToIgnoreCase(String.valueOf(b.item().get("Name")));
+            entries.sort(sort.startsWith("-") ? order.reversed() : order);
         }
-        return listOf(entries, request);
+        Map<String, Object> list = listOf(entries, request);
+        list.put("facets", facets);
+        return list;
     }
 
     private Map<String, Object> search(Http.Request request, State.Session session) {

@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the launcher activity as Android
@@ -191,6 +196,67 @@ public final class AppDriver {
         settle(800);
     }
 
+    /** Scrolls the list on screen down, half a screen at a time, until a view shows the text or has the id name. */
+    public void scrollTo(String what) {
+        for (int i = 0; i < 30 && find(what, false) == null; i++) {
+            View list = null;
+            for (View root : roots()) list = list == null ? scrollable(root) : list;
+            if (list == null) break;
+            list.scrollBy(0, list.getHeight() / 2);
+            settle(300);
+        }
+        if (find(what, false) == null) throw new IllegalArgumentException("nothing shows: " + what);
+    }
+
+    private static View scrollable(View v) {
+        if (!v.isShown()) return null;
+        if (v.canScrollVertically(1)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = scrollable(((ViewGroup) v).getChildAt(i));
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the list down from the view that shows the text or has the id name, as a finger does to refresh it. */
+    public void pull(String what) {
+        View v = find(what, false);
+        if (v == null) throw new IllegalArgumentException("nothing to pull: " + what);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + Math.min(v.getHeight() / 2f, 50);
+        View root = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+        // The frames of the spinner's animation to its place; its end starts the refresh.
+        for (int i = 0; i < 30; i++) ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        reportEndedAnimations(root);
+        settle(500);
+    }
+
+    /**
+     * Tells each view whose animation has run out, as a phone's drawing pass does when it finishes
+     * a view's animation (Robolectric runs view animations on their own and does not).
+     */
+    private static void reportEndedAnimations(View v) {
+        ShadowView shadow = Shadow.extract(v);
+        List<Animation> animations = shadow.getAnimations();
+        if (!animations.isEmpty() && animations.get(animations.size() - 1).hasEnded()) {
+            shadow.clearAnimations();
+            ReflectionHelpers.callInstanceMethod(v, "onAnimationEnd");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) reportEndedAnimations(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     /** Types the text into the field with the id name or hint. */
     public void type(String field, String text) {
         View v = find(field, true);
@@ -246,13 +312,13 @@ public final class AppDriver {
         return null;
     }
 
-    /** Shown, and not left over from an activity that is gone (its window went with it). */
-    private static boolean showing(Dialog d) {
+    /** Shown, and over the activity on top: not left over from one that is gone or lies below. */
+    private boolean showing(Dialog d) {
         android.content.Context c = d.getContext();
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
-        return d.isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()));
+        return d.isShowing() && !(c instanceof Activity && (c != current() || ((Activity) c).isFinishing() || ((Activity) c).isDestroyed()));
     }
 
     /** The activity's window, then the dialogs shown over it. */

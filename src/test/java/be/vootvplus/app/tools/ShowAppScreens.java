@@ -18,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
  * <pre>
  *   tap TEXT|ID         tap the view that shows TEXT (or has the id name ID)
  *   type FIELD TEXT     type TEXT into the field with the id name or hint FIELD
+ *   scroll TEXT|ID      scroll the list down until a view shows TEXT (or has the id name ID)
+ *   pull TEXT|ID        pull the list down from that view, as to refresh it
  *   back                the back key
  *   wait SECONDS        let that much time pass
  *   show                print the screen again (and save the PNG)
@@ -54,11 +56,13 @@ public class ShowAppScreens {
                         driver.type(field[0], field.length > 1 ? field[1] : "");
                         break;
                     }
+                    case "scroll": driver.scrollTo(arg); break;
+                    case "pull": driver.pull(arg); break;
                     case "back": driver.back(); break;
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, wait SECONDS, show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, scroll TEXT|ID, pull TEXT|ID, back, wait SECONDS, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -334,6 +334,8 @@ abstract class HomeBaseFragment : BaseFragment() {
                     setPosition(position)
                 }.create().apply {
                     setPlaceholders(sharedViewModel.getCpes())
+                    // Sections that loaded before the adapter existed are handed to it now.
+                    this@HomeBaseFragment.sections?.let { setSections(it) }
                     setWidget(object : CardRailListener {
                         override fun onVideoClick(videoContent: VideoContent, label: String?, subLabel: String?) {
                             (activity as? HomeNavigator)?.openPlayer(videoContent, PlayerTrackingInfo(pageType.value, label, subLabel))
@@ -509,6 +511,9 @@ abstract class HomeBaseFragment : BaseFragment() {
                         }
                         cardRailView.layoutManager = layoutManager
                         cardRailView.adapter = railAdapter
+                        // Sections that loaded before the adapter existed are handed to it after this
+                        // layout pass, which would drop the relayout they ask for.
+                        cardRailView.post { sections?.let { railAdapter?.setSections(it) } }
                         (cardRailView.adapter as? StickyHeaderDecoration.StickyHeaderListener)?.let {
                             cardRailView.addItemDecoration(StickyHeaderDecoration(cardRailView, it))
                         }

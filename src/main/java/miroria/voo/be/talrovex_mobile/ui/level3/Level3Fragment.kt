@@ -601,6 +601,8 @@ open class Level3Fragment : BaseFragment() {
                                         if ((activity as BaseActivity).findViewById<View?>(ViewIds.full_loading)?.isShown == true) {
                                             (activity as BaseActivity).findViewById<View?>(ViewIds.full_loading)?.let { ViewAnimations.hide(it) }
                                         }
+                                        // The full-screen loading that onChannelsUnlocked showed ends with the data.
+                                        (activity as BaseActivity).onChannelsUpdated()
                                         loaded = true
                                     }
                                 }

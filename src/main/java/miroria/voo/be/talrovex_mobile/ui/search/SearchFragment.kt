@@ -276,7 +276,7 @@ class SearchFragment : BaseFragment() {
             return
         }
         viewModel.fetchSuggestions().observeWithError(viewLifecycleOwner, getAppComponent(), { resource ->
-            if (resource.status == Status.Success) {
+            if (resource.status == Status.Loading) {
                 resource.data?.let { suggestions ->
                     val sectionAdapter = SectionAdapter(resources.getDimension(R.dimen
                             .program_info_level2_rail_height).toInt(), PersistentFocusState())
@@ -373,7 +373,7 @@ class SearchFragment : BaseFragment() {
     }
 
     private fun handleSearchResource(query: String, resource: Resource<ConsolidatedList>) {
-        if (resource.status == Status.Success) {
+        if (resource.status == Status.Loading) {
             if (context != null) {
                 // pageNumber is 1 only for the first response of a new search. The analytics
                 // search request is sent once per query, and the section starts fresh.
@@ -393,7 +393,7 @@ class SearchFragment : BaseFragment() {
                 it.hideKeyboard()
             }
             loading = false
-        } else if (resource.status == Status.Loading) {
+        } else if (resource.status == Status.Success) {
             loading = true
         }
     }
@@ -416,7 +416,7 @@ class SearchFragment : BaseFragment() {
         (auto_complete_recycler?.adapter as AutoCompleteAdapter).listeners.add(autoCompleteListener)
         viewModel.results.observeWithError(viewLifecycleOwner, getAppComponent(), { resource ->
             when (resource.status) {
-                Status.Success -> {
+                Status.Loading -> {
                     auto_complete_container?.visibility = View.VISIBLE
                     resource.data?.let {
                         (auto_complete_recycler?.adapter as AutoCompleteAdapter).setHits(it)
@@ -425,7 +425,7 @@ class SearchFragment : BaseFragment() {
                 Status.Error -> {
                     hideAutoComplete()
                 }
-                Status.Loading -> {
+                Status.Success -> {
                     hideAutoComplete()
                 }
             }
