@@ -133,6 +133,14 @@ final class Catalog {
         return out;
     }
 
+    /** Whether the channel's daily schedule has a title of one of the genres. */
+    boolean airsGenre(String channelId, List<Object> genres) {
+        for (Slot slot : schedules.getOrDefault(channelId, List.of())) {
+            for (Object g : Json.list(titles.get(slot.titleId()).get("genres"))) if (genres.contains(g)) return true;
+        }
+        return false;
+    }
+
     // ---- pictures ----
 
     Map<String, Object> pictures(String id, Object types) {

@@ -153,6 +153,15 @@ final class Traxis {
             return profileId == null ? null : state.profileData(profileId);
         }
 
+        /** A kid profile sees the kid channel list: the channels that air titles of the kids genres. */
+        boolean sees(Map<String, Object> channel) {
+            boolean kid;
+            synchronized (state) {
+                kid = profileId != null && session != null && Boolean.TRUE.equals(session.account.profile(profileId).get("isKid"));
+            }
+            return !kid || state.catalog().airsGenre(Json.string(channel, "id"), Json.list(state.data("kidsGenres")));
+        }
+
         Catalog.ProfileData requireData() {
             if (profileId == null) throw new Refusal(400, "EInvalidProfileId", "The request names no profile");
             return data();
@@ -170,7 +179,7 @@ final class Traxis {
         List<Res> items = new ArrayList<>();
         switch (relation) {
             case "Channels":
-                for (Map<String, Object> c : catalog.channels) items.add(new Res("Channel", Json.string(c, "id"), c));
+                for (Map<String, Object> c : catalog.channels) if (ctx.sees(c)) items.add(new Res("Channel", Json.string(c, "id"), c));
                 break;
             case "Reminders": {
                 Catalog.ProfileData data = ctx.requireData();
@@ -234,7 +243,7 @@ final class Traxis {
             Catalog catalog = state.catalog();
             switch (type) {
                 case "Channel":
-                    for (Map<String, Object> c : catalog.channels) items.add(new Res("Channel", Json.string(c, "id"), c));
+                    for (Map<String, Object> c : catalog.channels) if (ctx.sees(c)) items.add(new Res("Channel", Json.string(c, "id"), c));
                     break;
                 case "Event":
                     for (Catalog.Event e : allEvents(ctx, Options.of(query).filter())) items.add(new Res("Event", e.id(), e));
@@ -448,7 +457,7 @@ final class Traxis {
     static String singular(String relation) {
         return switch (relation) {
             case "Channels" -> "Channel";
-            case "Events" -> "Event";
+            case "Events", "Pf" -> "Event";
             case "Titles" -> "Title";
             case "Contents" -> "Content";
             case "Products" -> "Product";
@@ -466,6 +475,12 @@ final class Traxis {
                 String id = r.id();
                 Instant from = ctx.now.minus(WINDOW_DAYS, ChronoUnit.DAYS), to = ctx.now.plus(WINDOW_DAYS, ChronoUnit.DAYS);
                 for (Catalog.Event e : catalog.events(id, from, to)) out.add(new Res("Event", e.id(), e));
+                return out;
+            }
+            case "Channel.Pf": {
+                // present and following: the event on air now and the one after it
+                List<Catalog.Event> now = catalog.events(r.id(), ctx.now, ctx.now.plus(1, ChronoUnit.DAYS));
+                for (Catalog.Event e : now.subList(0, Math.min(2, now.size()))) out.add(new Res("Event", e.id(), e));
                 return out;
             }
             case "Event.Titles": {

@@ -18,7 +18,7 @@ data class RailSection(
     @Json(name = "trackId")
     val trackId: String? = null,
 
-    @Json(name = "items")
+    @field:Json(name = "items")
     var jaltenixSectionItems: List<JaltenixSectionItem?>? = null,
 
     var additionalData: MutableList<Card?>? = null,

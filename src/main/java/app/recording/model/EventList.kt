@@ -10,7 +10,7 @@ import com.squareup.moshi.Json
  * Moshi model for the "Event" array and "resultCount", both null when the JSON omits them.
  */
 data class EventList(
-    @Json(name = "Event") val event: List<Event2>? = null,
+    @field:Json(name = "Event") val event: List<Event2>? = null,
     @Json(name = "resultCount") val resultCount: Int? = null
 ) : Parcelable {
 

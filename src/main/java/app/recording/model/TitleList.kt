@@ -6,7 +6,7 @@ import app.model.Title
 import com.squareup.moshi.Json
 
 class TitleList(
-    @Json(name = "Title")
+    @field:Json(name = "Title")
     val titles: List<Title>? = null,
     @Json(name = "resultCount")
     private val resultCount: Int? = null

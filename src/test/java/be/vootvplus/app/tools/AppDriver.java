@@ -191,6 +191,22 @@ public final class AppDriver {
         settle(800);
     }
 
+    /**
+     * Touches the view that shows the text or has the id name as a finger does: down and up at its
+     * centre, then the time after which a single tap counts (for views that read gestures).
+     */
+    public void touch(String what) {
+        View v = find(what, false);
+        if (v == null) throw new IllegalArgumentException("nothing to touch: " + what);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        advance(android.view.ViewConfiguration.getDoubleTapTimeout() + 100);
+    }
+
     /** Types the text into the field with the id name or hint. */
     public void type(String field, String text) {
         View v = find(field, true);

@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the screen after each:
  * <pre>
  *   tap TEXT|ID         tap the view that shows TEXT (or has the id name ID)
+ *   touch TEXT|ID       touch it as a finger does (down and up), for views that read gestures
  *   type FIELD TEXT     type TEXT into the field with the id name or hint FIELD
  *   back                the back key
  *   wait SECONDS        let that much time pass
@@ -49,6 +50,7 @@ public class ShowAppScreens {
             try {
                 switch (parts[0]) {
                     case "tap": driver.tap(arg); break;
+                    case "touch": driver.touch(arg); break;
                     case "type": {
                         String[] field = arg.split("\\s+", 2);
                         driver.type(field[0], field.length > 1 ? field[1] : "");
@@ -58,7 +60,7 @@ public class ShowAppScreens {
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, wait SECONDS, show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, touch TEXT|ID, type FIELD TEXT, back, wait SECONDS, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -270,14 +270,14 @@ class ChannelDetailFragment : BaseInfoFragment() {
         sharedViewModel2.loadChannelPage(channelId).observeWithError(
             viewLifecycleOwner, getAppComponent(),
             observe = {
-                if (it.status == Status.Success) {
-                    // Success with no data shows a toast. Loading is hidden in both cases.
+                if (it.status == Status.Loading) {
+                    // The loaded page (Loading, as the repository posts it) with no data shows a toast. Loading is hidden in both cases.
                     if (it.data != null) onRelatedContent(it.data)
                     else context?.let { ctx -> ctx.safeShowToast("Error") }
                     hideLoading()
                 } else if (it.status == Status.Error) {
                     hideLoading()
-                } else if (it.status == Status.Loading) { showLoading() }
+                } else if (it.status == Status.Success) { showLoading() }
             },
             onError = { errorCode ->
                 (activity as BaseActivity).showError(
