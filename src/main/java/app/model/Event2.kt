@@ -171,7 +171,7 @@ data class Event2(
         endDate = availabilityEnd,
         rating = isRecorded,
         restricted = onReminders,
-        unused = titles?.titles?.getOrNull(0)?.minimumAge?.type?.toIntOrNull() ?: 0,
+        duration = titles?.titles?.getOrNull(0)?.minimumAge?.type?.toIntOrNull() ?: 0,
         credits = buildRestartOrSoftLinkInfo()
             ?.takeIf { info -> TvDates.daysUntil(info.availabilityEnd) >= 0 }
             ?.let { info ->
