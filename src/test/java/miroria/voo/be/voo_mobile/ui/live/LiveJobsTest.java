@@ -47,10 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import standin.StandIn;
 
-/** The Live tab's jobs (on now, the TV guide, a channel's page) from a signed-in start, against the back-end stand-ins. */
+/**
+ * The Live tab's jobs (on now, the TV guide, a channel's page) from a signed-in start, against the
+ * back-end stand-ins, on the start command's screen. Its graphics mode (the start command's) gives
+ * it a sandbox of its own: Retrofit picks its callbacks' thread once a sandbox, and a test that
+ * builds a Retrofit before {@link BackEnds#start()} would leave them off the main thread.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
 public class LiveJobsTest {
     private static StandIn server;
