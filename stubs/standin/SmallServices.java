@@ -1,7 +1,10 @@
 /*
  * Stand-in back end (test code only): the small services of the app's back ends:
  * - the operator's analytics gateway (https://gateway.example/kafka/prod/systemevent), which
- *   accepts the app's system events (JSON, kind in the x-voo-event-type header) and records them;
+ *   accepts the app's system events (JSON, kind in the x-voo-event-type header), records them
+ *   and prints one line each;
+ * - Firebase Remote Config's server (POST /v1/projects/{project}/namespaces/firebase:fetch), which
+ *   answers the values of the data file's "remoteConfig" part;
  * - ipinfo.io (GET /json), which tells the caller its address and network;
  * - the Widevine licence proxy (lic.drmtoday.com, POST /license-proxy-widevine/cenc/), which
  *   answers a key request that carries the dt-custom-data header with {"license": base64}.
@@ -38,7 +41,14 @@ final class SmallServices {
         state.recordEvent(Json.of("type", Long.parseLong(type.trim()), "session", sessionId,
                 "account", session == null ? null : session.account.email,
                 "time", System.currentTimeMillis(), "body", body));
+        System.out.println("[analytics] event " + type.trim() + " " + Json.write(body));
         return Http.Reply.empty();
+    }
+
+    Http.Reply remoteConfig(Http.Request request) {
+        if (!request.path.matches("/v1/projects/[^/]+/namespaces/firebase:fetch") || !"POST".equals(request.method)) return null;
+        Map<String, Object> entries = state.remoteConfig();
+        return Http.Reply.json(Json.of("entries", entries, "state", entries.isEmpty() ? "NO_TEMPLATE" : "UPDATE"));
     }
 
     Http.Reply ipInfo(Http.Request request) {

@@ -8,6 +8,7 @@
  *   P+2  publisher.example  Traxis /traxis/web/... (ContentService)
  *   P+3  ipinfo.io          /json (SmallServices)
  *   P+4  lic.drmtoday.com   the Widevine licence proxy (SmallServices)
+ *   P+7  firebaseremoteconfig.googleapis.com  Firebase Remote Config's fetch (SmallServices)
  * (P+5 and P+6 are kept for the set-top box stand-in.) Paths are those the app sends. Answers
  * are computed from the request and the state (State), which starts from stubs/standin/data.json.
  *
@@ -38,8 +39,11 @@ public final class StandIn {
     public static final String PROPERTY = "voo.standin";
     /** Offsets of the hosts from the base port. */
     public static final int LOGIN = 0, GATEWAY = 1, PUBLISHER = 2, IPINFO = 3, DRM = 4;
+    /** Firebase Remote Config's server, after the set-top box's ports. */
+    public static final int REMOTE_CONFIG = 7;
+    private static final String REMOTE_CONFIG_HOST = "firebaseremoteconfig.googleapis.com";
     /** Ports taken from the base port on (P+5, P+6 are the set-top box's). */
-    public static final int PORTS = 7;
+    public static final int PORTS = 8;
     private static final String[] HOST_NAMES = {"login.example", "gateway.example", "publisher.example", "ipinfo.io", "lic.drmtoday.com"};
 
     private final int basePort;
@@ -87,6 +91,7 @@ public final class StandIn {
             standIn.serve(PUBLISHER, content::traxis);
             standIn.serve(IPINFO, small::ipInfo);
             standIn.serve(DRM, small::drm);
+            standIn.serve(REMOTE_CONFIG, small::remoteConfig);
         } catch (IOException e) {
             standIn.stop();
             throw new IllegalStateException("stand-in server could not bind port " + basePort + "..", e);
@@ -106,7 +111,7 @@ public final class StandIn {
     }
 
     private void serve(int offset, Function<Http.Request, Http.Reply> handler) throws IOException {
-        String host = HOST_NAMES[offset];
+        String host = offset == REMOTE_CONFIG ? REMOTE_CONFIG_HOST : HOST_NAMES[offset];
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), basePort + offset), 50);
@@ -219,6 +224,13 @@ public final class StandIn {
         }
     }
 
+    /** Sets a Remote Config value that the next fetch answers, over the data file's (until reset()). */
+    public void setRemoteConfig(String key, String value) {
+        synchronized (state) {
+            state.remoteConfigSet.put(key, value);
+        }
+    }
+
     /** Ends every session (as when they expire); smart security tokens stay valid. */
     public void expireSessions() {
         synchronized (state) {
@@ -239,6 +251,7 @@ public final class StandIn {
         StandIn standIn = start(port);
         System.out.println(PROPERTY + "=" + standIn.address());
         for (int i = 0; i < HOST_NAMES.length; i++) System.out.println("  " + HOST_NAMES[i] + " -> " + standIn.url(i));
+        System.out.println("  " + REMOTE_CONFIG_HOST + " -> " + standIn.url(REMOTE_CONFIG));
         Runtime.getRuntime().addShutdownHook(new Thread(standIn::stop));
         Thread.currentThread().join();
     }

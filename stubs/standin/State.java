@@ -105,6 +105,8 @@ public final class State {
     final Map<String, Map<String, Object>> playbackSessions = new LinkedHashMap<>();
     final List<String> requests = new ArrayList<>();
     final List<String> unserved = new ArrayList<>();
+    /** Remote Config values set by a test over the data file's "remoteConfig" part. */
+    final Map<String, Object> remoteConfigSet = new LinkedHashMap<>();
 
     State(String mediaBase) {
         this.mediaBase = mediaBase;
@@ -145,6 +147,19 @@ public final class State {
         playbackSessions.clear();
         requests.clear();
         unserved.clear();
+        remoteConfigSet.clear();
+    }
+
+    /** The data file's "remoteConfig" part as it is now (a user may edit it while the app runs), then the values a test set. */
+    synchronized Map<String, Object> remoteConfig() {
+        Map<String, Object> values = new LinkedHashMap<>();
+        try {
+            values.putAll(Json.object(Json.object(Json.parse(Files.readString(DATA_FILE, StandardCharsets.UTF_8))).get("remoteConfig")));
+        } catch (IOException | IllegalArgumentException e) {
+            values.putAll(Json.object(data.get("remoteConfig")));
+        }
+        values.putAll(remoteConfigSet);
+        return values;
     }
 
     /** A part of the data file (channels, events, titles, pages...), as read. */

@@ -13,6 +13,9 @@ object HostSettings {
     const val PROPERTY = "voo.standin"
     private val HOSTS = listOf("login.example", "gateway.example", "publisher.example", "ipinfo.io", "lic.drmtoday.com")
     private const val SSDP_PORT_OFFSET = 5
+    /** Firebase Remote Config's server, after the set-top box's ports. */
+    private const val REMOTE_CONFIG_HOST = "firebaseremoteconfig.googleapis.com"
+    private const val REMOTE_CONFIG_PORT_OFFSET = 7
 
     private fun standIn(): Pair<String, Int>? = System.getProperty(PROPERTY)?.takeIf { it.isNotBlank() }
         ?.let { it.substringBeforeLast(':') to it.substringAfterLast(':').toInt() }
@@ -22,7 +25,7 @@ object HostSettings {
     fun url(url: String): String {
         val (address, port) = standIn() ?: return url
         val host = url.substringAfter("://").substringBefore('/').substringBefore(':')
-        val index = HOSTS.indexOf(host)
+        val index = if (host == REMOTE_CONFIG_HOST) REMOTE_CONFIG_PORT_OFFSET else HOSTS.indexOf(host)
         if (index < 0) return url
         return "http://$address:${port + index}" + url.substringAfter("://").removePrefix(url.substringAfter("://").substringBefore('/'))
     }

@@ -1,21 +1,38 @@
-// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): there is no server,
-// so values come from the defaults (R.xml.remote_config_defaults of the app, loaded when a context
-// is known, and whatever setDefaultsAsync was given); fetch() and activate() complete at once.
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): values come from the
+// defaults (R.xml.remote_config_defaults of the app, loaded when a context is known, and whatever
+// setDefaultsAsync was given), under what was activated. fetch() asks the Remote Config server
+// (firebaseremoteconfig.googleapis.com, which app.config.HostSettings points at the back-end
+// stand-in) for the values on a background thread; activate() makes the last values fetched the
+// active ones.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
+import app.config.HostSettings;
+
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
@@ -30,7 +47,15 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> values = new HashMap<>();
+    /** The values of the last fetch (null before one succeeds) and those activated. */
+    private Map<String, String> fetched;
+    private Map<String, String> active = new HashMap<>();
     private boolean appDefaultsLoaded;
+    private final ExecutorService fetcher = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "remote-config-fetch");
+        t.setDaemon(true);
+        return t;
+    });
 
     @NonNull
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -107,26 +132,89 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** No server to ask: the fetch succeeds at once and brings nothing new. */
+    /** Asks the server for the values of this app; the task fails when it can't be reached or refuses. */
     @NonNull
     public Task<Void> fetch() {
-        return Tasks.forResult(null);
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        Context context = appContext();
+        String packageName = context != null ? context.getPackageName() : "";
+        fetcher.execute(() -> {
+            try {
+                Map<String, String> entries = request(packageName);
+                synchronized (this) {
+                    fetched = entries;
+                }
+                source.setResult(null);
+            } catch (IOException | RuntimeException e) {
+                source.setException(e);
+            }
+        });
+        return source.getTask();
     }
 
-    /** Nothing was fetched, so nothing new is activated. */
+    private static Map<String, String> request(String packageName) throws IOException {
+        URL url = new URL(HostSettings.url("https://firebaseremoteconfig.googleapis.com/v1/projects/" + packageName
+                + "/namespaces/firebase:fetch"));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try {
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(new JSONObject().put("packageName", packageName).toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("Remote Config fetch: HTTP " + connection.getResponseCode());
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            JSONObject reply = new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
+            JSONObject entries = reply.optJSONObject("entries");
+            Map<String, String> result = new HashMap<>();
+            if (entries != null) {
+                for (Iterator<String> keys = entries.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    result.put(key, entries.getString(key));
+                }
+            }
+            return result;
+        } catch (org.json.JSONException e) {
+            throw new IOException("Remote Config fetch: the reply is not JSON", e);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Makes the last values fetched the active ones; true when there were such values not yet active. */
     @NonNull
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+    public synchronized Task<Boolean> activate() {
+        if (fetched == null || fetched == active) {
+            return Tasks.forResult(false);
+        }
+        active = fetched;
+        return Tasks.forResult(true);
+    }
+
+    private String value(String key) {
+        String value = active.get(key);
+        return value != null ? value : values.get(key);
     }
 
     @NonNull
     public synchronized String getString(@NonNull String key) {
-        String value = values.get(key);
+        String value = value(key);
         return value != null ? value : DEFAULT_VALUE_FOR_STRING;
     }
 
     public synchronized boolean getBoolean(@NonNull String key) {
-        String value = values.get(key);
+        String value = value(key);
         if (value == null) {
             return DEFAULT_VALUE_FOR_BOOLEAN;
         }
@@ -140,7 +228,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized long getLong(@NonNull String key) {
-        String value = values.get(key);
+        String value = value(key);
         if (value == null) {
             return DEFAULT_VALUE_FOR_LONG;
         }

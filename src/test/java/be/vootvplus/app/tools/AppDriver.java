@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static boolean providersCreated;
     /** Intents that left the app (a store page, a browser, another app). */
     public final List<Intent> external = new ArrayList<>();
     private CharSequence lastToast;
@@ -61,10 +62,30 @@ public final class AppDriver {
     /** Starts the app from its launcher intent. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
+        d.createProviders();
         Intent intent = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
         d.start(intent);
         d.settle(1500);
         return d;
+    }
+
+    /**
+     * Android creates the app's content providers as its process starts (the one of
+     * ProcessLifecycleOwner among them); Robolectric only when one is asked for. The tests of a JVM
+     * share what they set up (ProcessLifecycleOwner stays started), so once a JVM.
+     */
+    private void createProviders() {
+        if (providersCreated) return;
+        providersCreated = true;
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS);
+            for (android.content.pm.ProviderInfo p : info.providers == null ? new android.content.pm.ProviderInfo[0] : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
@@ -170,6 +191,26 @@ public final class AppDriver {
         if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
+    /**
+     * Turns the phone's network "off" (no active network) or "on" again, with the connectivity
+     * broadcast (sticky) that Android sends when it changes.
+     */
+    public void network(String state) {
+        if (!state.equals("on") && !state.equals("off")) throw new IllegalArgumentException("network on|off, not " + state);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo active = cm.getActiveNetworkInfo();
+        if (active != null) network = active;
+        if ((active != null) == state.equals("on")) return;
+        Shadows.shadowOf(cm).setActiveNetworkInfo(state.equals("on") ? network : null);
+        Intent intent = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, network.getType());
+        if (state.equals("off")) intent.putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+        app.sendStickyBroadcast(intent);
+        settle(500);
+    }
+
+    private android.net.NetworkInfo network;
+
     public void back() {
         Activity a = current();
         Dialog dialog = topDialog();
@@ -246,13 +287,13 @@ public final class AppDriver {
         return null;
     }
 
-    /** Shown, and not left over from an activity that is gone (its window went with it). */
-    private static boolean showing(Dialog d) {
+    /** Shown, and not left over from an activity that is gone (its window went with it) or covered by the one on top. */
+    private boolean showing(Dialog d) {
         android.content.Context c = d.getContext();
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
-        return d.isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()));
+        return d.isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed() || c != current()));
     }
 
     /** The activity's window, then the dialogs shown over it. */

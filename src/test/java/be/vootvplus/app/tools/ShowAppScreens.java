@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   type FIELD TEXT     type TEXT into the field with the id name or hint FIELD
  *   back                the back key
  *   wait SECONDS        let that much time pass
+ *   network off|on      the phone's network lost or back
  *   show                print the screen again (and save the PNG)
  *   quit
  * </pre>
@@ -55,10 +56,11 @@ public class ShowAppScreens {
                         break;
                     }
                     case "back": driver.back(); break;
+                    case "network": driver.network(arg); break;
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, wait SECONDS, show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, wait SECONDS, network off|on, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
