@@ -100,6 +100,8 @@ final class Http {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Further headers of the reply (the set-top box's Application-URL, LOCATION). */
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String contentType, String body) {
             this(status, contentType, body == null ? null : body.getBytes(StandardCharsets.UTF_8));
@@ -130,6 +132,7 @@ final class Http {
 
         void send(HttpExchange exchange) throws IOException {
             if (contentType != null) exchange.getResponseHeaders().set("Content-Type", contentType);
+            headers.forEach(exchange.getResponseHeaders()::set);
             byte[] bytes = body == null ? new byte[0] : body;
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {

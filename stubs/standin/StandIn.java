@@ -8,7 +8,9 @@
  *   P+2  publisher.example  Traxis /traxis/web/... (ContentService)
  *   P+3  ipinfo.io          /json (SmallServices)
  *   P+4  lic.drmtoday.com   the Widevine licence proxy (SmallServices)
- * (P+5 and P+6 are kept for the set-top box stand-in.) Paths are those the app sends. Answers
+ *   P+5  239.255.255.250:1900  SSDP search, answered by the set-top box stand-in (Box, UDP)
+ *   P+6  the set-top boxes' HTTP (Box)
+ * Paths are those the app sends. Answers
  * are computed from the request and the state (State), which starts from stubs/standin/data.json.
  *
  * Use: StandIn server = StandIn.start(0); System.setProperty(StandIn.PROPERTY, server.address());
@@ -38,12 +40,15 @@ public final class StandIn {
     public static final String PROPERTY = "voo.standin";
     /** Offsets of the hosts from the base port. */
     public static final int LOGIN = 0, GATEWAY = 1, PUBLISHER = 2, IPINFO = 3, DRM = 4;
+    /** Offsets of the set-top box stand-in: its SSDP answers (UDP) and its HTTP. */
+    public static final int SSDP = 5, BOX = 6;
     /** Ports taken from the base port on (P+5, P+6 are the set-top box's). */
     public static final int PORTS = 7;
-    private static final String[] HOST_NAMES = {"login.example", "gateway.example", "publisher.example", "ipinfo.io", "lic.drmtoday.com"};
+    private static final String[] HOST_NAMES = {"login.example", "gateway.example", "publisher.example", "ipinfo.io", "lic.drmtoday.com", "239.255.255.250:1900", "set-top box"};
 
     private final int basePort;
     private final State state;
+    private final Box box;
     private final List<HttpServer> servers = new ArrayList<>();
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "standin-http");
@@ -54,10 +59,11 @@ public final class StandIn {
     private StandIn(int basePort) {
         this.basePort = basePort;
         this.state = new State("http://127.0.0.1:" + (basePort + PUBLISHER));
+        this.box = new Box(state, "http://127.0.0.1:" + (basePort + BOX));
     }
 
     /**
-     * Starts the server on 127.0.0.1, ports basePort .. basePort+4. With 0, a free block of
+     * Starts the server on 127.0.0.1, ports basePort .. basePort+6. With 0, a free block of
      * ports is chosen (see basePort()).
      */
     public static StandIn start(int basePort) {
@@ -87,6 +93,8 @@ public final class StandIn {
             standIn.serve(PUBLISHER, content::traxis);
             standIn.serve(IPINFO, small::ipInfo);
             standIn.serve(DRM, small::drm);
+            standIn.serve(BOX, standIn.box::http);
+            standIn.box.listen(basePort + SSDP);
         } catch (IOException e) {
             standIn.stop();
             throw new IllegalStateException("stand-in server could not bind port " + basePort + "..", e);
@@ -144,6 +152,7 @@ public final class StandIn {
     public void stop() {
         for (HttpServer server : servers) server.stop(0);
         servers.clear();
+        box.stop();
         executor.shutdownNow();
     }
 
@@ -166,6 +175,7 @@ public final class StandIn {
     /** Back to the data file: profiles as written, no session, token, event or logged request. */
     public void reset() {
         state.reset();
+        box.reset();
     }
 
     /** Every request received, "host METHOD path?query -> status", oldest first. */
@@ -179,6 +189,13 @@ public final class StandIn {
     public List<String> unserved() {
         synchronized (state) {
             return new ArrayList<>(state.unserved);
+        }
+    }
+
+    /** What the set-top boxes received, "<box name>: rcu 85", oldest first. */
+    public List<String> boxReceived() {
+        synchronized (box) {
+            return new ArrayList<>(box.received);
         }
     }
 
@@ -238,7 +255,7 @@ public final class StandIn {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StandIn standIn = start(port);
         System.out.println(PROPERTY + "=" + standIn.address());
-        for (int i = 0; i < HOST_NAMES.length; i++) System.out.println("  " + HOST_NAMES[i] + " -> " + standIn.url(i));
+        for (int i = 0; i < HOST_NAMES.length; i++) System.out.println("  " + HOST_NAMES[i] + " -> " + (i == SSDP ? "udp://127.0.0.1:" + (standIn.basePort() + SSDP) : standIn.url(i)));
         Runtime.getRuntime().addShutdownHook(new Thread(standIn::stop));
         Thread.currentThread().join();
     }

@@ -1,13 +1,14 @@
 package app.config
 
+import java.net.InetAddress
 import java.net.InetSocketAddress
 
 /**
  * The one setting that points every host the app names at another machine (the stand-ins of the
  * back ends and of the set-top box, in tests and in the start command): the system property
  * voo.standin = "address:port". Each host of HOSTS gets its own port, counted from that base port;
- * the set-top box discovery goes to the address at base + SSDP_PORT_OFFSET, and the internet check
- * looks the address up. Unset, every address stays as the code names it.
+ * the set-top box discovery searches from the address and to it at base + SSDP_PORT_OFFSET, and
+ * the internet check looks the address up. Unset, every address stays as the code names it.
  */
 object HostSettings {
     const val PROPERTY = "voo.standin"
@@ -30,6 +31,10 @@ object HostSettings {
     /** The host name to look up. */
     @JvmStatic
     fun host(name: String): String = standIn()?.first ?: name
+
+    /** The local address the set-top box discovery searches from: the setting's, else the one found. */
+    @JvmStatic
+    fun ssdpLocal(found: InetAddress?): InetAddress? = standIn()?.let { InetAddress.getByName(it.first) } ?: found
 
     /** Where the set-top box discovery sends its search. */
     @JvmStatic

@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,25 +23,36 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the launcher activity as Android
- * would, starts the activities that the app starts, finishes the ones it finishes, and taps, types
- * and goes back on the screen on top. Intents for other apps are recorded, not followed.
+ * would, starts the activities that the app starts, finishes the ones it finishes (handing a result
+ * to the one that asked for it), and taps, types and goes back on the screen on top. Intents for
+ * other apps are recorded, not followed.
  */
 public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code each activity of the stack was started with, when it was started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private NetworkInfo network;
     /** Intents that left the app (a store page, a browser, another app). */
     public final List<Intent> external = new ArrayList<>();
     private CharSequence lastToast;
@@ -61,10 +78,57 @@ public final class AppDriver {
     /** Starts the app from its launcher intent. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
+        d.startProcess();
         Intent intent = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
         d.start(intent);
         d.settle(1500);
         return d;
+    }
+
+    /**
+     * What Android has done before the launcher starts in a new process: the network's sticky
+     * connectivity broadcast is there, and the manifest's content providers are created, among them
+     * ProcessLifecycleOwner's. Robolectric creates none, and keeps ProcessLifecycleOwner from one
+     * test's application to the next: it gets a new process's counters and registry back, with the
+     * observers that this application added (their outer object is the application, or holds it).
+     */
+    @SuppressWarnings("unchecked")
+    private void startProcess() {
+        app.sendStickyBroadcast(connectivity(true));
+        Object owner = ProcessLifecycleOwner.get();
+        List<LifecycleObserver> ours = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>)
+                ReflectionHelpers.getField(ReflectionHelpers.getField(owner, "mRegistry"), "mObserverMap")) {
+            Object outer = field(e.getKey(), "this$0");
+            if (outer == app || outer != null && field(outer, "applicationContext") == app) ours.add(e.getKey());
+        }
+        LifecycleRegistry registry = new LifecycleRegistry((ProcessLifecycleOwner) owner);
+        ours.forEach(registry::addObserver);
+        ReflectionHelpers.setField(owner, "mRegistry", registry);
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            return ReflectionHelpers.getField(o, name);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Intent connectivity(boolean on) {
+        return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on);
     }
 
     public Activity current() {
@@ -117,7 +181,10 @@ public final class AppDriver {
                 boolean top = i == stack.size() - 1;
                 stack.remove(i);
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
-                if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (top && !stack.isEmpty()) {
+                    deliverResult(c.get(), stack.get(stack.size() - 1).get());
+                    stack.get(stack.size() - 1).restart().resume();
+                }
                 while ((next = shadowApp.getNextStartedActivity()) != null) start(next);
             }
         }
@@ -159,11 +226,42 @@ public final class AppDriver {
             }
         }
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        int requestCode = previous == null ? -1 : requestCodeOf(previous.get(), intent);
         if (previous != null && !previous.get().isFinishing()) previous.pause();
         ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent);
         stack.add(created);
+        if (requestCode >= 0) requestCodes.put(created.get(), requestCode);
         created.setup();
         if (previous != null && !previous.get().isFinishing()) previous.stop();
+    }
+
+    /** The request code that the intent was started with (-1 for startActivity). */
+    private static int requestCodeOf(Activity any, Intent started) {
+        ShadowActivity.IntentForResult next;
+        while ((next = Shadows.shadowOf(any).getNextStartedActivityForResult()) != null) {
+            if (next.intent == started) return next.requestCode;
+        }
+        return -1;
+    }
+
+    /** As Android does before the caller resumes: the finished activity's result, when the caller asked for one. */
+    private void deliverResult(Activity finished, Activity caller) {
+        if (requestCodes.remove(finished) == null) return;
+        ShadowActivity result = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+    }
+
+    /** The phone loses (false) or regains (true) its network: Android's connectivity broadcast. */
+    public void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            if (cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+            Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (network != null) {
+            Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        app.sendStickyBroadcast(connectivity(on));
+        settle(800);
     }
 
     private static void close(ActivityController<? extends Activity> c) {

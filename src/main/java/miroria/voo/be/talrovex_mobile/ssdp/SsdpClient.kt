@@ -31,7 +31,7 @@ class SsdpClient(newScwl: Boolean) {
 
     init {
         try {
-            val localAddress = IpAddressFinder.findLocalAddress(newScwl)
+            val localAddress = HostSettings.ssdpLocal(IpAddressFinder.findLocalAddress(newScwl))
             if (localAddress != null) {
                 multicastAddress = HostSettings.ssdp(IP_MULTICAST, PORT_MULTICAST)
                 socket = MulticastSocket(InetSocketAddress(localAddress, 0))
