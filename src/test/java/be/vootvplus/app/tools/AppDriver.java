@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,6 +220,11 @@ public final class AppDriver {
                 ActivityController<? extends Activity> found = stack.remove(i);
                 if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                     while (stack.size() > i) close(stack.remove(stack.size() - 1));
+                    // As Android: a standard activity cleared to without SINGLE_TOP is finished too and started anew
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0 && launchMode(component) == ActivityInfo.LAUNCH_MULTIPLE) {
+                        close(found);
+                        break;
+                    }
                 }
                 if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
                 stack.add(found);
@@ -235,6 +242,14 @@ public final class AppDriver {
         if (previous != null && !previous.get().isFinishing()) previous.stop();
     }
 
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The request code that the intent was started with (-1 for startActivity). */
     private static int requestCodeOf(Activity any, Intent started) {
         ShadowActivity.IntentForResult next;
@@ -249,6 +264,12 @@ public final class AppDriver {
         if (requestCodes.remove(finished) == null) return;
         ShadowActivity result = Shadows.shadowOf(finished);
         Shadows.shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+    }
+
+    /** Follows a link to the app from elsewhere (a mail, a web page): Android's VIEW intent for it. */
+    public void link(String uri) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+        settle(1500);
     }
 
     /** The phone loses (false) or regains (true) its network: Android's connectivity broadcast. */

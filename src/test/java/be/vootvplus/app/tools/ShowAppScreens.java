@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   back                the back key
  *   wait SECONDS        let that much time pass
  *   network off|on      the phone loses or regains its network
+ *   link URI            follow a link to the app (a deep link)
  *   show                print the screen again (and save the PNG)
  *   quit
  * </pre>
@@ -58,9 +59,10 @@ public class ShowAppScreens {
                     case "back": driver.back(); break;
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                     case "network": driver.network(!arg.equals("off")); break;
+                    case "link": driver.link(arg); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, wait SECONDS, network off|on, show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, wait SECONDS, network off|on, link URI, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

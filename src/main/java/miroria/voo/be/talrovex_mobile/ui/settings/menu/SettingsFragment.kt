@@ -47,6 +47,7 @@ class SettingsFragment :MoreFragment() {
                 (activity as Navigator).openLanguageSubtitle(destination)
 
             }
+            is Destination.RemoteControl -> (activity as Navigator).openRemote()
             else -> {}
         }
         // The remaining pages are only reachable from a non-kid profile
@@ -114,6 +115,7 @@ class SettingsFragment :MoreFragment() {
             R.string.more_item_profiles -> {
                 (activity as Navigator).showSignIn()
             }
+            R.string.more_item_remote -> (activity as Navigator).openRemote()
 
         }
     }

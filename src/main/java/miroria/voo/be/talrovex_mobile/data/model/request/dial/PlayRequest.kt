@@ -14,7 +14,7 @@ data class PlayRequest(
     companion object {
         fun build(additionalData: Card, integer: Int?): PlayRequest {
             val contentUnwrapped = ContentUnwrapper.unwrap(additionalData)
-            val isProgramItem = (contentUnwrapped is ProgramItem)
+            val isProgramItem = (contentUnwrapped as? ProgramItem)?.isProgram == true
 
             // For a program item the id is its first channel's id, or null when it has no
             // channels.
