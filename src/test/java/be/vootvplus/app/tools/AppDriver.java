@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
@@ -19,12 +27,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,13 +49,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the launcher activity as Android
- * would, starts the activities that the app starts, finishes the ones it finishes, and taps, types
- * and goes back on the screen on top. Intents for other apps are recorded, not followed.
+ * would, starts the activities that the app starts, finishes the ones it finishes (handing a result
+ * to the one that asked for it), and taps, types and goes back on the screen on top. Intents for
+ * other apps are recorded, not followed.
  */
 public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private static boolean providersCreated;
+    /** The request code each activity of the stack was started with, when it was started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private NetworkInfo network;
     /** Intents that left the app (a store page, a browser, another app). */
     public final List<Intent> external = new ArrayList<>();
     private CharSequence lastToast;
@@ -67,7 +84,7 @@ public final class AppDriver {
     /** Starts the app from its launcher intent. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
-        d.createProviders();
+        d.startProcess();
         Intent intent = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
         d.start(intent);
         d.settle(1500);
@@ -75,22 +92,49 @@ public final class AppDriver {
     }
 
     /**
-     * Android creates the app's content providers as its process starts (the one of
-     * ProcessLifecycleOwner among them); Robolectric only when one is asked for. The tests of a JVM
-     * share what they set up (ProcessLifecycleOwner stays started), so once a JVM.
+     * What Android has done before the launcher starts in a new process: the network's sticky
+     * connectivity broadcast is there, and the manifest's content providers are created, among them
+     * ProcessLifecycleOwner's. Robolectric creates none, and keeps ProcessLifecycleOwner from one
+     * test's application to the next: it gets a new process's counters and registry back, with the
+     * observers that this application added (their outer object is the application, or holds it).
      */
-    private void createProviders() {
-        if (providersCreated) return;
-        providersCreated = true;
+    @SuppressWarnings("unchecked")
+    private void startProcess() {
+        app.sendStickyBroadcast(connectivity(true));
+        Object owner = ProcessLifecycleOwner.get();
+        List<LifecycleObserver> ours = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>)
+                ReflectionHelpers.getField(ReflectionHelpers.getField(owner, "mRegistry"), "mObserverMap")) {
+            Object outer = field(e.getKey(), "this$0");
+            if (outer == app || outer != null && field(outer, "applicationContext") == app) ours.add(e.getKey());
+        }
+        LifecycleRegistry registry = new LifecycleRegistry((ProcessLifecycleOwner) owner);
+        ours.forEach(registry::addObserver);
+        ReflectionHelpers.setField(owner, "mRegistry", registry);
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
         try {
-            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                    android.content.pm.PackageManager.GET_PROVIDERS);
-            for (android.content.pm.ProviderInfo p : info.providers == null ? new android.content.pm.ProviderInfo[0] : info.providers) {
-                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
             }
-        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            return ReflectionHelpers.getField(o, name);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Intent connectivity(boolean on) {
+        return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on);
     }
 
     public Activity current() {
@@ -143,7 +187,10 @@ public final class AppDriver {
                 boolean top = i == stack.size() - 1;
                 stack.remove(i);
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
-                if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (top && !stack.isEmpty()) {
+                    deliverResult(c.get(), stack.get(stack.size() - 1).get());
+                    stack.get(stack.size() - 1).restart().resume();
+                }
                 while ((next = shadowApp.getNextStartedActivity()) != null) start(next);
             }
         }
@@ -177,6 +224,11 @@ public final class AppDriver {
                 ActivityController<? extends Activity> found = stack.remove(i);
                 if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                     while (stack.size() > i) close(stack.remove(stack.size() - 1));
+                    // As Android: a standard activity cleared to without SINGLE_TOP is finished too and started anew
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0 && launchMode(component) == ActivityInfo.LAUNCH_MULTIPLE) {
+                        close(found);
+                        break;
+                    }
                 }
                 if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
                 stack.add(found);
@@ -185,36 +237,61 @@ public final class AppDriver {
             }
         }
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        int requestCode = previous == null ? -1 : requestCodeOf(previous.get(), intent);
         if (previous != null && !previous.get().isFinishing()) previous.pause();
         ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent);
         stack.add(created);
+        if (requestCode >= 0) requestCodes.put(created.get(), requestCode);
         created.setup();
         if (previous != null && !previous.get().isFinishing()) previous.stop();
+    }
+
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The request code that the intent was started with (-1 for startActivity). */
+    private static int requestCodeOf(Activity any, Intent started) {
+        ShadowActivity.IntentForResult next;
+        while ((next = Shadows.shadowOf(any).getNextStartedActivityForResult()) != null) {
+            if (next.intent == started) return next.requestCode;
+        }
+        return -1;
+    }
+
+    /** As Android does before the caller resumes: the finished activity's result, when the caller asked for one. */
+    private void deliverResult(Activity finished, Activity caller) {
+        if (requestCodes.remove(finished) == null) return;
+        ShadowActivity result = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+    }
+
+    /** Follows a link to the app from elsewhere (a mail, a web page): Android's VIEW intent for it. */
+    public void link(String uri) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+        settle(1500);
+    }
+
+    /** The phone loses (false) or regains (true) its network: Android's connectivity broadcast. */
+    public void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            if (cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+            Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (network != null) {
+            Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        app.sendStickyBroadcast(connectivity(on));
+        settle(800);
     }
 
     private static void close(ActivityController<? extends Activity> c) {
         if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
-
-    /**
-     * Turns the phone's network "off" (no active network) or "on" again, with the connectivity
-     * broadcast (sticky) that Android sends when it changes.
-     */
-    public void network(String state) {
-        if (!state.equals("on") && !state.equals("off")) throw new IllegalArgumentException("network on|off, not " + state);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo active = cm.getActiveNetworkInfo();
-        if (active != null) network = active;
-        if ((active != null) == state.equals("on")) return;
-        Shadows.shadowOf(cm).setActiveNetworkInfo(state.equals("on") ? network : null);
-        Intent intent = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, network.getType());
-        if (state.equals("off")) intent.putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
-        app.sendStickyBroadcast(intent);
-        settle(500);
-    }
-
-    private android.net.NetworkInfo network;
 
     public void back() {
         Activity a = current();

@@ -23,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   pull TEXT|ID        pull the list down from that view, as to refresh it
  *   back                the back key
  *   wait SECONDS        let that much time pass
- *   network off|on      the phone's network lost or back
+ *   network off|on      the phone loses or regains its network
+ *   link URI            follow a link to the app (a deep link)
  *   show                print the screen again (and save the PNG)
  *   quit
  * </pre>
@@ -62,11 +63,12 @@ public class ShowAppScreens {
                     case "scroll": driver.scrollTo(arg); break;
                     case "pull": driver.pull(arg); break;
                     case "back": driver.back(); break;
-                    case "network": driver.network(arg); break;
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
+                    case "network": driver.network(!arg.equals("off")); break;
+                    case "link": driver.link(arg); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, touch TEXT|ID, type FIELD TEXT, scroll TEXT|ID, pull TEXT|ID, back, wait SECONDS, network off|on, show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, touch TEXT|ID, type FIELD TEXT, scroll TEXT|ID, pull TEXT|ID, back, wait SECONDS, network off|on, link URI, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -116,9 +116,9 @@ class AppWideJobsTest {
         val banner = app.current().findViewById<View>(R.id.offline_layout)
         val sessions = server.events().count { it["type"] == 2L && (it["body"] as Map<*, *>).containsKey("new-session") }
 
-        app.network("off")
+        app.network(false)
         assertEquals(View.VISIBLE, banner.visibility)
-        app.network("on")
+        app.network(true)
         assertEquals(View.GONE, banner.visibility)
         assertTrue(app.waitUntil({ events("new-session").size > sessions }, 10000))
         val session = events("new-session").last()["session"]

@@ -54,6 +54,7 @@ class SettingsFragment :MoreFragment() {
                 (activity as Navigator).openLanguageSubtitle(destination)
 
             }
+            is Destination.RemoteControl -> (activity as Navigator).openRemote()
             else -> {}
         }
         // The remaining pages are only reachable from a non-kid profile
@@ -121,6 +122,7 @@ class SettingsFragment :MoreFragment() {
             R.string.more_item_profiles -> {
                 (activity as Navigator).showSignIn()
             }
+            R.string.more_item_remote -> (activity as Navigator).openRemote()
 
         }
     }
