@@ -24,7 +24,7 @@ data class ChannelData(
     @field:Json(name = "IsAdult")
     val isAdult: Boolean? = null,
     
-    @Json(name = "Value")
+    @field:Json(name = "Value")
     val value: String? = null,
     
     @field:Json(name = "OnFavorites")

@@ -24,6 +24,9 @@ internal suspend fun <V> AbstractMediaPlayer<V>.startPlayback(videoContent: Vide
         getSessionId()
     }
 
+    // The login service must grant the stream before a session is asked for
+    if (!doesStartStreamingSucceed(videoContent)) return
+
     // A null result, including when there is no session handler, stops here. False skips starting
     // the player but still applies the bookmark and cast steps.
     val sessionCreated = withContext(Dispatchers.Default) {
