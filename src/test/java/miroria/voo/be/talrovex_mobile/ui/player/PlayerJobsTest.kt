@@ -1,0 +1,182 @@
+package miroria.voo.be.voo_mobile.ui.player
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import be.talrovex.player.model.VideoContent
+import be.talrovex.player.model.VideoType
+import be.talrovex.player.player.PlayerState
+import be.vootvplus.app.R
+import be.vootvplus.app.tools.AppDriver
+import be.vootvplus.app.tools.BackEnds
+import miroria.voo.be.voo_mobile.ui.base.HomeActivity
+import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.StandIn
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The player's jobs from where the app starts them, against the back-end stand-ins and the player
+ * SDK stand-in, in the start command's graphics mode (a sandbox of its own, as LiveJobsTest).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp-xhdpi")
+class PlayerJobsTest {
+    companion object {
+        private lateinit var server: StandIn
+
+        @BeforeClass @JvmStatic fun backEnds() { server = BackEnds.start() }
+
+        /** A film as the programme info's Watch action hands it to the player (ProgramItem.toVideoContent). */
+        fun film(contentId: String, titleId: String, name: String, minimumAge: Int) =
+            VideoContent(VideoType.VOD, contentId, null, titleId, null, null, name, minimumAge = minimumAge)
+    }
+
+    @Before fun freshServer() = server.reset()
+
+    private fun signIn(email: String, password: String, profile: String? = null, pin: String? = null): AppDriver {
+        val app = AppDriver.launch()
+        app.type("username_edit_text", email)
+        app.type("password_edit_text", password)
+        app.tap("sign_in_button")
+        if (profile != null) {
+            assertTrue(app.waitUntil({ app.current() is ProfileActivity && app.find(profile, false) != null }, 20000))
+            app.tap(profile)
+            if (pin != null) pin(app, pin)
+        }
+        assertTrue(app.waitUntil({ app.current() is HomeActivity }, 20000))
+        return app
+    }
+
+    private fun pin(app: AppDriver, code: String) {
+        app.waitUntil({ app.find("edit_text", true) != null }, 5000)
+        app.type("edit_text", code)
+        app.advance(1000)
+    }
+
+    /** Taps the card of the Live tab's on-now list at that position (0 is Sport for Tom, 1 is Une). */
+    private fun watchLive(app: AppDriver, position: Int) {
+        app.tap("Live")
+        val list = app.current().findViewById<RecyclerView>(R.id.on_now_recycler_view)
+        assertTrue(app.waitUntil({ list.isShown && list.adapter?.itemCount == 6 && list.childCount == 6 }, 15000))
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.rail_card_now_element).performClick()
+        app.settle(800)
+    }
+
+    private fun player(app: AppDriver) = app.current() as VideoPlayerActivity
+
+    private fun playing(app: AppDriver): Boolean =
+        app.waitUntil({ (app.current() as? VideoPlayerActivity)?.mediaPlayer?.state == PlayerState.PLAYING }, 15000)
+            .also { if (!it) println(app.screen() + server.requests()) }
+
+    private fun asked(app: AppDriver, request: String): Boolean =
+        app.waitUntil({ server.requests().any { it.contains(request) } }, 10000)
+
+    // ---- J30: play a live channel, a film ----
+
+    @Test fun aChannelTappedInLivePlaysWithItsSessionKeptAliveAndClosedOnLeaving() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        watchLive(app, 1)
+
+        assertTrue(playing(app))
+        assertTrue(asked(app, "op=StartStreamRequest"))
+        assertTrue(asked(app, "POST /traxis/web/Session/Props/Playlist"))
+        assertTrue(asked(app, "GET /streams/live/ch-une/index.m3u8"))
+        assertTrue(asked(app, "/Play/props/State"))
+
+        app.advance(121000)
+        assertTrue(asked(app, "/KeepAlive/props/State"))
+        app.back()
+        assertTrue(app.current() is HomeActivity)
+        assertTrue(asked(app, "?Method=DELETE"))
+    }
+
+    @Test fun aFilmPlaysAndIsPausedJumpedAndGivenOtherTracks() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        VideoPlayerActivity.startActivity(app.current(), film("c-film-3", "vod-film-3", "Summer of Kites", 0))
+        app.settle(800)
+        assertTrue(playing(app))
+        assertTrue(asked(app, "GET /streams/vod/c-film-3/index.m3u8"))
+        val media = player(app).mediaPlayer
+
+        app.advance(5000)
+        val before = media.currentTime
+        player(app).findViewById<View>(R.id.forward_button).performClick()
+        app.settle(300)
+        assertTrue("${media.currentTime} after $before", media.currentTime >= before + 10000)
+
+        player(app).findViewById<View>(R.id.pause_button).performClick()
+        app.settle(300)
+        assertEquals(PlayerState.PAUSED, media.state)
+        assertTrue(asked(app, "/Pause/props/State"))
+
+        assertEquals(2, media.audioTracks.size)
+        media.selectAudioTrack(media.audioTracks[1])
+        media.selectSubtitleTrack(media.subtitleTracks[1])
+        assertEquals(media.audioTracks[1], media.player.currentAudioTrack)
+        assertEquals(media.subtitleTracks[1], media.player.currentSubtitlesTrack)
+    }
+
+    // ---- J16: unlock a locked channel with the PIN ----
+
+    @Test fun aLockedChannelStaysLockedOnAWrongPinAndPlaysWithTheRightOne() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        // Tom locks Une, as the channel lock setting asks the back end
+        traxis("anna@example.com", "<Request xmlns=\"urn:eventis:traxisweb:1.0\"><Identity><ProfileId>ACC1001-1</ProfileId></Identity>"
+                + "<ActionQuery resourceType=\"Channel\" resourceId=\"ch-une\" actionName=\"AddToBlockedChannelList\"/></Request>")
+        watchLive(app, 1)
+        assertTrue(app.waitUntil({ player(app).findViewById<View>(R.id.unlock_button).isShown }, 10000))
+        assertFalse(server.requests().any { it.contains("op=StartStreamRequest") })
+
+        player(app).findViewById<View>(R.id.unlock_button).performClick()
+        assertTrue(app.waitUntil({ app.current() is ProfileActivity }, 5000))
+        pin(app, "1111")
+        assertEquals(app.current().getString(R.string.pin_error_validation), app.current().findViewById<TextView>(R.id.error_message)!!.text.toString())
+        assertFalse(server.requests().any { it.contains("op=StartStreamRequest") })
+
+        pin(app, "1234")
+        assertTrue(playing(app))
+        assertTrue(asked(app, "GET /streams/live/ch-une/index.m3u8"))
+    }
+
+    /** What the back end is asked as the app asks it: one Traxis request for the account's session. */
+    private fun traxis(email: String, xml: String) {
+        val c = URL(server.url(2) + "/traxis/web/?output=json").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Cookie", "JSESSIONID=" + server.sessions(email)[0])
+        c.outputStream.use { it.write(xml.toByteArray()) }
+        assertEquals(200, c.responseCode)
+    }
+
+    // ---- the rules under them ----
+
+    @Test fun aChannelOutsideTheSubscriptionShowsTheRefusalAndPlaysNothing() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        watchLive(app, 0)
+        assertTrue(app.waitUntil({ app.find("SC_401_01", false) != null }, 10000))
+        assertFalse(server.requests().any { it.contains("/streams/live/ch-sport/") })
+    }
+
+    @Test fun anExpiredLoginSessionIsRenewedOnceAndTheStreamStillPlays() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        val logins = server.requests().count { it.contains("op=LoginPersistUserDeviceRequest") }
+        server.expireSessions()
+        VideoPlayerActivity.startActivity(app.current(), film("c-film-3", "vod-film-3", "Summer of Kites", 0))
+        app.settle(800)
+        assertTrue(playing(app))
+        assertTrue(server.requests().count { it.contains("op=LoginPersistUserDeviceRequest") } > logins)
+    }
+}
