@@ -179,4 +179,17 @@ class PlayerJobsTest {
         assertTrue(playing(app))
         assertTrue(server.requests().count { it.contains("op=LoginPersistUserDeviceRequest") } > logins)
     }
+    @Test fun afterTheLiveSessionLimitThePlayerAsksIfSomeoneIsThereAndClosesWithoutAnAnswer() {
+        server.setRemoteConfig("max_linear_session_duration_minutes", "1")
+        val app = signIn("anna@example.com", "anna-pass-1")
+        watchLive(app, 1)
+        assertTrue(playing(app))
+
+        app.advance(61000)
+        val question = app.current().getString(R.string.player_are_you_still_there_message)
+        assertTrue(app.find(question, false) != null)
+        app.advance(11000)
+        assertTrue(app.waitUntil({ app.current() is HomeActivity }, 5000))
+        assertTrue(asked(app, "?Method=DELETE"))
+    }
 }
