@@ -230,6 +230,11 @@ final class Catalog {
     /** The contents (playable assets) of a video-on-demand title, empty for a broadcast programme. */
     List<Object> contents(Map<String, Object> t) {
         Map<String, Object> vod = Json.object(t.get("vod"));
+        if (t.get("restartOf") != null) {
+            // the airing from its start: a time-shifted content named after the event, with its back-office alias
+            return List.of(Json.of("id", RESTART + t.get("restartOf"), "IsViewableOnCpe", true, "IsTstv", true,
+                    "Aliases", Json.of("Alias", List.of(Json.of("type", "VodBackOfficeId", "Value", "bo-" + t.get("restartOf"))))));
+        }
         if (vod.isEmpty()) return List.of();
         boolean entitled = false;
         for (Object p : Json.list(vod.get("products"))) {
@@ -239,6 +244,9 @@ final class Catalog {
                 "EntitlementState", entitled ? "Entitled" : "NotEntitled",
                 "Products", products(vod.get("products"))));
     }
+
+    /** The prefix of a restart content's id, before its event's id. */
+    static final String RESTART = "restart-";
 
     /** A content id's title, or null. */
     Map<String, Object> titleOfContent(String contentId) {

@@ -549,6 +549,12 @@ final class ContentService {
             Map<String, Object> c = catalog.channel(channel, null);
             c.put("Value", catalog.channelStream(channelId));
             playlist = Json.of("id", "pl-" + sessionId, "Channel", c);
+        } else if (contentId != null && contentId.startsWith(Catalog.RESTART)) {
+            // a restart: the channel's stream, from the start of the airing
+            Catalog.Event event = catalog.event(contentId.substring(Catalog.RESTART.length()));
+            if (event == null) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Content " + contentId);
+            requireEntitled(catalog, event.channel().get("products"), "channel " + Json.string(event.channel(), "id"));
+            playlist = Json.of("id", "pl-" + sessionId, "Asset", List.of(Json.of("Value", catalog.channelStream(Json.string(event.channel(), "id")))));
         } else if (contentId != null && !contentId.isEmpty()) {
             Map<String, Object> title = catalog.titleOfContent(contentId);
             if (title == null) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Content " + contentId);

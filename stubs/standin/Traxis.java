@@ -485,7 +485,14 @@ final class Traxis {
             }
             case "Event.Titles": {
                 Catalog.Event e = (Catalog.Event) r.source();
-                if (e.title() != null) out.add(new Res("Title", Json.string(e.title(), "id"), e.title()));
+                if (e.title() == null) return out;
+                // an airing that has begun can be restarted: its title holds the airing's restart content
+                Map<String, Object> title = e.title();
+                if (!e.start().isAfter(ctx.now)) {
+                    title = new java.util.LinkedHashMap<>(title);
+                    title.put("restartOf", e.id());
+                }
+                out.add(new Res("Title", Json.string(e.title(), "id"), title));
                 return out;
             }
             case "Event.Channels": {

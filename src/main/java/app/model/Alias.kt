@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 
 data class Alias(
-    @Json(name = "Value")
+    @field:Json(name = "Value")
         val value: String? = null,
     @Json(name = "type")
         val type: String? = null

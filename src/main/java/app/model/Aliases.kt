@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 
 data class Aliases(
 
-        @Json(name = "Alias")
+        @field:Json(name = "Alias")
         val alias: List<Alias>? = null
 ) : Parcelable {
     constructor(source: Parcel) : this(

@@ -19,7 +19,7 @@ class Content(
     @Json(name = "EntitlementEnd") val entitlementEnd: String? = null,
     @Json(name = "DubbedLanguages") val dubbedLanguages: DubbedLanguage? = null,
     @Json(name = "CaptionLanguages") private val captionLanguages: CaptionLanguage? = null,
-    @Json(name = "Aliases") private val aliases: Aliases? = null,
+    @field:Json(name = "Aliases") private val aliases: Aliases? = null,
     @Json(name = "TstvEvents") val tstvEvents: TstvEventList? = null
 ): Parcelable {
     /**

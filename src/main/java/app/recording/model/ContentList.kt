@@ -10,7 +10,7 @@ import com.squareup.moshi.Json
  */
 data class ContentList(
     @Json(name = "resultCount") val id: Int? = null,
-    @Json(name = "Content") val contents: List<Content>?
+    @field:Json(name = "Content") val contents: List<Content>?
 ) : Parcelable {
 
     override fun toString(): String = "Contents(id=$id, contents=$contents)"

@@ -103,6 +103,23 @@ class PlayerJobsTest {
         assertTrue(asked(app, "?Method=DELETE"))
     }
 
+    @Test fun theLiveProgrammeRestartsFromItsStartWithARestartSessionAndComesBackToLive() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        watchLive(app, 1)
+        assertTrue(playing(app))
+        val media = player(app).mediaPlayer
+
+        player(app).findViewById<View>(R.id.restart).performClick()
+        assertTrue(app.waitUntil({ server.requests().count { it.contains("Session/Props/Playlist?output=json -> 200") } == 2 }, 10000))
+        assertEquals(VideoType.RESTART, media.currentVideoContent?.videoType)
+        assertTrue(playing(app))
+
+        player(app).findViewById<View>(R.id.restart).performClick()
+        assertTrue(app.waitUntil({ server.requests().count { it.contains("Session/Props/Playlist?output=json -> 200") } == 3 }, 10000))
+        assertEquals(VideoType.LINEAR, media.currentVideoContent?.videoType)
+        assertTrue(playing(app))
+    }
+
     @Test fun aFilmPlaysAndIsPausedJumpedAndGivenOtherTracks() {
         val app = signIn("anna@example.com", "anna-pass-1")
         VideoPlayerActivity.startActivity(app.current(), film("c-film-3", "vod-film-3", "Summer of Kites", 0))
