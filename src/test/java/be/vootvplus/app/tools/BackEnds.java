@@ -16,8 +16,9 @@ public final class BackEnds {
     public static synchronized StandIn start() {
         if (running == null) {
             running = StandIn.start(0);
-            System.setProperty(StandIn.PROPERTY, running.address());
         }
+        // each Robolectric sandbox (class loader) has its own stand-in: the app asks the one of this test
+        System.setProperty(StandIn.PROPERTY, running.address());
         AppDriver.androidCallbacks();
         running.reset();
         return running;
