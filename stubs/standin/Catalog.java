@@ -227,7 +227,7 @@ final class Catalog {
         return out;
     }
 
-    /** The contents (playable assets) of a video-on-demand title, empty for a broadcast programme. */
+    /** The contents (playable assets) of a video-on-demand title; of a programme, its airing's restart content once begun. */
     List<Object> contents(Map<String, Object> t) {
         Map<String, Object> vod = Json.object(t.get("vod"));
         if (t.get("restartOf") != null) {
