@@ -119,9 +119,9 @@ class ProgramItem(
         get() = true
 
     override val isDownloadable: Boolean
-        // False when availabilityStart is missing or fails to parse, as well as when it is in the
-        // future.
-        get() = isProgram && TvDates.parsedIsBeforeNow(availabilityStart) == true
+        // False when availabilityStart is missing or fails to parse, as well as when it is not in
+        // the future.
+        get() = isProgram && TvDates.parsedIsAfterNow(availabilityStart) == true
 
     override val seriesId: String
         // Genre values joined with ", ", e.g. "Drama, Comedy"; empty when there are no genres.

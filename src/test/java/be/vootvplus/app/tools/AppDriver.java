@@ -1,6 +1,11 @@
 package be.vootvplus.app.tools;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +65,8 @@ public final class AppDriver {
     /** The request code each activity of the stack was started with, when it was started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private NetworkInfo network;
+    /** The device time that {@link #advance} has let pass beyond the real clock. */
+    private long waited;
     /** Intents that left the app (a store page, a browser, another app). */
     public final List<Intent> external = new ArrayList<>();
     private CharSequence lastToast;
@@ -157,14 +165,87 @@ public final class AppDriver {
         follow();
     }
 
-    /** Lets device time pass (timers, the player's clock), with real time for background work. */
+    /**
+     * Lets device time pass (timers, the player's clock), with real time for background work; the
+     * alarms set for a wall-clock time that it reaches go off.
+     */
     public void advance(long deviceMillis) {
-        long step = 200;
+        long step = Math.max(200, deviceMillis / 2000);
         for (long t = 0; t < deviceMillis; t += step) {
             ShadowLooper.idleMainLooper(Math.min(step, deviceMillis - t), java.util.concurrent.TimeUnit.MILLISECONDS);
+            waited += Math.min(step, deviceMillis - t);
+            fireAlarms();
             follow();
         }
         settle(300);
+    }
+
+    private void fireAlarms() {
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            boolean wallClock = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+            if (wallClock && a.triggerAtTime <= System.currentTimeMillis() + waited) alarms.fireAlarm(a);
+        }
+    }
+
+    /** Taps the action (or, for the text of the notification, the notification) of the latest notification that shows it. */
+    public void notification(String what) {
+        List<Notification> shown = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Notification n = shown.get(i);
+            PendingIntent hit = null;
+            for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+                if (matches(a.title, what, false)) hit = a.actionIntent;
+            }
+            if (hit == null && (matches(n.extras.getCharSequence(Notification.EXTRA_TITLE), what, true)
+                    || matches(n.extras.getCharSequence(Notification.EXTRA_TEXT), what, true))) hit = n.contentIntent;
+            if (hit == null) continue;
+            try {
+                hit.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            settle(1500);
+            return;
+        }
+        throw new IllegalArgumentException("no notification shows: " + what);
+    }
+
+    /** The user turns the app's notifications off (false) or on in the phone's settings. */
+    public void notifications(boolean on) {
+        Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(on);
+    }
+
+    /** The phone restarts: its alarms and notifications are gone, then Android's BOOT_COMPLETED broadcast goes out. */
+    public void reboot() {
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(a.operation);
+        }
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        settle(1000);
+    }
+
+    /**
+     * A push message arrives, given as its keys and values ({@code gcm.notification.title=...
+     * deeplink=...}, a value runs to the next key): Android starts the app's messaging service
+     * with it, as Firebase Messaging does.
+     */
+    public void push(String message) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (String pair : message.trim().split("\\s+(?=[\\w.]+=)")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) throw new IllegalStateException("no service takes " + intent);
+        try {
+            Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(1500);
     }
 
     /** Settles until the condition holds or the real time runs out; returns the condition. */
@@ -476,6 +557,12 @@ public final class AppDriver {
             if (i > 0) sb.append("== dialog\n");
             layout(roots.get(i));
             dump(roots.get(i), 1, sb);
+        }
+        for (Notification n : Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            sb.append("== notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT, n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            for (Notification.Action action : n.actions == null ? new Notification.Action[0] : n.actions) sb.append(" [").append(action.title).append(']');
+            sb.append('\n');
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {

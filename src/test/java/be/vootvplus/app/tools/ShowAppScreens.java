@@ -25,6 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
  *   wait SECONDS        let that much time pass
  *   network off|on      the phone loses or regains its network
  *   link URI            follow a link to the app (a deep link)
+ *   notification TEXT   tap the action TEXT (or the text) of a notification
+ *   notifications off|on  the user turns the app's notifications off or on
+ *   reboot              the phone restarts (alarms go, then BOOT_COMPLETED)
+ *   push KEY=VALUE ...  a push message arrives (Firebase Messaging)
  *   show                print the screen again (and save the PNG)
  *   quit
  * </pre>
@@ -66,9 +70,13 @@ public class ShowAppScreens {
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                     case "network": driver.network(!arg.equals("off")); break;
                     case "link": driver.link(arg); break;
+                    case "notification": driver.notification(arg); break;
+                    case "notifications": driver.notifications(!arg.equals("off")); break;
+                    case "reboot": driver.reboot(); break;
+                    case "push": driver.push(arg); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, touch TEXT|ID, type FIELD TEXT, scroll TEXT|ID, pull TEXT|ID, back, wait SECONDS, network off|on, link URI, show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, touch TEXT|ID, type FIELD TEXT, scroll TEXT|ID, pull TEXT|ID, back, wait SECONDS, network off|on, link URI, notification TEXT, notifications off|on, reboot, push KEY=VALUE ..., show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -23,7 +23,7 @@ class ReminderStore(context: Context) {
     private val preferences by lazy { DefaultPreferences.getPreferences(context) }
 
     val remindersUpdated: ConsumableLiveData<Unit> = ConsumableLiveData()
-    var reminders: MutableList<Reminder> = mutableListOf()
+    val reminders: MutableList<Reminder> get() = getReminders().toMutableList()
 
     /**
      * A new Gson is built on every access. Dates are written with this pattern. Reading uses

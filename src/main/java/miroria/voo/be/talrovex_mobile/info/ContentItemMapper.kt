@@ -172,8 +172,8 @@ object ContentItemMapper {
     ): MutableList<ProgramInfoButton> {
         val actionsList: MutableList<ProgramInfoButton> = mutableListOf<ProgramInfoButton>()
 
-        // Branch order sets priority: inside the window, then end still ahead, then start already
-        // passed.
+        // Branch order sets priority: inside the window, then end already passed, then start still
+        // ahead.
         when {
             item.isWithinAvailabilityWindow -> {
                 when {
@@ -207,7 +207,7 @@ object ContentItemMapper {
             }
 
             // A null result counts as false, so this branch is skipped.
-            TvDates.parsedIsAfterNow(item.availabilityEnd) == true -> {
+            TvDates.parsedIsBeforeNow(item.availabilityEnd) == true -> {
                 if (item.isLiveStream) {
                     if (item.isRecorded == true) {
                         when {
@@ -227,7 +227,7 @@ object ContentItemMapper {
                 actionsList.add(UpcomingAiringButton())
             }
 
-            TvDates.parsedIsBeforeNow(item.availabilityStart) == true -> {
+            TvDates.parsedIsAfterNow(item.availabilityStart) == true -> {
                 actionsList.add(0, ReminderButton())
 
                 if (item.isEntitled && connectedToNet && !DeviceUtils.isRestricted() && RemoteConfigValues.isRecordingsEnabled) {

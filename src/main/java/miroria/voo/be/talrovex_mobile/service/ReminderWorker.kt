@@ -23,7 +23,7 @@ class ReminderWorker(appContext: Context, workerParams: WorkerParameters) :
 		// observeForever has to be called on the main thread.
 		withContext(Dispatchers.Main) {
 			val userId = viewModel.userManager.currentProfileId
-			if(userId.isNullOrEmpty()) {
+			if(!userId.isNullOrEmpty()) {
 				val data = viewModel.loadReminders()
 				// Observes a single emission, then detaches itself
 				data.observeForever(object: Observer<Resource<Boolean>> {

@@ -1,0 +1,106 @@
+package miroria.voo.be.voo_mobile.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import androidx.fragment.app.Fragment;
+import be.talrovex.player.model.VideoContent;
+import be.vootvplus.app.R;
+import be.vootvplus.app.tools.AppDriver;
+import be.vootvplus.app.tools.BackEnds;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.util.List;
+import miroria.voo.be.voo_mobile.ui.search.SearchFragment;
+import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
+import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import standin.StandIn;
+
+/** Deep links (J9) and push messages (J8) from a signed-in start, against the back-end stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp-xhdpi")
+public class DeepLinkJobsTest {
+    private static StandIn server;
+
+    @BeforeClass
+    public static void backEnds() {
+        server = BackEnds.start();
+    }
+
+    @Before
+    public void freshServer() {
+        server.reset();
+    }
+
+    private static AppDriver signedIn() {
+        AppDriver app = AppDriver.launch();
+        app.type("username_edit_text", "anna@example.com");
+        app.type("password_edit_text", "anna-pass-1");
+        app.tap("sign_in_button");
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 20000));
+        return app;
+    }
+
+    private static int tab(AppDriver app) {
+        return ((BottomNavigationView) app.current().findViewById(R.id.bottom_navigation)).getSelectedItemId();
+    }
+
+    private static String playing(AppDriver app) {
+        VideoContent content = app.current().getIntent().getBundleExtra("VIDEO_CONTENT_BUNDLE_EXTRA").getParcelable("VIDEO_CONTENT_EXTRA");
+        return content.getId();
+    }
+
+    @Test
+    public void linksOpenTheirPlacesAndAnUnreadableOneOffersTheBrowser() {
+        AppDriver app = signedIn();
+        app.link("tvplus://open/deeplink/SECTION/SETTINGS");
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && tab(app) == R.id.tap_bar_item_more, 15000));
+
+        app.link("tvplusapp://SEARCH/search_manual/quiz");
+        assertTrue(app.waitUntil(() -> {
+            if (!(app.current() instanceof HomeActivity)) return false;
+            for (Fragment f : ((HomeActivity) app.current()).getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchFragment && f.isResumed()) return true;
+            }
+            return false;
+        }, 15000));
+
+        app.link("tvplusapp://PLAYER/CHANNEL/ch-deux");
+        assertTrue(app.waitUntil(() -> app.current() instanceof VideoPlayerActivity, 15000));
+        assertEquals("ch-deux", playing(app));
+
+        app.link("tvplusapp://PLAYER/RADIO/ch-deux");
+        assertNotNull(app.find(app.current().getString(R.string.error_invalid_deeplink), false));
+        app.tap(app.current().getString(R.string.error_invalid_deeplink_open_web));
+        assertEquals("tvplusapp://PLAYER/RADIO/ch-deux", app.external.get(app.external.size() - 1).getDataString());
+    }
+
+    @Test
+    public void aPushedNotificationShowsAndOpensItsPlaceAndAPushedLinkOpensAtOnce() {
+        AppDriver app = signedIn();
+        app.push("gcm.notification.title=Big match tonight gcm.notification.body=Football at 20:00 deeplink=tvplusapp://SECTION/SETTINGS");
+        List<Notification> shown = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Big match tonight", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        app.notification("Big match tonight");
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && tab(app) == R.id.tap_bar_item_more, 15000));
+
+        app.push("deeplink=tvplusapp://PLAYER/CHANNEL/ch-une");
+        assertTrue(app.waitUntil(() -> app.current() instanceof VideoPlayerActivity, 15000));
+        assertEquals("ch-une", playing(app));
+    }
+}
