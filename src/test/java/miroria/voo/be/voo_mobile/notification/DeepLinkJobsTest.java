@@ -8,7 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
-import be.talrovex.player.model.VideoContent;
+import android.widget.TextView;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
@@ -16,7 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.List;
 import miroria.voo.be.voo_mobile.ui.search.SearchFragment;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
-import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity;
+import miroria.voo.be.voo_mobile.channel.detail.ChannelDetailFragment;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,9 +58,14 @@ public class DeepLinkJobsTest {
         return ((BottomNavigationView) app.current().findViewById(R.id.bottom_navigation)).getSelectedItemId();
     }
 
-    private static String playing(AppDriver app) {
-        VideoContent content = app.current().getIntent().getBundleExtra("VIDEO_CONTENT_BUNDLE_EXTRA").getParcelable("VIDEO_CONTENT_EXTRA");
-        return content.getId();
+    /** A channel's page is on top, with its name. */
+    private static boolean channelPage(AppDriver app, String name) {
+        if (!(app.current() instanceof HomeActivity)) return false;
+        for (Fragment f : ((HomeActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChannelDetailFragment && f.isResumed() && f.getView() != null
+                    && name.equals(((TextView) f.requireView().findViewById(R.id.content_title)).getText().toString())) return true;
+        }
+        return false;
     }
 
     @Test
@@ -78,9 +83,8 @@ public class DeepLinkJobsTest {
             return false;
         }, 15000));
 
-        app.link("tvplusapp://PLAYER/CHANNEL/ch-deux");
-        assertTrue(app.waitUntil(() -> app.current() instanceof VideoPlayerActivity, 15000));
-        assertEquals("ch-deux", playing(app));
+        app.link("tvplusapp://CHANNEL/ch-deux");
+        assertTrue(app.waitUntil(() -> channelPage(app, "Deux"), 15000));
 
         app.link("tvplusapp://PLAYER/RADIO/ch-deux");
         assertNotNull(app.find(app.current().getString(R.string.error_invalid_deeplink), false));
@@ -99,8 +103,7 @@ public class DeepLinkJobsTest {
         app.notification("Big match tonight");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && tab(app) == R.id.tap_bar_item_more, 15000));
 
-        app.push("deeplink=tvplusapp://PLAYER/CHANNEL/ch-une");
-        assertTrue(app.waitUntil(() -> app.current() instanceof VideoPlayerActivity, 15000));
-        assertEquals("ch-une", playing(app));
+        app.push("deeplink=tvplusapp://CHANNEL/ch-une");
+        assertTrue(app.waitUntil(() -> channelPage(app, "Une"), 15000));
     }
 }

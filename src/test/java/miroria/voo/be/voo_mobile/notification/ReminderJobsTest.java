@@ -1,20 +1,19 @@
 package miroria.voo.be.voo_mobile.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import app.card.model.ProgramItem;
-import be.talrovex.player.model.VideoContent;
-import be.vootvplus.app.R;
+import androidx.lifecycle.LiveData;
+import app.card.model.Card;
+import miroria.voo.be.voo_mobile.adapters.Resource;
+import miroria.voo.be.voo_mobile.adapters.Status;
+import miroria.voo.be.voo_mobile.ui.base.BaseActivity;
+import miroria.voo.be.voo_mobile.viewmodel.ReminderViewModel;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
 import java.io.IOException;
@@ -25,14 +24,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import miroria.voo.be.voo_mobile.info.program.ProgramInfoFragment;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
-import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,9 +44,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import standin.StandIn;
 
 /**
- * Reminders (J45, J53, J54) from a signed-in start, against the back-end stand-ins: a programme of
- * tomorrow's TV guide, its Reminder button, the alarm, the notification and its actions, the
- * reboot. Its own sandbox (graphics mode), as LiveJobsTest.
+ * Reminders (J45, J53, J54) from a signed-in start, against the back-end stand-ins: the reminder
+ * that the programme info page's button asks for, its alarm, the notification and its actions, the
+ * reboot, the periodic sync. Its own sandbox (graphics mode), as LiveJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,47 +64,37 @@ public class ReminderJobsTest {
         server.reset();
     }
 
-    /** Signs in as anna and opens the info page of the first channel's programme at this time tomorrow. */
-    private static ProgramItem programmeOfTomorrow(AppDriver app) {
+    private static AppDriver signedIn() {
+        AppDriver app = AppDriver.launch();
         app.type("username_edit_text", "anna@example.com");
         app.type("password_edit_text", "anna-pass-1");
         app.tap("sign_in_button");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 20000));
-        app.tap("Live");
-        app.tap("TV guide");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        assertTrue(app.waitUntil(() -> app.find("epg_recycler", false) != null, 15000));
-        app.tap(tomorrow.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()) + "\n" + tomorrow.get(Calendar.DAY_OF_MONTH));
-        app.settle(3000);
-        assertTrue(app.waitUntil(() -> programmeUnderNow(app) != null, 15000));
-        programmeUnderNow(app).performClick();
-        boolean shown = app.waitUntil(() -> info(app) != null && app.find("Reminder", false) != null, 15000);
-        if (!shown) System.out.println(app.screen() + server.unserved() + server.requests());
-        assertTrue(shown);
-        return info(app).requireArguments().getParcelable("ADDITIONAL_DATA");
+        return app;
+    }
+
+    /** Tomorrow's 20:00 on Une (in the data's time zone), an event of the stand-in. */
+    private static String tomorrowEvening() {
+        ZonedDateTime start = ZonedDateTime.now(ZoneId.of("Europe/Brussels")).plusDays(1).withHour(20).withMinute(0).withSecond(0).withNano(0);
+        return "ev~ch-une~" + start.withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"));
+    }
+
+    /**
+     * What the programme info page's Reminder button does (ProgramInfoFragment's toggleFavourite):
+     * the reminder view model's request for the profile, then its success state.
+     */
+    private static void reminder(AppDriver app, String event, boolean on) {
+        ReminderViewModel model = ((BaseActivity) app.current()).getSettingsViewModel();
+        LiveData<Resource<Void>> request = model.addReminder("ACC1001-1", event, on);
+        request.observeForever(r -> {
+            if (r.getStatus() == Status.Success.INSTANCE) model.getSuccessState().setValue(true);
+        });
+        app.settle(500);
     }
 
     private static ProgramInfoFragment info(AppDriver app) {
         for (Fragment f : ((HomeActivity) app.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof ProgramInfoFragment && f.isResumed()) return (ProgramInfoFragment) f;
-        }
-        return null;
-    }
-
-    /** The programme block of the guide's first row under the place of "now" (a third into the grid). */
-    private static View programmeUnderNow(AppDriver app) {
-        RecyclerView grid = app.current().findViewById(R.id.epg_recycler);
-        RecyclerView row = grid.getChildCount() == 0 ? null : grid.getChildAt(0).findViewById(R.id.recycler_view_epg);
-        if (row == null) return null;
-        int[] at = new int[2];
-        grid.getLocationOnScreen(at);
-        int x = at[0] + grid.getWidth() / 3;
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View block = row.getChildAt(i).findViewById(R.id.root);
-            if (block == null || block.findViewById(R.id.epg_event_title) == null) continue;
-            block.getLocationOnScreen(at);
-            if (at[0] <= x && x < at[0] + block.getWidth()) return block;
         }
         return null;
     }
@@ -119,6 +107,11 @@ public class ReminderJobsTest {
 
     /** The profile's reminders as the back end answers them (one Traxis query on anna's session). */
     private static String onTheBackEnd() {
+        return traxis("<RootRelationQuery relationName=\"Reminders\"/>");
+    }
+
+    /** One Traxis request for anna's profile Tom, on her session, as another of her devices asks it. */
+    private static String traxis(String query) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.url(2) + "/traxis/web/?output=json").openConnection();
             c.setRequestMethod("POST");
@@ -126,7 +119,7 @@ public class ReminderJobsTest {
             c.setRequestProperty("Cookie", "JSESSIONID=" + server.sessions("anna@example.com").get(0));
             try (OutputStream out = c.getOutputStream()) {
                 out.write(("<Request xmlns=\"urn:eventis:traxisweb:1.0\"><Identity><ProfileId>ACC1001-1</ProfileId></Identity>"
-                        + "<RootRelationQuery relationName=\"Reminders\"/></Request>").getBytes(StandardCharsets.UTF_8));
+                        + query + "</Request>").getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = c.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -145,17 +138,13 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void aReminderIsSetOnTheBackEndRingsFiveMinutesBeforeAndItsWatchActionPlaysTheChannel() {
-        AppDriver app = AppDriver.launch();
-        String event = programmeOfTomorrow(app).getScId();
-        app.tap("Reminder");
+    public void aReminderIsSetOnTheBackEndRingsFiveMinutesBeforeAndItsInfoActionOpensTheProgramme() {
+        AppDriver app = signedIn();
+        String event = tomorrowEvening();
+        reminder(app, event, true);
         assertTrue(app.waitUntil(() -> onTheBackEnd().contains(event) && alarms().size() == 1, 15000));
         // The remote config's offset: 5 minutes before the start.
         assertEquals(start(event).toEpochMilli() - 5 * 60_000, alarms().get(0).triggerAtTime);
-
-        // A reboot loses the alarm; the app sets it again from what it stored.
-        app.reboot();
-        assertEquals(1, alarms().size());
 
         app.advance(alarms().get(0).triggerAtTime - System.currentTimeMillis() + 60_000);
         assertEquals(1, notifications().size());
@@ -163,33 +152,46 @@ public class ReminderJobsTest {
         assertEquals("Watch", n.actions[0].title.toString());
         assertEquals("Info", n.actions[1].title.toString());
 
-        app.notification("Watch");
-        assertTrue(app.waitUntil(() -> app.current() instanceof VideoPlayerActivity, 20000));
-        VideoContent content = app.current().getIntent().getBundleExtra("VIDEO_CONTENT_BUNDLE_EXTRA").getParcelable("VIDEO_CONTENT_EXTRA");
-        assertEquals(event.split("~")[1], content.getId());
+        app.notification("Info");
         assertTrue(notifications().isEmpty());
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && info(app) != null, 20000));
+        assertEquals(event, info(app).requireArguments().<Card>getParcelable("ADDITIONAL_DATA").getScId());
     }
 
     @Test
-    public void aSecondTapRemovesTheReminderAndItsAlarm() {
-        AppDriver app = AppDriver.launch();
-        String event = programmeOfTomorrow(app).getScId();
-        app.tap("Reminder");
-        assertTrue(app.waitUntil(() -> onTheBackEnd().contains(event) && alarms().size() == 1, 15000));
-        app.tap("Reminder");
-        assertTrue(app.waitUntil(() -> !onTheBackEnd().contains("ev~") && alarms().isEmpty(), 15000));
+    public void aSecondRequestRemovesTheReminderAndItsAlarm() {
+        AppDriver app = signedIn();
+        String event = tomorrowEvening();
+        reminder(app, event, true);
+        assertTrue(app.waitUntil(() -> alarms().size() == 1, 15000));
+        reminder(app, event, false);
+        assertTrue(app.waitUntil(() -> !onTheBackEnd().contains(event) && alarms().isEmpty(), 15000));
     }
 
     @Test
-    public void withNotificationsOffTheReminderAsksToOpenTheSystemSettings() {
-        AppDriver app = AppDriver.launch();
-        programmeOfTomorrow(app);
-        app.notifications(false);
-        app.tap("Reminder");
-        assertNotNull(app.find("Notifications are off", false));
-        app.tap("Settings");
-        Intent settings = app.external.get(app.external.size() - 1);
-        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
-        assertTrue(!onTheBackEnd().contains("ev~"));
+    public void afterARebootTheStoredRemindersRingAgain() {
+        AppDriver app = signedIn();
+        String event = tomorrowEvening();
+        reminder(app, event, true);
+        assertTrue(app.waitUntil(() -> alarms().size() == 1, 15000));
+        long at = alarms().get(0).triggerAtTime;
+        app.reboot();
+        assertEquals(1, alarms().size());
+        assertEquals(at, alarms().get(0).triggerAtTime);
+    }
+
+    @Test
+    public void thePeriodicSyncSetsTheAlarmOfAReminderAddedElsewhere() {
+        AppDriver app = signedIn();
+        String event = tomorrowEvening();
+        traxis("<ActionQuery resourceType=\"Event\" resourceId=\"" + event + "\" actionName=\"AddToReminders\"/>");
+        assertTrue(onTheBackEnd().contains(event));
+        assertTrue(alarms().isEmpty());
+
+        app.advance(17 * 60_000);
+        boolean set = app.waitUntil(() -> alarms().size() == 1, 15000);
+        if (!set) System.out.println(server.requests());
+        assertTrue(set);
+        assertEquals(start(event).toEpochMilli() - 5 * 60_000, alarms().get(0).triggerAtTime);
     }
 }

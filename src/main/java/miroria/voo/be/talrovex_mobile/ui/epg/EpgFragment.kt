@@ -200,7 +200,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                 // Keeps only the part after the "imi:" prefix
                 val eventId =
                     if (event.id?.startsWith("imi:") == true) "imi:${event.id?.split("imi:")?.get(1)}" else ""
-                val itemEvent = ProgramItem(id, eventId, contentType = be.talrovex.cardrail.model.data.response.ItemsResponse.ContentType.VIDEO_PROGRAM.value)
+                val itemEvent = ProgramItem(id, eventId)
                 epgPresenter.openPageDetail(itemEvent, null, null, null, null)
             }
         })
