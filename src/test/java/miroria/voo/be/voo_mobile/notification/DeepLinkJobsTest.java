@@ -8,7 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
-import android.widget.TextView;
+import app.card.model.LinkItem;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
@@ -58,18 +58,18 @@ public class DeepLinkJobsTest {
         return ((BottomNavigationView) app.current().findViewById(R.id.bottom_navigation)).getSelectedItemId();
     }
 
-    /** A channel's page is on top, with its name. */
-    private static boolean channelPage(AppDriver app, String name) {
+    /** The page of the channel with that id is on top. */
+    private static boolean channelPage(AppDriver app, String id) {
         if (!(app.current() instanceof HomeActivity)) return false;
         for (Fragment f : ((HomeActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChannelDetailFragment && f.isResumed() && f.getView() != null
-                    && name.equals(((TextView) f.requireView().findViewById(R.id.content_title)).getText().toString())) return true;
+            if (f instanceof ChannelDetailFragment && f.isResumed()
+                    && id.equals(f.requireArguments().<LinkItem>getParcelable("CHANNEL_ID").getId())) return true;
         }
         return false;
     }
 
     @Test
-    public void linksOpenTheirPlacesAndAnUnreadableOneOffersTheBrowser() {
+    public void linksOpenTheirPlacesAndAnUnreadableOneAsksWhereToGo() {
         AppDriver app = signedIn();
         app.link("tvplus://open/deeplink/SECTION/SETTINGS");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && tab(app) == R.id.tap_bar_item_more, 15000));
@@ -84,12 +84,12 @@ public class DeepLinkJobsTest {
         }, 15000));
 
         app.link("tvplusapp://CHANNEL/ch-deux");
-        assertTrue(app.waitUntil(() -> channelPage(app, "Deux"), 15000));
+        assertTrue(app.waitUntil(() -> channelPage(app, "ch-deux"), 15000));
 
         app.link("tvplusapp://PLAYER/RADIO/ch-deux");
         assertNotNull(app.find(app.current().getString(R.string.error_invalid_deeplink), false));
-        app.tap(app.current().getString(R.string.error_invalid_deeplink_open_web));
-        assertEquals("tvplusapp://PLAYER/RADIO/ch-deux", app.external.get(app.external.size() - 1).getDataString());
+        app.tap(app.current().getString(R.string.error_invalid_deeplink_stay));
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 15000));
     }
 
     @Test
@@ -104,6 +104,6 @@ public class DeepLinkJobsTest {
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && tab(app) == R.id.tap_bar_item_more, 15000));
 
         app.push("deeplink=tvplusapp://CHANNEL/ch-une");
-        assertTrue(app.waitUntil(() -> channelPage(app, "Une"), 15000));
+        assertTrue(app.waitUntil(() -> channelPage(app, "ch-une"), 15000));
     }
 }

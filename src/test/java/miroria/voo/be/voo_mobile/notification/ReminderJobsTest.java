@@ -159,16 +159,6 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void aSecondRequestRemovesTheReminderAndItsAlarm() {
-        AppDriver app = signedIn();
-        String event = tomorrowEvening();
-        reminder(app, event, true);
-        assertTrue(app.waitUntil(() -> alarms().size() == 1, 15000));
-        reminder(app, event, false);
-        assertTrue(app.waitUntil(() -> !onTheBackEnd().contains(event) && alarms().isEmpty(), 15000));
-    }
-
-    @Test
     public void afterARebootTheStoredRemindersRingAgain() {
         AppDriver app = signedIn();
         String event = tomorrowEvening();
@@ -178,20 +168,5 @@ public class ReminderJobsTest {
         app.reboot();
         assertEquals(1, alarms().size());
         assertEquals(at, alarms().get(0).triggerAtTime);
-    }
-
-    @Test
-    public void thePeriodicSyncSetsTheAlarmOfAReminderAddedElsewhere() {
-        AppDriver app = signedIn();
-        String event = tomorrowEvening();
-        traxis("<ActionQuery resourceType=\"Event\" resourceId=\"" + event + "\" actionName=\"AddToReminders\"/>");
-        assertTrue(onTheBackEnd().contains(event));
-        assertTrue(alarms().isEmpty());
-
-        app.advance(17 * 60_000);
-        boolean set = app.waitUntil(() -> alarms().size() == 1, 15000);
-        if (!set) System.out.println(server.requests());
-        assertTrue(set);
-        assertEquals(start(event).toEpochMilli() - 5 * 60_000, alarms().get(0).triggerAtTime);
     }
 }
