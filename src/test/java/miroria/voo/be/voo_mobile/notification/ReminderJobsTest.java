@@ -81,13 +81,14 @@ public class ReminderJobsTest {
 
     /**
      * What the programme info page's Reminder button does (ProgramInfoFragment's toggleFavourite):
-     * the reminder view model's request for the profile, then its success state.
+     * the reminder view model's request for the profile, then its success state, which starts the
+     * sync; here once the back end has answered (the repository posts its answer as Loading).
      */
     private static void reminder(AppDriver app, String event, boolean on) {
         ReminderViewModel model = ((BaseActivity) app.current()).getSettingsViewModel();
         LiveData<Resource<Void>> request = model.addReminder("ACC1001-1", event, on);
         request.observeForever(r -> {
-            if (r.getStatus() == Status.Success.INSTANCE) model.getSuccessState().setValue(true);
+            if (r.getStatus() == Status.Loading.INSTANCE) model.getSuccessState().setValue(true);
         });
         app.settle(500);
     }
