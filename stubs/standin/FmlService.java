@@ -55,7 +55,7 @@ final class FmlService {
         synchronized (state) {
             switch (method) {
                 case "GET":
-                    return Http.Reply.json(Json.copy(account.profiles));
+                    return Http.Reply.json(household(account));
                 case "POST":
                     return create(request, account, body);
                 case "PUT":
@@ -146,6 +146,21 @@ final class FmlService {
         }
         account.profiles.remove(profile);
         return Http.Reply.empty();
+    }
+
+    /**
+     * The profiles as the app gets them: the household's codes, parental level and personalisation,
+     * kept on the master profile, come with every profile (the app checks them on the current one).
+     */
+    private static List<Map<String, Object>> household(State.Account account) {
+        List<Map<String, Object>> profiles = Json.copy(account.profiles);
+        Map<String, Object> master = account.master();
+        for (Map<String, Object> p : profiles) {
+            for (String field : List.of("parentalPIN", "purchasePIN", "parentalRating", "personalizationFlag")) {
+                if (master != null && master.get(field) != null) p.put(field, master.get(field));
+            }
+        }
+        return profiles;
     }
 
     private static void apply(Map<String, Object> profile, Map<String, Object> body, List<String> fields) {

@@ -18,46 +18,46 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ChannelData(
-    @Json(name = "id")
+    @field:Json(name = "id")
     val channelId: String,
     
-    @Json(name = "IsAdult")
+    @field:Json(name = "IsAdult")
     val isAdult: Boolean? = null,
     
-    @Json(name = "Value")
+    @field:Json(name = "Value")
     val value: String? = null,
     
-    @Json(name = "OnFavorites")
+    @field:Json(name = "OnFavorites")
     val onFavorites: Boolean? = null,
     
-    @Json(name = "IsViewableOnCpe")
+    @field:Json(name = "IsViewableOnCpe")
     val isViewableOnCpe: Boolean? = null,
     
-    @Json(name = "Name")
+    @field:Json(name = "Name")
     val channelName: String? = null,
     
-    @Json(name = "LongName")
+    @field:Json(name = "LongName")
     val longName: String? = null,
     
-    @Json(name = "Pictures")
+    @field:Json(name = "Pictures")
     var channelPictures: PictureList? = null,
     
-    @Json(name = "Blocked")
+    @field:Json(name = "Blocked")
     val blocked: Boolean? = null,
     
-    @Json(name = "Events")
+    @field:Json(name = "Events")
     val events: EventList? = null,
     
-    @Json(name = "Pf")
+    @field:Json(name = "Pf")
     val pf: EventList? = null,
     
-    @Json(name = "Products")
+    @field:Json(name = "Products")
     val products: ProductsResult? = null,
     
-    @Json(name = "PersonalChannelNumber")
+    @field:Json(name = "PersonalChannelNumber")
     val personalChannelNumber: Int? = null,
     
-    @Json(name = "LogicalChannelNumber")
+    @field:Json(name = "LogicalChannelNumber")
     val logicalChannelNumber: Int? = null
 ) : Parcelable {
     

@@ -10,7 +10,7 @@ import com.squareup.moshi.Json
  * Moshi model for the "Channel" array and "resultCount". Both stay null when the JSON omits them.
  */
 data class ChannelList(
-    @Json(name = "Channel") val channels: List<ChannelData>? = null,
+    @field:Json(name = "Channel") val channels: List<ChannelData>? = null,
     @Json(name = "resultCount") val resultCount: Int? = null
 ) : Parcelable {
 

@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +65,8 @@ public final class AppDriver {
     /** Starts the app from its launcher intent. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
+        // A phone always has DHCP figures (zeros off Wi-Fi); Robolectric's WifiManager has none.
+        Shadows.shadowOf((WifiManager) d.app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         Intent intent = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
         d.start(intent);
         d.settle(1500);
@@ -187,8 +193,45 @@ public final class AppDriver {
             target = (View) target.getParent();
         }
         if (target == null || !target.isClickable()) target = v;
+        // A row that does not take the tap itself passes it to its control (a switch, a button).
+        View row = target instanceof ViewGroup ? target : (View) target.getParent();
+        if (!target.hasOnClickListeners() && row instanceof ViewGroup) {
+            View control = control((ViewGroup) row);
+            if (control != null) target = control;
+        }
         target.performClick();
         settle(800);
+    }
+
+    private static View control(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (!c.isShown()) continue;
+            if (c.hasOnClickListeners() || (c instanceof android.widget.Checkable && c.isClickable())) return c;
+            if (c instanceof ViewGroup && (c = control((ViewGroup) c)) != null) return c;
+        }
+        return null;
+    }
+
+    /** Swipes the list or page on top (the innermost one that can still move) one screen down. */
+    public void scroll() {
+        List<View> roots = roots();
+        View list = roots.isEmpty() ? null : scrollable(roots.get(roots.size() - 1));
+        if (list == null) throw new IllegalArgumentException("nothing to scroll");
+        list.scrollBy(0, list.getHeight() * 3 / 4);
+        settle(500);
+    }
+
+    private static View scrollable(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = scrollable(g.getChildAt(i));
+                if (hit != null) return hit;
+            }
+        }
+        return v.canScrollVertically(1) ? v : null;
     }
 
     /** Types the text into the field with the id name or hint. */
@@ -221,6 +264,8 @@ public final class AppDriver {
             if (what.equals(id) || matches(text, what, loose) || matches(hint, what, loose) || (loose && matches(desc, what, true))) {
                 return v;
             }
+            // An icon without text or description: by the name of its picture (e.g. ic_message).
+            if (v instanceof ImageView && what.equals(drawableName((ImageView) v))) return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -306,6 +351,16 @@ public final class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    private static String drawableName(ImageView v) {
+        if (v.getDrawable() == null) return null;
+        int res = Shadows.shadowOf(v.getDrawable()).getCreatedFromResId();
+        try {
+            return res <= 0 ? null : v.getResources().getResourceEntryName(res);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

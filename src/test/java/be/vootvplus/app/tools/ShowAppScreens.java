@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   tap TEXT|ID         tap the view that shows TEXT (or has the id name ID)
  *   type FIELD TEXT     type TEXT into the field with the id name or hint FIELD
  *   back                the back key
+ *   scroll              swipe the list on top one screen down
  *   wait SECONDS        let that much time pass
  *   show                print the screen again (and save the PNG)
  *   quit
@@ -55,10 +56,11 @@ public class ShowAppScreens {
                         break;
                     }
                     case "back": driver.back(); break;
+                    case "scroll": driver.scroll(); break;
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, wait SECONDS, show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, scroll, wait SECONDS, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -416,7 +416,7 @@ internal interface Navigator2 : HomeNavigator {
         baseActivity.openFragment(fragment = MoreSettingsFragment.newInstance(destination), withAnimation = true)
     }
 
-    override fun openPrivacy(activity: Activity) {
+    override fun openAbout(activity: Activity) {
         ProfileActivity.start(activity, ProfileState.LOCKED_CHANNEL_STATE)
     }
 
@@ -427,7 +427,7 @@ internal interface Navigator2 : HomeNavigator {
     /**
      * The channel lock screen opens as a fragment in baseActivity.
      */
-    override fun openAbout(activity: Activity) {
+    override fun openPrivacy(activity: Activity) {
         baseActivity.openFragment(fragment = ChannelLockFragment.newInstance(), withAnimation = true)
     }
 
@@ -477,6 +477,6 @@ internal interface Navigator2 : HomeNavigator {
 internal fun BaseActivity.openFragment(
     fragment: BaseFragment,
     withAnimation: Boolean,
-    addToBackStack: Boolean = false,
+    addToBackStack: Boolean = true,
     singleInstance: Boolean = false
 ) = openPage(fragment, addToBackStack, singleInstance, withAnimation)

@@ -34,9 +34,9 @@ class NetworkInfoRepository(vooApi: NetworkInfoApi) : NetworkInfoSource {
             call: Call<NetworkInfo?>,
             response: Response<NetworkInfo?>
         ) {
-            // Retrofit also calls this for non-2xx responses, whose body is null, so success can
+            // Retrofit also calls this for non-2xx responses, whose body is null, so the result can
             // carry null data.
-            liveData.postValue(Resource.success(response.body()))
+            liveData.postValue(Resource.loading(response.body()))
         }
     }
 }

@@ -10,6 +10,6 @@ data class NetworkInfo(
     val ip: String? = null,
     @Json(name = "hostname")
     val hostname: String? = null,
-    @Json(name = "org")
+    @field:Json(name = "org")
     val organization: String? = null
 )

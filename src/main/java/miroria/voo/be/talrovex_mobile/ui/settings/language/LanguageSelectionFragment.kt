@@ -120,7 +120,7 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
                 val profileUpdate = profileViewModel.updateProfile()
                 profileUpdate.observeWithError(viewLifecycleOwner, appComponent, { resource ->
                     when (resource.status) {
-                        Status.Success -> {
+                        Status.Loading -> {
                             resource.data?.let {
                                 // The result is stored and kidSwitchedEvent is raised only if the
                                 // returned profile is the active one. The screen is dismissed
@@ -142,7 +142,7 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
                                 }
                             }
                         }
-                        Status.Loading -> {
+                        Status.Success -> {
                             // no-op
                         }
                     }

@@ -2,6 +2,7 @@ package miroria.voo.be.voo_mobile.ui.settings.menu
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
+import app.config.RemoteConfigValues
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 import miroria.voo.be.voo_mobile.navigation.Destination
@@ -114,6 +115,14 @@ class SettingsFragment :MoreFragment() {
             R.string.more_item_profiles -> {
                 (activity as Navigator).showSignIn()
             }
+            R.string.more_item_recordings -> (activity as Navigator).openRecordings()
+            R.string.more_item_remote -> (activity as Navigator).openRemote()
+            R.string.more_items_channels -> (activity as Navigator).openManageChannels()
+            R.string.more_item_diagnostics -> (activity as Navigator).openFeedback(activity as BaseActivity)
+            R.string.more_item_rate -> (activity as BaseActivity).openAppStore()
+            R.string.more_item_share -> (activity as BaseActivity).shareApp()
+            R.string.more_item_request_feature -> (activity as BaseActivity).openUrl(RemoteConfigValues.featureRequestUrl)
+            R.string.more_item_help -> (activity as BaseActivity).openUrl(RemoteConfigValues.SupportUrls.needHelpUrl)
 
         }
     }
