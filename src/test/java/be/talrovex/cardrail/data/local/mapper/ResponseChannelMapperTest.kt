@@ -8,6 +8,8 @@ import miroria.voo.be.voo_mobile.network.NetworkModule
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import be.vootvplus.app.tools.AppDriver
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,10 @@ import retrofit2.Retrofit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ResponseChannelMapperTest {
+    companion object {
+        /** Retrofit picks its platform once for all the tests: as on Android, before this one builds one. */
+        @JvmStatic @BeforeClass fun androidCallbacks() = AppDriver.androidCallbacks()
+    }
 
     @Test
     fun cardsFollowThePositionsAndTakeTheirItemsFieldsAndCwIds() {

@@ -124,6 +124,7 @@ public class SignInJobsTest {
         AppDriver app = signIn("anna@example.com", "anna-pass-1");
         assertTrue(on(app, HomeActivity.class));
         app.tap("More");
+        while (app.find("Sign out", false) == null) app.scroll();
         app.tap("Sign out");
         app.tap(app.current().getString(R.string.common_yes));
         assertTrue(on(app, LoginActivity.class));
