@@ -3,7 +3,9 @@
  * (https://gateway.example/fml/prod/): profileManager (method=GET|POST|PUT|DELETE, JSON as the
  * app's Profile, EditProfileRequest and EditMasterProfileRequest carry it) and
  * customerStateCheck, for the account of the session named by the JSESSIONID cookie (the
- * login service's session id). An unknown session is refused with HTTP 401 and the FML error
+ * login service's session id). An account's first profile request gets its master profile (no
+ * codes yet); the parental code saved on the master of a customer "to migrate" ends the first-time
+ * set-up (the customer is then "kowalskifull"). An unknown session is refused with HTTP 401 and the FML error
  * body the app's ErrorResponse reads. The content calls (pages, lists, traxis/web) are answered
  * by ContentService.
  */
@@ -55,6 +57,7 @@ final class FmlService {
         synchronized (state) {
             switch (method) {
                 case "GET":
+                    if (account.profiles.isEmpty()) account.profiles.add(firstMaster(account));
                     return Http.Reply.json(household(account));
                 case "POST":
                     return create(request, account, body);
@@ -132,7 +135,19 @@ final class FmlService {
         List<String> fields = new ArrayList<>(State.PROFILE_FIELDS);
         fields.addAll(State.MASTER_FIELDS);
         apply(profile, body, fields);
+        // The first-time set-up ends with the parental code: the customer is moved.
+        if (body.get("parentalPIN") != null && "kowalskitomigrate".equals(account.customerState)) {
+            account.customerState = "kowalskifull";
+        }
         return Http.Reply.json(Json.copy(profile));
+    }
+
+    /** The master profile that the service makes for an account at its first use: no codes, no level yet. */
+    private static Map<String, Object> firstMaster(State.Account account) {
+        return Json.of("id", account.publicId + "-" + account.profileCounter++, "name", account.firstName,
+                "isMaster", true, "isKid", false, "Language", "FR", "audioLanguage", "FR", "subtitleLanguage", "FR",
+                "jumpDurationMS", "PT10S", "pictureUri", "avatar15.png", "CollectionItemResourceType", "Profile",
+                "personalizationFlag", true, "pvrStartGuardTime", "PT0S", "pvrEndGuardTime", "PT0S");
     }
 
     private Http.Reply delete(Http.Request request, State.Account account, Map<String, Object> body) {

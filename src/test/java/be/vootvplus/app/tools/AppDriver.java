@@ -4,14 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,25 +30,38 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the launcher activity as Android
- * would, starts the activities that the app starts, finishes the ones it finishes, and taps, types
- * and goes back on the screen on top. Intents for other apps are recorded, not followed.
+ * would, starts the activities that the app starts, finishes the ones it finishes (handing a result
+ * to the one that asked for it), and taps, types and goes back on the screen on top. Intents for
+ * other apps are recorded, not followed.
  */
 public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code each activity of the stack was started with, when it was started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private NetworkInfo network;
     /** Intents that left the app (a store page, a browser, another app). */
     public final List<Intent> external = new ArrayList<>();
     private CharSequence lastToast;
@@ -67,10 +89,57 @@ public final class AppDriver {
         AppDriver d = new AppDriver();
         // A phone always has DHCP figures (zeros off Wi-Fi); Robolectric's WifiManager has none.
         Shadows.shadowOf((WifiManager) d.app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        d.startProcess();
         Intent intent = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
         d.start(intent);
         d.settle(1500);
         return d;
+    }
+
+    /**
+     * What Android has done before the launcher starts in a new process: the network's sticky
+     * connectivity broadcast is there, and the manifest's content providers are created, among them
+     * ProcessLifecycleOwner's. Robolectric creates none, and keeps ProcessLifecycleOwner from one
+     * test's application to the next: it gets a new process's counters and registry back, with the
+     * observers that this application added (their outer object is the application, or holds it).
+     */
+    @SuppressWarnings("unchecked")
+    private void startProcess() {
+        app.sendStickyBroadcast(connectivity(true));
+        Object owner = ProcessLifecycleOwner.get();
+        List<LifecycleObserver> ours = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>)
+                ReflectionHelpers.getField(ReflectionHelpers.getField(owner, "mRegistry"), "mObserverMap")) {
+            Object outer = field(e.getKey(), "this$0");
+            if (outer == app || outer != null && field(outer, "applicationContext") == app) ours.add(e.getKey());
+        }
+        LifecycleRegistry registry = new LifecycleRegistry((ProcessLifecycleOwner) owner);
+        ours.forEach(registry::addObserver);
+        ReflectionHelpers.setField(owner, "mRegistry", registry);
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            return ReflectionHelpers.getField(o, name);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Intent connectivity(boolean on) {
+        return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on);
     }
 
     public Activity current() {
@@ -123,7 +192,10 @@ public final class AppDriver {
                 boolean top = i == stack.size() - 1;
                 stack.remove(i);
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
-                if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (top && !stack.isEmpty()) {
+                    deliverResult(c.get(), stack.get(stack.size() - 1).get());
+                    stack.get(stack.size() - 1).restart().resume();
+                }
                 while ((next = shadowApp.getNextStartedActivity()) != null) start(next);
             }
         }
@@ -157,6 +229,11 @@ public final class AppDriver {
                 ActivityController<? extends Activity> found = stack.remove(i);
                 if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                     while (stack.size() > i) close(stack.remove(stack.size() - 1));
+                    // As Android: a standard activity cleared to without SINGLE_TOP is finished too and started anew
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0 && launchMode(component) == ActivityInfo.LAUNCH_MULTIPLE) {
+                        close(found);
+                        break;
+                    }
                 }
                 if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
                 stack.add(found);
@@ -165,11 +242,56 @@ public final class AppDriver {
             }
         }
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        int requestCode = previous == null ? -1 : requestCodeOf(previous.get(), intent);
         if (previous != null && !previous.get().isFinishing()) previous.pause();
         ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent);
         stack.add(created);
+        if (requestCode >= 0) requestCodes.put(created.get(), requestCode);
         created.setup();
         if (previous != null && !previous.get().isFinishing()) previous.stop();
+    }
+
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The request code that the intent was started with (-1 for startActivity). */
+    private static int requestCodeOf(Activity any, Intent started) {
+        ShadowActivity.IntentForResult next;
+        while ((next = Shadows.shadowOf(any).getNextStartedActivityForResult()) != null) {
+            if (next.intent == started) return next.requestCode;
+        }
+        return -1;
+    }
+
+    /** As Android does before the caller resumes: the finished activity's result, when the caller asked for one. */
+    private void deliverResult(Activity finished, Activity caller) {
+        if (requestCodes.remove(finished) == null) return;
+        ShadowActivity result = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+    }
+
+    /** Follows a link to the app from elsewhere (a mail, a web page): Android's VIEW intent for it. */
+    public void link(String uri) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+        settle(1500);
+    }
+
+    /** The phone loses (false) or regains (true) its network: Android's connectivity broadcast. */
+    public void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            if (cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+            Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (network != null) {
+            Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        }
+        app.sendStickyBroadcast(connectivity(on));
+        settle(800);
     }
 
     private static void close(ActivityController<? extends Activity> c) {
@@ -213,25 +335,81 @@ public final class AppDriver {
         return null;
     }
 
-    /** Swipes the list or page on top (the innermost one that can still move) one screen down. */
-    public void scroll() {
-        List<View> roots = roots();
-        View list = roots.isEmpty() ? null : scrollable(roots.get(roots.size() - 1));
-        if (list == null) throw new IllegalArgumentException("nothing to scroll");
-        list.scrollBy(0, list.getHeight() * 3 / 4);
-        settle(500);
+    /** Scrolls the list on screen down, half a screen at a time, until a view shows the text or has the id name. */
+    public void scrollTo(String what) {
+        for (int i = 0; i < 30 && find(what, false) == null; i++) {
+            View list = null;
+            for (View root : roots()) list = list == null ? scrollable(root) : list;
+            if (list == null) break;
+            list.scrollBy(0, list.getHeight() / 2);
+            settle(300);
+        }
+        if (find(what, false) == null) throw new IllegalArgumentException("nothing shows: " + what);
     }
 
     private static View scrollable(View v) {
         if (!v.isShown()) return null;
+        if (v.canScrollVertically(1)) return v;
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View hit = scrollable(g.getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = scrollable(((ViewGroup) v).getChildAt(i));
                 if (hit != null) return hit;
             }
         }
-        return v.canScrollVertically(1) ? v : null;
+        return null;
+    }
+
+    /** Pulls the list down from the view that shows the text or has the id name, as a finger does to refresh it. */
+    public void pull(String what) {
+        View v = find(what, false);
+        if (v == null) throw new IllegalArgumentException("nothing to pull: " + what);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + Math.min(v.getHeight() / 2f, 50);
+        View root = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+        // The frames of the spinner's animation to its place; its end starts the refresh.
+        for (int i = 0; i < 30; i++) ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        reportEndedAnimations(root);
+        settle(500);
+    }
+
+    /**
+     * Tells each view whose animation has run out, as a phone's drawing pass does when it finishes
+     * a view's animation (Robolectric runs view animations on their own and does not).
+     */
+    private static void reportEndedAnimations(View v) {
+        ShadowView shadow = Shadow.extract(v);
+        List<Animation> animations = shadow.getAnimations();
+        if (!animations.isEmpty() && animations.get(animations.size() - 1).hasEnded()) {
+            shadow.clearAnimations();
+            ReflectionHelpers.callInstanceMethod(v, "onAnimationEnd");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) reportEndedAnimations(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /**
+     * Touches the view that shows the text or has the id name as a finger does: down and up at its
+     * centre, then the time after which a single tap counts (for views that read gestures).
+     */
+    public void touch(String what) {
+        View v = find(what, false);
+        if (v == null) throw new IllegalArgumentException("nothing to touch: " + what);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        advance(android.view.ViewConfiguration.getDoubleTapTimeout() + 100);
     }
 
     /** Types the text into the field with the id name or hint. */
@@ -291,13 +469,13 @@ public final class AppDriver {
         return null;
     }
 
-    /** Shown, and not left over from an activity that is gone (its window went with it). */
-    private static boolean showing(Dialog d) {
+    /** Shown, and over the activity on top: not left over from one that is gone or lies below. */
+    private boolean showing(Dialog d) {
         android.content.Context c = d.getContext();
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
-        return d.isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()));
+        return d.isShowing() && !(c instanceof Activity && (c != current() || ((Activity) c).isFinishing() || ((Activity) c).isDestroyed()));
     }
 
     /** The activity's window, then the dialogs shown over it. */

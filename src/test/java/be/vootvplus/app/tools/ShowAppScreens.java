@@ -17,10 +17,14 @@ import org.robolectric.annotation.GraphicsMode;
  * the screen after each:
  * <pre>
  *   tap TEXT|ID         tap the view that shows TEXT (or has the id name ID)
+ *   touch TEXT|ID       touch it as a finger does (down and up), for views that read gestures
  *   type FIELD TEXT     type TEXT into the field with the id name or hint FIELD
+ *   scroll TEXT|ID      scroll the list down until a view shows TEXT (or has the id name ID)
+ *   pull TEXT|ID        pull the list down from that view, as to refresh it
  *   back                the back key
- *   scroll              swipe the list on top one screen down
  *   wait SECONDS        let that much time pass
+ *   network off|on      the phone loses or regains its network
+ *   link URI            follow a link to the app (a deep link)
  *   show                print the screen again (and save the PNG)
  *   quit
  * </pre>
@@ -50,17 +54,21 @@ public class ShowAppScreens {
             try {
                 switch (parts[0]) {
                     case "tap": driver.tap(arg); break;
+                    case "touch": driver.touch(arg); break;
                     case "type": {
                         String[] field = arg.split("\\s+", 2);
                         driver.type(field[0], field.length > 1 ? field[1] : "");
                         break;
                     }
+                    case "scroll": driver.scrollTo(arg); break;
+                    case "pull": driver.pull(arg); break;
                     case "back": driver.back(); break;
-                    case "scroll": driver.scroll(); break;
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
+                    case "network": driver.network(!arg.equals("off")); break;
+                    case "link": driver.link(arg); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, type FIELD TEXT, back, scroll, wait SECONDS, show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, touch TEXT|ID, type FIELD TEXT, scroll TEXT|ID, pull TEXT|ID, back, wait SECONDS, network off|on, link URI, show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -216,9 +216,8 @@ public class MoreMenuJobsTest {
         AppDriver app = more();
         app.tap("Diagnostics");
         assertTrue(shows(app, "AS0 Stand-in loopback network"));
-        app.scroll();
-        app.scroll();
-        assertTrue(shows(app, "ACC1001"));
+        app.scrollTo("ACC1001");
+        app.scrollTo("Experimental player");
         app.tap("Experimental player");
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(app.current())
                 .getBoolean("PLAYER_EXPERIMENTAL_ENABLED", false));

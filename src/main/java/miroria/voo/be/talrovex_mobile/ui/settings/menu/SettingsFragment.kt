@@ -1,6 +1,9 @@
 package miroria.voo.be.voo_mobile.ui.settings.menu
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.config.RemoteConfigValues
 import be.vootvplus.app.R
@@ -34,6 +37,10 @@ class SettingsFragment :MoreFragment() {
      */
     var selectedId: Int =0
 
+    /** The menu with the profile strip (HorizontalProfileSelectionFragment) above its rows. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.more_menu_layout, container, false)
+
     private fun handleDeepLink(destination: Destination){
         navigateToMoreItemDeepLink(destination)
     }
@@ -48,6 +55,7 @@ class SettingsFragment :MoreFragment() {
                 (activity as Navigator).openLanguageSubtitle(destination)
 
             }
+            is Destination.RemoteControl -> (activity as Navigator).openRemote()
             else -> {}
         }
         // The remaining pages are only reachable from a non-kid profile
