@@ -315,9 +315,10 @@ public final class AppDriver {
             target = (View) target.getParent();
         }
         if (target == null || !target.isClickable()) target = v;
-        // A row that does not take the tap itself passes it to its control (a switch, a button).
+        // A row that does not take the tap itself passes it to its control (a switch, a button);
+        // a control that checks itself (a toggle button) takes it.
         View row = target instanceof ViewGroup ? target : (View) target.getParent();
-        if (!target.hasOnClickListeners() && row instanceof ViewGroup) {
+        if (!target.hasOnClickListeners() && !(target instanceof android.widget.Checkable) && row instanceof ViewGroup) {
             View control = control((ViewGroup) row);
             if (control != null) target = control;
         }

@@ -237,19 +237,22 @@ public class MoreMenuJobsTest {
 
     @Test
     public void helpLinksHandTheirRemoteConfigUrlToTheBrowser() {
-        AppDriver app = AppDriver.launch();
-        assertTrue(on(app, LoginActivity.class));
-        app.tap("Trouble signing in?");
-        assertEquals("https://support.tv.example/help", lastExternal(app).getDataString());
-        app.tap("No account yet? Register");
-        assertEquals("https://www.tv.example/register", lastExternal(app).getDataString());
-
-        app = more();
+        AppDriver app = more();
         app.tap("Help");
         assertEquals(Intent.ACTION_VIEW, lastExternal(app).getAction());
         assertEquals("https://support.tv.example/help", lastExternal(app).getDataString());
         app.tap("Request a feature");
         assertEquals("https://support.tv.example/feature-request", lastExternal(app).getDataString());
+
+        // The sign-in screen's links, once signed out.
+        app.scrollTo("Sign out");
+        app.tap("Sign out");
+        app.tap(app.current().getString(be.vootvplus.app.R.string.common_yes));
+        assertTrue(on(app, LoginActivity.class));
+        app.tap("Trouble signing in?");
+        assertEquals("https://support.tv.example/help", lastExternal(app).getDataString());
+        app.tap("No account yet? Register");
+        assertEquals("https://www.tv.example/register", lastExternal(app).getDataString());
     }
 
     @Test
