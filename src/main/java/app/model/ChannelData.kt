@@ -36,7 +36,7 @@ data class ChannelData(
     @field:Json(name = "Name")
     val channelName: String? = null,
     
-    @Json(name = "LongName")
+    @field:Json(name = "LongName")
     val longName: String? = null,
     
     @field:Json(name = "Pictures")

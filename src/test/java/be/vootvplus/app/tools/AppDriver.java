@@ -18,6 +18,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -27,6 +29,7 @@ import android.view.animation.Animation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +95,8 @@ public final class AppDriver {
     /** Starts the app from its launcher intent. */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
+        // A phone always has DHCP figures (zeros off Wi-Fi); Robolectric's WifiManager has none.
+        Shadows.shadowOf((WifiManager) d.app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         d.startProcess();
         Intent intent = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
         d.start(intent);
@@ -391,8 +396,25 @@ public final class AppDriver {
             target = (View) target.getParent();
         }
         if (target == null || !target.isClickable()) target = v;
+        // A row that does not take the tap itself passes it to its control (a switch, a button);
+        // a control that checks itself (a toggle button) takes it.
+        View row = target instanceof ViewGroup ? target : (View) target.getParent();
+        if (!target.hasOnClickListeners() && !(target instanceof android.widget.Checkable) && row instanceof ViewGroup) {
+            View control = control((ViewGroup) row);
+            if (control != null) target = control;
+        }
         target.performClick();
         settle(800);
+    }
+
+    private static View control(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (!c.isShown()) continue;
+            if (c.hasOnClickListeners() || (c instanceof android.widget.Checkable && c.isClickable())) return c;
+            if (c instanceof ViewGroup && (c = control((ViewGroup) c)) != null) return c;
+        }
+        return null;
     }
 
     /** Scrolls the list on screen down, half a screen at a time, until a view shows the text or has the id name. */
@@ -502,6 +524,8 @@ public final class AppDriver {
             if (what.equals(id) || matches(text, what, loose) || matches(hint, what, loose) || (loose && matches(desc, what, true))) {
                 return v;
             }
+            // An icon without text or description: by the name of its picture (e.g. ic_message).
+            if (v instanceof ImageView && what.equals(drawableName((ImageView) v))) return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -593,6 +617,16 @@ public final class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    private static String drawableName(ImageView v) {
+        if (v.getDrawable() == null) return null;
+        int res = Shadows.shadowOf(v.getDrawable()).getCreatedFromResId();
+        try {
+            return res <= 0 ? null : v.getResources().getResourceEntryName(res);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 
