@@ -126,7 +126,7 @@ object ReminderHelper {
         // PendingIntents only through their request codes.
         val detailsIntent = PendingIntent.getBroadcast(
             context,
-            TvDates.currentTimeStamp(),
+            id,
             buildReminderIntent(
                 context,
                 urlDeeplink,
@@ -137,7 +137,7 @@ object ReminderHelper {
         )
         val playerIntent = PendingIntent.getBroadcast(
             context,
-            TvDates.currentTimeStamp(),
+            id + 1,
             buildReminderIntent(
                 context,
                 urlPlayerDeeplink,
