@@ -390,6 +390,8 @@ public final class AppDriver {
     /** Taps the view that shows the text (or content description) or has the id name. */
     public void tap(String what) {
         View v = find(what, false);
+        // A busy machine may not have drawn it yet
+        if (v == null && waitUntil(() -> find(what, false) != null, 3000)) v = find(what, false);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + what);
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
