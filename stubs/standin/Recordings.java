@@ -80,9 +80,17 @@ final class Recordings {
                 Map<String, Object> c = catalog.channelsById.get(Json.string(r, "ChannelId"));
                 if (c != null) out.add(new Traxis.Res("Channel", Json.string(c, "id"), c));
             }
+            case "Profiles" -> {
+                Map<String, Object> p;
+                synchronized (state) {
+                    p = ctx.session.account.profile(Json.string(r, "ProfileId"));
+                }
+                if (p != null) out.add(new Traxis.Res("Profile", Json.string(p, "id"), Json.of("id", p.get("id"), "Name", p.get("name"))));
+            }
             default -> { }
         }
-        return out;
+        // A relation a recording lacks (the events of a manual one) is left out of the answer.
+        return out.isEmpty() ? null : out;
     }
 
     Map<String, Object> action(String action, String resourceId, Map<String, String> args, List<String> resources,

@@ -47,7 +47,7 @@ final class Traxis {
 
     private static final Map<String, String> ROOT_RELATIONS = Map.of("Channels", "Channel", "Recordings", "Recording",
             "Reminders", "Event", "WishList", "Title", "Cpes", "Cpe", "Titles", "Title", "Events", "Event");
-    private static final Set<String> RELATIONS = Set.of("Events", "Titles", "Channels", "Contents", "Products");
+    private static final Set<String> RELATIONS = Set.of("Events", "Titles", "Channels", "Contents", "Products", "Profiles");
     /** How far around now events are looked for when no date bounds them. */
     private static final long WINDOW_DAYS = 7;
 
@@ -504,7 +504,7 @@ final class Traxis {
                 }
                 return out;
             }
-            case "Recording.Events", "Recording.Titles", "Recording.Channels":
+            case "Recording.Events", "Recording.Titles", "Recording.Channels", "Recording.Profiles":
                 return recordings.related(Json.object(r.source()), relation, this, ctx);
             default:
                 return null;

@@ -477,6 +477,6 @@ internal interface Navigator2 : HomeNavigator {
 internal fun BaseActivity.openFragment(
     fragment: BaseFragment,
     withAnimation: Boolean,
-    addToBackStack: Boolean = false,
+    addToBackStack: Boolean = true,
     singleInstance: Boolean = false
 ) = openPage(fragment, addToBackStack, singleInstance, withAnimation)

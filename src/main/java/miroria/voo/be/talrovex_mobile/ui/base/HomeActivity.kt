@@ -131,13 +131,13 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
         val profile = userViewModel.getCurrentProfile() ?: return
         channelViewModel.fetchCpes(profile.id ?: return).observeWithError(this, errorManager, { res ->
             when (res.status) {
-                Status.Success -> {
+                Status.Loading -> {
                     channelViewModel.setCpes(res.data ?: return@observeWithError)
                 }
                 // On error or while loading, the previously set channel list stays in place.
                 Status.Error -> Unit
 
-                Status.Loading -> Unit
+                Status.Success -> Unit
             }
         })
     }

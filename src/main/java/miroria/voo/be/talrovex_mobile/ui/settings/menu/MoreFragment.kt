@@ -19,7 +19,7 @@ import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.settings.SettingsBaseFragment
 import miroria.voo.be.voo_mobile.ui.settings.SettingsListAdapter
 import miroria.voo.be.voo_mobile.ui.settings.setting.model.ActionRow
-import miroria.voo.be.voo_mobile.viewmodel.SettingsViewModel
+import miroria.voo.be.voo_mobile.viewmodel.SettingsViewModel2
 
 /**
  * Subclasses decide how the unread message count is shown through onBadgeCountChanged.
@@ -31,8 +31,8 @@ abstract class MoreFragment : SettingsBaseFragment() {
     /**
      * The view model store comes from this fragment, and the factory is read only on first access.
      */
-    open val viewModel: SettingsViewModel by ViewModelLazy(
-        SettingsViewModel::class,
+    open val viewModel: SettingsViewModel2 by ViewModelLazy(
+        SettingsViewModel2::class,
         FragmentViewModelStoreSupplier(this),
         { viewModelFactory }
     )
@@ -88,7 +88,7 @@ abstract class MoreFragment : SettingsBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Items are requested before the list observer is attached in setupRecyclerView. The
         // observer still receives the latest value when it subscribes.
-        viewModel.updateItems()
+        viewModel.publishItems()
         viewModel.messages.observeOnce(viewLifecycleOwner, Observer { count ->
             onBadgeCountChanged(count)
         })

@@ -122,6 +122,7 @@ class SettingsFragment :MoreFragment() {
             R.string.more_item_profiles -> {
                 (activity as Navigator).showSignIn()
             }
+            R.string.more_item_recordings -> (activity as Navigator).openRecordings()
             R.string.more_item_remote -> (activity as Navigator).openRemote()
 
         }
