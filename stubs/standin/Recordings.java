@@ -130,17 +130,29 @@ final class Recordings {
                     all.add(r);
                     return Json.of("Recording", plain(r));
                 }
-                case "CancelRecording", "UpdateRecording", "ResumeSeriesRecording": {
+                case "UpdateRecording": {
+                    // The query names the recorder; each Resource is a recording with its new values.
+                    List<Map<String, Object>> updated = new ArrayList<>();
+                    for (Map.Entry<String, Map<String, String>> e : resourceArgs.entrySet()) {
+                        Map<String, Object> r = find(all, e.getKey());
+                        for (Map.Entry<String, String> a : e.getValue().entrySet()) {
+                            String name = Character.toUpperCase(a.getKey().charAt(0)) + a.getKey().substring(1);
+                            switch (name) {
+                                case "GuardTimeStart", "GuardTimeEnd", "RecorderDeviceId" -> r.put(name, a.getValue().trim());
+                                case "IsDeleteProtected", "IsPinProtected" -> r.put(name, Boolean.parseBoolean(a.getValue().trim()));
+                                default -> { }
+                            }
+                        }
+                        r.put("UpdateTime", Catalog.TIME.format(Instant.now()));
+                        updated.add(plain(r));
+                    }
+                    return updated.isEmpty() ? Json.of("msge", "0 recordings updated") : Json.of("Recording", updated.get(0));
+                }
+                case "CancelRecording", "ResumeSeriesRecording": {
                     String id = resourceId == null || resourceId.isEmpty() ? args.get("RecordingId") : resourceId;
                     Map<String, Object> r = find(all, id);
                     if (action.equals("CancelRecording")) {
                         r.put("deleted", true);
-                    } else if (action.equals("UpdateRecording")) {
-                        for (Map<String, String> a : resourceArgs.values()) {
-                            if (a.get("GuardTimeStart") != null) r.put("GuardTimeStart", a.get("GuardTimeStart"));
-                            if (a.get("GuardTimeEnd") != null) r.put("GuardTimeEnd", a.get("GuardTimeEnd"));
-                            if (a.get("IsDeleteProtected") != null) r.put("IsDeleteProtected", Boolean.parseBoolean(a.get("IsDeleteProtected")));
-                        }
                     } else {
                         r.remove("deleted");
                     }

@@ -71,9 +71,14 @@ public class RecordingJobsTest {
         }
     }
 
-    @Test
-    public void aManualRecordingIsSavedOnTheChosenChannelAndListedAsScheduled() throws Exception {
-        AppDriver app = recordings();
+    /** Anna's recordings in the stand-in, as the lists ask for them (name, state, delete protection). */
+    private static String annasRecordings() throws Exception {
+        return traxis("<Request xmlns=\"urn:eventis:traxisweb:1.0\"><Identity><ProfileId>ACC1001-1</ProfileId><CpeId>cpe-1001-a</CpeId></Identity>"
+                + "<RootRelationQuery relationName=\"Recordings\"><Options><Option type=\"Props\">Name,State,IsDeleteProtected,ChannelId</Option></Options></RootRelationQuery></Request>");
+    }
+
+    /** Books a manual recording from the recordings page with the form's defaults on channel 003. */
+    private static void manualRecording(AppDriver app) {
         app.tap("button");
         assertTrue(app.waitUntil(() -> app.current() instanceof CreateManualRecordingActivity && app.find("Living room", false) != null, 15000));
         app.tap("Channel");
@@ -84,15 +89,61 @@ public class RecordingJobsTest {
         assertTrue(app.waitUntil(() -> app.find("OK", false) != null, 15000));
         app.tap("OK");
         app.settle(1000);
-        System.out.println(traxis("<Request xmlns=\"urn:eventis:traxisweb:1.0\"><Identity><ProfileId>ACC1001-1</ProfileId><CpeId>cpe-1001-a</CpeId></Identity><RootRelationQuery relationName=\"Recordings\"><Options><Option type=\"Props\">Name,Type,State,StartTime,EndTime,Profiles</Option><Option type=\"Sort\">StartTime</Option><Option type=\"Filter\">EndTime&gt;NOW()&amp;&amp;State!=Deleted</Option></Options></RootRelationQuery></Request>"));
+    }
+
+    @Test
+    public void aManualRecordingIsSavedOnTheChosenChannelAndListedAsScheduled() throws Exception {
+        AppDriver app = recordings();
+        manualRecording(app);
+        String stored = annasRecordings();
+        assertTrue(stored, stored.contains("\"ChannelId\":\"ch-kids\"") && stored.contains("\"State\":\"Scheduled\""));
+
         app.tap("Scheduled");
-        app.settle(3000);
-        System.out.println(app.screen());
-        for (androidx.fragment.app.Fragment f : ((HomeActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ManageRecordingsFragment) {
-                ManageRecordingsFragment m = (ManageRecordingsFragment) f;
-                for (app.recording.model.Recording r : m.getRecordingsViewModel().getRecordings()) System.out.println("REC " + r.getId() + " " + r.getFirstProfileName() + " / " + m.getDownloadViewModel().getActiveProfile().getName());
-            }
+        assertTrue(app.waitUntil(() -> app.find("1 item", false) != null, 15000));
+        assertEquals("Kids", ((TextView) app.find("title", false)).getText().toString());
+        assertTrue(((TextView) app.find("infos", false)).getText().toString().endsWith(", Tom"));
+    }
+
+    @Test
+    public void aScheduledRecordingIsProtectedFromItsEditorAndThenCancelled() throws Exception {
+        AppDriver app = recordings();
+        manualRecording(app);
+        app.tap("Scheduled");
+        assertTrue(app.waitUntil(() -> app.find("infos", false) != null, 15000));
+        app.tap("infos");
+        assertTrue(app.waitUntil(() -> app.current() instanceof EditRecordingActivity && app.find("Protect from deletion", false) != null, 15000));
+        // The row's switch (the first of the editor: a manual recording has no guard time rows).
+        app.tap("switch_button");
+        app.tap("confirm_button");
+        assertTrue(app.waitUntil(() -> !(app.current() instanceof EditRecordingActivity), 15000));
+        String stored = annasRecordings();
+        assertTrue(stored, stored.contains("\"IsDeleteProtected\":true"));
+
+        assertTrue(app.waitUntil(() -> app.find("infos", false) != null, 15000));
+        app.tap("infos");
+        assertTrue(app.waitUntil(() -> app.current() instanceof EditRecordingActivity, 15000));
+        app.settle(1000);
+        app.tap("delete_button");
+        assertTrue(app.waitUntil(() -> app.current() instanceof DeleteSeriesRecordingActivity, 15000));
+        app.tap("delete_episode");
+        app.settle(2000);
+        stored = annasRecordings();
+        assertTrue(stored, stored.contains("\"State\":\"Deleted\""));
+    }
+
+    @Test
+    public void theStartGuardTimeChosenInOptionsIsSavedOnTheProfile() throws Exception {
+        AppDriver app = recordings();
+        app.tap("Options");
+        assertTrue(app.waitUntil(() -> app.find("Start guard time", false) != null, 15000));
+        app.tap("Start guard time");
+        assertTrue(app.waitUntil(() -> app.find("10 minutes", false) != null, 15000));
+        app.tap("10 minutes");
+        app.settle(2000);
+        String saved = null;
+        for (java.util.Map<String, Object> p : server.profiles("anna@example.com")) {
+            if ("ACC1001-0".equals(p.get("id"))) saved = String.valueOf(p.get("pvrStartGuardTime"));
         }
+        assertEquals("PT10M", saved);
     }
 }
