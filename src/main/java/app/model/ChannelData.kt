@@ -24,7 +24,7 @@ data class ChannelData(
     @field:Json(name = "IsAdult")
     val isAdult: Boolean? = null,
     
-    @Json(name = "Value")
+    @field:Json(name = "Value")
     val value: String? = null,
     
     @field:Json(name = "OnFavorites")
@@ -36,7 +36,7 @@ data class ChannelData(
     @field:Json(name = "Name")
     val channelName: String? = null,
     
-    @Json(name = "LongName")
+    @field:Json(name = "LongName")
     val longName: String? = null,
     
     @field:Json(name = "Pictures")
