@@ -88,7 +88,7 @@ final class Catalog {
                         ? ZonedDateTime.of(day, slots.get(i + 1).at(), zone).toInstant()
                         : ZonedDateTime.of(day.plusDays(1), slots.get(0).at(), zone).toInstant();
                 if (end.isAfter(from) && start.isBefore(to)) {
-                    out.add(new Event(eventId(channelId, start), channelsById.get(channelId),
+                    out.add(new Event(eventId(slots.get(i).titleId(), channelId, start), channelsById.get(channelId),
                             titles.get(slots.get(i).titleId()), start, end));
                 }
             }
@@ -102,16 +102,18 @@ final class Catalog {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    static String eventId(String channelId, Instant start) {
-        return "ev~" + channelId + "~" + EVENT_KEY.format(start);
+    /** An airing's id: its title's id, then ",imi:" and the airing's own part (the app reads the title id before ",imi"). */
+    static String eventId(String titleId, String channelId, Instant start) {
+        return titleId + ",imi:ev~" + channelId + "~" + EVENT_KEY.format(start);
     }
 
     /** The event of that id, or null. */
     Event event(String id) {
-        if (id == null || !id.startsWith("ev~")) return null;
+        int from = id == null ? -1 : id.indexOf(",imi:ev~");
+        if (from < 0) return null;
         int cut = id.lastIndexOf('~');
-        if (cut <= 3) return null;
-        String channelId = id.substring(3, cut);
+        if (cut <= from + 8) return null;
+        String channelId = id.substring(from + 8, cut);
         Instant start;
         try {
             start = java.time.LocalDateTime.parse(id.substring(cut + 1), DateTimeFormatter.ofPattern("yyyyMMddHHmm"))

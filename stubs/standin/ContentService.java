@@ -10,7 +10,8 @@
  * profile's favourite channels with "favourites"), the titles the profile began watching
  * ("continueWatching") or subscription "products"; its "widget" adds to the widget parameters (a
  * "see all" link). A product's id is also the page of that subscription. Lists offer the facets
- * "sort" and "genre", which narrow and order them when the request names them.
+ * "sort" and "genre", which narrow and order them when the request names them. A section's
+ * "versions" lists works by their versions' title ids: each is one canonical item linking them.
  */
 package standin;
 
@@ -260,6 +261,17 @@ final class ContentService {
             for (String id : data.bookmarks.keySet()) if (catalog.titles.get(id) != null) titles.add(catalog.titles.get(id));
         } else if (section.get("products") != null) {
             for (Object id : Json.list(section.get("products"))) out.add(new Entry("SUBSCRIPTION", String.valueOf(id), subscription(String.valueOf(id))));
+        } else if (section.get("versions") != null) {
+            // Each entry lists the versions of one work: a canonical item that links them.
+            for (Object work : Json.list(section.get("versions"))) {
+                List<Entry> linked = new ArrayList<>();
+                for (Object id : Json.list(work)) {
+                    Map<String, Object> t = catalog.titles.get(String.valueOf(id));
+                    Entry entry = allowed(t, profile) ? titleEntry(t, data, now) : null;
+                    if (entry != null) linked.add(entry);
+                }
+                if (!linked.isEmpty()) out.add(new Entry("VIDEO_CANONICAL", "cn-" + linked.get(0).id(), Json.of("linked", linked)));
+            }
         }
         for (Map<String, Object> t : titles) {
             if (!allowed(t, profile)) continue;
@@ -277,7 +289,15 @@ final class ContentService {
             if (position >= max) break;
             refs.add(Json.of("itemType", e.type(), "itemIds", Json.of("Jaltenix", e.id(), "CW", e.id()),
                     "position", position++, "trackId", "trk-" + s.get("id") + "-" + position));
-            if (itemIds.add(e.id())) items.add(e.item());
+            if (e.type().equals("VIDEO_CANONICAL")) {
+                List<Object> linked = new ArrayList<>();
+                for (Object o : Json.list(e.item().get("linked"))) {
+                    Entry v = (Entry) o;
+                    linked.add(Json.of("itemType", v.type(), "itemIds", Json.of("Jaltenix", v.id(), "CW", v.id()), "position", linked.size()));
+                    if (itemIds.add(v.id())) items.add(v.item());
+                }
+                Json.object(refs.get(refs.size() - 1)).put("linkedItems", linked);
+            } else if (itemIds.add(e.id())) items.add(e.item());
         }
         Map<String, Object> params = Json.of("sectionName", s.get("name"), "thumbnailOrientation",
                 s.getOrDefault("orientation", Boolean.TRUE.equals(s.get("onNow")) ? "horizontal" : "vertical"),

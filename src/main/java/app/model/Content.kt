@@ -9,18 +9,18 @@ import app.recording.model.TstvEventList
 import com.squareup.moshi.Json
 
 class Content(
-    @Json(name = "id") val id: String? = null,
-    @Json(name = "IsViewableOnCpe") val isViewableOnCpe: Boolean? = null,
-    @Json(name = "Products") val products: ProductsResult? = null,
-    @Json(name = "Coupons") private val coupons: CouponList? = null,
-    @Json(name = "IsHD") private val IsHD: Boolean? = null,
-    @Json(name = "IsTstv") val isTstv: Boolean? = null,
-    @Json(name = "EntitlementState") private val entitlementState: String? = null,
-    @Json(name = "EntitlementEnd") val entitlementEnd: String? = null,
-    @Json(name = "DubbedLanguages") val dubbedLanguages: DubbedLanguage? = null,
-    @Json(name = "CaptionLanguages") private val captionLanguages: CaptionLanguage? = null,
-    @Json(name = "Aliases") private val aliases: Aliases? = null,
-    @Json(name = "TstvEvents") val tstvEvents: TstvEventList? = null
+    @field:Json(name = "id") val id: String? = null,
+    @field:Json(name = "IsViewableOnCpe") val isViewableOnCpe: Boolean? = null,
+    @field:Json(name = "Products") val products: ProductsResult? = null,
+    @field:Json(name = "Coupons") private val coupons: CouponList? = null,
+    @field:Json(name = "IsHD") private val IsHD: Boolean? = null,
+    @field:Json(name = "IsTstv") val isTstv: Boolean? = null,
+    @field:Json(name = "EntitlementState") private val entitlementState: String? = null,
+    @field:Json(name = "EntitlementEnd") val entitlementEnd: String? = null,
+    @field:Json(name = "DubbedLanguages") val dubbedLanguages: DubbedLanguage? = null,
+    @field:Json(name = "CaptionLanguages") private val captionLanguages: CaptionLanguage? = null,
+    @field:Json(name = "Aliases") private val aliases: Aliases? = null,
+    @field:Json(name = "TstvEvents") val tstvEvents: TstvEventList? = null
 ): Parcelable {
     /**
      * Both the entitlement and the device flag are required; a null isViewableOnCpe counts as not

@@ -9,8 +9,8 @@ import com.squareup.moshi.Json
  * id is filled from the JSON "resultCount" field. Unlike id, contents has no default value.
  */
 data class ContentList(
-    @Json(name = "resultCount") val id: Int? = null,
-    @Json(name = "Content") val contents: List<Content>?
+    @field:Json(name = "resultCount") val id: Int? = null,
+    @field:Json(name = "Content") val contents: List<Content>?
 ) : Parcelable {
 
     override fun toString(): String = "Contents(id=$id, contents=$contents)"

@@ -13,7 +13,9 @@ import miroria.voo.be.voo_mobile.ui.level3.TvFocusLinearLayout
 // TV layout only, so they are nullable.
 val Fragment.swipe_refresh: SwipeRefreshLayout? get() = view?.findViewById(R.id.swipe_refresh)
 val Fragment.content_switcher: ViewAnimator get() = requireView().findViewById(R.id.content_switcher)
-val Fragment.recycler_view: View get() = requireView().findViewById(R.id.recycler_view)
+// recycler_view is also read once the view is gone (onDestroy): null then, of a platform type as
+// the synthetic accessors give, so that both its plain and its safe calls stay.
+val Fragment.recycler_view get() = java.util.Optional.ofNullable(view?.findViewById<View>(R.id.recycler_view)).orElse(null)
 val Fragment.page_title: TextView? get() = view?.findViewById(R.id.page_title)
 val Fragment.previous_page_title: TextView? get() = view?.findViewById(R.id.previous_page_title)
 val Fragment.focus_layout: TvFocusLinearLayout? get() = view?.findViewById(R.id.focus_layout)

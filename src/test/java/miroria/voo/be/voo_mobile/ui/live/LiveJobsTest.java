@@ -269,6 +269,6 @@ public class LiveJobsTest {
         Instant now = Instant.now();
         assertNotNull(cards);
         assertTrue(cards.get(0).getScId(), !start(cards.get(0).getScId()).isAfter(now) && start(cards.get(1).getScId()).isAfter(now));
-        assertTrue(cards.get(0).getScId().startsWith("ev~ch-sport~"));
+        assertTrue(cards.get(0).getScId().contains(",imi:ev~ch-sport~"));
     }
 }
