@@ -164,7 +164,7 @@ final class Catalog {
         Map<String, Object> p = products.get(id);
         if (p == null) return Json.of("id", id);
         Map<String, Object> out = Json.of("id", id, "Name", p.get("name"), "Type", p.get("type"),
-                "ListPrice", p.get("price"),
+                "ListPrice", p.get("price"), "Deeplink", "Subscription".equals(p.get("type")) ? "tvplusapp://SUBSCRIPTION/" + id : null,
                 "EntitlementState", Boolean.TRUE.equals(p.get("entitled")) ? "Entitled" : "NotEntitled",
                 "AvailabilityStart", "2020-01-01T00:00:00Z", "AvailabilityEnd", "2099-12-31T23:59:59Z");
         if (p.get("price") != null) {

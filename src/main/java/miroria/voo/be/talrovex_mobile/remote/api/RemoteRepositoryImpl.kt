@@ -560,7 +560,7 @@ class RemoteRepositoryImpl(
      */
     override fun fetchAssetDetails(itemType: String, id: String?): LiveData<Resource<Card>> {
         val data = MutableLiveData<Resource<Card>>()
-        data.postValue(Resource.success(null))
+        data.postValue(Resource.loading(null))
 
         val cookies = "JSESSIONID=" + ates.session.sessionId
         val personalisationId = userManager.currentProfileId ?: "0"
@@ -581,7 +581,7 @@ class RemoteRepositoryImpl(
                 if (response.isSuccessful) {
                     var card: Card? = null
                     // itemType picks the converter. Any other value leaves card null and still
-                    // posts Resource.loading(null), the same as an empty body.
+                    // posts Resource.success(null), the same as an empty body.
                     if (itemType == ItemsResponse.ContentType.VIDEO_CONTENT.value) {
                         val item = response.body()
                         item?.let {
@@ -603,7 +603,7 @@ class RemoteRepositoryImpl(
                             card = item.toVideoRecording()
                         }
                     }
-                    data.postValue(Resource.loading(card))
+                    data.postValue(Resource.success(card))
                 } else {
                     var errMessage = parseErrorMessage(response.code(), response.errorBody())
                     if (errMessage == null) errMessage = response.message()

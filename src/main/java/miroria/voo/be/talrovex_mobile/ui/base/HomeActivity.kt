@@ -230,7 +230,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             is Destination.ProgramInfo -> {
                 val vodItem = when (a1.consolidatedItemType) {
                     ContentType.VIDEO_PROGRAM -> {
-                        ProgramItem(a1.scId, null)
+                        ProgramItem(a1.scId, null, contentType = ContentType.VIDEO_PROGRAM.value)
                     }
                     ContentType.VIDEO_CONTENT -> {
                         ProgramItem(a1.scId, null)
@@ -349,7 +349,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             is Destination.ProgramInfo -> {
                 val vodItem = when (deepLink.consolidatedItemType) {
                     ContentType.VIDEO_PROGRAM -> {
-                        ProgramItem(deepLink.scId, null)
+                        ProgramItem(deepLink.scId, null, contentType = ContentType.VIDEO_PROGRAM.value)
                     }
                     ContentType.VIDEO_CONTENT -> {
                         ProgramItem(deepLink.scId, null)

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 import miroria.voo.be.voo_mobile.channel.detail.ChannelDetailFragment;
+import miroria.voo.be.voo_mobile.programinfo.SubscriptionBaseFragment;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
 import miroria.voo.be.voo_mobile.ui.multiplewaystowatch.MultipleWaysToWatchActivity;
 import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity;
@@ -165,6 +166,15 @@ public class ProgramInfoJobsTest {
         tapButton(app, R.string.program_info_watch_button);
         VideoContent content = played(app);
         assertEquals("c-film-4", content.getId());
+    }
+
+    @Test
+    public void aProgrammeOnAChannelOutsideTheOfferLeadsToItsSubscriptionPage() {
+        AppDriver app = info("football");
+        assertTrue(app.waitUntil(() -> buttons(app).contains("See the subscription"), 10000));
+        tapButton(app, R.string.program_info_goto_subscription_button);
+        assertNotNull(waitFor(app, () -> page(app, SubscriptionBaseFragment.class)));
+        assertTrue(app.waitUntil(() -> requested("getConsolidatedPage?uxref=prod-sport&") && app.find("Sport option", false) != null, 10000));
     }
 
     @Test
