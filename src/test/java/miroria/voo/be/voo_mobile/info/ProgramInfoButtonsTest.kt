@@ -44,9 +44,9 @@ class ProgramInfoButtonsTest {
         assertEquals(listOf(MySelectionButton::class.java), buttons(film("f4", "Subscription", true)))
     }
 
-    @Test fun aComingProgrammeOffersItsUpcomingAiringsAndAnEndedOneAReminderToo() {
-        assertEquals(listOf(UpcomingAiringButton::class.java), buttons(programme(2, 4)))
-        assertEquals(listOf(ReminderButton::class.java, UpcomingAiringButton::class.java), buttons(programme(-4, -2)))
+    @Test fun aComingProgrammeOffersAReminderAndItsUpcomingAiringsAndAnEndedOneItsUpcomingAirings() {
+        assertEquals(listOf(ReminderButton::class.java, UpcomingAiringButton::class.java), buttons(programme(2, 4)))
+        assertEquals(listOf(UpcomingAiringButton::class.java), buttons(programme(-4, -2)))
     }
 
     @Test fun aTitleWithSeveralWatchableVersionsLeadsWithWatchAndWithOneKeepsItsOwnButton() {
