@@ -73,10 +73,10 @@ public class ReminderJobsTest {
         return app;
     }
 
-    /** Tomorrow's 20:00 on Une (in the data's time zone), an event of the stand-in. */
+    /** Tomorrow's 20:00 on Une (in the data's time zone), an event of the stand-in: Harbour Lights. */
     private static String tomorrowEvening() {
         ZonedDateTime start = ZonedDateTime.now(ZoneId.of("Europe/Brussels")).plusDays(1).withHour(20).withMinute(0).withSecond(0).withNano(0);
-        return "ev~ch-une~" + start.withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"));
+        return "t-drama-1,imi:ev~ch-une~" + start.withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"));
     }
 
     /**
