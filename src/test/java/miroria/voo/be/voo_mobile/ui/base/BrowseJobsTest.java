@@ -122,6 +122,13 @@ public class BrowseJobsTest {
         return null;
     }
 
+    /** Taps a rail's first card after its name card (which the STB_KOW box adds), as a finger selects it. */
+    private static void selectFirstCard(AppDriver app, String railName) {
+        RecyclerView cards = row(app, railName).findViewById(R.id.recyclerview_rail);
+        cards.getChildAt(1).performClick();
+        app.settle(300);
+    }
+
     @Test
     public void homeShowsTheRailsOfTheHomePageWithTheirCardsAndTheirWishListFlags() {
         AppDriver app = home();
@@ -133,6 +140,8 @@ public class BrowseJobsTest {
         assertEquals(List.of("Summer of Kites", "Border Town S1E1"), names(rail(app, "My list").getAdditionalData()));
         assertEquals(1, rail(app, "My channels").getAdditionalData().size());
         for (Card c : rail(app, "Films").getAdditionalData()) {
+            // With Anna's STB_KOW box each rail begins with a card that shows its name.
+            if (!(ContentUnwrapper.INSTANCE.unwrap(c) instanceof ProgramItem)) continue;
             ProgramItem film = (ProgramItem) ContentUnwrapper.INSTANCE.unwrap(c);
             assertEquals(film.getName(), film.getName().equals("Summer of Kites"), film.getOnWishList() == Boolean.TRUE);
         }
@@ -146,6 +155,7 @@ public class BrowseJobsTest {
         app.pull("On TV now");
         assertTrue(app.waitUntil(() -> server.requests().stream().filter(r -> r.contains("getConsolidatedPage?uxref=home&")).count() > pages, 10000));
 
+        selectFirstCard(app, "On TV now");
         app.tap(app.current().getString(R.string.acc_l1_hero_info_button));
         ProgramInfoFragment info = waitFor(app, () -> page(app, ProgramInfoFragment.class));
         assertNotNull(info);
@@ -183,6 +193,7 @@ public class BrowseJobsTest {
     public void aSubscriptionCardOpensItsPageWhoseLinkGoesToTheBrowser() {
         AppDriver app = home();
         app.scrollTo("Options");
+        selectFirstCard(app, "Options");
         View options = row(app, "Options");
         ViewGroup buttons = options.findViewById(R.id.rail_buttons);
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
