@@ -151,7 +151,7 @@ final class ContentService {
         item.put("StartTime", Catalog.TIME.format(e.start()));
         item.put("EndTime", Catalog.TIME.format(e.end()));
         item.put("IsAvailable", true);
-        item.put("IsRecorded", false);
+        item.put("IsRecorded", state.recorded(data, e));
         item.put("OnReminders", data != null && data.reminders.contains(e.id()));
         item.put("Type", "VIDEO_PROGRAM");
         item.put("Titles", Catalog.list("Title", List.of(title)));

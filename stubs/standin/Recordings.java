@@ -4,7 +4,8 @@
  * event, or a series: every airing of the title), AddManualRecording (a channel between two
  * times), CancelRecording, DeleteRecordings, UpdateRecording, ResumeSeriesRecording. A
  * recording's State follows the clock: Scheduled before its start, Recording during, Complete
- * after; Deleted once deleted or cancelled.
+ * after; Deleted once deleted or cancelled. A recording is Overbooked when its box's tuners
+ * are all taken at some moment of its span by bookings made before it.
  */
 package standin;
 
@@ -51,11 +52,44 @@ final class Recordings {
         else if (now.isBefore(end)) s = "Recording";
         else s = "Complete";
         out.put("State", s);
+        out.put("Overbooked", !deleted && overbooked(r, start, end));
         if (!s.equals("Scheduled")) {
             out.put("ActualStartTime", Json.string(r, "StartTime"));
             if (s.equals("Complete") || s.equals("Deleted")) out.put("ActualEndTime", Json.string(r, "EndTime"));
         }
         return out;
+    }
+
+    /**
+     * Whether the recording's box has no tuner left for it: at some moment of its span, the
+     * bookings made before it on that box (as many as its "tuners" in the data file) record.
+     */
+    private boolean overbooked(Map<String, Object> r, Instant start, Instant end) {
+        State.Account account = state.accountOfProfile(Json.string(r, "ProfileId"));
+        if (account == null) return false;
+        int tuners = Integer.MAX_VALUE;
+        for (Object c : Json.list(state.accountData(account, "cpes"))) {
+            Map<String, Object> cpe = Json.object(c);
+            if (cpe.get("tuners") != null && Json.string(cpe, "id").equals(r.get("RecorderDeviceId"))) tuners = ((Number) cpe.get("tuners")).intValue();
+        }
+        List<Instant[]> earlier = new ArrayList<>();
+        synchronized (state) {
+            for (Map<String, Object> o : state.recordings(account)) {
+                if (o == r) break;
+                Instant from = Instant.parse(Json.string(o, "StartTime"));
+                Instant to = Instant.parse(Json.string(o, "EndTime"));
+                if (!Boolean.TRUE.equals(o.get("deleted")) && java.util.Objects.equals(o.get("RecorderDeviceId"), r.get("RecorderDeviceId"))
+                        && from.isBefore(end) && to.isAfter(start)) earlier.add(new Instant[] {from, to});
+            }
+        }
+        // The most bookings record at once at the recording's start or at an earlier booking's start within it.
+        for (Instant[] at : earlier) {
+            Instant t = at[0].isAfter(start) ? at[0] : start;
+            int busy = 0;
+            for (Instant[] o : earlier) if (!o[0].isAfter(t) && o[1].isAfter(t)) busy++;
+            if (busy >= tuners) return true;
+        }
+        return false;
     }
 
     List<Traxis.Res> related(Map<String, Object> r, String relation, Traxis traxis, Traxis.Ctx ctx) {

@@ -184,6 +184,30 @@ public final class State {
         return recordings.computeIfAbsent(account.email.toLowerCase(), e -> new ArrayList<>());
     }
 
+    /** The account that holds the profile, or null. */
+    synchronized Account accountOfProfile(String profileId) {
+        for (Account a : accounts.values()) if (a.profile(profileId) != null) return a;
+        return null;
+    }
+
+    /**
+     * Whether a live recording of the account of the profile that data belongs to takes in the
+     * airing: a recording of that airing, or a series recording of its title begun by then.
+     */
+    synchronized boolean recorded(Catalog.ProfileData data, Catalog.Event e) {
+        for (Map.Entry<String, Catalog.ProfileData> p : profileData.entrySet()) {
+            Account account = p.getValue() == data ? accountOfProfile(p.getKey()) : null;
+            if (account == null) continue;
+            for (Map<String, Object> r : recordings(account)) {
+                if (Boolean.TRUE.equals(r.get("deleted"))) continue;
+                if (e.id().equals(r.get("EventId"))) return true;
+                if ("Series".equals(r.get("Type")) && Json.string(e.title(), "id").equals(r.get("TitleId"))
+                        && !e.start().isBefore(java.time.Instant.parse(Json.string(r, "StartTime")))) return true;
+            }
+        }
+        return false;
+    }
+
     String newId(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);

@@ -399,7 +399,11 @@ final class Traxis {
         Catalog.ProfileData data = ctx.data();
         switch (r.type()) {
             case "Channel": return catalog.channel(Json.object(r.source()), data);
-            case "Event": return catalog.event((Catalog.Event) r.source(), data);
+            case "Event": {
+                Map<String, Object> event = catalog.event((Catalog.Event) r.source(), data);
+                event.put("IsRecorded", state.recorded(data, (Catalog.Event) r.source()));
+                return event;
+            }
             case "Title": return catalog.title(Json.object(r.source()), data);
             case "Recording": return recordings.plain(Json.object(r.source()));
             case "Cpe": {

@@ -303,9 +303,9 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Forces a refresh when the shared model has a selected item. Live content is included
-        // only when at least one device is known.
-        sharedViewModel2.setForceRefresh(sharedViewModel2.selectedItem.value != null)
+        // The buttons that need the account's set-top box (record) are offered when it has one.
+        // Live content is included only when at least one device is known.
+        sharedViewModel2.setForceRefresh(sharedViewModel.stbCpe != null)
         sharedViewModel2.setIncludeLive(!railsViewModel.getDevices().isEmpty())
         metadataViewHolder = RailMetaDataBinder()
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import app.card.model.ProgramItem
+import be.talrovex.cardrail.model.data.response.ItemsResponse.ContentType
 import app.navigation.AppScreen
 import app.artwork.util.DefaultPreferences
 import app.artwork.util.setPreference
@@ -200,7 +201,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
                 // Keeps only the part after the "imi:" prefix
                 val eventId =
                     if (event.id?.startsWith("imi:") == true) "imi:${event.id?.split("imi:")?.get(1)}" else ""
-                val itemEvent = ProgramItem(id, eventId)
+                val itemEvent = ProgramItem(id, eventId, contentType = ContentType.VIDEO_PROGRAM.value)
                 epgPresenter.openPageDetail(itemEvent, null, null, null, null)
             }
         })

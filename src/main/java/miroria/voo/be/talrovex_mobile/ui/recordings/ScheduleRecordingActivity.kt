@@ -119,7 +119,7 @@ class ScheduleRecordingActivity : BaseActivity() {
      */
     private fun refreshSettingsList() {
         recordingSettingsViewModel.refreshItems()
-        if (program?.seriesId.isNullOrEmpty()) {
+        if (program?.firstTitle?.hasSeries() != true) {
             (recordingSettingsViewModel.items as MutableList<SettingsItem>)
                 .removeAll { it.viewType == R.string.recording_details_all_episodes }
         }
@@ -157,14 +157,16 @@ class ScheduleRecordingActivity : BaseActivity() {
 
     /**
      * Books the programme as an Event recording, or its series as a Series recording when all
-     * episodes is on. Once booked, protect and lock are set on the new recording when switched on,
-     * the booking is reported and the screen closes.
+     * episodes is on (both name the programme's airing). Once booked, protect and lock are set on
+     * the new recording when switched on, the booking is reported, and the screen closes once the
+     * new recording's details told whether the box is overbooked (which raises the conflict
+     * dialog on the home screen).
      */
     private fun bookRecording() {
         val program = program ?: return
         val recording = recordingViewModel.selectedRecording ?: return
         val type = if (allEpisodes) RecordingType.Series else RecordingType.Event
-        val resourceId = if (allEpisodes) program.seriesId else program.scId
+        val resourceId = program.scId
         onChannelsUnlocked()
         recordingViewModel.updateRecordingType(
             type,
@@ -203,7 +205,9 @@ class ScheduleRecordingActivity : BaseActivity() {
                         ).build()
                     )
                     recordingViewModel.getUpdating().postValue(true)
-                    finish()
+                    recordingViewModel.isOverbooked(bookedId).observe(this, Observer { checked ->
+                        if (checked.data == true) finish()
+                    })
                 }
                 Status.Error -> onChannelsUpdated()
                 else -> Unit

@@ -3,7 +3,12 @@ package miroria.voo.be.voo_mobile.ui.recordings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.artwork.util.ContentUnwrapper;
+import app.artwork.util.DefaultPreferences;
+import app.card.model.ProgramItem;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
@@ -43,13 +48,19 @@ public class RecordingJobsTest {
         server.reset();
     }
 
-    /** Signs anna in and opens More, then Recordings. */
-    private static AppDriver recordings() {
+    /** Signs anna in (Tom's profile): the home screen. */
+    private static AppDriver signIn() {
         AppDriver app = AppDriver.launch();
         app.type("username_edit_text", "anna@example.com");
         app.type("password_edit_text", "anna-pass-1");
         app.tap("sign_in_button");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("More", false) != null, 20000));
+        return app;
+    }
+
+    /** Signs anna in and opens More, then Recordings. */
+    private static AppDriver recordings() {
+        AppDriver app = signIn();
         app.tap("More");
         app.settle(500);
         app.tap("Recordings");
@@ -75,6 +86,41 @@ public class RecordingJobsTest {
     private static String annasRecordings() throws Exception {
         return traxis("<Request xmlns=\"urn:eventis:traxisweb:1.0\"><Identity><ProfileId>ACC1001-1</ProfileId><CpeId>cpe-1001-a</CpeId></Identity>"
                 + "<RootRelationQuery relationName=\"Recordings\"><Options><Option type=\"Props\">Name,State,IsDeleteProtected,ChannelId</Option></Options></RootRelationQuery></Request>");
+    }
+
+    /**
+     * The block under "now" (a third into the grid) of the TV guide's second row, Une (Tom's
+     * personal number 1 puts Sport, outside anna's offer, first), or null.
+     */
+    private static View programmeNow(AppDriver app) {
+        RecyclerView grid = app.current().findViewById(R.id.epg_recycler);
+        RecyclerView row = grid == null || grid.getChildCount() < 2 ? null : grid.getChildAt(1).findViewById(R.id.recycler_view_epg);
+        if (row == null) return null;
+        int[] at = new int[2];
+        grid.getLocationOnScreen(at);
+        int x = at[0] + grid.getWidth() / 3;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View block = row.getChildAt(i).findViewById(R.id.root);
+            if (block == null || block.findViewById(R.id.epg_event_title) == null) continue;
+            block.getLocationOnScreen(at);
+            if (at[0] <= x && x < at[0] + block.getWidth()) return block;
+        }
+        return null;
+    }
+
+    /** Opens the programme on now in the TV guide, then Record on its info page: the booking screen. Returns the programme. */
+    private static ProgramItem recordProgrammeNow(AppDriver app) {
+        app.tap("Live");
+        app.settle(1000);
+        app.tap("TV guide");
+        assertTrue(app.waitUntil(() -> programmeNow(app) != null, 15000));
+        app.settle(1000);
+        programmeNow(app).performClick();
+        assertTrue(app.waitUntil(() -> app.find("Record", false) != null, 15000));
+        app.tap("Record");
+        assertTrue(app.waitUntil(() -> app.current() instanceof ScheduleRecordingActivity, 15000));
+        app.settle(1000);
+        return (ProgramItem) ContentUnwrapper.INSTANCE.unwrap(app.current().getIntent().getParcelableExtra("ADDITIONAL_DATA"));
     }
 
     /** Books a manual recording from the recordings page with the form's defaults on channel 003. */
@@ -129,6 +175,37 @@ public class RecordingJobsTest {
         app.settle(2000);
         stored = annasRecordings();
         assertTrue(stored, stored.contains("\"State\":\"Deleted\""));
+    }
+
+    @Test
+    public void theProgrammeOnNowIsRecordedFromItsInfoPageWhichThenOffersToModifyIt() throws Exception {
+        AppDriver app = signIn();
+        ProgramItem programme = recordProgrammeNow(app);
+        app.tap("confirm_button");
+        assertTrue(app.waitUntil(() -> app.find("Modify recording", false) != null, 15000));
+        String stored = annasRecordings();
+        assertTrue(stored, stored.contains("\"Name\":\"" + programme.getName() + "\"") && stored.contains("\"State\":\"Recording\""));
+        assertTrue(server.events().stream().anyMatch(e -> e.get("body").toString().contains("book-recording={profileId=ACC1001-1")
+                && e.get("body").toString().contains("IMI=" + programme.getScId())));
+    }
+
+    @Test
+    public void aBookingThatFindsTheBoxsTunersTakenShowsTheConflictWhichOpensThePlannedRecordings() throws Exception {
+        AppDriver app = signIn();
+        // Two recordings on anna's box (two tuners) over the next three hours, booked on the box.
+        String start = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MINUTES).toString();
+        for (String channel : new String[] {"ch-deux", "ch-docs"}) {
+            traxis("<Request xmlns=\"urn:eventis:traxisweb:1.0\"><Identity><ProfileId>ACC1001-0</ProfileId></Identity>"
+                    + "<ActionQuery resourceType=\"Recording\" actionName=\"AddManualRecording\"><Arguments>"
+                    + "<Argument name=\"RecorderDeviceId\">cpe-1001-a</Argument><Argument name=\"ChannelId\">" + channel + "</Argument>"
+                    + "<Argument name=\"Duration\">PT180M</Argument><Argument name=\"StartTime\">" + start + "</Argument></Arguments></ActionQuery></Request>");
+        }
+        recordProgrammeNow(app);
+        app.tap("confirm_button");
+        assertTrue(app.waitUntil(() -> app.find("See planned recordings", false) != null, 15000));
+        assertTrue(DefaultPreferences.INSTANCE.getPreferences(app.current()).getBoolean("RECORDING_CONFLICTS_PRESENT", false));
+        app.tap("See planned recordings");
+        assertTrue(app.waitUntil(() -> app.find("Recording conflicts", false) != null && app.find("infos", false) != null, 15000));
     }
 
     @Test
