@@ -4,7 +4,8 @@
  * event, or a series: every airing of the title), AddManualRecording (a channel between two
  * times), CancelRecording, DeleteRecordings, UpdateRecording, ResumeSeriesRecording. A
  * recording's State follows the clock: Scheduled before its start, Recording during, Complete
- * after; Deleted once deleted or cancelled.
+ * after; Deleted once deleted or cancelled. A recording is Overbooked when its box's tuners
+ * are all taken at some moment of its span by bookings made before it.
  */
 package standin;
 
@@ -51,11 +52,44 @@ final class Recordings {
         else if (now.isBefore(end)) s = "Recording";
         else s = "Complete";
         out.put("State", s);
+        out.put("Overbooked", !deleted && overbooked(r, start, end));
         if (!s.equals("Scheduled")) {
             out.put("ActualStartTime", Json.string(r, "StartTime"));
             if (s.equals("Complete") || s.equals("Deleted")) out.put("ActualEndTime", Json.string(r, "EndTime"));
         }
         return out;
+    }
+
+    /**
+     * Whether the recording's box has no tuner left for it: at some moment of its span, the
+     * bookings made before it on that box (as many as its "tuners" in the data file) record.
+     */
+    private boolean overbooked(Map<String, Object> r, Instant start, Instant end) {
+        State.Account account = state.accountOfProfile(Json.string(r, "ProfileId"));
+        if (account == null) return false;
+        int tuners = Integer.MAX_VALUE;
+        for (Object c : Json.list(state.accountData(account, "cpes"))) {
+            Map<String, Object> cpe = Json.object(c);
+            if (cpe.get("tuners") != null && Json.string(cpe, "id").equals(r.get("RecorderDeviceId"))) tuners = ((Number) cpe.get("tuners")).intValue();
+        }
+        List<Instant[]> earlier = new ArrayList<>();
+        synchronized (state) {
+            for (Map<String, Object> o : state.recordings(account)) {
+                if (o == r) break;
+                Instant from = Instant.parse(Json.string(o, "StartTime"));
+                Instant to = Instant.parse(Json.string(o, "EndTime"));
+                if (!Boolean.TRUE.equals(o.get("deleted")) && java.util.Objects.equals(o.get("RecorderDeviceId"), r.get("RecorderDeviceId"))
+                        && from.isBefore(end) && to.isAfter(start)) earlier.add(new Instant[] {from, to});
+            }
+        }
+        // The most bookings record at once at the recording's start or at an earlier booking's start within it.
+        for (Instant[] at : earlier) {
+            Instant t = at[0].isAfter(start) ? at[0] : start;
+            int busy = 0;
+            for (Instant[] o : earlier) if (!o[0].isAfter(t) && o[1].isAfter(t)) busy++;
+            if (busy >= tuners) return true;
+        }
+        return false;
     }
 
     List<Traxis.Res> related(Map<String, Object> r, String relation, Traxis traxis, Traxis.Ctx ctx) {
@@ -80,9 +114,17 @@ final class Recordings {
                 Map<String, Object> c = catalog.channelsById.get(Json.string(r, "ChannelId"));
                 if (c != null) out.add(new Traxis.Res("Channel", Json.string(c, "id"), c));
             }
+            case "Profiles" -> {
+                Map<String, Object> p;
+                synchronized (state) {
+                    p = ctx.session.account.profile(Json.string(r, "ProfileId"));
+                }
+                if (p != null) out.add(new Traxis.Res("Profile", Json.string(p, "id"), Json.of("id", p.get("id"), "Name", p.get("name"))));
+            }
             default -> { }
         }
-        return out;
+        // A relation a recording lacks (the events of a manual one) is left out of the answer.
+        return out.isEmpty() ? null : out;
     }
 
     Map<String, Object> action(String action, String resourceId, Map<String, String> args, List<String> resources,
@@ -122,17 +164,29 @@ final class Recordings {
                     all.add(r);
                     return Json.of("Recording", plain(r));
                 }
-                case "CancelRecording", "UpdateRecording", "ResumeSeriesRecording": {
+                case "UpdateRecording": {
+                    // The query names the recorder; each Resource is a recording with its new values.
+                    List<Map<String, Object>> updated = new ArrayList<>();
+                    for (Map.Entry<String, Map<String, String>> e : resourceArgs.entrySet()) {
+                        Map<String, Object> r = find(all, e.getKey());
+                        for (Map.Entry<String, String> a : e.getValue().entrySet()) {
+                            String name = Character.toUpperCase(a.getKey().charAt(0)) + a.getKey().substring(1);
+                            switch (name) {
+                                case "GuardTimeStart", "GuardTimeEnd", "RecorderDeviceId" -> r.put(name, a.getValue().trim());
+                                case "IsDeleteProtected", "IsPinProtected" -> r.put(name, Boolean.parseBoolean(a.getValue().trim()));
+                                default -> { }
+                            }
+                        }
+                        r.put("UpdateTime", Catalog.TIME.format(Instant.now()));
+                        updated.add(plain(r));
+                    }
+                    return updated.isEmpty() ? Json.of("msge", "0 recordings updated") : Json.of("Recording", updated.get(0));
+                }
+                case "CancelRecording", "ResumeSeriesRecording": {
                     String id = resourceId == null || resourceId.isEmpty() ? args.get("RecordingId") : resourceId;
                     Map<String, Object> r = find(all, id);
                     if (action.equals("CancelRecording")) {
                         r.put("deleted", true);
-                    } else if (action.equals("UpdateRecording")) {
-                        for (Map<String, String> a : resourceArgs.values()) {
-                            if (a.get("GuardTimeStart") != null) r.put("GuardTimeStart", a.get("GuardTimeStart"));
-                            if (a.get("GuardTimeEnd") != null) r.put("GuardTimeEnd", a.get("GuardTimeEnd"));
-                            if (a.get("IsDeleteProtected") != null) r.put("IsDeleteProtected", Boolean.parseBoolean(a.get("IsDeleteProtected")));
-                        }
                     } else {
                         r.remove("deleted");
                     }

@@ -131,13 +131,13 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
         val profile = userViewModel.getCurrentProfile() ?: return
         channelViewModel.fetchCpes(profile.id ?: return).observeWithError(this, errorManager, { res ->
             when (res.status) {
-                Status.Success -> {
+                Status.Loading -> {
                     channelViewModel.setCpes(res.data ?: return@observeWithError)
                 }
                 // On error or while loading, the previously set channel list stays in place.
                 Status.Error -> Unit
 
-                Status.Loading -> Unit
+                Status.Success -> Unit
             }
         })
     }
@@ -230,7 +230,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             is Destination.ProgramInfo -> {
                 val vodItem = when (a1.consolidatedItemType) {
                     ContentType.VIDEO_PROGRAM -> {
-                        ProgramItem(a1.scId, null)
+                        ProgramItem(a1.scId, null, contentType = ContentType.VIDEO_PROGRAM.value)
                     }
                     ContentType.VIDEO_CONTENT -> {
                         ProgramItem(a1.scId, null)
@@ -349,7 +349,7 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
             is Destination.ProgramInfo -> {
                 val vodItem = when (deepLink.consolidatedItemType) {
                     ContentType.VIDEO_PROGRAM -> {
-                        ProgramItem(deepLink.scId, null)
+                        ProgramItem(deepLink.scId, null, contentType = ContentType.VIDEO_PROGRAM.value)
                     }
                     ContentType.VIDEO_CONTENT -> {
                         ProgramItem(deepLink.scId, null)
