@@ -62,7 +62,8 @@ public class ProgramInfoJobsTest {
         app.type("username_edit_text", "anna@example.com");
         app.type("password_edit_text", "anna-pass-1");
         app.tap("sign_in_button");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("Search", false) != null, 20000));
+        // Home has loaded the account's recording box (the Record buttons need it)
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && ((HomeActivity) app.current()).getChannelViewModel().getStbCpe() != null, 20000));
         app.tap("Search");
         app.type("search_field", query);
         app.advance(1000);
@@ -209,7 +210,7 @@ public class ProgramInfoJobsTest {
     public void upcomingAiringsListTheProgrammesNextAiringsWithTheirTimes() {
         AppDriver app = info("road");
         assertTrue(app.waitUntil(() -> "The Long Road".equals(text(app, R.id.content_title)) && !buttons(app).isEmpty(), 10000));
-        assertEquals(List.of("Reminder", "Upcoming airings"), buttons(app));
+        assertEquals(List.of("Record", "Reminder", "Upcoming airings"), buttons(app));
         tapButton(app, R.string.program_info_upcoming_airing_button);
         UpComingAiringsFragment airings = waitFor(app, () -> page(app, UpComingAiringsFragment.class));
         RecyclerView rows = airings.requireView().findViewById(R.id.recyclerview);
