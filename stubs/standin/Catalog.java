@@ -189,7 +189,7 @@ final class Catalog {
                 "OnFavorites", profile != null && profile.favourites.contains(id),
                 "Blocked", profile != null && profile.blocked.contains(id),
                 "IsAdult", Boolean.TRUE.equals(c.get("isAdult")),
-                "IsViewableOnCpe", true,
+                "IsViewableOnCpe", !Boolean.FALSE.equals(c.get("viewableOnCpe")),
                 "Pictures", pictures(id, c.getOrDefault("pictures", List.of("Logo", "LogoVertical", "LogoVerticalBW"))),
                 "Products", products(c.get("products")));
         return out;
