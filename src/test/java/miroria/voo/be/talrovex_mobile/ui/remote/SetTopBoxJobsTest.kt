@@ -1,36 +1,29 @@
 package miroria.voo.be.voo_mobile.ui.remote
 
 import android.app.Activity
-import android.view.View
-import androidx.lifecycle.ViewModelProvider
-import app.card.model.Card
-import app.card.model.MultiCard
-import app.card.model.ProgramItem
-import app.model.ChannelData
 import be.talrovex.player.model.VideoContent
 import be.talrovex.player.model.VideoType
 import be.vootvplus.app.tools.AppDriver
 import be.vootvplus.app.tools.BackEnds
 import miroria.voo.be.voo_mobile.VooApplication
-import miroria.voo.be.voo_mobile.data.model.request.dial.OpenSceneRequest
-import miroria.voo.be.voo_mobile.data.model.request.dial.PlayRequest
-import miroria.voo.be.voo_mobile.dialog.requestUpnpDevice
-import miroria.voo.be.voo_mobile.info.program.ProgramInfoButtonListener
-import miroria.voo.be.voo_mobile.info.program.ProgramInfoNavigator
-import miroria.voo.be.voo_mobile.info.program.ProgramInfoPanel
-import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
 import miroria.voo.be.voo_mobile.ui.login.LoginActivity
 import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity
-import miroria.voo.be.voo_mobile.viewmodel.DialViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandIn
+import java.io.File
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 /** The set-top box jobs from where the app starts them, against the stand-in boxes ("Living room", "Bedroom"). */
 @RunWith(RobolectricTestRunner::class)
@@ -108,44 +101,32 @@ class SetTopBoxJobsTest {
             received(3, app))
     }
 
-    /** The programme-info page's panel, joined to the activity and the box as ProgramInfoFragment joins it. */
-    private fun panel(activity: BaseActivity, card: Card): ProgramInfoPanel {
-        val dial = ViewModelProvider(activity, activity.viewModelFactory).get(DialViewModel::class.java)
-        return ProgramInfoPanel(null, object : ProgramInfoNavigator {
-            override fun play(request: PlayRequest) { dial.play(request) }
-            override fun openScene(params: OpenSceneRequest) { dial.openScene(params) }
-            override fun openTitle(titleId: String) {}
-            override fun openEpisodes(content: MultiCard) {}
-            override fun openPlayer(content: VideoContent, receivedMode: Int) {}
-            override fun closePlayer() {}
-            override fun showPlayerInfo(infoText: Card, useFullScreenInfo: Boolean) {}
-            override fun showPlayerPrompt(videoId: Card, promptText: String, useFullScreenInfo: Boolean) {}
-        }, object : ProgramInfoButtonListener {
-            override val currentContent: Card = card
-            override fun showChooseBox(dialogContext: ChooseBoxActivity.ChooseBoxOption, action: () -> Unit) =
-                activity.requestUpnpDevice(dial, dialogContext, action)
-            override fun refresh() {}
-            override fun openTitleDetails(id: String?) {}
-            override fun toggleFavourite(titleId: String, isFavorite: Boolean, view: View) {}
-            override fun toggleWatchlist(titleId: String, isNew: Boolean, view: View) {}
-        })
+    /** The id of the airing on a channel now, from the data file's daily schedule (in its time zone), as the stand-in names airings. */
+    private fun onNow(channelId: String): String {
+        val data = JSONObject(File("stubs/standin/data.json").readText())
+        val now = ZonedDateTime.now(ZoneId.of(data.getString("timezone")))
+        val channels = data.getJSONArray("channels")
+        val schedule = (0 until channels.length()).map { channels.getJSONObject(it) }.first { it.getString("id") == channelId }.getJSONArray("schedule")
+        val slot = (0 until schedule.length()).map { schedule.getJSONObject(it) }.last { !LocalTime.parse(it.getString("at")).isAfter(now.toLocalTime()) }
+        val start = now.with(LocalTime.parse(slot.getString("at"))).withZoneSameInstant(ZoneOffset.UTC)
+        return slot.getString("title") + ",imi:ev~" + channelId + "~" + start.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"))
     }
 
-    @Test fun watchOnTheBoxPlaysTheProgrammeOrFilmAndOtherWaysOpensItsScene() {
+    @Test fun watchOnTheBoxPlaysTheProgrammeAndOtherWaysOpensTheFilmsScene() {
         val app = signIn()
-        val home = app.current() as BaseActivity
-        val onNow = ProgramItem("ev~ch-une~now", null, isAvailable = true, channels = listOf(ChannelData("ch-une")),
-            contentType = "VIDEO_PROGRAM")
-        panel(home, onNow).onWatchOnStbClick()
+        // Info 24 is shown by the box and not by the phone: its programme's page offers Watch on TV
+        app.link("tvplusapp://TITLE/VIDEO_PROGRAM/" + onNow("ch-info"))
+        assertTrue(app.waitUntil({ app.find("Watch on TV", false) != null }, 10000))
+        app.tap("Watch on TV")
         assertTrue(on(app, ChooseBoxActivity::class.java))
         app.tap("Bedroom")
         assertTrue(on(app, HomeActivity::class.java))
-        val film = ProgramItem("vod-film-1", "cw-7")
-        panel(home, film).onWatchOnStbClick()
-        app.settle(500)
-        panel(home, film).onOtherWaysClick()
-        assertEquals(listOf("Bedroom: play live ch-une from 0", "Bedroom: play vod vod-film-1 from 0",
-            "Bedroom: scene kowalski://SECTION/CONTENT_DETAIL [VIDEO_CONTENT, vod-film-1, cw-7]"), received(3, app))
+        // a rental not yet paid can be watched elsewhere: its page on the chosen box
+        app.link("tvplusapp://TITLE/VIDEO_CONTENT/vod-film-2")
+        assertTrue(app.waitUntil({ app.find("Other ways to watch", false) != null }, 10000))
+        app.tap("Other ways to watch")
+        assertEquals(listOf("Bedroom: play live ch-info from 0", "Bedroom: scene kowalski://SECTION/CONTENT_DETAIL [VIDEO_CONTENT, vod-film-2]"),
+            received(2, app))
     }
 
     @Test fun thePlayerCastsWhatPlaysToTheBox() {
