@@ -505,6 +505,13 @@ public final class AppDriver {
         settle(200);
     }
 
+    /** Fills the sign-in screen's e-mail and password and taps Sign in. */
+    public void signIn(String email, String password) {
+        type("username_edit_text", email);
+        type("password_edit_text", password);
+        tap("sign_in_button");
+    }
+
     public View find(String what, boolean fieldsOnly) {
         List<View> roots = roots();
         for (int pass = 0; pass < 2; pass++) {

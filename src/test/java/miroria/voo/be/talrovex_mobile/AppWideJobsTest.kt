@@ -56,9 +56,7 @@ class AppWideJobsTest {
     private fun signIn(): AppDriver {
         val app = AppDriver.launch()
         assertTrue(app.waitUntil({ app.current() is LoginActivity }, 10000))
-        app.type("username_edit_text", "anna@example.com")
-        app.type("password_edit_text", "anna-pass-1")
-        app.tap("sign_in_button")
+        app.signIn("anna@example.com", "anna-pass-1")
         assertTrue(app.waitUntil({ app.current() is HomeActivity }, 10000))
         return app
     }
@@ -100,9 +98,7 @@ class AppWideJobsTest {
         app.tap(app.current().getString(R.string.update_dialog_cancel_button))
         assertEquals("2021.06.01", DefaultPreferences.getPreferences(app.current()).getString("APP_SKIPPED_VERSION", null))
 
-        app.type("username_edit_text", "anna@example.com")
-        app.type("password_edit_text", "anna-pass-1")
-        app.tap("sign_in_button")
+        app.signIn("anna@example.com", "anna-pass-1")
         assertTrue(app.waitUntil({ app.current() is HomeActivity }, 10000))
         assertFalse(shows(app, R.string.update_dialog_title))
 

@@ -66,9 +66,7 @@ public class ReminderJobsTest {
 
     private static AppDriver signedIn() {
         AppDriver app = AppDriver.launch();
-        app.type("username_edit_text", "anna@example.com");
-        app.type("password_edit_text", "anna-pass-1");
-        app.tap("sign_in_button");
+        app.signIn("anna@example.com", "anna-pass-1");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 20000));
         return app;
     }

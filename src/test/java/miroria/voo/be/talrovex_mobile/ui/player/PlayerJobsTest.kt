@@ -48,9 +48,7 @@ class PlayerJobsTest {
 
     private fun signIn(email: String, password: String, profile: String? = null, pin: String? = null): AppDriver {
         val app = AppDriver.launch()
-        app.type("username_edit_text", email)
-        app.type("password_edit_text", password)
-        app.tap("sign_in_button")
+        app.signIn(email, password)
         if (profile != null) {
             assertTrue(app.waitUntil({ app.current() is ProfileActivity && app.find(profile, false) != null }, 20000))
             app.tap(profile)

@@ -41,9 +41,7 @@ class SetTopBoxJobsTest {
         val app = AppDriver.launch()
         app.waitUntil({ app.current() is LoginActivity || app.current() is HomeActivity }, 10000)
         if (app.current() is LoginActivity) {
-            app.type("username_edit_text", "anna@example.com")
-            app.type("password_edit_text", "anna-pass-1")
-            app.tap("sign_in_button")
+            app.signIn("anna@example.com", "anna-pass-1")
         }
         assertTrue(on(app, HomeActivity::class.java))
         assertTrue(app.waitUntil({ found().size == 2 }, 10000))

@@ -59,9 +59,7 @@ public class ProgramInfoJobsTest {
     /** Anna signs in (Tom's profile) and searches for a title; its first result opens its info page. */
     private static AppDriver info(String query) {
         AppDriver app = AppDriver.launch();
-        app.type("username_edit_text", "anna@example.com");
-        app.type("password_edit_text", "anna-pass-1");
-        app.tap("sign_in_button");
+        app.signIn("anna@example.com", "anna-pass-1");
         // Home has loaded the account's recording box (the Record buttons need it)
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && ((HomeActivity) app.current()).getChannelViewModel().getStbCpe() != null, 20000));
         app.tap("Search");
@@ -222,9 +220,7 @@ public class ProgramInfoJobsTest {
     @Test
     public void aTitleInSeveralVersionsListsThemAndThePickedOneIsPlayed() {
         AppDriver app = AppDriver.launch();
-        app.type("username_edit_text", "anna@example.com");
-        app.type("password_edit_text", "anna-pass-1");
-        app.tap("sign_in_button");
+        app.signIn("anna@example.com", "anna-pass-1");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("Search", false) != null, 20000));
         app.tap("Search");
         assertTrue(app.waitUntil(() -> app.find("In several versions", false) != null, 10000));

@@ -57,9 +57,7 @@ public class BrowseJobsTest {
     /** Anna signs in; with her two profiles the app picks Tom's and opens Home. */
     private static AppDriver home() {
         AppDriver app = AppDriver.launch();
-        app.type("username_edit_text", "anna@example.com");
-        app.type("password_edit_text", "anna-pass-1");
-        app.tap("sign_in_button");
+        app.signIn("anna@example.com", "anna-pass-1");
         assertTrue(app.waitUntil(() -> rails(app) != null, 15000));
         return app;
     }

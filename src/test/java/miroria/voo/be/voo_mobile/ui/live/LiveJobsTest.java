@@ -75,9 +75,7 @@ public class LiveJobsTest {
     /** Signs in (choosing the profile when the app asks) and opens the Live tab. */
     private static AppDriver live(String email, String password, String profile) {
         AppDriver app = AppDriver.launch();
-        app.type("username_edit_text", email);
-        app.type("password_edit_text", password);
-        app.tap("sign_in_button");
+        app.signIn(email, password);
         if (profile != null) {
             assertTrue(app.waitUntil(() -> app.current() instanceof ProfileActivity && app.find(profile, false) != null, 20000));
             app.tap(profile);

@@ -47,9 +47,7 @@ public class SignInJobsTest {
     private static AppDriver signIn(String email, String password) {
         AppDriver app = AppDriver.launch();
         assertTrue(on(app, LoginActivity.class));
-        app.type("username_edit_text", email);
-        app.type("password_edit_text", password);
-        app.tap("sign_in_button");
+        app.signIn(email, password);
         return app;
     }
 

@@ -50,9 +50,7 @@ public class ProfileJobsTest {
     private static AppDriver signIn(String email, String password, Class<? extends Activity> reached) {
         AppDriver app = AppDriver.launch();
         assertTrue(on(app, LoginActivity.class));
-        app.type("username_edit_text", email);
-        app.type("password_edit_text", password);
-        app.tap("sign_in_button");
+        app.signIn(email, password);
         assertTrue(on(app, reached));
         // the error posted by the profile request of the start without a session (ErrorReporter is sticky)
         if (app.find("OK", false) != null) app.tap("OK");

@@ -51,9 +51,7 @@ public class RecordingJobsTest {
     /** Signs anna in (Tom's profile): the home screen. */
     private static AppDriver signIn() {
         AppDriver app = AppDriver.launch();
-        app.type("username_edit_text", "anna@example.com");
-        app.type("password_edit_text", "anna-pass-1");
-        app.tap("sign_in_button");
+        app.signIn("anna@example.com", "anna-pass-1");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("More", false) != null, 20000));
         return app;
     }

@@ -52,9 +52,7 @@ public class MoreMenuJobsTest {
     private static AppDriver more(String email, String password, String profile) {
         AppDriver app = AppDriver.launch();
         assertTrue(on(app, LoginActivity.class));
-        app.type("username_edit_text", email);
-        app.type("password_edit_text", password);
-        app.tap("sign_in_button");
+        app.signIn(email, password);
         if (profile != null) {
             assertTrue(on(app, ProfileActivity.class));
             app.tap(profile);
