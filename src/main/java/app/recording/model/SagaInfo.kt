@@ -9,7 +9,7 @@ data class SagaInfo(
     @Json(name = "resultCount")
     private val resultCount: Int? = null,
 
-    @Json(name = "Series")
+    @field:Json(name = "Series")
     val series: List<Series>? = null
 ) : Parcelable {
     /**

@@ -12,7 +12,11 @@ import miroria.voo.be.voo_mobile.ui.programinfo.ReminderButton
 import miroria.voo.be.voo_mobile.ui.programinfo.UpcomingAiringButton
 import miroria.voo.be.voo_mobile.ui.programinfo.WatchButton
 import miroria.voo.be.voo_mobile.ui.programinfo.WatchContentButton
+import app.model.ChannelData
+import be.vootvplus.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +39,14 @@ class ProgramInfoButtonsTest {
         availabilityStart = Instant.now().plus(startHours, ChronoUnit.HOURS).toString(),
         availabilityEnd = Instant.now().plus(endHours, ChronoUnit.HOURS).toString(), contentType = "VIDEO_PROGRAM")
 
+    private fun onAnEntitledChannel(startHours: Long, endHours: Long, recorded: Boolean) = ProgramItem("t-2,imi:ev-2", null,
+        availabilityStart = Instant.now().plus(startHours, ChronoUnit.HOURS).toString(),
+        availabilityEnd = Instant.now().plus(endHours, ChronoUnit.HOURS).toString(), contentType = "VIDEO_PROGRAM", isRecorded = recorded,
+        channels = listOf(ChannelData("ch-1", products = ProductsResult(1, listOf(ProductItem("p-1", type = "Subscription", entitlementState = "Entitled"))))))
+
+    /** The labels of the buttons, with or without the account's set-top box. */
+    private fun labels(item: Card, box: Boolean) = ContentItemMapper.toItems(item, false, box, false).map { it.labelRes }
+
     private fun buttons(item: Card) = ContentItemMapper.toItems(item, false, false, false).map { it.javaClass }
 
     @Test fun aFilmIsWatchedWhenItsRentalOrFreeOfferIsEntitledAndOtherwiseOnlyKeptInMySelection() {
@@ -47,6 +59,16 @@ class ProgramInfoButtonsTest {
     @Test fun aComingProgrammeOffersAReminderAndItsUpcomingAiringsAndAnEndedOneItsUpcomingAirings() {
         assertEquals(listOf(ReminderButton::class.java, UpcomingAiringButton::class.java), buttons(programme(2, 4)))
         assertEquals(listOf(UpcomingAiringButton::class.java), buttons(programme(-4, -2)))
+    }
+
+    @Test fun withTheAccountsBoxAProgrammeOnNowOrToComeIsRecordedAndOnceRecordedModifiedButAnEndedOneIsNot() {
+        val record = R.string.program_info_record_button
+        val modify = R.string.program_info_record_modify_button
+        assertTrue(labels(onAnEntitledChannel(-1, 1, false), true).contains(record))
+        assertTrue(labels(onAnEntitledChannel(2, 4, false), true).contains(record))
+        assertTrue(labels(onAnEntitledChannel(2, 4, true), true).contains(modify))
+        assertFalse(labels(onAnEntitledChannel(2, 4, false), false).contains(record))
+        assertFalse(labels(onAnEntitledChannel(-4, -2, true), true).any { it == record || it == modify })
     }
 
     @Test fun aTitleWithSeveralWatchableVersionsLeadsWithWatchAndWithOneKeepsItsOwnButton() {
