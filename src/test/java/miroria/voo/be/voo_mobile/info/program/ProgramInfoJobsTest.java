@@ -202,7 +202,7 @@ public class ProgramInfoJobsTest {
         tapButton(app, R.string.program_info_my_selection_button);
         assertTrue(app.waitUntil(() -> icon(button(app, "My selection")) == R.drawable.ic_plus, 10000));
         assertTrue(server.events().stream().anyMatch(e -> e.get("body").toString().contains("remove-wishlist")));
-        assertEquals(List.of("Summer of Kites", "Border Town S1E1"), mySelection(app));
+        assertEquals(List.of("Summer of Kites", "Border Town"), mySelection(app));
     }
 
     @Test

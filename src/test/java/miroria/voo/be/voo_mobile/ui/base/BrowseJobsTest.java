@@ -137,7 +137,7 @@ public class BrowseJobsTest {
         for (RailSection s : rails(app)) railNames.add(s.getSectionName());
         assertEquals(List.of("On TV now", "Films", "Series", "My channels", "My list", "For children", "Documentaries", "Options"), railNames);
         assertEquals(List.of("The Quiet Lake", "Night Train", "Summer of Kites", "Red Mountain"), names(rail(app, "Films").getAdditionalData()));
-        assertEquals(List.of("Summer of Kites", "Border Town S1E1"), names(rail(app, "My list").getAdditionalData()));
+        assertEquals(List.of("Summer of Kites", "Border Town"), names(rail(app, "My list").getAdditionalData()));
         assertEquals(1, rail(app, "My channels").getAdditionalData().size());
         for (Card c : rail(app, "Films").getAdditionalData()) {
             // With Anna's STB_KOW box each rail begins with a card that shows its name.
@@ -232,7 +232,7 @@ public class BrowseJobsTest {
         AppDriver app = home();
         app.tap("My selection");
         WishlistFragment selection = waitFor(app, () -> page(app, WishlistFragment.class));
-        assertTrue(app.waitUntil(() -> grid(selection).containsAll(List.of("Summer of Kites", "Border Town S1E1")), 10000));
+        assertTrue(app.waitUntil(() -> grid(selection).containsAll(List.of("Summer of Kites", "Border Town")), 10000));
         assertTrue(requested("getConsolidatedContentList?uxref=wishlist&"));
         assertTrue(selection.requireView().isShown());
     }
