@@ -14,6 +14,8 @@ import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import miroria.voo.be.voo_mobile.ui.level3.Level3Fragment;
 import miroria.voo.be.voo_mobile.ui.search.SearchFragment;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
 import miroria.voo.be.voo_mobile.channel.detail.ChannelDetailFragment;
@@ -68,6 +70,14 @@ public class DeepLinkJobsTest {
         return false;
     }
 
+    private static Level3Fragment level3(AppDriver app) {
+        if (!(app.current() instanceof HomeActivity)) return null;
+        for (Fragment f : ((HomeActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof Level3Fragment && f.isResumed()) return (Level3Fragment) f;
+        }
+        return null;
+    }
+
     @Test
     public void linksOpenTheirPlacesAndAnUnreadableOneAsksWhereToGo() {
         AppDriver app = signedIn();
@@ -85,6 +95,12 @@ public class DeepLinkJobsTest {
 
         app.link("tvplusapp://CHANNEL/ch-deux");
         assertTrue(app.waitUntil(() -> channelPage(app, "ch-deux"), 15000));
+
+        // A level-3 page, the grid of a level-2 page's section, over that page; back leaves it.
+        app.link("tvplusapp://L1/home/L2/series/L3/series-crime");
+        assertTrue(app.waitUntil(() -> level3(app) != null && ((RecyclerView) level3(app).requireView().findViewById(R.id.recycler_view)).getChildCount() == 2, 15000));
+        app.back();
+        assertTrue(app.waitUntil(() -> level3(app) == null && app.find("All crime series", false) != null, 15000));
 
         app.link("tvplusapp://PLAYER/RADIO/ch-deux");
         assertNotNull(app.find(app.current().getString(R.string.error_invalid_deeplink), false));

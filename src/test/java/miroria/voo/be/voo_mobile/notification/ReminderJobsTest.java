@@ -1,19 +1,25 @@
 package miroria.voo.be.voo_mobile.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
 import app.card.model.Card;
-import miroria.voo.be.voo_mobile.adapters.Resource;
-import miroria.voo.be.voo_mobile.adapters.Status;
-import miroria.voo.be.voo_mobile.ui.base.BaseActivity;
-import miroria.voo.be.voo_mobile.viewmodel.ReminderViewModel;
+import miroria.voo.be.voo_mobile.service.ReminderWorker;
+import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
 import java.io.IOException;
@@ -24,9 +30,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
+
 import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
+
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import miroria.voo.be.voo_mobile.info.program.ProgramInfoFragment;
@@ -73,24 +79,44 @@ public class ReminderJobsTest {
         return app;
     }
 
-    /** Tomorrow's 20:00 on Une (in the data's time zone), an event of the stand-in: Harbour Lights. */
-    private static String tomorrowEvening() {
-        ZonedDateTime start = ZonedDateTime.now(ZoneId.of("Europe/Brussels")).plusDays(1).withHour(20).withMinute(0).withSecond(0).withNano(0);
-        return "t-drama-1,imi:ev~ch-une~" + start.withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"));
+    /**
+     * Anna's profile Tom searches for The Long Road (daily at 14:00 on Deux) and opens its first
+     * result, a coming airing, whose page offers Reminder; returns that airing's id.
+     */
+    private static String comingProgramme(AppDriver app) {
+        app.tap("Search");
+        app.type("search_field", "road");
+        app.advance(1000);
+        RecyclerView results = app.current().findViewById(R.id.search_recycler);
+        assertTrue(app.waitUntil(() -> results.isShown() && results.getChildCount() > 0, 10000));
+        app.settle(500);
+        click(results.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(app.waitUntil(() -> info(app) != null && reminderButton(app) != null, 10000));
+        return info(app).requireArguments().<Card>getParcelable("ADDITIONAL_DATA").getScId();
     }
 
-    /**
-     * What the programme info page's Reminder button does (ProgramInfoFragment's toggleFavourite):
-     * the reminder view model's request for the profile, then its success state, which starts the
-     * sync; here once the back end has answered (the repository posts its answer as Loading).
-     */
-    private static void reminder(AppDriver app, String event, boolean on) {
-        ReminderViewModel model = ((BaseActivity) app.current()).getSettingsViewModel();
-        LiveData<Resource<Void>> request = model.addReminder("ACC1001-1", event, on);
-        request.observeForever(r -> {
-            if (r.getStatus() == Status.Loading.INSTANCE) model.getSuccessState().setValue(true);
-        });
-        app.settle(500);
+    /** Taps a card: its first view that takes clicks. */
+    private static boolean click(View v) {
+        if (v.isClickable()) return v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    /** The info page's Reminder button. */
+    private static View reminderButton(AppDriver app) {
+        ViewGroup container = app.current().findViewById(R.id.button_container);
+        for (int i = 0; container != null && i < container.getChildCount(); i++) {
+            TextView label = container.getChildAt(i).findViewById(R.id.text);
+            if (label != null && "Reminder".contentEquals(label.getText())) return container.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void tapReminder(AppDriver app) {
+        reminderButton(app).performClick();
+        app.settle(800);
     }
 
     private static ProgramInfoFragment info(AppDriver app) {
@@ -139,10 +165,10 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void aReminderIsSetOnTheBackEndRingsFiveMinutesBeforeAndItsInfoActionOpensTheProgramme() {
+    public void theReminderButtonSetsItOnTheBackEndItRingsFiveMinutesBeforeAndItsInfoActionOpensTheProgramme() {
         AppDriver app = signedIn();
-        String event = tomorrowEvening();
-        reminder(app, event, true);
+        String event = comingProgramme(app);
+        tapReminder(app);
         assertTrue(app.waitUntil(() -> onTheBackEnd().contains(event) && alarms().size() == 1, 15000));
         // The remote config's offset: 5 minutes before the start.
         assertEquals(start(event).toEpochMilli() - 5 * 60_000, alarms().get(0).triggerAtTime);
@@ -160,14 +186,55 @@ public class ReminderJobsTest {
     }
 
     @Test
+    public void theReminderButtonTappedAgainRemovesTheReminderAndItsAlarm() {
+        AppDriver app = signedIn();
+        String event = comingProgramme(app);
+        tapReminder(app);
+        assertTrue(app.waitUntil(() -> onTheBackEnd().contains(event) && alarms().size() == 1, 15000));
+        tapReminder(app);
+        assertTrue(app.waitUntil(() -> !onTheBackEnd().contains(event) && alarms().isEmpty(), 15000));
+    }
+
+    @Test
+    public void withNotificationsOffTheReminderButtonOffersThePhonesNotificationSettings() {
+        AppDriver app = signedIn();
+        String event = comingProgramme(app);
+        app.notifications(false);
+        tapReminder(app);
+        assertNotNull(app.find(app.current().getString(R.string.reminder_permission_alert_title), false));
+        app.tap(app.current().getString(R.string.reminder_permission_alert_settings_button));
+        Intent settings = app.external.get(app.external.size() - 1);
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals(app.current().getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+        assertFalse(onTheBackEnd().contains(event));
+        assertTrue(alarms().isEmpty());
+    }
+
+    @Test
     public void afterARebootTheStoredRemindersRingAgain() {
         AppDriver app = signedIn();
-        String event = tomorrowEvening();
-        reminder(app, event, true);
+        comingProgramme(app);
+        tapReminder(app);
         assertTrue(app.waitUntil(() -> alarms().size() == 1, 15000));
         long at = alarms().get(0).triggerAtTime;
         app.reboot();
         assertEquals(1, alarms().size());
         assertEquals(at, alarms().get(0).triggerAtTime);
+    }
+
+    /**
+     * ReminderWorker, the periodic work that the application enqueues at its start, runs then
+     * (WorkManager's first run of a periodic work is at once): its period starts with that run.
+     * Its later runs, 16 minutes on by the wall clock, are not reached here, where the device's
+     * wall clock is the real one.
+     */
+    @Test
+    public void theApplicationsPeriodicReminderWorkerRunsFromTheStart() throws Exception {
+        AppDriver app = AppDriver.launch();
+        WorkManagerImpl work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        WorkInfo info = work.getWorkInfosForUniqueWork("PWR").get().get(0);
+        assertTrue(info.getTags().contains(ReminderWorker.class.getName()));
+        assertTrue(app.waitUntil(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString()).periodStartTime > 0, 15000));
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("PWR").get().get(0).getState());
     }
 }
