@@ -179,8 +179,9 @@ class ReminderViewModel(
                 sendNotifications
             )
         )) {
-            // The resource itself passes through unchanged.
-            if (it.status == Status.Loading) loadingState.value = true
+            // The resource itself passes through unchanged. The back end's answer (Loading, as the
+            // repository posts it) starts the application's sync of the alarms.
+            if (it.status == Status.Loading) successState.value = true
             return@map it
         }
     }
