@@ -234,7 +234,9 @@ public class ReminderJobsTest {
         WorkManagerImpl work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         WorkInfo info = work.getWorkInfosForUniqueWork("PWR").get().get(0);
         assertTrue(info.getTags().contains(ReminderWorker.class.getName()));
-        assertTrue(app.waitUntil(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString()).periodStartTime > 0, 15000));
+        // Room refuses the main thread.
+        assertTrue(app.waitUntil(() -> java.util.concurrent.CompletableFuture.supplyAsync(
+                () -> work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString()).periodStartTime).join() > 0, 15000));
         assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("PWR").get().get(0).getState());
     }
 }

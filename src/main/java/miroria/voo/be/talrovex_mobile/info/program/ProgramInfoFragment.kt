@@ -590,8 +590,9 @@ open class ProgramInfoFragment :
                                 when (it.status) {
                                     Status.Success -> {
                                         buttonActionHandler.showIdleState(buttonLayout)
-                                        (activity as BaseActivity).settingsViewModel.successState.value =
-                                            true
+                                        // The alarms' sync starts with the back end's answer
+                                        // (ReminderViewModel.addReminder), not here: the
+                                        // repository posts Success before it sends the request.
                                         sharedViewModel2.selectedItem.value?.let { card ->
                                             val content = ContentUnwrapper.unwrap(card)
                                             // Reminder state is updated locally only for a
