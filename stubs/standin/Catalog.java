@@ -125,6 +125,41 @@ final class Catalog {
         return e != null && e.id().equals(id) ? e : null;
     }
 
+    /** The prefixes of a catch-up title's id and of its content's id, before the id of the airing they replay. */
+    static final String CATCHUP_TITLE = "ctv-", CATCHUP = "catchup-";
+
+    /** The days and products of a channel's catch-up ("catchup" of the data file); empty for a channel without. */
+    private static Map<String, Object> catchup(Map<String, Object> channel) {
+        return Json.object(channel == null ? null : channel.get("catchup"));
+    }
+
+    /** The aired events of a channel with catch-up that are still offered again, the latest first. */
+    List<Event> replays(String channelId, Instant now) {
+        List<Event> out = new ArrayList<>();
+        long days = Json.number(catchup(channelsById.get(channelId)), "days", 0);
+        for (Event e : events(channelId, now.minus(java.time.Duration.ofDays(days)), now)) {
+            if (!e.end().isAfter(now)) out.add(0, e);
+        }
+        return out;
+    }
+
+    /** The catch-up title of an airing (its id: CATCHUP_TITLE, or CATCHUP for its content, then the airing's), while offered; else null. */
+    Map<String, Object> catchupTitle(String id, Instant now) {
+        String prefix = id == null ? null : id.startsWith(CATCHUP_TITLE) ? CATCHUP_TITLE : id.startsWith(CATCHUP) ? CATCHUP : null;
+        Event e = prefix == null ? null : event(id.substring(prefix.length()));
+        if (e == null || !replays(Json.string(e.channel(), "id"), now).contains(e)) return null;
+        Map<String, Object> t = new LinkedHashMap<>(e.title());
+        t.put("id", CATCHUP_TITLE + e.id());
+        t.put("catchupOf", e.id());
+        t.put("vod", Json.of("contentId", CATCHUP + e.id(), "products", catchup(e.channel()).get("products")));
+        return t;
+    }
+
+    /** The soft link of an airing to its catch-up title, as the mediation layer and Traxis write it. */
+    static Map<String, Object> softLinks(String catchupTitleId) {
+        return Json.of("SoftLink", List.of(Json.of("id", catchupTitleId, "type", "ToTitle", "qualifier", "CatchupTVTitle", "idType", "Title_CRID")));
+    }
+
     /** Upcoming (or all, from "from") airings of a title on every channel, in order. */
     List<Event> airings(String titleId, Instant from, Instant to) {
         List<Event> out = new ArrayList<>();
@@ -219,6 +254,7 @@ final class Catalog {
             out.put("SeriesCollection", list("Series", List.of(Json.of("id", "series-" + t.get("series"),
                     "Name", t.get("series"), "RelationOrdinal", t.get("episode")))));
         }
+        if (t.get("catchupOf") != null) out.put("SoftLinks", softLinks(id));
         if (t.get("actors") != null) out.put("Actors", Json.of("Actor", t.get("actors")));
         if (t.get("directors") != null) out.put("Directors", Json.of("Director", t.get("directors")));
         if (profile != null) {
@@ -242,6 +278,21 @@ final class Catalog {
         for (Object p : Json.list(vod.get("products"))) {
             if (Boolean.TRUE.equals(Json.object(products.get(String.valueOf(p))).get("entitled"))) entitled = true;
         }
+        if (t.get("catchupOf") != null) {
+            // a replay: offered from the airing's end for the channel's catch-up days; its free product has no sale window of its own
+            Event e = event(String.valueOf(t.get("catchupOf")));
+            List<Object> rights = new ArrayList<>();
+            for (Object p : Json.list(vod.get("products"))) {
+                Map<String, Object> product = product(String.valueOf(p));
+                product.remove("AvailabilityStart");
+                product.remove("AvailabilityEnd");
+                rights.add(product);
+            }
+            return List.of(Json.of("id", vod.get("contentId"), "IsViewableOnCpe", true, "IsCatchUp", true,
+                    "EntitlementState", entitled ? "Entitled" : "NotEntitled", "AvailabilityStart", TIME.format(e.end()),
+                    "AvailabilityEnd", TIME.format(e.end().plus(java.time.Duration.ofDays(Json.number(catchup(e.channel()), "days", 0)))),
+                    "Products", list("Product", rights)));
+        }
         return List.of(Json.of("id", vod.get("contentId"), "IsViewableOnCpe", true, "IsHD", true, "IsTstv", false,
                 "EntitlementState", entitled ? "Entitled" : "NotEntitled",
                 "Products", products(vod.get("products"))));
@@ -252,6 +303,7 @@ final class Catalog {
 
     /** A content id's title, or null. */
     Map<String, Object> titleOfContent(String contentId) {
+        if (contentId != null && contentId.startsWith(CATCHUP)) return catchupTitle(contentId, Instant.now());
         for (Map<String, Object> t : titles.values()) {
             if (contentId != null && contentId.equals(Json.string(Json.object(t.get("vod")), "contentId"))) return t;
         }

@@ -156,6 +156,7 @@ final class ContentService {
         item.put("Type", "VIDEO_PROGRAM");
         item.put("Titles", Catalog.list("Title", List.of(title)));
         item.put("Channels", Catalog.list("Channel", List.of(catalog.channel(e.channel(), data))));
+        if (catalog.catchupTitle(Catalog.CATCHUP_TITLE + e.id(), Instant.now()) != null) item.put("SoftLinks", Catalog.softLinks(Catalog.CATCHUP_TITLE + e.id()));
         item.values().removeIf(java.util.Objects::isNull);
         return item;
     }
@@ -354,9 +355,15 @@ final class ContentService {
         int max = intParam(request, "maxItemsPerSection", DEFAULT_SECTION_SIZE);
         List<Object> items = new ArrayList<>();
         Set<String> ids = new LinkedHashSet<>();
-        Map<String, Object> s = section(section, upcoming, max, items, ids);
+        List<Object> sections = new ArrayList<>(List.of(section(section, upcoming, max, items, ids)));
+        // a channel with catch-up: what it aired that is offered again
+        List<Entry> replays = new ArrayList<>();
+        for (Catalog.Event e : catalog.replays(channelId, now)) {
+            if (allowed(e.title(), profile)) replays.add(new Entry("VIDEO_PROGRAM", e.id(), programItem(e, data)));
+        }
+        if (!replays.isEmpty()) sections.add(section(Json.of("id", "channel-" + channelId + "-replay", "name", "Replay"), replays, max, items, ids));
         return Json.of("sessionId", "fml-" + state.newId(6), "title", channel.get("name"),
-                "highlighters", Json.of("pageLevel", "L2"), "sections", List.of(s), "items", items,
+                "highlighters", Json.of("pageLevel", "L2"), "sections", sections, "items", items,
                 "resources", List.of(), "giftProducts", List.of());
     }
 
@@ -507,6 +514,7 @@ final class ContentService {
         Catalog.Event e = catalog.event(id);
         if (e != null) return programItem(e, data);
         Map<String, Object> t = catalog.titles.get(id);
+        if (t == null) t = catalog.catchupTitle(id, Instant.now());
         if (t == null) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No item " + id);
         if (!Json.object(t.get("vod")).isEmpty()) return vodItem(t, data);
         Entry entry = titleEntry(t, data, Instant.now());

@@ -308,6 +308,7 @@ final class Traxis {
             }
             case "Title": {
                 Map<String, Object> t = catalog.titles.get(id);
+                if (t == null) t = catalog.catchupTitle(id, ctx.now);
                 return t == null ? null : new Res(type, id, t);
             }
             case "Content": {

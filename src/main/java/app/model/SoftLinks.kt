@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 
 data class SoftLinks(
 
-        @Json(name = "SoftLink")
+        @field:Json(name = "SoftLink")
         val softLink: List<SoftLink>? = null
 ) : Parcelable {
     constructor(source: Parcel) : this(

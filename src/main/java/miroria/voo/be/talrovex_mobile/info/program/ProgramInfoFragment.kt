@@ -159,10 +159,11 @@ open class ProgramInfoFragment :
                 viewLifecycleOwner,
                 getAppComponent(),
                 observe = {
-                    if (it.status == Status.Success) {
+                    if (it.status == Status.Loading) {
                         // The resolved id is written into the soft link, and the link is set back
                         // on the current catchup item. The buttons are then rebuilt from the
-                        // updated content. Statuses other than SUCCESS are ignored.
+                        // updated content. The repository posts Traxis's answer as LOADING (its
+                        // first, empty SUCCESS is ignored), as for its other calls.
                         softLink.contentId = it.data
                         val customContent2 = ContentUnwrapper.unwrap(currentContent) as? CatchupItem
                         customContent2?.playbackInfo = softLink

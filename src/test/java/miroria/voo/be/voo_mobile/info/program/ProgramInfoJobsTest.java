@@ -56,13 +56,19 @@ public class ProgramInfoJobsTest {
         server.reset();
     }
 
-    /** Anna signs in (Tom's profile) and searches for a title; its first result opens its info page. */
-    private static AppDriver info(String query) {
+    /** Anna signs in (Tom's profile). */
+    private static AppDriver signedIn() {
         AppDriver app = AppDriver.launch();
         app.type("username_edit_text", "anna@example.com");
         app.type("password_edit_text", "anna-pass-1");
         app.tap("sign_in_button");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("Search", false) != null, 20000));
+        return app;
+    }
+
+    /** Anna signs in and searches for a title; its first result opens its info page. */
+    private static AppDriver info(String query) {
+        AppDriver app = signedIn();
         app.tap("Search");
         app.type("search_field", query);
         app.advance(1000);
@@ -220,18 +226,9 @@ public class ProgramInfoJobsTest {
 
     @Test
     public void aTitleInSeveralVersionsListsThemAndThePickedOneIsPlayed() {
-        AppDriver app = AppDriver.launch();
-        app.type("username_edit_text", "anna@example.com");
-        app.type("password_edit_text", "anna-pass-1");
-        app.tap("sign_in_button");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("Search", false) != null, 20000));
+        AppDriver app = signedIn();
         app.tap("Search");
-        assertTrue(app.waitUntil(() -> app.find("In several versions", false) != null, 10000));
-        View row = app.find("In several versions", false);
-        while (list(row) == null) row = (View) row.getParent();
-        click(list(row).getChildAt(0));
-        app.settle(800);
-        assertNotNull(waitFor(app, () -> page(app, ProgramInfoFragment.class)));
+        openFirstCardOf(app, "In several versions");
         assertTrue(app.waitUntil(() -> !buttons(app).isEmpty(), 10000));
         assertEquals(List.of("Watch", "My selection"), buttons(app));
         tapButton(app, R.string.program_info_watch_button);
@@ -242,6 +239,34 @@ public class ProgramInfoJobsTest {
         app.settle(800);
         assertEquals("c-film-4-vf", played(app).getId());
     }
+    /** Opens the first card of the rail with that name. */
+    private static void openFirstCardOf(AppDriver app, String rail) {
+        assertTrue(app.screen(), app.waitUntil(() -> app.find(rail, false) != null, 15000));
+        View row = app.find(rail, false);
+        while (list(row) == null) row = (View) row.getParent();
+        click(list(row).getChildAt(0));
+        app.settle(800);
+        assertNotNull(waitFor(app, () -> page(app, ProgramInfoFragment.class)));
+    }
+
+    @Test
+    public void aProgrammeAiredOnAChannelWithCatchUpPlaysItsReplayWhoseSoftLinkTraxisResolved() {
+        AppDriver app = signedIn();
+        app.tap("tap_bar_item_live");
+        assertTrue(app.waitUntil(() -> app.find("TV guide", false) != null, 10000));
+        app.tap("TV guide");
+        assertTrue(app.waitUntil(() -> app.find("Docs", false) != null, 15000));
+        app.settle(2000);
+        app.touch("Docs");
+        openFirstCardOf(app, "Replay");
+        assertTrue(app.waitUntil(() -> buttons(app).contains("Watch"), 10000));
+        assertTrue(requested("getContentDetails?profile=ACC1001-1&itemType=VIDEO_CONTENT&itemSCid=ctv-"));
+        tapButton(app, R.string.program_info_watch_button);
+        VideoContent content = played(app);
+        assertTrue(content.getId(), content.getId().startsWith("catchup-t-doc-") && content.getId().contains(",imi:ev~ch-docs~"));
+        assertEquals(content.getId(), content.getRestartContent().getRestartId());
+    }
+
     /** The first list inside a view. */
     private static RecyclerView list(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
