@@ -301,11 +301,12 @@ final class Catalog {
     /** The prefix of a restart content's id, before its event's id. */
     static final String RESTART = "restart-";
 
-    /** A content id's title, or null. */
+    /** A content id's (or trailer's) title, or null. */
     Map<String, Object> titleOfContent(String contentId) {
         if (contentId != null && contentId.startsWith(CATCHUP)) return catchupTitle(contentId, Instant.now());
         for (Map<String, Object> t : titles.values()) {
-            if (contentId != null && contentId.equals(Json.string(Json.object(t.get("vod")), "contentId"))) return t;
+            Map<String, Object> vod = Json.object(t.get("vod"));
+            if (contentId != null && (contentId.equals(Json.string(vod, "contentId")) || contentId.equals(vod.get("trailer")))) return t;
         }
         return null;
     }

@@ -129,6 +129,8 @@ final class ContentService {
         List<Object> contents = catalog.contents(t);
         item.put("Contents", Catalog.list("Content", contents));
         if (!contents.isEmpty()) item.put("EntitlementState", Json.object(contents.get(0)).get("EntitlementState"));
+        Object trailer = Json.object(t.get("vod")).get("trailer");
+        if (trailer != null) item.put("PreviewContents", Catalog.list("Content", List.of(Json.of("id", trailer, "IsViewableOnCpe", true))));
         return item;
     }
 
@@ -586,7 +588,8 @@ final class ContentService {
         } else if (contentId != null && !contentId.isEmpty()) {
             Map<String, Object> title = catalog.titleOfContent(contentId);
             if (title == null) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Content " + contentId);
-            requireEntitled(catalog, Json.object(title.get("vod")).get("products"), "content " + contentId);
+            // a trailer is free to watch
+            if (!contentId.equals(Json.object(title.get("vod")).get("trailer"))) requireEntitled(catalog, Json.object(title.get("vod")).get("products"), "content " + contentId);
             playlist = Json.of("id", "pl-" + sessionId, "Asset", List.of(Json.of("Value", catalog.contentStream(contentId))));
         } else {
             throw new Traxis.Refusal(400, "ERestServiceError", "CreateSession names no ChannelId or ContentId");

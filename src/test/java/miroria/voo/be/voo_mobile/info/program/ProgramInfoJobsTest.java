@@ -15,6 +15,7 @@ import app.artwork.util.ContentUnwrapper;
 import app.card.model.Card;
 import app.card.model.ContentItem;
 import be.talrovex.player.model.VideoContent;
+import be.talrovex.player.model.VideoType;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
@@ -175,6 +176,17 @@ public class ProgramInfoJobsTest {
     }
 
     @Test
+    public void aFilmsTrailerPlaysFreeOfItsRental() {
+        AppDriver app = info("train");
+        assertTrue(app.waitUntil(() -> "Night Train".equals(text(app, R.id.content_title)) && buttons(app).contains("Trailer"), 10000));
+        tapButton(app, R.string.program_info_watch_trailer_button);
+        VideoContent trailer = played(app);
+        assertEquals(VideoType.TRAILER, trailer.getVideoType());
+        assertEquals("tr-film-2", trailer.getId());
+        assertTrue(app.waitUntil(() -> requested("/traxis/web/Session/Props/Playlist"), 10000));
+    }
+
+    @Test
     public void aProgrammeOnAChannelOutsideTheOfferLeadsToItsSubscriptionPage() {
         AppDriver app = info("football");
         assertTrue(app.waitUntil(() -> buttons(app).contains("See the subscription"), 10000));
@@ -265,6 +277,7 @@ public class ProgramInfoJobsTest {
         VideoContent content = played(app);
         assertTrue(content.getId(), content.getId().startsWith("catchup-t-doc-") && content.getId().contains(",imi:ev~ch-docs~"));
         assertEquals(content.getId(), content.getRestartContent().getRestartId());
+        assertTrue(app.waitUntil(() -> requested("/traxis/web/Session/Props/Playlist"), 10000));
     }
 
     /** The first list inside a view. */
