@@ -227,7 +227,7 @@ public class ProgramInfoJobsTest {
     public void upcomingAiringsListTheProgrammesNextAiringsWithTheirTimes() {
         AppDriver app = info("road");
         assertTrue(app.waitUntil(() -> "The Long Road".equals(text(app, R.id.content_title)) && !buttons(app).isEmpty(), 10000));
-        assertEquals(List.of("Reminder", "Upcoming airings"), buttons(app));
+        assertEquals(List.of("Record", "Reminder", "Upcoming airings"), buttons(app));
         tapButton(app, R.string.program_info_upcoming_airing_button);
         UpComingAiringsFragment airings = waitFor(app, () -> page(app, UpComingAiringsFragment.class));
         RecyclerView rows = airings.requireView().findViewById(R.id.recyclerview);
