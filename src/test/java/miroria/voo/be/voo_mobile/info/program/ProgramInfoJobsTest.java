@@ -63,7 +63,8 @@ public class ProgramInfoJobsTest {
         app.type("username_edit_text", "anna@example.com");
         app.type("password_edit_text", "anna-pass-1");
         app.tap("sign_in_button");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("Search", false) != null, 20000));
+        // Home has loaded the account's recording box (the Record buttons need it)
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && ((HomeActivity) app.current()).getChannelViewModel().getStbCpe() != null, 20000));
         return app;
     }
 
