@@ -60,9 +60,7 @@ public class ProgramInfoJobsTest {
     /** Anna signs in (Tom's profile). */
     private static AppDriver signedIn() {
         AppDriver app = AppDriver.launch();
-        app.type("username_edit_text", "anna@example.com");
-        app.type("password_edit_text", "anna-pass-1");
-        app.tap("sign_in_button");
+        app.signIn("anna@example.com", "anna-pass-1");
         // Home has loaded the account's recording box (the Record buttons need it)
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && ((HomeActivity) app.current()).getChannelViewModel().getStbCpe() != null, 20000));
         return app;
