@@ -15,6 +15,7 @@ import app.artwork.util.ContentUnwrapper;
 import app.card.model.Card;
 import app.card.model.ContentItem;
 import be.talrovex.player.model.VideoContent;
+import be.talrovex.player.model.VideoType;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
@@ -56,12 +57,18 @@ public class ProgramInfoJobsTest {
         server.reset();
     }
 
-    /** Anna signs in (Tom's profile) and searches for a title; its first result opens its info page. */
-    private static AppDriver info(String query) {
+    /** Anna signs in (Tom's profile). */
+    private static AppDriver signedIn() {
         AppDriver app = AppDriver.launch();
         app.signIn("anna@example.com", "anna-pass-1");
         // Home has loaded the account's recording box (the Record buttons need it)
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && ((HomeActivity) app.current()).getChannelViewModel().getStbCpe() != null, 20000));
+        return app;
+    }
+
+    /** Anna signs in and searches for a title; its first result opens its info page. */
+    private static AppDriver info(String query) {
+        AppDriver app = signedIn();
         app.tap("Search");
         app.type("search_field", query);
         app.advance(1000);
@@ -168,6 +175,17 @@ public class ProgramInfoJobsTest {
     }
 
     @Test
+    public void aFilmsTrailerPlaysFreeOfItsRental() {
+        AppDriver app = info("train");
+        assertTrue(app.waitUntil(() -> "Night Train".equals(text(app, R.id.content_title)) && buttons(app).contains("Trailer"), 10000));
+        tapButton(app, R.string.program_info_watch_trailer_button);
+        VideoContent trailer = played(app);
+        assertEquals(VideoType.TRAILER, trailer.getVideoType());
+        assertEquals("tr-film-2", trailer.getId());
+        assertTrue(app.waitUntil(() -> requested("/traxis/web/Session/Props/Playlist"), 10000));
+    }
+
+    @Test
     public void aProgrammeOnAChannelOutsideTheOfferLeadsToItsSubscriptionPage() {
         AppDriver app = info("football");
         assertTrue(app.waitUntil(() -> buttons(app).contains("See the subscription"), 10000));
@@ -219,16 +237,9 @@ public class ProgramInfoJobsTest {
 
     @Test
     public void aTitleInSeveralVersionsListsThemAndThePickedOneIsPlayed() {
-        AppDriver app = AppDriver.launch();
-        app.signIn("anna@example.com", "anna-pass-1");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("Search", false) != null, 20000));
+        AppDriver app = signedIn();
         app.tap("Search");
-        assertTrue(app.waitUntil(() -> app.find("In several versions", false) != null, 10000));
-        View row = app.find("In several versions", false);
-        while (list(row) == null) row = (View) row.getParent();
-        click(list(row).getChildAt(0));
-        app.settle(800);
-        assertNotNull(waitFor(app, () -> page(app, ProgramInfoFragment.class)));
+        openFirstCardOf(app, "In several versions");
         assertTrue(app.waitUntil(() -> !buttons(app).isEmpty(), 10000));
         assertEquals(List.of("Watch", "My selection"), buttons(app));
         tapButton(app, R.string.program_info_watch_button);
@@ -239,6 +250,35 @@ public class ProgramInfoJobsTest {
         app.settle(800);
         assertEquals("c-film-4-vf", played(app).getId());
     }
+    /** Opens the first card of the rail with that name. */
+    private static void openFirstCardOf(AppDriver app, String rail) {
+        assertTrue(app.screen(), app.waitUntil(() -> app.find(rail, false) != null, 15000));
+        View row = app.find(rail, false);
+        while (list(row) == null) row = (View) row.getParent();
+        click(list(row).getChildAt(0));
+        app.settle(800);
+        assertNotNull(waitFor(app, () -> page(app, ProgramInfoFragment.class)));
+    }
+
+    @Test
+    public void aProgrammeAiredOnAChannelWithCatchUpPlaysItsReplayWhoseSoftLinkTraxisResolved() {
+        AppDriver app = signedIn();
+        app.tap("tap_bar_item_live");
+        assertTrue(app.waitUntil(() -> app.find("TV guide", false) != null, 10000));
+        app.tap("TV guide");
+        assertTrue(app.waitUntil(() -> app.find("Docs", false) != null, 15000));
+        app.settle(2000);
+        app.touch("Docs");
+        openFirstCardOf(app, "Replay");
+        assertTrue(app.waitUntil(() -> buttons(app).contains("Watch"), 10000));
+        assertTrue(requested("getContentDetails?profile=ACC1001-1&itemType=VIDEO_CONTENT&itemSCid=ctv-"));
+        tapButton(app, R.string.program_info_watch_button);
+        VideoContent content = played(app);
+        assertTrue(content.getId(), content.getId().startsWith("catchup-t-doc-") && content.getId().contains(",imi:ev~ch-docs~"));
+        assertEquals(content.getId(), content.getRestartContent().getRestartId());
+        assertTrue(app.waitUntil(() -> requested("/traxis/web/Session/Props/Playlist"), 10000));
+    }
+
     /** The first list inside a view. */
     private static RecyclerView list(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
