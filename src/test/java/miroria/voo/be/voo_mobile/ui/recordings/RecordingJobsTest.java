@@ -123,6 +123,9 @@ public class RecordingJobsTest {
 
     /** Books a manual recording from the recordings page with the form's defaults on channel 003. */
     private static void manualRecording(AppDriver app) {
+        // The form starts at the next 5-minute mark: not in the minute before it, or the recording
+        // could begin (the stand-in's state Recording) before the checks.
+        while (java.time.LocalTime.now().getMinute() % 5 == 4) app.settle(1000);
         app.tap("button");
         assertTrue(app.waitUntil(() -> app.current() instanceof CreateManualRecordingActivity && app.find("Living room", false) != null, 15000));
         app.tap("Channel");
