@@ -7,7 +7,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.valsafen.android.api.cast.Cast;
 import com.valsafen.android.api.player.Player;
+import com.valsafen.android.internal.cast.chromecast.PlayerChromecast;
 import com.valsafen.android.internal.player.PlayerImpl;
 
 public class ValsaFenView extends FrameLayout {
@@ -15,12 +17,18 @@ public class ValsaFenView extends FrameLayout {
     public static final String VERSION = "stand-in";
 
     private final PlayerImpl player = new PlayerImpl();
+    private final Cast cast;
 
     public ValsaFenView(Context context) {
         super(context);
         View surface = new View(context);
         surface.setBackgroundColor(Color.BLACK);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        cast = new Cast(new PlayerChromecast(context, player));
+    }
+
+    public Cast getCast() {
+        return cast;
     }
 
     public Player getPlayer() {

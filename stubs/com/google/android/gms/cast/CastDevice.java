@@ -1,4 +1,4 @@
-// Stand-in for Google Cast's CastDevice (needs Google Play services, which this machine lacks): a receiver device; none is ever found here.
+// Stand-in for Google Cast's CastDevice (needs Google Play services, which this machine lacks): a receiver device (CastContext offers one).
 package com.google.android.gms.cast;
 
 public class CastDevice {

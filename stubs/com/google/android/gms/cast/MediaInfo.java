@@ -22,6 +22,10 @@ public final class MediaInfo {
         return contentId;
     }
 
+    public String getContentType() {
+        return contentType;
+    }
+
     public List<MediaTrack> getMediaTracks() {
         return mediaTracks;
     }

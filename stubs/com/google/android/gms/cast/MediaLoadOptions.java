@@ -14,6 +14,14 @@ public class MediaLoadOptions {
         this.customData = customData;
     }
 
+    public boolean getAutoplay() {
+        return autoplay;
+    }
+
+    public long getPlayPosition() {
+        return playPosition;
+    }
+
     public static class Builder {
         private boolean autoplay = true;
         private long playPosition;

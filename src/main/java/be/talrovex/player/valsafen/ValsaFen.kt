@@ -4,6 +4,8 @@ import app.config.HostSettings
 import android.content.Context
 import android.view.View
 import be.talrovex.player.PlayerSettingsHandler
+import be.talrovex.player.chromecast.ChromecastWrapper
+import be.talrovex.player.valsafen.chromecast.TheoChromecastWrapper
 import be.talrovex.player.exoplayer.BuildConfig
 import be.talrovex.player.helper.BundleHelper
 import be.talrovex.player.model.PlayerError
@@ -108,6 +110,12 @@ class ValsaFen(
         player.addEventListener(PlayerEventTypes.TIMEUPDATE, timeUpdateListener)
         player.addEventListener(PlayerEventTypes.ENDED, endedListener)
         player.addEventListener(PlayerEventTypes.ERROR, errorListener)
+    }
+
+    /** The app's Cast wrapper casts through this view's Chromecast. */
+    override fun initChromecast(chromecastWrapper: ChromecastWrapper) {
+        super.initChromecast(chromecastWrapper)
+        (chromecastWrapper as? TheoChromecastWrapper)?.theoChromecast = valsaFenView.cast.chromecast
     }
 
     /**

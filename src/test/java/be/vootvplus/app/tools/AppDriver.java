@@ -393,13 +393,23 @@ public final class AppDriver {
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + what);
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // A row of a list (e.g. a dialog's choices) is picked through its list.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle(800);
+                return;
+            }
             target = (View) target.getParent();
         }
         if (target == null || !target.isClickable()) target = v;
         // A row that does not take the tap itself passes it to its control (a switch, a button);
         // a control that checks itself (a toggle button) takes it.
         View row = target instanceof ViewGroup ? target : (View) target.getParent();
-        if (!target.hasOnClickListeners() && !(target instanceof android.widget.Checkable) && row instanceof ViewGroup) {
+        // (a view named by its id, that takes taps itself, takes this one)
+        boolean named = target == v && what.equals(idName(v));
+        if (!named && !target.hasOnClickListeners() && !(target instanceof android.widget.Checkable) && row instanceof ViewGroup) {
             View control = control((ViewGroup) row);
             if (control != null) target = control;
         }

@@ -2,7 +2,6 @@
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
-import android.view.View;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -10,8 +9,8 @@ public final class CastButtonFactory {
     private CastButtonFactory() {
     }
 
-    /** No device is found here, so the button is left hidden. */
+    /** The button lists the routes of the app's receiver (CastContext's selector). */
     public static void setUpMediaRouteButton(Context context, MediaRouteButton button) {
-        button.setVisibility(View.GONE);
+        button.setRouteSelector(CastContext.getSharedInstance(context).getMergedSelector());
     }
 }

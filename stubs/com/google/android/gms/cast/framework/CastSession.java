@@ -1,4 +1,4 @@
-// Stand-in for Google Cast's CastSession (needs Google Play services, which this machine lacks): a session with a Cast receiver; none is ever started here, as no device is found.
+// Stand-in for Google Cast's CastSession (needs Google Play services, which this machine lacks): a session with the stand-in Cast receiver of CastContext.
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.Cast;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class CastSession extends Session {
     private final CastDevice castDevice;
-    private final RemoteMediaClient remoteMediaClient = new RemoteMediaClient();
+    private final RemoteMediaClient remoteMediaClient;
     private final List<Cast.Listener> castListeners = new ArrayList<>();
     private final Map<String, Cast.MessageReceivedCallback> messageCallbacks = new HashMap<>();
     private double volume = 1;
@@ -23,6 +23,7 @@ public class CastSession extends Session {
 
     public CastSession(CastDevice castDevice) {
         this.castDevice = castDevice;
+        this.remoteMediaClient = new RemoteMediaClient(castDevice.getFriendlyName());
     }
 
     public CastDevice getCastDevice() {

@@ -2,7 +2,9 @@
 package com.google.android.gms.cast.framework;
 
 public abstract class Session {
+    boolean connected;
+
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Google Cast's RemoteMediaClient (needs Google Play services, which this machine lacks): the media control of a Cast session; without a session it has no media.
+// Stand-in for Google Cast's RemoteMediaClient (needs Google Play services, which this machine lacks): the media control of a
+// Cast session, with the receiver's side as a plain stand-in of a Cast device: it takes the media loaded, plays it
+// (its position runs on with the clock from the load position), takes seeks, pauses and stops, prints what it was
+// given ("[cast Living room TV] load ..."), and tells the callbacks each new status on the main thread.
 package com.google.android.gms.cast.framework.media;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadOptions;
@@ -17,6 +24,15 @@ import java.util.Map;
 public class RemoteMediaClient {
     private final List<Callback> callbacks = new ArrayList<>();
     private final Map<ProgressListener, Long> progressListeners = new HashMap<>();
+    private final String device;
+    private MediaInfo media;
+    private int playerState = MediaStatus.PLAYER_STATE_IDLE;
+    private long position;
+    private long since;
+
+    public RemoteMediaClient(String device) {
+        this.device = device;
+    }
 
     public abstract static class Callback {
         public void onStatusUpdated() {
@@ -30,13 +46,33 @@ public class RemoteMediaClient {
     public interface MediaChannelResult extends Result {
     }
 
-    private static PendingResult<MediaChannelResult> notConnected() {
+    private static PendingResult<MediaChannelResult> result(final int code, final String message) {
         return new PendingResult<MediaChannelResult>(new MediaChannelResult() {
             @Override
             public Status getStatus() {
-                return new Status(7, "Not connected to a device");
+                return new Status(code, message);
             }
         });
+    }
+
+    /** The receiver takes the new state; the callbacks hear of it on the main thread. */
+    private PendingResult<MediaChannelResult> become(int state, String said) {
+        if (media == null) {
+            return result(2100, "No media loaded");
+        }
+        position = getApproximateStreamPosition();
+        since = SystemClock.uptimeMillis();
+        playerState = state;
+        System.out.println("[cast " + device + "] " + said);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Callback callback : new ArrayList<>(callbacks)) {
+                    callback.onStatusUpdated();
+                }
+            }
+        });
+        return result(0, null);
     }
 
     public void registerCallback(Callback callback) {
@@ -57,7 +93,7 @@ public class RemoteMediaClient {
     }
 
     public boolean hasMediaSession() {
-        return false;
+        return media != null;
     }
 
     public MediaStatus getMediaStatus() {
@@ -65,7 +101,7 @@ public class RemoteMediaClient {
     }
 
     public MediaInfo getMediaInfo() {
-        return null;
+        return media;
     }
 
     public boolean isLiveStream() {
@@ -77,15 +113,15 @@ public class RemoteMediaClient {
     }
 
     public long getApproximateStreamPosition() {
-        return 0;
+        return playerState == MediaStatus.PLAYER_STATE_PLAYING ? position + SystemClock.uptimeMillis() - since : position;
     }
 
     public boolean isPaused() {
-        return false;
+        return playerState == MediaStatus.PLAYER_STATE_PAUSED;
     }
 
     public int getPlayerState() {
-        return MediaStatus.PLAYER_STATE_IDLE;
+        return playerState;
     }
 
     public int getIdleReason() {
@@ -93,34 +129,42 @@ public class RemoteMediaClient {
     }
 
     public PendingResult<MediaChannelResult> load(MediaInfo mediaInfo, MediaLoadOptions options) {
-        return notConnected();
+        media = mediaInfo;
+        playerState = MediaStatus.PLAYER_STATE_IDLE;
+        position = options.getPlayPosition();
+        return become(options.getAutoplay() ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED,
+                "load " + mediaInfo.getContentId() + " (" + mediaInfo.getContentType() + ") at " + position + " ms");
     }
 
     public PendingResult<MediaChannelResult> play() {
-        return notConnected();
+        return become(MediaStatus.PLAYER_STATE_PLAYING, "play");
     }
 
     public PendingResult<MediaChannelResult> pause() {
-        return notConnected();
+        return become(MediaStatus.PLAYER_STATE_PAUSED, "pause");
     }
 
     public PendingResult<MediaChannelResult> stop() {
-        return notConnected();
+        PendingResult<MediaChannelResult> stopped = become(MediaStatus.PLAYER_STATE_IDLE, "stop");
+        media = null;
+        return stopped;
     }
 
     public PendingResult<MediaChannelResult> seek(MediaSeekOptions options) {
-        return notConnected();
+        PendingResult<MediaChannelResult> sought = become(playerState, "seek to " + options.getPosition() + " ms");
+        position = options.getPosition();
+        return sought;
     }
 
     public PendingResult<MediaChannelResult> setPlaybackRate(double playbackRate) {
-        return notConnected();
+        return result(2100, "Not supported by this receiver");
     }
 
     public PendingResult<MediaChannelResult> setActiveMediaTracks(long[] trackIds) {
-        return notConnected();
+        return result(2100, "Not supported by this receiver");
     }
 
     public PendingResult<MediaChannelResult> requestStatus() {
-        return notConnected();
+        return result(2100, "Not supported by this receiver");
     }
 }

@@ -50,6 +50,7 @@ import be.talrovex.player.player.OnStateChangedListener
 import be.talrovex.player.player.PlayerState
 import be.talrovex.player.valsafen.ValsaFen
 import be.talrovex.player.valsafen.ValsaFenSettingsHandler
+import be.talrovex.player.valsafen.chromecast.TheoChromecastWrapper
 import be.talrovex.player.valsafen.manager.AppInfo
 import be.vootvplus.app.R
 
@@ -148,6 +149,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             }
             if (!DeviceUtils.isTv(this@VideoPlayerActivity)) {
                 controller.closeView?.setOnClickListener { this@VideoPlayerActivity.onBackPressed() }
+                mediaPlayer.player.chromecastWrapper?.bindCastButton(controller.castButton)
             } else {
                 (controller as TvController).setChannelListListener(object : OnChannelSelectedListener {
                     override fun onVideoContentPicked(videoContent: VideoContent) {
@@ -708,6 +710,8 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 }, sessionHandler)
             }
         }
+        // The phone's player casts through the app's one Cast wrapper
+        if (!DeviceUtils.isTv(this)) wrappedPlayer.initChromecast(TheoChromecastWrapper.getInstance(applicationContext))
         mediaPlayer = DefaultMediaPlayer(
                 this,
                 wrappedPlayer,

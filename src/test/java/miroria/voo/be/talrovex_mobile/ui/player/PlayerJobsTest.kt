@@ -1,6 +1,7 @@
 package miroria.voo.be.voo_mobile.ui.player
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,9 @@ import be.talrovex.player.player.PlayerState
 import be.vootvplus.app.R
 import be.vootvplus.app.tools.AppDriver
 import be.vootvplus.app.tools.BackEnds
+import com.google.android.gms.cast.MediaStatus
+import com.google.android.gms.cast.framework.CastContext
+import miroria.voo.be.voo_mobile.ui.info.miniInfo.MiniInfoActivity
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
 import org.junit.Assert.assertEquals
@@ -20,6 +24,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.StandIn
@@ -144,6 +150,47 @@ class PlayerJobsTest {
         media.selectSubtitleTrack(media.subtitleTracks[1])
         assertEquals(media.audioTracks[1], media.player.currentAudioTrack)
         assertEquals(media.subtitleTracks[1], media.player.currentSubtitlesTrack)
+    }
+
+    // ---- J31: the mini info over the player: only the TV controls offer it ----
+
+    @Test @Config(qualifiers = "+television")
+    fun theTvControlsInfoActionOpensTheMiniInfoOfTheProgrammePlaying() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        val app = signIn("anna@example.com", "anna-pass-1")
+        VideoPlayerActivity.startActivity(app.current(), film("c-film-3", "vod-film-3", "Summer of Kites", 0))
+        app.settle(3000)
+        player(app).findViewById<View>(R.id.mini_info).performClick()
+        assertTrue(app.waitUntil({ app.current() is MiniInfoActivity && app.find("Two brothers build the biggest kite on the beach.", false) != null }, 10000))
+    }
+
+    // ---- J32: cast to the Cast stand-in device ----
+
+    @Test fun theCastButtonHandsTheFilmAtItsPositionToTheCastDeviceAndEndingTheSessionPlaysItOnThePhone() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        VideoPlayerActivity.startActivity(app.current(), film("c-film-3", "vod-film-3", "Summer of Kites", 0))
+        app.settle(800)
+        assertTrue(playing(app))
+        app.advance(20000)
+        val media = player(app).mediaPlayer
+
+        app.touch("overlay_view")
+        app.tap("cast_button")
+        app.tap("Living room TV")
+        val receiver = CastContext.getSharedInstance(app.current()).sessionManager.currentCastSession.remoteMediaClient
+        assertTrue(app.waitUntil({ receiver.playerState == MediaStatus.PLAYER_STATE_PLAYING }, 5000))
+        assertTrue(receiver.mediaInfo.contentId.endsWith("/streams/vod/c-film-3/index.m3u8"))
+        assertTrue("${receiver.approximateStreamPosition}", receiver.approximateStreamPosition >= 20000)
+        assertEquals(PlayerState.PAUSED, media.state)
+        assertEquals(View.GONE, player(app).findViewById<View>(R.id.main_controls_layout).visibility)
+
+        app.advance(10000)
+        app.touch("overlay_view")
+        app.tap("cast_button")
+        app.tap("Stop casting")
+        assertFalse(media.isChromecastConnected)
+        assertTrue(playing(app))
+        assertTrue("${media.currentTime}", media.currentTime >= 30000)
     }
 
     // ---- J16: unlock a locked channel with the PIN ----
