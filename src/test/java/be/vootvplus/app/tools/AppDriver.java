@@ -356,6 +356,12 @@ public final class AppDriver {
         Shadows.shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
     }
 
+    /** The home key: the app goes to the background (its top activity hears the user leave, pauses and stops). */
+    public void home() {
+        stack.get(stack.size() - 1).userLeaving().pause().stop();
+        advance(1000);
+    }
+
     /** Follows a link to the app from elsewhere (a mail, a web page): Android's VIEW intent for it. */
     public void link(String uri) {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));

@@ -67,6 +67,7 @@ public class ShowAppScreens {
                     case "scroll": driver.scrollTo(arg); break;
                     case "pull": driver.pull(arg); break;
                     case "back": driver.back(); break;
+                    case "home": driver.home(); break;
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                     case "network": driver.network(!arg.equals("off")); break;
                     case "link": driver.link(arg); break;

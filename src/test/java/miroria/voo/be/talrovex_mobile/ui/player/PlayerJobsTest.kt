@@ -193,6 +193,20 @@ class PlayerJobsTest {
         assertTrue("${media.currentTime}", media.currentTime >= 30000)
     }
 
+    // ---- J33: leaving the app while playing: the code enters no picture-in-picture ----
+
+    @Test fun leavingTheAppWhileAFilmPlaysClosesItsSessionAndStopsItWithoutPictureInPicture() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        VideoPlayerActivity.startActivity(app.current(), film("c-film-3", "vod-film-3", "Summer of Kites", 0))
+        app.settle(800)
+        assertTrue(playing(app))
+
+        app.home()
+        assertFalse(player(app).isInPictureInPictureMode)
+        assertEquals(PlayerState.STOPPED, player(app).mediaPlayer.state)
+        assertTrue(asked(app, "?Method=DELETE"))
+    }
+
     // ---- J16: unlock a locked channel with the PIN ----
 
     @Test fun aLockedChannelStaysLockedOnAWrongPinAndPlaysWithTheRightOne() {
