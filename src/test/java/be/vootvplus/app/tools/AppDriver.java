@@ -128,6 +128,11 @@ public final class AppDriver {
         ReflectionHelpers.setField(owner, "mResumedCounter", 0);
         ReflectionHelpers.setField(owner, "mPauseSent", true);
         ReflectionHelpers.setField(owner, "mStopSent", true);
+        // Nor the media router, Cast's context or the player's Cast wrapper that an earlier application made
+        // (Robolectric resets the platform's media router under them).
+        ReflectionHelpers.setStaticField(androidx.mediarouter.media.MediaRouter.class, "sGlobal", null);
+        ReflectionHelpers.setStaticField(com.google.android.gms.cast.framework.CastContext.class, "instance", null);
+        be.talrovex.player.valsafen.chromecast.TheoChromecastWrapper.Companion.setInstance(null);
         try {
             ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
