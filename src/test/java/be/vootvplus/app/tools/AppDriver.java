@@ -128,6 +128,11 @@ public final class AppDriver {
         ReflectionHelpers.setField(owner, "mResumedCounter", 0);
         ReflectionHelpers.setField(owner, "mPauseSent", true);
         ReflectionHelpers.setField(owner, "mStopSent", true);
+        // Nor the media router, Cast's context or the player's Cast wrapper that an earlier application made
+        // (Robolectric resets the platform's media router under them).
+        ReflectionHelpers.setStaticField(androidx.mediarouter.media.MediaRouter.class, "sGlobal", null);
+        ReflectionHelpers.setStaticField(com.google.android.gms.cast.framework.CastContext.class, "instance", null);
+        be.talrovex.player.valsafen.chromecast.TheoChromecastWrapper.Companion.setInstance(null);
         try {
             ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
@@ -356,6 +361,12 @@ public final class AppDriver {
         Shadows.shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
     }
 
+    /** The home key: the app goes to the background (its top activity hears the user leave, pauses and stops). */
+    public void home() {
+        stack.get(stack.size() - 1).userLeaving().pause().stop();
+        advance(1000);
+    }
+
     /** Follows a link to the app from elsewhere (a mail, a web page): Android's VIEW intent for it. */
     public void link(String uri) {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
@@ -395,13 +406,23 @@ public final class AppDriver {
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + what);
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // A row of a list (e.g. a dialog's choices) is picked through its list.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle(800);
+                return;
+            }
             target = (View) target.getParent();
         }
         if (target == null || !target.isClickable()) target = v;
         // A row that does not take the tap itself passes it to its control (a switch, a button);
         // a control that checks itself (a toggle button) takes it.
         View row = target instanceof ViewGroup ? target : (View) target.getParent();
-        if (!target.hasOnClickListeners() && !(target instanceof android.widget.Checkable) && row instanceof ViewGroup) {
+        // (a view named by its id, that takes taps itself, takes this one)
+        boolean named = target == v && what.equals(idName(v));
+        if (!named && !target.hasOnClickListeners() && !(target instanceof android.widget.Checkable) && row instanceof ViewGroup) {
             View control = control((ViewGroup) row);
             if (control != null) target = control;
         }
