@@ -13,15 +13,14 @@ import com.valsafen.android.api.cast.CastStrategy;
 import com.valsafen.android.api.cast.chromecast.Chromecast;
 import com.valsafen.android.api.cast.chromecast.PlayerCastState;
 import com.valsafen.android.api.player.RequestCallback;
-import com.valsafen.android.internal.cast.session.CastSessionBridge;
-import com.valsafen.android.internal.cast.session.ChromecastManager;
 import com.valsafen.android.internal.player.PlayerImpl;
 import com.valsafen.android.internal.util.JavaScriptBridge;
 
 public class PlayerChromecast implements Chromecast {
     private final Context context;
     private final PlayerImpl player;
-    private ChromecastManager manager;
+    /** The SDK's ChromecastManager: in the app's tree, which is compiled after these stand-ins, so it is reached by name. */
+    private Object manager;
     private RemoteMediaClient receiver;
     private PlayerCastState state = PlayerCastState.AVAILABLE;
 
@@ -40,11 +39,11 @@ public class PlayerChromecast implements Chromecast {
             return;
         }
         if (manager == null) {
-            manager = new ChromecastManager(this, context, new JavaScriptBridge(), CastStrategy.MANUAL);
+            manager = construct("com.valsafen.android.internal.cast.session.ChromecastManager", this, context, new JavaScriptBridge(), CastStrategy.MANUAL);
         }
         state = PlayerCastState.CONNECTING;
-        manager.startSession();
-        CastSessionBridge session = manager.getCurrentSession();
+        call(manager, "startSession");
+        Object session = call(manager, "getCurrentSession");
         CastSession castSession = CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession();
         if (session == null || castSession == null) {
             state = PlayerCastState.AVAILABLE;
@@ -52,7 +51,7 @@ public class PlayerChromecast implements Chromecast {
         }
         state = PlayerCastState.CONNECTED;
         receiver = castSession.getRemoteMediaClient();
-        session.initialize();
+        call(session, "initialize");
         player.pause();
         final double[] time = new double[1];
         player.requestCurrentTime(new RequestCallback<Double>() {
@@ -62,13 +61,13 @@ public class PlayerChromecast implements Chromecast {
             }
         });
         String src = player.getSrc();
-        session.loadMedia(src, src.contains(".mpd") ? "application/dash+xml" : "application/x-mpegurl", time[0], null, "{}");
+        call(session, "loadMedia", src, src.contains(".mpd") ? "application/dash+xml" : "application/x-mpegurl", time[0], null, "{}");
     }
 
     @Override
     public void stop() {
         if (state == PlayerCastState.CONNECTED) {
-            manager.stopSession(true);
+            call(manager, "stopSession", true);
         }
         leave();
     }
@@ -86,5 +85,27 @@ public class PlayerChromecast implements Chromecast {
     @Override
     public boolean isCasting() {
         return state == PlayerCastState.CONNECTED;
+    }
+
+    private static Object construct(String type, Object... args) {
+        try {
+            for (java.lang.reflect.Constructor<?> c : Class.forName(type).getConstructors()) {
+                if (c.getParameterCount() == args.length) return c.newInstance(args);
+            }
+            throw new IllegalStateException("no constructor of " + type);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object call(Object target, String name, Object... args) {
+        try {
+            for (java.lang.reflect.Method m : target.getClass().getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) return m.invoke(target, args);
+            }
+            throw new IllegalStateException("no method " + name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
