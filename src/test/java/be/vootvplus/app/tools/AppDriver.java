@@ -40,6 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.work.impl.Schedulers;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import org.robolectric.Robolectric;
@@ -172,7 +175,8 @@ public final class AppDriver {
 
     /**
      * Lets device time pass (timers, the player's clock), with real time for background work; the
-     * alarms set for a wall-clock time that it reaches go off.
+     * alarms set for a wall-clock time that it reaches go off, and WorkManager's periodic work
+     * runs when its period has passed.
      */
     public void advance(long deviceMillis) {
         long step = Math.max(200, deviceMillis / 2000);
@@ -180,9 +184,28 @@ public final class AppDriver {
             ShadowLooper.idleMainLooper(Math.min(step, deviceMillis - t), java.util.concurrent.TimeUnit.MILLISECONDS);
             waited += Math.min(step, deviceMillis - t);
             fireAlarms();
+            passWorkTime(Math.min(step, deviceMillis - t));
             follow();
         }
         settle(300);
+    }
+
+    /**
+     * WorkManager times its periodic work by the real clock: the period start that it stored
+     * moves back by the device time that passed, and the work that is due then is handed to its
+     * schedulers as they would take it on a phone. Room refuses the main thread.
+     */
+    private void passWorkTime(long millis) {
+        WorkManagerImpl work = WorkManagerImpl.getInstance(app);
+        java.util.concurrent.CompletableFuture.runAsync(() -> {
+            boolean due = false;
+            for (WorkSpec spec : work.getWorkDatabase().workSpecDao().getAllEligibleWorkSpecsForScheduling(100)) {
+                if (!spec.isPeriodic() || spec.periodStartTime == 0) continue;
+                work.getWorkDatabase().workSpecDao().setPeriodStartTime(spec.id, spec.periodStartTime - millis);
+                due |= spec.periodStartTime - millis + spec.intervalDuration <= System.currentTimeMillis();
+            }
+            if (due) Schedulers.schedule(work.getConfiguration(), work.getWorkDatabase(), work.getSchedulers());
+        }).join();
     }
 
     private void fireAlarms() {

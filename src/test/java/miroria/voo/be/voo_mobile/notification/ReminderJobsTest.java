@@ -15,10 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkInfo;
-import androidx.work.impl.WorkManagerImpl;
 import app.card.model.Card;
-import miroria.voo.be.voo_mobile.service.ReminderWorker;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEnds;
@@ -221,20 +218,19 @@ public class ReminderJobsTest {
     }
 
     /**
-     * ReminderWorker, the periodic work that the application enqueues at its start, runs then
-     * (WorkManager's first run of a periodic work is at once): its period starts with that run.
-     * Its later runs, 16 minutes on by the wall clock, are not reached here, where the device's
-     * wall clock is the real one.
+     * ReminderWorker, the periodic work (16 minutes) that the application enqueues at its start,
+     * loads the profile's reminders from the back end and sets their alarms: a reminder added on
+     * another device rings here after the worker's next run.
      */
     @Test
-    public void theApplicationsPeriodicReminderWorkerRunsFromTheStart() throws Exception {
-        AppDriver app = AppDriver.launch();
-        WorkManagerImpl work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
-        WorkInfo info = work.getWorkInfosForUniqueWork("PWR").get().get(0);
-        assertTrue(info.getTags().contains(ReminderWorker.class.getName()));
-        // Room refuses the main thread.
-        assertTrue(app.waitUntil(() -> java.util.concurrent.CompletableFuture.supplyAsync(
-                () -> work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString()).periodStartTime).join() > 0, 15000));
-        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("PWR").get().get(0).getState());
+    public void thePeriodicReminderWorkerSetsTheAlarmOfAReminderAddedOnAnotherDevice() {
+        AppDriver app = signedIn();
+        String event = comingProgramme(app);
+        traxis("<ActionQuery resourceType=\"Event\" resourceId=\"" + event + "\" actionName=\"AddToReminders\"/>");
+        app.advance(60_000);
+        assertTrue(alarms().isEmpty());
+        app.advance(1_000_000);
+        assertEquals(1, alarms().size());
+        assertEquals(start(event).toEpochMilli() - 5 * 60_000, alarms().get(0).triggerAtTime);
     }
 }
