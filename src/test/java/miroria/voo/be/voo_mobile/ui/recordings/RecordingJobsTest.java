@@ -149,6 +149,20 @@ public class RecordingJobsTest {
     }
 
     @Test
+    public void aScheduledRecordingTickedInEditModeIsDeletedOnceConfirmed() throws Exception {
+        AppDriver app = recordings();
+        manualRecording(app);
+        app.tap("Scheduled");
+        assertTrue(app.waitUntil(() -> app.find("1 item", false) != null, 15000));
+        app.tap("Edit");
+        app.tap("checkbox");
+        app.tap("Delete 1");
+        app.tap("Yes");
+        assertTrue(app.waitUntil(() -> app.find("You have no planned recordings.", false) != null, 15000));
+        assertTrue(annasRecordings(), !annasRecordings().contains("\"State\":\"Scheduled\""));
+    }
+
+    @Test
     public void aScheduledRecordingIsProtectedFromItsEditorAndThenCancelled() throws Exception {
         AppDriver app = recordings();
         manualRecording(app);
