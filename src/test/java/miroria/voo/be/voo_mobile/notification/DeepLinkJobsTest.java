@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.card.model.LinkItem;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +19,6 @@ import miroria.voo.be.voo_mobile.ui.level3.Level3Fragment;
 import miroria.voo.be.voo_mobile.ui.search.SearchFragment;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
 import miroria.voo.be.voo_mobile.channel.detail.ChannelDetailFragment;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import standin.StandIn;
 
 /** Deep links (J9) and push messages (J8) from a signed-in start, against the back-end stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
-public class DeepLinkJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class DeepLinkJobsTest extends BackEndTest {
     private static AppDriver signedIn() {
         AppDriver app = AppDriver.launch();
         app.signIn("anna@example.com", "anna-pass-1");

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.card.model.Card;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,8 +34,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import miroria.voo.be.voo_mobile.info.program.ProgramInfoFragment;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +42,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import standin.StandIn;
 
 /**
  * Reminders (J45, J53, J54) from a signed-in start, against the back-end stand-ins: the reminder
@@ -54,19 +51,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
-public class ReminderJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class ReminderJobsTest extends BackEndTest {
     private static AppDriver signedIn() {
         AppDriver app = AppDriver.launch();
         app.signIn("anna@example.com", "anna-pass-1");

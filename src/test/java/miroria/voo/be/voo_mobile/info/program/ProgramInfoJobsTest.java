@@ -18,7 +18,7 @@ import be.talrovex.player.model.VideoContent;
 import be.talrovex.player.model.VideoType;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import home.rail.BaseRailAdapter;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,33 +30,18 @@ import miroria.voo.be.voo_mobile.ui.multiplewaystowatch.MultipleWaysToWatchActiv
 import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity;
 import miroria.voo.be.voo_mobile.upcomingairings.UpComingAiringsFragment;
 import miroria.voo.be.voo_mobile.wishlist.WishlistFragment;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import standin.StandIn;
 
 /** The programme info page and what it offers, from where the app opens it, against the back-end stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
-public class ProgramInfoJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class ProgramInfoJobsTest extends BackEndTest {
     /** Anna signs in (Tom's profile). */
     private static AppDriver signedIn() {
         AppDriver app = AppDriver.launch();

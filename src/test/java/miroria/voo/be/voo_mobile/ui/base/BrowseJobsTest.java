@@ -20,7 +20,7 @@ import app.home.rail.HomeRailSectionAdapter;
 import app.jaltenix.model.RailSection;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import home.rail.BaseRailAdapter;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,28 +32,13 @@ import miroria.voo.be.voo_mobile.programinfo.SubscriptionBaseFragment;
 import miroria.voo.be.voo_mobile.ui.level3.Level3Fragment;
 import miroria.voo.be.voo_mobile.ui.search.SearchFragment;
 import miroria.voo.be.voo_mobile.wishlist.WishlistFragment;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.StandIn;
 
 /** Browsing from the launcher with a signed-in account, against the back-end stand-ins: Home, pages, search, My selection. */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class BrowseJobsTest extends BackEndTest {
     /** Anna signs in; with her two profiles the app picks Tom's and opens Home. */
     private static AppDriver home() {
         AppDriver app = AppDriver.launch();

@@ -14,7 +14,7 @@ import app.card.model.ProgramItem;
 import be.talrovex.player.model.VideoContent;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import home.rail.BaseRailAdapter;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,15 +40,12 @@ import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity;
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import standin.StandIn;
 
 /**
  * The Live tab's jobs (on now, the TV guide, a channel's page) from a signed-in start, against the
@@ -59,19 +56,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
-public class LiveJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class LiveJobsTest extends BackEndTest {
     /** Signs in (choosing the profile when the app asks) and opens the Live tab. */
     private static AppDriver live(String email, String password, String profile) {
         AppDriver app = AppDriver.launch();

@@ -14,36 +14,21 @@ import com.google.android.gms.auth.api.credentials.Credentials;
 import com.google.android.material.textfield.TextInputLayout;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import miroria.voo.be.voo_mobile.service.OnClearFromRecentService;
 import miroria.voo.be.voo_mobile.ui.appMigration.AppMigrationActivity;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import standin.StandIn;
 
 /** The start and the sign-in jobs, from the launcher, against the back-end stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class SignInJobsTest extends BackEndTest {
     private static AppDriver signIn(String email, String password) {
         AppDriver app = AppDriver.launch();
         assertTrue(on(app, LoginActivity.class));

@@ -14,7 +14,7 @@ import app.AppSettings;
 import app.artwork.util.DefaultPreferences;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import java.util.Map;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
 import miroria.voo.be.voo_mobile.ui.login.LoginActivity;
@@ -22,31 +22,16 @@ import miroria.voo.be.voo_mobile.ui.profile.onboarding.PinCreationFragment;
 import miroria.voo.be.voo_mobile.ui.profile.onboarding.TvFtuFragment;
 import miroria.voo.be.voo_mobile.ui.profile.parental.ParentalLockedFragment;
 import miroria.voo.be.voo_mobile.ui.profile.select.SelectProfileFragment;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import standin.StandIn;
 
 /** The profile and parental-control jobs, from the launcher, against the back-end stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class ProfileJobsTest extends BackEndTest {
     private static AppDriver signIn(String email, String password, Class<? extends Activity> reached) {
         AppDriver app = AppDriver.launch();
         assertTrue(on(app, LoginActivity.class));

@@ -11,21 +11,18 @@ import app.artwork.util.DefaultPreferences;
 import app.card.model.ProgramItem;
 import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import standin.StandIn;
 
 /**
  * The recordings jobs (record, manual recordings, edit and cancel, the lists, conflicts, guard
@@ -35,19 +32,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
-public class RecordingJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class RecordingJobsTest extends BackEndTest {
     /** Signs anna in (Tom's profile): the home screen. */
     private static AppDriver signIn() {
         AppDriver app = AppDriver.launch();

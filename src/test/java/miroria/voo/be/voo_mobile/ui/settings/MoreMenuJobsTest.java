@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import be.vootvplus.app.tools.AppDriver;
-import be.vootvplus.app.tools.BackEnds;
+import be.vootvplus.app.tools.BackEndTest;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -19,8 +19,6 @@ import miroria.voo.be.voo_mobile.ui.login.LoginActivity;
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,7 @@ import standin.StandIn;
 /** The jobs of the More menu, each from its row, against the back-end stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
-public class MoreMenuJobsTest {
-    private static StandIn server;
-
-    @BeforeClass
-    public static void backEnds() {
-        server = BackEnds.start();
-    }
-
-    @Before
-    public void freshServer() {
-        server.reset();
-    }
-
+public class MoreMenuJobsTest extends BackEndTest {
     /** Signs in as Anna (her second profile, Tom, becomes the current one) and opens More. */
     private static AppDriver more() {
         return more("anna@example.com", "anna-pass-1", null);
