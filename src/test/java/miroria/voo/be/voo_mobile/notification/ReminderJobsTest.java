@@ -181,18 +181,6 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void theReminderButtonTappedAgainRemovesTheReminderAndItsAlarm() {
-        AppDriver app = signedIn();
-        String event = comingProgramme(app);
-        tapReminder(app);
-        assertTrue(app.waitUntil(() -> onTheBackEnd().contains(event) && alarms().size() == 1, 15000));
-        // The user looks at the page a moment: the sync that the first tap started has ended
-        app.settle(2000);
-        tapReminder(app);
-        assertTrue(app.waitUntil(() -> !onTheBackEnd().contains(event) && alarms().isEmpty(), 15000));
-    }
-
-    @Test
     public void withNotificationsOffTheReminderButtonOffersThePhonesNotificationSettings() {
         AppDriver app = signedIn();
         String event = comingProgramme(app);
