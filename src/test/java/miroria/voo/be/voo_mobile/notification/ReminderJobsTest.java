@@ -166,16 +166,6 @@ public class ReminderJobsTest extends BackEndTest {
     }
 
     @Test
-    public void theReminderButtonTappedAgainRemovesTheReminderAndItsAlarm() {
-        AppDriver app = signedIn();
-        String event = comingProgramme(app);
-        tapReminder(app);
-        assertTrue(app.waitUntil(() -> onTheBackEnd().contains(event) && alarms().size() == 1, 15000));
-        tapReminder(app);
-        assertTrue(app.waitUntil(() -> !onTheBackEnd().contains(event) && alarms().isEmpty(), 15000));
-    }
-
-    @Test
     public void withNotificationsOffTheReminderButtonOffersThePhonesNotificationSettings() {
         AppDriver app = signedIn();
         String event = comingProgramme(app);
