@@ -170,6 +170,20 @@ final class Catalog {
         return out;
     }
 
+    /**
+     * The ids of the titles of a series ("series" in the data file), named by one of its titles'
+     * id or by its SeriesCollection id ("series-" and its name); a title without one is its own.
+     */
+    List<String> seriesTitles(String id) {
+        Map<String, Object> t = titles.get(id);
+        Object series = t != null ? t.get("series") : id != null && id.startsWith("series-") ? id.substring(7) : null;
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> x : titles.values()) {
+            if (series != null ? series.equals(x.get("series")) : x == t) out.add(Json.string(x, "id"));
+        }
+        return out;
+    }
+
     /** Whether the channel's daily schedule has a title of one of the genres. */
     boolean airsGenre(String channelId, List<Object> genres) {
         for (Slot slot : schedules.getOrDefault(channelId, List.of())) {

@@ -1,11 +1,15 @@
 /*
  * Stand-in back end (test code only): the recordings part of Traxis (network recorder of the
  * customer's set-top box): the Recordings relation and the Recording actions AddRecording (an
- * event, or a series: every airing of the title), AddManualRecording (a channel between two
- * times), CancelRecording, DeleteRecordings, UpdateRecording, ResumeSeriesRecording. A
- * recording's State follows the clock: Scheduled before its start, Recording during, Complete
- * after; Deleted once deleted or cancelled. A recording is Overbooked when its box's tuners
- * are all taken at some moment of its span by bookings made before it.
+ * event, or a series), AddManualRecording (a channel between two times), CancelRecording,
+ * DeleteRecordings, UpdateRecording, ResumeSeriesRecording. A series booking (an airing's id, or
+ * a SeriesCollection id) keeps a parent recording of Type Series, without times, and one Event
+ * recording (an episode) for each airing of the series' titles in the 7 days from the booked
+ * airing (or from now); each episode names its parent through ParentRecordings. Cancelling the
+ * parent cancels it and its episodes that have not ended. A recording's State follows the
+ * clock: Scheduled before its start, Recording during, Complete after; Deleted once deleted or
+ * cancelled. A recording is Overbooked when its box's tuners are all taken at some moment of
+ * its span by bookings made before it; a series, when one of its episodes is.
  */
 package standin;
 
@@ -43,6 +47,14 @@ final class Recordings {
             out = new LinkedHashMap<>(r);
         }
         boolean deleted = Boolean.TRUE.equals(out.remove("deleted"));
+        out.remove("parent");
+        if (out.remove("from") != null) {
+            boolean overbooked = false;
+            for (Map<String, Object> c : episodes(r)) overbooked |= Boolean.TRUE.equals(plain(c).get("Overbooked"));
+            out.put("State", deleted ? "Deleted" : "Scheduled");
+            out.put("Overbooked", overbooked);
+            return out;
+        }
         Instant now = Instant.now();
         Instant start = Instant.parse(Json.string(out, "StartTime"));
         Instant end = Instant.parse(Json.string(out, "EndTime"));
@@ -76,6 +88,7 @@ final class Recordings {
         synchronized (state) {
             for (Map<String, Object> o : state.recordings(account)) {
                 if (o == r) break;
+                if (o.get("StartTime") == null) continue;
                 Instant from = Instant.parse(Json.string(o, "StartTime"));
                 Instant to = Instant.parse(Json.string(o, "EndTime"));
                 if (!Boolean.TRUE.equals(o.get("deleted")) && java.util.Objects.equals(o.get("RecorderDeviceId"), r.get("RecorderDeviceId"))
@@ -92,19 +105,30 @@ final class Recordings {
         return false;
     }
 
+    /** The episodes of a series recording, in the order booked. */
+    private List<Map<String, Object>> episodes(Map<String, Object> series) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        State.Account account = state.accountOfProfile(Json.string(series, "ProfileId"));
+        if (account == null) return out;
+        synchronized (state) {
+            for (Map<String, Object> o : state.recordings(account)) if (series.get("id").equals(o.get("parent"))) out.add(o);
+        }
+        return out;
+    }
+
     List<Traxis.Res> related(Map<String, Object> r, String relation, Traxis traxis, Traxis.Ctx ctx) {
         Catalog catalog = state.catalog();
         List<Traxis.Res> out = new ArrayList<>();
-        String type = Json.string(r, "Type");
         List<Catalog.Event> events = new ArrayList<>();
-        if ("Series".equals(type)) {
-            Instant from = Instant.parse(Json.string(r, "StartTime"));
-            events.addAll(catalog.airings(Json.string(r, "TitleId"), from, from.plus(7, ChronoUnit.DAYS)));
-        } else if (r.get("EventId") != null) {
-            Catalog.Event e = catalog.event(Json.string(r, "EventId"));
-            if (e != null) events.add(e);
+        for (Map<String, Object> o : r.get("from") != null ? episodes(r) : List.of(r)) {
+            Catalog.Event e = catalog.event(Json.string(o, "EventId"));
+            if (e != null && !(o != r && Boolean.TRUE.equals(o.get("deleted")))) events.add(e);
         }
         switch (relation) {
+            case "ParentRecordings" -> {
+                Map<String, Object> parent = r.get("parent") == null ? null : get(ctx, Json.string(r, "parent"));
+                if (parent != null) out.add(new Traxis.Res("Recording", Json.string(parent, "id"), parent));
+            }
             case "Events" -> { for (Catalog.Event e : events) out.add(traxis.eventRes(e)); }
             case "Titles" -> {
                 Map<String, Object> t = catalog.titles.get(Json.string(r, "TitleId"));
@@ -136,9 +160,10 @@ final class Recordings {
                 case "AddRecording": {
                     String eventId = args.get("ResourceId");
                     Catalog.Event e = catalog.event(eventId);
+                    boolean series = "Series".equalsIgnoreCase(args.get("ResourceType")) || "SeriesCollection".equals(args.get("ResourceType"));
+                    if (series && (e != null || !catalog.seriesTitles(eventId).isEmpty())) return Json.of("Recording", plain(addSeries(ctx, args, e, all)));
                     if (e == null) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Event " + eventId);
                     if (!e.end().isAfter(Instant.now())) throw new Traxis.Refusal(400, "ERecordingManagement", "Event " + eventId + " is over");
-                    boolean series = "Series".equalsIgnoreCase(args.get("ResourceType")) || "SeriesCollection".equals(args.get("ResourceType"));
                     for (Map<String, Object> r : all) {
                         if (!Boolean.TRUE.equals(r.get("deleted")) && eventId.equals(r.get("EventId"))
                                 && (series == "Series".equals(r.get("Type")))) {
@@ -187,6 +212,9 @@ final class Recordings {
                     Map<String, Object> r = find(all, id);
                     if (action.equals("CancelRecording")) {
                         r.put("deleted", true);
+                        for (Map<String, Object> c : episodes(r)) {
+                            if (Instant.parse(Json.string(c, "EndTime")).isAfter(Instant.now())) c.put("deleted", true);
+                        }
                     } else {
                         r.remove("deleted");
                     }
@@ -201,6 +229,44 @@ final class Recordings {
                     throw new Traxis.Refusal(400, "ERecordingManagement", "Unknown recording action " + action);
             }
         }
+    }
+
+    /**
+     * Books a series: the series of the airing's title (from that airing on) or of a
+     * SeriesCollection id (from now on), unless one of its titles is already booked as a series.
+     */
+    private Map<String, Object> addSeries(Traxis.Ctx ctx, Map<String, String> args, Catalog.Event e, List<Map<String, Object>> all) {
+        Catalog catalog = state.catalog();
+        List<String> titles = catalog.seriesTitles(e != null ? Json.string(e.title(), "id") : args.get("ResourceId"));
+        if (e != null && !e.end().isAfter(Instant.now())) throw new Traxis.Refusal(400, "ERecordingManagement", "Event " + e.id() + " is over");
+        for (Map<String, Object> r : all) {
+            if (!Boolean.TRUE.equals(r.get("deleted")) && r.get("from") != null && titles.contains(Json.string(r, "TitleId"))) {
+                throw new Traxis.Refusal(400, "ERecordingManagement", "Series of " + r.get("Name") + " is already recorded");
+            }
+        }
+        Instant from = e != null ? e.start() : Instant.now();
+        Map<String, Object> series = newRecording(ctx, args, "Series", from, from, e == null ? null : Json.string(e.channel(), "id"));
+        for (String key : new String[] {"StartTime", "EndTime", "DurationInSeconds"}) series.remove(key);
+        series.put("from", Catalog.TIME.format(from));
+        series.put("TitleId", titles.get(0));
+        series.put("Name", nonEmpty(args.get("Name"), Json.string(catalog.titles.get(titles.get(0)), "name")));
+        all.add(series);
+        List<Catalog.Event> airings = new ArrayList<>();
+        for (String t : titles) airings.addAll(catalog.airings(t, from, from.plus(7, ChronoUnit.DAYS)));
+        airings.sort(java.util.Comparator.comparing(Catalog.Event::start));
+        for (Catalog.Event a : airings) {
+            if (!a.end().isAfter(Instant.now()) || e != null && a.start().isBefore(from)) continue;
+            boolean booked = false;
+            for (Map<String, Object> r : all) booked |= !Boolean.TRUE.equals(r.get("deleted")) && a.id().equals(r.get("EventId"));
+            if (booked) continue;
+            Map<String, Object> episode = newRecording(ctx, args, "Event", a.start(), a.end(), Json.string(a.channel(), "id"));
+            episode.put("EventId", a.id());
+            episode.put("TitleId", Json.string(a.title(), "id"));
+            episode.put("Name", Json.string(a.title(), "name"));
+            episode.put("parent", series.get("id"));
+            all.add(episode);
+        }
+        return series;
     }
 
     private Map<String, Object> newRecording(Traxis.Ctx ctx, Map<String, String> args, String type, Instant start, Instant end, String channelId) {

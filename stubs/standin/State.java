@@ -192,7 +192,7 @@ public final class State {
 
     /**
      * Whether a live recording of the account of the profile that data belongs to takes in the
-     * airing: a recording of that airing, or a series recording of its title begun by then.
+     * airing: a recording of that airing (a series records each airing as an episode).
      */
     synchronized boolean recorded(Catalog.ProfileData data, Catalog.Event e) {
         for (Map.Entry<String, Catalog.ProfileData> p : profileData.entrySet()) {
@@ -201,8 +201,6 @@ public final class State {
             for (Map<String, Object> r : recordings(account)) {
                 if (Boolean.TRUE.equals(r.get("deleted"))) continue;
                 if (e.id().equals(r.get("EventId"))) return true;
-                if ("Series".equals(r.get("Type")) && Json.string(e.title(), "id").equals(r.get("TitleId"))
-                        && !e.start().isBefore(java.time.Instant.parse(Json.string(r, "StartTime")))) return true;
             }
         }
         return false;

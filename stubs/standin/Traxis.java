@@ -47,7 +47,7 @@ final class Traxis {
 
     private static final Map<String, String> ROOT_RELATIONS = Map.of("Channels", "Channel", "Recordings", "Recording",
             "Reminders", "Event", "WishList", "Title", "Cpes", "Cpe", "Titles", "Title", "Events", "Event");
-    private static final Set<String> RELATIONS = Set.of("Events", "Titles", "Channels", "Contents", "Products", "Profiles");
+    private static final Set<String> RELATIONS = Set.of("Events", "Titles", "Channels", "Contents", "Products", "Profiles", "ParentRecordings");
     /** How far around now events are looked for when no date bounds them. */
     private static final long WINDOW_DAYS = 7;
 
@@ -449,9 +449,14 @@ final class Traxis {
         return out;
     }
 
-    /** A related resource as embedded through Props: plain props, a title with its contents. */
+    /** A related resource as embedded through Props: plain props, a title with its contents, an event with its titles. */
     private Map<String, Object> plainWithOwned(Res r, Ctx ctx) {
         Map<String, Object> props = plain(r, ctx);
+        if (r.type().equals("Event")) {
+            List<Object> titles = new ArrayList<>();
+            for (Res t : related(r, "Titles", ctx)) titles.add(plain(t, ctx));
+            if (!titles.isEmpty()) props.put("Titles", Catalog.list("Title", titles));
+        }
         if (r.type().equals("Title")) {
             List<Object> contents = state.catalog().contents(Json.object(r.source()));
             if (!contents.isEmpty()) props.put("Contents", Catalog.list("Content", contents));
@@ -516,7 +521,7 @@ final class Traxis {
                 }
                 return out;
             }
-            case "Recording.Events", "Recording.Titles", "Recording.Channels", "Recording.Profiles":
+            case "Recording.Events", "Recording.Titles", "Recording.Channels", "Recording.Profiles", "Recording.ParentRecordings":
                 return recordings.related(Json.object(r.source()), relation, this, ctx);
             default:
                 return null;

@@ -120,12 +120,12 @@ class Recording(
     }
 
     fun isEndTimeParsable(): Boolean {
-        // True only when parsedIsBeforeNow returns true. A null result counts as false.
-        return TvDates.parsedIsBeforeNow(endTime) == true
+        // True only when parsedIsAfterNow returns true. A null result counts as false.
+        return TvDates.parsedIsAfterNow(endTime) == true
     }
 
     fun isStartTimeParsable(): Boolean {
-        return TvDates.parsedIsBeforeNow(startTime) == true
+        return TvDates.parsedIsAfterNow(startTime) == true
     }
 
     fun hasEpisodes(): Boolean {
@@ -202,7 +202,7 @@ class Recording(
     val episodeNumber: Int
         get() {
             // This is 0 when any link in the chain is null.
-            return firstTitle?.minimumAge?.type?.toInt() ?: return 0
+            return firstTitle?.minimumAge?.type?.toIntOrNull() ?: return 0
         }
 
     val parentRecordingId: String?

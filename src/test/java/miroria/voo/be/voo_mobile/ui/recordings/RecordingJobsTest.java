@@ -209,6 +209,46 @@ public class RecordingJobsTest extends BackEndTest {
     }
 
     @Test
+    public void aSeriesBookedFromItsInfoPageListsItsEpisodesWhichOfferToDeleteTheWholeSeries() throws Exception {
+        AppDriver app = signIn();
+        // Home has loaded the account's recording box (the Record buttons need it).
+        assertTrue(app.waitUntil(() -> ((HomeActivity) app.current()).getChannelViewModel().getStbCpe() != null, 20000));
+        app.tap("Search");
+        app.type("search_field", "harbour");
+        app.advance(1000);
+        assertTrue(app.waitUntil(() -> app.find("cardview", false) != null, 15000));
+        app.settle(500);
+        app.tap("cardview");
+        assertTrue(app.waitUntil(() -> app.find("Record", false) != null, 15000));
+        app.tap("Record");
+        assertTrue(app.waitUntil(() -> app.current() instanceof ScheduleRecordingActivity && app.find("All episodes", false) != null, 15000));
+        app.tap("switch_button");
+        app.tap("confirm_button");
+        assertTrue(app.waitUntil(() -> app.find("Modify recording", false) != null, 15000));
+
+        app.tap("More");
+        app.settle(500);
+        app.tap("Recordings");
+        app.tap("Scheduled");
+        assertTrue(app.waitUntil(() -> app.find("infos", false) != null, 15000));
+        app.tap("infos");
+        assertTrue(app.waitUntil(() -> app.current() instanceof EditRecordingActivity && app.find("All episodes", false) != null, 15000));
+        app.settle(1000);
+        app.tap("delete_button");
+        assertTrue(app.waitUntil(() -> app.current() instanceof DeleteSeriesRecordingActivity, 15000));
+        assertTrue(app.find("delete_series", false).isShown());
+        app.tap("delete_series");
+        assertTrue(app.waitUntil(() -> {
+            try {
+                String stored = annasRecordings();
+                return stored.contains("\"State\":\"Deleted\"") && !stored.matches(".*\"State\":\"(Scheduled|Recording)\".*");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+    }
+
+    @Test
     public void theStartGuardTimeChosenInOptionsIsSavedOnTheProfile() throws Exception {
         AppDriver app = recordings();
         app.tap("Options");
