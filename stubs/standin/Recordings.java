@@ -6,10 +6,11 @@
  * a SeriesCollection id) keeps a parent recording of Type Series, without times, and one Event
  * recording (an episode) for each airing of the series' titles in the 7 days from the booked
  * airing (or from now); each episode names its parent through ParentRecordings. Cancelling the
- * parent cancels it and its episodes that have not ended. A recording's State follows the
- * clock: Scheduled before its start, Recording during, Complete after; Deleted once deleted or
- * cancelled. A recording is Overbooked when its box's tuners are all taken at some moment of
- * its span by bookings made before it; a series, when one of its episodes is.
+ * parent cancels it and its episodes that have not ended (ResumeSeriesRecording brings them
+ * back); a series' id asked as a Recording gives its series recordings. A recording's State
+ * follows the clock: Scheduled before its start, Recording during, Complete after; Deleted once
+ * deleted or cancelled. A recording is Overbooked when its box's tuners are all taken at some
+ * moment of its span by bookings made before it; a series, when one of its episodes is.
  */
 package standin;
 
@@ -116,6 +117,16 @@ final class Recordings {
         return out;
     }
 
+    /** The series recordings (cancelled ones too) of the series of a title or SeriesCollection id. */
+    List<Traxis.Res> series(Traxis.Ctx ctx, String id) {
+        List<String> titles = state.catalog().seriesTitles(id);
+        List<Traxis.Res> out = new ArrayList<>();
+        for (Map<String, Object> r : list(ctx)) {
+            if (r.get("from") != null && titles.contains(Json.string(r, "TitleId"))) out.add(new Traxis.Res("Recording", Json.string(r, "id"), r));
+        }
+        return out;
+    }
+
     List<Traxis.Res> related(Map<String, Object> r, String relation, Traxis traxis, Traxis.Ctx ctx) {
         Catalog catalog = state.catalog();
         List<Traxis.Res> out = new ArrayList<>();
@@ -212,11 +223,12 @@ final class Recordings {
                     Map<String, Object> r = find(all, id);
                     if (action.equals("CancelRecording")) {
                         r.put("deleted", true);
-                        for (Map<String, Object> c : episodes(r)) {
-                            if (Instant.parse(Json.string(c, "EndTime")).isAfter(Instant.now())) c.put("deleted", true);
-                        }
                     } else {
                         r.remove("deleted");
+                    }
+                    // a series' episodes that have not ended follow it
+                    for (Map<String, Object> c : episodes(r)) {
+                        if (Instant.parse(Json.string(c, "EndTime")).isAfter(Instant.now())) c.put("deleted", r.get("deleted"));
                     }
                     r.put("UpdateTime", Catalog.TIME.format(Instant.now()));
                     return Json.of("Recording", plain(r));

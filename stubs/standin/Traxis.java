@@ -222,6 +222,10 @@ final class Traxis {
         String type = query.getAttribute("resourceType");
         String id = query.getAttribute("resourceId");
         Res res = find(type, id, ctx);
+        // a series' id asked as a Recording: the series recordings of that series
+        if (res == null && type.equals("Recording") && !state.catalog().seriesTitles(id).isEmpty()) {
+            return Json.of("Recordings", collection(type, recordings.series(ctx, id), query, ctx));
+        }
         if (res == null) throw new Refusal(404, "ERestServiceResourceNotFound", "No " + type + " " + id);
         return Json.of(type, render(res, query, ctx));
     }
