@@ -62,8 +62,8 @@ class ScheduleRecordingActivity : BaseActivity() {
         program = ContentUnwrapper.unwrap(intent.getParcelableExtra<Card>(ADDITIONAL_DATA)) as? ProgramItem
         val program = program ?: return finish()
 
-        // The draft starts with the profile's default guard times and the account's box.
-        val profile = userViewModel.getActiveProfile()
+        // The draft starts with the guard times that Options saved on the master profile, and the account's box.
+        val profile = userViewModel.getCurrentProfile()
         recordingViewModel.selectRecording(
             Recording(
                 startTime = program.availabilityStart,

@@ -1,6 +1,7 @@
 package miroria.voo.be.voo_mobile.ui.recordings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -222,5 +223,9 @@ public class RecordingJobsTest extends BackEndTest {
             if ("ACC1001-0".equals(p.get("id"))) saved = String.valueOf(p.get("pvrStartGuardTime"));
         }
         assertEquals("PT10M", saved);
+
+        // A new recording starts with it.
+        recordProgrammeNow(app);
+        assertNotNull(app.find("10 minutes", false));
     }
 }
