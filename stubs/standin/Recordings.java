@@ -172,9 +172,9 @@ final class Recordings {
                     String eventId = args.get("ResourceId");
                     Catalog.Event e = catalog.event(eventId);
                     boolean series = "Series".equalsIgnoreCase(args.get("ResourceType")) || "SeriesCollection".equals(args.get("ResourceType"));
-                    if (series && (e != null || !catalog.seriesTitles(eventId).isEmpty())) return Json.of("Recording", plain(addSeries(ctx, args, e, all)));
-                    if (e == null) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Event " + eventId);
-                    if (!e.end().isAfter(Instant.now())) throw new Traxis.Refusal(400, "ERecordingManagement", "Event " + eventId + " is over");
+                    if (e == null && !(series && !catalog.seriesTitles(eventId).isEmpty())) throw new Traxis.Refusal(404, "ERestServiceResourceNotFound", "No Event " + eventId);
+                    if (e != null && !e.end().isAfter(Instant.now())) throw new Traxis.Refusal(400, "ERecordingManagement", "Event " + eventId + " is over");
+                    if (series) return Json.of("Recording", plain(addSeries(ctx, args, e, all)));
                     for (Map<String, Object> r : all) {
                         if (!Boolean.TRUE.equals(r.get("deleted")) && eventId.equals(r.get("EventId"))
                                 && (series == "Series".equals(r.get("Type")))) {
@@ -250,7 +250,6 @@ final class Recordings {
     private Map<String, Object> addSeries(Traxis.Ctx ctx, Map<String, String> args, Catalog.Event e, List<Map<String, Object>> all) {
         Catalog catalog = state.catalog();
         List<String> titles = catalog.seriesTitles(e != null ? Json.string(e.title(), "id") : args.get("ResourceId"));
-        if (e != null && !e.end().isAfter(Instant.now())) throw new Traxis.Refusal(400, "ERecordingManagement", "Event " + e.id() + " is over");
         for (Map<String, Object> r : all) {
             if (!Boolean.TRUE.equals(r.get("deleted")) && r.get("from") != null && titles.contains(Json.string(r, "TitleId"))) {
                 throw new Traxis.Refusal(400, "ERecordingManagement", "Series of " + r.get("Name") + " is already recorded");
