@@ -556,6 +556,40 @@ public final class AppDriver {
         tap("sign_in_button");
     }
 
+    /**
+     * The programme block in a row of the TV guide under the time line's "Now" (the guide puts
+     * now a third into the grid, but nearer to the day's ends it cannot scroll that far), on
+     * another day under that place, or null.
+     */
+    public View guideProgrammeUnderNow(int row) {
+        androidx.recyclerview.widget.RecyclerView grid = current().findViewById(be.vootvplus.app.R.id.epg_recycler);
+        ViewGroup timeLine = current().findViewById(be.vootvplus.app.R.id.epg_time_line);
+        if (grid == null || timeLine == null || grid.getChildCount() <= row) return null;
+        ViewGroup blocks = grid.getChildAt(row).findViewById(be.vootvplus.app.R.id.recycler_view_epg);
+        if (blocks == null) return null;
+        int[] at = new int[2];
+        int x = -1;
+        for (int i = 0; i < timeLine.getChildCount(); i++) {
+            View label = timeLine.getChildAt(i);
+            if (label instanceof TextView && ((TextView) label).getText().toString().equals(current().getString(be.vootvplus.app.R.string.epg_on_now))) {
+                label.getLocationOnScreen(at);
+                x = at[0] + label.getWidth() / 2;
+            }
+        }
+        if (x < 0) {
+            // Another day: the same time of day, a third into the grid.
+            grid.getLocationOnScreen(at);
+            x = at[0] + grid.getWidth() / 3;
+        }
+        for (int i = 0; i < blocks.getChildCount(); i++) {
+            View block = blocks.getChildAt(i).findViewById(be.vootvplus.app.R.id.root);
+            if (block == null || block.findViewById(be.vootvplus.app.R.id.epg_event_title) == null) continue;
+            block.getLocationOnScreen(at);
+            if (at[0] <= x && x < at[0] + block.getWidth()) return block;
+        }
+        return null;
+    }
+
     public View find(String what, boolean fieldsOnly) {
         List<View> roots = roots();
         for (int pass = 0; pass < 2; pass++) {

@@ -208,21 +208,9 @@ public class LiveJobsTest extends BackEndTest {
         return false;
     }
 
-    /** The programme block of the guide's first row under the place of "now" (a third into the grid). */
+    /** The programme block of the guide's first row under "now". */
     private static View programmeUnderNow(AppDriver app) {
-        RecyclerView grid = app.current().findViewById(R.id.epg_recycler);
-        RecyclerView row = grid.getChildCount() == 0 ? null : grid.getChildAt(0).findViewById(R.id.recycler_view_epg);
-        if (row == null) return null;
-        int[] at = new int[2];
-        grid.getLocationOnScreen(at);
-        int x = at[0] + grid.getWidth() / 3;
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View block = row.getChildAt(i).findViewById(R.id.root);
-            if (block == null || block.findViewById(R.id.epg_event_title) == null) continue;
-            block.getLocationOnScreen(at);
-            if (at[0] <= x && x < at[0] + block.getWidth()) return block;
-        }
-        return null;
+        return app.guideProgrammeUnderNow(0);
     }
 
     @Test

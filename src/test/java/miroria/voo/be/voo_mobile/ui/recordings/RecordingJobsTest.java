@@ -73,23 +73,11 @@ public class RecordingJobsTest extends BackEndTest {
     }
 
     /**
-     * The block under "now" (a third into the grid) of the TV guide's second row, Une (Tom's
+     * The block under "now" in the TV guide's second row, Une (Tom's
      * personal number 1 puts Sport, outside anna's offer, first), or null.
      */
     private static View programmeNow(AppDriver app) {
-        RecyclerView grid = app.current().findViewById(R.id.epg_recycler);
-        RecyclerView row = grid == null || grid.getChildCount() < 2 ? null : grid.getChildAt(1).findViewById(R.id.recycler_view_epg);
-        if (row == null) return null;
-        int[] at = new int[2];
-        grid.getLocationOnScreen(at);
-        int x = at[0] + grid.getWidth() / 3;
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View block = row.getChildAt(i).findViewById(R.id.root);
-            if (block == null || block.findViewById(R.id.epg_event_title) == null) continue;
-            block.getLocationOnScreen(at);
-            if (at[0] <= x && x < at[0] + block.getWidth()) return block;
-        }
-        return null;
+        return app.guideProgrammeUnderNow(1);
     }
 
     /** Opens the programme on now in the TV guide, then Record on its info page: the booking screen. Returns the programme. */
