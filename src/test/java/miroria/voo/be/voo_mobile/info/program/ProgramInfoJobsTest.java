@@ -248,12 +248,7 @@ public class ProgramInfoJobsTest extends BackEndTest {
     @Test
     public void aProgrammeAiredOnAChannelWithCatchUpPlaysItsReplayWhoseSoftLinkTraxisResolved() {
         AppDriver app = signedIn();
-        app.tap("tap_bar_item_live");
-        assertTrue(app.waitUntil(() -> app.find("TV guide", false) != null, 10000));
-        app.tap("TV guide");
-        assertTrue(app.waitUntil(() -> app.find("Docs", false) != null, 15000));
-        app.settle(2000);
-        app.touch("Docs");
+        channelPage(app, "Docs");
         openFirstCardOf(app, "Replay");
         assertTrue(app.waitUntil(() -> buttons(app).contains("Watch"), 10000));
         assertTrue(requested("getContentDetails?profile=ACC1001-1&itemType=VIDEO_CONTENT&itemSCid=ctv-"));
@@ -262,6 +257,16 @@ public class ProgramInfoJobsTest extends BackEndTest {
         assertTrue(content.getId(), content.getId().startsWith("catchup-t-doc-") && content.getId().contains(",imi:ev~ch-docs~"));
         assertEquals(content.getId(), content.getRestartContent().getRestartId());
         assertTrue(app.waitUntil(() -> requested("/traxis/web/Session/Props/Playlist"), 10000));
+    }
+
+    /** Opens a channel's page from the TV guide of the Live tab, as a finger touches its logo. */
+    private static void channelPage(AppDriver app, String channel) {
+        app.tap("tap_bar_item_live");
+        assertTrue(app.waitUntil(() -> app.find("TV guide", false) != null, 10000));
+        app.tap("TV guide");
+        assertTrue(app.waitUntil(() -> app.find(channel, false) != null, 15000));
+        app.settle(2000);
+        app.touch(channel);
     }
 
     /** The first list inside a view. */
@@ -288,12 +293,7 @@ public class ProgramInfoJobsTest extends BackEndTest {
     @Test
     public void aChannelsFavouriteButtonMarksItAndUnmarksIt() {
         AppDriver app = info("mountain");
-        app.tap("tap_bar_item_live");
-        assertTrue(app.waitUntil(() -> app.find("TV guide", false) != null, 10000));
-        app.tap("TV guide");
-        assertTrue(app.waitUntil(() -> app.find("Une", false) != null, 15000));
-        app.settle(2000);
-        app.touch("Une");
+        channelPage(app, "Une");
         assertNotNull(waitFor(app, () -> page(app, ChannelDetailFragment.class)));
         assertTrue(app.waitUntil(() -> app.find("Favourite", false) != null, 10000));
         View favourite = (View) app.find("Favourite", false).getParent();
