@@ -557,27 +557,37 @@ public final class AppDriver {
     }
 
     /**
-     * The programme block in a row of the TV guide under the time line's "Now" (the guide puts
-     * now a third into the grid, but nearer to the day's ends it cannot scroll that far), on
-     * another day under that place, or null.
+     * Where the TV guide draws its now line (the grid's clock line, on today only), in screen x,
+     * or -1 on another day.
+     */
+    public int guideNowLine() {
+        View grid = current().findViewById(be.vootvplus.app.R.id.epg_recycler);
+        try {
+            java.lang.reflect.Field line = miroria.voo.be.epg.widget.EpgRecycler.class.getDeclaredField("timeLineX");
+            java.lang.reflect.Field offset = miroria.voo.be.epg.widget.EpgRecycler.class.getDeclaredField("scrollOffset");
+            line.setAccessible(true);
+            offset.setAccessible(true);
+            if (line.getFloat(grid) <= 0) return -1;
+            int[] at = new int[2];
+            grid.getLocationOnScreen(at);
+            return at[0] + (int) (line.getFloat(grid) - offset.getInt(grid));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The programme block in a row of the TV guide under its now line, on another day under the
+     * place where the guide puts now (a third into the grid), or null.
      */
     public View guideProgrammeUnderNow(int row) {
         androidx.recyclerview.widget.RecyclerView grid = current().findViewById(be.vootvplus.app.R.id.epg_recycler);
-        ViewGroup timeLine = current().findViewById(be.vootvplus.app.R.id.epg_time_line);
-        if (grid == null || timeLine == null || grid.getChildCount() <= row) return null;
+        if (grid == null || grid.getChildCount() <= row) return null;
         ViewGroup blocks = grid.getChildAt(row).findViewById(be.vootvplus.app.R.id.recycler_view_epg);
         if (blocks == null) return null;
         int[] at = new int[2];
-        int x = -1;
-        for (int i = 0; i < timeLine.getChildCount(); i++) {
-            View label = timeLine.getChildAt(i);
-            if (label instanceof TextView && ((TextView) label).getText().toString().equals(current().getString(be.vootvplus.app.R.string.epg_on_now))) {
-                label.getLocationOnScreen(at);
-                x = at[0] + label.getWidth() / 2;
-            }
-        }
+        int x = guideNowLine();
         if (x < 0) {
-            // Another day: the same time of day, a third into the grid.
             grid.getLocationOnScreen(at);
             x = at[0] + grid.getWidth() / 3;
         }

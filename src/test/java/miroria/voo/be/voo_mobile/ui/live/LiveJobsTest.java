@@ -201,11 +201,7 @@ public class LiveJobsTest extends BackEndTest {
     }
 
     private static boolean nowOnTheTimeLine(AppDriver app) {
-        RecyclerView timeLine = app.current().findViewById(R.id.epg_time_line);
-        for (int i = 0; i < timeLine.getChildCount(); i++) {
-            if (((TextView) timeLine.getChildAt(i)).getText().toString().equals(app.current().getString(R.string.epg_on_now))) return true;
-        }
-        return false;
+        return app.guideNowLine() >= 0;
     }
 
     /** The programme block of the guide's first row under "now". */
