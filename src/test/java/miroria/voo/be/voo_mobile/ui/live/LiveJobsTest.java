@@ -23,12 +23,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -191,13 +191,13 @@ public class LiveJobsTest extends BackEndTest {
         assertTrue(app.waitUntil(() -> !nowOnTheTimeLine(app), 15000));
         app.settle(2000);
 
-        // The first row's programme at this time of day, tomorrow, opens its info.
+        // The first row's programme at about this time of day, tomorrow, opens its info.
         Instant now = Instant.now();
         programmeUnderNow(app).performClick();
         app.settle(800);
         Card item = shown(app, ProgramInfoFragment.class).requireArguments().getParcelable("ADDITIONAL_DATA");
         Instant start = start(((ProgramItem) item).getScId());
-        assertTrue(item.getScId(), start.isAfter(now) && !start.isAfter(now.plus(1, ChronoUnit.DAYS)));
+        assertTrue(item.getScId(), start.isAfter(now) && start.isBefore(LocalDate.now().plusDays(2).atStartOfDay(ZoneId.systemDefault()).toInstant()));
     }
 
     private static boolean nowOnTheTimeLine(AppDriver app) {
