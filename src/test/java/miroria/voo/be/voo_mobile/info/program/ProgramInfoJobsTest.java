@@ -217,7 +217,9 @@ public class ProgramInfoJobsTest extends BackEndTest {
         RecyclerView rows = airings.requireView().findViewById(R.id.recyclerview);
         assertTrue(app.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 7, 10000));
         // The Long Road airs daily at 14:00 (Brussels) on Deux: one row a day from the next one on.
-        assertTrue(app.screen(), app.screen().contains(":00 - ") && app.screen().contains("The Long Road"));
+        String minute = String.format(":%02d - ", java.time.ZonedDateTime.now(java.time.ZoneId.of("Europe/Brussels")).withHour(14).withMinute(0)
+                .withZoneSameInstant(java.time.ZoneId.systemDefault()).getMinute());
+        assertTrue(app.screen(), app.screen().contains(minute) && app.screen().contains("The Long Road"));
     }
 
     @Test
