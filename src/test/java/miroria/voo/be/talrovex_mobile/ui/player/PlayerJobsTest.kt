@@ -5,9 +5,12 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import be.talrovex.player.model.Download
 import be.talrovex.player.model.VideoContent
 import be.talrovex.player.model.VideoType
 import be.talrovex.player.player.PlayerState
+import be.talrovex.player.valsafen.DownloadManager
+import be.talrovex.player.valsafen.PreferencesHelper
 import be.vootvplus.app.R
 import be.vootvplus.app.tools.AppDriver
 import be.vootvplus.app.tools.BackEnds
@@ -29,8 +32,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.StandIn
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Date
 
 /**
  * The player's jobs from where the app starts them, against the back-end stand-ins and the player
@@ -203,6 +208,31 @@ class PlayerJobsTest {
         assertFalse(player(app).isInPictureInPictureMode)
         assertEquals(PlayerState.STOPPED, player(app).mediaPlayer.state)
         assertTrue(asked(app, "?Method=DELETE"))
+    }
+
+    // ---- J34: downloads (no caller in the app: the README's calls) ----
+
+    @Test fun aFilmWhoseSourceFailsIsInterruptedThenResumesIntoAFileThatPlaysAsADownloadUntilRemoved() {
+        val app = signIn("anna@example.com", "anna-pass-1")
+        val film = film("c-film-3", "vod-film-3", "Summer of Kites", 0)
+        film.source = server.url(StandIn.PUBLISHER) + "/streams/vod/c-film-3/missing.m3u8"
+        val download = Download(film, Date(), Date(System.currentTimeMillis() + 48 * 3600_000), "session", false)
+        val manager = DownloadManager.INSTANCE
+
+        manager.startDownload(download)
+        assertTrue(app.waitUntil({ manager.getInterruptedDownloads().any { it.id == "c-film-3" } && !download.isInProgress }, 10000))
+        assertTrue(manager.getFinishedDownloads().isEmpty())
+
+        film.source = server.url(StandIn.PUBLISHER) + "/streams/vod/c-film-3/index.m3u8"
+        manager.resumeDownload(download)
+        assertTrue(app.waitUntil({ manager.isDownloadingOrDownloaded("c-film-3") }, 10000))
+        val offline = manager.getFinishedDownloads().single().toVideoContent(VideoType.DOWNLOAD, 0)
+        assertTrue(File(offline.localUrl!!).readText().startsWith("#EXTM3U"))
+        assertTrue(PreferencesHelper.INSTANCE.getDownloads().single().isAchieved)
+
+        manager.removeDownload(download)
+        assertTrue(manager.getAllDownloads().isEmpty())
+        assertFalse(File(offline.localUrl!!).exists())
     }
 
     // ---- J16: unlock a locked channel with the PIN ----
