@@ -513,6 +513,8 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         VooApplication.component.injectVideoPlayer(this)
         super.onCreate(savedInstanceState)
+        // A parental code given on another screen (Lock channels, kid mode) unlocks nothing here.
+        userViewModel.pinRequiredEvent.value = false
 
         // Callers must go through startActivity, which nests the content in a bundle under these
         // keys. A missing extra makes the cast throw during creation.

@@ -33,8 +33,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.StandIn
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Date
 
 /**
@@ -239,10 +237,17 @@ class PlayerJobsTest {
 
     @Test fun aLockedChannelStaysLockedOnAWrongPinAndPlaysWithTheRightOne() {
         val app = signIn("anna@example.com", "anna-pass-1")
-        // Tom locks Une, as the channel lock setting asks the back end
-        traxis("anna@example.com", "<Request xmlns=\"urn:eventis:traxisweb:1.0\"><Identity><ProfileId>ACC1001-1</ProfileId></Identity>"
-                + "<ActionQuery resourceType=\"Channel\" resourceId=\"ch-une\" actionName=\"AddToBlockedChannelList\"/></Request>")
-        watchLive(app, 1)
+        // Tom locks Kids (003) in More > Channels > Lock channels, behind the parental code
+        if (app.find("OK", false) != null) app.tap("OK")
+        app.tap("More")
+        app.tap("Channels")
+        app.tap("Lock channels")
+        pin(app, "1234")
+        assertTrue(app.waitUntil({ app.current() is HomeActivity && app.find("003", false) != null }, 5000))
+        app.tap("003")
+        app.back()
+        app.advance(2000)
+        watchLive(app, 3)
         assertTrue(app.waitUntil({ player(app).findViewById<View>(R.id.unlock_button).isShown }, 10000))
         assertFalse(server.requests().any { it.contains("op=StartStreamRequest") })
 
@@ -254,17 +259,7 @@ class PlayerJobsTest {
 
         pin(app, "1234")
         assertTrue(playing(app))
-        assertTrue(asked(app, "GET /streams/live/ch-une/index.m3u8"))
-    }
-
-    /** What the back end is asked as the app asks it: one Traxis request for the account's session. */
-    private fun traxis(email: String, xml: String) {
-        val c = URL(server.url(2) + "/traxis/web/?output=json").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Cookie", "JSESSIONID=" + server.sessions(email)[0])
-        c.outputStream.use { it.write(xml.toByteArray()) }
-        assertEquals(200, c.responseCode)
+        assertTrue(asked(app, "GET /streams/live/ch-kids/index.m3u8"))
     }
 
     // ---- the rules under them ----
