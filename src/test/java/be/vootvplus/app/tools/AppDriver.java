@@ -95,13 +95,31 @@ public final class AppDriver {
         }
     }
 
-    /** Starts the app from its launcher intent. */
+    /** The screen of an Android TV (1920x1080 at xhdpi), for {@link #television()}. */
+    public static final String TV_QUALIFIERS = "w960dp-h540dp-land-television-xhdpi";
+
+    /**
+     * Makes this device an Android TV, as a TV is before the app starts: a TV screen in television
+     * UI mode, with the leanback feature (then {@link #launch} starts the app as the TV's launcher does).
+     */
+    public static void television() {
+        RuntimeEnvironment.setQualifiers(TV_QUALIFIERS);
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((android.app.UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+    }
+
+    /** Starts the app from its launcher intent (on a TV, the leanback launcher's). */
     public static AppDriver launch() {
         AppDriver d = new AppDriver();
         // A phone always has DHCP figures (zeros off Wi-Fi); Robolectric's WifiManager has none.
         Shadows.shadowOf((WifiManager) d.app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         d.startProcess();
-        Intent intent = d.app.getPackageManager().getLaunchIntentForPackage(d.app.getPackageName());
+        PackageManager pm = d.app.getPackageManager();
+        Intent intent = pm.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+                ? pm.getLeanbackLaunchIntentForPackage(d.app.getPackageName())
+                : pm.getLaunchIntentForPackage(d.app.getPackageName());
         d.start(intent);
         d.settle(1500);
         return d;

@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a surefire test (its name does not end in Test): run by {@link ShowApp}, which starts the
- * stand-ins of the back ends. Starts the app from its launcher, prints the screen and saves it as a PNG, then reads commands, one a line, and prints
+ * stand-ins of the back ends. Starts the app from its launcher (with -Dshow.tv=true, as an Android TV
+ * does: see {@link AppDriver#television()}), prints the screen and saves it as a PNG, then reads commands, one a line, and prints
  * the screen after each:
  * <pre>
  *   tap TEXT|ID         tap the view that shows TEXT (or has the id name ID)
@@ -46,6 +47,7 @@ public class ShowAppScreens {
     @Test
     public void run() throws Exception {
         File png = new File(System.getProperty("show.png", "target/screen.png"));
+        if (Boolean.getBoolean("show.tv")) AppDriver.television();
         AppDriver driver = AppDriver.launch();
         show(driver, png);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
