@@ -350,7 +350,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                         }
 
                         override fun onCardDisposed() {
-                            (activity as HomeNavigator).openHome()
+                            (activity as HomeNavigator).openSettingsFor(null)
                         }
 
                         override fun onDataChanged(more: Boolean, card: Card, sectionId: String?) {
@@ -450,7 +450,7 @@ abstract class HomeBaseFragment : BaseFragment() {
                                 }
 
                                 override fun onCardDisposed() {
-                                    (activity as HomeNavigator).openHome()
+                                    (activity as HomeNavigator).openSettingsFor(null)
                                 }
 
                                 override fun onDataChanged(more: Boolean, card: Card, sectionId: String?) {
