@@ -114,6 +114,8 @@ class SelectProfileFragment : BaseFragment() {
                 // Success change nothing.
                 Status.Loading -> if (isAdded) {
                     it.data?.let { data ->
+                        // The TV's first-time set-up (done on the phone) loads no master profile, which Home needs.
+                        (activity as BaseActivity).userManager.run { if (masterProfile == null) masterProfile = data.firstOrNull { profile -> profile.isMaster == true } }
                         val filteredData = data.filter { profile -> profile.isMaster == false }
                         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.profile_recycler_view)
                         if (!DeviceUtils.isTv()) {
