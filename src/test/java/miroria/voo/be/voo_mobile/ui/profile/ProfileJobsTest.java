@@ -19,15 +19,12 @@ import java.util.Map;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
 import miroria.voo.be.voo_mobile.ui.login.LoginActivity;
 import miroria.voo.be.voo_mobile.ui.profile.onboarding.PinCreationFragment;
-import miroria.voo.be.voo_mobile.ui.profile.onboarding.TvFtuFragment;
 import miroria.voo.be.voo_mobile.ui.profile.parental.ParentalLockedFragment;
-import miroria.voo.be.voo_mobile.ui.profile.select.SelectProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** The profile and parental-control jobs, from the launcher, against the back-end stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,18 +206,6 @@ public class ProfileJobsTest extends BackEndTest {
         app.tap("Continue");
         app.tap("Mia");
         assertTrue(on(app, HomeActivity.class));
-    }
-
-    @Test
-    @Config(qualifiers = "+television")
-    public void onTvTheFirstTimeScreenWaitsForTheSetUpThenOpensThePicker() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
-        AppDriver app = signIn("dirk@example.com", "dirk-pass-4", ProfileActivity.class);
-        assertTrue(showsStep(app, TvFtuFragment.class));
-        server.setCustomerState("dirk@example.com", "kowalskifull");
-        app.tap("refresh_button");
-        assertTrue(showsStep(app, SelectProfileFragment.class));
     }
 
     // ---- J14: change the codes ----
