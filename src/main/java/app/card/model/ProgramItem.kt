@@ -27,8 +27,9 @@ import kotlinx.parcelize.parcelableCreator
 /**
  * Card model for a program. Any change to the constructor fields has to be mirrored in
  * writeToParcel and createFromParcel, in the same order. A catalog title (VIDEO_CONTENT) fills the
- * fields up to isAvailable; a broadcast program (VIDEO_PROGRAM) fills the fields after it, and its
- * metadata comes from its first title and its channels.
+ * fields up to isAvailable and its channels (those of its subscriptions); a broadcast program
+ * (VIDEO_PROGRAM) fills the fields after it, and its metadata comes from its first title and its
+ * channels.
  */
 class ProgramItem(
         override val scId: String?,

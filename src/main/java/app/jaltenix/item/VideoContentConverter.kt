@@ -39,6 +39,7 @@ fun JaltenixItem.toVideoContent(): ProgramItem {
         contentProvider = contentProvider,
         isPersonallyViewedCompletely = isPersonallyViewedCompletely,
         playbackInfo = catchup.invoke(),
+        channels = channels?.channels,
         isAvailable = isAvailable ?: false
     ).apply {
         isGift = isGifted.isGifted()
