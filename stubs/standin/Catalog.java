@@ -244,6 +244,23 @@ final class Catalog {
         return out;
     }
 
+    /**
+     * The channels a title on demand carries: for each subscription among its products, the
+     * subscription's own channel ("ch-" and the product's id, named after it), which carries that
+     * product, as Traxis relates a title to the channel of the package that offers it.
+     */
+    List<Object> subscriptionChannels(Map<String, Object> t) {
+        List<Object> out = new ArrayList<>();
+        for (Object id : Json.list(Json.object(t.get("vod")).get("products"))) {
+            Map<String, Object> p = products.get(String.valueOf(id));
+            if (p == null || !"Subscription".equals(p.get("type"))) continue;
+            out.add(Json.of("id", "ch-" + id, "Name", p.get("name"), "LongName", p.get("name"), "IsViewableOnCpe", true,
+                    "Pictures", pictures("ch-" + id, List.of("Logo", "LogoVertical", "LogoVerticalBW")),
+                    "Products", products(List.of(id))));
+        }
+        return out;
+    }
+
     /** The channel's live stream, as the session playlist gives it. */
     String channelStream(String channelId) {
         return mediaBase + "/streams/live/" + channelId + "/index.m3u8";
@@ -307,9 +324,16 @@ final class Catalog {
                     "AvailabilityEnd", TIME.format(e.end().plus(java.time.Duration.ofDays(Json.number(catchup(e.channel()), "days", 0)))),
                     "Products", list("Product", rights)));
         }
+        List<Object> offers = new ArrayList<>();
+        for (Object p : Json.list(vod.get("products"))) {
+            // the title stays in each of its products for as long as the product is sold
+            Map<String, Object> product = product(String.valueOf(p));
+            product.put("RelationAvailabilityEnd", product.get("AvailabilityEnd"));
+            offers.add(product);
+        }
         return List.of(Json.of("id", vod.get("contentId"), "IsViewableOnCpe", true, "IsHD", true, "IsTstv", false,
                 "EntitlementState", entitled ? "Entitled" : "NotEntitled",
-                "Products", products(vod.get("products"))));
+                "Products", list("Product", offers)));
     }
 
     /** The prefix of a restart content's id, before its event's id. */

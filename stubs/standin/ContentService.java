@@ -129,6 +129,8 @@ final class ContentService {
         List<Object> contents = catalog.contents(t);
         item.put("Contents", Catalog.list("Content", contents));
         if (!contents.isEmpty()) item.put("EntitlementState", Json.object(contents.get(0)).get("EntitlementState"));
+        List<Object> channels = catalog.subscriptionChannels(t);
+        if (!channels.isEmpty()) item.put("Channels", Catalog.list("Channel", channels));
         Object trailer = Json.object(t.get("vod")).get("trailer");
         if (trailer != null) item.put("PreviewContents", Catalog.list("Content", List.of(Json.of("id", trailer, "IsViewableOnCpe", true))));
         return item;
