@@ -1,6 +1,7 @@
 package miroria.voo.be.voo_mobile.info.program;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -177,6 +178,30 @@ public class ProgramInfoJobsTest extends BackEndTest {
         tapButton(app, R.string.program_info_goto_subscription_button);
         assertNotNull(waitFor(app, () -> page(app, SubscriptionBaseFragment.class)));
         assertTrue(app.waitUntil(() -> requested("getConsolidatedPage?uxref=prod-sport&") && app.find("Sport option", false) != null, 10000));
+    }
+
+    @Test
+    public void aFilmOfTheAccountsSubscriptionIsWatchedAndPlays() {
+        AppDriver app = info("lake");
+        assertTrue(app.waitUntil(() -> "The Quiet Lake".equals(text(app, R.id.content_title)) && !buttons(app).isEmpty(), 10000));
+        assertEquals(List.of("Watch", "My selection"), buttons(app));
+        tapButton(app, R.string.program_info_watch_button);
+        VideoContent content = played(app);
+        assertEquals(VideoType.VOD, content.getVideoType());
+        assertEquals("c-film-1", content.getId());
+        assertTrue(app.waitUntil(() -> requested("/traxis/web/Session/Props/Playlist") && requested("/streams/vod/c-film-1/index.m3u8"), 10000));
+    }
+
+    @Test
+    public void aFilmOfASubscriptionTheAccountLacksLeadsToThatSubscriptionsPageWhoseLinkGoesToTheBrowser() {
+        AppDriver app = info("orchard");
+        assertTrue(app.waitUntil(() -> buttons(app).contains("See the subscription"), 10000));
+        assertFalse(buttons(app).contains("Watch"));
+        tapButton(app, R.string.program_info_goto_subscription_button);
+        assertNotNull(waitFor(app, () -> page(app, SubscriptionBaseFragment.class)));
+        assertTrue(app.waitUntil(() -> requested("getConsolidatedPage?uxref=prod-cinema&") && app.find("Cinema club", false) != null, 10000));
+        app.tap(app.current().getString(R.string.subscription_full_details));
+        assertEquals("https://shop.example/options/cinema", app.external.get(app.external.size() - 1).getDataString());
     }
 
     @Test
