@@ -4,8 +4,9 @@
  * search, autocomplete, getContentDetails, getProvidersResources and the traxis/web?output=json
  * pass-through) and for the Traxis publisher (https://publisher.example/traxis/web/: queries,
  * playback sessions Session/Props/Playlist, KeepAlive, Pause, Play, DELETE), and serves the
- * pictures (/images/...png, a plain colour) and streams (/streams/.../index.m3u8, HLS playlists)
- * that its answers point to. Pages and their sections come from "pages" of the data file: a
+ * pictures (/images/...png, a plain colour) and streams (/streams/.../index.m3u8, HLS playlists,
+ * and their segments seg-N.ts, made by Segments) that its answers point to. Pages and their
+ * sections come from "pages" of the data file: a
  * section lists "titles", a "genre", the profile's "wishlist", what is on now ("onNow", only the
  * profile's favourite channels with "favourites"), the titles the profile began watching
  * ("continueWatching") or subscription "products"; its "widget" adds to the widget parameters (a
@@ -656,6 +657,8 @@ final class ContentService {
 
     /** HLS playlists: a master with two qualities, French and Dutch audio and subtitles; live has no end. */
     private Http.Reply stream(String path) {
+        Matcher segment = Pattern.compile("/streams/(live|vod)/([^/]+)/seg-(\\d{1,12})\\.ts").matcher(path);
+        if (segment.matches()) return segment(segment.group(1).equals("live"), segment.group(2), Long.parseLong(segment.group(3)));
         Matcher m = Pattern.compile("/streams/(live|vod)/([^/]+)/(index|video|audio-fr|audio-nl|subs-fr|subs-nl|video-hd)\\.m3u8").matcher(path);
         if (!m.matches()) return null;
         boolean live = m.group(1).equals("live");
@@ -690,6 +693,18 @@ final class ContentService {
             media.append("#EXT-X-ENDLIST\n");
         }
         return new Http.Reply(200, type, media.toString());
+    }
+
+    /** A segment that a playlist names: live, any; on demand, one within the content's duration. */
+    private Http.Reply segment(boolean live, String id, long n) {
+        Catalog catalog = state.catalog();
+        if (live) {
+            if (!catalog.channelsById.containsKey(id)) return null;
+        } else {
+            Map<String, Object> title = catalog.titleOfContent(id);
+            if (title == null || n * Segments.SECONDS >= Math.max(60, Json.number(title, "durationMinutes", 1) * 60)) return null;
+        }
+        return new Http.Reply(200, "video/mp2t", Segments.segment(id, n));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -420,8 +420,8 @@ class PlayerControlView(
 
         setupPlayerCallbacks()
 
-        // The previous listener is captured so restart events still reach it. A selection instead
-        // goes to channelListListener and marks a channel selected, which re-enables the one-time
+        // The previous listener is captured so restart events and selections still reach it. A selection
+        // also goes to channelListListener and marks a channel selected, which re-enables the one-time
         // setup on the next configure.
         val listener: VideoContentSelectionListener? = this.videoContentSelectionListener
         this.videoContentSelectionListener =
@@ -429,6 +429,7 @@ class PlayerControlView(
                 override fun onVideoContentSelected(videoContent: VideoContent) {
                     setChannelSelected(true)
                     channelListListener?.onVideoContentPicked(videoContent)
+                    listener?.onVideoContentSelected(videoContent)
                 }
 
                 override fun startRestart(videoContent: VideoContent) {

@@ -24,10 +24,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,7 +102,7 @@ public final class AppDriver {
 
     /**
      * Makes this device an Android TV, as a TV is before the app starts: a TV screen in television
-     * UI mode, with the leanback feature (then {@link #launch} starts the app as the TV's launcher does).
+     * UI mode, with the leanback feature and out of touch mode (then {@link #launch} starts the app as the TV's launcher does).
      */
     public static void television() {
         RuntimeEnvironment.setQualifiers(TV_QUALIFIERS);
@@ -108,6 +110,8 @@ public final class AppDriver {
         Shadows.shadowOf((android.app.UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
         Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        // no touch screen: its windows are not in touch mode, so the remote's keys move the focus
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /** Starts the app from its launcher intent (on a TV, the leanback launcher's). */
@@ -429,6 +433,20 @@ public final class AppDriver {
 
     private static void close(ActivityController<? extends Activity> c) {
         if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
+    /**
+     * A key of the TV's remote (or a keyboard), by its name in KeyEvent without KEYCODE_
+     * (DPAD_RIGHT, DPAD_CENTER, CHANNEL_UP, ...): pressed and let go on the screen on top.
+     */
+    public void key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
+        if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no key: " + name);
+        Dialog dialog = topDialog();
+        Window window = dialog != null ? dialog.getWindow() : current().getWindow();
+        window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        settle(800);
     }
 
     public void back() {

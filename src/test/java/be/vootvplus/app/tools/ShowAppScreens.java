@@ -69,6 +69,7 @@ public class ShowAppScreens {
                     case "scroll": driver.scrollTo(arg); break;
                     case "pull": driver.pull(arg); break;
                     case "back": driver.back(); break;
+                    case "key": driver.key(arg); break;
                     case "home": driver.home(); break;
                     case "wait": driver.advance((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                     case "network": driver.network(!arg.equals("off")); break;
@@ -79,7 +80,7 @@ public class ShowAppScreens {
                     case "push": driver.push(arg); break;
                     case "show": break;
                     case "quit": return;
-                    default: System.out.println("? tap TEXT|ID, touch TEXT|ID, type FIELD TEXT, scroll TEXT|ID, pull TEXT|ID, back, wait SECONDS, network off|on, link URI, notification TEXT, notifications off|on, reboot, push KEY=VALUE ..., show, quit"); continue;
+                    default: System.out.println("? tap TEXT|ID, touch TEXT|ID, type FIELD TEXT, scroll TEXT|ID, pull TEXT|ID, back, key NAME, wait SECONDS, network off|on, link URI, notification TEXT, notifications off|on, reboot, push KEY=VALUE ..., show, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -68,9 +68,23 @@ public class TvRecyclerView extends RecyclerView {
                 ViewHolder holder = findViewHolderForAdapterPosition(selectedPosition);
                 if (holder != null) {
                     holder.itemView.requestFocus();
+                } else if (isLaidOutPending()) {
+                    // the new items are not laid out yet: focus the selected one after that layout
+                    addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                            removeOnLayoutChangeListener(this);
+                            ViewHolder laidOut = findViewHolderForAdapterPosition(selectedPosition);
+                            if (laidOut != null) laidOut.itemView.requestFocus();
+                        }
+                    });
                 }
             }
         });
+    }
+
+    private boolean isLaidOutPending() {
+        return isLayoutRequested() || hasPendingAdapterUpdates();
     }
 
     /** A negative position is ignored. */

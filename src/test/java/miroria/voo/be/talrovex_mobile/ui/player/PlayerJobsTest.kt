@@ -1,7 +1,6 @@
 package miroria.voo.be.voo_mobile.ui.player
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +15,6 @@ import be.vootvplus.app.tools.AppDriver
 import be.vootvplus.app.tools.BackEnds
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastContext
-import miroria.voo.be.voo_mobile.ui.info.miniInfo.MiniInfoActivity
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
 import org.junit.Assert.assertEquals
@@ -27,8 +25,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.StandIn
@@ -151,18 +147,6 @@ class PlayerJobsTest {
         media.selectSubtitleTrack(media.subtitleTracks[1])
         assertEquals(media.audioTracks[1], media.player.currentAudioTrack)
         assertEquals(media.subtitleTracks[1], media.player.currentSubtitlesTrack)
-    }
-
-    // ---- J31: the mini info over the player: only the TV controls offer it ----
-
-    @Test @Config(qualifiers = "+television")
-    fun theTvControlsInfoActionOpensTheMiniInfoOfTheProgrammePlaying() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
-        val app = signIn("anna@example.com", "anna-pass-1")
-        VideoPlayerActivity.startActivity(app.current(), film("c-film-3", "vod-film-3", "Summer of Kites", 0))
-        app.settle(3000)
-        player(app).findViewById<View>(R.id.mini_info).performClick()
-        assertTrue(app.waitUntil({ app.current() is MiniInfoActivity && app.find("Two brothers build the biggest kite on the beach.", false) != null }, 10000))
     }
 
     // ---- J32: cast to the Cast stand-in device ----

@@ -1,0 +1,71 @@
+package miroria.voo.be.voo_mobile.ui
+
+import android.view.View
+import be.talrovex.player.exoplayer.ExoPlayer
+import be.talrovex.player.mediaplayer.WrappedPlayer
+import be.vootvplus.app.R
+import be.vootvplus.app.tools.AppDriver
+import be.vootvplus.app.tools.BackEnds
+import miroria.voo.be.voo_mobile.ui.base.HomeActivity
+import miroria.voo.be.voo_mobile.ui.info.miniInfo.MiniInfoActivity
+import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import standin.StandIn
+
+/**
+ * The app on a TV (AppDriver.television(), as the start command's -Dshow.tv=true), against the
+ * back-end stand-ins, in the start command's graphics mode.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TvJobsTest {
+    companion object {
+        private lateinit var server: StandIn
+
+        @BeforeClass @JvmStatic fun backEnds() { server = BackEnds.start() }
+    }
+
+    @Before fun freshServer() = server.reset()
+
+    private fun asked(app: AppDriver, request: String, times: Int = 1): Boolean =
+        app.waitUntil({ server.requests().count { it.contains(request) } >= times }, 10000)
+
+    // ---- J30, J31: Home's On TV now → the programme's info → Watch live → the TV player, its channel list, its mini info ----
+
+    @Test fun onATvAProgrammeOnNowPlaysInTheTvPlayerWhoseChannelListZapsAndWhoseInfoShowsTheProgrammePlaying() {
+        AppDriver.television()
+        val app = AppDriver.launch()
+        app.signIn("anna@example.com", "anna-pass-1")
+        assertTrue(app.waitUntil({ app.current() is HomeActivity && app.find("On TV now", false) != null }, 20000))
+        app.tap("rail_card_p34_element")
+        app.tap("Watch live")
+        val player = app.current() as VideoPlayerActivity
+        assertTrue((player.mediaPlayer.player as WrappedPlayer).player is ExoPlayer)
+        assertTrue(asked(app, "op=StartStreamRequest"))
+        assertTrue(asked(app, "POST /traxis/web/Session/Props/Playlist"))
+        assertTrue(asked(app, "GET /streams/live/ch-une/index.m3u8"))
+        assertTrue(asked(app, ".ts -> 200"))
+        // the controls hide after 5 s; the channel key opens the list (of the channels polled) on the next channel,
+        // which plays a second on, with a session of its own
+        assertTrue(app.waitUntil({ (player.mediaPlayer.videoContents?.size ?: 0) > 1 }, 10000))
+        app.advance(6000)
+        app.key("CHANNEL_UP")
+        assertEquals(View.VISIBLE, player.findViewById<View>(R.id.channels_list_view).visibility)
+        app.advance(2000)
+        assertTrue(asked(app, "?Method=DELETE"))
+        assertEquals("2", player.mediaPlayer.currentVideoContent?.channel?.channelNumber)
+        assertTrue(asked(app, "GET /streams/live/ch-deux/index.m3u8"))
+
+        // the info button: the mini info of the programme on the channel zapped to
+        val programme = player.mediaPlayer.currentVideoContent!!.title!!
+        app.tap("mini_info")
+        assertTrue(app.waitUntil({ app.current() is MiniInfoActivity && app.find(programme, false) != null }, 10000))
+    }
+}
