@@ -37,7 +37,7 @@ class XmlRequestBuilderTest {
             "AvailabilityEnd&gt;\"2024-05-14T19:00:00\"&amp;&amp;AvailabilityStart&lt;\"2024-05-16T02:00:00\"")
         assertHas(text(builder.postParams("prof-1", EpgState.LoadingState)),
             "<ProfileId>prof-1</ProfileId>", "<Option type=\"Sort\">PersonalChannelNumber,LogicalChannelNumber</Option>",
-            "relationName=\"Events\"")
+            "relationName=\"Pf\"")
     }
 
     @Test
