@@ -5,7 +5,7 @@ import be.talrovex.player.exoplayer.ExoPlayer
 import be.talrovex.player.mediaplayer.WrappedPlayer
 import be.vootvplus.app.R
 import be.vootvplus.app.tools.AppDriver
-import be.vootvplus.app.tools.BackEnds
+import be.vootvplus.app.tools.BackEndTest
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity
 import miroria.voo.be.voo_mobile.ui.info.miniInfo.MiniInfoActivity
 import miroria.voo.be.voo_mobile.ui.login.LoginActivity
@@ -15,8 +15,6 @@ import miroria.voo.be.voo_mobile.ui.profile.onboarding.TvFtuFragment
 import miroria.voo.be.voo_mobile.ui.profile.select.SelectProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,17 +29,9 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class TvJobsTest {
-    companion object {
-        private lateinit var server: StandIn
-
-        @BeforeClass @JvmStatic fun backEnds() { server = BackEnds.start() }
-    }
-
-    @Before fun freshServer() = server.reset()
-
-    private fun asked(app: AppDriver, request: String, times: Int = 1): Boolean =
-        app.waitUntil({ server.requests().count { it.contains(request) } >= times }, 10000)
+class TvJobsTest : BackEndTest() {
+    private fun asked(app: AppDriver, request: String): Boolean =
+        app.waitUntil({ server.requests().any { it.contains(request) } }, 10000)
 
     // ---- J30, J31: Home's On TV now → the programme's info → Watch live → the TV player, its channel list, its mini info ----
 
