@@ -378,7 +378,10 @@ public final class AppDriver {
         ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent);
         stack.add(created);
         if (requestCode >= 0) requestCodes.put(created.get(), requestCode);
-        created.setup();
+        created.create();
+        // As Android: an activity that finishes in onCreate is destroyed at once, never started or resumed
+        if (created.get().isFinishing()) created.destroy();
+        else created.start().postCreate(null).resume().visible().topActivityResumed(true);
         if (previous != null && !previous.get().isFinishing()) previous.stop();
     }
 

@@ -140,7 +140,7 @@ internal interface Navigator2 : HomeNavigator {
             is MultiCard -> baseActivity.openFragment(
                 fragment = ProgramInfoFragment.newInstance(data, pageId),
                 withAnimation = true,
-                addToBackStack = false
+                addToBackStack = true
             )
 
             // The last path segment of the deep link identifies the subscription page.

@@ -87,8 +87,6 @@ class TvJobsTest : BackEndTest() {
         assertTrue(app.waitUntil({ app.current() is LoginActivity }, 10000))
         app.signIn("carla@example.com", "carla-pass-3")
         assertTrue(app.waitUntil({ step(app) is TvFtuFragment }, 10000))
-        // the error posted by the profile request of the start without a session (ErrorReporter is sticky)
-        if (app.find("OK", false) != null) app.tap("OK")
         app.tap("Refresh")
         assertTrue(step(app) is TvFtuFragment)
 

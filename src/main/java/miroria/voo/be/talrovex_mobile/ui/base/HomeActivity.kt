@@ -500,6 +500,14 @@ class HomeActivity : BaseActivity(), Navigator2, Dismissible {
     }
 
     /**
+     * Home's root page is the first back stack entry: with one entry left, the activity finishes
+     * rather than popping to an empty container, as ProfileActivity does.
+     */
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount <= 1) finish() else super.onBackPressed()
+    }
+
+    /**
      * Dismissing behaves exactly like pressing back.
      */
     override fun onDismissed() {

@@ -222,7 +222,6 @@ class PlayerJobsTest {
     @Test fun aLockedChannelStaysLockedOnAWrongPinAndPlaysWithTheRightOne() {
         val app = signIn("anna@example.com", "anna-pass-1")
         // Tom locks Kids (003) in More > Channels > Lock channels, behind the parental code
-        if (app.find("OK", false) != null) app.tap("OK")
         app.tap("More")
         app.tap("Channels")
         app.tap("Lock channels")

@@ -3,6 +3,7 @@ package miroria.voo.be.voo_mobile.info.program;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,6 +30,7 @@ import miroria.voo.be.voo_mobile.programinfo.SubscriptionBaseFragment;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
 import miroria.voo.be.voo_mobile.ui.multiplewaystowatch.MultipleWaysToWatchActivity;
 import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity;
+import miroria.voo.be.voo_mobile.ui.search.SearchFragment;
 import miroria.voo.be.voo_mobile.upcomingairings.UpComingAiringsFragment;
 import miroria.voo.be.voo_mobile.wishlist.WishlistFragment;
 import org.junit.Test;
@@ -158,6 +160,15 @@ public class ProgramInfoJobsTest extends BackEndTest {
         tapButton(app, R.string.program_info_watch_button);
         VideoContent content = played(app);
         assertEquals("c-film-4", content.getId());
+    }
+
+    @Test
+    public void backFromAnInfoPageReturnsToTheSearchResultsItWasOpenedFrom() {
+        AppDriver app = info("lake");
+        app.back();
+        Fragment shown = ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(shown instanceof SearchFragment);
+        assertNull(page(app, ProgramInfoFragment.class));
     }
 
     @Test

@@ -3,6 +3,7 @@ package miroria.voo.be.voo_mobile.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -78,6 +79,14 @@ public class SignInJobsTest extends BackEndTest {
         AppDriver again = AppDriver.launch();
         assertTrue(on(again, HomeActivity.class));
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("LoginPersistUserDeviceRequest") && r.endsWith("200")));
+    }
+
+    @Test
+    public void backFromHomesRootClosesTheAppWithNoScreenOfTheStartLeftUnderIt() {
+        AppDriver app = signIn("anna@example.com", "anna-pass-1");
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && app.find("On TV now", false) != null, 20000));
+        app.back();
+        assertNull(app.current());
     }
 
     @Test

@@ -34,8 +34,6 @@ public class ProfileJobsTest extends BackEndTest {
         assertTrue(on(app, LoginActivity.class));
         app.signIn(email, password);
         assertTrue(on(app, reached));
-        // the error posted by the profile request of the start without a session (ErrorReporter is sticky)
-        if (app.find("OK", false) != null) app.tap("OK");
         return app;
     }
 

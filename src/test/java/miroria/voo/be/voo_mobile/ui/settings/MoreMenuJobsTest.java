@@ -44,8 +44,6 @@ public class MoreMenuJobsTest extends BackEndTest {
             app.tap(profile);
         }
         assertTrue(on(app, HomeActivity.class));
-        // The error of the stored session's first try (before sign-in) shows again; it is closed.
-        if (app.find("OK", false) != null) app.tap("OK");
         app.tap("More");
         return app;
     }
