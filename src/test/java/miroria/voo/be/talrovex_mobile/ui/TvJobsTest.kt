@@ -48,10 +48,12 @@ class TvJobsTest : BackEndTest() {
         assertTrue(asked(app, "POST /traxis/web/Session/Props/Playlist"))
         assertTrue(asked(app, "GET /streams/live/ch-une/index.m3u8"))
         assertTrue(asked(app, ".ts -> 200"))
-        // the controls hide after 5 s; the channel key opens the list (of the channels polled) on the next channel,
-        // which plays a second on, with a session of its own
+        // the controls hide 5 s after they show or the player last reported PLAYING (ExoPlayer reports it from its
+        // own threads, in real time); then the channel key opens the list (of the channels polled) on the next
+        // channel, which plays a second on, with a session of its own
         assertTrue(app.waitUntil({ (player.mediaPlayer.videoContents?.size ?: 0) > 1 }, 10000))
-        app.advance(6000)
+        val controls = player.findViewById<View>(R.id.controls_view)
+        assertTrue(app.waitUntil({ app.advance(500); controls.visibility == View.GONE }, 30000))
         app.key("CHANNEL_UP")
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.channels_list_view).visibility)
         app.advance(2000)
