@@ -21,7 +21,7 @@ import kotlin.math.abs
 object TvDates {
 
     /**
-     * String timestamps below are parsed into this zone.
+     * Most string timestamps below are parsed into this zone.
      */
     private val brusselsZone: DateTimeZone = DateTimeZone.forID("Europe/Brussels")
 
@@ -62,11 +62,12 @@ object TvDates {
         } else ""
 
     fun parseIsoUtc(s: String?): Date? =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply {
-            // The Z in the pattern is matched as a literal, so the text is read as Brussels local
-            // time.
-            timeZone = TimeZone.getTimeZone(brusselsZone.getID())
-        }.parse(s)
+        s?.let {
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply {
+                // The Z in the pattern is matched as a literal, so the text is read as UTC.
+                timeZone = TimeZone.getTimeZone("GMT")
+            }.parse(it)
+        }
 
     fun formatIso(date: Date?): String =
         if (date != null) {

@@ -458,7 +458,7 @@ object MetadataFormatter {
         // count is above 7.
         appendDayArgument(
             metadata,
-            TvDates.formatIso(connectedDeviceConfig.playbackInfo?.availabilityEnd),
+            TvDates.formatIsoUtc(connectedDeviceConfig.playbackInfo?.availabilityEnd),
             catchupStatus
         )
 
@@ -477,7 +477,7 @@ object MetadataFormatter {
 
         appendDayArgument(
             metadata,
-            TvDates.formatIso(connectedDeviceConfig.playbackInfo?.availabilityEnd),
+            TvDates.formatIsoUtc(connectedDeviceConfig.playbackInfo?.availabilityEnd),
             catchupStatus
         )
 
