@@ -42,7 +42,7 @@ interface CatchupItem {
                     && isChannelValid(item)
 
         /** Checks the availability start of the playback info against the current time. */
-        private fun isChannelValid(item: CatchupItem) = TvDates.run { parsedIsAfterNow(formatIsoUtc(item.playbackInfo?.availabilityStart)) == true }
+        private fun isChannelValid(item: CatchupItem) = TvDates.run { parsedIsAfterNow(formatIsoUtc(item.playbackInfo?.availabilityStart)) == false }
 
         /**
          * The && checks apply to the whole when result. A missing availabilityStatus counts as -1
