@@ -80,17 +80,17 @@ class EpgRecyclerAdapter : BaseEpgAdapter(), RowMarker {
     }
 
     override fun prependChannels(epgChannels: List<EpgProgram>) {
-        updateWithDiff(channels, epgChannels)
+        val oldChannels = channels.toList()
         // New channels go to the front and keep their given order.
         channels.addAll(0, epgChannels)
+        updateWithDiff(oldChannels, channels.toList())
     }
 
     override fun updateChannels(epgChannels: List<EpgProgram>) {
         epgChannels.forEach { channel ->
             val i = channels.indexOfFirst { c -> c.channelId == channel.channelId }
-            // forEach is inline, so this return leaves updateChannels. Later channels are not
-            // replaced, and nothing is notified.
-            if (i == -1) return
+            // A channel that is not in the list is skipped; later channels are still replaced.
+            if (i == -1) return@forEach
             // The channel is replaced at the same index, so row positions don't move.
             channels.removeAt(i)
             channels.add(i, channel)
