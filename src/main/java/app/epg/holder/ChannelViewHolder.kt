@@ -58,6 +58,9 @@ class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
             })
             resource.fitCenter()
             resource.into(channelLogo)
+        } else {
+            Glide.clear(channelLogo)
+            channelLogo.setImageDrawable(null)
         }
         // Pads to three digits, so 7 becomes "007"; 1234 stays "1234".
         channelNumber.text = String.format("%03d", epgTile.channelNumber)
