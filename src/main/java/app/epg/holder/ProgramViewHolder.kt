@@ -51,16 +51,10 @@ class ProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
         // One minute is taken off the span before scaling. For example, start 600, end 630,
         // minuteWidth 4 and padding 8 give 29 * 4 - 16 = 100 px.
         val width = ((epgTile.endMinutes - epgTile.startMinutes) - 1) * minuteWidth - root.paddingLeft * 2
-        if (epgTile.isPinned) {
-            badgeLocked.visibility = View.VISIBLE
-        }
+        badgeLocked.visibility = if (epgTile.isPinned) View.VISIBLE else View.GONE
         // Only restricted events that start after currentMinutes get the reminder badge.
-        if (epgTile.restricted == true && epgTile.startMinutes > currentMinutes) {
-            badgeReminder.visibility = View.VISIBLE
-        }
-        if (epgTile.rating == true) {
-            badgeRecorded.visibility = View.VISIBLE
-        }
+        badgeReminder.visibility = if (epgTile.restricted == true && epgTile.startMinutes > currentMinutes) View.VISIBLE else View.GONE
+        badgeRecorded.visibility = if (epgTile.rating == true) View.VISIBLE else View.GONE
         if (dimUnavailable && !epgTile.hasDetails()) {
             root.alpha = 0.4f
         } else {
