@@ -28,9 +28,9 @@ open class EpgEvent(
      */
     init {
         startCalendar = GregorianCalendar.getInstance()
-        startCalendar.time = startDate
+        startDate?.let { startCalendar.time = it }
         endCalendar = GregorianCalendar.getInstance()
-        endCalendar.time = endDate
+        endDate?.let { endCalendar.time = it }
         startMinutes = startCalendar[Calendar.HOUR_OF_DAY] * 60 + startCalendar[Calendar.MINUTE]
         // Only hour and minute are kept, so an event from 23:00 to 01:00 gets startMinutes 1380
         // and endMinutes 60.
