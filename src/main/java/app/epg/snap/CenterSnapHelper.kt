@@ -86,7 +86,7 @@ class CenterSnapHelper : SnapHelper() {
         // At either end of a linear list the edge item is snapped instead of the centered one.
         if (layoutManager is LinearLayoutManager) {
             if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) return layoutManager.getChildAt(0)
-            if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) return layoutManager.getChildAt(
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) return layoutManager.findViewByPosition(
                 layoutManager.itemCount - 1
             )
         }
