@@ -141,7 +141,7 @@ class CardRailAdapter(
 
             // A leading ButtonCard with no button name doesn't count as the first card, so the
             // card after it is tagged first instead.
-            position == 1 && (items?.get(0) as? ButtonCard)?.buttonName.isNullOrEmpty() -> {
+            position == 1 && (items?.get(0) as? ButtonCard)?.let { it.buttonName.isNullOrEmpty() } == true -> {
                 holder.itemView.tag = "isFirst"
             }
 
@@ -152,7 +152,7 @@ class CardRailAdapter(
             // This mirrors the leading case: with 6 or more items and an unnamed trailing
             // ButtonCard, the card before it is tagged last.
             position == itemCount - 2 && (items?.size ?: 0) - 1 >= 5 &&
-                (items?.get(itemCount - 1) as? ButtonCard)?.buttonName.isNullOrEmpty() -> {
+                (items?.get(itemCount - 1) as? ButtonCard)?.let { it.buttonName.isNullOrEmpty() } == true -> {
                 holder.itemView.tag = "isLast"
             }
 
@@ -418,11 +418,11 @@ class CardRailAdapter(
      */
     fun isFocusInLastRow(columns: Int): Boolean {
         // Example: 14 items and 6 columns give mod 2, so the last row starts at 12 and any index
-        // above 11 counts. A full last row uses 6 whatever columns is, and columns 0 throws
+        // above 11 counts. A full last row uses columns, and columns 0 throws
         // ArithmeticException.
         var mod = itemCount % columns
         if (mod == 0) {
-            mod = 6
+            mod = columns
         }
 
         return this.columns > (itemCount - mod) - 1
