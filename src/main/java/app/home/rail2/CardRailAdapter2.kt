@@ -192,7 +192,7 @@ class CardRailAdapter2(
             is ProfileHeaderHolder -> {
                 holder.bindMetaData(widget)
                 holder.bindCallbacks(scrollListener)
-                holder.bindButtons(sections?.firstOrNull()?.widget?.widgetParams?.mustDisplayKidsPicto == true)
+                holder.bindButtons(sections?.getOrNull(position + 1)?.widget?.widgetParams?.mustDisplayKidsPicto == true)
             }
 
             is SectionHeaderHolder -> {
@@ -211,6 +211,9 @@ class CardRailAdapter2(
                         // The negative bottom margin cancels the top one, so the row's total
                         // height is unchanged and only the header shifts down.
                         lp.setMargins(lp.leftMargin, margin, lp.rightMargin, -margin)
+                    } else {
+                        val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
+                        lp.setMargins(lp.leftMargin, 0, lp.rightMargin, 0)
                     }
                 }
             }
