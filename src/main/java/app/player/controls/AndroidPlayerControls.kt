@@ -370,6 +370,7 @@ open class AndroidPlayerControls(
     }
 
     private fun updateLiveTime() {
+        watchingTime.visibility = View.VISIBLE
         if (currentVideoContent.videoType == VideoType.LINEAR) {
             val end = currentVideoContent.endDate?.time
             val start = currentVideoContent.startDate?.time
