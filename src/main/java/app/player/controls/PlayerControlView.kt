@@ -75,6 +75,8 @@ class PlayerControlView(
     private val hideDelay: Long = 5000L
     override var closeView: ImageView? = null
     private var firstConfigure: Boolean = true
+    private var wrappedSelectionListener: VideoContentSelectionListener? = null
+    private var ownSelectionListener: VideoContentSelectionListener? = null
     private var mainControlsLayout2: View? = null
     private var focusedView: View? = null
 
@@ -139,7 +141,7 @@ class PlayerControlView(
     // Applies the given visibility to the info and progress views shown over the player
     private fun showOnlyLockBackground(visibility: Int) {
         channelLayout.visibility =
-            (if (currentVideoContent.isLinearOrRestart && visibility != VISIBLE) visibility else GONE)
+            (if (currentVideoContent.isLinearOrRestart) visibility else GONE)
         progressBar.visibility = (visibility)
         timeLayout.visibility = (visibility)
         controlLayout.visibility = (visibility)
@@ -406,6 +408,7 @@ class PlayerControlView(
      * rebuilds the listeners and the per-content views.
      */
     override fun configure() {
+        val firstConfigureNow = this.firstConfigure
         if (this.firstConfigure) {
             super.configure()
 
@@ -423,8 +426,11 @@ class PlayerControlView(
         // The previous listener is captured so restart events and selections still reach it. A selection
         // also goes to channelListListener and marks a channel selected, which re-enables the one-time
         // setup on the next configure.
-        val listener: VideoContentSelectionListener? = this.videoContentSelectionListener
-        this.videoContentSelectionListener =
+        if (this.videoContentSelectionListener !== ownSelectionListener) {
+            wrappedSelectionListener = this.videoContentSelectionListener
+        }
+        val listener: VideoContentSelectionListener? = wrappedSelectionListener
+        ownSelectionListener =
             object : VideoContentSelectionListener {
                 override fun onVideoContentSelected(videoContent: VideoContent) {
                     setChannelSelected(true)
@@ -440,6 +446,7 @@ class PlayerControlView(
                     listener?.endRestart(videoContent)
                 }
             }
+        this.videoContentSelectionListener = ownSelectionListener
 
         // Restart is hidden for LINEAR content when disabled. It is dimmed to 0.33 alpha for
         // LINEAR content that has no restartContent.
@@ -450,7 +457,7 @@ class PlayerControlView(
         forwardButton.visibility = (if (currentVideoContent.videoType == VideoType.LINEAR) GONE else VISIBLE)
         playPauseView.visibility = (if (currentVideoContent.videoType == VideoType.LINEAR) GONE else VISIBLE)
 
-        if (this.firstConfigure) {
+        if (firstConfigureNow) {
             if (currentVideoContent.isLinearOrRestart) {
                 channelLayout.visibility = (VISIBLE)
 
@@ -533,7 +540,7 @@ class PlayerControlView(
 
         updateSeekBarThumb()
 
-        if (firstConfigure) {
+        if (firstConfigureNow) {
             setProgressHidden(true)
             showControls()
             this.firstConfigure = false
@@ -572,7 +579,7 @@ class PlayerControlView(
                     progress: Int,
                     fromUser: Boolean,
                 ) {
-                    seekingWithPausedContent = mediaPlayer.state == PlayerState.PAUSED || seekingWithPausedContent
+                    seekingWithPausedContent = fromUser && mediaPlayer.state == PlayerState.PAUSED || seekingWithPausedContent
 
                     if (fromUser) {
                         // Each user change is committed right away through stopTrackingTouch
