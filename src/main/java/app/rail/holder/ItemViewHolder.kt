@@ -124,12 +124,16 @@ class ItemViewHolder(itemView: View) : RailViewHolder(itemView) {
                 )
             }
             // Index 0 makes the link card the first item. Nothing is added when additionalData is
-            // null.
-            sectionStyle?.let { section.additionalData?.add(0, it) }
+            // null or already starts with a link card.
+            sectionStyle?.let {
+                if (section.additionalData?.firstOrNull() !is LinkCard) {
+                    section.additionalData?.add(0, it)
+                }
+            }
             adapter.bindSection(section)
             recyclerView.adapter = adapter
             // With a null sectionId the adapter is not cached, so every bind of such a section
-            // builds a new adapter and prepends the link card again.
+            // builds a new adapter over the same items.
             section.sectionId?.let {
                 mapAdapters[it] = adapter
             }
