@@ -183,7 +183,7 @@ class Recording(
     val firstTitle: Title?
         get() {
             val titlesValue = events ?: return null
-            return titlesValue[0].titles?.titles?.get(0)
+            return titlesValue.firstOrNull()?.titles?.titles?.firstOrNull()
         }
 
     val subtitle: String
@@ -225,7 +225,7 @@ class Recording(
 
     val firstProfileName: String?
         get() {
-            return profiles?.get(0)?.let {
+            return profiles?.firstOrNull()?.let {
                 return it.name
             }
         }
