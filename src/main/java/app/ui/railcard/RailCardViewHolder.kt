@@ -91,6 +91,8 @@ open class RailCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         if (progress > 0) {
             card.setProgressVisible(true)
             card.setProgress(progress)
+        } else {
+            card.setProgressVisible(false)
         }
 
         // Bind animation
