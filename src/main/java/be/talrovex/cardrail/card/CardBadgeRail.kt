@@ -105,6 +105,7 @@ class CardBadgeRail constructor(context: Context, attrs: AttributeSet) : Relativ
             label.text = context.getString(labelRes)
             ViewAnimations.show(label)
         }
+        refreshBadges()
     }
 
 }
