@@ -29,6 +29,7 @@ abstract class GiftCard(
 
     fun removeAnimation() {
         cardView?.removeView(animationView)
+        animationView = null
         this.setGiftBadge(false)
     }
 
