@@ -29,6 +29,7 @@ open class LinearMetadataRailCard : Picture34RailCard
     protected var logo : ImageView? = null
 
     private lateinit var logos : Array<String?>
+    private var logoActive : Boolean = false
 
     constructor(context : Context, attrs: AttributeSet) : super(context, attrs) {}
 
@@ -99,7 +100,7 @@ open class LinearMetadataRailCard : Picture34RailCard
         {
             currentLogos[0] = large
             currentLogos[1] = small
-            setLogo(large)
+            setLogo(if (logoActive) small else large)
         }
     }
 
@@ -144,6 +145,7 @@ open class LinearMetadataRailCard : Picture34RailCard
     override fun setActive(active: Boolean)
     {
         super.setActive(active)
+        logoActive = active
         infoLayout?.setBackgroundColor(if (active) whiteColor else inactiveColor)
         title.setTextColor(if (active) darkColor else whiteColor)
         timeInfo.setTextColor(if (active) steelColor else whiteColor)
