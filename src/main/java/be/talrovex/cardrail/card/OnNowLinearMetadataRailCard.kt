@@ -31,11 +31,15 @@ class OnNowLinearMetadataRailCard : LinearMetadataRailCard
     private fun bindProgress(channel: ChannelData, event: Event2, title: Title?)
     {
         val progress = event.watchProgress
-        // A progress of zero or less leaves the progress bar as it was.
+        // A progress of zero or less hides the progress bar.
         if (progress > 0)
         {
             setProgressVisible(true)
             setProgress(progress)
+        }
+        else
+        {
+            setProgressVisible(false)
         }
         // The channel id hash picks the placeholder, so one channel always gets the same one.
         title?.getImageUrl(ArtworkHelper.ArtworkType.LANDSCAPE0)?.let{ loadImage(it, channel.channelId.hashCode()) }
