@@ -10,6 +10,7 @@ abstract class LocalDatabase : RoomDatabase() {
     companion object {
         private val channels = mutableListOf<ChannelData>()
 
+        @Synchronized
         fun getChannels(): List<ChannelData> {
             // Return a copy so callers can't mutate the shared list.
             return ArrayList(channels)
