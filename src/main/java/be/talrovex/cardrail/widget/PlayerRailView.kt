@@ -17,7 +17,6 @@ import be.talrovex.cardrail.R
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import home.rail.PlayerRailAdapter
 import app.jaltenix.model.RailSection
-import app.view.animation.dpToPixels
 /**
  * Bottom rail of channel cards that slides vertically; section names fade in when it opens and out
  * when it closes.
@@ -119,7 +118,7 @@ class PlayerRailView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 } else {
                     R.dimen.player_rail_padding
                 }
-                channelRecycler.setPadding(channelRecycler.dpToPixels(channelRecycler.resources.getDimension(paddingRes)).toInt(), 0, 0, 0)
+                channelRecycler.setPadding(channelRecycler.resources.getDimension(paddingRes).toInt(), 0, 0, 0)
             }
         })
     }
