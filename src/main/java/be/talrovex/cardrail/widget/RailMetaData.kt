@@ -44,8 +44,9 @@ class RailMetaData @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (ta != null) {
             textSize = ta.getDimensionPixelSize(R.styleable.RailMetaData_meta_text_size, dpToPixels(14f).toInt())
             iconSize = ta.getDimensionPixelSize(R.styleable.RailMetaData_csa_size, dpToPixels(16f).toInt())
-            separator = "${ta.getString(R.styleable.RailMetaData_meta_separator)}"
+            separator = ta.getString(R.styleable.RailMetaData_meta_separator) ?: separator
             color = ta.getColor(R.styleable.RailMetaData_meta_color, ContextCompat.getColor(context, R.color.pink))
+            ta.recycle()
         }
         robotoRegularTypeFace = Typeface.create("roboto_regular", Typeface.NORMAL)
     }
