@@ -48,20 +48,20 @@ class StickyHeaderDecoration(recyclerView: RecyclerView, private val listener: S
                         MotionEvent.ACTION_UP -> {
                             if (Calendar.getInstance().timeInMillis - lastTouchTime < clickThreshold) {
                                 // Hit-tests the real item under the touch, using its action_button
-                                // bounds, which getHitRect gives in that button's parent
-                                // coordinates.
+                                // bounds mapped into the list's coordinates.
                                 val child = recyclerView.findChildViewUnder(motionEvent.x, motionEvent.y)
                                 if (child != null) {
                                     val actionButton = child.findViewById<TextView>(ViewIds.action_button)
                                     if (actionButton != null)  {
                                         val hitRect = Rect()
-                                        actionButton.getHitRect(hitRect)
+                                        actionButton.getDrawingRect(hitRect)
+                                        recyclerView.offsetDescendantRectToMyCoords(actionButton, hitRect)
                                         if (hitRect.contains(motionEvent.x.toInt(), motionEvent.y.toInt())) {
                                             var childAdapterPosition = recyclerView.getChildAdapterPosition(child)
-                                            // An attached child without an adapter position falls
-                                            // back to position 0 while the list has children.
+                                            // An attached child without an adapter position is
+                                            // not reported.
                                             if (childAdapterPosition == -1 && recyclerView.childCount > 0) {
-                                                childAdapterPosition = 0
+                                                return false
                                             }
                                             if (childAdapterPosition != -1) {
                                                 listener.onHeaderClick(childAdapterPosition)
@@ -79,10 +79,10 @@ class StickyHeaderDecoration(recyclerView: RecyclerView, private val listener: S
     }
 
     /**
-     * onDraw runs before the item views are drawn, so items paint over this header.
+     * onDrawOver runs after the item views are drawn, so this header paints over the items.
      */
-    override fun onDraw(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerView.State) {
-        super.onDraw(canvas, recyclerView, state)
+    override fun onDrawOver(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, recyclerView, state)
         val topChild = recyclerView.getChildAt(0) ?: return
         val topChildPosition = recyclerView.getChildAdapterPosition(topChild)
         if (topChildPosition == RecyclerView.NO_POSITION) {
