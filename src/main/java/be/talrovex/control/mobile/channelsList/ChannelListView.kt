@@ -99,7 +99,7 @@ class ChannelListView @JvmOverloads constructor(
     }
 
     fun selectNextItem() {
-        if (recyclerView.selectedPosition < adapter.itemCount && activeZapping) {
+        if (recyclerView.selectedPosition < adapter.itemCount - 1 && activeZapping) {
             recyclerView.setItemSelected(recyclerView.selectedPosition + 1)
         }
     }
