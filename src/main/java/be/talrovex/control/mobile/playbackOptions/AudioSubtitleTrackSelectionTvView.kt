@@ -78,7 +78,8 @@ class AudioSubtitleTrackSelectionTvView @JvmOverloads constructor(
                 override fun onAudioTrackSelected(playbackOptionItem: LanguageTrack) {
                     updateTracks(
                         textTracksCleanWithoutOff,
-                        findSubtitleLanguageForAudio(playbackOptionItem.realTrackName),
+                        findSubtitleLanguageForAudio(playbackOptionItem.realTrackName)
+                            .takeIf { it != context.getString(StringResources.common_off) },
                         audioTracksClean.map { (it as LanguageTrack).realTrackName },
                         playbackOptionItem.realTrackName
                     )
