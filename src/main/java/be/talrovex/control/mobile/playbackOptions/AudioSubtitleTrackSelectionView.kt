@@ -69,6 +69,7 @@ class AudioSubtitleTrackSelectionView @JvmOverloads constructor(
 
         // Rows are rebuilt on every call, so repeated updates don't stack rows in the container.
         audioContainer.removeAllViews()
+        audioTrackViews.clear()
         audioTracks?.forEach { track ->
             val trackLayout = LayoutInflater.from(context)
                 .inflate(LayoutResources.player_track_layout, audioContainer, false) as ViewGroup
@@ -92,6 +93,7 @@ class AudioSubtitleTrackSelectionView @JvmOverloads constructor(
         var oneSubtitleSelected = false
 
         subtitlesContainer.removeAllViews()
+        subtitleTrackViews.clear()
 
         // The off row is added inside this loop, so it never appears without at least one subtitle
         // track, even for French audio.
