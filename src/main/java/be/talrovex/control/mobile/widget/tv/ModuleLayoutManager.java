@@ -39,13 +39,13 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 	private int scrollOffsetX;
 	private int scrollOffsetY;
 
-	private Rect decorInsets;
+	private Rect decorInsets = new Rect();
 
 	/**
 	 * Keyed by adapter position and filled in ascending order from position 0. Cleared on every
 	 * full layout.
 	 */
-	private SparseArray<Rect> childRects;
+	private SparseArray<Rect> childRects = new SparseArray<>();
 
 	/**
 	 * Returns how many rows the item at the position spans.
@@ -114,6 +114,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 		// A full layout always restarts at the first item with no scroll.
 		scrollOffsetX = 0;
 		scrollOffsetY = 0;
+		lastEnd = 0;
 
 		childRects.clear();
 
@@ -188,7 +189,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 		}
 
 		// Largest scroll offset: with lastEnd 2000 and width 800, the maximum is 1200.
-		final int maxValue = lastEnd - getAvailableWidth();
+		final int maxValue = Math.max(0, lastEnd - getAvailableWidth());
 
 		int consume = dx;
 		// Clamps at the start: with offset 100 and dx -150, consume is -100 and the offset ends at
@@ -206,8 +207,8 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 		scrollOffsetX += consume;
 		offsetChildrenHorizontal(-consume);
 
-		// A scroll that lands exactly on offset 0 neither recycles nor fills.
-		if (scrollOffsetX != 0)
+		// A scroll that consumes nothing neither recycles nor fills.
+		if (consume != 0)
 			fillWithScroll(recycler, state, dx);
 		return consume;
 	}
@@ -223,7 +224,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 			return 0;
 		}
 
-		final int maxValue = lastEnd - getVisibleHeight();
+		final int maxValue = Math.max(0, lastEnd - getVisibleHeight());
 
 		int consume = dy;
 		if (scrollOffsetY + dy < 0) {
@@ -239,7 +240,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 		scrollOffsetY += consume;
 		offsetChildrenVertical(-consume);
 
-		if (scrollOffsetY != 0)
+		if (consume != 0)
 			fillWithScroll(recycler, state, dy);
 
 		return consume;
@@ -397,14 +398,13 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 				if (orientation == RecyclerView.HORIZONTAL) {
 					layoutDecoratedWithMargins(child, rect1.left - scrollOffsetX,
 							rect1.top, rect1.right - scrollOffsetX, rect1.bottom);
-					// lastEnd takes the end of the latest computed item, not the largest end seen
-					// so far.
-					lastEnd = rect1.right;
+					// lastEnd takes the largest end seen so far.
+					lastEnd = Math.max(lastEnd, rect1.right);
 				} else {
 					layoutDecoratedWithMargins(child, rect1.left,
 							rect1.top - scrollOffsetY, rect1.right,
 							rect1.bottom - scrollOffsetY);
-					lastEnd = rect1.bottom;
+					lastEnd = Math.max(lastEnd, rect1.bottom);
 				}
 
 				if (rect == null) {
@@ -450,9 +450,9 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 			layoutDecoratedWithMargins(scrap, childRect.left, childRect.top, childRect.right,
 					childRect.bottom);
 			if (orientation == RecyclerView.HORIZONTAL) {
-				lastEnd = childRect.right;
+				lastEnd = Math.max(lastEnd, childRect.right);
 			} else {
-				lastEnd = childRect.bottom;
+				lastEnd = Math.max(lastEnd, childRect.bottom);
 			}
 
 			Rect rect = childRects.get(i);
@@ -655,7 +655,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 
 	private View findVisibleChild(int fromIndex, int toIndex,
 								  boolean completelyVisible, boolean acceptPartiallyVisible) {
-		final int start = getPaddingLeft();
+		final int start = getPaddingTop();
 		final int end = getHeight() - getPaddingBottom();
 
 		final int next = toIndex > fromIndex ? 1 : -1;
