@@ -188,7 +188,22 @@ class ExoPlayer(private val context: Context, private val appInfo: AppInfo) : Ab
     override var currentAudioTrack: String?
         get() = player.audioFormat?.let { it.language ?: it.label }
         set(value) {
-            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioLanguage(value))
+            val builder = trackSelector.buildUponParameters().setPreferredAudioLanguage(value)
+            val audioIndex = audioRendererIndex()
+            if (audioIndex >= 0) {
+                builder.clearSelectionOverrides(audioIndex)
+                val groups = trackSelector.currentMappedTrackInfo?.getTrackGroups(audioIndex)
+                if (groups != null) {
+                    for (i in 0 until groups.length) {
+                        val format = groups.get(i).getFormat(0)
+                        if (format.language == null && format.label == value) {
+                            builder.setSelectionOverride(audioIndex, groups, DefaultTrackSelector.SelectionOverride(i, 0))
+                            break
+                        }
+                    }
+                }
+            }
+            trackSelector.setParameters(builder)
         }
 
     /** An empty or null name turns subtitles off. */
@@ -200,6 +215,13 @@ class ExoPlayer(private val context: Context, private val appInfo: AppInfo) : Ab
                 .setRendererDisabled(textRendererIndex(), off)
                 .setPreferredTextLanguage(if (off) null else value))
         }
+
+    private fun audioRendererIndex(): Int {
+        for (i in 0 until player.rendererCount) {
+            if (player.getRendererType(i) == C.TRACK_TYPE_AUDIO) return i
+        }
+        return -1
+    }
 
     private fun textRendererIndex(): Int {
         for (i in 0 until player.rendererCount) {
