@@ -468,16 +468,17 @@ abstract class AbstractMediaPlayer<V>(
         val client = OkHttpClient.Builder()
             .followRedirects(false)
             .build()
-        val request = Request.Builder()
-            .url(videoContent.source ?: "")
-            .addHeader("X-Requested-With", "com.example.mediaapp")
-            .build()
         try {
-            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-            if (response.isRedirect) {
-                val location = response.header("Location")
-                if (!location.isNullOrEmpty()) {
-                    videoContent.source = location
+            val request = Request.Builder()
+                .url(videoContent.source ?: "")
+                .addHeader("X-Requested-With", "com.example.mediaapp")
+                .build()
+            FirebasePerfOkHttpClient.execute(client.newCall(request)).use { response ->
+                if (response.isRedirect) {
+                    val location = response.header("Location")
+                    if (!location.isNullOrEmpty()) {
+                        videoContent.source = location
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -677,6 +678,7 @@ abstract class AbstractMediaPlayer<V>(
      * A negative index keeps the current content, so it needs a current content to exist.
      */
     override fun updateVideoContents(videoContents: List<VideoContent>, currentIndex: Int) {
+        val videoContent = currentVideoContent
         if (this.videoContents == null) {
             this.videoContents = mutableListOf()
         }
@@ -685,7 +687,6 @@ abstract class AbstractMediaPlayer<V>(
         }?.toMutableList()
         this.videoContents?.addAll(videoContents.toMutableList())
         this.videoContents?.let { control?.updateVideoContents(it) }
-        val videoContent = currentVideoContent
         updateCurrentIndex(if (videoContent != null && (videoContent.videoType == VideoType.RESTART || currentIndex < 0)) videoContent else videoContents[currentIndex], false)
     }
 
