@@ -125,7 +125,8 @@ abstract class AbstractSessionHandler : SessionHandler {
     }
 
     private fun handleMaxSessionDuration() {
-        // For non-linear content the expiry timer is neither started nor stopped here.
+        stopSessionTimer()
+        // For non-linear content any pending expiry timer is cleared and none is started.
         if (mediaPlayer.currentVideoContent?.videoType != VideoType.LINEAR) {
             return
         }
