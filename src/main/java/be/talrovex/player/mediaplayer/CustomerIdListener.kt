@@ -13,6 +13,8 @@ internal class CustomerIdListener(private val cont: CancellableContinuation<Stri
     }
 
     override fun onError(errorMessage: String?, throwable: Throwable?) {
-
+        if (cont.isActive) {
+            cont.cancel()
+        }
     }
 }
