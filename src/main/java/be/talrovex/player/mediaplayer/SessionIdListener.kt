@@ -20,5 +20,8 @@ internal class SessionIdListener(private val cont: CancellableContinuation<Strin
     }
 
     override fun onError(s: String?, e: Throwable?) {
+        if (cont.isActive) {
+            cont.cancel()
+        }
     }
 }
