@@ -161,11 +161,16 @@ abstract class AbstractPlayer<V> : Player<V> {
         }
     }
 
+    private var progressRunning = false
+
     private fun startProgressHandler() {
+        progressRunning = true
+        progressHandler.removeMessages(MSG_UPDATE_PROGRESS)
         progressHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS)
     }
 
     protected fun cancelProgressHandler() {
+        progressRunning = false
         progressHandler.removeMessages(MSG_UPDATE_PROGRESS)
     }
 
@@ -195,8 +200,10 @@ abstract class AbstractPlayer<V> : Player<V> {
                     cancelProgressHandler()
                 }
                 // Re-queues itself every 1000 ms, giving one progress callback per second while
-                // the message stays queued.
-                progressHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000)
+                // the ticks have not been cancelled.
+                if (progressRunning && !progressHandler.hasMessages(MSG_UPDATE_PROGRESS)) {
+                    progressHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000)
+                }
                 return true
             }
             return false
