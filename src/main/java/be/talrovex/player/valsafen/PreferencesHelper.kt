@@ -46,7 +46,7 @@ class PreferencesHelper private constructor(private var context: Context) {
     fun getSourceDownloadMap(): Map<String, String> {
         val map = getPrefs().getString(prefsSourceIdMap, "")
         // An empty stored value yields an empty map instead of parsing.
-        return if (map.isEmpty()) {
+        return if (map.isNullOrEmpty()) {
             ArrayMap<String, String>()
         } else {
             Gson().fromJson(map, object : TypeToken<MutableMap<String, String>>() {}.type)
