@@ -49,6 +49,7 @@ class TheoDownloader(private val context: Context) : Downloader {
                 target.parentFile?.mkdirs()
                 val startedAt = System.currentTimeMillis()
                 val connection = URL(source).openConnection()
+                connection.readTimeout = 30_000
                 val total = connection.contentLengthLong
                 connection.getInputStream().use { input ->
                     target.outputStream().use { output ->
