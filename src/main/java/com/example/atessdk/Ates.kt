@@ -106,9 +106,9 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
     }
 
     private fun dispatchToListeners() {
-        // Nothing is dispatched while auto-login is off. When it is on, loginOrQueue is called
-        // once and the same Single goes to every listener.
-        if (isAutoLoginEnabled) {
+        // Nothing is dispatched while auto-login is off or no listener is registered. Otherwise,
+        // loginOrQueue is called once and the same Single goes to every listener.
+        if (isAutoLoginEnabled && loginPersistListeners.isNotEmpty()) {
             val single = loginOrQueue(applicationContext)
             for (listener in loginPersistListeners) {
                 listener.onSessionReceived(single)
@@ -139,7 +139,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
         } else {
             // The queued emitter is only added when this Single is subscribed, so subscribing
             // after the running login has signalled its list leaves it waiting.
-            Single.create { emitter: SingleEmitter<Session> -> pendingLoginEmitters.add(emitter) }
+            Single.create { emitter: SingleEmitter<Session> -> synchronized(pendingLoginEmitters) { pendingLoginEmitters.add(emitter) } }
         }
     }
 
@@ -152,6 +152,13 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
     }
 
     private val pendingLoginEmitters: MutableList<SingleEmitter<Session>> = ArrayList()
+
+    private fun drainPendingLoginEmitters(): List<SingleEmitter<Session>> =
+        synchronized(pendingLoginEmitters) {
+            val drained = pendingLoginEmitters.toList()
+            pendingLoginEmitters.clear()
+            drained
+        }
 
     private fun buildDeviceXml(context: Context): String {
 
@@ -167,7 +174,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
 
     private fun authenticateDevice(context: Context): Single<Session> {
         return Single.create { emitter: SingleEmitter<Session> ->
-            pendingLoginEmitters.add(emitter)
+            synchronized(pendingLoginEmitters) { pendingLoginEmitters.add(emitter) }
             // The persist request is only sent when a smart security token is held. Without one,
             // every pending caller fails with NoToken and the list is emptied.
             val call = session.smartSecurityToken?.let {
@@ -185,7 +192,7 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                         if (s1.body()?.status?.errorCode != null && s1.body()?.status?.errorCode == "0000") {
                             if (s1.body()?.result != null) {
                                 if (s1.body()?.result?.sessionId != null) {
-                                    for (m in this@Ates.pendingLoginEmitters) {
+                                    for (m in drainPendingLoginEmitters()) {
                                         m.onSuccess(s1.body()?.result!!)
                                     }
                                     loginInProgress.set(true)
@@ -194,26 +201,22 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                             }
                         }
 
-                        // Pending callers only receive the error while the starting emitter is
-                        // still subscribed.
-                        if (!emitter.isDisposed) {
-                            for(m in this@Ates.pendingLoginEmitters)
-                                m.onError(AtesException.createFromResponse(s1.body()?.status?.errorCode, s1.code()) as AtesException)
-                        }
+                        // Every pending caller receives the error.
+                        for(m in drainPendingLoginEmitters())
+                            m.onError(AtesException.createFromResponse(s1.body()?.status?.errorCode, s1.code()) as AtesException)
                         // This also turns auto-login off, so later dispatches and streaming
                         // retries stop re-attempting the persisted login.
                         restoreSession()
                         loginInProgress.set(true)
                     }) { throwable: Throwable ->
-                    for (m in this@Ates.pendingLoginEmitters)
+                    for (m in drainPendingLoginEmitters())
                         m.onError(AtesException.wrapThrowable(throwable) as AtesException)
                     loginInProgress.set(true)
                 }
             }
             if( call == null) {
-                for (m in this@Ates.pendingLoginEmitters)
+                for (m in drainPendingLoginEmitters())
                 m.onError(AtesException(ErrorCode.NoToken))
-                pendingLoginEmitters.clear()
                 loginInProgress.set(true)
             }
         }
@@ -276,14 +279,14 @@ class Ates(val version: ServerConfig, lifecycleOwner: LifecycleOwner, val applic
                                <request>
                                    <content>
                                        <id>""" + item.id + """</id>
-                                       <name>""" + item.name + """</name>
+                                       <name>""" + escapeXml(item.name) + """</name>
                                        <type>""" + item.getType() + """</type>
-                                       <channel>""" + item.channel + """</channel>
+                                       <channel>""" + escapeXml(item.channel) + """</channel>
                                        <protection>""" + (if (item.isProtected) "protected" else "unprotected") + """</protection>
-                                       <short_desc>""" + shortDescr + """</short_desc>
-                                       <long_desc>""" + longDesc + """</long_desc>
-                                       <category>""" + item.category + """</category>
-                                       <sub_category>""" + item.subCategory + """</sub_category>
+                                       <short_desc>""" + escapeXml(shortDescr) + """</short_desc>
+                                       <long_desc>""" + escapeXml(longDesc) + """</long_desc>
+                                       <category>""" + escapeXml(item.category) + """</category>
+                                       <sub_category>""" + escapeXml(item.subCategory) + """</sub_category>
                                        <rating>""" + item.rating + """</rating>
                                        <length>""" + item.contentLengthInSeconds + """</length>
                                    </content>
