@@ -124,7 +124,7 @@ public class CastSessionBridge {
                             long playbackPositionMs = Math.round(currentTimeInSeconds * 1000);
 
                             // A null or malformed description throws here; the catch below ends
-                            // the load with no call to the receiver and no notification to
+                            // the load with no call to the receiver and reports the failure to
                             // JavaScript.
                             JSONObject sourceDescription = new JSONObject(serializedSourceDescription);
                             MediaMetadata mediaMetadata = toMediaMetadata(sourceDescription);
@@ -166,6 +166,7 @@ public class CastSessionBridge {
                                     });
                         } catch (Exception exception) {
                             String message = "Load was called with a parameter that is not valid JSON: " + exception.getMessage();
+                            evaluateScript(CastSessionBridge.this, SESSION_BRIDGE + ".notifyLoadFailed(" + JSONObject.quote(message) + ")");
                         }
                     }
                 }
@@ -214,9 +215,12 @@ public class CastSessionBridge {
                         // Not forwarded
                         break;
                     case "releaseDate":
-                        // The release date is stored both as a date and as the raw string under
-                        // the same key.
-                        mediaMetadata.putDate(sourceMetadataKey, convertToCalendar(sourceMetadataValue.toString()));
+                        // The release date is stored as a date, when it parses, and as the raw
+                        // string under the same key.
+                        Calendar releaseDate = convertToCalendar(sourceMetadataValue.toString());
+                        if (releaseDate != null) {
+                            mediaMetadata.putDate(sourceMetadataKey, releaseDate);
+                        }
                         mediaMetadata.putString(sourceMetadataKey, sourceMetadataValue.toString());
                         break;
                     case "metadataType":
@@ -451,7 +455,7 @@ public class CastSessionBridge {
             date = isoDateFormat.parse(isoFormattedDate);
         } catch (ParseException exception) {
             exception.printStackTrace();
-            date = null;
+            return null;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
