@@ -28,9 +28,9 @@ public class ChromecastManager {
 	private final JavaScriptBridge javaScript;
 	private final CastStrategy castStrategy;
 	private final SessionManager sessionManager;
-	private ChromecastState state = ChromecastState.AVAILABLE;
+	private volatile ChromecastState state = ChromecastState.AVAILABLE;
 
-	private CastSessionBridge chromecastSessionBridge = null;
+	private volatile CastSessionBridge chromecastSessionBridge = null;
 	private boolean isPlayerPaused = false;
 
 	/**
