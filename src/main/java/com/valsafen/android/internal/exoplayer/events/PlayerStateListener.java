@@ -58,7 +58,7 @@ public class PlayerStateListener implements Player.EventListener {
                 forwarder.sendPlay();
                 // The state check below fires only on a state change. Without this, resuming while
                 // already READY would never send playing.
-                if (playbackState == Player.STATE_READY) {
+                if (playbackState == Player.STATE_READY && this.currentState == playbackState) {
                     forwarder.sendPlaying();
                 }
             } else {
@@ -143,7 +143,8 @@ public class PlayerStateListener implements Player.EventListener {
                                 type = EventType.LOST_STATE;
                                 break;
                             default:
-                                throw new Error("Unknown MediaCodec CryptoException");
+                                forwarder.sendError("Rendering");
+                                return;
                         }
                         forwarder.sendRendererError(type, track);
                     }
