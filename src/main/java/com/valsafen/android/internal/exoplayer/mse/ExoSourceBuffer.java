@@ -70,7 +70,7 @@ public class ExoSourceBuffer {
 
     @JavascriptInterface
     public long getTimestampOffsetInUs() {
-        return trackWrapper.getTimestampOffset();
+        return -trackWrapper.getTimestampOffset();
     }
 
     @JavascriptInterface
