@@ -89,7 +89,10 @@ public class NativeTextTrackRenderer extends BaseTextTrackRenderer {
   @Override
   public void destroy() {
     // Remove any rendered cues.
-    textOutput.onCues(null);
+    if (!renderedCues.isEmpty()) {
+      renderedCues.clear();
+      textOutput.onCues(null);
+    }
     EventDispatcher dispatcher = track.getPlayerEventDispatcher();
     dispatcher.removeEventListener(track, TextTrackEventTypes.ENTERCUE, enterCueEventEventProcessor);
     dispatcher.removeEventListener(track, TextTrackEventTypes.EXITCUE, exitCueEventEventProcessor);
@@ -106,7 +109,7 @@ public class NativeTextTrackRenderer extends BaseTextTrackRenderer {
       dispatcher.addEventListener(track, TextTrackEventTypes.ENTERCUE, enterCueEventEventProcessor);
       dispatcher.addEventListener(track, TextTrackEventTypes.EXITCUE, exitCueEventEventProcessor);
     } else {
-      // Any mode other than SHOWING drops the cue listeners and clears the shared view output.
+      // Any mode other than SHOWING drops the cue listeners and clears this track's cues from the view.
       destroy();
     }
   }
