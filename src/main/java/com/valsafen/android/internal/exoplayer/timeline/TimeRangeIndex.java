@@ -61,7 +61,7 @@ public class TimeRangeIndex {
 
         Long start = this.timeRanges.floorKey(range.getStartTime());
         if (start != null) {
-            for (Long key : this.timeRanges.navigableKeySet()) {
+            for (Long key : this.timeRanges.navigableKeySet().tailSet(start, true)) {
                 TimeRange2 candidate = this.timeRanges.get(key);
                 if (candidate.getStartTime() < start && candidate.getEndTime() > start) {
                     // An overlapping range itself, ignore it and let's see the next one.
