@@ -66,6 +66,6 @@ public class Timestamp implements Comparable<Timestamp> {
 
     @Override
     public int hashCode() {
-        return Objects.hash(time, timeScale);
+        return Objects.hash(time / timeScale);
     }
 }
