@@ -207,6 +207,7 @@ public class ImaAdsIntegration
     public void reset() {
         if (adsManager != null) {
             adsManager.destroy();
+            adsManager = null;
         }
         // Restarts content progress from 0 for the next request.
         currentTime = 0;
@@ -259,6 +260,7 @@ public class ImaAdsIntegration
         }
 
         if (adUiContainer != null) {
+            hideAdContainer();
             adUiContainer.removeAllViews();
             adUiContainer = null;
         }
