@@ -55,7 +55,7 @@ public class MessageDispatcher {
             public void run() {
                 // Listeners are looked up when the posted task runs, not when the message arrives.
                 // Changes in between affect delivery.
-                List<MessageListener> listenersByType = getListenersForType(type);
+                List<MessageListener> listenersByType = new ArrayList<>(getListenersForType(type));
 
                 for (MessageListener messageListener : listenersByType) {
                     messageListener.handleMessage(message);
