@@ -5,6 +5,7 @@ import android.webkit.CookieManager;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -176,7 +177,7 @@ public class HttpRequest {
 		// trailing "\n", so "x" becomes "x\n".
 		if (errorMsg == null) {
             InputStream errorStream = connection.getErrorStream();
-            InputStreamReader isr = new InputStreamReader(errorStream);
+            InputStreamReader isr = new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]));
             BufferedReader br = new BufferedReader(isr);
             StringBuilder readerResponse = new StringBuilder();
             try {
