@@ -75,7 +75,9 @@ public class VerizonMediaSourceAdapter implements JsonSerializer<VerizonMediaSou
             Map<String, String> parameters = new HashMap<>();
             // Each value is read as a string, so numbers and booleans arrive as their text form.
             for (String key : preplayParameters.keySet()) {
-                String value = preplayParameters.get(key).getAsString();
+                JsonElement element = preplayParameters.get(key);
+                String value = element.isJsonNull() ? null
+                        : (element.isJsonPrimitive() ? element.getAsString() : element.toString());
                 if (value == null) {
                     value = "";
                 }
