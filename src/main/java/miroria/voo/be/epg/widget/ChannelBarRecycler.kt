@@ -119,7 +119,7 @@ class ChannelBarRecycler(context: Context, attrs: AttributeSet?) : RecyclerView(
                 val child = findChildViewUnder(e.x, e.y)
                 if (child != null) {
                     val adapterPosition = getChildAdapterPosition(child)
-                    if (channels != null) {
+                    if (channels != null && adapterPosition != RecyclerView.NO_POSITION) {
                         // Assumes the adapter position indexes the same list handed to
                         // onProgramsLoaded.
                         val program = channels!!.get(adapterPosition)
