@@ -25,6 +25,7 @@ class EpgDatePicker(context: Context, attrs: AttributeSet?) : RecyclerView(
 ) {
 
     private var selectedView: View? = null
+    private var notifiedIndex = -1
     private val dayListeners = mutableListOf<DateListener>()
 
     init {
@@ -84,10 +85,15 @@ class EpgDatePicker(context: Context, attrs: AttributeSet?) : RecyclerView(
             } else {
                 holder.dayNameView.text = String.format("%s\n%s", dayName, dayNumber)
             }
-            // Views are recycled, so selection is reapplied on each bind; binding the selected
-            // position calls selectDay, which notifies the listeners again.
+            // Views are recycled, so selection is reapplied on each bind; listeners are only
+            // notified when the bound selection has not been reported yet.
             if (position == selectedIndex) {
-                selectDay(position, holder.itemView)
+                if (position != notifiedIndex) {
+                    selectDay(position, holder.itemView)
+                } else {
+                    selectedView = holder.itemView
+                    holder.itemView.setSelected(true)
+                }
             } else {
                 holder.itemView.setSelected(false)
             }
@@ -119,6 +125,7 @@ class EpgDatePicker(context: Context, attrs: AttributeSet?) : RecyclerView(
         // Starts from the current moment, so the reported calendar carries today's time of day.
         val selectedCal: Calendar = GregorianCalendar.getInstance()
         selectedCal.add(Calendar.DAY_OF_YEAR, index - 7)
+        notifiedIndex = index
         dayListeners.forEach { it.onDateChanged(selectedCal) }
     }
 
