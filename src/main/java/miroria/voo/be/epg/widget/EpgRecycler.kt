@@ -108,6 +108,7 @@ open class EpgRecycler @JvmOverloads constructor(
 					if (child != recyclerView && child is RecyclerView) {
 						child.tag = 1.toByte()
 						child.scrollBy(dx, 0)
+						child.tag = 0.toByte()
 					}
 				}
 				scrollEnabled = true
@@ -187,7 +188,8 @@ open class EpgRecycler @JvmOverloads constructor(
 		val currentDay = GregorianCalendar.getInstance().get(Calendar.DAY_OF_YEAR)
 		val loadedDay = calendar.get(Calendar.DAY_OF_YEAR)
 
-		val difference = currentDay - loadedDay
+		val yearDifference = GregorianCalendar.getInstance().get(Calendar.YEAR) - calendar.get(Calendar.YEAR)
+		val difference = if (yearDifference != 0) yearDifference else currentDay - loadedDay
 
 		return when {
 			// An earlier day gets a value past the day's last minute, a later day gets 0.
@@ -342,8 +344,10 @@ open class EpgRecycler @JvmOverloads constructor(
 				if (child is RecyclerView) {
 					child.tag = 1.toByte()
 					child.scrollBy(position, 0)
+					child.tag = 0.toByte()
 				}
 			}
+			scrollEnabled = true
 		}
 	}
 
