@@ -37,6 +37,7 @@ class EpgTimeLine constructor(
             super.onScrolled(recyclerView, dx, dy)
 
             //notify listeners about scroll offset
+            scrollOffset += dx
             scrollSyncEnabled = false
             for (listener in listeners) {
                 (listener as? RowMarker)?.onRowIndex(dx)
@@ -73,7 +74,6 @@ class EpgTimeLine constructor(
     override fun onRowIndex(pixelOffset: Int) {
         if (scrollSyncEnabled) {
             scrollBy(pixelOffset, 0)
-            scrollOffset += pixelOffset
         }
     }
 
@@ -199,7 +199,7 @@ class EpgTimeLine constructor(
         DayPosition.DAY_BEFORE -> 1440
         // For example, 14:30 gives 870.
         DayPosition.CURRENT_DAY -> Calendar.getInstance()
-            .get(Calendar.MINUTE) + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60
+            .let { it.get(Calendar.MINUTE) + it.get(Calendar.HOUR_OF_DAY) * 60 }
         DayPosition.DAY_AFTER -> 0
     }
 
