@@ -88,6 +88,7 @@ class VooApplication : MultiDexApplication(), ViewModelStoreOwner, Configuration
         set(currentBaseScreen) {
             field = currentBaseScreen
         }
+    @Volatile
     private var scanInProgress = false
     /**
      * 1 minute = 60,000 ms between UPnP scans.
@@ -232,14 +233,15 @@ class VooApplication : MultiDexApplication(), ViewModelStoreOwner, Configuration
         task.addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(task: Task<Void>) {
                 if (task.isSuccessful) {
-                    remoteConfig.activate()
-                    val performance = FirebasePerformance.getInstance()
-                    // Performance collection follows the "performance_enabled" key after each
-                    // applied fetch.
-                    performance.setPerformanceCollectionEnabled(remoteConfig.getBoolean("performance_enabled"))
-                    AppInfoReporter.logRemoteConfig(RemoteConfigValues.describeConfig())
-                    // shouldFetch is only set after an applied fetch.
-                    shouldFetch.postValue(true)
+                    remoteConfig.activate().addOnCompleteListener {
+                        val performance = FirebasePerformance.getInstance()
+                        // Performance collection follows the "performance_enabled" key after each
+                        // applied fetch.
+                        performance.setPerformanceCollectionEnabled(remoteConfig.getBoolean("performance_enabled"))
+                        AppInfoReporter.logRemoteConfig(RemoteConfigValues.describeConfig())
+                        // shouldFetch is only set after an applied fetch.
+                        shouldFetch.postValue(true)
+                    }
                 }
             }
         })
@@ -355,10 +357,12 @@ class VooApplication : MultiDexApplication(), ViewModelStoreOwner, Configuration
     }
 
     fun scanUpnpDevices() {
-        // Prevents overlapping discoveries. The flag is cleared only in the last lambda below and
+        // Prevents overlapping discoveries. The flag is cleared only in the last two lambdas below and
         // in connectivityReceiver.
-        if (scanInProgress) return
-        scanInProgress = true
+        synchronized(this) {
+            if (scanInProgress) return
+            scanInProgress = true
+        }
 
         SsdpClient(true)
             .discover()
@@ -368,7 +372,7 @@ class VooApplication : MultiDexApplication(), ViewModelStoreOwner, Configuration
                         upnpDeviceManager.setCurrentDevice(device)
                     upnpDeviceManager.addOrUpdateDevice(device)
                 },
-                VooApplication.NoOpErrorConsumer(), { scanInProgress = false })
+                Consumer<Throwable> { scanInProgress = false }, { scanInProgress = false })
     }
 
     private fun observeShouldFetch() {
@@ -415,17 +419,6 @@ class VooApplication : MultiDexApplication(), ViewModelStoreOwner, Configuration
 
         companion object {
             val INSTANCE: InstanceIdSuccessListener = InstanceIdSuccessListener()
-        }
-    }
-
-    /**
-     * Ignores errors of the UPnP device discovery.
-     */
-    private class NoOpErrorConsumer constructor() : Consumer<Throwable> {
-        /**
-         * Discovery errors are dropped without action.
-         */
-        override fun accept(t: Throwable) {
         }
     }
 }
