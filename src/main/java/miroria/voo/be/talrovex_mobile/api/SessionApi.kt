@@ -25,7 +25,7 @@ interface SessionApi {
      * encoded = true inserts sessionId and lang as given, without percent-encoding, so callers
      * must pass values that are already encoded.
      */
-    @PUT("/traxis/web/Session/{session_id}/KeepAlive/props/State?output=json&amp;Method=PUT")
+    @PUT("/traxis/web/Session/{session_id}/KeepAlive/props/State?output=json&Method=PUT")
     fun keepSessionAlive(
         @Body requestBody: RequestBody,
         @Path("session_id", encoded = true) sessionId: String,
@@ -45,7 +45,7 @@ interface SessionApi {
      * The contentType argument replaces the media type of requestBody for this request. A
      * malformed value makes Retrofit throw before anything is sent.
      */
-    @PUT("/traxis/web/Session/{session_id}/Pause/props/State?output=json&amp;Method=PUT")
+    @PUT("/traxis/web/Session/{session_id}/Pause/props/State?output=json&Method=PUT")
     fun pauseSession(
         @Header("Content-Type") contentType: String,
         @Header("Cookie") cookieHeader: String,
@@ -53,7 +53,7 @@ interface SessionApi {
         @Body requestBody: RequestBody
     ): Call<Void>
 
-    @PUT("/traxis/web/Session/{session_id}/Play/props/State?output=json&amp;Method=PUT")
+    @PUT("/traxis/web/Session/{session_id}/Play/props/State?output=json&Method=PUT")
     fun playSession(
         @Header("Content-Type") contentType: String,
         @Header("Cookie") cookieHeader: String,
