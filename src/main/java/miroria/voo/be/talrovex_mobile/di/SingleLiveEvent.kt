@@ -1,5 +1,7 @@
 package miroria.voo.be.voo_mobile.di
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
@@ -25,12 +27,15 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         observers.add(owner to observer)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) observers.removeAll { it.first == owner }
+        })
         // This leaves one wrapper per owner. Earlier pairs for the owner stay in the set and are
         // still notified.
         super.removeObservers(owner)
         super.observe(owner, { t ->
             if (pending.compareAndSet(true, false)) {
-                observers.forEach {
+                synchronized(observers) { observers.toList() }.forEach {
                     it.second.onChanged(t)
                 }
             }
