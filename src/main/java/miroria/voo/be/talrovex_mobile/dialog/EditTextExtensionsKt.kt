@@ -12,8 +12,8 @@ fun EditText.onDone(callback: () -> Unit) {
         // Returning false leaves the view's default handling in place.
         false
     }
-    setOnKeyListener { _, keyCode, _ ->
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+    setOnKeyListener { _, keyCode, event ->
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
             callback.invoke()
         }
         false
