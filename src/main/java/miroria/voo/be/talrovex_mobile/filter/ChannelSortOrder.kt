@@ -13,7 +13,7 @@ enum class ChannelSortOrder(val comparator: Comparator<ChannelData>) {
         override fun compare(channel1: ChannelData, channel2: ChannelData): Int {
             // Prefer using the personal channel number if present
             val no1 = (channel1.personalChannelNumber ?: channel1.logicalChannelNumber) ?: 0
-            val no2 = (channel2.personalChannelNumber ?: channel2.logicalChannelNumber) ?: no1
+            val no2 = (channel2.personalChannelNumber ?: channel2.logicalChannelNumber) ?: 0
             return no1.compareTo(no2)
         }
     }
