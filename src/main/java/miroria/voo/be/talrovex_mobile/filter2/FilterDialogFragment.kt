@@ -92,9 +92,13 @@ class FilterDialogFragment : DialogFragment(), Dismissible {
         return inflater.inflate(R.layout.l3_filters_fragment, container, false)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFilterStyle)
+    }
+
     override fun onStart() {
         super.onStart()
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFilterStyle)
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
