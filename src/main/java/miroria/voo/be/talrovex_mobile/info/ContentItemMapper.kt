@@ -292,7 +292,7 @@ object ContentItemMapper {
             // Works on a copy, so the list built above is not edited in place.
             actionsList = actionsList.toMutableList()
             // Drops whatever button is first. This needs a non-empty list.
-            actionsList.removeAt(0)
+            if (actionsList.isNotEmpty()) actionsList.removeAt(0)
             actionsList.add(0, WatchButton())
         }
 
