@@ -342,7 +342,7 @@ object MetadataFormatter {
                 FormatArgs(
                     R.string.program_info_secondary_metadata_tvod_entitled_lt_rgp,
                     TvDates.formatWithPattern(
-                        Date(availableUntil.time - availableUntilWithPadding.time),
+                        Date(availableUntil.time - now.time),
                         "HH:mm"
                     )
                 )
