@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
 import miroria.voo.be.voo_mobile.VooApplication
+import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.NetworkInterface
 import java.util.Collections
@@ -67,8 +68,8 @@ object NetworkInfoHelper {
             val intf = NetworkInterface.getByInetAddress(
                 InetAddress.getByName(intToIpString(info.ipAddress)),
             )
-            if (intf != null && intf.interfaceAddresses.size > 1) {
-                val ia = intf.interfaceAddresses[1]
+            val ia = intf?.interfaceAddresses?.firstOrNull { it.address is Inet4Address }
+            if (ia != null) {
                 prefixToMask(ia.networkPrefixLength)
             } else {
                 "0.0.0.0"
