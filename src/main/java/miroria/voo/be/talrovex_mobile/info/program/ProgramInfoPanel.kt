@@ -137,7 +137,7 @@ class ProgramInfoPanel(
         currentContent?.let { content ->
             when (val item = ContentUnwrapper.unwrap(content)) {
                 is DetailedContentItem ->
-                    buttonListener.toggleWatchlist(item.scId!!, !item.isNew, view)
+                    item.scId?.let { buttonListener.toggleWatchlist(it, !item.isNew, view) }
             }
         }
     }
