@@ -12,7 +12,7 @@ class SessionCookieInterceptor: Interceptor {
         val request = chain.request()
         val cookie = request.header("Cookie")
 
-        cookie?.trim()?.replace(Regex("[null|NULL]"),"")?.also { trimmedCookie ->
+        cookie?.trim()?.replace(Regex("null|NULL"),"")?.also { trimmedCookie ->
 
             if (trimmedCookie == "JSESSIONID=") {
 
