@@ -26,7 +26,7 @@ enum class ErrorCode {
             if (errorCode.equals("EAuthenticationFailed", ignoreCase = true)) {
                 return NotLoggedIn
             }
-            if (errorCode.equals("ENotAuthorized", ignoreCase = true) && errorCode.equals(
+            if (errorCode.equals("ENotAuthorized", ignoreCase = true) || errorCode.equals(
                     "notauthorizedtoview_error",
                     ignoreCase = true
                 )
@@ -40,13 +40,13 @@ enum class ErrorCode {
             ) {
                 return ENotAuthorized;
             }
-            if (errorCode.equals("EPaymentType", ignoreCase = true) && errorCode.equals(
+            if (errorCode.equals("EPaymentType", ignoreCase = true) || errorCode.equals(
                     "error_user_prohibited", ignoreCase = true
                 )
             ) {
                 return EPaymentType;
             }
-            if (errorCode.equals("EInvalidPin", ignoreCase = true) && errorCode.equals(
+            if (errorCode.equals("EInvalidPin", ignoreCase = true) || errorCode.equals(
                     "no_pin_error_message", ignoreCase = true
                 )
             ) {
@@ -54,21 +54,21 @@ enum class ErrorCode {
             }
             if (errorCode.equals(
                     "EPolicyDenied.ELocation", ignoreCase = true
-                ) && errorCode.equals(
+                ) || errorCode.equals(
                     "error_session_location_restriction",
                     ignoreCase = true
                 )
             ) {
                 return EPolicyDeniedLocation;
             }
-            if (errorCode.equals("ENotAuthorized", ignoreCase = true) && errorCode.equals(
+            if (errorCode.equals("ENotAuthorized", ignoreCase = true) || errorCode.equals(
                     "EPolicyDenied.EView",
                     ignoreCase = true
                 )
             ) {
                 return EPolicyDeniedView;
             }
-            if (errorCode.equals("ENotAuthorized", ignoreCase = true) && errorCode.equals(
+            if (errorCode.equals("ENotAuthorized", ignoreCase = true) || errorCode.equals(
                     "EPolicyDenied.EConcurreny", ignoreCase = true
                 )
             ) {
@@ -76,7 +76,7 @@ enum class ErrorCode {
             }
             if (errorCode.equals(
                     "EPolicyDenied.EConcurreny", ignoreCase = true
-                ) && errorCode.equals(
+                ) || errorCode.equals(
                     "error_session_too_many_sessions",
                     ignoreCase = true
                 )
@@ -86,7 +86,7 @@ enum class ErrorCode {
             if (errorCode.equals(
                     "EExpenditureExceeded",
                     ignoreCase = true
-                ) && errorCode.equals("error_expenditure_exceeded", ignoreCase = true)
+                ) || errorCode.equals("error_expenditure_exceeded", ignoreCase = true)
             ) {
                 return EExpenditureExceeded;
             }
