@@ -51,6 +51,7 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
     @JvmField protected var railAdapter = PersistentFocusState()
     private var collapsed = false
     private var pageRef: String? = null
+    private var headerOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
     /**
      * Set only in observeContent, just before bindSections. Reading it before the first loaded
      * update throws UninitializedPropertyAccessException.
@@ -124,7 +125,9 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
         // For example, with a range of 400, an offset of -320 leaves 80, which is below 90, so the
         // title fades in and the back button turns dark. At -300 the remainder is 100, so both
         // revert. isShow makes each transition animate once instead of on every offset event.
-        view?.findViewById<AppBarLayout>(ViewIds.app_bar_layout)?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        val appBar = view?.findViewById<AppBarLayout>(ViewIds.app_bar_layout)
+        headerOffsetListener?.let { appBar?.removeOnOffsetChangedListener(it) }
+        val listener = object : AppBarLayout.OnOffsetChangedListener {
             // ________________________________________________________________________________
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 if (scrollRange == -1) {
@@ -146,7 +149,9 @@ abstract class SubscriptionBaseFragment : BaseFragment() {
                     isShow = false
                 }
             }
-        })
+        }
+        headerOffsetListener = listener
+        appBar?.addOnOffsetChangedListener(listener)
         // Only tablets push the rail scroll view down by the subscription page rail padding.
         if (DeviceUtils.isTablet()) {
             val scrollView = requireView().findViewById<NestedScrollView>(ViewIds.scrollView)
