@@ -40,6 +40,11 @@ class FilterDialogFragment : DialogFragment(), Dismissible {
         super.onAttach(context)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.DialogFilterStyle);
+    }
+
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -53,7 +58,6 @@ class FilterDialogFragment : DialogFragment(), Dismissible {
 
     override fun onStart() {
         super.onStart()
-        setStyle(STYLE_NORMAL, R.style.DialogFilterStyle);
         // Done after super.onStart, which shows the dialog, so the full-screen size and
         // transparent background apply to the shown window.
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
