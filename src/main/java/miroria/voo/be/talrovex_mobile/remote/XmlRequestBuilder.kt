@@ -128,10 +128,11 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
      * caller.
      */
     private fun readRawResource(fileId: Int): String {
-        val inputStream = context.resources.openRawResource(fileId)
+        context.resources.openRawResource(fileId).use { inputStream ->
         val byteArray = ByteArray(inputStream.available())
         inputStream.read(byteArray)
         return String(byteArray)
+        }
     }
 
     override fun setValue(profileHash: String?, serieId: String): RequestBody {
