@@ -65,8 +65,9 @@ class AnalyticsScheduler(
     fun sendAllEvents() {
         Handler(Looper.getMainLooper()).post {
             try {
-                events.forEach {
+                events.toList().forEach {
                     it.type.action(it.request, vooEventRepository)
+                    events.remove(it)
                     // Stops the pending timed send for an event already sent here.
                     it.future?.cancel(true)
                 }
