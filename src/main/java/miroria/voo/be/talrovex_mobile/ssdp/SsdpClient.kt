@@ -61,7 +61,7 @@ class SsdpClient(newScwl: Boolean) {
     private fun receivePacket(): DatagramPacket {
         val buf = ByteArray(2048)
         val packet = DatagramPacket(buf, buf.size)
-        socket?.receive(packet)
+        (socket ?: throw IOException("Socket not available")).receive(packet)
         return packet
     }
 
@@ -101,7 +101,7 @@ class SsdpClient(newScwl: Boolean) {
                         .build()
 
                     val descriptionResponse = FirebasePerfOkHttpClient.execute(client.newCall(descriptionRequest))
-                    if (!descriptionResponse.isSuccessful) continue
+                    if (!descriptionResponse.isSuccessful) { descriptionResponse.close(); continue }
                     val xml = descriptionResponse.body?.string()
                     val builder = DocumentBuilderFactory.newInstance()
                         .newDocumentBuilder()
@@ -118,6 +118,7 @@ class SsdpClient(newScwl: Boolean) {
                         .post(FormBody.Builder().build())
                         .build()
                     val getUrnResponse = FirebasePerfOkHttpClient.execute(client.newCall(urnRequest))
+                    getUrnResponse.close()
                     if (!getUrnResponse.isSuccessful) continue
                     device.applicationInstanceUrl = getUrnResponse.headers.get("LOCATION")
                     emitter.onNext(device)
