@@ -33,12 +33,10 @@ class MergedLiveData<T, K>(source1 : LiveData<Resource<T>>, source2 : LiveData<R
         if (first?.status == Status.Error || second?.status == Status.Error) {
             val error = first.takeIf { it?.status == Status.Error }?.message ?: second?.message
             merged = Resource(Status.Error, Pair(null, null), error)
-        }
-        if (first?.status == Status.Loading && second?.status == Status.Loading) {
+        } else if (first?.status == Status.Loading && second?.status == Status.Loading) {
             val m = Resource(Status.Loading, Pair(first?.data, second?.data), null)
             merged = m
-        }
-        if (first?.status == Status.Success || second?.status == Status.Success) {
+        } else if (first?.status == Status.Success || second?.status == Status.Success) {
             val m = Resource(Status.Success, Pair(first?.data, second?.data), null)
             merged = m
         }
