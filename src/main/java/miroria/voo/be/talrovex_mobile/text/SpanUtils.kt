@@ -14,7 +14,7 @@ private fun applySpan(string: CharSequence?, span : Any) : SpannableString {
     val stringSpan = when(string) {
         is String -> SpannableString(string)
         is SpannableString -> string
-        else -> SpannableString("")
+        else -> SpannableString(string ?: "")
     }
     stringSpan.setSpan(span, 0, stringSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     return stringSpan
