@@ -37,7 +37,7 @@ class AppMigrationActivity : FullScreenActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Started here and stopped in finishMigration.
+        // Started here and stopped in finishMigration or by the keep-using button.
         startService(Intent(baseContext, OnClearFromRecentService::class.java))
 
         setContentView(R.layout.app_migration_layout)
@@ -68,6 +68,7 @@ class AppMigrationActivity : FullScreenActivity() {
                 if (intent != null) {
                     startActivity(intent)
                 }
+                stopService(Intent(baseContext, OnClearFromRecentService::class.java))
                 finish()
             }
         })
