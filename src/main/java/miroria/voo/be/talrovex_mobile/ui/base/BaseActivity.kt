@@ -318,7 +318,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionCallback {
                             }
                             // everyone listening for session error
                             for (c1 in loginPersistListeners) {
-                                c1.onSessionError(it as AtesException)
+                                c1.onSessionError(it as? AtesException ?: AtesException(ErrorCode.UnknownError))
                             }
                         }
                 ))
@@ -701,6 +701,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionCallback {
         if (!atesClient.isLoggedIn) {
             navigateToLogin()
         } else if (userManager.currentProfile == null && link != null) {
+            intent?.putExtra("EXTRA_DEEP_LINK", link)
             handleDeepLink()
         }
     }
