@@ -88,9 +88,9 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
     protected var videoPlayed: Boolean = false
 
     // header stuff
-    override val appBarLayout: AppBarLayout? by lazy { findViewById<AppBarLayout?>(ViewIds.app_bar_layout) }
-    override val overlayView: View? by lazy { findViewById<CoordinatorLayout?>(ViewIds.root_view) }
-    override val nestedScrollView: NestedScrollView? by lazy { findViewById<NestedScrollView?>(ViewIds.scroll_view) }
+    override val appBarLayout: AppBarLayout? get() = findViewById<AppBarLayout?>(ViewIds.app_bar_layout)
+    override val overlayView: View? get() = findViewById<CoordinatorLayout?>(ViewIds.root_view)
+    override val nestedScrollView: NestedScrollView? get() = findViewById<NestedScrollView?>(ViewIds.scroll_view)
 
     private fun setupBackButton() {
         findViewById<ImageView?>(ViewIds.back_button)?.setOnClickListener { goBack() }
