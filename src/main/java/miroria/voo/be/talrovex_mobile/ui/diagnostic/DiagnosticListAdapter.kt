@@ -205,6 +205,7 @@ class DiagnosticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(item: DiagnosticListAdapter.DiagnosticListSwitchItem) {
             key.text = key.context.getString(item.titleRes)
+            switcher.setOnCheckedChangeListener(null)
             switcher.isChecked = item.isChecked
             // The listener is replaced on every bind, so toggles are reported for the item last
             // bound to this row.
