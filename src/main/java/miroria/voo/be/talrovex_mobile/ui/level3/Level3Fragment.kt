@@ -93,6 +93,13 @@ open class Level3Fragment : BaseFragment() {
         }
     }
 
+    private val filtersScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            filters_shadow?.visibility = if (dy != 0) View.VISIBLE else View.GONE
+        }
+    }
+
     private var hasMore = false
     private var page = 1
     private var totalItems = 0
@@ -271,8 +278,11 @@ open class Level3Fragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // Only the paging counters return to page 1; cards already in filterState stay bound.
-        resetPaging()
+        // The paging counters return to page 1 only before the grid is set up; once filterState
+        // exists its cards and paging state are kept.
+        if (filterState == null) {
+            resetPaging()
+        }
         loadWishlistState()
     }
 
@@ -305,6 +315,7 @@ open class Level3Fragment : BaseFragment() {
      * reach this fragment's panel logic.
      */
     override fun onDestroyView() {
+        filterState = null
         gridLayoutManager = null
         railAdapter = null
         filterTypeAdapter = null
@@ -511,6 +522,7 @@ open class Level3Fragment : BaseFragment() {
         // With no active profile nothing is requested and hasMore stays true, so scrolling cannot
         // trigger a load either.
         if (profileViewModel.getActiveProfile() != null) {
+            val requestedPage = page
             contentViewModel
                 .loadCardRail(pageId, contentType, category,
                     subcategory, subscription, sort, getPageSize(), page, listViewModel.currentSelections()
@@ -538,15 +550,15 @@ open class Level3Fragment : BaseFragment() {
                                             filterState.jaltenixSectionItems = list.searchResults
                                             // The first page rebinds the whole section and focuses
                                             // the grid. Later pages bind silently and notify
-                                            // through r with offsets one past totalItems, which
+                                            // the inserted range starting at totalItems, which
                                             // still holds its value from before this page.
                                             if (totalItems == 0) {
                                                 railAdapter?.bindSection(filterState)
                                                 (recycler_view as RecyclerView).requestFocus()
                                             } else {
                                                 railAdapter?.bindSectionSilently(filterState)
-                                                railAdapter?.notifyItemRangeChanged(
-                                                    totalItems + 1, pageItemCount + 1
+                                                railAdapter?.notifyItemRangeInserted(
+                                                    totalItems, pageItemCount
                                                 )
                                             }
                                             // Updated only after the adapter calls above, because
@@ -629,11 +641,12 @@ open class Level3Fragment : BaseFragment() {
                                 railAdapter?.bindSection(it)
                             }
                             (activity as BaseActivity).onChannelsUnlocked()
+                            page = requestedPage
                             loadPage()
                         }))
                     })
-            // Incremented right after the request is issued, not when it succeeds, so a retry or a
-            // nested loadPage asks for the following page number.
+            // Incremented right after the request is issued, not when it succeeds, so a nested
+            // loadPage asks for the following page number; a retry asks again for the failed page.
             page++
         }
     }
@@ -813,12 +826,8 @@ open class Level3Fragment : BaseFragment() {
             recyclerView.adapter = filterTypeAdapter
             filterTypeAdapter.setFacets(listViewModel.facets)
 
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    super.onScrolled(recyclerView, dx, dy)
-                    filters_shadow?.visibility = if (dy != 0) View.VISIBLE else View.GONE
-                }
-            })
+            recyclerView.removeOnScrollListener(filtersScrollListener)
+            recyclerView.addOnScrollListener(filtersScrollListener)
         }
         filters_recycler?.setOnFocusChangeListener { _, focused ->
             if (focused && filterTypeAdapter.itemCount <= 0) {
