@@ -60,7 +60,7 @@ class TvFocusLinearLayout(context: Context, attrs: AttributeSet) : LinearLayout(
                 } else {
                     null
                 }
-                val last = lastRecycler?.layoutManager?.findViewByPosition(selectedFilterRecycler.childCount - 1)
+                val last = lastRecycler?.run { getChildAt(childCount - 1) }
 
                 if (last != null) {
                     last
