@@ -25,6 +25,7 @@ class FacetAdapter(private val filterListener: FilterOptionAdapter.OptionSelecti
     private var facet: FacetFilter? = null
     private val facetContents: MutableList<Facet> = mutableListOf()
     private var selectedView: View? = null
+    private var focusFirstRow = false
     private var positionListener: (Int) -> Unit = { }
 
     /**
@@ -50,13 +51,15 @@ class FacetAdapter(private val filterListener: FilterOptionAdapter.OptionSelecti
     override fun onBindViewHolder(holder: FacetViewHolder, position: Int) {
         holder.bind(facetContents[position], position)
         val radioButton = holder.itemView.findViewById<View>(ViewIds.radio_button)
-        if (position == 0) {
+        if (position == 0 && focusFirstRow) {
             // focus on first item
+            focusFirstRow = false
             radioButton.requestFocus()
         }
         // Recycled rows keep their old state, so the mark is reset from selectedIndex on every
         // bind.
         radioButton.isSelected = position == selectedIndex
+        if (radioButton.isSelected) selectedView = radioButton
         radioButton.setOnFocusChangeListener { _, focused ->
             if(focused) {
                 // Reports the position captured at bind time.
@@ -77,6 +80,7 @@ class FacetAdapter(private val filterListener: FilterOptionAdapter.OptionSelecti
         // A null arrayFacets gives an empty list.
         facetContents.addAll(facet.arrayFacets ?: emptyList())
 
+        focusFirstRow = true
         notifyDataSetChanged()
     }
 
