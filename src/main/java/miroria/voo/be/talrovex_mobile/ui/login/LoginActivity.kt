@@ -31,7 +31,7 @@ class LoginActivity : FullScreenActivity() {
     }
 
     override fun onBackPressed() {
-        if (!backPressAllowed) {
+        if (backPressAllowed) {
             super.onBackPressed()
         }
     }
@@ -67,9 +67,10 @@ class LoginActivity : FullScreenActivity() {
 
         fun startClearTask(context: Context) {
             val intent = Intent(context, LoginActivity::class.java).apply {
-                // NEW_TASK lets a non-Activity context start this screen; SINGLE_TOP reuses an
-                // instance already on top instead of stacking another.
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                // NEW_TASK lets a non-Activity context start this screen; CLEAR_TASK finishes
+                // every screen already in the task before this one starts.
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
             context.startActivity(intent)
         }
