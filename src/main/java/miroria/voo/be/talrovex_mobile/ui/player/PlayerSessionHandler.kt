@@ -108,6 +108,13 @@ class PlayerSessionHandler(
                                 if (message != null) {
                                     err = message
                                 }
+                                errorListener(
+                                    PlayerError(
+                                        activity.getString(R.string.error_global_title), Date(),
+                                        err ?: activity.getString(R.string.error_global_message)
+                                    )
+                                )
+                                listener.onPlayerSessionAcquired(null)
                             }
                         })
                     }
