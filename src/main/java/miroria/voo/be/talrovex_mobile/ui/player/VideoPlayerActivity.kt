@@ -155,6 +155,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                     override fun onVideoContentPicked(videoContent: VideoContent) {
                         // Switching channel replaces videoContent, so every videoType check below
                         // now applies to the newly selected channel.
+                        leaveChannel()
                         this@VideoPlayerActivity.videoContent = videoContent
                         isChannelSelected = true
                         scheduleChannelRefresh()
@@ -439,7 +440,8 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
             // sessionExpiredTimeout seconds (10 gives 10 000 ms). Every button and the cancel path
             // remove it before reporting, so it cannot report after a user choice.
             Handler().apply {
-                val timeoutRunnable = Runnable { completionListener.onSuccess(false) }
+                var dialog: AlertDialog? = null
+                val timeoutRunnable = Runnable { dialog?.cancel() }
                 AlertDialog.Builder(this@VideoPlayerActivity, R.style.AlertDialogTheme)
                         .setMessage(R.string.player_are_you_still_there_message)
                         .setPositiveButton(R.string.player_are_you_still_there_yes) { _, _ ->
@@ -455,6 +457,7 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                         }
                         .create()
                         .apply {
+                            dialog = this
                             setOnShowListener {
                                 postDelayed(timeoutRunnable, sessionExpiredTimeout * 1000L)
                             }
@@ -637,6 +640,8 @@ class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
                 isFirstResume = false
             }
         }
+        stbViewModel.getConnected().removeObservers(this)
+        stbViewModel.getDiscovering().removeObservers(this)
         stbViewModel.getConnected().observe(this, Observer {
             controller.refreshContent()
         })
