@@ -38,10 +38,11 @@ class ParentalControlsFragment: SettingsBaseFragment(){
      */
     var scrollTargetId= 0
         private set
+    private var pendingDeepLink: Destination? = null
 
     companion object{
         /**
-         * The destination is stored under ARG_DEEP_LINK and read back in onCreate.
+         * The destination is stored under ARG_DEEP_LINK, read back in onCreate and handled once the view exists.
          */
         fun newInstance(link: Destination?): ParentalControlsFragment = ParentalControlsFragment()
             .apply {
@@ -73,6 +74,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
         }
         setTitleResource(R.string.settings_controls_title, activity as FragmentActivity,R.drawable.ic_back)
         observeProfiles()
+        pendingDeepLink?.let { pendingDeepLink = null; handleDeepLink(it) }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +82,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
         // The deep link is handled only on first creation, so recreating the fragment from saved
         // state does not run the navigation again.
         if ( deepLink !=null && savedInstanceState == null ) {
-            handleDeepLink(deepLink)
+            pendingDeepLink = deepLink
         }
 
     }
@@ -212,7 +214,7 @@ class ParentalControlsFragment: SettingsBaseFragment(){
         profileViewModel.getCurrentProfile()?.let { p ->
             profileViewModel.getProfileRequestBuilder().id(p.id)
             // The request asks for the opposite of the profile's current kids-pin-lock value.
-            profileViewModel.getProfileRequestBuilder().kidsProfilesPinLocked = !p.kidsProfilesPinLocked!!
+            profileViewModel.getProfileRequestBuilder().kidsProfilesPinLocked = p.kidsProfilesPinLocked != true
         }
 
     profileViewModel.updateProfile().observeWithError(viewLifecycleOwner, getAppComponent(), { res ->
