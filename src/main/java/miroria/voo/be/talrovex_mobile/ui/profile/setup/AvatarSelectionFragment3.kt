@@ -22,7 +22,11 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
      */
     private val focusListeners = mutableListOf<(Boolean) -> Unit>()
 
+    private var avatarFocusListener: ((Boolean) -> Unit)? = null
+
     override fun onDestroyView() {
+        focusListeners.clear()
+        avatarFocusListener = null
         (view?.findViewById<View>(ViewIds.avatar_recycler_view) as RecyclerView).adapter = null
         layoutManager = null
         super.onDestroyView()
@@ -54,9 +58,10 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
                 if (!isFooter) {
                     refreshContinueButton()
                     // Shrinks the avatar at this position once the name field gains focus
-                    focusListeners.add {
-                        // Each non-footer selection adds another listener, so every position
-                        // selected so far shrinks to 75% size when the name field gains focus.
+                    avatarFocusListener?.let { focusListeners.remove(it) }
+                    val listener: (Boolean) -> Unit = {
+                        // Each non-footer selection replaces the previous listener, so only the
+                        // latest position shrinks to 75% size when the name field gains focus.
                         if (it) {
                             (view?.findViewById<View>(ViewIds.avatar_recycler_view) as RecyclerView).findViewHolderForAdapterPosition(position)?.itemView?.apply {
                                 clearAnimation()
@@ -66,6 +71,8 @@ class AvatarSelectionFragment3 : AvatarSelectionFragment() {
 
                         }
                     }
+                    avatarFocusListener = listener
+                    focusListeners.add(listener)
 
                 }
             }
