@@ -94,8 +94,9 @@ class DeleteSeriesRecordingActivity : BaseActivity() {
 
         val removeSeries = findViewById<VooButton>(ViewIds.delete_series)
         removeSeries.setOnClickListener {
-            // Requires a non-empty selection, because get(0) throws otherwise.
-            val recording = recordingViewModel.selectedRecordings.get(0)
+            // With an empty selection there is nothing to act on, so the screen just closes.
+            val recording = recordingViewModel.selectedRecordings.firstOrNull()
+                ?: run { this.finish(); return@setOnClickListener }
 
             // If the end time can't be parsed, the selection becomes all children of the parent
             // (when one is known) and loading is raised. Otherwise only this recording stays
