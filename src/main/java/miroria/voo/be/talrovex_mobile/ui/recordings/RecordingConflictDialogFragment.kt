@@ -33,10 +33,13 @@ class RecordingConflictDialogFragment : DialogFragment() {
         return inflater.inflate(R.layout.recording_conflict_dialog_layout, container, false)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFilterStyle)
+    }
+
     override fun onStart() {
         super.onStart()
-
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFilterStyle)
 
         // The window only exists once the dialog is shown. Making it full size with a transparent
         // background lets the layout draw its own backdrop.
