@@ -37,6 +37,7 @@ class ChannelRadioAdapter : RecyclerView.Adapter<ChannelRadioViewHolder>() {
 
     fun setChannels(channels: List<ChannelData>, selectedChannelId: String?) {
         items.clear()
+        selectedPosition = 0
         for ((index, channel) in channels.withIndex()) {
             // A personal number, when present, takes precedence over the logical one; either is
             // zero-padded to three digits, e.g. 7 becomes "007".
