@@ -38,6 +38,7 @@ class RadioSettingAdapter : RecyclerView.Adapter<RadioSettingViewHolder>() {
      */
     fun submitCpes(cpes: List<Cpe>) {
         items.clear()
+        selectedPosition = 0
         for ((index, cpe) in cpes.withIndex()) {
             items.add(RadioSettingItem(cpe.id, cpe.name, index == 0))
         }
@@ -49,6 +50,7 @@ class RadioSettingAdapter : RecyclerView.Adapter<RadioSettingViewHolder>() {
      */
     fun submitCpesWithSelection(cpes: List<Cpe>, selectedId: String?) {
         items.clear()
+        selectedPosition = 0
         for ((index, cpe) in cpes.withIndex()) {
             items.add(RadioSettingItem(cpe.id, cpe.name, cpe.id == selectedId))
             if (cpe.id == selectedId) {
