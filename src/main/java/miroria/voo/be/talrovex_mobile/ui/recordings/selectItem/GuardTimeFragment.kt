@@ -44,9 +44,10 @@ class GuardTimeFragment(): SelectItemFragment() {
 
     override fun onViewDestroyed() {
         super.onViewDestroyed()
-        // The observer is bound to the activity, which outlives this view, so it is removed by
+        // The observers are bound to the activity, which outlives this view, so they are removed by
         // hand.
         viewModel2.guardTimeState.removeObservers(activity as BaseActivity)
+        viewModel2.itemsLive.removeObservers(activity as BaseActivity)
     }
 
     override fun setupViews() {
