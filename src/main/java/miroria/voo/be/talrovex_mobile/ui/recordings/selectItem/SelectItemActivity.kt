@@ -72,7 +72,7 @@ class SelectItemActivity : BaseActivity(), Dismissible {
      */
     override fun onChannelsUnlocked() {
         findViewById<View>(ViewIds.progress)?.visibility = View.VISIBLE
-        if (DeviceUtils.isLargeScreen(this)) {
+        if (DeviceUtils.isTablet()) {
             findViewById<TextView>(ViewIds.select_list_title)?.visibility = View.GONE
             findViewById<LinearLayout>(ViewIds.recycler_view_container)?.visibility = View.GONE
         } else {
