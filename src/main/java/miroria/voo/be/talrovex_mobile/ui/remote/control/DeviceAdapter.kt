@@ -65,8 +65,10 @@ class DeviceAdapter : RecyclerView.Adapter<DeviceViewHolder>() {
             SourceType2.OFFLINE -> {
                 val cpe = cpes?.get(position)
                 if (cpe != null) {
-                    // Offline rows get no click listener here.
+                    // Offline rows get no click listener and no selection mark.
                     holder.bindCpe(cpe)
+                    holder.rootLayout?.setOnClickListener(null)
+                    holder.selectedIcon?.visibility = View.GONE
                 }
             }
         }
