@@ -96,9 +96,9 @@ class SearchFragment : BaseFragment() {
                 it.hideKeyboard()
             }
             viewModel.uxRef = ConsolidatedPageRequest.CONSOLIDATED_PAGE_TYPE.SEARCH_AUTOCOMPLETE.value
-            // Page 0 is requested explicitly here, while resetState leaves pageNumber at 1 for the
+            // The first page is requested from pageNumber, which resetState leaves at 1, like the
             // pages that follow.
-            searchPage(hit, 0)
+            searchPage(hit)
             toolbar?.searchListeners?.add(suggestionListener)
         }
     }
@@ -576,7 +576,7 @@ class SearchFragment : BaseFragment() {
                     }
                 } else {
                     railAdapter?.bindSectionSilently(it)
-                    railAdapter?.notifyItemRangeChanged(offset + 1, lastPageSize + 1)
+                    railAdapter?.notifyItemRangeInserted(offset, lastPageSize)
                 }
                 pageNumber++
                 offset += consolidatedList.results.size
