@@ -29,6 +29,7 @@ internal class CouponHeaderViewHolder(itemView: View, private val showSeparator:
             } else if (!isHeader) {
                 itemView.findViewById<View>(ViewIds.separator).visibility = View.VISIBLE
                 itemView.setBackgroundColor(defaultBackground)
+                itemView.isFocusable = true
                 itemView.findViewById<TextView>(ViewIds.additional_text).text = additionalText
                 // INVISIBLE rather than GONE keeps the row's layout stable as focus moves.
                 itemView.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
