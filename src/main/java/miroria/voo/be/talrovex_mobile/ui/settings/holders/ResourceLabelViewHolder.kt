@@ -19,6 +19,8 @@ class ResourceLabelViewHolder(itemView: View) : SettingsViewHolder(itemView) {
         viewModel as OptionItem
         if (viewModel.isChecked) {
             itemView.findViewById<TextView>(ViewIds.label).setTypeface(null, Typeface.BOLD)
+        } else {
+            itemView.findViewById<TextView>(ViewIds.label).setTypeface(null, Typeface.NORMAL)
         }
         // iconRes is read as a color resource; null leaves the background as it was.
         viewModel.iconRes?.let {
