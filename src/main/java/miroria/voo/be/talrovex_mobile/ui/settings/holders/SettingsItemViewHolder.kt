@@ -20,6 +20,9 @@ import miroria.voo.be.voo_mobile.ui.settings.setting.model.SettingsItem
  */
 internal class SettingsItemViewHolder(itemView: View, private val showDivider: Boolean) : SettingsViewHolder(itemView) {
 
+    private val defaultLabelColors = itemView.findViewById<TextView>(ViewIds.label)?.textColors
+    private val defaultAdditionalTextColors = itemView.findViewById<TextView>(ViewIds.additional_text)?.textColors
+
     override fun bind(viewModel: SettingsItem) {
         (viewModel as ActionRow).apply {
             itemView.findViewById<View>(ViewIds.shadow_overlay)?.isEnabled = viewModel.isEnabled
@@ -75,6 +78,10 @@ internal class SettingsItemViewHolder(itemView: View, private val showDivider: B
                 itemView.findViewById<TextView>(ViewIds.label).setTextColor(ContextCompat.getColor(itemView.context, it))
                 itemView.findViewById<TextView>(ViewIds.additional_text).setTextColor(ContextCompat.getColor(itemView.context, it))
                 itemView.findViewById<ImageView>(ViewIds.icon).setColorFilter(ContextCompat.getColor(itemView.context, it), PorterDuff.Mode.SRC_IN)
+            } ?: run {
+                itemView.findViewById<TextView>(ViewIds.label)?.setTextColor(defaultLabelColors)
+                itemView.findViewById<TextView>(ViewIds.additional_text)?.setTextColor(defaultAdditionalTextColors)
+                itemView.findViewById<ImageView>(ViewIds.icon)?.clearColorFilter()
             }
             if (showDivider) {
                 itemView.findViewById<View>(ViewIds.separator)?.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.dusk))
