@@ -46,7 +46,9 @@ class SwitchViewHolder(
                 itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isEnabled = viewModel.isEnabled
                 itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        (viewModel as MultiChoiceItem).isMultiSelect = itemView.findViewById<SwitchCompat>(ViewIds.switch_button).isChecked
+                        val switchButton = itemView.findViewById<SwitchCompat>(ViewIds.switch_button)
+                        switchButton.isChecked = !switchButton.isChecked
+                        (viewModel as MultiChoiceItem).isMultiSelect = switchButton.isChecked
                         viewModel.onClick()
                     }
                 })
