@@ -103,15 +103,16 @@ class LanguageSelectionFragment : SettingsBaseFragment() {
 
                 // The id tells the request builder which profile the update applies to.
                 profileViewModel.getProfileRequestBuilder().id = profile.id
-                var languageCode = ""
+                val languageCode = when (type) {
+                    LanguageSelectionType.AUDIO -> profile.audioLanguage
+                    LanguageSelectionType.SUBTITLE -> profile.subtitleLanguage
+                }
                 when (type) {
                     LanguageSelectionType.AUDIO -> {
-                        languageCode = listViewModel.selectedLanguage
                         profile.audioLanguage = listViewModel.selectedLanguage
                         profileViewModel.getProfileRequestBuilder().audioLanguage = listViewModel.selectedLanguage
                     }
                     LanguageSelectionType.SUBTITLE -> {
-                        languageCode = listViewModel.selectedLanguage
                         profile.subtitleLanguage = listViewModel.selectedLanguage
                         profileViewModel.getProfileRequestBuilder().subtitleLanguage = listViewModel.selectedLanguage
                     }
