@@ -52,10 +52,9 @@ class ProfilesFragment : BaseProfileEditFragment() {
                     it.isEnabled = isEnabled
                 }
                 R.string.edit_profile_is_kid_label -> {
-                    // This branch only ever sets enabled to true. An item that is already enabled
-                    // is left as it is.
-                    if(profileViewModel.countRegularProfiles(profiles) > 1 || selectedProfile?.isKid == true)
-                        it.isEnabled = true
+                    // Enabled only if another regular profile exists or the selected profile is a
+                    // kid; otherwise the switch is disabled.
+                    it.isEnabled = profileViewModel.countRegularProfiles(profiles) > 1 || selectedProfile?.isKid == true
                     (it as MultiChoiceItem).isMultiSelect = selectedProfile?.isKid == true
                 }
                 else -> {
