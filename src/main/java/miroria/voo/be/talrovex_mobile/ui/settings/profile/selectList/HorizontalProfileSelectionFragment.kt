@@ -32,7 +32,7 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.more_profile_selection_fragment, container, true)
+        return inflater.inflate(R.layout.more_profile_selection_fragment, container, false)
     }
 
     /**
@@ -44,6 +44,7 @@ class HorizontalProfileSelectionFragment : BaseFragment(), ProfileItemResources,
 
     override fun onStart() {
         super.onStart()
+        profileViewModel.kidSwitchedEvent.removeObservers(this)
         observeProfiles()
         // On a kid switch, profiles are reloaded, settings are flagged as profile changed, and the
         // change is tracked for the active user id with an empty second argument.
