@@ -42,10 +42,10 @@ class RenumberMoreFragment : SettingsBaseFragment() {
         { viewModelFactory }
     )
     /**
-     * Lazy because sticky_layout exists only once the view is inflated; the holder is built on the
-     * first scroll that needs it.
+     * Built in onViewCreated because sticky_layout exists only once the view is inflated; it is
+     * rebuilt each time the view is created.
      */
-    private val stickyController by lazy { RenumberingChannelViewHolder(sticky_layout, false) }
+    private lateinit var stickyController: RenumberingChannelViewHolder
     val adapter = SettingsListAdapter()
 
     private object DismissClickListener : DialogInterface.OnClickListener {
@@ -84,8 +84,10 @@ class RenumberMoreFragment : SettingsBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        stickyController = RenumberingChannelViewHolder(sticky_layout, false)
         observeChannels()
         setupRecyclerView()
+        attachScrollListener()
         setupTitle()
         observeRestoreStatus()
     }
@@ -169,7 +171,6 @@ class RenumberMoreFragment : SettingsBaseFragment() {
         }
         // Shows the header right away, before channelListLiveData emits.
         adapter.submitItems(listOf(channelViewModel.headerItem))
-        attachScrollListener()
     }
 
     private fun setupTitle() {
