@@ -268,7 +268,7 @@ class UpComingAiringsFragment : BaseFragment(), Dismissible {
                         Status.Loading -> {
                             // Each recording is matched by the id of its first event only.
                             val list = resource.data?.map {
-                                it.events?.get(0)?.id
+                                it.events?.firstOrNull()?.id
                             }
                             val events: List<Event> =
                                 (requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter as UpComingAiringsAdapter).events
