@@ -28,7 +28,7 @@ class UpcomingAiringViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun bind(event: Event2) {
         // Program title
         // The first title item is looked up but its value is not used
-        event.titles?.titles?.get(0)
+        event.titles?.titles?.getOrNull(0)
         itemView.findViewById<TextView>(ViewIds.title)?.text = event.getFirstTitleName()
         itemView.findViewById<TextView>(ViewIds.title)?.apply { visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE }
 
