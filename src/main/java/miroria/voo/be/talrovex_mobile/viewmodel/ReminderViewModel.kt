@@ -123,7 +123,7 @@ class ReminderViewModel(
                 reminder.id == it.id
             } ?: run {
 
-                val titleLocale = it.titles?.titles?.get(0)
+                val titleLocale = it.titles?.titles?.firstOrNull()
 
                 var availabilityStart: Date? = it.availabilityStart
                 // Events without a start time get neither a stored reminder nor an alarm.
