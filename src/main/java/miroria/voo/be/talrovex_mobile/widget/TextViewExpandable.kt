@@ -169,6 +169,7 @@ class TextViewExpandable(context: Context, attrs: AttributeSet?) : AppCompatText
         // Expandable content starts in the truncated state once the first layout runs.
         expanded = canExpand
 
+        labelText = null
         label?.let {
             labelText = (label).plus(":")
             fullText = labelText + " $content"
