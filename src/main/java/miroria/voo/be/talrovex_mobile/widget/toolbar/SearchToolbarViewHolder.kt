@@ -121,7 +121,7 @@ class SearchToolbarViewHolder(itemView: View) : ToolbarViewHolder {
         searchField.setOnTouchListener { v, event ->
             // A release over the trailing close icon clears the field
             if (event.action == MotionEvent.ACTION_UP) {
-                if (event.rawX >= (v.right - closeIconWidth)){
+                if (searchField.compoundDrawables[2] == closeIconDrawable && event.x >= (v.width - closeIconWidth)){
                     clearText()
                 }
             }
