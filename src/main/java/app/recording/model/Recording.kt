@@ -206,7 +206,7 @@ class Recording(
         }
 
     val parentRecordingId: String?
-        get() = parentsRecording?.get(0)?.id
+        get() = parentsRecording?.firstOrNull()?.id
 
     val posterUrl: String?
         get() {

@@ -602,9 +602,9 @@ abstract class HomeBaseFragment : BaseFragment() {
             (activity as BaseActivity).recordingViewModel.searchRecordings(activeUser.id, SortOrder.StartTime, false).observeWithError(viewLifecycleOwner, getAppComponent(), { programs ->
                 when (programs.status) {
                     Status.Loading -> {
-                        // The first event id of each recording; a null events list gives a null
-                        // entry, and an empty one makes get(0) throw.
-                        val videoProgramEventsId = programs.data?.map { it.events?.get(0)?.id }
+                        // The first event id of each recording; a null or empty events list gives a
+                        // null entry.
+                        val videoProgramEventsId = programs.data?.map { it.events?.firstOrNull()?.id }
                         sections?.forEach {
                             it.additionalData?.forEachIndexed { index, item ->
                                 val content = ContentUnwrapper.unwrap(item)

@@ -57,7 +57,7 @@ class EditRecordingActivity : BaseActivity() {
 
                         // Only the first event is booked again, as a single Event recording.
                         if (shouldCreateNewRecording) {
-                            recording.events?.get(0)?.id?.let {
+                            recording.events?.firstOrNull()?.id?.let {
                                 rebookRecording(
                                     recordingType = RecordingType.Event,
                                     idToRebook = it,
@@ -206,7 +206,7 @@ class EditRecordingActivity : BaseActivity() {
                         if (shouldCreateNewRecording) {
                             // Series id is the first series of the first title of the first event.
                             // When it is null nothing is booked and the screen stays open.
-                            val seriesId = recording.events?.get(0)?.titles?.titles?.get(0)?.seriesCollection?.series?.get(0)?.id
+                            val seriesId = recording.events?.firstOrNull()?.titles?.titles?.firstOrNull()?.seriesCollection?.series?.firstOrNull()?.id
                             if (seriesId != null)
                             rebookRecording(RecordingType.Series, seriesId, recording = recording)
                         } else {
@@ -300,7 +300,7 @@ class EditRecordingActivity : BaseActivity() {
                     // nothing matches.
                     val filteredRecordings = recordingsList?.filter {
                         additionalData?.let { additionalCard ->
-                            val eventId = it.events?.get(0)?.id
+                            val eventId = it.events?.firstOrNull()?.id
                             if (eventId == additionalCard.scId) {
                                 val startCalendar = it.startCalendar
                                 if (startCalendar != null && startCalendar == TvDates
@@ -522,7 +522,7 @@ class EditRecordingActivity : BaseActivity() {
             // deleteEpisode, which books the series. Switched off: the parent recording is deleted
             // and the first event is booked again on its own.
             if (allEpisodesToggled) {
-                val seriesId = recording.events?.get(0)?.titles?.titles?.get(0)?.seriesCollection?.series?.get(0)?.id
+                val seriesId = recording.events?.firstOrNull()?.titles?.titles?.firstOrNull()?.seriesCollection?.series?.firstOrNull()?.id
 
                 seriesId?.let {
                     deleteEpisode(it)
