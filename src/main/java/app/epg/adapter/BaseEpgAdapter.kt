@@ -57,7 +57,7 @@ abstract class BaseEpgAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * rendering the EPG grid.
      */
     open var currentMinute: Int =
-        Calendar.getInstance().get(Calendar.MINUTE) + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60
+        Calendar.getInstance().let { it.get(Calendar.MINUTE) + it.get(Calendar.HOUR_OF_DAY) * 60 }
 
     /**
      * Represents the different view types used in the EPG adapters.

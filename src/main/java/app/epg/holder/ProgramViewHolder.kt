@@ -25,7 +25,7 @@ class ProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
      * Minutes since midnight, so 14:05 gives 845. It is taken once when the holder is created and
      * reused by every bind.
      */
-    private val currentMinutes = Calendar.getInstance().get(Calendar.MINUTE) + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60
+    private val currentMinutes = Calendar.getInstance().let { it.get(Calendar.MINUTE) + it.get(Calendar.HOUR_OF_DAY) * 60 }
 
     fun bindProgram(epgTile: EpgEntry, minuteWidth: Int, dimUnavailable: Boolean, listener: BlockListener?) {
         epgTile as EpgEvent
