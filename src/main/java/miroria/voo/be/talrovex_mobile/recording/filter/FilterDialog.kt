@@ -95,6 +95,11 @@ class FilterDialog : DialogFragment(), Dismissible {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.DialogFilterStyle)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A window feature must be requested before the dialog's content is set, so it is done
         // here rather than in onStart.
@@ -104,7 +109,6 @@ class FilterDialog : DialogFragment(), Dismissible {
 
     override fun onStart() {
         super.onStart()
-        setStyle(STYLE_NORMAL, R.style.DialogFilterStyle)
         dialog?.window?.apply {
             // Makes the window full-screen with a transparent background, so only the inflated
             // layout draws.
