@@ -145,7 +145,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 }
             })
 
-            if(!section.widget?.widgetParams?.actionItemName.isNullOrEmpty()) {
+            if(!section.widget?.widgetParams?.actionItemName.isNullOrEmpty() && section.additionalData?.any { it is LinkCard } != true) {
                 // Both cards go in at index 0, so when both apply the section name card ends up
                 // first and the link card second. This runs only when the adapter is created, so a
                 // rebind with a cached adapter adds no cards.
