@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import miroria.voo.be.voo_mobile.ui.level3.Level3Fragment;
 import miroria.voo.be.voo_mobile.ui.search.SearchFragment;
 import miroria.voo.be.voo_mobile.ui.base.HomeActivity;
+import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity;
 import miroria.voo.be.voo_mobile.channel.detail.ChannelDetailFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,14 @@ public class DeepLinkJobsTest extends BackEndTest {
         assertNotNull(app.find(app.current().getString(R.string.error_invalid_deeplink), false));
         app.tap(app.current().getString(R.string.error_invalid_deeplink_stay));
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 15000));
+    }
+
+    @Test
+    public void aLinkToTheParentalLevelAsksTheParentalCodeToChangeIt() {
+        AppDriver app = signedIn();
+        app.link("tvplusapp://SECTION/PARENTAL_SETTINGS_PARENTALLEVEL");
+        assertTrue(app.waitUntil(() -> app.current() instanceof ProfileActivity
+                && app.find(app.current().getString(R.string.pin_parental_level_subtitle), false) != null, 15000));
     }
 
     @Test
