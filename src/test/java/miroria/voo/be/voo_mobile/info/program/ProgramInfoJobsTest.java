@@ -22,8 +22,12 @@ import be.vootvplus.app.R;
 import be.vootvplus.app.tools.AppDriver;
 import be.vootvplus.app.tools.BackEndTest;
 import home.rail.BaseRailAdapter;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
 import miroria.voo.be.voo_mobile.channel.detail.ChannelDetailFragment;
 import miroria.voo.be.voo_mobile.programinfo.SubscriptionBaseFragment;
@@ -196,6 +200,9 @@ public class ProgramInfoJobsTest extends BackEndTest {
         AppDriver app = info("lake");
         assertTrue(app.waitUntil(() -> "The Quiet Lake".equals(text(app, R.id.content_title)) && !buttons(app).isEmpty(), 10000));
         assertEquals(List.of("Watch", "My selection"), buttons(app));
+        // The subscription's end, 2099-12-31T23:59:59Z in the stand-in's catalogue, in the device's time.
+        String end = new SimpleDateFormat("E dd MMM, HH:mm", Locale.getDefault()).format(Date.from(Instant.parse("2099-12-31T23:59:59Z")));
+        assertTrue(app.screen(), app.screen().contains("Included: in Films & series pass, until " + end));
         tapButton(app, R.string.program_info_watch_button);
         VideoContent content = played(app);
         assertEquals(VideoType.VOD, content.getVideoType());
