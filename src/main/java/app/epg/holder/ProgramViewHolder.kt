@@ -25,7 +25,7 @@ class ProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
      * Minutes since midnight, so 14:05 gives 845. It is taken once when the holder is created and
      * reused by every bind.
      */
-    private val currentMinutes = Calendar.getInstance().get(Calendar.MINUTE) + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60
+    private val currentMinutes = Calendar.getInstance().let { it.get(Calendar.MINUTE) + it.get(Calendar.HOUR_OF_DAY) * 60 }
 
     fun bindProgram(epgTile: EpgEntry, minuteWidth: Int, dimUnavailable: Boolean, listener: BlockListener?) {
         epgTile as EpgEvent
@@ -51,16 +51,10 @@ class ProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
         // One minute is taken off the span before scaling. For example, start 600, end 630,
         // minuteWidth 4 and padding 8 give 29 * 4 - 16 = 100 px.
         val width = ((epgTile.endMinutes - epgTile.startMinutes) - 1) * minuteWidth - root.paddingLeft * 2
-        if (epgTile.isPinned) {
-            badgeLocked.visibility = View.VISIBLE
-        }
+        badgeLocked.visibility = if (epgTile.isPinned) View.VISIBLE else View.GONE
         // Only restricted events that start after currentMinutes get the reminder badge.
-        if (epgTile.restricted == true && epgTile.startMinutes > currentMinutes) {
-            badgeReminder.visibility = View.VISIBLE
-        }
-        if (epgTile.rating == true) {
-            badgeRecorded.visibility = View.VISIBLE
-        }
+        badgeReminder.visibility = if (epgTile.restricted == true && epgTile.startMinutes > currentMinutes) View.VISIBLE else View.GONE
+        badgeRecorded.visibility = if (epgTile.rating == true) View.VISIBLE else View.GONE
         if (dimUnavailable && !epgTile.hasDetails()) {
             root.alpha = 0.4f
         } else {

@@ -342,7 +342,7 @@ object MetadataFormatter {
                 FormatArgs(
                     R.string.program_info_secondary_metadata_tvod_entitled_lt_rgp,
                     TvDates.formatWithPattern(
-                        Date(availableUntil.time - availableUntilWithPadding.time),
+                        Date(availableUntil.time - now.time),
                         "HH:mm"
                     )
                 )
@@ -458,7 +458,7 @@ object MetadataFormatter {
         // count is above 7.
         appendDayArgument(
             metadata,
-            TvDates.formatIso(connectedDeviceConfig.playbackInfo?.availabilityEnd),
+            TvDates.formatIsoUtc(connectedDeviceConfig.playbackInfo?.availabilityEnd),
             catchupStatus
         )
 
@@ -477,7 +477,7 @@ object MetadataFormatter {
 
         appendDayArgument(
             metadata,
-            TvDates.formatIso(connectedDeviceConfig.playbackInfo?.availabilityEnd),
+            TvDates.formatIsoUtc(connectedDeviceConfig.playbackInfo?.availabilityEnd),
             catchupStatus
         )
 
