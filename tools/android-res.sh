@@ -64,14 +64,3 @@ aapt package -f -m --auto-add-overlay --no-crunch \
   -F "$APK"
 set +x
 
-# kotlinc looks Java classes up by folder under its source roots, and the Java files under
-# miroria/voo/be/talrovex_mobile declare package miroria.voo.be.voo_mobile: link every Java file
-# whose folder is not its package's under its package's folder.
-SRC="$BASEDIR/src/main/java"; VJ="$T/generated-sources/java-by-package"
-rm -rf "$VJ" "$T/generated-sources/voo-java"
-(cd "$SRC" && find . -name '*.java') | while read -r f; do
-  pkg=$(sed -n 's/^package[[:space:]]\{1,\}\([A-Za-z0-9_.]*\)[[:space:]]*;.*/\1/p' "$SRC/$f" | head -1)
-  [ "./${pkg//.//}" = "$(dirname "$f")" ] && continue
-  d="$VJ/${pkg//.//}"; mkdir -p "$d"
-  ln -sf "$SRC/$f" "$d/$(basename "$f")"
-done
