@@ -93,7 +93,7 @@ data class ChannelData(
      *
      * @return The current program event
      */
-    private fun getCurrentProgram(): Event2? {
+    private fun getCurrentProgram(): Event? {
         // Null when pf, its event list, or the first entry is missing.
         return pf?.event?.firstOrNull()
     }

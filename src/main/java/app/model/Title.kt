@@ -7,7 +7,7 @@ import app.recording.model.ContentList
 import app.recording.model.EventList
 import app.recording.model.PictureList
 import app.recording.model.SagaInfo
-import app.jaltenix.model.Genre2
+import app.jaltenix.model.JaltenixGenre
 import app.jaltenix.model.GenreGroup
 import app.artwork.util.ArtworkHelper
 import app.artwork.util.EpisodeLabels
@@ -77,7 +77,7 @@ data class Title(
         return pictures?.pictures
     }
 
-    val genreList: List<Genre2>? get() {
+    val genreList: List<JaltenixGenre>? get() {
         return genres?.genre
     }
 

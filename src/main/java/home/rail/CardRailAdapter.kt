@@ -3,7 +3,7 @@ package home.rail
 import androidx.recyclerview.widget.RecyclerView
 import app.config.device.DeviceUtils
 import app.home.rail.HomeRailSectionAdapter
-import app.home.rail2.CardRailAdapter2
+import app.home.rail2.HomeTvAdapter
 import app.model.Cpe
 import app.rail.view.RailViewHolder
 import app.jaltenix.model.RailSection
@@ -49,7 +49,7 @@ abstract class CardRailAdapter(recyclerViewState: PersistentFocusState) : Recycl
         fun create(): CardRailAdapter =
             if (DeviceUtils.isNewHomeLayout())
                 // This branch ignores position.
-                CardRailAdapter2(recyclerViewState)
+                HomeTvAdapter(recyclerViewState)
             else
                 HomeRailSectionAdapter(position, recyclerViewState)
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.net.Uri
 import app.config.AppContextHolder
 import app.model.Picture
-import app.jaltenix.model.Genre2
+import app.jaltenix.model.JaltenixGenre
 import java.util.Locale
 
 /**
@@ -84,7 +84,7 @@ class ArtworkHelper {
             return found
         }
 
-        fun getBestImageUrl(images: List<Picture>?, genres: List<Genre2>?): String? {
+        fun getBestImageUrl(images: List<Picture>?, genres: List<JaltenixGenre>?): String? {
             val imageTypes = getImageTypes(images)
 
             // Order matters. Wallpaper needs landscape and banner too; otherwise banner wins; then
@@ -115,7 +115,7 @@ class ArtworkHelper {
             return logoItem?.value?.trim()
         }
 
-        fun getImageUrl(images: List<Picture>?, genres: List<Genre2>?, type: ArtworkType): String? {
+        fun getImageUrl(images: List<Picture>?, genres: List<JaltenixGenre>?, type: ArtworkType): String? {
             val item = findItemByType(images, type)
 
             return if (item?.type != null) {
@@ -144,7 +144,7 @@ class ArtworkHelper {
             return imageTypes.contains(type.label)
         }
 
-        private fun buildFallbackUri(genres: List<Genre2>?, isPoster: Boolean): String {
+        private fun buildFallbackUri(genres: List<JaltenixGenre>?, isPoster: Boolean): String {
             // Only the first genre counts. Its code has dots replaced and is lowercased: "A.B"
             // gives "a_b".
             val genreName = genres?.firstOrNull()?.ordinal?.replace(".", "_")?.lowercase(Locale.getDefault())

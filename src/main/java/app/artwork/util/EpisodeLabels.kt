@@ -2,7 +2,7 @@ package app.artwork.util
 
 import app.card.model.ContentItem
 import app.card.model.ProgramItem
-import app.model.Event2
+import app.model.Event
 import app.model.Title
 import app.recording.model.Recording
 import be.talrovex.cardrail.model.data.response.ItemsResponse
@@ -56,7 +56,7 @@ object EpisodeLabels {
                               else this.name.orEmpty()
             is Recording   -> if (this.hasEpisodes()) this.firstTitle.labelFor(showEpisodeName)
                               else this.titleOrName
-            is Event2      -> if (this.isFirstTitleFlagged()) this.firstTitle.labelFor(showEpisodeName)
+            is Event      -> if (this.isFirstTitleFlagged()) this.firstTitle.labelFor(showEpisodeName)
                               else ""
             else           -> ""
         }

@@ -16,7 +16,7 @@ import app.model.Picture
 import app.model.ProductItem
 import app.model.Series
 import app.model.Title
-import app.jaltenix.model.Genre2
+import app.jaltenix.model.JaltenixGenre
 import be.talrovex.cardrail.model.data.response.ItemsResponse
 import be.talrovex.player.model.Channel
 import be.talrovex.player.model.RestartContent
@@ -36,7 +36,7 @@ class ProgramItem(
         override var cwId: String?,
 
         val seriesCollection: List<Series>? = null,
-        private val genres: List<Genre2>? = null,
+        private val genres: List<JaltenixGenre>? = null,
         val contents: List<Content>? = null,
         val previewContents: List<Content>? = null,
         private val isPreview: Boolean? = null,
@@ -573,7 +573,7 @@ class ProgramItem(
             } else null
             val genres = if (parcel.readInt() != 0) {
                 val count = parcel.readInt()
-                ArrayList<Genre2>(count).apply { repeat(count) { add(Genre2.CREATOR.createFromParcel(parcel) as Genre2) } }
+                ArrayList<JaltenixGenre>(count).apply { repeat(count) { add(JaltenixGenre.CREATOR.createFromParcel(parcel) as JaltenixGenre) } }
             } else null
             val contents = if (parcel.readInt() != 0) {
                 val count = parcel.readInt()

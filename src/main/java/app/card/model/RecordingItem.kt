@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import app.model.ChannelData
 import app.model.ContentProviderItem
-import app.model.Event2
+import app.model.Event
 import app.model.MinimumAge
 import app.model.Title
 import app.artwork.util.ArtworkHelper
@@ -22,7 +22,7 @@ class RecordingItem(
     private val startTime: String?      = null,
     private val endTime: String?        = null,
     private val titles: List<Title>?    = null,
-    private val events: List<Event2>?   = null,
+    private val events: List<Event>?   = null,
     private val channels: List<ChannelData>?  = null,
     private val recorderDeviceId: String?     = null,
     private val type: String?           = null,
@@ -135,7 +135,7 @@ class RecordingItem(
                 } else null,
                 if (parcel.readInt() != 0) {
                     (0 until parcel.readInt()).mapTo(ArrayList()) {
-                        parcelableCreator<Event2>().createFromParcel(
+                        parcelableCreator<Event>().createFromParcel(
                             parcel
                         )
                     }

@@ -21,12 +21,12 @@ import miroria.voo.be.epg.widget.EpgTimeLine
  *
  * Inflates the `epg_mobile_view_layout` XML and wires up its internal
  * components (EpgDatePicker, EpgRecycler, EpgTimeLine, ChannelBarRecycler)
- * as an [EpgView2].
+ * as an [EpgViewDelegate].
  */
 class EpgMobileView(
     context: Context,
     attrs: AttributeSet?
-) : FrameLayout(context, attrs), EpgView2 {
+) : FrameLayout(context, attrs), EpgViewDelegate {
 
     /**
      * Assigned in init, so reading any of these before then throws.
@@ -54,7 +54,7 @@ class EpgMobileView(
         get() = selfView
 
     override fun setDataProvider(epgDataProvider: EpgDataProvider) {
-        EpgView2.EpgViewWiring.attachDataProvider(this, epgDataProvider)
+        EpgViewDelegate.EpgViewWiring.attachDataProvider(this, epgDataProvider)
     }
 
     /**

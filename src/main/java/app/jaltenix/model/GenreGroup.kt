@@ -6,14 +6,14 @@ import com.squareup.moshi.Json
 
 data class GenreGroup(
     @Json(name = "Genre")
-    val genre: List<Genre2>? = null
+    val genre: List<JaltenixGenre>? = null
 ) : Parcelable
     {
         override fun describeContents() = 0
 
-        // Flag 0 stands for a null list; otherwise the size and each Genre2 follow. Items are
+        // Flag 0 stands for a null list; otherwise the size and each JaltenixGenre follow. Items are
         // written inline without a class name, so JaltenixGenresCreator reads them through
-        // Genre2.CREATOR rather than readParcelable.
+        // JaltenixGenre.CREATOR rather than readParcelable.
         override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
             // presence flag, size, then each item
             genre?.let {
@@ -37,8 +37,8 @@ private class JaltenixGenresCreator : Parcelable.Creator<GenreGroup> {
         GenreGroup(
             genre = readInt().takeIf { it != 0 }?.let {
                 val size = readInt()
-                ArrayList<Genre2>(size).apply {
-                    repeat(size) { add(Genre2.CREATOR.createFromParcel(parcel)) }
+                ArrayList<JaltenixGenre>(size).apply {
+                    repeat(size) { add(JaltenixGenre.CREATOR.createFromParcel(parcel)) }
                 }
             }
         )

@@ -3,14 +3,14 @@ package app.recording.model
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
-import app.model.Event2
+import app.model.Event
 import com.squareup.moshi.Json
 
 /**
  * Moshi model for the "Event" array and "resultCount", both null when the JSON omits them.
  */
 data class EventList(
-    @field:Json(name = "Event") val event: List<Event2>? = null,
+    @field:Json(name = "Event") val event: List<Event>? = null,
     @Json(name = "resultCount") val resultCount: Int? = null
 ) : Parcelable {
 
@@ -40,9 +40,9 @@ data class EventList(
             // A 1 flag with size 0 yields an empty list, not null.
             val ev = if (parcel.readInt() != 0) {
                 val size = parcel.readInt()
-                val retList = ArrayList<Event2>(size)
+                val retList = ArrayList<Event>(size)
                 (size downTo 1).forEach {
-                    retList.add(parcelableCreator<Event2>().createFromParcel(parcel))
+                    retList.add(parcelableCreator<Event>().createFromParcel(parcel))
                 }
                 retList
             } else {

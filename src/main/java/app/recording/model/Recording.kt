@@ -10,7 +10,7 @@ import app.artwork.util.GuardTime
 import app.artwork.util.GuardTimes
 import app.artwork.util.TvDates
 import app.model.ChannelData
-import app.model.Event2
+import app.model.Event
 import app.model.Title
 import be.talrovex.cardrail.data.local.LocalDatabase
 import be.talrovex.cardrail.model.data.response.ProfileRecording
@@ -26,7 +26,7 @@ class Recording(
     val id: String? = null,
     var startTime: String? = null,
     var endTime: String? = null,
-    val events: List<Event2>? = null,
+    val events: List<Event>? = null,
     var channels: List<ChannelData>? = null,
     private val profiles: List<ProfileRecording>? = null,
     val titles: List<Title>? = null,
@@ -257,9 +257,9 @@ class Recording(
                 endTime = source.readString(),
                 events = if (source.readInt() != 0) {
                     val size = source.readInt()
-                    ArrayList<Event2>(size).apply {
+                    ArrayList<Event>(size).apply {
                         repeat(size) {
-                            add(parcelableCreator<Event2>().createFromParcel(source))
+                            add(parcelableCreator<Event>().createFromParcel(source))
                         }
                     }
                 } else {

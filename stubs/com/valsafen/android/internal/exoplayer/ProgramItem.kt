@@ -3,7 +3,7 @@ package com.valsafen.android.internal.exoplayer
 
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.TrackGroup
-import com.valsafen.android.internal.exoplayer.timeline.TimeRange2
+import com.valsafen.android.internal.exoplayer.timeline.TimeRange
 import com.valsafen.android.internal.exoplayer.timeline.TimeRangeIndex
 import com.valsafen.android.internal.util.SegmentData
 
@@ -23,7 +23,7 @@ class ProgramItem(
 
     fun getType(): Int = type
 
-    fun append(segment: SegmentData, range: TimeRange2, ignorePresentationTimestamp: Boolean) {
+    fun append(segment: SegmentData, range: TimeRange, ignorePresentationTimestamp: Boolean) {
         buffered.add(range)
     }
 
@@ -31,9 +31,9 @@ class ProgramItem(
         initializer = segment
     }
 
-    fun getBuffered(): List<TimeRange2> = buffered.ranges
+    fun getBuffered(): List<TimeRange> = buffered.ranges
 
-    fun remove(range: TimeRange2) {
+    fun remove(range: TimeRange) {
         buffered.getOverlapping(range).keys.forEach { buffered.remove(it) }
     }
 

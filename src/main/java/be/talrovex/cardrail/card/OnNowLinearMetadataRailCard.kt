@@ -10,7 +10,7 @@ import app.ViewIds
 import app.artwork.util.ArtworkHelper
 import app.artwork.util.CardBadges
 import app.model.ChannelData
-import app.model.Event2
+import app.model.Event
 import app.model.Title
 import app.config.device.DeviceUtils
 /**
@@ -28,7 +28,7 @@ class OnNowLinearMetadataRailCard : LinearMetadataRailCard
     /**
      * shows the progress bar if required and loads the landscape picture
      */
-    private fun bindProgress(channel: ChannelData, event: Event2, title: Title?)
+    private fun bindProgress(channel: ChannelData, event: Event, title: Title?)
     {
         val progress = event.watchProgress
         // A progress of zero or less hides the progress bar.

@@ -7,7 +7,7 @@ import app.epg.data.EpgDataProvider
 import app.epg.listener.BlockListener
 import app.epg.listener.SelectionListener
 import app.epg.view.EpgMobileView
-import app.epg.view.EpgView2
+import app.epg.view.EpgViewDelegate
 
 class EpgView constructor(
         context: Context,
@@ -18,7 +18,7 @@ class EpgView constructor(
      * All calls are forwarded to this mobile implementation. The view it supplies is the only
      * child.
      */
-    private val epgDelegate: EpgView2 = EpgMobileView(context, attrs)
+    private val epgDelegate: EpgViewDelegate = EpgMobileView(context, attrs)
 
     init {
         addView(epgDelegate.view)

@@ -211,7 +211,7 @@ class AnalyticsServiceImpl(
                     call: Call<Void>,
                     response: Response<Void>
                 ) {
-                    // Same mapping as ResultCallback2: a non-2xx response gives an error carrying
+                    // Same mapping as ResultCallback: a non-2xx response gives an error carrying
                     // the status code as text.
                     if (response.isSuccessful) {
                         data.value = Resource.success(response.body())
@@ -363,10 +363,10 @@ class AnalyticsServiceImpl(
     }
 
     /**
-     * Always returns a new ResultCallback2; the nullable return type never yields null here.
+     * Always returns a new ResultCallback; the nullable return type never yields null here.
      */
     private fun resultCallback(liveData: MutableLiveData<Resource<Void>>): Callback<Void>? {
-        return ResultCallback2(liveData)
+        return ResultCallback(liveData)
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.RemoteConfigValues
 import home.rail.BaseRailAdapter
 import home.rail.CardRailAdapter
-import app.home.rail2.CardRailAdapter2 as HomeTvAdapter
+import app.home.rail2.HomeTvAdapter
 import be.talrovex.cardrail.card.ActionableRailCard
 import app.model.Resource
 import app.card.model.Card
@@ -136,7 +136,7 @@ class TvProgramInfoFragment : SubscriptionBaseFragment() {
             }
 
             adapter.setSections(sections)
-            // CardRailAdapter2 draws its header without a position or avatar, so none is passed.
+            // HomeTvAdapter draws its header without a position or avatar, so none is passed.
             getRecyclerView().adapter = tvAdapter
 
             if (!isCollapsed())

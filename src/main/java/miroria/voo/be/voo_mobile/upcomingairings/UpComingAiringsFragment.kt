@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Event2 as Event
+import app.model.Event
 import app.card.model.Card
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds

@@ -7,7 +7,7 @@ import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import app.config.RemoteConfigValues
 import app.config.device.DeviceUtils
-import app.model.Event2
+import app.model.Event
 import app.artwork.util.TvDates
 import be.talrovex.cardrail.widget.RailButton
 import be.talrovex.cardrail.widget.RailMetaData
@@ -23,9 +23,9 @@ class UpcomingAiringViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
     var canRecord = false
     var listener: UpcomingAiringsAdapter.AiringActionListener? = null
-    var onReminderClick: (Event2) -> Unit = {}
+    var onReminderClick: (Event) -> Unit = {}
 
-    fun bind(event: Event2) {
+    fun bind(event: Event) {
         // Program title
         // The first title item is looked up but its value is not used
         event.titles?.titles?.getOrNull(0)

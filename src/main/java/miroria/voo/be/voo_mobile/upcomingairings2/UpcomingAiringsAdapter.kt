@@ -3,15 +3,15 @@ package miroria.voo.be.voo_mobile.upcomingairings2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Event2
+import app.model.Event
 import app.card.model.Card
 import be.talrovex.cardrail.widget.RailButton
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.ViewIds
 
 class UpcomingAiringsAdapter : RecyclerView.Adapter<UpcomingAiringViewHolder>() {
-    val events: MutableList<Event2> = mutableListOf()
-    private var selectedEvent: Event2? = null
+    val events: MutableList<Event> = mutableListOf()
+    private var selectedEvent: Event? = null
 
     /**
      * Setting this rebinds every row, because the record button is only added or left out at bind
@@ -26,7 +26,7 @@ class UpcomingAiringsAdapter : RecyclerView.Adapter<UpcomingAiringViewHolder>() 
      * Only remembers the event. Focus moves on the next bind, when a row with the same id is
      * bound.
      */
-    private val onEventClick: (Event2) -> Unit = { event ->
+    private val onEventClick: (Event) -> Unit = { event ->
         selectedEvent = event
     }
     var listener: AiringActionListener? = null
@@ -56,7 +56,7 @@ class UpcomingAiringsAdapter : RecyclerView.Adapter<UpcomingAiringViewHolder>() 
     /**
      * Swaps in the whole list and rebinds every row. An empty list leaves no rows.
      */
-    fun replaceEvents(events: List<Event2>) {
+    fun replaceEvents(events: List<Event>) {
         this.events.clear()
         this.events.addAll(events)
         notifyDataSetChanged()
@@ -64,6 +64,6 @@ class UpcomingAiringsAdapter : RecyclerView.Adapter<UpcomingAiringViewHolder>() 
 
     interface AiringActionListener {
         fun onRecordToggled(isRecorded: Boolean, card: Card)
-        fun onReminderToggled(event: Event2, isChecked: Boolean)
+        fun onReminderToggled(event: Event, isChecked: Boolean)
     }
 }

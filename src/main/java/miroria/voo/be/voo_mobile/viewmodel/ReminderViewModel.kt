@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import be.vootvplus.app.R
 import app.config.RemoteConfigValues
 import app.config.device.DeviceUtils
-import app.model.Event2
+import app.model.Event
 import app.artwork.util.TvDates
 import miroria.voo.be.voo_mobile.VooApplication
 import miroria.voo.be.voo_mobile.core.ProfileStore
@@ -44,7 +44,7 @@ class ReminderViewModel(
             return if (DeviceUtils.isRestricted()) emptyList() else reminderManager.reminders
         }
 
-    private fun buildReminderMessage(reminder: Event2): String {
+    private fun buildReminderMessage(reminder: Event): String {
         // Without a current activity there are no resources to read, so the message is empty.
         val parentActivity: Activity? = (VooApplication.instance.currentActivity ?: return "").get()
         parentActivity ?: return ""
@@ -95,7 +95,7 @@ class ReminderViewModel(
     }
 
 
-    private fun removeStaleReminders(remindersServer: List<Event2>?, remindersLocal: MutableList<Reminder>) {
+    private fun removeStaleReminders(remindersServer: List<Event>?, remindersLocal: MutableList<Reminder>) {
         if (remindersLocal.isNotEmpty()) {
             // Going backwards keeps removeAt from shifting the indices not yet visited.
             for (i in remindersLocal.indices.reversed()) {
@@ -115,7 +115,7 @@ class ReminderViewModel(
         }
     }
 
-    private fun addNewReminders(remindersServer: List<Event2>?, reminders: MutableList<Reminder>) {
+    private fun addNewReminders(remindersServer: List<Event>?, reminders: MutableList<Reminder>) {
         remindersServer?.forEach {
             // Events already stored under the same id are skipped, so their alarms are not
             // scheduled twice.

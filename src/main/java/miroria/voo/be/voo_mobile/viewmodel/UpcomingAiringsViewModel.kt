@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import app.model.Event2
+import app.model.Event
 import miroria.voo.be.voo_mobile.core.ProfileStore
 import miroria.voo.be.voo_mobile.data.model.response.UpComingAirings
 import miroria.voo.be.voo_mobile.data.repository.traxis.SessionApi
@@ -21,7 +21,7 @@ class UpcomingAiringsViewModel(
      * Each call returns its own mapped LiveData, and the mapping runs on every value the
      * repository source emits.
      */
-    fun loadUpcomingAirings(resourceId: String): LiveData<Resource<List<Event2>>>
+    fun loadUpcomingAirings(resourceId: String): LiveData<Resource<List<Event>>>
     {
         // The profile id is read once per call, so a stream already returned keeps the profile it
         // was built for.
@@ -34,9 +34,9 @@ class UpcomingAiringsViewModel(
     /**
      * Keeps the status and message, replacing the airings by their events.
      */
-    private object AiringsMapper : Function<Resource<UpComingAirings>, Resource<List<Event2>>>
+    private object AiringsMapper : Function<Resource<UpComingAirings>, Resource<List<Event>>>
     {
-        override fun apply(input: Resource<UpComingAirings>): Resource<List<Event2>>
+        override fun apply(input: Resource<UpComingAirings>): Resource<List<Event>>
         {
             // When data is null, the mapped data is null too, while status and message still pass
             // through.

@@ -7,7 +7,7 @@ import com.valsafen.android.internal.exoplayer.AudioFormatDescriptor;
 import com.valsafen.android.internal.exoplayer.ProgramItem;
 import com.valsafen.android.internal.exoplayer.TheoMediaSource;
 import com.valsafen.android.internal.exoplayer.VideoFormatDescriptor;
-import com.valsafen.android.internal.exoplayer.timeline.TimeRange2;
+import com.valsafen.android.internal.exoplayer.timeline.TimeRange;
 import com.valsafen.android.internal.util.SegmentData;
 import com.valsafen.android.internal.util.serialization.EventSerializer;
 import com.google.android.exoplayer2.C;
@@ -37,7 +37,7 @@ public class ExoSourceBuffer {
             // data is JSON-encoded SegmentData. The media source is refreshed after every append
             // so it sees the new samples. Exceptions reach the caller unchanged.
             SegmentData segmentData = new Gson().fromJson(data, SegmentData.class);
-            TimeRange2 range = TimeRange2.create(startTime, endTime);
+            TimeRange range = TimeRange.create(startTime, endTime);
             trackWrapper.append(segmentData, range, ignorePresentationTimestamp);
             theoMediaSource.refresh();
         } catch(Exception e) {
@@ -81,7 +81,7 @@ public class ExoSourceBuffer {
     @JavascriptInterface
     public void remove(long begin, long end) {
         try {
-            TimeRange2 range = TimeRange2.create(begin, end);
+            TimeRange range = TimeRange.create(begin, end);
             trackWrapper.remove(range);
         } catch(Exception e) {
             throw e;

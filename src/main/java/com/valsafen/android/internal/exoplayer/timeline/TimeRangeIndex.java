@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * replaces the old one.
  */
 public class TimeRangeIndex {
-    private TreeMap<Long, TimeRange2> timeRanges;
+    private TreeMap<Long, TimeRange> timeRanges;
 
     public TimeRangeIndex() {
         this.timeRanges = new TreeMap<>();
@@ -20,8 +20,8 @@ public class TimeRangeIndex {
      * starts before timeUs + durationUs. With [0,10) and [20,30), (12, 10) gives [20,30) because
      * 22 > 20, while (12, 8) gives null. If timeUs is before every range, the result is null.
      */
-    public TimeRange2 findRangeAt(long timeUs, long durationUs) {
-        Map.Entry<Long, TimeRange2> entryForTime = this.timeRanges.floorEntry(timeUs);
+    public TimeRange findRangeAt(long timeUs, long durationUs) {
+        Map.Entry<Long, TimeRange> entryForTime = this.timeRanges.floorEntry(timeUs);
         if (entryForTime != null && entryForTime.getValue().getEndTime() <= timeUs) {
             entryForTime = this.timeRanges.ceilingEntry(timeUs);
 
@@ -34,21 +34,21 @@ public class TimeRangeIndex {
         return entryForTime != null ? entryForTime.getValue() : null;
     }
 
-    public void add(TimeRange2 range) {
+    public void add(TimeRange range) {
         this.timeRanges.put(range.getStartTime(), range);
     }
 
     /**
      * This is a copy in start order, so changing it does not touch the index.
      */
-    public ArrayList<TimeRange2> getRanges() {
+    public ArrayList<TimeRange> getRanges() {
         return new ArrayList<>(this.timeRanges.values());
     }
 
     /**
      * This throws NullPointerException when the index is empty, because lastEntry returns null.
      */
-    public TimeRange2 getLast() {
+    public TimeRange getLast() {
         return this.timeRanges.lastEntry().getValue();
     }
 
@@ -56,13 +56,13 @@ public class TimeRangeIndex {
      * The scan stops at the first candidate ending after range's end. If no range starts at or
      * before range's start, the result is empty.
      */
-    public TreeMap<Long, TimeRange2> getOverlapping(TimeRange2 range) {
-        TreeMap<Long, TimeRange2> overlappingRanges = new TreeMap<>();
+    public TreeMap<Long, TimeRange> getOverlapping(TimeRange range) {
+        TreeMap<Long, TimeRange> overlappingRanges = new TreeMap<>();
 
         Long start = this.timeRanges.floorKey(range.getStartTime());
         if (start != null) {
             for (Long key : this.timeRanges.navigableKeySet().tailSet(start, true)) {
-                TimeRange2 candidate = this.timeRanges.get(key);
+                TimeRange candidate = this.timeRanges.get(key);
                 if (candidate.getStartTime() < start && candidate.getEndTime() > start) {
                     // An overlapping range itself, ignore it and let's see the next one.
                     continue;
@@ -77,7 +77,7 @@ public class TimeRangeIndex {
         return overlappingRanges;
     }
 
-    public TimeRange2 remove(Long key) {
+    public TimeRange remove(Long key) {
         return this.timeRanges.remove(key);
     }
 

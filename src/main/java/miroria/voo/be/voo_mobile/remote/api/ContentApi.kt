@@ -6,7 +6,7 @@ import be.talrovex.cardrail.model.data.response.ConsolidatedList
 
 import app.model.ChannelData
 import app.model.Cpe
-import app.model.Event2
+import app.model.Event
 import app.model.Title
 import app.card.model.Card
 import app.recording.model.ContentProviderList
@@ -119,7 +119,7 @@ interface ContentApi {
         request: ConsolidatedPageRequest
     ): LiveData<Resource<SectionGroup>>
 
-    fun fetchSeriesEpisodes(body: RequestBody): LiveData<Resource<List<Event2>>>
+    fun fetchSeriesEpisodes(body: RequestBody): LiveData<Resource<List<Event>>>
 
     /**
      * Takes a ConsolidatedPageRequest like fetchPage and fetchConsolidatedPage, with the same

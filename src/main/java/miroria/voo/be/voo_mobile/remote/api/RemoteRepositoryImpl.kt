@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.model.ChannelData
 import app.model.Cpe
-import app.model.Event2
+import app.model.Event
 import app.model.Title
 import app.card.model.Card
 import app.recording.model.ContentProviderList
@@ -1152,8 +1152,8 @@ class RemoteRepositoryImpl(
         return attachCacheReader(data)
     }
 
-    override fun fetchSeriesEpisodes(body: RequestBody): LiveData<Resource<List<Event2>>> {
-        val data = MutableLiveData<Resource<List<Event2>>>()
+    override fun fetchSeriesEpisodes(body: RequestBody): LiveData<Resource<List<Event>>> {
+        val data = MutableLiveData<Resource<List<Event>>>()
         // A missing session is reported as an error resource and no request is sent. Neither path
         // posts an initial success(null).
         if (ates.session.sessionId == null) {
@@ -1164,7 +1164,7 @@ class RemoteRepositoryImpl(
         mediationLayerApi.postTraxisEvents(body, cookies).enqueue(object : Callback<EventsResponse> {
             override fun onResponse(call: Call<EventsResponse>, response: retrofit2.Response<EventsResponse>) {
                 if (response.isSuccessful) {
-                    var episodes: List<Event2>? = null
+                    var episodes: List<Event>? = null
                     val eventsResponse = response.body()
                     if (eventsResponse != null) {
                         val events = eventsResponse.events

@@ -17,7 +17,7 @@ import app.config.device.DeviceUtils
 import app.view.animation.ViewAnimations
 import home.rail.BaseRailAdapter
 import home.rail.CardRailAdapter
-import app.home.rail2.CardRailAdapter2
+import app.home.rail2.HomeTvAdapter
 import be.talrovex.cardrail.card.ActionableRailCard
 import app.rail.view.RailMetaDataBinder
 import app.card.model.Card
@@ -147,7 +147,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
             // The dimension is truncated to whole pixels by toInt, e.g. 180.6 becomes 180.
             helper.setPosition(resources.getDimension(R.dimen.program_info_level2_rail_height).toInt())
             adapter2 = helper.create()
-            (adapter2 as CardRailAdapter2).level = BaseRailAdapter.CardLevel.RELATED_CONTENT
+            (adapter2 as HomeTvAdapter).level = BaseRailAdapter.CardLevel.RELATED_CONTENT
 
             adapter2?.setScrollListener(object : BaseRailAdapter.ScrollListener {
                 override fun onRangeChanged(firstVisible: Int, lastVisible: Int) {
@@ -179,7 +179,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
             adapter?.setSections(it)
             adapter
         } else {
-            (adapter2 as CardRailAdapter2).showHeader = false
+            (adapter2 as HomeTvAdapter).showHeader = false
             adapter2?.setSections(it)
             adapter2
         }

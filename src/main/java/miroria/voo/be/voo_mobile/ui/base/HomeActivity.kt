@@ -20,7 +20,7 @@ import miroria.voo.be.voo_mobile.navigation.toTabId
 import miroria.voo.be.voo_mobile.adapters.Status
 import androidx.activity.viewModels
 import miroria.voo.be.voo_mobile.dialog.observeWithError
-import miroria.voo.be.voo_mobile.navigation2.Navigator2
+import miroria.voo.be.voo_mobile.navigation2.BaseActivityNavigator
 import miroria.voo.be.voo_mobile.programinfo.SubscriptionBaseFragment
 import miroria.voo.be.voo_mobile.ui.player.VideoPlayerActivity
 import miroria.voo.be.voo_mobile.ui.profile.ProfileActivity
@@ -29,7 +29,7 @@ import miroria.voo.be.voo_mobile.viewmodel.CpeViewModel
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 import miroria.voo.be.voo_mobile.viewmodel.PlayerViewModel
 
-class HomeActivity : BaseActivity(), Navigator2, Dismissible {
+class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
 
     companion object {
 

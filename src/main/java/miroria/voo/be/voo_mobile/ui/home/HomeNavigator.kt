@@ -6,7 +6,7 @@ import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 /**
  * What the screens hosting the app's pages (home, settings, player) offer their fragments, which
  * reach it by casting their activity: the [Navigator] entry points plus the few below.
- * Navigator2 gives every one a default.
+ * BaseActivityNavigator gives every one a default.
  */
 interface HomeNavigator : Navigator {
 

@@ -74,7 +74,7 @@ import miroria.voo.be.voo_mobile.dialog.currentLivePercentageFromStart
 import miroria.voo.be.voo_mobile.dialog.observeWithError
 import miroria.voo.be.voo_mobile.dialog.requestUpnpDevice
 import miroria.voo.be.voo_mobile.dialog.safeShow
-import miroria.voo.be.voo_mobile.navigation2.Navigator2
+import miroria.voo.be.voo_mobile.navigation2.BaseActivityNavigator
 import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 import miroria.voo.be.voo_mobile.viewmodel.DialViewModel
 import miroria.voo.be.voo_mobile.viewmodel.ChannelViewModel
@@ -84,7 +84,7 @@ import miroria.voo.be.voo_mobile.ui.info.miniInfo.MiniInfoActivity
 import miroria.voo.be.voo_mobile.ui.remote.ChooseBoxActivity
 
 @Suppress("unused")
-class VideoPlayerActivity : BaseActivity(), PlaybackHost, Navigator2 {
+class VideoPlayerActivity : BaseActivity(), PlaybackHost, BaseActivityNavigator {
 
     companion object {
 

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import be.vootvplus.app.R
 import miroria.voo.be.voo_mobile.navigation.Destination
-import miroria.voo.be.voo_mobile.navigation2.Navigator2
+import miroria.voo.be.voo_mobile.navigation2.BaseActivityNavigator
 import miroria.voo.be.voo_mobile.ui.base.BaseActivity
 import miroria.voo.be.voo_mobile.ui.base.Dismissible
 
 /**
  * Settings activity, optionally opened at a deep link.
  */
-class SettingsActivity : BaseActivity(), Navigator2, Dismissible {
+class SettingsActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
     override val baseActivity: BaseActivity = this
 
     override fun onChannelsUpdated() {

@@ -1,7 +1,7 @@
 package miroria.voo.be.voo_mobile.data.model.response
 
 import android.os.Parcelable
-import app.model.Event2
+import app.model.Event
 import app.model.Title
 import com.squareup.moshi.Json
 import kotlinx.android.parcel.Parcelize
@@ -14,8 +14,8 @@ data class UpComingAirings(@Json(name = "Title")
      * Returns an empty list when title, its events or the event list is null; otherwise a new list
      * sorted by availabilityStart.
      */
-    fun getEvents() : List<Event2>{
-        val events = ArrayList<Event2>()
+    fun getEvents() : List<Event>{
+        val events = ArrayList<Event>()
         if (title != null) {
             if (title.events != null) {
                 val listEvents = title.events.event

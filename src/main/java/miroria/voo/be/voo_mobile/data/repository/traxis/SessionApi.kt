@@ -3,7 +3,7 @@ package miroria.voo.be.voo_mobile.data.repository.traxis
 import androidx.lifecycle.LiveData
 
 import app.model.ChannelData
-import app.model.Event2
+import app.model.Event
 
 import okhttp3.RequestBody
 
@@ -13,7 +13,7 @@ import miroria.voo.be.voo_mobile.data.model.response.UpComingAirings
 
 interface SessionApi {
 
-    fun fetchRecordingHistory(body: RequestBody): LiveData<Resource<List<Event2>>>
+    fun fetchRecordingHistory(body: RequestBody): LiveData<Resource<List<Event>>>
 
     fun fetchChannelList(body: RequestBody): LiveData<Resource<List<ChannelData>>>
 

@@ -13,7 +13,7 @@ import com.example.atessdk.repository.HttpStatus
 import com.example.atessdk.repository.HttpStatusRegistry
 
 import app.model.ChannelData
-import app.model.Event2
+import app.model.Event
 import app.model.Content
 
 import kotlinx.coroutines.CoroutineScope
@@ -198,9 +198,9 @@ class TraxisRepositoryImpl(private val ates: Ates,
         ).channels?.channels ?: ArrayList()
     }
 
-    override fun fetchRecordingHistory(body: RequestBody): LiveData<Resource<List<Event2>>> {
-        val response = MutableLiveData<Resource<List<Event2>>>()
-        response.value = Resource.success<List<Event2>>(null)
+    override fun fetchRecordingHistory(body: RequestBody): LiveData<Resource<List<Event>>> {
+        val response = MutableLiveData<Resource<List<Event>>>()
+        response.value = Resource.success<List<Event>>(null)
         traxisApi.getEventsTraxis("JSESSIONID=" + ates.session.sessionId, body)
             .enqueue(object : Callback<EventsResponse?> {
                 override fun onResponse(call: Call<EventsResponse?>, response2: Response<EventsResponse?>) {

@@ -98,7 +98,7 @@ class OnboardingFragment : ProfileSetupFragment() {
                         }
                     }
                     else {
-                        // Uses the same step values that AvatarSelectionFragment3 announces in
+                        // Uses the same step values that TvAvatarSelectionFragment announces in
                         // initViews.
                         createProfileNavigator.navigateToStep(ProfileStep(
                             StepType.AVATAR_SELECTION_STEP,

@@ -248,8 +248,8 @@ abstract class AvatarSelectionFragment : ProfileSetupFragment() {
         private val avatarCount = Avatar.values().size *  if(DeviceUtils.isTv()) 1 else 3
 
         fun newInstance() : AvatarSelectionFragment {
-            return if(DeviceUtils.isTv()) AvatarSelectionFragment3()
-            else  AvatarSelectionFragment2()
+            return if(DeviceUtils.isTv()) TvAvatarSelectionFragment()
+            else  MobileAvatarSelectionFragment()
         }
 
         fun getAvatarCount(): Int {

@@ -25,7 +25,7 @@ import be.talrovex.cardrail.widget.PersistentFocusState
  * Adapter whose rows are sections, with an optional header row in front. View types are 0 and 1
  * for the two header kinds and 2 for a rail.
  */
-class CardRailAdapter2(
+class HomeTvAdapter(
     recyclerViewState: PersistentFocusState,
 ) : CardRailAdapter(
     recyclerViewState,
@@ -174,7 +174,7 @@ class CardRailAdapter2(
                     with(holder) {
                         bindItems(placeholders)
                         bindMetaData(widget)
-                        bindCallbacks(this@CardRailAdapter2.scrollListener)
+                        bindCallbacks(this@HomeTvAdapter.scrollListener)
                         bindRail(
                             it,
                             sectionMap,

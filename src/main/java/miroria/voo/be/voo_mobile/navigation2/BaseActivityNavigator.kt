@@ -74,7 +74,7 @@ import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
  * Every default here routes through baseActivity, so an implementer only has to supply that
  * activity. Methods that take an activity argument say below which one they use.
  */
-internal interface Navigator2 : HomeNavigator {
+internal interface BaseActivityNavigator : HomeNavigator {
     val baseActivity: BaseActivity
 
     /**

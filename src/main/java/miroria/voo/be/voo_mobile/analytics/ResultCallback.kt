@@ -10,7 +10,7 @@ import miroria.voo.be.voo_mobile.adapters.Resource
  * Shared mapping: 2xx gives success, other statuses give an error with the code as text, e.g.
  * "400", and failures give the throwable's text.
  */
-class ResultCallback2(private val liveData: MutableLiveData<Resource<Void>>) : Callback<Void> {
+class ResultCallback(private val liveData: MutableLiveData<Resource<Void>>) : Callback<Void> {
     override fun onFailure(call: Call<Void>, t: Throwable) {
         liveData.value = Resource.error(t.toString(), null)
     }

@@ -15,7 +15,7 @@ import miroria.voo.be.voo_mobile.ui.profile.adapter.AvatarAdapter
 import miroria.voo.be.voo_mobile.widget.EditTextPlaceholderFont
 import miroria.voo.be.voo_mobile.widget.VooButton
 
-class AvatarSelectionFragment3 : AvatarSelectionFragment() {
+class TvAvatarSelectionFragment : AvatarSelectionFragment() {
     /**
      * Called with the name field's focus state; filled by setupAvatarSelection and by every
      * non-footer avatar selection change.

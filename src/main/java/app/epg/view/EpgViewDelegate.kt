@@ -18,7 +18,7 @@ import miroria.voo.be.epg.widget.EpgTimeLine
  * Components that implement [app.epg.listener.DataProviderAware], [app.epg.listener.ItemMarker] or
  * [app.epg.listener.DateListener] are wired together when [setDataProvider] is called.
  */
-interface EpgView2 {
+interface EpgViewDelegate {
 
     /** The root view of the EPG. */
     val view: View
@@ -54,7 +54,7 @@ interface EpgView2 {
     /** Default wiring shared by implementations. */
     object EpgViewWiring {
         fun attachDataProvider(
-            view: EpgView2,
+            view: EpgViewDelegate,
             epgDataProvider: EpgDataProvider
         ) {
             // The checks are independent, so one component can be wired by several branches.

@@ -24,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 
 @Parcelize
-data class Event2(
+data class Event(
     @field:Json(name= "id") val id: String? = null,
     @field:Json(name= "AvailabilityStart") val availabilityStart: Date? = null,
     @field:Json(name= "AvailabilityEnd") val availabilityEnd: Date? = null,
@@ -228,7 +228,7 @@ data class Event2(
             ),
             null,
             null,
-            metadata = with(EpisodeLabels) { this@Event2.labelFor() },
+            metadata = with(EpisodeLabels) { this@Event.labelFor() },
             null,
             null,
             null

@@ -16,7 +16,7 @@ import miroria.voo.be.voo_mobile.ui.profile.adapter.AvatarAdapter
  * Avatar index i sits at carousel position i + N, where N is Avatar.values().size. With N = 8, the
  * first avatar is at 8 and the last at 15.
  */
-class AvatarSelectionFragment2 : AvatarSelectionFragment() {
+class MobileAvatarSelectionFragment : AvatarSelectionFragment() {
 
     override fun onDestroyView() {
         // Cleared before super so the field does not outlive the recycler it was set on.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 
-data class Genre2(
+data class JaltenixGenre(
     @Json(name = "Value")
     val value: String? = null,
 
@@ -32,18 +32,18 @@ data class Genre2(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<Genre2> = JaltenixGenreCreator()
+        val CREATOR: Parcelable.Creator<JaltenixGenre> = JaltenixGenreCreator()
     }
 }
 
-private class JaltenixGenreCreator : Parcelable.Creator<Genre2> {
+private class JaltenixGenreCreator : Parcelable.Creator<JaltenixGenre> {
     override fun createFromParcel(parcel: Parcel) = with(parcel) {
-        Genre2(
+        JaltenixGenre(
             value = readString(),
             type=readString(),
             ordinal=readString()
         )
     }
 
-    override fun newArray(size: Int): Array<Genre2?> = arrayOfNulls(size)
+    override fun newArray(size: Int): Array<JaltenixGenre?> = arrayOfNulls(size)
 }

@@ -4,12 +4,12 @@ package com.valsafen.android.internal.exoplayer.timeline;
  * compareTo orders by start only, while equals also compares the end. Two ranges with the same
  * start but different ends compare as 0 yet are not equal.
  */
-public class TimeRange2 implements Comparable {
+public class TimeRange implements Comparable {
     // Start/End time of the time range, with a pre-defined, microsecond-level precision
     private final Timestamp startUs;
     private final Timestamp endUs;
 
-    protected TimeRange2(Timestamp startUs, Timestamp endUs) {
+    protected TimeRange(Timestamp startUs, Timestamp endUs) {
         this.startUs = startUs;
         this.endUs = endUs;
     }
@@ -17,8 +17,8 @@ public class TimeRange2 implements Comparable {
     /**
      * Both ends are stored on the microsecond scale.
      */
-    public static TimeRange2 create(long startUs, long endUs) {
-        return new TimeRange2(new Timestamp(startUs, Timestamp.MICROSEC_TIMESCALE),
+    public static TimeRange create(long startUs, long endUs) {
+        return new TimeRange(new Timestamp(startUs, Timestamp.MICROSEC_TIMESCALE),
                 new Timestamp(endUs, Timestamp.MICROSEC_TIMESCALE));
     }
 
@@ -34,7 +34,7 @@ public class TimeRange2 implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        TimeRange2 otherRange = (TimeRange2) o;
+        TimeRange otherRange = (TimeRange) o;
         return this.getStartTime() == otherRange.getStartTime() ? 0 : this.getStartTime() < otherRange.getStartTime() ? -1 : 1;
     }
 
@@ -42,10 +42,10 @@ public class TimeRange2 implements Comparable {
     public boolean equals(Object o) {
         if (this == o)
             return true;
-        // The exact class check means a subclass instance is never equal to a TimeRange2.
-        if (o == null || TimeRange2.class != o.getClass())
+        // The exact class check means a subclass instance is never equal to a TimeRange.
+        if (o == null || TimeRange.class != o.getClass())
             return false;
-        TimeRange2 that = (TimeRange2) o;
+        TimeRange that = (TimeRange) o;
         return startUs.equals(that.startUs) &&
                 endUs.equals(that.endUs);
     }
