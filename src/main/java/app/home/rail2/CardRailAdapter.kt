@@ -297,7 +297,7 @@ class CardRailAdapter(
                     // cards do nothing.
                     card.deepLink.takeIf { it?.contains("CHANNEL_SELECTOR") == true }
                         ?.let {
-                            widget?.onCardAttached()
+                            widget?.onChannelSelectorClick()
                         }
                 }
                 else -> {

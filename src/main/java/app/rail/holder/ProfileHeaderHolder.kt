@@ -55,7 +55,7 @@ open class ProfileHeaderHolder(itemView: View) : RailViewHolder(itemView) {
         itemView.findViewById<TextView>(ViewIds.switch_profile_button).apply {
             setOnClickListener(object: View.OnClickListener {
                 override fun onClick(view: View?) {
-                    railListener?.onVideoStopped()
+                    railListener?.onSwitchProfileClick()
                 }
             })
             setOnFocusChangeListener(object: View.OnFocusChangeListener {
@@ -66,7 +66,7 @@ open class ProfileHeaderHolder(itemView: View) : RailViewHolder(itemView) {
         itemView.findViewById<TextView>(ViewIds.search_button).apply {
             setOnClickListener(object: View.OnClickListener {
                 override fun onClick(view: View?) {
-                    railListener?.onVideoStarted()
+                    railListener?.onSearchClick()
                 }
             })
             setOnFocusChangeListener(object: View.OnFocusChangeListener {
@@ -76,7 +76,7 @@ open class ProfileHeaderHolder(itemView: View) : RailViewHolder(itemView) {
         itemView.findViewById<TextView>(ViewIds.my_selection_button).apply {
             setOnClickListener(object: View.OnClickListener {
                 override fun onClick(view: View?) {
-                    railListener?.onCardRecycled()
+                    railListener?.onMySelectionClick()
                 }
             })
             setOnFocusChangeListener(object: View.OnFocusChangeListener {
@@ -86,7 +86,7 @@ open class ProfileHeaderHolder(itemView: View) : RailViewHolder(itemView) {
         itemView.findViewById<TextView>(ViewIds.settings_button).apply {
             setOnClickListener(object: View.OnClickListener {
                 override fun onClick(view: View?) {
-                    railListener?.onCardDisposed()
+                    railListener?.onSettingsClick()
                 }
             })
             setOnFocusChangeListener(object: View.OnFocusChangeListener {

@@ -357,7 +357,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
                 item.scId?.let {
                     // Nothing happens without scId. true means add; a null onWishList passes
                     // false.
-                    railListener?.onTitleShown(it, item.onWishList == false, button)
+                    railListener?.onWishlistClick(it, item.onWishList == false, button)
                 }
             }
 
@@ -410,7 +410,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
             override fun onClick(v: View) {
                 // Reads isRecorded at click time, so the flag passed reflects any change since the
                 // bind.
-                railListener?.onDataChanged(item.isRecorded == true, item, trackId)
+                railListener?.onRecordClick(item.isRecorded == true, item, trackId)
             }
         })
     }

@@ -16,17 +16,17 @@ import be.talrovex.player.model.VideoContent
  * nothing.
  */
 interface CardRailListener {
-    fun onCardRecycled()  {}
+    fun onMySelectionClick()  {}
 
-    fun onCardAttached()  {}
+    fun onChannelSelectorClick()  {}
 
     fun onVideoClick(videoContent: VideoContent, category: String?, sectionId: String?)  {}
 
-    fun onVideoStopped() {}
+    fun onSwitchProfileClick() {}
 
     fun onCardActionClick(card: ActionableRailCard)
 
-    fun onVideoStarted()  {}
+    fun onSearchClick()  {}
 
     fun onAction(section: RailSection)
 
@@ -54,9 +54,9 @@ interface CardRailListener {
             category: String?
     )
 
-    fun onDataChanged(section: Boolean, additionalData: Card, sectionId: String?)  {}
+    fun onRecordClick(isRecorded: Boolean, additionalData: Card, sectionId: String?)  {}
 
-    fun onTitleShown(titleId: String, show: Boolean, view: View)  {}
+    fun onWishlistClick(titleId: String, add: Boolean, view: View)  {}
 
-    fun onCardDisposed()  {}
+    fun onSettingsClick()  {}
 }

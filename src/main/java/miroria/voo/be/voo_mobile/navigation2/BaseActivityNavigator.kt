@@ -94,7 +94,7 @@ internal interface BaseActivityNavigator : HomeNavigator {
         }
     }
 
-    override fun showError() {
+    override fun openOnNow() {
         baseActivity.openFragment(fragment = LiveAccessOnNowFragment(), withAnimation = true)
     }
 
@@ -117,7 +117,7 @@ internal interface BaseActivityNavigator : HomeNavigator {
      * but not added, so Back does not return to the previous screen. openSearch and openLiveOrEpg
      * use the same split.
      */
-    override fun openGuide() {
+    override fun openWishlist() {
         baseActivity.openFragment(
             fragment = WishlistFragment.create(),
             withAnimation = DeviceUtils.isTablet(),
@@ -354,15 +354,15 @@ internal interface BaseActivityNavigator : HomeNavigator {
         ScheduleRecordingActivity.start(baseActivity, additionalData, id, uxRef, managed)
     }
 
-    override fun showPlaceholder() {
+    override fun openAboutPage() {
         baseActivity.openFragment(fragment = AboutFragment.createFragment(), withAnimation = true)
     }
 
-    override fun openTitle(resourceId: String) {
+    override fun openUpcomingAirings(resourceId: String) {
         baseActivity.openFragment(fragment = UpComingAiringsFragment.newInstance(resourceId), withAnimation = true)
     }
 
-    override fun showSignIn() {
+    override fun openProfileList() {
         baseActivity.openFragment(fragment = ProfileEditListFragment.newInstance(), withAnimation = true)
     }
 
@@ -456,7 +456,7 @@ internal interface BaseActivityNavigator : HomeNavigator {
 
     override fun openMore(subNavigate: Destination?) = openSettingsFor(subNavigate)
 
-    override fun openSignUp() = openGuide()
+    override fun openSignUp() = openWishlist()
 
     override fun openContentAccess(type: NavigationViewModel.ContentAccess) = openFilters(type)
 
@@ -467,7 +467,7 @@ internal interface BaseActivityNavigator : HomeNavigator {
     /**
      * The about page shows the account.
      */
-    override fun openAccount() = showPlaceholder()
+    override fun openAccount() = openAboutPage()
 }
 
 /**

@@ -77,11 +77,11 @@ interface Navigator : PageNavigator {
 
     fun openLanguageSubtitle(subNavigate: Destination? = null)
 
-    fun showError()
+    fun openOnNow()
 
-    fun showPlaceholder()
+    fun openAboutPage()
 
-    fun showSignIn()
+    fun openProfileList()
 
     fun openLoginScreen()
 
@@ -109,7 +109,7 @@ interface Navigator : PageNavigator {
 
     fun openSettingsFor(destination: Destination?)
 
-    fun openGuide()
+    fun openWishlist()
 
     fun openLiveOrEpg(reload: Boolean, epg: Boolean)
 

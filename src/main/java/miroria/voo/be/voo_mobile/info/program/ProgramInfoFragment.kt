@@ -484,8 +484,8 @@ open class ProgramInfoFragment :
         railsViewModel.openScene(openSceneRequest)
     }
 
-    override fun openTitle(resourceId: String) {
-        (activity as HomeNavigator).openTitle(resourceId)
+    override fun openUpcomingAirings(resourceId: String) {
+        (activity as HomeNavigator).openUpcomingAirings(resourceId)
     }
 
     override fun openEpisodes(canonical: Canonical) {

@@ -10,7 +10,7 @@ import miroria.voo.be.voo_mobile.ui.programinfo.ProgramInfoPlayerCallbacks
  * ProgramInfoPlayerCallbacks.
  */
 interface ProgramInfoNavigator : ProgramInfoPlayerCallbacks {
-    fun openTitle(titleId: String)
+    fun openUpcomingAirings(titleId: String)
     fun openEpisodes(content: MultiCard)
     fun play(request: PlayRequest)
     fun openScene(params: OpenSceneRequest)

@@ -125,7 +125,7 @@ class ProgramInfoPanel(
         currentContent?.let { card ->
             when (val item = ContentUnwrapper.unwrap(card)) {
                 // The title id is the part of the id before the first ",imi".
-                is ProgramItem -> navigator.openTitle(item.scId?.split(",imi")?.get(0).orEmpty())
+                is ProgramItem -> navigator.openUpcomingAirings(item.scId?.split(",imi")?.get(0).orEmpty())
                 else -> null
             }
         }

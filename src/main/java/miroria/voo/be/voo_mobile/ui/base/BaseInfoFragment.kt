@@ -244,7 +244,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
                 }
             }
 
-            override fun onCardAttached() {}
+            override fun onChannelSelectorClick() {}
         })
     }
 

@@ -97,7 +97,7 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
                     false
                 )
                 R.id.tap_bar_item_search -> openSearch()
-                R.id.tap_bar_item_my_selection -> openGuide()
+                R.id.tap_bar_item_my_selection -> openWishlist()
                 R.id.tap_bar_item_more -> openSettingsFor(null)
             }
             true

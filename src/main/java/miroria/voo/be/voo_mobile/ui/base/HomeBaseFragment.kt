@@ -341,20 +341,20 @@ abstract class HomeBaseFragment : BaseFragment() {
                             (activity as? HomeNavigator)?.openPlayer(videoContent, PlayerTrackingInfo(pageType.value, label, subLabel))
                         }
 
-                        override fun onCardRecycled() {
-                           (activity as HomeNavigator).openSignUp()
+                        override fun onMySelectionClick() {
+                           (activity as HomeNavigator).openWishlist()
                         }
 
-                        override fun onCardAttached() {
-                            (activity as? HomeNavigator)?.showError()
+                        override fun onChannelSelectorClick() {
+                            (activity as? HomeNavigator)?.openOnNow()
                         }
 
-                        override fun onCardDisposed() {
+                        override fun onSettingsClick() {
                             (activity as HomeNavigator).openSettingsFor(null)
                         }
 
-                        override fun onDataChanged(more: Boolean, card: Card, sectionId: String?) {
-                            if (more) {
+                        override fun onRecordClick(isRecorded: Boolean, card: Card, sectionId: String?) {
+                            if (isRecorded) {
                                 (activity as HomeActivity).editRecording(card, profileViewModel.getActiveProfile()?.isKid ?: false)
                             } else {
                                 (activity as HomeActivity).scheduleRecording(card, sectionId, pageType.value, profileViewModel.getActiveProfile()?.isKid ?: false)
@@ -381,15 +381,15 @@ abstract class HomeBaseFragment : BaseFragment() {
                             dest?.let { (activity as? HomeActivity)?.openDeepLink(dest) }
                         }
 
-                        override fun onTitleShown(titleId: String, checked: Boolean, checkedView: View) {
+                        override fun onWishlistClick(titleId: String, checked: Boolean, checkedView: View) {
                             updateWishlist(titleId, checked, checkedView)
                         }
 
-                        override fun onVideoStarted() {
+                        override fun onSearchClick() {
                             (activity as HomeNavigator).openSearch()
                         }
 
-                        override fun onVideoStopped() {
+                        override fun onSwitchProfileClick() {
                            (activity as HomeNavigator).openProfile(activity as BaseActivity, ProfileState.SWITCH_PROFILE_STATE)
                         }
 
@@ -441,20 +441,20 @@ abstract class HomeBaseFragment : BaseFragment() {
                                     (activity as? HomeNavigator)?.openPlayer(videoContent, PlayerTrackingInfo(pageType.value, label, subLabel))
                                 }
 
-                                override fun onCardRecycled() {
-                                    (activity as HomeNavigator).openSignUp()
+                                override fun onMySelectionClick() {
+                                    (activity as HomeNavigator).openWishlist()
                                 }
 
-                                override fun onCardAttached() {
-                                    (activity as? HomeNavigator)?.showError()
+                                override fun onChannelSelectorClick() {
+                                    (activity as? HomeNavigator)?.openOnNow()
                                 }
 
-                                override fun onCardDisposed() {
+                                override fun onSettingsClick() {
                                     (activity as HomeNavigator).openSettingsFor(null)
                                 }
 
-                                override fun onDataChanged(more: Boolean, card: Card, sectionId: String?) {
-                                    if (more) {
+                                override fun onRecordClick(isRecorded: Boolean, card: Card, sectionId: String?) {
+                                    if (isRecorded) {
                                         (activity as HomeActivity).editRecording(card, profileViewModel.getActiveProfile()?.isKid ?: false)
                                     } else {
                                         (activity as HomeActivity).scheduleRecording(card, sectionId, pageType.value, profileViewModel.getActiveProfile()?.isKid ?: false)
@@ -479,15 +479,15 @@ abstract class HomeBaseFragment : BaseFragment() {
                                     dest?.let { (activity as? HomeActivity)?.openDeepLink(dest) }
                                 }
 
-                                override fun onTitleShown(titleId: String, checked: Boolean, checkedView: View) {
+                                override fun onWishlistClick(titleId: String, checked: Boolean, checkedView: View) {
                                     updateWishlist(titleId, checked, checkedView)
                                 }
 
-                                override fun onVideoStarted() {
+                                override fun onSearchClick() {
                                     (activity as HomeNavigator).openSearch()
                                 }
 
-                                override fun onVideoStopped() {
+                                override fun onSwitchProfileClick() {
                                     (activity as HomeNavigator).openProfile(activity as BaseActivity, ProfileState.SWITCH_PROFILE_STATE)
                                 }
                             })

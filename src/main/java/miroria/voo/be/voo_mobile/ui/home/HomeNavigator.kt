@@ -11,7 +11,7 @@ import miroria.voo.be.voo_mobile.viewmodel.NavigationViewModel
 interface HomeNavigator : Navigator {
 
     /** Opens the upcoming airings of a title. */
-    fun openTitle(resourceId: String)
+    fun openUpcomingAirings(resourceId: String)
 
     /** Opens the filters of the given kind of content. */
     fun openContentAccess(type: NavigationViewModel.ContentAccess)

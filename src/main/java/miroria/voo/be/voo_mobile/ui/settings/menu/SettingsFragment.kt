@@ -81,16 +81,16 @@ class SettingsFragment :MoreFragment() {
                     (activity as Navigator).openProfile(activity as BaseActivity, state = ProfileState.PROFILE_CREATION_SHORTCUT_STATE)
                 }
                 is Destination.ProfileSettings -> {
-                    (activity as Navigator).showSignIn()
+                    (activity as Navigator).openProfileList()
                 }
                 is Destination.ProfilesSettingsManage -> {
-                    (activity as Navigator).showSignIn()
+                    (activity as Navigator).openProfileList()
                 }
                 is Destination.PrivacySettings -> {
                     (activity as Navigator).openMainMenu()
                 }
                 is Destination.About -> {
-                    (activity as Navigator).showPlaceholder()
+                    (activity as Navigator).openAboutPage()
                 }
                 else -> {}
             }
@@ -106,7 +106,7 @@ class SettingsFragment :MoreFragment() {
         selectedId = id
         when (id) {
             R.string.edit_profile_is_kid_label -> {
-                (activity as Navigator).showSignIn()
+                (activity as Navigator).openProfileList()
             }
             R.string.more_item_languages -> {
                 (activity as Navigator).openLanguageSubtitle()
@@ -118,10 +118,10 @@ class SettingsFragment :MoreFragment() {
                 (activity as Navigator).openMainMenu()
             }
             R.string.more_item_about -> {
-                (activity as Navigator).showPlaceholder()
+                (activity as Navigator).openAboutPage()
             }
             R.string.more_item_profiles -> {
-                (activity as Navigator).showSignIn()
+                (activity as Navigator).openProfileList()
             }
             R.string.more_item_recordings -> (activity as Navigator).openRecordings()
             R.string.more_item_remote -> (activity as Navigator).openRemote()

@@ -41,7 +41,7 @@ class ProfileEditFragment : BaseProfileEditFragment() {
         super.onStart()
         // With no selected profile there is nothing to edit, so sign-in is shown. Otherwise the
         // profile data is loaded.
-        if(profileViewModel.getSelectedProfile() == null) (activity as Navigator).showSignIn() else onFirstEvent()
+        if(profileViewModel.getSelectedProfile() == null) (activity as Navigator).openProfileList() else onFirstEvent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
