@@ -21,7 +21,7 @@ data class SagaInfo(
     val episodeNumber: Int?
         get() = series?.firstOrNull()?.relationOrdinal
 
-    val firstSeriesTitle: String?
+    val firstSeriesId: String?
         get() = series?.firstOrNull()?.id
 
     /**
