@@ -21,7 +21,7 @@ import app.epg.listener.RangeListener
 import app.epg.model.EpgProgram as EpgChannel
 import app.epg.model.EpgEvent
 import miroria.voo.be.epg.widget.EpgDatePicker
-import miroria.voo.be.voo_mobile.core.DeepLinkParser as AnalyticsPageTracker
+import miroria.voo.be.voo_mobile.core.DeepLinkParser
 import miroria.voo.be.voo_mobile.di.FragmentViewModelStoreSupplier
 import miroria.voo.be.voo_mobile.adapters.Status
 import miroria.voo.be.voo_mobile.dialog.observeWithError
@@ -65,7 +65,7 @@ class EpgFragment : BaseFragment(), LiveAccessPage {
 
     override fun onContentResumed() {
         (activity as BaseActivity).mainViewModel.updateValue(
-            AnalyticsPageTracker.buildSectionLink(context, AppScreen.EPG))
+            DeepLinkParser.buildSectionLink(context, AppScreen.EPG))
     }
 
     override fun applyFilter(filterType: FilterType) {
