@@ -20,7 +20,7 @@ object CardBadges {
 
     private fun vodBadges(item: ProgramItem): Set<CardBadgeRail.BadgeType> = buildSet {
         if (item.isRestricted) add(CardBadgeRail.BadgeType.PLAYABLE_BADGE)
-        if (item.isNew) add(CardBadgeRail.BadgeType.BOOKMARK_BADGE)
+        if (item.isOnWishList) add(CardBadgeRail.BadgeType.BOOKMARK_BADGE)
         // An age at or above the configured minimum locks the card; a missing age counts as 0.
         if ((item.minimumAge ?: 0) >= AppSettings.value) add(CardBadgeRail.BadgeType.LOCKED_BADGE)
         if (!(item.hasAnyPremiumContent && item.hasPlayableTrailerContent) && !item.hasAnyRestrictedContent) {
@@ -32,7 +32,7 @@ object CardBadges {
         if (item.isFullyAvailable) add(CardBadgeRail.BadgeType.PLAYABLE_BADGE)
         // isRecorded is nullable; null counts as not recorded.
         if (item.isRecorded == true) add(CardBadgeRail.BadgeType.RECORDING_BADGE)
-        if (item.isFree) add(CardBadgeRail.BadgeType.REMINDER_BADGE)
+        if (item.hasReminder) add(CardBadgeRail.BadgeType.REMINDER_BADGE)
         if ((item.minimumAge ?: 0) >= AppSettings.value) add(CardBadgeRail.BadgeType.LOCKED_BADGE)
         if (!item.isEntitled) add(CardBadgeRail.BadgeType.PAY_BADGE)
     }

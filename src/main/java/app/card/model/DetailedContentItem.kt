@@ -5,7 +5,7 @@ import app.model.MinimumAge
 
 interface DetailedContentItem : ContentItem {
 
-    val isFree: Boolean
+    val hasReminder: Boolean
 
     val isHd: Boolean
 
@@ -19,7 +19,7 @@ interface DetailedContentItem : ContentItem {
 
     val language: String
 
-    val isNew: Boolean
+    val isOnWishList: Boolean
 
     val rating: String?
 

@@ -34,8 +34,8 @@ class MultiCard(
     override val subtitle: String
         get() = headerContent.subtitle
 
-    override val isNew: Boolean
-        get() = headerContent.isNew
+    override val isOnWishList: Boolean
+        get() = headerContent.isOnWishList
 
     override val category: String?
         get() = headerContent.category
@@ -107,8 +107,8 @@ class MultiCard(
     override val isAdult: Boolean
         get() = headerContent.isAdult
 
-    override val isFree: Boolean
-        get() = headerContent.isFree
+    override val hasReminder: Boolean
+        get() = headerContent.hasReminder
 
     companion object CREATOR : Parcelable.Creator<MultiCard> {
         override fun createFromParcel(parcel: Parcel): MultiCard {

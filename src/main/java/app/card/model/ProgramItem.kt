@@ -110,7 +110,7 @@ class ProgramItem(
     override val rating: String?
         get() = TvDates.formatDuration(durationInSeconds)
 
-    override val isNew: Boolean
+    override val isOnWishList: Boolean
         get() = onWishList == true
 
     override val wallpaper: String?
@@ -174,7 +174,7 @@ class ProgramItem(
             }
         }
 
-    override val isFree: Boolean
+    override val hasReminder: Boolean
         get() = isProgram && onReminders ?: false
 
     override val isAdult: Boolean

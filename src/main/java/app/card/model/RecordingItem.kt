@@ -62,7 +62,7 @@ class RecordingItem(
         get() = TODO("TODO")
     override val language: String
         get() = TODO("TODO")
-    override val isNew: Boolean
+    override val isOnWishList: Boolean
         get() = TODO("TODO")
     override val rating: String
         get() = TODO("TODO")
@@ -100,7 +100,7 @@ class RecordingItem(
         get() = false
     override val isAdult: Boolean
         get() = false
-    override val isFree: Boolean
+    override val hasReminder: Boolean
         get() = false
 
     override val isLive: Boolean get() {

@@ -285,7 +285,7 @@ class HomeRailViewHolder(itemView: View) : RailViewHolder(itemView) {
             }
 
             if (unwrappedItem.isAdult && unwrappedItem is ProgramItem) {
-                val iconRes: Int = if(unwrappedItem.isNew) R.drawable.ic_bookmark_fill else R.drawable.ic_bookmark
+                val iconRes: Int = if(unwrappedItem.isOnWishList) R.drawable.ic_bookmark_fill else R.drawable.ic_bookmark
                 val title = itemView.context.getString(R.string.level1_wishlist_button)
 
                 val button = createRailButton(iconRes, false, title)

@@ -147,7 +147,7 @@ object ContentItemMapper {
         }
 
         // Always added, after any leading button, so this list is never empty.
-        actionsList.add(MySelectionButton(item.isNew))
+        actionsList.add(MySelectionButton(item.isOnWishList))
 
         // Shown only when previewContents is non-null and has at least one entry.
         if (!item.previewContents.isNullOrEmpty()) {
@@ -221,7 +221,7 @@ object ContentItemMapper {
                     }
                     // Only live streams get a selection button in this branch. Every case here
                     // ends with UpcomingAiringButton.
-                    actionsList.add(MySelectionButton(item.isNew))
+                    actionsList.add(MySelectionButton(item.isOnWishList))
                 }
 
                 actionsList.add(UpcomingAiringButton())

@@ -304,11 +304,11 @@ open class ProgramInfoFragment :
             buttons.forEachIndexed { index, button ->
                 button.listener = buttonActionHandler
                 if (button is MySelectionButton) {
-                    button.iconRes = (if (content is HeaderContentWithMetadata && content.isNew) R.drawable.check_list_added_remove else R.drawable.ic_plus)
+                    button.iconRes = (if (content is HeaderContentWithMetadata && content.isOnWishList) R.drawable.check_list_added_remove else R.drawable.ic_plus)
                 }
                 if (button is ReminderButton) {
                     button.iconRes = (
-                        if (content is HeaderContentWithMetadata && content.isFree) R.drawable.ic_reminders_filled else R.drawable.ic_reminders
+                        if (content is HeaderContentWithMetadata && content.hasReminder) R.drawable.ic_reminders_filled else R.drawable.ic_reminders
                     )
                 }
                 // The second argument is true only for the six watch-style button types listed.

@@ -108,8 +108,8 @@ class ProgramInfoPanel(
             (ContentUnwrapper.unwrap(card) as? DetailedContentItem)?.let { item ->
                 if (item.isDownloadable) {
                     // Only downloadable items with an scId are toggled; the flag passed is the
-                    // inverse of isFree.
-                    ContentUnwrapper.unwrap(card)?.scId?.let { buttonListener.toggleFavourite(it, !item.isFree, view) }
+                    // inverse of hasReminder.
+                    ContentUnwrapper.unwrap(card)?.scId?.let { buttonListener.toggleFavourite(it, !item.hasReminder, view) }
                 }
             }
         }
@@ -137,7 +137,7 @@ class ProgramInfoPanel(
         currentContent?.let { content ->
             when (val item = ContentUnwrapper.unwrap(content)) {
                 is DetailedContentItem ->
-                    item.scId?.let { buttonListener.toggleWatchlist(it, !item.isNew, view) }
+                    item.scId?.let { buttonListener.toggleWatchlist(it, !item.isOnWishList, view) }
             }
         }
     }

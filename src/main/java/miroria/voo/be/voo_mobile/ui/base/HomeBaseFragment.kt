@@ -637,11 +637,11 @@ abstract class HomeBaseFragment : BaseFragment() {
 
     private fun syncReminderFlags() {
         val profileIdReminders = (activity as BaseActivity).settingsViewModel.reminders.map { it.id }
-        // True when the isFree flag disagrees with reminder membership: listed with isFree false,
-        // or unlisted with isFree true. A null isFree matches neither.
+        // True when the hasReminder flag disagrees with reminder membership: listed with hasReminder false,
+        // or unlisted with hasReminder true. A null hasReminder matches neither.
         val matchReminder = { videoProgram: ProgramItem ->
-            profileIdReminders.contains(videoProgram.scId) && videoProgram.isFree == false ||
-                    profileIdReminders.contains(videoProgram.scId) == false && videoProgram.isFree == true
+            profileIdReminders.contains(videoProgram.scId) && videoProgram.hasReminder == false ||
+                    profileIdReminders.contains(videoProgram.scId) == false && videoProgram.hasReminder == true
         }
         sections?.forEach {
             // Mapping keeps list order, so index still addresses the card in the section's own

@@ -677,12 +677,12 @@ open class Level3Fragment : BaseFragment() {
                                 filterState?.additionalData?.forEachIndexed { index, card ->
                                     val media = ContentUnwrapper.unwrap(card)
                                     if (media is ProgramItem) {
-                                        // Compares the saved ids with the wish-list flag (isNew) and
+                                        // Compares the saved ids with the wish-list flag (isOnWishList) and
                                         // writes onWishList, so only cards whose state differs
                                         // are changed and rebound. When savedIds is null,
                                         // neither branch matches and nothing changes.
-                                        if (savedIds?.contains(media.scId) == true && media.isNew != true ||
-                                            savedIds?.contains(media.scId) == false && media.isNew == true
+                                        if (savedIds?.contains(media.scId) == true && media.isOnWishList != true ||
+                                            savedIds?.contains(media.scId) == false && media.isOnWishList == true
                                         ) {
                                             media.onWishList = (savedIds?.contains(media.scId) == true)
                                             railAdapter?.notifyItemChanged(index)

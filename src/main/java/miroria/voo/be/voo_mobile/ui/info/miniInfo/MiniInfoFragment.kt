@@ -63,9 +63,9 @@ class MiniInfoFragment : ProgramInfoFragment() {
 
             if (button is MySelectionButton) {
                 // Cards that are not a DetailedContentItem never get the star icon.
-                val isNew = card is DetailedContentItem && card.isNew
+                val isOnWishList = card is DetailedContentItem && card.isOnWishList
                 button.iconRes = (
-                    if (isNew)
+                    if (isOnWishList)
                         R.drawable.ic_star_210
                     else
                         R.drawable.ic_add_watchlist_210
