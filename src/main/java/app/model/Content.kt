@@ -52,7 +52,7 @@ class Content(
         }
     }
 
-    fun findPrimaryProduct(): ProductItem? {
+    fun findEntitledProduct(): ProductItem? {
         return this.products?.let { it: ProductsResult ->
             it.products?.run {
                 firstOrNull { it?.isEntitled == true }
@@ -60,7 +60,7 @@ class Content(
         }
     }
 
-    fun findSecondaryProduct(): ProductItem? {
+    fun findFreeProduct(): ProductItem? {
         return this.products?.let { it ->
             it.products?.run {
                 firstOrNull { it?.isFree == true }
@@ -69,7 +69,7 @@ class Content(
     }
 
     fun getDefaultProduct(): ProductItem? {
-        return this.findPrimaryProduct()
+        return this.findEntitledProduct()
     }
 
     /**
@@ -95,21 +95,21 @@ class Content(
             true -> getDefaultProduct()
             // The fallback order is free, then entitled transaction, then entitled subscription
             // (non-TSTV before TSTV), then unentitled transaction, and only then unentitled
-            // subscription. Octonary is deliberately tried before senary and septenary, so
-            // reordering this chain changes which product is chosen.
+            // subscription. The unentitled transaction is deliberately tried before the unentitled
+            // subscriptions, so reordering this chain changes which product is chosen.
             false -> {
-                findSecondaryProduct()
-                ?: findTertiaryProduct()
-                ?: findQuaternaryProduct()
-                ?: findQuinaryProduct()
-                ?: findOctonaryProduct()
-                ?: findSenaryProduct()
-                ?: findSeptenaryProduct()
+                findFreeProduct()
+                ?: findEntitledTransactionProduct()
+                ?: findEntitledNonTstvSubscriptionProduct()
+                ?: findEntitledTstvSubscriptionProduct()
+                ?: findUnentitledTransactionProduct()
+                ?: findUnentitledNonTstvSubscriptionProduct()
+                ?: findUnentitledTstvSubscriptionProduct()
             }
         }
     }
 
-        fun findTertiaryProduct(): ProductItem? {
+        fun findEntitledTransactionProduct(): ProductItem? {
         return this.products?.let {
             it.products?.run {
                 firstOrNull { it?.isEntitledTransaction == true }  //transaction
@@ -117,18 +117,18 @@ class Content(
         }
     }
 
-    fun findQuaternaryProduct(): ProductItem? {
+    fun findEntitledNonTstvSubscriptionProduct(): ProductItem? {
         return this.products?.let {
             it.products?.run {
                 // Here isTstv is this Content's flag, not a property of the product, so it is the
-                // same for every item. For a given Content, only one of the quaternary and quinary
-                // searches can match.
+                // same for every item. For a given Content, only one of the two entitled
+                // subscription searches (non-TSTV, TSTV) can match.
                 firstOrNull { it?.isEntitledSubscription == true && isTstv != true }  //subscription non-tstv Entitled
             }
         }
     }
 
-    fun findQuinaryProduct(): ProductItem? {
+    fun findEntitledTstvSubscriptionProduct(): ProductItem? {
         return this.products?.let {
             it.products?.run {
                 firstOrNull { it?.isEntitledSubscription == true && isTstv == true }  //subscription tstv Entitled
@@ -136,7 +136,7 @@ class Content(
         }
     }
 
-    fun findSenaryProduct(): ProductItem? {
+    fun findUnentitledNonTstvSubscriptionProduct(): ProductItem? {
         return this.products?.let {
             it.products?.run {
                 firstOrNull { it?.isUnentitledSubscription == true && isTstv != true }  //subscription non-tstv Unentitled
@@ -144,7 +144,7 @@ class Content(
         }
     }
 
-    fun findSeptenaryProduct(): ProductItem? {
+    fun findUnentitledTstvSubscriptionProduct(): ProductItem? {
         return this.products?.let {
             it.products?.run {
                 firstOrNull { it?.isUnentitledSubscription == true && isTstv == true }  //subscription tstv Unentitled
@@ -152,7 +152,7 @@ class Content(
         }
     }
 
-    fun findOctonaryProduct(): ProductItem? {
+    fun findUnentitledTransactionProduct(): ProductItem? {
         return this.products?.let {
             it.products?.run {
                 firstOrNull { it?.isUnentitledTransaction == true }  //transaction
@@ -172,7 +172,7 @@ class Content(
      * This is true when at least one product is entitled, not all of them, and false when there
      * are no products.
      */
-    val allProductsEnabled: Boolean get() {
+    val hasEntitledProduct: Boolean get() {
         this.products?.products?.run {
             return any { it.isEntitled }
         }
@@ -182,7 +182,7 @@ class Content(
     /**
      * This is true when at least one product is free.
      */
-    val allProductsLinear: Boolean get() {
+    val hasFreeProduct: Boolean get() {
         this.products?.products?.run {
             return any { it.isFree }
         }
@@ -192,7 +192,7 @@ class Content(
     /**
      * This is true when at least one product is a subscription.
      */
-    val allProductsOnDemand: Boolean get() {
+    val hasSubscriptionProduct: Boolean get() {
         this.products?.products?.run {
             return any { it.isSubscription }
         }

@@ -233,7 +233,7 @@ class ProgramItem(
      * being viewable and fully enabled.
      */
     override val isRestricted: Boolean
-        get() = if (isProgram) isProgramRestricted else contents?.any { it.isViewableOnCpe == true && it.allProductsEnabled && (firstVariantRank ?: -1) >= 0 } ?: false
+        get() = if (isProgram) isProgramRestricted else contents?.any { it.isViewableOnCpe == true && it.hasEntitledProduct && (firstVariantRank ?: -1) >= 0 } ?: false
 
     private val isProgramRestricted: Boolean
         get() {
@@ -303,10 +303,10 @@ class ProgramItem(
         get() = contents?.any { it.isViewable } ?: false
 
     val hasAnyRestrictedContent
-        get() = contents?.any { it.allProductsLinear } ?: false
+        get() = contents?.any { it.hasFreeProduct } ?: false
 
     val hasPlayableTrailerContent
-        get() = contents?.any { it.isViewableOnCpe == true && it.allProductsEnabled } ?: false
+        get() = contents?.any { it.isViewableOnCpe == true && it.hasEntitledProduct } ?: false
 
     /**
      * The episode to play must be entitled and viewable on CPE. When none matches, toVideoContent
