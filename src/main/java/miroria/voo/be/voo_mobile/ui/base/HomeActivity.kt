@@ -38,9 +38,9 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
          * "EXTRA_DEEP_LINK". CLEAR_TOP finishes any activities stacked above an existing
          * HomeActivity.
          */
-        fun start(activity: Activity, a1: Destination?) {
+        fun start(activity: Activity, destination: Destination?) {
             val intent = Intent(activity, HomeActivity::class.java)
-            intent.putExtra("EXTRA_DEEP_LINK", a1)
+            intent.putExtra("EXTRA_DEEP_LINK", destination)
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivity(intent)
@@ -142,9 +142,9 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
         })
     }
 
-    private fun showMainView(i1: Int) {
+    private fun showMainView(viewId: Int) {
         // viewIndex is null only when main_switcher is absent, and then nothing changes.
-        val viewIndex = main_switcher?.indexOfChild(main_switcher.findViewById(i1))
+        val viewIndex = main_switcher?.indexOfChild(main_switcher.findViewById(viewId))
         if (main_switcher?.displayedChild != viewIndex && viewIndex != null) {
             main_switcher?.displayedChild = viewIndex
         }
@@ -183,32 +183,32 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
      * Used for the link that launched the activity. Unlike openDeepLink, it never pops the back
      * stack.
      */
-    private fun dispatchDeepLink(a1: Destination) {
-        when (a1) {
+    private fun dispatchDeepLink(destination: Destination) {
+        when (destination) {
             is Destination.Level1 -> {
-                bottom_navigation.selectedItemId = a1.mainSection.toTabId()
+                bottom_navigation.selectedItemId = destination.mainSection.toTabId()
             }
             is Destination.Level2 -> {
-                bottom_navigation.selectedItemId = a1.mainSection.toTabId()
+                bottom_navigation.selectedItemId = destination.mainSection.toTabId()
                 // Each level-2 page is opened in list order, so they stack as the path to the
                 // target.
-                a1.level2UxRefs.forEach { uxRef ->
+                destination.level2UxRefs.forEach { uxRef ->
                     openLevel2(null, null, uxRef)
                 }
             }
             is Destination.Level3 -> {
-                bottom_navigation.selectedItemId = a1.mainSection.toTabId()
-                a1.level2UxRefs.forEach { uxRef ->
+                bottom_navigation.selectedItemId = destination.mainSection.toTabId()
+                destination.level2UxRefs.forEach { uxRef ->
                     openLevel2(null, null, uxRef)
                 }
                 // Opened after its level-2 parents so that back navigation walks through them.
-                openLevel3(null, null, a1)
+                openLevel3(null, null, destination)
             }
             is Destination.ChannelPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_live
                 openChannelContent(
                     LinkItem(
-                        id = a1.channelId,
+                        id = destination.channelId,
                         title = null,
                         description = null
                     )
@@ -216,7 +216,7 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
             }
             is Destination.SubscriptionPage -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_home
-                val supportPage = SubscriptionBaseFragment.create(a1.uxRef)
+                val supportPage = SubscriptionBaseFragment.create(destination.uxRef)
                 openPage(supportPage, true)
             }
             is Destination.Search -> {
@@ -225,18 +225,18 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
                 // run as a second search.
                 bottom_navigation.setTag(R.id.should_skip_next_listener, true)
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_search
-                openSearch(a1.uxRef, a1.query)
+                openSearch(destination.uxRef, destination.query)
             }
             is Destination.ProgramInfo -> {
-                val vodItem = when (a1.consolidatedItemType) {
+                val vodItem = when (destination.consolidatedItemType) {
                     ContentType.VIDEO_PROGRAM -> {
-                        ProgramItem(a1.scId, null, contentType = ContentType.VIDEO_PROGRAM.value)
+                        ProgramItem(destination.scId, null, contentType = ContentType.VIDEO_PROGRAM.value)
                     }
                     ContentType.VIDEO_CONTENT -> {
-                        ProgramItem(a1.scId, null)
+                        ProgramItem(destination.scId, null)
                     }
                     ContentType.VIDEO_CANONICAL -> {
-                        MultiCard(a1.scId, null, ArrayList())
+                        MultiCard(destination.scId, null, ArrayList())
                     }
                     else -> return
                 }
@@ -266,7 +266,7 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_my_selection
             }
             is Destination.Player -> {
-                playVideo(a1.channelId)
+                playVideo(destination.channelId)
             }
             is Destination.RemoteControl,
             is Destination.RecordingSettings,
@@ -288,7 +288,7 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
             is Destination.ParentalSettings,
             is Destination.ProfileSettings -> {
                 bottom_navigation.selectedItemId = R.id.tap_bar_item_more
-                openSettingsFor(a1)
+                openSettingsFor(destination)
             }
             else -> {}
         }
@@ -298,8 +298,8 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
      * Used for links followed from inside the app. Pages that change section pop the back stack
      * first, so the old tab's pages do not remain.
      */
-    fun openDeepLink(deepLink: Destination, d_: RailSection? = null,
-                     s_: Int? = null, s1: String? = null){
+    fun openDeepLink(deepLink: Destination, section: RailSection? = null,
+                     position: Int? = null, uxRef: String? = null){
         // Computed before any tab change below, from the tab that is currently selected.
         val differentTab = deepLink.isDifferentTab(bottom_navigation.selectedItemId)
         when (deepLink) {
@@ -313,14 +313,14 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
                     popBackStack()
                     bottom_navigation.selectedItemId = deepLink.mainSection.toTabId()
                 }
-                openLevel2(s_, d_)
+                openLevel2(position, section)
             }
             is Destination.Level3 -> {
                 if(differentTab) {
                     popBackStack()
                     bottom_navigation.selectedItemId = deepLink.mainSection.toTabId()
                 }
-                openLevel3(d_, s1)
+                openLevel3(section, uxRef)
             }
             is Destination.ChannelPage -> {
                 openChannelContent(
@@ -453,14 +453,14 @@ class HomeActivity : BaseActivity(), BaseActivityNavigator, Dismissible {
     }
 
     private fun playVideo(
-        s1: String
+        channelId: String
     ) {
         // The full-screen loading view stays up until the channel loads or fails. After success it
         // is reset by onPause.
         full_loading.rotation = 90f
         showMainView(fullLoadingId)
 
-        subViewModel.loadChannel(s1).observeWithError(this, errorManager, {
+        subViewModel.loadChannel(channelId).observeWithError(this, errorManager, {
             when (it.status) {
                 Status.Success -> {
                     // A success without data neither opens the player nor hides the loading view.
