@@ -204,10 +204,10 @@ class DeepLinkParser(private val applicationContext: Context) {
 
             SourceLevel.SEARCH -> {
 
-                val id1 = pathSegments.getOrNull(1) ?: return null
-                val id2 = pathSegments.getOrNull(2) ?: return null
+                val uxRef = pathSegments.getOrNull(1) ?: return null
+                val query = pathSegments.getOrNull(2) ?: return null
 
-                return Search(linkType, id1, id2)
+                return Search(linkType, uxRef, query)
             }
 
             SourceLevel.PLAYER -> {

@@ -35,9 +35,9 @@ class NavigationViewModel : ViewModel() {
     fun updateSnackbarLabel(label: String) {
         // Needs a snackbar already set: when snackbar.value is null, both casts throw instead of
         // keeping any action or interval.
-        val l1 = snackbar.value?.second as () -> Unit
-        val l3 = snackbar.value?.third as Int
-        snackbar.value = Triple(label, l1, l3)
+        val action = snackbar.value?.second as () -> Unit
+        val interval = snackbar.value?.third as Int
+        snackbar.value = Triple(label, action, interval)
     }
 
     fun setBadgeCount(count: Int) {

@@ -36,11 +36,11 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
      * Both error fields are reset first so earlier errors are cleared. Both checks always run, so
      * email and password errors can show together.
      */
-    private fun validateInput(s: String, s1: String?): Boolean {
+    private fun validateInput(email: String, password: String?): Boolean {
         var isValid = true
         emailError.setValue(0)
         passwordError.setValue(0)
-        if (s.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(s).matches()) {
+        if (email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             isValid = true
         } else {
             isValid = false
@@ -48,7 +48,7 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
         }
         // A null password counts as empty. A true result therefore means the password is non-null,
         // which the password!! in signIn depends on.
-        if (s1.isNullOrEmpty()) {
+        if (password.isNullOrEmpty()) {
             isValid = false
             passwordError.setValue(R.string.error_empty_password)
         }
@@ -59,16 +59,16 @@ class SignInViewModel(private val ates: Ates, private val context: Context, priv
         // Sign-in happens only when the account type is null (a password credential). Otherwise the
         // credential is ignored and nothing is published.
         if(credential.accountType == null) {
-            val s = credential.id
-            val s1 = credential.password!!
-            signIn(s, s1)
+            val email = credential.id
+            val password = credential.password!!
+            signIn(email, password)
         }
     }
 
     // A failed save still completes the sign-in unless the user can resolve it
-    private fun saveCredentials(s: String, s1: String, session: Session) {
+    private fun saveCredentials(email: String, password: String, session: Session) {
         // The session reaches loginResult only after the save finishes, not when login succeeds.
-        smartLockManager.save(s, s1, OnCompleteListener<Void> { task ->
+        smartLockManager.save(email, password, OnCompleteListener<Void> { task ->
             if (task.isSuccessful) {
                 loginResult.setValue(Resource.loading(session))
             }

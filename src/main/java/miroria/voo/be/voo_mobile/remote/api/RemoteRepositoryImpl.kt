@@ -870,24 +870,24 @@ class RemoteRepositoryImpl(
     }
 
     override fun fetchRecording(body: RequestBody): LiveData<Resource<RecordingResponse>> {
-        val data1 = MutableLiveData<Resource<RecordingResponse>>()
-        data1.postValue(Resource.success(null))
+        val data = MutableLiveData<Resource<RecordingResponse>>()
+        data.postValue(Resource.success(null))
         val cookies = "JSESSIONID=" + ates.session.sessionId
         mediationLayerApi.postTraxisRecording(body, cookies).enqueue(object : Callback<RecordingResponse> {
             override fun onResponse(call: Call<RecordingResponse>, response: retrofit2.Response<RecordingResponse>) {
                 if (response.isSuccessful) {
-                    data1.postValue(Resource.loading(response.body()))
+                    data.postValue(Resource.loading(response.body()))
                 } else {
                     // The error body is not parsed here; only the reason phrase is kept.
-                    data1.postValue(Resource.error(response.message(), null))
+                    data.postValue(Resource.error(response.message(), null))
                 }
             }
 
             override fun onFailure(call: Call<RecordingResponse>, t: Throwable) {
-                data1.postValue(Resource.error(t.toString(), null))
+                data.postValue(Resource.error(t.toString(), null))
             }
         })
-        return data1
+        return data
     }
 
     override fun fetchCustomerState(

@@ -313,12 +313,12 @@ abstract class BaseActivity : AppCompatActivity(), SessionCallback {
                             // for an AtesException that has one. Listeners are notified in both
                             // cases.
                             if ((it as? AtesException)?.errorCode != ErrorCode.NetworkIssue) {
-                                (it as? AtesException)?.message?.let { it1 -> errorManager.postError(it1) }
+                                (it as? AtesException)?.message?.let { message -> errorManager.postError(message) }
                                 navigateToLogin()
                             }
                             // everyone listening for session error
-                            for (c1 in loginPersistListeners) {
-                                c1.onSessionError(it as? AtesException ?: AtesException(ErrorCode.UnknownError))
+                            for (listener in loginPersistListeners) {
+                                listener.onSessionError(it as? AtesException ?: AtesException(ErrorCode.UnknownError))
                             }
                         }
                 ))

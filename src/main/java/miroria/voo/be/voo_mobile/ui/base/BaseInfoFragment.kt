@@ -72,11 +72,11 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
     val titleViewModel by ViewModelLazy(TitleViewModel::class, FragmentViewModelStoreSupplier(this)) { viewModelFactory }
 
     /**
-     * adapter is used on phone and tablet, adapter2 on TV. setupRails assigns only the one for the
+     * adapter is used on phone and tablet, tvAdapter on TV. setupRails assigns only the one for the
      * current device.
      */
     private var adapter: SectionAdapter? = null
-    private var adapter2: CardRailAdapter? = null
+    private var tvAdapter: CardRailAdapter? = null
 
     abstract fun <T : View?> findViewById(id: Int): T
 
@@ -146,10 +146,10 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
             val helper = CardRailAdapter.AdapterFactory(railSnapHelper)
             // The dimension is truncated to whole pixels by toInt, e.g. 180.6 becomes 180.
             helper.setPosition(resources.getDimension(R.dimen.program_info_level2_rail_height).toInt())
-            adapter2 = helper.create()
-            (adapter2 as HomeTvAdapter).level = BaseRailAdapter.CardLevel.RELATED_CONTENT
+            tvAdapter = helper.create()
+            (tvAdapter as HomeTvAdapter).level = BaseRailAdapter.CardLevel.RELATED_CONTENT
 
-            adapter2?.setScrollListener(object : BaseRailAdapter.ScrollListener {
+            tvAdapter?.setScrollListener(object : BaseRailAdapter.ScrollListener {
                 override fun onRangeChanged(firstVisible: Int, lastVisible: Int) {
                     firstItemView = RailFocusHelper.moveFocus(findViewById<RecyclerView>(ViewIds.recycler_view), firstItemView, firstVisible, lastVisible, i, activity)
                     i = lastVisible
@@ -166,7 +166,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
 
             })
 
-            adapter2?.setPosition(profileViewModel.getActiveProfile()?.getAvatar()?.uriWithoutBackground)
+            tvAdapter?.setPosition(profileViewModel.getActiveProfile()?.getAvatar()?.uriWithoutBackground)
         } else {
             layoutManager = LinearLayoutManager(context)
             adapter = SectionAdapter(resources.getDimension(R.dimen.program_info_level2_rail_height).toInt(), railSnapHelper)
@@ -179,9 +179,9 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
             adapter?.setSections(it)
             adapter
         } else {
-            (adapter2 as HomeTvAdapter).showHeader = false
-            adapter2?.setSections(it)
-            adapter2
+            (tvAdapter as HomeTvAdapter).showHeader = false
+            tvAdapter?.setSections(it)
+            tvAdapter
         }
 
         // Runs after the adapter is attached, so the state saved in onPause is applied to a
@@ -189,7 +189,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
         railSnapHelper.restoreLayoutState(recyclerView)
 
         // adapter stays null on TV, so this listener is only wired on phone and tablet. The
-        // adapter2 listener below is only wired on TV.
+        // tvAdapter listener below is only wired on TV.
         adapter?.setListener(object : SectionActionListener {
             override fun onSectionClick(section: RailSection?) {
                 // open the deeplink
@@ -212,7 +212,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
             }
         })
 
-        adapter2?.setWidget(object : CardRailListener {
+        tvAdapter?.setWidget(object : CardRailListener {
             override fun onAction(section: RailSection) {
                 // open the deeplink
                 section.widget?.widgetParams?.let { widgetParams ->
@@ -284,7 +284,7 @@ abstract class BaseInfoFragment : SwipeGestureFragment(), ProgramInfoPlayerCallb
     override fun onDestroyView() {
         findViewById<RailMetaData?>(ViewIds.meta_data)?.clear()
         adapter = null
-        adapter2 = null
+        tvAdapter = null
         super.onDestroyView()
     }
 

@@ -79,12 +79,12 @@ class TraxisRepositoryImpl(private val ates: Ates,
         ).enqueue(object : Callback<Void?> {
             // Retrofit delivers enqueue callbacks on the Android main thread, which is why
             // setValue is used here rather than postValue.
-            override fun onResponse(call: Call<Void?>, response2: Response<Void?>) {
-                if (response2.isSuccessful) {
-                    response.value = Resource.loading(response2.body())
+            override fun onResponse(call: Call<Void?>, httpResponse: Response<Void?>) {
+                if (httpResponse.isSuccessful) {
+                    response.value = Resource.loading(httpResponse.body())
                 } else {
                     response.value = Resource.error(
-                        resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(), null
+                        resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(), null
                     )
                 }
             }
@@ -107,12 +107,12 @@ class TraxisRepositoryImpl(private val ates: Ates,
             traxisSessionId,
             body
         ).enqueue(object : Callback<Void?> {
-            override fun onResponse(call: Call<Void?>, response2: Response<Void?>) {
-                if (response2.isSuccessful) {
-                    response.value = Resource.loading(response2.body())
+            override fun onResponse(call: Call<Void?>, httpResponse: Response<Void?>) {
+                if (httpResponse.isSuccessful) {
+                    response.value = Resource.loading(httpResponse.body())
                 } else {
                     response.value = Resource.error(
-                        resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(), null
+                        resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(), null
                     )
                 }
             }
@@ -144,12 +144,12 @@ class TraxisRepositoryImpl(private val ates: Ates,
         response.value = Resource.success<UpComingAirings>(null)
         traxisApi.getUpComingAirings(body, "JSESSIONID=" + ates.session.sessionId)
             .enqueue(object : Callback<UpComingAirings?> {
-                override fun onResponse(call: Call<UpComingAirings?>, response2: Response<UpComingAirings?>) {
-                    if (response2.isSuccessful) {
-                        response.value = Resource.loading(response2.body())
+                override fun onResponse(call: Call<UpComingAirings?>, httpResponse: Response<UpComingAirings?>) {
+                    if (httpResponse.isSuccessful) {
+                        response.value = Resource.loading(httpResponse.body())
                     } else {
                         response.value = Resource.error(
-                            resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(), null
+                            resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(), null
                         )
                     }
                 }
@@ -170,12 +170,12 @@ class TraxisRepositoryImpl(private val ates: Ates,
             traxisSessionId,
             body
         ).enqueue(object : Callback<Void?> {
-            override fun onResponse(call: Call<Void?>, response2: Response<Void?>) {
-                if (response2.isSuccessful) {
-                    response.value = Resource.loading(response2.body())
+            override fun onResponse(call: Call<Void?>, httpResponse: Response<Void?>) {
+                if (httpResponse.isSuccessful) {
+                    response.value = Resource.loading(httpResponse.body())
                 } else {
                     response.value = Resource.error(
-                        resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(), null
+                        resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(), null
                     )
                 }
             }
@@ -203,14 +203,14 @@ class TraxisRepositoryImpl(private val ates: Ates,
         response.value = Resource.success<List<Event>>(null)
         traxisApi.getEventsTraxis("JSESSIONID=" + ates.session.sessionId, body)
             .enqueue(object : Callback<EventsResponse?> {
-                override fun onResponse(call: Call<EventsResponse?>, response2: Response<EventsResponse?>) {
-                    if (response2.isSuccessful) {
+                override fun onResponse(call: Call<EventsResponse?>, httpResponse: Response<EventsResponse?>) {
+                    if (httpResponse.isSuccessful) {
                         // A missing body, events wrapper or event list all give null data rather
                         // than an error.
-                        response.value = Resource.loading(response2.body()?.events?.event)
+                        response.value = Resource.loading(httpResponse.body()?.events?.event)
                     } else {
                         response.value = Resource.error(
-                            resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(), null
+                            resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(), null
                         )
                     }
                 }
@@ -229,16 +229,16 @@ class TraxisRepositoryImpl(private val ates: Ates,
             .enqueue(object : Callback<ChannelsResponse?> {
                 override fun onResponse(
                     call: Call<ChannelsResponse?>,
-                    response2: Response<ChannelsResponse?>
+                    httpResponse: Response<ChannelsResponse?>
                 ) {
-                    if (response2.isSuccessful) {
+                    if (httpResponse.isSuccessful) {
                         // A missing body or channels wrapper gives null data; the list itself may
                         // hold null entries.
-                        response.value = Resource.loading(response2.body()?.channels?.channels)
+                        response.value = Resource.loading(httpResponse.body()?.channels?.channels)
                     } else {
                         response.value =
                             Resource.error(
-                                resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(),
+                                resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(),
                                 null
                             )
                     }
@@ -265,14 +265,14 @@ class TraxisRepositoryImpl(private val ates: Ates,
             .enqueue(object : Callback<TitlesResponse?> {
                 override fun onResponse(
                     call: Call<TitlesResponse?>,
-                    response2: Response<TitlesResponse?>
+                    httpResponse: Response<TitlesResponse?>
                 ) {
-                    if (response2.isSuccessful) {
+                    if (httpResponse.isSuccessful) {
                         // The first content id of the last title is the result.
                         var id : String? = null
                         // A missing body, titles wrapper or titles list all count as an empty
                         // list.
-                        for (titles in response2.body()?.titles?.titles?: emptyList())
+                        for (titles in httpResponse.body()?.titles?.titles?: emptyList())
                         {
                             val content: Content? =
                                 titles.contents?.contents?.firstOrNull()
@@ -285,7 +285,7 @@ class TraxisRepositoryImpl(private val ates: Ates,
                         response.value = Resource.loading(id)
                     } else {
                         response.value = Resource.error(
-                            resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(), null
+                            resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(), null
                         )
                     }
                 }
@@ -304,14 +304,14 @@ class TraxisRepositoryImpl(private val ates: Ates,
             .enqueue(object : Callback<SessionResponse?> {
                 override fun onResponse(
                     call: Call<SessionResponse?>,
-                    response2: Response<SessionResponse?>
+                    httpResponse: Response<SessionResponse?>
                 ) {
-                    if (response2.isSuccessful) {
-                        response.value = Resource.loading(response2.body())
+                    if (httpResponse.isSuccessful) {
+                        response.value = Resource.loading(httpResponse.body())
                     } else {
                         response.value =
                             Resource.error(
-                                resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(),
+                                resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(),
                                 null
                             )
                     }
@@ -331,12 +331,12 @@ class TraxisRepositoryImpl(private val ates: Ates,
         // with the request instead.
         traxisApi.keepSessionAlive(body, traxisSessionId, userManager.currentProfileId)
             .enqueue(object : Callback<Void?> {
-                override fun onResponse(call: Call<Void?>, response2: Response<Void?>) {
-                    if (response2.isSuccessful) {
-                        response.value = Resource.loading(response2.body())
+                override fun onResponse(call: Call<Void?>, httpResponse: Response<Void?>) {
+                    if (httpResponse.isSuccessful) {
+                        response.value = Resource.loading(httpResponse.body())
                     } else {
                         response.value = Resource.error(
-                            resolveErrorMessage(response2.code(), response2.errorBody()) ?: response2.message(), null
+                            resolveErrorMessage(httpResponse.code(), httpResponse.errorBody()) ?: httpResponse.message(), null
                         )
                     }
                 }
