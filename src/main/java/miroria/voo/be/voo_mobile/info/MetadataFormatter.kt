@@ -72,22 +72,22 @@ object MetadataFormatter {
      */
     fun formatMetadata(
         metadata: FormatArgs,
-        connectedDeviceConfig: Card?,
+        content: Card?,
         ctx: Context,
         channels: List<ChannelData>
     ): Spannable? {
         // A container is replaced by its primary data, repeatedly for nested containers. Null
         // primary data ends at the null check below.
-        if (connectedDeviceConfig is MultiCard) return formatMetadata(
+        if (content is MultiCard) return formatMetadata(
             metadata,
-            connectedDeviceConfig.findPrimaryData(),
+            content.findPrimaryData(),
             ctx,
             channels
         )
 
         if (metadata.messageId == null) return null;
 
-        if (connectedDeviceConfig == null) return null;
+        if (content == null) return null;
 
         // Without arguments the resource is read as is rather than passed through String.format.
         var message = if (metadata.formatArgs.isEmpty()) ctx.getString(metadata.messageId!!) else ctx.getString(metadata.messageId!!, *metadata.formatArgs.toTypedArray())
@@ -107,7 +107,7 @@ object MetadataFormatter {
             if (spannable.contains(type.placeholder)) {
                 // Loading may download an image, so this call can do network I/O on the calling
                 // thread.
-                val logo = loadLogo(type, connectedDeviceConfig, channels)
+                val logo = loadLogo(type, content, channels)
                 // This is looked up again for each type because an earlier replacement may have
                 // moved it. Only the first occurrence of each placeholder is handled.
                 val tagIndex = spannable.indexOf(type.placeholder)
@@ -120,7 +120,7 @@ object MetadataFormatter {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 } else {
-                    val name = loadLogoText(type, connectedDeviceConfig, channels)
+                    val name = loadLogoText(type, content, channels)
                     // SpannableStringBuilder.replace returns the same builder, so spans set
                     // earlier stay. Text after the placeholder shifts: replacing "§voo_logo§" (10
                     // chars) with "Telvio" (6) moves it 4 to the left.
@@ -134,13 +134,13 @@ object MetadataFormatter {
         return spannable
     }
     private fun buildCardContainerMetadata(
-        connectedDeviceConfig: MultiCard,
+        content: MultiCard,
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ): FormatArgs {
         // The primary data must be non-null and be a ProgramItem, ProgramItem or MultiCard. Nested
         // containers recurse, and any other type throws.
-        val formatArgs = connectedDeviceConfig.findPrimaryData()!!.let { msCard ->
+        val formatArgs = content.findPrimaryData()!!.let { msCard ->
             when (msCard) {
                 is ProgramItem -> if (!msCard.isProgram) buildSubscriptionItemMetadata(
                     msCard,
@@ -152,7 +152,7 @@ object MetadataFormatter {
             }
         }
 
-        val additionalContentCount = connectedDeviceConfig.additionalDataList.filter {
+        val additionalContentCount = content.additionalDataList.filter {
             when {
                 it is ProgramItem && it.isFullyAvailable -> true
                 it is ProgramItem && !it.isProgram -> it.hasAnyPremiumContent
@@ -165,7 +165,7 @@ object MetadataFormatter {
         // type.
         return if (additionalContentCount > 1) {
             FormatArgs(
-                if ((connectedDeviceConfig.findPrimaryData() as? ProgramItem)?.isProgram == true) R.string.program_info_secondary_metadata_multiple_ways_live else
+                if ((content.findPrimaryData() as? ProgramItem)?.isProgram == true) R.string.program_info_secondary_metadata_multiple_ways_live else
                 R.string.program_info_secondary_metadata_multiple_ways_rented,
                 additionalContentCount.toString()
             )
@@ -174,23 +174,23 @@ object MetadataFormatter {
         }
     }
     private fun buildSubscriptionItemMetadata(
-        connectedDeviceConfig: ProgramItem,
+        content: ProgramItem,
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ): FormatArgs {
         // The first matching branch wins. A new item beats restricted content, and each
         // trailer-backed check runs before its plain counterpart.
         return when {
-            connectedDeviceConfig.isMarkedAsNew -> buildFreeGiftMetadata(connectedDeviceConfig)
+            content.isMarkedAsNew -> buildFreeGiftMetadata(content)
 
-            connectedDeviceConfig.hasAnyRestrictedContent -> buildFreeOrStbMetadata(connectedDeviceConfig, isAuthenticated)
+            content.hasAnyRestrictedContent -> buildFreeOrStbMetadata(content, isAuthenticated)
 
-            connectedDeviceConfig.isLiveStream
-            && connectedDeviceConfig.hasPlayableTrailerContent -> {
+            content.isLiveStream
+            && content.hasPlayableTrailerContent -> {
                 // The item is changed in place: its playback end becomes the end date of the first
                 // content's selected product, and buildCatchupMetadata then formats that value as
                 // the day argument.
-                connectedDeviceConfig.apply {
+                content.apply {
                     playbackInfo?.availabilityEnd =
                         TvDates.parseDate(
                             contents
@@ -200,20 +200,20 @@ object MetadataFormatter {
                         )
                 }
 
-                buildCatchupMetadata(connectedDeviceConfig)
+                buildCatchupMetadata(content)
             }
-            connectedDeviceConfig.hasAnyLiveContent
-            && connectedDeviceConfig.hasPlayableTrailerContent ->
-            buildTvodOrSubscriptionMetadata(connectedDeviceConfig, isAuthenticated, isStbEnabled)
+            content.hasAnyLiveContent
+            && content.hasPlayableTrailerContent ->
+            buildTvodOrSubscriptionMetadata(content, isAuthenticated, isStbEnabled)
 
-            connectedDeviceConfig.isLogoVisible
-            && connectedDeviceConfig.hasPlayableTrailerContent ->
-                buildSubscriptionMetadata(connectedDeviceConfig, isAuthenticated, isStbEnabled)
+            content.isLogoVisible
+            && content.hasPlayableTrailerContent ->
+                buildSubscriptionMetadata(content, isAuthenticated, isStbEnabled)
 
-            connectedDeviceConfig.hasAnyLiveContent ->
-                buildTvodOrSubscriptionMetadata(connectedDeviceConfig, isAuthenticated, isStbEnabled)
-            connectedDeviceConfig.isLogoVisible ->
-                buildSubscriptionMetadata(connectedDeviceConfig, isAuthenticated, isStbEnabled)
+            content.hasAnyLiveContent ->
+                buildTvodOrSubscriptionMetadata(content, isAuthenticated, isStbEnabled)
+            content.isLogoVisible ->
+                buildSubscriptionMetadata(content, isAuthenticated, isStbEnabled)
 
             else -> FormatArgs()
         }
@@ -233,9 +233,9 @@ object MetadataFormatter {
      * signed-in user and the remote companion-device switch.
      */
     private fun buildFreeOrStbMetadata(
-        connectedDeviceConfig: ProgramItem,
+        content: ProgramItem,
         isAuthenticated: Boolean
-    ) = if (connectedDeviceConfig.isEntitled && connectedDeviceConfig.hasAnyMarkedContent)
+    ) = if (content.isEntitled && content.hasAnyMarkedContent)
         FormatArgs(R.string.program_info_secondary_metadata_free_vod)
     else if (isAuthenticated && RemoteConfigValues.isCompanionDeviceEnabled)
         buildStbMetadata()
@@ -244,13 +244,13 @@ object MetadataFormatter {
     /**
      * Both ends are shown as hours and minutes, for example "20:30" and "21:15".
      */
-    private fun buildLiveItemMetadata(connectedDeviceConfig: ProgramItem): FormatArgs {
+    private fun buildLiveItemMetadata(content: ProgramItem): FormatArgs {
         val availabilityStart =
-            TvDates.formatCalendarString(connectedDeviceConfig.availabilityStart, "HH:mm")
+            TvDates.formatCalendarString(content.availabilityStart, "HH:mm")
         val availabilityEnd =
-            TvDates.formatCalendarString(connectedDeviceConfig.availabilityEnd, "HH:mm")
+            TvDates.formatCalendarString(content.availabilityEnd, "HH:mm")
 
-        return if (connectedDeviceConfig.isEntitled)
+        return if (content.isEntitled)
             FormatArgs(
                 R.string.program_info_secondary_metadata_on_now_entitled,
                 availabilityStart,
@@ -268,13 +268,13 @@ object MetadataFormatter {
      * wording.
      */
     private fun buildCatchupMetadata(
-        connectedDeviceConfig: CatchupItem
+        content: CatchupItem
     ) =
-        if (connectedDeviceConfig.isRecorded == true)
-            if (connectedDeviceConfig.isIngested)
-                buildCatchupIngestedMetadata(connectedDeviceConfig)
+        if (content.isRecorded == true)
+            if (content.isIngested)
+                buildCatchupIngestedMetadata(content)
             else
-                buildAutoRecordedMetadata(connectedDeviceConfig)
+                buildAutoRecordedMetadata(content)
         else
             FormatArgs(R.string.program_info_secondary_metadata_catchup_not_ready)
     private fun buildStbMetadata() = FormatArgs(R.string.program_info_secondary_metadata_stb)
@@ -307,28 +307,28 @@ object MetadataFormatter {
      * visible logo the subscription rules. Everything else gets the TVOD not-entitled message.
      */
     private fun buildTvodOrSubscriptionMetadata(
-        connectedDeviceConfig: ProgramItem,
+        content: ProgramItem,
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ) = when {
-        connectedDeviceConfig.hasPlayableTrailerContent
-        && connectedDeviceConfig.hasAnyMarkedContent -> buildTvodMetadata(connectedDeviceConfig)
-        connectedDeviceConfig.hasPlayableTrailerContent ->
+        content.hasPlayableTrailerContent
+        && content.hasAnyMarkedContent -> buildTvodMetadata(content)
+        content.hasPlayableTrailerContent ->
             buildStbMetadata()
-        connectedDeviceConfig.isLogoVisible ->
-            buildSubscriptionMetadata(connectedDeviceConfig, isAuthenticated, isStbEnabled)
+        content.isLogoVisible ->
+            buildSubscriptionMetadata(content, isAuthenticated, isStbEnabled)
         isStbEnabled
-        && connectedDeviceConfig.hasAnyMarkedContent ->
+        && content.hasAnyMarkedContent ->
             buildTvodNotEntitledMetadata()
         else ->
             buildTvodNotEntitledMetadata()
     }
     private fun buildTvodMetadata(
-        connectedDeviceConfig: ProgramItem
+        content: ProgramItem
     ): FormatArgs {
         val removePadding = RemoteConfigValues.rentalGracePeriod
         // A null parse result gives an empty FormatArgs.
-        val availableUntil = TvDates.parseDate(connectedDeviceConfig.firstContentUrl)
+        val availableUntil = TvDates.parseDate(content.firstContentUrl)
 
         if (availableUntil != null) {
             val now = Date()
@@ -360,22 +360,22 @@ object MetadataFormatter {
      * content with STB enabled, or no companion option, is not entitled.
      */
     private fun buildSubscriptionMetadata(
-        connectedDeviceConfig: ProgramItem,
+        content: ProgramItem,
         isAuthenticated: Boolean,
         isStbEnabled: Boolean
     ) = when {
-        connectedDeviceConfig.hasPlayableTrailerContent
-        && connectedDeviceConfig.hasAnyMarkedContent -> buildSubscriptionEntitledMetadata(connectedDeviceConfig)
+        content.hasPlayableTrailerContent
+        && content.hasAnyMarkedContent -> buildSubscriptionEntitledMetadata(content)
 
-        connectedDeviceConfig.hasPlayableTrailerContent ->
+        content.hasPlayableTrailerContent ->
             buildStbMetadata()
         isStbEnabled
-        && connectedDeviceConfig.hasAnyMarkedContent ->
-            buildSubscriptionNotEntitledMetadata(connectedDeviceConfig)
+        && content.hasAnyMarkedContent ->
+            buildSubscriptionNotEntitledMetadata(content)
         isAuthenticated && RemoteConfigValues.isCompanionDeviceEnabled ->
             buildStbMetadata()
         else ->
-            buildSubscriptionNotEntitledMetadata(connectedDeviceConfig)
+            buildSubscriptionNotEntitledMetadata(content)
     }
     private fun buildSubscriptionEntitledMetadata(
         trailer: ProgramItem
@@ -442,11 +442,11 @@ object MetadataFormatter {
             return FormatArgs()
     }
     private fun buildAutoRecordedMetadata(
-        connectedDeviceConfig: CatchupItem
+        content: CatchupItem
     ): FormatArgs {
         // The availability status serves as the day count. A missing one becomes -1 and yields no
         // message.
-        val catchupStatus = connectedDeviceConfig.playbackInfo?.availabilityStatus ?: -1
+        val catchupStatus = content.playbackInfo?.availabilityStatus ?: -1
         val metadata = pickDaysMetadata(
             catchupStatus,
             R.string.program_info_secondary_metadata_catchup_auto_recorded_today,
@@ -458,16 +458,16 @@ object MetadataFormatter {
         // count is above 7.
         appendDayArgument(
             metadata,
-            TvDates.formatIsoUtc(connectedDeviceConfig.playbackInfo?.availabilityEnd),
+            TvDates.formatIsoUtc(content.playbackInfo?.availabilityEnd),
             catchupStatus
         )
 
         return metadata
     }
     private fun buildCatchupIngestedMetadata(
-        connectedDeviceConfig: CatchupItem
+        content: CatchupItem
     ): FormatArgs {
-        val catchupStatus = connectedDeviceConfig.playbackInfo?.availabilityStatus ?: -1
+        val catchupStatus = content.playbackInfo?.availabilityStatus ?: -1
         val metadata = pickDaysMetadata(
             catchupStatus,
             R.string.program_info_secondary_metadata_catchup_ingested_today,
@@ -477,16 +477,16 @@ object MetadataFormatter {
 
         appendDayArgument(
             metadata,
-            TvDates.formatIsoUtc(connectedDeviceConfig.playbackInfo?.availabilityEnd),
+            TvDates.formatIsoUtc(content.playbackInfo?.availabilityEnd),
             catchupStatus
         )
 
         return metadata
     }
     private fun buildFreeGiftMetadata(
-        connectedDeviceConfig: ProgramItem
+        content: ProgramItem
     ): FormatArgs {
-        val freeContent = connectedDeviceConfig.firstVariantRank ?: -1
+        val freeContent = content.firstVariantRank ?: -1
 
         val metadata = pickDaysMetadata(
             freeContent,
@@ -497,7 +497,7 @@ object MetadataFormatter {
 
         appendDayArgument(
             metadata,
-            connectedDeviceConfig.firstVariantName,
+            content.firstVariantName,
             freeContent
         )
 
@@ -506,16 +506,16 @@ object MetadataFormatter {
     // 2 to 7 days: the number of days; more than 7 days: the formatted date
     private fun appendDayArgument(
         metadata: FormatArgs,
-        connectedDeviceConfigModel: String?,
+        isoDate: String?,
         availableFrom: Int
     ) {
         when {
             // Below 2 nothing is added, so the today message and a negative rank take no argument.
             // Above 7 without a date also adds nothing.
             availableFrom < 2 || availableFrom > 7 ->
-                if (availableFrom > 7 && connectedDeviceConfigModel != null)
+                if (availableFrom > 7 && isoDate != null)
                     metadata.formatArgs.add(
-                        TvDates.formatWithPattern(TvDates.parseIsoUtc(connectedDeviceConfigModel), "E dd MMM, HH:mm")
+                        TvDates.formatWithPattern(TvDates.parseIsoUtc(isoDate), "E dd MMM, HH:mm")
                     )
             else ->
                 metadata.formatArgs.add(availableFrom.toString())
@@ -524,14 +524,14 @@ object MetadataFormatter {
 
     private fun loadLogo(
         logoType: LogoType,
-        connectedDeviceConfig: Card?,
+        content: Card?,
         channels: List<ChannelData>
         ): Bitmap? {
             // Any exception while loading gives null, so the caller falls back to the bold name.
             return try {
                 when (logoType) {
                 LogoType.CHANNEL_LOGO ->
-                connectedDeviceConfig.let {
+                content.let {
                     when (it) {
                         is ProgramItem -> if (it.isProgram)
                             loadBitmap(it.getChannelImage(true) + "?h=120&w=240")
@@ -545,7 +545,7 @@ object MetadataFormatter {
                     }
                 }
                 LogoType.PRODUCT_LOGO ->
-                    connectedDeviceConfig.let {
+                    content.let {
                         when (it) {
                             is LogoItem ->
                                 loadBitmap(it.logoText + "?h=120&w=240")
@@ -553,7 +553,7 @@ object MetadataFormatter {
                         }
                     }
                 LogoType.CONTENT_PROVIDER_LOGO ->
-                    connectedDeviceConfig.let {
+                    content.let {
                         when (it) {
                             is DetailedContentItem ->
                                 (it.contentRating?.contentProviderBitmap)
@@ -564,9 +564,9 @@ object MetadataFormatter {
                 // logo.
                 LogoType.SOURCE_LOGO ->
                     loadLogo(
-                        if ((connectedDeviceConfig as? ProgramItem)?.isProgram == false) LogoType.CONTENT_PROVIDER_LOGO
+                        if ((content as? ProgramItem)?.isProgram == false) LogoType.CONTENT_PROVIDER_LOGO
                         else LogoType.CHANNEL_LOGO,
-                        connectedDeviceConfig,
+                        content,
                         channels
                     )
                 // The provider name must match exactly, case included.
@@ -585,12 +585,12 @@ object MetadataFormatter {
      */
     private fun loadLogoText(
         logoType: LogoType,
-        connectedDeviceConfig: Card?,
+        content: Card?,
         channels: List<ChannelData>
     ): String {
         return when (logoType) {
             LogoType.CHANNEL_LOGO ->
-                connectedDeviceConfig.let {
+                content.let {
                     when (it) {
                         is ProgramItem -> if (it.isProgram)
                             it.firstChannelLabel
@@ -606,7 +606,7 @@ object MetadataFormatter {
                     }
                 }
             LogoType.PRODUCT_LOGO ->
-                connectedDeviceConfig.let {
+                content.let {
                     when (it) {
                         is LogoItem ->
                             if (it.isLogoVisible)
@@ -617,7 +617,7 @@ object MetadataFormatter {
                     }
                 }
             LogoType.CONTENT_PROVIDER_LOGO ->
-                connectedDeviceConfig.let {
+                content.let {
                         when (it) {
                             is ProgramItem ->
                                 it.contentProvider ?: ""
@@ -630,9 +630,9 @@ object MetadataFormatter {
             // whose image was missing.
             LogoType.SOURCE_LOGO ->
                 loadLogoText(
-                    if ((connectedDeviceConfig as? ProgramItem)?.isProgram == false) LogoType.CONTENT_PROVIDER_LOGO
+                    if ((content as? ProgramItem)?.isProgram == false) LogoType.CONTENT_PROVIDER_LOGO
                     else LogoType.CHANNEL_LOGO,
-                    connectedDeviceConfig,
+                    content,
                     channels
                 )
             LogoType.VOO_LOGO -> "Telvio"
