@@ -8,7 +8,7 @@ import be.vootvplus.app.R
  */
 class MySelectionButton(inMySelection : Boolean, listener: ProgramInfoListener? = null) : ProgramInfoButton(
     R.string.program_info_my_selection_button,
-    if (inMySelection) 2131231106 else 2131230831,
+    if (inMySelection) R.drawable.check_list_added_remove else R.drawable.ic_plus,
     listener,
     R.string.acc_pg_info_my_selection_button
 ) {

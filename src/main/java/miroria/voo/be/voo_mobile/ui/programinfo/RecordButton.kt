@@ -6,7 +6,7 @@ import be.vootvplus.app.R
 /** button used to launch a program recording */
 class RecordButton(listener: ProgramInfoListener?) : ProgramInfoButton(
     R.string.program_info_record_button,
-    2131231338,
+    R.drawable.ic_record,
     listener,
     R.string.acc_pg_info_record_button
 ) {

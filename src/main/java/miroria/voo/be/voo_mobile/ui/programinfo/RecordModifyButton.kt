@@ -13,7 +13,7 @@ class RecordModifyButton(
     listener: ProgramInfoListener? = null
 ) : ProgramInfoButton(
     if (modify) R.string.program_info_record_modify_button else R.string.program_info_record_button,
-    if (modify) 2131231339 else 2131231338,
+    if (modify) R.drawable.ic_record_edit else R.drawable.ic_record,
     listener,
     if (modify) R.string.acc_pg_info_modify_record_button else R.string.acc_pg_info_record_button
 ) {

@@ -5,7 +5,7 @@ import be.vootvplus.app.R
 
 class ReminderButton(listener: ProgramInfoListener? = null) : ProgramInfoButton(
     R.string.program_info_reminder_button,
-    2131231341,
+    R.drawable.ic_reminders,
     listener,
     R.string.acc_pg_info_reminder_button
 ) {

@@ -6,7 +6,7 @@ import be.vootvplus.app.R
 /** button used to launch a program screening */
 class WatchButton(listener: ProgramInfoListener? = null) : ProgramInfoButton(
     R.string.program_info_watch_button,
-    2131231478,
+    R.drawable.ic_watch,
     listener,
     R.string.acc_pg_info_watch_button
 ) {

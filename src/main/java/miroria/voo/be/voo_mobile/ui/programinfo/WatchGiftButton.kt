@@ -6,7 +6,7 @@ import be.vootvplus.app.R
 /** button used to launch a gift screening */
 class WatchGiftButton(listener: ProgramInfoListener? = null) : ProgramInfoButton(
     R.string.program_info_watch_gift_button,
-    2131231478,
+    R.drawable.ic_watch,
     listener,
     R.string.acc_pg_info_watch_button
 ) {

@@ -9,7 +9,7 @@ class WatchLiveButton(
     isChannelPage: Boolean = false) :
     ProgramInfoButton(
         R.string.program_info_watch_live_button,
-        2131231478,
+        R.drawable.ic_watch,
         listener,
         if (isChannelPage) R.string.acc_channel_page_watch_button else R.string.acc_pg_info_watch_button
 ) {

@@ -80,10 +80,10 @@ class GuardTimeFragment : SettingsBaseFragment() {
     private fun setToolbarTitle() {
         when (type) {
             ITEM_TYPE.START_GUARD_TIME -> {
-                setTitleResource(R.string.recording_details_start_guard, activity as BaseActivity, 2131231338)
+                setTitleResource(R.string.recording_details_start_guard, activity as BaseActivity, R.drawable.ic_record)
             }
             ITEM_TYPE.END_GUARD_TIME -> {
-                setTitleResource(R.string.recording_details_end_guard, activity as BaseActivity, 2131231338)
+                setTitleResource(R.string.recording_details_end_guard, activity as BaseActivity, R.drawable.ic_record)
             }
             else -> {}
         }

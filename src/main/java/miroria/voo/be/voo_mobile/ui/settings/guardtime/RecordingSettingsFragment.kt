@@ -78,7 +78,7 @@ class RecordingSettingsFragment : SettingsBaseFragment() {
         setTitleResource(
             R.string.settings_recording_defaults_title,
             activity as BaseActivity,
-            2131231338
+            R.drawable.ic_record
         )
 
         //observe load status

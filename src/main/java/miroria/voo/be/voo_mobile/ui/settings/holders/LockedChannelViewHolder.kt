@@ -23,7 +23,7 @@ class LockedChannelViewHolder(itemView: View,
         // Both branches set visibility, so a reused holder does not keep the icon of a previous
         // locked channel. INVISIBLE keeps the icon's space, so the row layout does not shift.
         if (viewModel.channel.isLocked) {
-            itemView.findViewById<ImageView>(ViewIds.icon).setImageResource(2131231399)
+            itemView.findViewById<ImageView>(ViewIds.icon).setImageResource(R.drawable.ic_channel_locked)
             itemView.findViewById<ImageView>(ViewIds.icon).visibility = View.VISIBLE
         } else {
             itemView.findViewById<ImageView>(ViewIds.icon).visibility = View.INVISIBLE

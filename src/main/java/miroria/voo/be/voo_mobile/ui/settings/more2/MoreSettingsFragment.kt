@@ -66,7 +66,7 @@ class MoreSettingsFragment : SettingsBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         profileViewModel.clearRequests()
         channelsViewModel.messages.observeOnce(viewLifecycleOwner, Observer { handleMenuAction(it) })
-        setTitleResource(R.string.more_items_channels, activity as FragmentActivity, 2131231345)
+        setTitleResource(R.string.more_items_channels, activity as FragmentActivity, R.drawable.ic_settings_channels)
 
         observeProfiles()
     }
