@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R.layout as LayoutIds
 import app.player.controls.ViewIds
 import be.talrovex.control.mobile.channelsList.adapter.ChannelListAdapter
@@ -118,7 +119,7 @@ class ChannelListView @JvmOverloads constructor(
         recyclerView.initialize()
         recyclerView.setMiddleScreenRatio(0.8f)
         val lm = GridLayoutManager(context, 1)
-        lm.setOrientation(1)
+        lm.setOrientation(RecyclerView.VERTICAL)
         lm.requestLayout()
         recyclerView.setLayoutManager(lm)
         adapter = ChannelListAdapter()

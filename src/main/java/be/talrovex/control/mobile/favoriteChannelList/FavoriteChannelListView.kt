@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ViewAnimator
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import be.vootvplus.app.R.layout as LayoutIds
 import app.player.controls.ViewIds
 import be.talrovex.control.mobile.favoriteChannelList.adapter.FavoriteChannelAdapter
@@ -66,7 +67,7 @@ class FavoriteChannelListView @JvmOverloads constructor(
             initialize()
             setMiddleScreenRatio(0.5f)
             layoutManager = GridLayoutManager(this@FavoriteChannelListView.context, 1).apply {
-                setOrientation(1)
+                setOrientation(RecyclerView.VERTICAL)
                 requestLayout()
             }
             // The same adapter instance is set on the recycler and kept in the field, so

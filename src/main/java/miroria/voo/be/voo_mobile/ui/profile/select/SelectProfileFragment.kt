@@ -126,7 +126,7 @@ class SelectProfileFragment : BaseFragment() {
                             recyclerView.layoutManager = layoutManager
                         } else {
                             val layoutManager = GridLayoutManager(context, 1).apply {
-                                setOrientation(0)
+                                setOrientation(RecyclerView.HORIZONTAL)
                                 requestLayout()
                             }
                             recyclerView.layoutManager = layoutManager

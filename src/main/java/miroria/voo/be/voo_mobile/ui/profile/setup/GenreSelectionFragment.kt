@@ -51,7 +51,7 @@ class GenreSelectionFragment : ProfileSetupFragment() {
             })
         } else if (DeviceUtils.isTv()) {
             (findCachedViewById(ViewIds.genre_recycler_view) as RecyclerView).layoutManager = GridLayoutManager(activity, 1).apply {
-                setOrientation(0)
+                setOrientation(RecyclerView.HORIZONTAL)
                 requestLayout()
             }
 

@@ -45,7 +45,7 @@ class TvAvatarSelectionFragment : AvatarSelectionFragment() {
         val recycler = view!!.findViewById<View>(ViewIds.avatar_recycler_view)
         val adapter = AvatarAdapter(recycler.context)
         layoutManager = GridLayoutManager(activity, 1).also {
-            it.setOrientation(0)
+            it.setOrientation(RecyclerView.HORIZONTAL)
             it.requestLayout()
         }
 
