@@ -49,16 +49,14 @@ class Recording(
      */
     val startCalendar: Calendar?
         get() {
-            val startTimeValue = startTime
-            return startTimeValue
+            return startTime
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { TvDates.parseCalendar(it) }
         }
 
     val endCalendar: Calendar?
         get() {
-            val endTimeValue = endTime
-            return endTimeValue
+            return endTime
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { TvDates.parseCalendar(it) }
         }

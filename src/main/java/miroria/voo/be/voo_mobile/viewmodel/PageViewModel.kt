@@ -152,16 +152,10 @@ class PageViewModel(
             filter = userManager.currentProfileId,
             channelId = targetChannelScId)
 
-        val observableResult = body
-
-        val eventsResult = traxisRepository.fetchRecordingHistory(observableResult)
+        val eventsResult = traxisRepository.fetchRecordingHistory(body)
 
         // Reduces the event list to one VideoContent, keeping status and message.
-        val mapped = Transformations.map(eventsResult, VideoContentMapper)
-
-        val builtResult = mapped
-
-        return builtResult
+        return Transformations.map(eventsResult, VideoContentMapper)
     }
 
 
