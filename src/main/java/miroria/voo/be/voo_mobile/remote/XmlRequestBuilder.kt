@@ -21,14 +21,14 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
-    override fun getDetails(hash: String?): RequestBody {
+    override fun channelListBody(hash: String?): RequestBody {
         // String.format renders a null argument as the text "null". Argument order must match the
         // template's placeholders.
         val listXml = String.format(readRawResource(R.raw.base_channel_list_body), hash)
         return listXml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun fetchDetail(userId: String?): RequestBody {
+    override fun favoriteChannelsBody(userId: String?): RequestBody {
         val favoritesXml = String.format(readRawResource(R.raw.get_favorite_channels), userId)
         return favoritesXml.toRequestBody("text/xml".toMediaType())
     }
@@ -41,7 +41,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         override fun invoke(it: String): String = "[Genres.Type==\"$it\"]"
     }
 
-    override fun toggleFlag(hash: String?, isFavoriteAvailable: Boolean): RequestBody {
+    override fun liveAccessChannelsBody(hash: String?, isFavoriteAvailable: Boolean): RequestBody {
         // An empty genre list gives an empty filter string.
         val filter = RemoteConfigValues.kidsGenres
             .joinToString(separator = "||", transform = GenreFilter)
@@ -97,7 +97,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun postParams(filter: String?, screenContext: EpgState): RequestBody {
+    override fun epgStateBody(filter: String?, screenContext: EpgState): RequestBody {
         // Any state other than CurrentEpg and LoadingState falls back to the empty channel body.
         // The filter takes the hash slot in the two non-EPG bodies.
         return when (screenContext) {
@@ -135,7 +135,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         }
     }
 
-    override fun setValue(profileHash: String?, serieId: String): RequestBody {
+    override fun checkSeriesRecordingBody(profileHash: String?, serieId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.check_series_recording),
             profileHash,
@@ -144,12 +144,12 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun fetchByName(masterProfileId: String): RequestBody {
+    override fun personalChannelOrderBody(masterProfileId: String): RequestBody {
         val xml = String.format(readRawResource(R.raw.personal_channel_order), masterProfileId)
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun fetchById(id: Long): RequestBody {
+    override fun keepAliveBody(id: Long): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.keep_alive_body),
             id
@@ -158,7 +158,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
 
     }
 
-    override fun getAsset(id: Long): RequestBody {
+    override fun playNotificationBody(id: Long): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.create_play_notification_body),
             id
@@ -167,7 +167,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
 
     }
 
-    override fun fetchRange(id: Long, start: Long): RequestBody {
+    override fun scrubbingNotificationBody(id: Long, start: Long): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.create_scrubbing_notification_body),
             id,
@@ -177,22 +177,22 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
 
     }
 
-    override fun checkStatus(channelId: String): RequestBody {
+    override fun linearSessionBody(channelId: String): RequestBody {
         val xml = String.format(readRawResource(R.raw.create_linear_session_body), channelId)
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun getSession(hash: Long): RequestBody {
+    override fun pauseNotificationBody(hash: Long): RequestBody {
         val xml = String.format(readRawResource(R.raw.create_pause_notification_body), hash)
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun deleteById(hash: Long): RequestBody {
+    override fun deleteSessionBody(hash: Long): RequestBody {
         val xml = String.format(readRawResource(R.raw.delete_session_body), hash)
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun getSummary(recordingId: String): RequestBody {
+    override fun recordingDetailsBody(recordingId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.get_recording_details),
             recordingId
@@ -201,7 +201,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
     }
 
 
-    override fun getPair(timeOffsetOrIndex: String?, titleId: String): RequestBody {
+    override fun upcomingAiringsBody(timeOffsetOrIndex: String?, titleId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.up_coming_airings_title),
             timeOffsetOrIndex,
@@ -210,13 +210,13 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun getProfile(contentId: String): RequestBody {
+    override fun vodSessionBody(contentId: String): RequestBody {
         val xml = String.format(readRawResource(R.raw.create_vod_session_body), contentId)
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
 
-    override fun getSetting(hash: String?, channelId: String, removeFromFlag: Boolean): RequestBody {
+    override fun favoriteChannelBody(hash: String?, channelId: String, removeFromFlag: Boolean): RequestBody {
         // A true flag selects AddToFavorites, and false selects DeleteFromFavorites.
         val favoriteName = if (removeFromFlag) "AddToFavorites" else "DeleteFromFavorites"
         val xml = String.format(readRawResource(R.raw.add_favorite_channel), hash, channelId, favoriteName)
@@ -226,7 +226,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
     /**
      * A null id list leaves the resource list empty.
      */
-    override fun sortItems(hash: String?, timeOffsetOrIndex: String?, ids: List<String>?): RequestBody {
+    override fun deleteRecordingsBody(hash: String?, timeOffsetOrIndex: String?, ids: List<String>?): RequestBody {
         var list = ""
         ids?.forEach {
             list += "<Resource id=\"$it\" />"
@@ -241,7 +241,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun searchItems(
+    override fun cancelScheduledRecordingsBody(
         hash: String?,
         recordingId: String?,
         timeOffsetOrIndex: String?
@@ -255,13 +255,13 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun updateSetting(hash: String?, titleId: String, aBoolean: Boolean): RequestBody {
+    override fun reminderBody(hash: String?, titleId: String, aBoolean: Boolean): RequestBody {
         val reminderName = if (aBoolean) "AddToReminders" else "DeleteFromReminders"
         val xml = String.format(readRawResource(R.raw.add_delete_reminder), hash, titleId, reminderName)
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun registerDevice(hash: String?, now: String?, filterRequired: String?, aBoolean: Boolean?): RequestBody {
+    override fun recordingsBody(hash: String?, now: String?, filterRequired: String?, aBoolean: Boolean?): RequestBody {
         var filter = ""
         aBoolean?.let {
             // These conditions are already XML-escaped because they are inserted as raw text. True
@@ -282,7 +282,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun removeItem(softLinkId: String): RequestBody {
+    override fun ingestedCatchupAvailabilityBody(softLinkId: String): RequestBody {
         // The id goes into the template already wrapped in a ResourceId element.
         val xml = String.format(
             readRawResource(R.raw.ingested_catchup_availability_body),
@@ -291,7 +291,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun attachToEntry(timeOffsetOrIndex: String?, deviceID: Long, titleId: String): RequestBody {
+    override fun saveBookmarkBody(timeOffsetOrIndex: String?, deviceID: Long, titleId: String): RequestBody {
         // Template order is offset, titleId, deviceID, which differs from the parameter order.
         val xml = String.format(
             readRawResource(R.raw.save_bookmark_body),
@@ -302,7 +302,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun createRecord(
+    override fun manualRecordingBody(
         hash: String?, profileHash: String?, name: String?, onSeries: String?,
         videoID: String?, assetID: String?, recordingID: String?, albumId: String?,
         callbackID: String?, tailEntryId: String?, success: String?, failure: String?
@@ -325,7 +325,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun createFullRecord(
+    override fun createRecordingBody(
         hash: String?, profileHash: String?, name: String?, onSeries: String?,
         videoID: String?, assetID: String?, recordingID: String?, albumId: String?,
         callbackID: String?, tailEntryId: String?, success: String?, title: String?, failure: String?
@@ -358,14 +358,14 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
 
     }
 
-    override fun updateProfile(profileId: String, titleId: String, isBookmarkCreated: Boolean): RequestBody {
+    override fun wishListBody(profileId: String, titleId: String, isBookmarkCreated: Boolean): RequestBody {
         val reminderName = if (isBookmarkCreated) "AddToWishList" else "DeleteFromWishList"
         val xml = String.format(readRawResource(R.raw.wishlist_body), profileId, titleId, reminderName)
         return xml.toRequestBody("text/xml".toMediaType())
 
     }
 
-    override fun linkItems(
+    override fun resumeSeriesRecordingBody(
         count: String?,
         offset: String?,
         serieId: String
@@ -375,7 +375,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
 
     }
 
-    override fun queryFiltered(
+    override fun lockedChannelsBody(
         profileId: String,
         channelIds: List<String>,
         userConsent: Boolean
@@ -390,7 +390,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun fetchList(profileId: String): RequestBody {
+    override fun getWishListBody(profileId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.get_wishlist),
             profileId
@@ -399,7 +399,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
 
     }
 
-    override fun submitBatch(
+    override fun removePersonalChannelsBody(
         profileId: String,
         channels: List<RenumberingChannel>
     ): RequestBody {
@@ -415,7 +415,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun submitUpdateBatch(
+    override fun addPersonalChannelsBody(
         profileId: String,
         channels: List<RenumberingChannel>
     ): RequestBody {
@@ -436,7 +436,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun createQuery(
+    override fun updateRecordingsBody(
         maxOffset: String?,
         countOrOffset: String?,
         offsetsOrUserIDs: List<String>?,
@@ -470,7 +470,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun cancelRequest(masterProfileId: String): RequestBody {
+    override fun setTopBoxesBody(masterProfileId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.all_stb_body),
             masterProfileId
@@ -478,7 +478,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun renameItem(filter: String?, channelId: String): RequestBody {
+    override fun channelEventsBody(filter: String?, channelId: String): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.get_channel_events_body),
             filter,
@@ -487,7 +487,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
         return xml.toRequestBody("text/xml".toMediaType())
     }
 
-    override fun removeProfile(maxOffset: String?): RequestBody {
+    override fun remindersBody(maxOffset: String?): RequestBody {
         val xml = String.format(
             readRawResource(R.raw.get_reminders),
             maxOffset

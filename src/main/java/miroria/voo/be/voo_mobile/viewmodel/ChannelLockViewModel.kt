@@ -54,7 +54,7 @@ class ChannelLockViewModel(
             // Throws when there is no current profile while channels need sending.
             val masterProfileId = userManager.currentProfileId ?: throw NullPointerException()
             return mediationLayerRepository.sendSupportRequest(
-                xmlBodyProvider.queryFiltered(masterProfileId, channelIds, hideInContentFilter)
+                xmlBodyProvider.lockedChannelsBody(masterProfileId, channelIds, hideInContentFilter)
             )
         } else {
             ConsumableLiveData<Resource<GenericResponse>>().apply {

@@ -167,11 +167,11 @@ class ChannelOrderViewModel(private val xmlBodyProvider: VooRemoteApi, traxisRep
     }
 
     private fun requestChannelOrder(id: String, channels: List<RenumberingChannel>) : LiveData<Resource<GenericResponse>> {
-        return mediationLayerRepository.sendSupportRequest(xmlBodyProvider.submitUpdateBatch(id, channels))
+        return mediationLayerRepository.sendSupportRequest(xmlBodyProvider.addPersonalChannelsBody(id, channels))
     }
 
     private fun requestChannelSwap(id: String, channels: List<RenumberingChannel>) : LiveData<Resource<GenericResponse>> {
-        return mediationLayerRepository.sendSupportRequest(xmlBodyProvider.submitBatch(id, channels))
+        return mediationLayerRepository.sendSupportRequest(xmlBodyProvider.removePersonalChannelsBody(id, channels))
     }
 
     fun setChannels(channel: List<RenumberingChannel>?) {
@@ -192,7 +192,7 @@ class ChannelOrderViewModel(private val xmlBodyProvider: VooRemoteApi, traxisRep
     fun loadChannels(): LiveData<Resource<*>> {
         val liveData = userManager.masterProfile?.let { profile ->
 
-            Transformations.switchMap(mediationLayerRepository.getSubscriptions(xmlBodyProvider.fetchByName(profile.id))) {
+            Transformations.switchMap(mediationLayerRepository.getSubscriptions(xmlBodyProvider.personalChannelOrderBody(profile.id))) {
                 // Only a Loading emission with non-empty data triggers the follow-up request.
                 // Every other emission is passed on with its status and no data.
                 if (it.status == Status.Loading) {

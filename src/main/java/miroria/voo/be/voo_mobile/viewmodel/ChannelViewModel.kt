@@ -53,7 +53,7 @@ class ChannelViewModel(
         val lineupState = EpgState.EmptyState
         // This throws at call time, before any LiveData is returned, if no profile is selected.
         val profile = userManager.currentProfile!!
-        val body = xmlBodyProvider.postParams(profile.id,lineupState)
+        val body = xmlBodyProvider.epgStateBody(profile.id,lineupState)
         // The mapping runs on each emission, so the profile type is read at that moment, not when
         // the LiveData was created.
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
@@ -69,7 +69,7 @@ class ChannelViewModel(
     fun getEpgChannels(): LiveData<Resource<List<EpgProgram>>> {
         val lineupState = EpgState.PendingState
         val profile = userManager.currentProfile!!
-        val body = xmlBodyProvider.postParams(profile.id,lineupState)
+        val body = xmlBodyProvider.epgStateBody(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
             when (it.status) {
                 Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.map { ch -> ch.toChannelModel() as EpgProgram } ?: emptyList(), it.message)
@@ -82,7 +82,7 @@ class ChannelViewModel(
     fun getEpgChannelsForDay(calendar: Calendar, subChannelList: List<EpgProgram>): LiveData<Resource<List<EpgProgram>>> {
         val lineupState = EpgState.CurrentEpg(calendar, subChannelList)
         val profile = userManager.currentProfile!!
-        val body = xmlBodyProvider.postParams(profile.id,lineupState)
+        val body = xmlBodyProvider.epgStateBody(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
             when (it.status) {
                 Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.map { ch -> ch.toChannelModel() as EpgProgram } ?: emptyList(), it.message)
@@ -95,7 +95,7 @@ class ChannelViewModel(
     fun getLockedChannels(): LiveData<Resource<List<LockedChannel>>> {
         val lineupState = EpgState.FailedState
         val profile = userManager.currentProfile!!
-        val body = xmlBodyProvider.postParams(profile.id,lineupState)
+        val body = xmlBodyProvider.epgStateBody(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
             when (it.status) {
                 Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.map { ch -> ch.toChannelInfo() as LockedChannel } ?: emptyList(), it.message)
@@ -108,12 +108,12 @@ class ChannelViewModel(
     fun getChannelList(): LiveData<Resource<List<ChannelData>>> {
         val profileId = userManager.currentProfileId
         val isKid = userManager.currentProfile?.isKid == true
-        val request = xmlBodyProvider.toggleFlag(profileId, isKid)
+        val request = xmlBodyProvider.liveAccessChannelsBody(profileId, isKid)
         val lineupState = EpgState.ExpiredState
         val profile = userManager.currentProfile!!
         // The toggleFlag body wins when it is not null. The postParams body is only a fallback,
         // yet the current profile above must still exist.
-        val postBody = request ?: xmlBodyProvider.postParams(profile.id,lineupState)
+        val postBody = request ?: xmlBodyProvider.epgStateBody(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(postBody)) {
             when (it.status) {
                 Status.Loading -> Resource(Status.Loading, ContentFilter.filter(it.data?.toList(),lineupState, resolveProfileType())?.toList() ?: emptyList(), it.message)
@@ -128,7 +128,7 @@ class ChannelViewModel(
         // The body is built from the master profile, not the current one. This throws if there is
         // no master profile.
         val profile = userManager.masterProfile!!
-        val body = xmlBodyProvider.postParams(profile.id,lineupState)
+        val body = xmlBodyProvider.epgStateBody(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(body)) {
             when (it.status) {
                 // Numbers start at 1 and follow the filtered order, so the third channel left
@@ -147,7 +147,7 @@ class ChannelViewModel(
     suspend fun loadVideoContents(intervalMs: Long): Flow<List<VideoContent>> {
         val lineupState = EpgState.LoadingState
         val profile = userManager.currentProfile!!
-        val postBody = xmlBodyProvider.postParams(profile.id,lineupState)
+        val postBody = xmlBodyProvider.epgStateBody(profile.id,lineupState)
         return flow {
             while (true) {
                 try {

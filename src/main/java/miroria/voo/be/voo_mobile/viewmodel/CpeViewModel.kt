@@ -30,7 +30,7 @@ class CpeViewModel(
   fun getCpesLoaded() = cpesLoaded
 
   fun fetchCpes(masterProfileId: String) = mediationLayerRepository.fetchDevices(
-      xmlBodyProvider.cancelRequest(masterProfileId)
+      xmlBodyProvider.setTopBoxesBody(masterProfileId)
   )
 
   /**

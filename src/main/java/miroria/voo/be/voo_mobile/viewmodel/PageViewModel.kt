@@ -94,7 +94,7 @@ class PageViewModel(
         channelId: String,
         isFavorite: Boolean
     ): LiveData<Resource<Void>> {
-        val body = xmlBodyProvider.getSetting(
+        val body = xmlBodyProvider.favoriteChannelBody(
             hash = userManager.currentProfileId,
             channelId = channelId,
             removeFromFlag = isFavorite
@@ -128,7 +128,7 @@ class PageViewModel(
         softLinkId: String
     ): LiveData<Resource<String>> {
 
-        val body = xmlBodyProvider.removeItem(softLinkId)
+        val body = xmlBodyProvider.ingestedCatchupAvailabilityBody(softLinkId)
 
         val observableResult = body
 
@@ -148,7 +148,7 @@ class PageViewModel(
         targetChannelScId: String
     ):
             LiveData<Resource<VideoContent>> {
-        val body = xmlBodyProvider.renameItem(
+        val body = xmlBodyProvider.channelEventsBody(
             filter = userManager.currentProfileId,
             channelId = targetChannelScId)
 
@@ -161,7 +161,7 @@ class PageViewModel(
 
     fun getChannels(): LiveData<Resource<List<EpgProgram>>> {
 
-        val body = xmlBodyProvider.fetchDetail(
+        val body = xmlBodyProvider.favoriteChannelsBody(
             userId = userManager.currentProfileId
         )
 

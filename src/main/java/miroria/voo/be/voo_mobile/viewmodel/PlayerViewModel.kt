@@ -113,13 +113,13 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
 
     fun setChannelSubscription(channelId: String, isSubscribe: Boolean):
         LiveData<Resource<Void>> {
-        val body = xmlBodyProvider.getSetting(
+        val body = xmlBodyProvider.favoriteChannelBody(
             userManager.currentProfileId, channelId, isSubscribe)
         return mediationLayerRepository.removeProfile(body)
     }
 
     fun loadChannel(channelId: String): LiveData<Resource<VideoContent?>> {
-        val body = xmlBodyProvider.renameItem(
+        val body = xmlBodyProvider.channelEventsBody(
             userManager.currentProfileId,
             channelId
         )
@@ -177,13 +177,13 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
             // These types require restartContent with a restartId. Without one, the !! throws a
             // NullPointerException before any request is made.
             VideoType.RESTART, VideoType.CATCHUP_INGESTED, VideoType.CATCHUP_RECORDED -> {
-                xmlBodyProvider.getProfile(videoContent.restartContent?.restartId!!)
+                xmlBodyProvider.vodSessionBody(videoContent.restartContent?.restartId!!)
             }
             VideoType.LINEAR -> {
-                xmlBodyProvider.checkStatus(videoContent.id)
+                xmlBodyProvider.linearSessionBody(videoContent.id)
             }
             else -> {
-                xmlBodyProvider.getProfile(videoContent.id)
+                xmlBodyProvider.vodSessionBody(videoContent.id)
             }
         }
         return Transformations.map(traxisRepository.fetchSession(body)) {
@@ -256,7 +256,7 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
     fun postRating(startTime: Long, endTime: Long, ratingSessionId: String?) {
         ratingSessionId?.let { s: String ->
             traxisRepository.resumeRecording(
-                xmlBodyProvider.fetchRange(startTime,
+                xmlBodyProvider.scrubbingNotificationBody(startTime,
                     endTime),
                 s
             )
@@ -266,7 +266,7 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
     fun postEvent(refreshTime: Long, sessionId: String?) {
         sessionId?.let {
             traxisRepository
-                .cancelSeries(xmlBodyProvider.getSession(refreshTime),
+                .cancelSeries(xmlBodyProvider.pauseNotificationBody(refreshTime),
                     it)
         }
     }
@@ -274,7 +274,7 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
     fun postAction(offset: Long, sessionId: String?) {
         sessionId?.let {
             traxisRepository.pauseRecording(
-                xmlBodyProvider.getAsset(offset),
+                xmlBodyProvider.playNotificationBody(offset),
                 it)
         }
     }
@@ -285,20 +285,20 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
      */
     fun reportSession(id: Long, sessionId: String?) {
         sessionId?.let {
-            mediationLayerRepository.logout(xmlBodyProvider.attachToEntry(userManager.currentProfileId, id, it))
+            mediationLayerRepository.logout(xmlBodyProvider.saveBookmarkBody(userManager.currentProfileId, id, it))
         }
     }
 
     fun saveProgress(time: Long, sessionId: String?) {
         sessionId?.let {
-            val body = xmlBodyProvider.deleteById(time)
+            val body = xmlBodyProvider.deleteSessionBody(time)
             traxisRepository.skipAiring(body, it)
         }
     }
 
     fun removeRecording(sessionId: String?, progressTime: Long) {
         sessionId?.let {
-            traxisRepository.deleteRecording(xmlBodyProvider.fetchById(progressTime), it)
+            traxisRepository.deleteRecording(xmlBodyProvider.keepAliveBody(progressTime), it)
         }
     }
 }

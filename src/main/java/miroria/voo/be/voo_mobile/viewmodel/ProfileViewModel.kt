@@ -83,7 +83,7 @@ class ProfileViewModel(
                 EpgChannel.toEpgChannel()
             }
             val deleteChannels = mediationLayerRepository.resetPassword(
-                xmlBodyProvider.submitBatch(activeUserId, request)
+                xmlBodyProvider.removePersonalChannelsBody(activeUserId, request)
             )
 
             // observeForever has no lifecycle owner, so the observer removes itself, and it does
@@ -106,7 +106,7 @@ class ProfileViewModel(
             }
 
             val response = mediationLayerRepository.confirmPurchase(
-                xmlBodyProvider.submitUpdateBatch(activeUserId, request)
+                xmlBodyProvider.addPersonalChannelsBody(activeUserId, request)
             )
 
             response.observeForever(object : Observer<Resource<GenericResponse>> {
@@ -123,7 +123,7 @@ class ProfileViewModel(
 
     private fun sendUserState() {
         val activeUserId = getActiveUserId()
-        traxisRepository.endSession(xmlBodyProvider.getDetails(activeUserId))
+        traxisRepository.endSession(xmlBodyProvider.channelListBody(activeUserId))
     }
 
     fun getProfiles(): LiveData<Resource<List<Profile>>> {
@@ -216,13 +216,13 @@ class ProfileViewModel(
             // getCurrentProfile returns the master profile, so this list is fetched for the master
             // profile id and the next one for the active user id.
             val masterProfileList = mediationLayerRepository.getSubscriptions(
-                xmlBodyProvider.fetchByName(
+                xmlBodyProvider.personalChannelOrderBody(
                     profileId
                 )
             )
 
             val regularProfileList = mediationLayerRepository.getSubscriptions(
-                xmlBodyProvider.fetchByName(masterProfileId)
+                xmlBodyProvider.personalChannelOrderBody(masterProfileId)
             )
 
             val mergeLiveData = MergedLiveData(

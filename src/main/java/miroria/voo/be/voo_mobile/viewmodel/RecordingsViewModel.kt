@@ -96,7 +96,7 @@ class RecordingsViewModel(
   ): LiveData<Resource<List<Recording>>> {
     return Transformations.map(
         mediationLayerRepository.fetchRecordingList(
-            xmlBodyProvider.registerDevice(
+            xmlBodyProvider.recordingsBody(
                 userManager.currentProfileId,
                 profileId,
                 sort.getValue(),
@@ -118,7 +118,7 @@ class RecordingsViewModel(
     if (resourceId != null)
       return Transformations.map(
           mediationLayerRepository.cancelRecording(
-              xmlBodyProvider.getSummary(resourceId)
+              xmlBodyProvider.recordingDetailsBody(resourceId)
           )
       ) { response ->
         if (response.status == Status.Loading) {
@@ -137,7 +137,7 @@ class RecordingsViewModel(
 
   fun getRecordingUpdate(recorderId: String?, resourceId: String) =
       mediationLayerRepository.scheduleRecording(
-          xmlBodyProvider.linkItems(
+          xmlBodyProvider.resumeSeriesRecordingBody(
               userManager.currentProfileId, recorderId,
               resourceId
           )
@@ -183,7 +183,7 @@ class RecordingsViewModel(
     recordingData: Recording
   ) =
       mediationLayerRepository.postFeedback(
-          xmlBodyProvider.createQuery(
+          xmlBodyProvider.updateRecordingsBody(
               userManager.currentProfileId,
               resourceId,
               recorderIds as List<String>?,
@@ -213,14 +213,14 @@ class RecordingsViewModel(
 
   fun deleteRecording(resourceId: String?, recorderId: String?) =
       mediationLayerRepository.removeDevice(
-          xmlBodyProvider.searchItems(
+          xmlBodyProvider.cancelScheduledRecordingsBody(
               userManager.currentProfileId, resourceId,
               recorderId
           )
       )
 
   fun fetchRecording(resourceId: String) = mediationLayerRepository.fetchRecording(
-      xmlBodyProvider.setValue(userManager.currentProfileId, resourceId)
+      xmlBodyProvider.checkSeriesRecordingBody(userManager.currentProfileId, resourceId)
   )
 
   /**
@@ -241,7 +241,7 @@ class RecordingsViewModel(
     episodeNr: String?
   ) =
       mediationLayerRepository.toggleRecording(
-          xmlBodyProvider.createRecord(
+          xmlBodyProvider.manualRecordingBody(
               userManager.currentProfileId, recorderId,
               "Channel", resourceId,
               name,
@@ -271,7 +271,7 @@ class RecordingsViewModel(
     episodeNr: String?
   ) =
       mediationLayerRepository.updateRecording(
-          xmlBodyProvider.createFullRecord(
+          xmlBodyProvider.createRecordingBody(
               userManager.currentProfileId, resourceId,
               resourceType.type,
               recorderId, name,
@@ -285,7 +285,7 @@ class RecordingsViewModel(
 
   fun deleteRecordings(profileId: String?, recordingIds: List<String?>?) =
       mediationLayerRepository.addDevice(
-          xmlBodyProvider.sortItems(
+          xmlBodyProvider.deleteRecordingsBody(
               userManager.currentProfileId, profileId,
               recordingIds as List<String>?
           )

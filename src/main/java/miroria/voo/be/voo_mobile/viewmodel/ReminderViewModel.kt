@@ -173,7 +173,7 @@ class ReminderViewModel(
         sendNotifications: Boolean
     ): LiveData<Resource<Void>> {
         return Transformations.map(mediationLayerRepository.clearHistory(
-            xmlBodyProvider.updateSetting(
+            xmlBodyProvider.reminderBody(
                 masterProfileId,
                 titleId,
                 sendNotifications
@@ -190,7 +190,7 @@ class ReminderViewModel(
      * Syncs the locally stored reminders with the reminders returned by the server.
      */
     fun loadReminders(): LiveData<Resource<Boolean>> {
-        return Transformations.map(mediationLayerRepository.fetchSeriesEpisodes(xmlBodyProvider.removeProfile(
+        return Transformations.map(mediationLayerRepository.fetchSeriesEpisodes(xmlBodyProvider.remindersBody(
             userManager.currentProfileId)
         )) {
             // The sync runs only on Loading emissions, using the data they carry.

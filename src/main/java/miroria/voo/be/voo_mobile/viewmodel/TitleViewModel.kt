@@ -17,12 +17,12 @@ class TitleViewModel(
 ):ViewModel() {
 
     fun updateTitleStatus(masterProfileId: String, titleId: String, enable: Boolean) : LiveData<Resource<Void>> {
-        val body = xmlBodyProvider.updateProfile(masterProfileId, titleId, enable)
+        val body = xmlBodyProvider.wishListBody(masterProfileId, titleId, enable)
         return mediationLayerRepository.removeBookmark(body)
     }
 
     fun loadTitles(masterProfileId: String): LiveData<Resource<List<Title>>> {
-        val xmlBody = xmlBodyProvider.fetchList(masterProfileId)
+        val xmlBody = xmlBodyProvider.getWishListBody(masterProfileId)
         return mediationLayerRepository.fetchSearchResults(xmlBody)
     }
 

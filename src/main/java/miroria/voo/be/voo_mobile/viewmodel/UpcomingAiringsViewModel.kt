@@ -25,7 +25,7 @@ class UpcomingAiringsViewModel(
     {
         // The profile id is read once per call, so a stream already returned keeps the profile it
         // was built for.
-        val params = xmlBodyProvider.getPair(userManager.currentProfileId, resourceId)
+        val params = xmlBodyProvider.upcomingAiringsBody(userManager.currentProfileId, resourceId)
 
         return Transformations.map(traxisRepository.fetchUpcomingAirings(params),
                 UpcomingAiringsViewModel.AiringsMapper)

@@ -30,29 +30,29 @@ class XmlRequestBuilderTest {
         val day = Calendar.getInstance().apply { clear(); set(2024, Calendar.MAY, 15, 10, 0, 0) }
         val channels = listOf("ch-1", "ch-2").map { EpgProgram(it, null, null, null, blocks = null, entitlements = null) }
 
-        val xml = text(builder.postParams("prof-1", EpgState.CurrentEpg(day, channels)))
+        val xml = text(builder.epgStateBody("prof-1", EpgState.CurrentEpg(day, channels)))
 
         assertHas(xml, "<ProfileId>prof-1</ProfileId>",
             "<ResourceId>ch-1</ResourceId>\n<ResourceId>ch-2</ResourceId>",
             "AvailabilityEnd&gt;\"2024-05-14T19:00:00\"&amp;&amp;AvailabilityStart&lt;\"2024-05-16T02:00:00\"")
-        assertHas(text(builder.postParams("prof-1", EpgState.LoadingState)),
+        assertHas(text(builder.epgStateBody("prof-1", EpgState.LoadingState)),
             "<ProfileId>prof-1</ProfileId>", "<Option type=\"Sort\">PersonalChannelNumber,LogicalChannelNumber</Option>",
             "relationName=\"Pf\"")
     }
 
     @Test
     fun aFavouriteIsAddedOrDeletedForTheProfileAndChannel() {
-        assertHas(text(builder.getSetting("prof-1", "ch-9", true)), "<ProfileId>prof-1</ProfileId>",
+        assertHas(text(builder.favoriteChannelBody("prof-1", "ch-9", true)), "<ProfileId>prof-1</ProfileId>",
             "resourceType=\"Channel\" resourceId=\"ch-9\" actionName=\"AddToFavorites\"")
-        assertHas(text(builder.getSetting("prof-1", "ch-9", false)), "actionName=\"DeleteFromFavorites\"")
+        assertHas(text(builder.favoriteChannelBody("prof-1", "ch-9", false)), "actionName=\"DeleteFromFavorites\"")
     }
 
     @Test
     fun recordingsAreFilteredByEndTimeOrNotAtAll() {
-        val past = text(builder.registerDevice("prof-1", "cpe-1", "StartTime", true))
+        val past = text(builder.recordingsBody("prof-1", "cpe-1", "StartTime", true))
         assertHas(past, "<ProfileId>prof-1</ProfileId>", "<CpeId>cpe-1</CpeId>", "<Option type=\"Sort\">StartTime</Option>",
             "<Option type=\"Filter\">EndTime&lt;NOW()&amp;&amp;State!=Deleted</Option>")
-        assertHas(text(builder.registerDevice("prof-1", "cpe-1", "StartTime", false)), "EndTime&gt;NOW()&amp;&amp;State!=Deleted")
-        assertFalse(text(builder.registerDevice("prof-1", "cpe-1", "StartTime", null)).contains("type=\"Filter\""))
+        assertHas(text(builder.recordingsBody("prof-1", "cpe-1", "StartTime", false)), "EndTime&gt;NOW()&amp;&amp;State!=Deleted")
+        assertFalse(text(builder.recordingsBody("prof-1", "cpe-1", "StartTime", null)).contains("type=\"Filter\""))
     }
 }
