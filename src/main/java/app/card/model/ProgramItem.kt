@@ -16,7 +16,7 @@ import app.model.Picture
 import app.model.ProductItem
 import app.model.Series
 import app.model.Title
-import app.jaltenix.model.Genre2
+import app.jaltenix.model.JaltenixGenre
 import be.talrovex.cardrail.model.data.response.ItemsResponse
 import be.talrovex.player.model.Channel
 import be.talrovex.player.model.RestartContent
@@ -36,7 +36,7 @@ class ProgramItem(
         override var cwId: String?,
 
         val seriesCollection: List<Series>? = null,
-        private val genres: List<Genre2>? = null,
+        private val genres: List<JaltenixGenre>? = null,
         val contents: List<Content>? = null,
         val previewContents: List<Content>? = null,
         private val isPreview: Boolean? = null,
@@ -110,7 +110,7 @@ class ProgramItem(
     override val rating: String?
         get() = TvDates.formatDuration(durationInSeconds)
 
-    override val isNew: Boolean
+    override val isOnWishList: Boolean
         get() = onWishList == true
 
     override val wallpaper: String?
@@ -174,7 +174,7 @@ class ProgramItem(
             }
         }
 
-    override val isFree: Boolean
+    override val hasReminder: Boolean
         get() = isProgram && onReminders ?: false
 
     override val isAdult: Boolean
@@ -233,7 +233,7 @@ class ProgramItem(
      * being viewable and fully enabled.
      */
     override val isRestricted: Boolean
-        get() = if (isProgram) isProgramRestricted else contents?.any { it.isViewableOnCpe == true && it.allProductsEnabled && (firstVariantRank ?: -1) >= 0 } ?: false
+        get() = if (isProgram) isProgramRestricted else contents?.any { it.isViewableOnCpe == true && it.hasEntitledProduct && (firstVariantRank ?: -1) >= 0 } ?: false
 
     private val isProgramRestricted: Boolean
         get() {
@@ -303,10 +303,10 @@ class ProgramItem(
         get() = contents?.any { it.isViewable } ?: false
 
     val hasAnyRestrictedContent
-        get() = contents?.any { it.allProductsLinear } ?: false
+        get() = contents?.any { it.hasFreeProduct } ?: false
 
     val hasPlayableTrailerContent
-        get() = contents?.any { it.isViewableOnCpe == true && it.allProductsEnabled } ?: false
+        get() = contents?.any { it.isViewableOnCpe == true && it.hasEntitledProduct } ?: false
 
     /**
      * The episode to play must be entitled and viewable on CPE. When none matches, toVideoContent
@@ -573,7 +573,7 @@ class ProgramItem(
             } else null
             val genres = if (parcel.readInt() != 0) {
                 val count = parcel.readInt()
-                ArrayList<Genre2>(count).apply { repeat(count) { add(Genre2.CREATOR.createFromParcel(parcel) as Genre2) } }
+                ArrayList<JaltenixGenre>(count).apply { repeat(count) { add(JaltenixGenre.CREATOR.createFromParcel(parcel) as JaltenixGenre) } }
             } else null
             val contents = if (parcel.readInt() != 0) {
                 val count = parcel.readInt()
