@@ -35,7 +35,7 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
 
     /**
      * Each genre becomes one bracketed condition. For example, "Kids" and "Anime" joined in
-     * toggleFlag give [Genres.Type=="Kids"]||[Genres.Type=="Anime"].
+     * liveAccessChannelsBody give [Genres.Type=="Kids"]||[Genres.Type=="Anime"].
      */
     object GenreFilter : (String) -> String {
         override fun invoke(it: String): String = "[Genres.Type==\"$it\"]"

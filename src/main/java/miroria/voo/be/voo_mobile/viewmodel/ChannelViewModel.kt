@@ -111,8 +111,8 @@ class ChannelViewModel(
         val request = xmlBodyProvider.liveAccessChannelsBody(profileId, isKid)
         val lineupState = EpgState.ExpiredState
         val profile = userManager.currentProfile!!
-        // The toggleFlag body wins when it is not null. The postParams body is only a fallback,
-        // yet the current profile above must still exist.
+        // The liveAccessChannelsBody request wins when it is not null. The epgStateBody one is only
+        // a fallback, yet the current profile above must still exist.
         val postBody = request ?: xmlBodyProvider.epgStateBody(profile.id,lineupState)
         return Transformations.map(traxisRepository.fetchChannelList(postBody)) {
             when (it.status) {
