@@ -22,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -179,7 +180,8 @@ public class LiveJobsTest extends BackEndTest {
     }
 
     @Test
-    public void theGuideShowsTodayWithTheNowLineAndTheNextDaysProgrammesOnTheNextDay() {
+    public void theGuideShowsTodayWithTheNowLineAndTheNextDaysProgrammesOnTheNextDay() throws Exception {
+        clearOfMidnight();
         AppDriver app = live("anna@example.com", "anna-pass-1", null);
         onNow(app, 6);
         app.tap("TV guide");
@@ -200,6 +202,17 @@ public class LiveJobsTest extends BackEndTest {
         assertTrue(item.getScId(), start.isAfter(now) && start.isBefore(LocalDate.now().plusDays(2).atStartOfDay(ZoneId.systemDefault()).toInstant()));
     }
 
+    /**
+     * The Live page's guide keeps the day that the page opened on, and its now line goes back to
+     * that day's start at midnight; a test that would run across midnight starts after it. The
+     * time is the one that the guide's calendars read.
+     */
+    private static void clearOfMidnight() throws InterruptedException {
+        LocalTime now = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneId.systemDefault()).toLocalTime();
+        long left = Duration.between(now, LocalTime.MAX).toMillis();
+        if (left < 120000) Thread.sleep(left + 1000);
+    }
+
     private static boolean nowOnTheTimeLine(AppDriver app) {
         return app.guideNowLine() >= 0;
     }
@@ -211,6 +224,7 @@ public class LiveJobsTest extends BackEndTest {
 
     @Test
     public void aChannelOfTheGuideOpensItsPageWithWhatIsOnNextAndItsFavouriteAndLockState() throws Exception {
+        clearOfMidnight();
         AppDriver app = live("anna@example.com", "anna-pass-1", null);
         onNow(app, 6);
         traxis("anna@example.com", "<Request xmlns=\"urn:eventis:traxisweb:1.0\"><Identity><ProfileId>ACC1001-1</ProfileId></Identity>"
