@@ -189,7 +189,7 @@ class ExoPlayer(private val context: Context, private val appInfo: AppInfo) : Ab
         get() = player.audioFormat?.let { it.language ?: it.label }
         set(value) {
             val builder = trackSelector.buildUponParameters().setPreferredAudioLanguage(value)
-            val audioIndex = audioRendererIndex()
+            val audioIndex = rendererIndex(C.TRACK_TYPE_AUDIO)
             if (audioIndex >= 0) {
                 builder.clearSelectionOverrides(audioIndex)
                 val groups = trackSelector.currentMappedTrackInfo?.getTrackGroups(audioIndex)
@@ -208,24 +208,17 @@ class ExoPlayer(private val context: Context, private val appInfo: AppInfo) : Ab
 
     /** An empty or null name turns subtitles off. */
     override var currentSubtitlesTrack: String?
-        get() = if (trackSelector.parameters.getRendererDisabled(textRendererIndex())) null else trackSelector.parameters.preferredTextLanguages.firstOrNull()
+        get() = if (trackSelector.parameters.getRendererDisabled(rendererIndex(C.TRACK_TYPE_TEXT))) null else trackSelector.parameters.preferredTextLanguages.firstOrNull()
         set(value) {
             val off = value.isNullOrEmpty()
             trackSelector.setParameters(trackSelector.buildUponParameters()
-                .setRendererDisabled(textRendererIndex(), off)
+                .setRendererDisabled(rendererIndex(C.TRACK_TYPE_TEXT), off)
                 .setPreferredTextLanguage(if (off) null else value))
         }
 
-    private fun audioRendererIndex(): Int {
+    private fun rendererIndex(trackType: Int): Int {
         for (i in 0 until player.rendererCount) {
-            if (player.getRendererType(i) == C.TRACK_TYPE_AUDIO) return i
-        }
-        return -1
-    }
-
-    private fun textRendererIndex(): Int {
-        for (i in 0 until player.rendererCount) {
-            if (player.getRendererType(i) == C.TRACK_TYPE_TEXT) return i
+            if (player.getRendererType(i) == trackType) return i
         }
         return -1
     }
