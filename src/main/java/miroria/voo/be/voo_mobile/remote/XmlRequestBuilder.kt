@@ -129,9 +129,9 @@ class XmlRequestBuilder(private val context: Context) : VooRemoteApi {
      */
     private fun readRawResource(fileId: Int): String {
         context.resources.openRawResource(fileId).use { inputStream ->
-        val byteArray = ByteArray(inputStream.available())
-        inputStream.read(byteArray)
-        return String(byteArray)
+            val byteArray = ByteArray(inputStream.available())
+            inputStream.read(byteArray)
+            return String(byteArray)
         }
     }
 
