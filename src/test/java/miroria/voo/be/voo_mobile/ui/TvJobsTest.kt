@@ -65,6 +65,8 @@ class TvJobsTest : BackEndTest() {
         val programme = player.mediaPlayer.currentVideoContent!!.title!!
         app.tap("mini_info")
         assertTrue(app.waitUntil({ app.current() is MiniInfoActivity && app.find(programme, false) != null }, 10000))
+        // with its buttons, not only My selection
+        assertTrue(app.find("Watch on TV", false) != null && app.find("My selection", false) != null)
     }
 
     private fun step(app: AppDriver) =

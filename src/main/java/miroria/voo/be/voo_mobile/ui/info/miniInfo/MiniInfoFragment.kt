@@ -70,11 +70,11 @@ class MiniInfoFragment : ProgramInfoFragment() {
                     else
                         R.drawable.ic_add_watchlist_210
                 )
-                val primary =
-                    button is WatchLiveButton || button is WatchButton || button is OtherWaysToWatchButton || button is WatchOnStbButton
-                val createInfoButton = createInfoButton(button, primary)
-                createInfoButton.requestFocus()
             }
+            val primary =
+                button is WatchLiveButton || button is WatchButton || button is OtherWaysToWatchButton || button is WatchOnStbButton
+            val createInfoButton = createInfoButton(button, primary)
+            createInfoButton.requestFocus()
         }
     }
 
