@@ -200,8 +200,8 @@ abstract class BaseRailCard : RelativeLayout
         fun typeOf(c : Card?) : CardType =
             when(c)
             {
-                is ProgramItem -> resolveCardType(true, c.pictureUrls)
-                is ProgramItem -> resolveCardType(false, c.nonEmptyKeywords)
+                is ProgramItem -> if (!c.isProgram) resolveCardType(true, c.pictureUrls)
+                    else resolveCardType(false, c.nonEmptyKeywords)
                 is MultiCard -> typeOf(c.findPrimaryData()!!)
                 is SubscriptionItem -> CardType.SUBSCRIPTION
                 is LinkCard -> CardType.ACTIONABLE
