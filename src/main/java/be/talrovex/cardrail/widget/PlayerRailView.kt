@@ -174,9 +174,9 @@ class PlayerRailView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 return scrollListener.onScroll(e1, e2, distanceX, distanceY)
             }
 
-            // Taps are consumed only while the rail is open.
+            // A tap on the closed rail opens it; taps are consumed only then.
             override fun onSingleTapConfirmed(event: MotionEvent?): Boolean {
-                if (isOpen) open()
+                if (!isOpen) open()
                 else return false
                 return true
             }
