@@ -180,9 +180,9 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
   private fun addHeaderItem(d: RailSection) {
     // Only an explicit true skips the help item. A null or false value inserts it at index 0 of
-    // cards, and null cards leave nothing to change.
+    // cards once, so a rebind adds no other, and null cards leave nothing to change.
     if (d.isSubscription == true) return
-    if (d.isAvailable) {
+    if (d.isAvailable && d.additionalData?.firstOrNull() !is HelpTextItem) {
       val helpTextItem = HelpTextItem(d.widgetText)
       d.additionalData?.apply {
         this.add(0, helpTextItem)
