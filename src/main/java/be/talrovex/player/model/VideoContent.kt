@@ -45,19 +45,7 @@ class VideoContent(
     override fun hashCode(): Int {
         var result = videoType.hashCode()
         result = 31 * result + id.hashCode()
-        result = 31 * result + (source?.hashCode() ?: 0)
-        result = 31 * result + (title?.hashCode() ?: 0)
-        result = 31 * result + (shortSynopsis?.hashCode() ?: 0)
-        result = 31 * result + (longSynopsis?.hashCode() ?: 0)
-        result = 31 * result + (minimumAge ?: 0)
-        result = 31 * result + (picture?.hashCode() ?: 0)
-        result = 31 * result + (localUrl?.hashCode() ?: 0)
-        result = 31 * result + (genre?.hashCode() ?: 0)
         result = 31 * result + (startDate?.hashCode() ?: 0)
-        result = 31 * result + (endDate?.hashCode() ?: 0)
-        result = 31 * result + duration
-        result = 31 * result + (channel?.hashCode() ?: 0)
-        result = 31 * result + (sessionId?.hashCode() ?: 0)
         return result
     }
 
