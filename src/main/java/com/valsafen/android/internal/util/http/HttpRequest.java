@@ -107,6 +107,8 @@ public class HttpRequest {
 		this.connection = connection;
 
 		connection.setRequestMethod(method);
+		// writeBody can only send a body when output is enabled before connecting.
+		connection.setDoOutput("POST".equals(method) || "PUT".equals(method));
 
 		// WebView cookies for this URL go in before caller headers. addRequestProperty appends, so
 		// a caller "Cookie" header is added alongside them.
