@@ -192,7 +192,7 @@ class NetworkModule {
 
     /**
      * This wrapper keeps a logging failure from failing the call, because the request is retried
-     * through the chain directly.
+     * through the chain directly. A network error is the call's own and is not retried.
      */
     private class LoggingInterceptor : Interceptor {
         private val loggingInterceptor: HttpLoggingInterceptor
@@ -208,7 +208,7 @@ class NetworkModule {
         override fun intercept(chain: Interceptor.Chain): Response {
             return try {
                 loggingInterceptor.intercept(chain)
-            } catch (e: Exception) {
+            } catch (e: RuntimeException) {
                 e.localizedMessage
                 chain.proceed(chain.request())
             }
