@@ -133,7 +133,7 @@ object RemoteConfigValues {
                 // Malformed JSON makes Gson throw JsonSyntaxException, so
                 // isDeviceInExperimentalPipeline throws too. The list is parsed again on every
                 // read.
-                return Gson().fromJson(config, deviceListType)
+                return Gson().fromJson(config, deviceListType) ?: emptyList()
             }
         val expiredSessionAutoDismissDelayMillis: Long
             get() = FirebaseRemoteConfig.getInstance().getLong("expired_session_alert_auto_dismiss_delay_seconds") * 1000
