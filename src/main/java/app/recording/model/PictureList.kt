@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.model.Picture
 import com.squareup.moshi.Json
+import java.io.Serializable
 
 /**
  * Presence flag, then count and items, so a null list and an empty list survive the parcel as
@@ -12,7 +13,7 @@ import com.squareup.moshi.Json
 class PictureList(
         @field:Json(name = "Picture")
         val pictures: List<Picture>? = null
-): Parcelable {
+): Parcelable, Serializable {
     override fun describeContents(): Int{
         return 0
     }
