@@ -31,12 +31,12 @@ class VooButton : FrameLayout {
     var onFocusChanged: (Boolean) -> Unit = {}
 
     /**
-     * With null attrs nothing is added and button stays uninitialized until configureButton is
-     * called.
+     * With null attrs only the animator is added and button stays uninitialized until
+     * configureButton is called.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        addView(animator)
         attrs?.let {
-            addView(animator)
 
             val typedArray = context.obtainStyledAttributes(it, StyleableAttrs.VooButton, 0, 0)
 
