@@ -50,12 +50,14 @@ abstract class AbstractControl<V>(final override val mediaPlayer: MediaPlayer<V>
         mediaPlayer.addOnProgressChangedListener(onProgressChangedListener)
         mediaPlayer.addOnStateChangedListener(onStateChangedListener)
         mediaPlayer.addErrorListener(onErrorListener)
+        mediaPlayer.addOnCloseListener(onCloseListener)
     }
 
     override fun release() {
         mediaPlayer.removeOnStateChangedListener(onStateChangedListener)
         mediaPlayer.removeOnProgressChangedListener(onProgressChangedListener)
         mediaPlayer.removeErrorListener(onErrorListener)
+        mediaPlayer.removeOnCloseListener(onCloseListener)
     }
 
     protected open fun onError(error: PlayerError) {}
