@@ -60,6 +60,7 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     when (type) {
       SectionType.Items -> {
         itemView.findViewById<RelativeLayout>(ViewIds.layout_rail_level_2).visibility = View.GONE
+        itemView.findViewById<ImageView>(ViewIds.image).visibility = View.GONE
         if (widgetParams != null) {
           val backgroundTile = widgetParams.railImage
           if (backgroundTile != null && backgroundTile.isNotEmpty()) {
