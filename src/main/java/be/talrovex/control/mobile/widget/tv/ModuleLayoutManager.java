@@ -48,6 +48,20 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager
 	private SparseArray<Rect> childRects = new SparseArray<>();
 
 	/**
+	 * cellSize is the cell's size along the scrolling axis. Across it, the size is fitted to the
+	 * layout and the span count at each full layout.
+	 */
+	protected ModuleLayoutManager(int orientation, int spanCount, int cellSize) {
+		this.orientation = orientation;
+		this.spanCount = spanCount;
+		if (orientation == RecyclerView.HORIZONTAL) {
+			cellWidth = cellSize;
+		} else {
+			cellHeight = cellSize;
+		}
+	}
+
+	/**
 	 * Returns how many rows the item at the position spans.
 	 */
 	protected abstract int getRowSpan(int position);
