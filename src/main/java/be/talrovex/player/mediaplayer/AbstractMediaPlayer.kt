@@ -716,7 +716,7 @@ abstract class AbstractMediaPlayer<V>(
         control?.updateVideoContents(videoContents ?: throw NullPointerException())
         control?.configure()
         GlobalScope.launch(Dispatchers.Main) {
-            startPlayback(videoContent)
+            startPlayback(videoContent, timeCode)
         }
     }
 

@@ -6,7 +6,7 @@ import be.talrovex.player.model.VideoType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun <V> AbstractMediaPlayer<V>.startPlayback(videoContent: VideoContent) {
+internal suspend fun <V> AbstractMediaPlayer<V>.startPlayback(videoContent: VideoContent, timeCode: Long? = null) {
     // Don't start without permission for this content
     if (!checkPermission(videoContent)) return
 
@@ -59,7 +59,13 @@ internal suspend fun <V> AbstractMediaPlayer<V>.startPlayback(videoContent: Vide
         }
     }
 
-    // Casting resumes from the bookmark, or passes null.
+    // A restarted session resumes at the time code it was given, over the bookmark
+    timeCode?.takeIf { it > 0 }?.let {
+        seekTo(it)
+        currentPosition = it
+    }
+
+    // Casting resumes from the time code or the bookmark, or passes null.
     if (player.chromecastWrapper?.castState == ChromecastWrapper.State.CONNECTED) {
         player.chromecastWrapper?.cast(currentPosition)
     }
