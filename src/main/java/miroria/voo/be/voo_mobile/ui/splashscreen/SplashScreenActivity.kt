@@ -183,13 +183,14 @@ class SplashScreenActivity : BaseActivity(), BaseActivity.LoginPersistListener {
                 when (resource.status) {
                     Status.Loading -> {
                         // Set before branching, so every state reaches routing below, including
-                        // unrecognised ones and the migration case.
+                        // unrecognised ones and the migration case, but not the migration screen.
                         dataReady = true
                         val state = resource.data?.state?.lowercase(Locale.getDefault())
                         when (state) {
                             CustomerState.NOT_KOWALSKI.value -> {
                                 if (!RemoteConfigValues.isSkipWelcomeFusion) {
                                     AppMigrationActivity.start(this@SplashScreenActivity)
+                                    return@observeWithError
                                 }
                             }
                             CustomerState.KOWALSKI_FULL.value,
