@@ -197,14 +197,13 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
                     if (sessionResponse?.error == null
                             && sessionResponse?.session != null) {
                         // Asset-based types take the first asset's value, and an empty asset list
-                        // throws on get(0). Every other type, such as LINEAR, uses the channel
-                        // URI.
+                        // gives no URI. Every other type, such as LINEAR, uses the channel URI.
                         val uri = when (videoContent.videoType) {
                             VideoType.VOD, VideoType.TRAILER,
                             VideoType.RESTART, VideoType.CATCHUP_RECORDED,
                             VideoType.CATCHUP_INGESTED ->
                                 sessionResponse.session.playlist?.assetList
-                                    ?.get(0)?.value
+                                    ?.firstOrNull()?.value
                             else ->
                                 sessionResponse.session.playlist?.channel?.value
                         }
@@ -216,14 +215,14 @@ class   PlayerViewModel(private val mediationLayerRepository: ContentApi,
                             null
                         }
 
-                        // The session id and uri must both be present. A null in either throws
+                        // Without a uri the session fails as an error. A null session id throws
                         // here.
-                        session = PlayerSession(
+                        session = uri?.let { PlayerSession(
                             sessionResponse.session.id!!,
-                            uri!!,
+                            it,
                             maxSessionDuration
-                        )
-                        Status.Loading
+                        ) }
+                        if (session != null) Status.Loading else Status.Error
                     } else {
                         // The error code comes from the message, using an empty string when there
                         // is none.
