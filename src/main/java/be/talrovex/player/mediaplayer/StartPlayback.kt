@@ -47,22 +47,16 @@ internal suspend fun <V> AbstractMediaPlayer<V>.startPlayback(videoContent: Vide
         sessionHandler?.launchKeepAlive()
     }
 
-    // Position to resume from, if a bookmark was applied
-    var currentPosition: Long? = null
+    // Position to resume from: the time code a restarted session was given, else a bookmark
+    var currentPosition: Long? = timeCode?.takeIf { it > 0 }?.also { seekTo(it) }
     sessionHandler?.let { handler ->
-        if (handler.shouldStartFromBookmark(videoContent) && !videoContent.personallyViewedCompletely) {
+        if (currentPosition == null && handler.shouldStartFromBookmark(videoContent) && !videoContent.personallyViewedCompletely) {
             videoContent.bookmark?.let { bookmark ->
                 val bookmarkLong = bookmark.toLong()
                 seekTo(bookmarkLong)
                 currentPosition = bookmarkLong
             }
         }
-    }
-
-    // A restarted session resumes at the time code it was given, over the bookmark
-    timeCode?.takeIf { it > 0 }?.let {
-        seekTo(it)
-        currentPosition = it
     }
 
     // Casting resumes from the time code or the bookmark, or passes null.
