@@ -6,7 +6,7 @@ import be.talrovex.player.model.VideoType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun <V> AbstractMediaPlayer<V>.startPlayback(videoContent: VideoContent, timeCode: Long? = null) {
+internal suspend fun <V> AbstractMediaPlayer<V>.startPlayback(videoContent: VideoContent, timeCode: Long?) {
     // Don't start without permission for this content
     if (!checkPermission(videoContent)) return
 
